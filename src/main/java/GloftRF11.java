@@ -46,7 +46,7 @@ public class GloftRF11 extends MIDlet {
   {
     if (gameView == null) {
       gameView = new h();
-      r.a(this, gameView, 320, 240);
+      r.a(this, gameView, 240, 400);
       Display.getDisplay(this).setCurrent(gameView);
       new Thread(gameView).start();
     }
