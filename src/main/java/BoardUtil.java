@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class BoardUtil extends GameState {
   /**
    * True only when the buffer text and the new text together measure under 50 in font 2; a
@@ -2186,4 +2188,3806 @@ public final class BoardUtil extends GameState {
     } 
     return false;
   }
+
+
+	/**
+	 * Switches the current screen to state: clears held input so a press held across the switch is
+	 * not seen by the new screen, resets per-screen counters and the clip to 176x243, then runs
+	 * the setup for that state. It may call itself, as for state 140.
+	 */
+	public static void setState(int state) {
+		if (state == 300) {
+			sessionSeed = createSeed();
+		}
+
+		syncScroll();
+		clearPending();
+		upHeld = false;
+		rightHeld = false;
+		downHeld = false;
+		leftHeld = false;
+		fireHeld = false;
+		backHeld = false;
+		// Returning to 101 from 106, or from 124 unless menuOption is 1, first calls
+		// setScreen(11).
+		if (state == 101 && prevScreenId != 0 && (screenId == 106 || screenId == 124) && (screenId != 124 || menuOption != 1)) {
+			setScreen(11);
+		}
+
+		// This must run before screenId is overwritten below. Until then, every test of screenId
+		// refers to the screen being left.
+		prevScreenId = screenId;
+		tmpSlot = 0;
+		// This check runs once until the reset below. The 8448 test comes first, so at most one
+		// hint flag is set.
+		if (!hintChecked && (state != 107 && state != 3 || suspended) && state != 106 && currentMode != 8 && state != 204 && idleFrames <= 5) {
+			if (hasFlag(8448)) {
+				hintFlagHigh = true;
+			} else if (hasFlag(4096)) {
+				hintFlagLow = true;
+			}
+
+			hintChecked = true;
+		}
+
+		// Clearing hintChecked lets the next call evaluate the hint flags again.
+		if (idleFrames > 5) {
+			hintFlagHigh = false;
+			hintFlagLow = false;
+			hintChecked = false;
+			idleFrames = 0;
+		}
+
+		subMode = 0;
+		// Scroll is kept when leaving screen 3 or entering 3 or 369.
+		if (screenId != 3 && state != 3 && state != 369) {
+			resetScroll();
+		}
+
+		// Leaving 103 puts both sides back to the same starting scroll, column and step.
+		if (screenId == 103) {
+			tileScale = false;
+			yScroll[1] = yScroll[0] = 5;
+			xScroll[1] = xScroll[0] = 5;
+			tileCol[1] = tileCol[0] = 2;
+			Battle.step[1] = Battle.step[0] = 0;
+		}
+
+		screenId = state;
+		needsRedraw = true;
+		subMode2 = 0;
+		selCommand = 0;
+		prevSubMode2 = 0;
+		statusTimer = 0;
+		subMode = 0;
+		clipX = 0;
+		gameState2 = 0;
+		retryCount = 0;
+		clipWidth = 176;
+		clipHeight = 243;
+		shakeTimer = 0;
+		battleTimer = 0;
+		screenTimer = 0;
+		// boardState is dropped unless the screen being entered is 103 or fever is 5.
+		if (screenId != 103 && fever != 5) {
+			boardState = null;
+		}
+
+		if (state == 103 && editorMode) {
+			cellIndex2 = 40;
+			// 40 + 63 - 24 gives cursorX 79.
+			cursorX = cellIndex2 + 63 - 24;
+			cursorY = cellIndex2;
+			pendingAction = cellIndex2;
+			rowPos = 0;
+			charPos = 0;
+			curledVirus[0] = virusBoard[rowPos][cellIndex2];
+			pathRow = 0;
+			GameHelper.setVirusSprite(0, curledVirus[0], 0);
+		} else if (state != 103 && state != 354) {
+			if (state == 351) {
+				cellIndex2 = 0;
+				rowPos = 0;
+				cursorX = 13;
+				cursorY = cellIndex2;
+				pendingAction = cellIndex2;
+				charPos = 0;
+				curledVirus[0] = curledVirus[1] = initialVirusBoard[rowPos][cellIndex2];
+				GameHelper.setVirusSprite(0, curledVirus[0], 0);
+			} else if (state == 140) {
+				// The 92000-byte buffer is filled from "/d" before the data and virus blocks are
+				// searched.
+				byteBuffer = new byte[92000];
+				SaveManager.readResource("/d", byteBuffer);
+				GameHelper.initByteBuffer();
+				GameHelper.resetBuffers(1);
+				GameHelper.findDataBlock();
+				GameHelper.findVirusBlock();
+				SaveManager.syncRecordStore(false, "cl_sav" + saveIndex);
+				if (hasSave) {
+					SaveManager.syncRecordStore(false, "cl_sav" + saveIndex);
+					// The nested call runs the whole switch for the new state; this call then
+					// continues to the checks at the end.
+					setState(141);
+				} else {
+					progressStep = 0;
+					loadRequested = true;
+					virusSetIndex = 3;
+					setState(123);
+				}
+			} else if (state != 124 && state != 53) {
+				if (state == 106 && !afterLoad) {
+					if (fever == 6) {
+						// This counts records whose fields 0 and 2 are both zero and whose field 3
+						// is not negative.
+						int score = 0;
+
+						for (int i = 0; i < virusCount; ++i) {
+							if (virusInfo[i * 6 + 3] >= 0 && virusInfo[i * 6] == virusInfo[i * 6 + 2] && virusInfo[i * 6] == 0) {
+								++score;
+							}
+						}
+
+						// The table index parses as (matchIndex - 1) << 1, so matchIndex must be
+						// at least 1. For example, matchIndex 3 reads tbl[4]. A win with value 2
+						// and score 3 gives 10+9 = 19. A value other than 0, 1 or 2 leaves
+						// rewardPoints unchanged.
+						if (Battle.home.score > Battle.away.score) {
+							if (tbl[matchIndex - 1 << 1] == 0 && bonusEnabled) {
+								rewardPoints = 5 + score * 2;
+							} else if (tbl[matchIndex - 1 << 1] == 0 && !bonusEnabled) {
+								rewardPoints = score + 3;
+							} else if (tbl[matchIndex - 1 << 1] == 1) {
+								rewardPoints = 4 + score * 2;
+							} else if (tbl[matchIndex - 1 << 1] == 2) {
+								rewardPoints = 10 + score * 3;
+							}
+						} else if (Battle.home.score == Battle.away.score) {
+							if (tbl[matchIndex - 1 << 1] == 0 && bonusEnabled) {
+								rewardPoints = 3 + score * 2;
+							} else if (tbl[matchIndex - 1 << 1] == 0 && !bonusEnabled) {
+								rewardPoints = score + 1;
+							} else if (tbl[matchIndex - 1 << 1] == 1) {
+								rewardPoints = 2 + score * 2;
+							} else if (tbl[matchIndex - 1 << 1] == 2) {
+								rewardPoints = 5 + score * 3;
+							}
+						} else if (tbl[matchIndex - 1 << 1] == 0 && bonusEnabled) {
+							rewardPoints = score * 2;
+						} else if (tbl[matchIndex - 1 << 1] == 0 && !bonusEnabled) {
+							rewardPoints = score;
+						} else if (tbl[matchIndex - 1 << 1] == 1) {
+							rewardPoints = score * 2;
+						} else if (tbl[matchIndex - 1 << 1] == 2) {
+							rewardPoints = score * 3;
+						}
+
+						// Result record: player's side first, each team id split into low and high byte
+						if (playerIsHome) {
+							resultLog[6 * matchIndex] = (byte) Battle.home.score;
+							resultLog[6 * matchIndex + 1] = (byte) Battle.away.score;
+							resultLog[6 * matchIndex + 2] = (byte) viruses[curledVirus[0]];
+							resultLog[6 * matchIndex + 3] = (byte) (viruses[curledVirus[0]] >> 8);
+							resultLog[6 * matchIndex + 4] = (byte) viruses[curledVirus[1]];
+							resultLog[6 * matchIndex + 5] = (byte) (viruses[curledVirus[1]] >> 8);
+						} else {
+							resultLog[6 * matchIndex] = (byte) Battle.away.score;
+							resultLog[6 * matchIndex + 1] = (byte) Battle.home.score;
+							resultLog[6 * matchIndex + 2] = (byte) viruses[curledVirus[1]];
+							resultLog[6 * matchIndex + 3] = (byte) (viruses[curledVirus[1]] >> 8);
+							resultLog[6 * matchIndex + 4] = (byte) viruses[curledVirus[0]];
+							resultLog[6 * matchIndex + 5] = (byte) (viruses[curledVirus[0]] >> 8);
+						}
+
+						destAnimOffset = -scale * 3;
+						srcAnimOffset = 0;
+					}
+
+					if (fever == 7) {
+						// Win, draw and loss counters only increase while below 255, so they stop
+						// at 255.
+						if (Battle.home.score > Battle.away.score && seasonStats[seasonSlot][0] < 255) {
+							seasonStats[seasonSlot][0]++;
+						} else if (Battle.home.score == Battle.away.score && seasonStats[seasonSlot][1] < 255) {
+							seasonStats[seasonSlot][1]++;
+						} else if (Battle.home.score < Battle.away.score && seasonStats[seasonSlot][2] < 255) {
+							seasonStats[seasonSlot][2]++;
+						}
+
+						seasonStats[seasonSlot][3] += Battle.home.score;
+						seasonStats[seasonSlot][4] += Battle.away.score;
+						// A goal total that passes 255 is stored as -1.
+						if (seasonStats[seasonSlot][3] > 255) {
+							seasonStats[seasonSlot][3] = -1;
+						}
+
+						if (seasonStats[seasonSlot][4] > 255) {
+							seasonStats[seasonSlot][4] = -1;
+						}
+
+						// This uses the same six-byte record layout as in fever 6. Team ids above
+						// 0xFFFF lose their upper bits.
+						if (playerIsHome) {
+							resultLog[6 * matchIndex] = (byte) Battle.home.score;
+							resultLog[6 * matchIndex + 1] = (byte) Battle.away.score;
+							resultLog[6 * matchIndex + 2] = (byte) viruses[curledVirus[0]];
+							resultLog[6 * matchIndex + 3] = (byte) (viruses[curledVirus[0]] >> 8);
+							resultLog[6 * matchIndex + 4] = (byte) viruses[curledVirus[1]];
+							resultLog[6 * matchIndex + 5] = (byte) (viruses[curledVirus[1]] >> 8);
+						} else {
+							resultLog[6 * matchIndex] = (byte) Battle.away.score;
+							resultLog[6 * matchIndex + 1] = (byte) Battle.home.score;
+							resultLog[6 * matchIndex + 2] = (byte) viruses[curledVirus[1]];
+							resultLog[6 * matchIndex + 3] = (byte) (viruses[curledVirus[1]] >> 8);
+							resultLog[6 * matchIndex + 4] = (byte) viruses[curledVirus[0]];
+							resultLog[6 * matchIndex + 5] = (byte) (viruses[curledVirus[0]] >> 8);
+						}
+					}
+
+					if (fever == 6 || fever == 7) {
+						// Only the home side's used flags are cleared.
+						for (int i = 0; i < Battle.home.used.length; ++i) {
+							Battle.home.used[i] = false;
+						}
+					}
+
+					counter = 0;
+					int recordCount = virusCount;
+					if (fever == 7) {
+						// This is read before the loop below adds this match's goals, so it holds
+						// the count from before the match.
+						trackedGoals = goalTable[tbl[2 * (matchIndex - 1)] + 1][careerData[31]];
+					}
+
+					// Each virusInfo record is six ints. A record counts when fields 0 and 2 are
+					// equal: a zero in field 0 is a goal for, anything else a goal against. Field
+					// 1 is the scorer and field 5 the assister, where 0 and -1 mean none.
+					for (int i = 0; i < recordCount; ++i) {
+						if (virusInfo[i * 6] == virusInfo[i * 6 + 2]) {
+							if (virusInfo[i * 6] == 0) {
+								if (fever != 0) {
+									++goalsFor;
+									if (fever != 6 && fever != 7) {
+										goalTable[0][virusInfo[i * 6 + 1]]++;
+									} else if (fever == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
+										extraGoals[virusInfo[i * 6 + 1]]++;
+									} else {
+										goalTable[tbl[2 * (matchIndex - 1)] + 1][virusInfo[i * 6 + 1]]++;
+									}
+
+									if (virusInfo[i * 6 + 5] != -1 && virusInfo[i * 6 + 5] != 0) {
+										if (fever != 6 && fever != 7) {
+											assistTable[0][virusInfo[i * 6 + 5]]++;
+										} else if (fever == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
+											extraAssists[virusInfo[i * 6 + 5]]++;
+										} else {
+											assistTable[tbl[2 * (matchIndex - 1)] + 1][virusInfo[i * 6 + 5]]++;
+										}
+									}
+								}
+							} else if (fever != 0) {
+								++goalsAgainst;
+							}
+						}
+					}
+
+					if (fever == 7) {
+						// Caps start at index 1, so entry 0 of each table is never capped.
+						for (int i = 1; i < goalTable[tbl[2 * (matchIndex - 1)] + 1].length; ++i) {
+							if (goalTable[tbl[2 * (matchIndex - 1)] + 1][i] > 99) {
+								goalTable[tbl[2 * (matchIndex - 1)] + 1][i] = 99;
+							}
+
+							if (assistTable[tbl[2 * (matchIndex - 1)] + 1][i] > 99) {
+								assistTable[tbl[2 * (matchIndex - 1)] + 1][i] = 99;
+							}
+
+							if (extraGoals[i] > 99) {
+								extraGoals[i] = 99;
+							}
+
+							if (extraAssists[i] > 99) {
+								extraAssists[i] = 99;
+							}
+						}
+					}
+
+					// winner stays -1 on a draw and for matchType 99. Either case gives no win
+					// bonus and uses the draw clamp range.
+					int winner = -1;
+					if (matchType != 99) {
+						if (Battle.home.score > Battle.away.score) {
+							winner = 0;
+						} else if (Battle.away.score > Battle.home.score) {
+							winner = 1;
+						}
+					}
+
+					for (int side = 0; side < 2; ++side) {
+						for (int slot = 0; slot < 11; ++slot) {
+							Battle team = side == 0 ? Battle.home : Battle.away;
+							byte speed = speedTab[speedIndex];
+							// The rating is 50 plus the bonus, plus 5 per goal and 5 per assist,
+							// plus 10 for the winning side. For example, bonus 3 with one goal and
+							// one assist on the winning side gives 50+3+5+5+10 = 73.
+							team.players[slot].rating = 50 + team.players[slot].ratingBonus(speed) + team.players[slot].goals * 5 + team.players[slot].assists * 5 + (winner != -1 ? (side == winner ? 10 : 0) : 0);
+							if (slot == 0) {
+								// Slot 0 gets 10 more when the other side scored nothing.
+								team.players[slot].rating += Battle.teams[1 - side].score == 0 ? 10 : 0;
+							}
+
+							// The clamp range depends on the result: a draw is held to 40..100, a
+							// win to 50..100 and a loss to 40..70. So the same 73 on the losing
+							// side becomes 70.
+							if (winner == -1) {
+								team.players[slot].rating = GameHelper.clampInt(team.players[slot].rating, 40, 100);
+							} else if (winner == side) {
+								team.players[slot].rating = GameHelper.clampInt(team.players[slot].rating, 50, 100);
+							} else {
+								team.players[slot].rating = GameHelper.clampInt(team.players[slot].rating, 40, 70);
+							}
+
+							if (fever == 7 && side == 0 && slot == Career.playerSlot) {
+								ratingSum += team.players[slot].rating;
+								if (team.players[slot].rating > 0) {
+									ratedPositive = true;
+								} else {
+									ratedPositive = false;
+								}
+
+								// The grade bands are: below 68 gives 1, 68 to 77 gives 2, and 78
+								// to 100 gives 3.
+								if (team.players[slot].rating > 0 && team.players[slot].rating < 68) {
+									ratingGrade = 1;
+								} else if (team.players[slot].rating >= 68 && team.players[slot].rating < 78) {
+									ratingGrade = 2;
+								} else if (team.players[slot].rating >= 78 && team.players[slot].rating <= 100) {
+									ratingGrade = 3;
+								} else if (team.players[slot].rating >= 90) {
+									ratingGrade = 4;
+								}
+
+								byte[] stats = new byte[15];
+								team.players[slot].writeStats(stats);
+								SaveManager.recordMatch(stats, Battle.home.score, Battle.away.score, level >= 3);
+								// starPlayerId is set for a rating of 80 or more, and to -1
+								// otherwise.
+								if (team.players[slot].rating >= 80) {
+									starPlayerId = team.players[slot].playerId;
+								} else {
+									starPlayerId = -1;
+								}
+							}
+
+							if (fever != 0 && side == 0) {
+								if (fever != 6 && fever != 7) {
+									// Averages are stored times ten: new = (rating*10 +
+									// old*n)/(n+1), where n is matchIndex. With old 700, n = 2 and
+									// rating 76, this gives (760+1400)/3 = 720, and integer
+									// division truncates.
+									avgRatings[0][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[0][slot] * matchIndex) / (matchIndex + 1));
+								} else if (fever == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
+									extraRatings[slot] = (short) ((team.players[slot].rating * 10 + extraRatings[slot]) / (tbl[2 * (matchIndex - 1) + 1] + 1 - 7));
+								} else {
+									avgRatings[tbl[2 * (matchIndex - 1)] + 1][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[tbl[2 * (matchIndex - 1)] + 1][slot] * tbl[2 * (matchIndex - 1) + 1]) / (tbl[2 * (matchIndex - 1) + 1] + 1));
+								}
+							}
+
+							// This runs after the update above and overwrites it, counting matches
+							// from 15. At matchIndex 15 the old value is multiplied by 0, so the
+							// stored value becomes rating*10.
+							if (fever == 4 && matchIndex > 14 && side == 0) {
+								avgRatings[0][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[0][slot] * (matchIndex - 15)) / (matchIndex - 14));
+							}
+
+							if (slot == Career.playerSlot && side == 0 && fever == 7) {
+								if (seasonSlot == 0) {
+									int rated = 0;
+									if (avgRatings[1][slot] != 0) {
+										++rated;
+									}
+
+									if (avgRatings[2][slot] != 0) {
+										++rated;
+									}
+
+									if (avgRatings[3][slot] != 0) {
+										++rated;
+									}
+
+									for (int i = 0; i < 3; ++i) {
+										seasonRatings[i] = avgRatings[i + 1][slot];
+									}
+
+									// Dividing by rated*10 turns the tenfold averages back into a
+									// plain rating. For example, 720+680+0 with rated = 2 gives
+									// 1400/20 = 70.
+									ratingSummary[seasonSlot] = (byte) ((avgRatings[1][slot] + avgRatings[2][slot] + avgRatings[3][slot]) / (rated * 10));
+								} else if (seasonRound > 6) {
+									ratingSummary[seasonSlot] = (byte) (extraRatings[slot] / 10);
+								} else {
+									seasonRatings[3] = avgRatings[4][slot];
+									// The two tenfold values are averaged and scaled down
+									// together: 700+760 gives 1460/20 = 73.
+									ratingSummary[seasonSlot] = (byte) ((avgRatings[4][slot] + extraRatings[slot]) / 20);
+								}
+							}
+
+							System.out.println(side + "    " + slot + "   " + team.players[slot].rating + "   " + (team.players[slot].distance >> 3) / speed + "   " + team.players[slot].passes + "   " + 0 + "  " + team.players[slot].tackles + "   " + team.players[slot].shots + "   " + team.players[slot].saves + "     " + team.players[slot].goals + "  " + team.players[slot].assists);
+						}
+					}
+
+					// resultIcon is 5 after a loss and 6 after a win or draw.
+					resultIcon = 6 + (Battle.home.score < Battle.away.score ? -1 : 0);
+				} else if (state != 114 && state != 126) {
+					if (state == 101) {
+						quickMatch = false;
+						selCommand = savedCommand;
+						subMode = savedSubMode;
+						teamEdited = false;
+						unlockPending = false;
+						fever = 0;
+						Battle.phase = 0;
+						Battle.halfIndex = 1;
+						inCompetition = false;
+						customCup = false;
+						altSlot = false;
+						matchIndex = 0;
+						battleAnimState = defaultAnimState;
+						restoreSelection = false;
+						editorMode = false;
+						Sound.player.sendCommand(49, true);
+						Sound.player.apply();
+						modeActive = false;
+						if (saveIndex == 8) {
+							CupData.reset();
+							GameHelper.loadDatabase();
+						}
+
+						// The database chunks are re-read before the data and virus blocks are
+						// located again.
+						dbPt = readVarChunk(false, dbPt, "db_pt");
+						dbFt = readVarChunk(false, dbFt, "db_ft");
+						dbTf = readVarChunk(false, dbTf, "db_tf");
+						dbTn = readVarChunk(false, dbTn, "db_tn");
+						dbSn = readVarChunk(false, dbSn, "db_sn");
+						dbPn = readVarChunk(false, dbPn, "db_pn");
+						GameHelper.findDataBlock();
+						GameHelper.findVirusBlock();
+						ModeHelper.endTransition();
+						GameHelper.resetState();
+					} else if (state == 131) {
+						fever = 0;
+						modeActive = false;
+					} else if (state == 130) {
+						menuScroll = 0;
+					} else if (state == 125) {
+						if (selectedEntry == 0) {
+							Effects.showEffect(0, -3, 0, 0, 0, 0, 0, false, false, -1, -1);
+							entryCursor = 0;
+						} else {
+							selCommand = selectedEntry;
+							entryCursor = selectedEntry;
+							// Bytes 1 and 2 of each three-byte entry are the id's low and high
+							// bytes. Masking keeps each to 8 bits, so 0x34 and 0x12 give 0x1234.
+							GameHelper.setVirusSprite(0, entryData[entryCursor * 3 + 1] & 0xff | entryData[entryCursor * 3 + 2] << 8 & 0xff00, 0);
+						}
+
+						MatchSetup.loadCalibration();
+					} else if (state == 104 && fever != 0) {
+						// Sprites reload unless returning from 105 or 139, and always reload in
+						// fever 7. When both palettes match, the second side switches to variant
+						// 1.
+						if (prevScreenId != 105 && prevScreenId != 139 || fever == 7) {
+							spriteVariant = 0;
+							GameHelper.setVirusSprite(0, viruses[curledVirus[0]], spriteVariant / 2);
+							GameHelper.setVirusSprite(1, viruses[curledVirus[1]], spriteVariant % 2);
+							if (virusPalette[0] == virusPalette[1]) {
+								spriteVariant = 1;
+								GameHelper.setVirusSprite(1, viruses[curledVirus[1]], 1);
+							}
+						}
+
+						if (textResource != null) {
+							textResource = null;
+						}
+
+						try {
+							// If opening fails, textResource stays null.
+							textResource = openResource(strings[1299], 0);
+						} catch (Exception ignored) {
+						}
+					} else if (targetScreen != 200 && (state == 102 || state == 120) && !suspended) {
+						if (state == 102) {
+							transitionType = 2;
+						}
+
+						SaveManager.flush(false);
+						gameState2 = 0;
+						if (fever != 0) {
+							MatchSetup.resetGameVars();
+						}
+
+						if (state == 102 && fever == 5) {
+							progressStep = 0;
+						}
+
+						if (fever == 6 || fever == 7 || fever == 8) {
+							resultsPending = true;
+						}
+					} else if (state != 352 && state != 355) {
+						if (state == 110) {
+							dirty = false;
+							if (customCup) {
+								// The save key depends on the mode. A custom cup uses "cl_sav99",
+								// saveIndex 5 appends the unit (unit 2 gives "cl_sav52"), the
+								// alternate slot appends "a", and 9 and 10 go through
+								// ModeHelper.saveExtra.
+								SaveManager.persistData(false, "cl_sav99");
+							} else if (saveIndex == 5) {
+								SaveManager.persistData(false, "cl_sav" + saveIndex + saveUnit);
+							} else if (saveIndex == 1 && altSlot) {
+								SaveManager.persistData(false, "cl_sav" + saveIndex + "a");
+							} else if (saveIndex != 9 && saveIndex != 10) {
+								SaveManager.persistData(false, "cl_sav" + saveIndex);
+							} else {
+								if (saveIndex == 10) {
+									GameHelper.resetBuffers(1);
+								}
+
+								ModeHelper.saveExtra(false, "cl_sav" + saveIndex);
+							}
+
+							if (inCompetition && (matchIndex >= 0 && !customCup || customCup && saveIndex == activeSaveIndex && saveUnit == activeSaveUnit)) {
+								selCommand = 1;
+							}
+						} else if (state != 105 && state != 51 && state != 600 && state != 109 && state != 301 && state != 302 && state != 306) {
+							if (state == 104) {
+								if (textResource != null) {
+									textResource = null;
+								}
+
+								try {
+									textResource = openResource(strings[1299], 0);
+								} catch (Exception ignored) {
+								}
+							} else if (state == 113) {
+								// unlockScreen is 74 plus the lowest set bit: mask 4 gives 76. A
+								// zero mask leaves unlockScreen unchanged.
+								for (int i = 0; i < 32; ++i) {
+									if ((unlockMask & 1 << i) != 0) {
+										unlockScreen = i + 74;
+										break;
+									}
+								}
+
+								if (fever != 8) {
+									unlockPending = true;
+									if (unlockMask == 0) {
+										unlockPending = false;
+									}
+
+									// The mask shifts left and is kept to nine bits, so the top
+									// bit drops out. For example, 384 becomes 768 & 511 = 256.
+									unlockMask = unlockMask << 1 & 511;
+								}
+
+								MatchSetup.loadCalibration();
+								menuTab = 4;
+							} else if (state == 139) {
+								selCommand = 1;
+							} else if (state == 121) {
+								if (fever == 7) {
+									selCommand = 1;
+								} else {
+									selCommand = 0;
+								}
+							} else if (state != 3 && state != 204) {
+								if (state == 144) {
+									inCompetition = false;
+								} else if (state == 138) {
+									selCommand = 0;
+									subMode = 0;
+								} else if (state == 400) {
+									for (int i = 0; i < 3; ++i) {
+										strBufs[i] = new StringBuffer("");
+									}
+								} else if (state == 1101) {
+									altSlot = false;
+								} else if (state == 143) {
+									counter = 0;
+								} else if (state == 501) {
+									// Worked example: matchIndex 13 gives selCommand 13/2/4 = 1,
+									// movePattern1 = 5%2 = 1 and movePattern2 = 5/2 = 2.
+									selCommand = matchIndex / 2 / 4;
+									movePattern1 = matchIndex % 8 % 2;
+									movePattern2 = matchIndex % 8 / 2;
+								} else if (state == 506) {
+									lastWorldY = -1;
+								} else if (state == 509) {
+									MatchSetup.loadCalibration();
+								} else if (state == 512) {
+									tutorialFlags |= 1;
+									MatchSetup.loadCalibration();
+								} else if (state == 500) {
+									subMode = 0;
+									pageOffset = 0;
+									if (fever == 7 && !proSelected) {
+										ModeHelper.pickPro();
+										if (proSelected) {
+											curledVirus[0] = careerData[23];
+											GameHelper.setVirusSprite(0, curledVirus[0], 0);
+											GameHelper.applyVirusPalette(1);
+											titleText = strings[181];
+										}
+									}
+
+									if (textResource != null) {
+										textResource = null;
+									}
+
+									try {
+										textResource = openResource(strings[1300], 0);
+									} catch (Exception ignored) {
+									}
+								} else if (state == 751) {
+									// The page size is the quotient of the two splitRatio entries.
+									// With 4 per page, slot 9 lands on page 2.
+									selCommand = trainPage = selectedSlot / (splitRatio[2 * groupMode] / splitRatio[2 * groupMode + 1]);
+									clipX = 0;
+								} else if (state == 757) {
+									MatchSetup.loadCalibration();
+								} else if (state == 759) {
+									moveIndex = 0;
+									moveCount = 0;
+									moveStep1 = 0;
+									moveStep2 = 0;
+									moveStep3 = 0;
+									moveStep4 = 0;
+									stageStarted = false;
+									stage2Transition = false;
+									stage2Reset = false;
+									// Teams fill groupTeams row by row. splitRatio[2*groupMode]
+									// must not exceed the array size (32, 12, 12 or 12).
+									switch (groupMode) {
+										case 0:
+											layoutTable = layoutEightGroups;
+											groupTeams = new int[8][4];
+
+											for (int i = 0; i < splitRatio[2 * groupMode]; ++i) {
+												groupTeams[i / 4][i % 4] = viruses[i];
+											}
+											break;
+										case 1:
+											layoutTable = layoutThreeGroups;
+											groupTeams = new int[3][4];
+
+											for (int i = 0; i < splitRatio[2 * groupMode]; ++i) {
+												groupTeams[i / 4][i % 4] = viruses[i];
+											}
+											break;
+										case 2:
+											layoutTable = layoutFourGroups;
+											groupTeams = new int[4][3];
+
+											for (int i = 0; i < splitRatio[2 * groupMode]; ++i) {
+												groupTeams[i / 3][i % 3] = viruses[i];
+											}
+											break;
+										case 3:
+											layoutTable = layoutThreeGroupsAlt;
+											groupTeams = new int[3][4];
+
+											for (int i = 0; i < splitRatio[2 * groupMode]; ++i) {
+												groupTeams[i / 4][i % 4] = viruses[i];
+											}
+											break;
+									}
+								} else if (state == 754) {
+									// This parses as matchIndex - ((quotient - 1) << 1) - 1,
+									// capped at 6. With a quotient of 8, matchIndex 16 gives 16 -
+									// 14 - 1 = 1.
+									knockoutRound = (byte) (matchIndex - (splitRatio[groupMode << 1] / splitRatio[(groupMode << 1) + 1] - 1 << 1) - 1);
+									if (knockoutRound > 6) {
+										knockoutRound = 6;
+									}
+								} else if (state == 368) {
+									if (cellIndex2 == 0) {
+										cellIndex2 = 40;
+									}
+
+									cursorX = 79;
+								}
+							} else {
+								// Entering 3 or 204 marks the game suspended, which other branches
+								// test.
+								suspended = true;
+							}
+						} else {
+							if (state == 306) {
+								autoConfigFlag = false;
+							}
+
+							if (state == 51 || state == 600) {
+								lastWorldY = -1;
+								scrollDelay = 0;
+								if (!suspended && !paused) {
+									ModeHelper.refreshList();
+								}
+							}
+
+							if (state == 600) {
+								retryCount = 0;
+								// The chained assignment sets both fields to Battle.lastIndex.
+								selCommand = lastWorldY = Battle.lastIndex;
+							}
+
+							if (state == 302) {
+								statsShown = false;
+								if (fever == 6) {
+									ModeHelper.updateLeague();
+								}
+							}
+						}
+					} else {
+						if (textResource != null) {
+							textResource = null;
+						}
+
+						try {
+							textResource = openResource(strings[1300], 0);
+						} catch (Exception ignored) {
+						}
+					}
+				} else {
+					if (state == 114 && (matchIndex != 7 || saveIndex > 3) && fever != 6 && fever != 7 && fever != 8) {
+						// This uses the same key choice as on entering 110, but passes true.
+						if (customCup) {
+							SaveManager.persistData(true, "cl_sav99");
+						} else if (saveIndex == 5) {
+							SaveManager.persistData(true, "cl_sav" + saveIndex + saveUnit);
+						} else if (saveIndex == 1 && altSlot) {
+							SaveManager.persistData(true, "cl_sav" + saveIndex + "a");
+						} else {
+							SaveManager.persistData(true, "cl_sav" + saveIndex);
+						}
+					}
+
+					if (fever == 1) {
+						// At four entries per page, slot 9 is on page 2.
+						selCommand = trainPage = selectedSlot >> 2;
+					} else if (fever == 4) {
+						if (matchIndex > 14) {
+							// The page comes from the slot's position in cupSeeds, four per page.
+							// If the slot appears more than once, the last match wins.
+							for (int i = 0; i < 16; ++i) {
+								if (cupSeeds[i] == selectedSlot) {
+									trainPage = i / 4;
+								}
+							}
+						} else {
+							trainPage = selectedSlot >> 3;
+						}
+
+						selCommand = trainPage;
+					} else if (saveIndex == 5) {
+						trainPage = 0;
+						selCommand = 0;
+						clipX = matchIndex == 0 ? selectedSlot : resumeSlot;
+						// This wraps only once; a value of twice the unit size or more stays out
+						// of range.
+						if (clipX >= unitSizes[saveUnit]) {
+							clipX -= unitSizes[saveUnit];
+						}
+					} else if (saveIndex != 9 && saveIndex != 10) {
+						if (saveIndex == 11) {
+							if (fourPerPage) {
+								selCommand = trainPage = selectedSlot / 4;
+							} else {
+								selCommand = trainPage = selectedSlot / (splitRatio[2 * groupMode] / splitRatio[2 * groupMode + 1]);
+							}
+
+							clipX = 0;
+						} else {
+							// At sixteen per page, slot 37 gives page 2 and clipX 5.
+							selCommand = trainPage = selectedSlot >> 4;
+							clipX = (matchIndex == 0 ? selectedSlot : resumeSlot) % 16;
+						}
+					} else {
+						selCommand = 0;
+					}
+
+					SaveManager.applyEntryFilter();
+					if (saveIndex != 9 && saveIndex != 10 && saveIndex != 11) {
+						tablePos = 0;
+					}
+				}
+			} else {
+				entryMode = 2;
+				selCommand = 1;
+			}
+		} else {
+			if (fever != 0) {
+				pickCount = 0;
+				// Picks are kept for saveIndex 9 and for saveIndex 8 after its first match.
+				if (saveIndex == 8 && matchIndex == 0 || saveIndex != 8 && saveIndex != 9) {
+					for (int i = 0; i < viruses.length; ++i) {
+						viruses[i] = -1;
+						selectedSlot = -2;
+					}
+				}
+			}
+
+			pickDone = false;
+			rowPos = 0;
+			if (fever == 0 && editSlot == -1) {
+				cellIndex2 = 0;
+				if (wideList) {
+					cursorX = 103;
+				} else {
+					cursorX = 95;
+				}
+			} else if (editSlot != -1) {
+				cellIndex2 = 40;
+				if (dbFt != null && dbFt.length > 0 && editSlot == 0) {
+					cursorX = 88;
+					hasFavourites = true;
+				} else {
+					cursorX = 87;
+					hasFavourites = false;
+				}
+			} else if (saveIndex == 5) {
+				// cellIndex2 is 40 + 8*saveUnit and cursorX is 7 more. Unit 2 gives 56 and 63.
+				cursorX = cellIndex2 = 40 + (saveUnit << 3);
+				cursorX += 7;
+			} else if (saveIndex == 3) {
+				cellIndex2 = 40;
+				cursorX = 87;
+			} else if (saveIndex == 0) {
+				cellIndex2 = 0;
+				cursorX = 91;
+			} else if (saveIndex == 1 && altSlot) {
+				cellIndex2 = 104;
+				cursorX = 111;
+			} else if (saveIndex != 1 && saveIndex != 4) {
+				if (saveIndex == 8) {
+					cellIndex2 = 40;
+					cursorX = 87;
+				} else if (saveIndex != 6 && saveIndex != 7 && saveIndex != 2) {
+					if (saveIndex == 9) {
+						cellIndex2 = 40;
+						cursorX = 79;
+					} else if (saveIndex == 10) {
+						cellIndex2 = 40;
+						cursorX = 79;
+					} else if (saveIndex == 11) {
+						cellIndex2 = 0;
+						cursorX = 39;
+					}
+				} else {
+					cellIndex2 = 0;
+					cursorX = 15;
+				}
+			} else {
+				cellIndex2 = 0;
+				cursorX = 39;
+			}
+
+			pendingAction = cellIndex2;
+			charPos = 0;
+			cursorY = cellIndex2;
+			pathRow = 0;
+			if (restoreSelection) {
+				if (returnForward) {
+					rowPos = 0;
+					cellIndex2 = lastCell + 1;
+					if (lastPageStart == -1) {
+						cellIndex2 = 40;
+					} else if (cellIndex2 == lastPageStart + 8 || virusBoard[rowPos][cellIndex2] == -1) {
+						cellIndex2 = lastPageStart;
+					}
+
+					if ((pendingAction = lastPageStart == -1 ? 40 : lastPageStart) != cellIndex2) {
+						cellIndex2 = pendingAction;
+					}
+
+					returnForward = false;
+				} else if (returnBack) {
+					rowPos = 0;
+					cellIndex2 = lastCell;
+					if (lastPageStart == -1) {
+						cellIndex2 = 88;
+					}
+
+					if ((pendingAction = lastPageStart == -1 ? 40 : lastPageStart) != cellIndex2) {
+						cellIndex2 = pendingAction;
+					}
+
+					returnBack = false;
+				}
+
+				if (!pickingSecond) {
+					if (saveIndex == 9) {
+						curledVirus[0] = virusBoard[rowPos][cellIndex2];
+					} else {
+						// With saveIndex 9 only the first pick is replaced.
+						curledVirus[0] = curledVirus[1] = virusBoard[rowPos][cellIndex2];
+					}
+
+					GameHelper.setVirusSprite(pathRow, curledVirus[0], 0);
+				} else {
+					curledVirus[1] = virusBoard[rowPos][cellIndex2];
+					GameHelper.setVirusSprite(1, curledVirus[1], 0);
+				}
+			} else {
+				curledVirus[0] = curledVirus[1] = virusBoard[rowPos][cellIndex2];
+				GameHelper.setVirusSprite(pathRow, curledVirus[0], 0);
+			}
+
+			if (quickMatch) {
+				cursorX = 87;
+				pendingAction = 0;
+				// Collect every occupied cell of the first page, then pair the first with a random other one
+				int[][] cells = new int[32][2];
+				int found = 0;
+
+				// This scans 8 columns by 4 rows starting at column pendingAction, so at most 32
+				// cells are found, which fits cells.
+				for (int col = 0; col < 8; ++col) {
+					for (int row = 0; row < 4; ++row) {
+						if (virusBoard[row][col + pendingAction] != -1) {
+							cells[found][0] = row;
+							cells[found][1] = col + pendingAction;
+							++found;
+						}
+					}
+				}
+
+				rowPos = 0;
+				cellIndex2 = 0;
+				curledVirus[0] = virusBoard[rowPos][cellIndex2];
+				curledVirus[1] = virusBoard[rowPos][cellIndex2];
+				// With fewer than two occupied cells, both sides keep the virus at row 0, cell 0.
+				if (found > 1) {
+					rowPos = cells[0][0];
+					cellIndex2 = cells[0][1];
+					curledVirus[0] = virusBoard[rowPos][cellIndex2];
+					int pick = GameHelper.randomInRange(0, found - 1);
+					// A pick of 0 moves to 1 so the opponent differs from the first cell. Index 1
+					// exists because found > 1.
+					if (pick == 0) {
+						pick = (pick + 1) % found;
+					}
+
+					curledVirus[1] = virusBoard[cells[pick][0]][cells[pick][1]];
+				}
+
+				GameHelper.setVirusSprite(0, curledVirus[0], 0);
+				GameHelper.setVirusSprite(1, curledVirus[1], 1);
+				spriteVariant = 1;
+				// Unlike the setup for 104, equal palettes here drop the second side back to
+				// variant 0.
+				if (virusPalette[0] == virusPalette[1]) {
+					spriteVariant = 0;
+					GameHelper.setVirusSprite(1, curledVirus[1], 0);
+				}
+
+				charPos = 0;
+				pathRow = 1;
+			}
+
+			// savedCell and savedRow record the final selection, after any restore or quick-match
+			// pick.
+			savedCell = cellIndex2;
+			savedRow = rowPos;
+			selectionState = 1;
+		}
+
+		// States 200 and 50 are handled after every branch, including the nested setState calls.
+		if (state == 200) {
+			GameHelper.resetBuffers(0);
+			GameHelper.initByteBuffer();
+			fever = 0;
+		}
+
+		if (state == 50) {
+			setScreen(-1);
+		}
+
+	}
+
+
+
+  // Pick a random non-empty tile from the eight visible columns and load it
+  // into slot 1; if it matches the tile under the cursor, take the next one
+  private static void selectRandomTile() {
+    if (GameState.boardActive) {
+      int posX;
+      int posY;
+      int cnt = 0;
+      // Eight columns by four rows gives at most 32 candidates, so this array cannot overflow.
+      int[][] coords = new int[32][2];
+      for (posX = 0; posX < 8; posX++) {
+        for (posY = 0; posY < 4; posY++) {
+          if (GameState.board[posY][posX + GameState.boardOffset] != -1) {
+            coords[cnt][0] = posY;
+            coords[cnt][1] = posX + GameState.boardOffset;
+            cnt++;
+          }
+        }
+      }
+      // At least two candidates are needed so stepping past a tile equal to the cursor tile can
+      // land elsewhere. The step wraps to index 0.
+      if (cnt > 1) {
+        int pick = GameUtil.randomInRange(0, cnt - 1);
+        if (GameState.board[coords[pick][0]][coords[pick][1]] == GameState.board[GameState.cursorRow][GameState.cursorCol]) {
+          pick = (pick + 1) % cnt;
+        }
+        GameState.selectionPair[1] = GameState.board[coords[pick][0]][coords[pick][1]];
+        GameUtil.loadSlot(1, GameState.board[coords[pick][0]][coords[pick][1]], 1);
+        GameState.selectionPair[1] = GameState.board[coords[pick][0]][coords[pick][1]];
+      }
+    }
+  }
+
+  private static int markEmptySlots(boolean[] flags) {
+    for (int i = flags.length - 1; i >= 0; i--) {
+      // Index 0 and indices from 11 up are never marked. Only slots 1 to 10 whose member status is
+      // 0 are set.
+      if (i == 0 || i >= 11 || MatchState.teams[0].members[i].status != 0) {
+        flags[i] = false;
+      } else {
+        flags[i] = true;
+      }
+    }
+    // The return value is always -1.
+    return -1;
+  }
+
+  // Switch the active player to another roster slot, swap state with the
+  // outgoing unit and hand the turn over when needed
+  public static void switchActivePlayer(boolean forced) {
+    if (GameState.currentPlayer != GameState.newPlayer) {
+      int next = GameState.newPlayer;
+      // The flags are captured before release and resets and put back afterwards, so the switch
+      // does not disturb them.
+      int prevAnim = Unit.savedFlags;
+
+      // Remember the outgoing unit
+      Unit prev = MatchState.currentUnit;
+      if (Unit.lastUnit != null) {
+        // Releasing the last unit may change the sound setting, so it is saved and restored around
+        // the call.
+        boolean was = Assets.soundEnabled;
+        Unit.lastUnit.release();
+        Assets.soundEnabled = was;
+      }
+
+      MatchState.currentPlayer = next;
+      System.out.println("kick player change to:" + MatchState.currentPlayer);
+      // Load the new active player
+      MatchState.currentUnit = MatchState.roster.members[MatchState.currentPlayer];
+      // In phase 5 the outgoing unit takes the incoming unit's kind and position, resetting its
+      // origin too. It also inherits ownership of the first squad member of kind 13 held by the
+      // incoming unit.
+      if (MatchState.phase == 5) {
+        prev.kind = MatchState.currentUnit.kind;
+        prev.posX = (prev.originX = MatchState.currentUnit.posX);
+        prev.posY = (prev.originY = MatchState.currentUnit.posY);
+        for (int j = 0; j < 11; j++) {
+          Unit p = prev.squad.members[j];
+          if (p.kind == 13 && p.owner == MatchState.currentUnit.id) {
+            p.owner = prev.id;
+            break;
+          }
+        }
+      }
+
+      // Swap row assignments between the incoming and outgoing units
+      int tmp;
+      tmp = MatchState.currentUnit.rowA;
+      MatchState.currentUnit.rowA = prev.rowA;
+      prev.rowA = tmp;
+      tmp = MatchState.currentUnit.rowB;
+      MatchState.currentUnit.rowB = prev.rowB;
+      prev.rowB = tmp;
+      MatchState.currentUnit.heading = prev.heading;
+      MatchState.currentUnit.clearState();
+      MatchState.currentUnit.counterA = 0;
+      MatchState.currentUnit.counterB = 0;
+      MatchState.currentUnit.counterC = 0;
+      MatchState.currentUnit.resetState();
+      Unit.savedFlags = prevAnim;
+      SlotPanel.setEnabled(true);
+      SlotPanel.setPaused(true);
+
+      MatchState.timeLeft = 10000;
+      MatchState.flagA = false;
+      MatchState.flagB = false;
+      // Actions are capped at 5, never raised, on every switch.
+      if (MatchState.actionsLeft > 5) {
+        MatchState.actionsLeft = 5;
+      }
+
+      // This comes after the phase-5 copy, which has already read the incoming kind.
+      MatchState.currentUnit.kind = -1;
+
+      // The turn is handed over only on key 13 during phases 3 to 7.
+      if (GameState.currentKey == 13 && (MatchState.phase == 5 ||
+              MatchState.phase == 3 ||
+              MatchState.phase == 6 ||
+              MatchState.phase == 7 ||
+              MatchState.phase == 4)) {
+        if (MatchState.currentUnit == Unit.localUnit) {
+          MatchState.localTurn = false;
+          MatchState.actionsLeft = 5;
+          MatchState.timeLeft = 0;
+          if (MatchState.phase == 6 || MatchState.phase == 7) {
+            if (TurnControl.isTurnActive()) {
+              Selector.selectPiece();
+              if (MatchState.helperUnit != null) {
+                MatchState.helperUnit.setActive(true);
+                MatchState.helperUnit.kind = 9;
+              }
+            }
+          }
+        }
+        if (prev == Unit.localUnit) {
+          MatchState.localTurn = true;
+        }
+      }
+    }
+
+    // This runs even when no switch happened.
+    if (forced) {
+      ScreenManager.setState(4);
+      GameState.dirty = false;
+    }
+  }
+
+  // Pack two bytes into one short (big-endian)
+  private static int combineBytes(byte hi, byte lo) {
+    // lo is masked so its sign bit cannot spill into the high byte, and the short cast makes
+    // 0xFF,0xFF read as -1, the empty-row marker. For example, 0x01,0x80 gives 384, not -128.
+    return (short) (hi << 8 & 0xff00 | lo & 0xff);
+  }
+
+  // Rebuild GameState.slotTable as 30 rows of (hi, lo, flag), keeping the flag
+  // of ids that were already present
+  public static void buildPlayerTable(int patch) {
+    // Patch 204 leaves the existing table untouched.
+    if (patch == 204) {
+      return;
+    }
+    int row1;
+    int row2;
+    if (GameState.slotTable == null) {
+      // The table holds 30 rows of three bytes: id high, id low and flag.
+      GameState.slotTable = new byte[90];
+      for (row1 = 0; row1 < GameState.slotTable.length; row1++) {
+        GameState.slotTable[row1] = -1;
+      }
+    }
+    byte[] local = new byte[90];
+    for (row1 = 0; row1 < 30; row1++) {
+      int key;
+      if ((key = GameUtil.readShort(patch, row1)) == -1) {
+        local[row1 * 3 + 2] = (byte) -1;
+        local[row1 * 3 + 1] = (byte) -1;
+        local[row1 * 3] = (byte) -1;
+        continue;
+      }
+      for (row2 = 0; row2 < 30; row2++) {
+        int other;
+        // Rows start filled with -1, so an untouched table combines to -1 per row and matches no
+        // real key.
+        if ((other = combineBytes(GameState.slotTable[row2 * 3], GameState.slotTable[row2 * 3 + 1])) == key) {
+          local[row1 * 3] = GameState.slotTable[row2 * 3];
+          local[row1 * 3 + 1] = GameState.slotTable[row2 * 3 + 1];
+          local[row1 * 3 + 2] = GameState.slotTable[row2 * 3 + 2];
+          break;
+        }
+      }
+      // row2 reaches 30 only when no old row carried this key, so only new ids get a fresh flag of
+      // 0.
+      if (row2 != 30) {
+        continue;
+      }
+      // This splits the key in the same big-endian order that combineBytes joins it. For example,
+      // key 384 becomes 0x01, 0x80.
+      local[row1 * 3] = (byte) (key >> 8);
+      local[row1 * 3 + 1] = (byte) key;
+      local[row1 * 3 + 2] = (byte) 0;
+    }
+
+    // The table is replaced whole, so rows whose id is absent from the new patch are dropped with
+    // their flags.
+    GameState.slotTable = local;
+  }
+
+  public static void setPlayerFlags(int[] flags) {
+    if (GameState.loadState == 0 || GameState.busy) {
+      return;
+    }
+    for (int i = 0; i < 30; i++) {
+      // flags needs at least 30 entries, and slotTable must already be built. Only the third byte
+      // of each row is written.
+      GameState.slotTable[i * 3 + 2] = (byte) flags[i];
+    }
+  }
+
+  // Fill the slot panel from the records of the current patch
+  public static void drawPlayerBoard() {
+    int kind, row;
+    buildPlayerTable(GameState.patchIds[GameState.patchIndex]);
+
+    for (row = 0; row < 30; row++) {
+      if ((kind = combineBytes(GameState.slotTable[row * 3], GameState.slotTable[row * 3 + 1])) == -1) {
+        continue;
+      }
+      // Records are 14 bytes each, starting at offset 2654.
+      int rec = 2654 + kind * 14;
+      int v = GameState.byteData[rec + 5];
+      // The high nibble 0 to 15 maps to levels 50 to 95 in steps of 3. For example, nibble 4 gives
+      // 62. Masking drops the sign bits of the widened byte.
+      byte level = (byte) (50 + 3 * ((v & 0xf0) >> 4));
+      SlotPanel.setSlotValue(level, (byte) (GameState.byteData[rec + 8] & 0x7f), row);
+    }
+  }
+
+  // Fill the slot panel from the active team's records
+  public static void drawInventory() {
+    int row;
+    for (row = 0; row < GameState.counts[0]; row++) {
+      // Each team block is 1050 bytes, which is 30 records of 35 bytes.
+      int rec = (int) (MatchState.activeTeam.teamIndex * 1050 + row * 35);
+      SlotPanel.setSlotValue(GameState.recordBytes[rec + 12], (byte) (GameState.recordBytes[rec + 32] & 0x7f), MatchState.activeTeam.slotIds[row]);
+    }
+  }
+
+  // Look up the display name for a unit stats entry against the active squad
+  public static String findUnitName(int idx, int team) {
+    for (int i = 0; i < 21; i++) {
+      // Byte 1 of a six-byte type entry is compared against byte 30 of the first 21 records. It
+      // returns the default name for another team, and "" when nothing matches.
+      if (GameState.typeBytes[idx * 6 + 1] == GameState.recordBytes[0 + i * 35 + 30]) {
+        if (team != MatchState.activeTeam.teamIndex) {
+          return GameState.defaultName;
+        }
+        return GameState.nameTable[team][i] + " ";
+      }
+    }
+    return "";
+  }
+
+  // Redraw the scrolled background unless skipped; optionally tile the
+  // overlay image on every other row
+  public static void drawBackground(boolean skip, boolean grain) {
+    GameState.canvas.setClip(0, 0, 240, 400);
+    if (!skip && GameState.dirty) {
+      GameUtil.scrollTo(GameState.scrollX, GameState.scrollY);
+      GameUtil.repaintBackground();
+    }
+
+    if (grain && GameState.background != null) {
+      GameState.canvas.setClip(0, 0, 240, 400);
+      for (int y = 0; y < 400; y += 2) {
+        GameState.canvas.drawImage(GameState.background, 0, y, 0);
+      }
+    }
+  }
+
+  public static void showMessage(String text, boolean top, boolean bottom) {
+    GameState.showTop = top;
+    GameState.showBottom = bottom;
+    drawHeader(0, 0);
+    drawTitleBar();
+    text = text.trim();
+    GameUtil.layoutText(text, 0);
+    GameState.drawText(GameState.canvas, text, 5, 8, 0, 1, 0);
+    if (GameState.dirty) {
+      Assets.iconSheet.painter.drawFrame(GameState.canvas, 83, 0, 210, 6, 0, 0);
+    }
+    // The '|' key suppresses the bottom frame regardless of the argument.
+    if (GameState.lastKey == '|') {
+      bottom = false;
+    }
+    if (top) {
+      Assets.iconSheet.painter.drawFrame(GameState.canvas, GameState.topIsActive ? 'o' : '\017', 0, 240, 400, 0, 0);
+    }
+    if (bottom) {
+      Assets.iconSheet.painter.drawFrame(GameState.canvas, GameState.bottomIsActive ? 'n' : '\016', 0, 0, 400, 0, 0);
+    }
+  }
+
+  private static void drawHeader(int x, int y) {
+    Assets.iconSheet.painter.drawFrame(GameState.canvas, '\n', 0, 0, 0, 0, 0);
+  }
+
+  // Slide-in indicator lines drawn at the right edge of the frame
+  public static void drawSideMeter() {
+    GameState.canvas.setClip(219, 2, GameState.sprites.widths[5], GameState.sprites.heights[5]);
+    GameState.sprites.drawSprite(GameState.canvas, 5, 219 - Math.max(0, GameState.slideOffset), 2, 0);
+    GameState.sprites.drawSprite(GameState.canvas, 5 + GameState.itemCount - 1, 221 - Math.max(0, GameState.slideOffset), 5, 0);
+    GameState.slideOffset += GameState.slideSpeed;
+    // The drawn offset never goes below 0, and the slide stops once the offset passes below 0.
+    if (GameState.slideOffset < 0) {
+      GameState.slideSpeed = 0;
+    }
+    GameState.canvas.setClip(0, 0, 240, 400);
+  }
+
+  // Top banner: a band plus a horizontally scrolling headline text
+  public static void drawTopBanner() {
+    GameState.canvas.setClip(0, 0, 240, 400);
+    GameState.drawBand(GameState.canvas, 0, 24, 240, 1, 13, 1);
+    GameState.canvas.setClip(0, 25, 240, 15);
+
+    GameState.scrollWidth = GameState.drawText(GameState.canvas, GameState.scrollText, GameState.scrollPos, 32, 2, 17, 0);
+
+    GameState.scrollPos -= 2;
+    // The ticker moves 2 pixels per call. Once it has fully left the left edge, it restarts at the
+    // right edge.
+    if (GameState.scrollPos + GameState.scrollWidth < 0) {
+      GameState.scrollPos = 240;
+    }
+    GameState.canvas.setClip(0, 0, 240, 400);
+  }
+
+  private static void drawGradient(Graphics graphics, int x, int y, int width, int height, int startColor, int endColor) {
+    // Red is not masked, so colours must fit in 24 bits.
+    int sr = startColor >> 16;
+    int sg = startColor >> 8 & 0xff;
+    int sb = startColor & 0xff;
+    int er = endColor >> 16;
+    int eg = endColor >> 8 & 0xff;
+    int eb = endColor & 0xff;
+    int dr = er - sr;
+    int dg = eg - sg;
+    int db = eb - sb;
+    for (int xi = x, r, g, b; xi < x + width; xi++) {
+      int t = xi - x;
+      // This is linear interpolation per column. For example, red from 0x10 to 0x20 over width 16
+      // gives 0x18 at column 8. A width of 0 or less skips the loop, so there is no division by
+      // zero.
+      r = sr + t * dr / width;
+      g = sg + t * dg / width;
+      b = sb + t * db / width;
+      graphics.setColor(r, g, b);
+      graphics.drawLine(xi, y, xi, y + height);
+    }
+  }
+
+  private static void drawSplitLine(Graphics g, int x, int y, int width, int height, int split, int seed) {
+    int thickness = 1;
+    // Clamping keeps both segment widths non-negative and their sum at 240.
+    split = GameUtil.clampInt(split, 0, 240);
+    GameUtil.fillColorRect(g, 0xffffff, 0, y, split, thickness);
+    GameUtil.fillColorRect(g, 0xffffff, split + 0, y, 240 - split, thickness);
+  }
+
+  protected static void syncScroll() {
+    GameState.prevState = GameState.state;
+  }
+
+  protected static void drawProgressFill(int partial, int max) {
+    // The bar grows 10 pixels per call until it reaches 240, then stays there.
+    if (GameState.wipeWidth >= 240) {
+      GameState.wipeWidth = 240;
+      return;
+    }
+    GameState.canvas.setClip(0, 0, 240, 400);
+    drawGradient(GameState.canvas, 0, 354, GameState.wipeWidth, 4, 0x10f7c,
+            0x279ed);
+    GameState.wipeWidth += 10;
+    Assets.progressBar.painter.drawAnimated(GameState.canvas, GameState.wipeWidth, 356, false, false, Assets.progressBar.frameIndex, 0);
+    Assets.progressBar.advance();
+  }
+
+  public static int drawWrappedText(String text, int x, int y, int lineHeight, int centerX, int maxWidth, int maxLines) {
+    int width = GameState.measureText(text, 1);
+    int cnt = 0;
+    // This centres the text on the 240-pixel screen, with a minimum margin of 15. For example,
+    // width 100 gives pad 70, and width 250 gives 15.
+    int pad = 120 - (width >> 1);
+    if (pad < 15) {
+      pad = 15;
+    }
+    if ((text = ellipsizeWrapped(text, pad, 225)) == null) {
+      return 0;
+    }
+    int len = text.length();
+    for (int i = 0; i < len; cnt++) {
+      int brk;
+      // '^' marks a line break, and the final segment runs to the end of the text.
+      if ((brk = text.indexOf('^', i)) == -1) {
+        brk = len;
+      }
+      // Lines outside the screen are skipped but still counted in the return value.
+      if (y > 0 && y < 400) {
+        String seg = text.substring(i, brk);
+        GameState.drawText(GameState.canvas, seg, 120, y, 1, 2, 0);
+      }
+      y += lineHeight;
+      i = brk + 1;
+    }
+    return cnt;
+  }
+
+  public static void drawBanner() {
+    boolean stillLoading = GameState.progress != 0;
+    if (!stillLoading) {
+      return;
+    }
+    GameState.canvas.setClip(0, 0, 240, 400);
+    if (GameState.fullScreenMode) {
+      ScreenManager.clearScreen(0);
+      GameState.canvas.drawImage(GameState.logoImage, 120, (400 - GameState.logoImage.getHeight()) / 2, 17);
+      GameState.nextButton.advance();
+      GameState.nextButton.painter.drawAnimated(GameState.canvas, 210, 370, false, false, GameState.nextButton.frameIndex, 0);
+      return;
+    }
+    if (GameState.clearPending) {
+      ScreenManager.clearScreen(0);
+      GameState.clearPending = false;
+    }
+    drawRect(19, 139, 202, 42);
+    GameState.drawText(GameState.canvas, GameState.strings[752], 120, 154, 2, 18, 0);
+    if (GameState.progress != 0) {
+      drawProgressBar(65, 168, 110, GameState.progress, 30);
+    }
+  }
+
+  public static void drawMenuButtons() {
+    boolean promoShown = GameState.mode == 13;
+    int boxX, boxY, boxH, labelY;
+    if (promoShown) {
+      boxX = 8;
+      boxH = 190;
+      boxY = 58;
+      labelY = 120;
+    } else {
+      boxX = 30;
+      boxH = 120;
+      boxY = 140;
+      labelY = 202;
+    }
+    drawFilledRect(boxX, boxY, 240 - boxX * 2, boxH, 0x130425, true);
+    String titleStr = promoShown ? GameState.strings[919]
+            : GameState.strings[920 + (GameState.lastKey == 16 ? 1 : 0)];
+    if (promoShown) {
+      GameState.drawText(GameState.canvas, GameState.strings[608], 120, labelY
+              + GameState.offsets[1] + 23, 2, 2, 0);
+      GameState.drawTextBlock(GameState.wrapText(GameState.strings[612],
+              240 - boxX * 2 - 20), 120, labelY + GameState.offsets[1] + 40, 9, 1, 2, 0, -1);
+    }
+    GameState.drawText(GameState.canvas, titleStr, 120, 160, 1, 2, 0);
+    // The highlighted button follows newPlayer: 0 highlights the upper one at y 190.
+    if (GameState.newPlayer == 0) {
+      Assets.buttonSheet.painter.drawAnimated(GameState.canvas, 58, 190, false, false, Assets.buttonSheet.frameIndex, 0);
+      Assets.iconSheet.painter.drawFrame(GameState.canvas, 64, 0, 58, 225, 0, 0);
+    } else {
+      Assets.buttonSheet.painter.drawAnimated(GameState.canvas, 58, 225, false, false, Assets.buttonSheet.frameIndex, 0);
+      Assets.iconSheet.painter.drawFrame(GameState.canvas, 64, 0, 58, 190, 0, 0);
+    }
+    Assets.buttonSheet.advance();
+    GameState.canvas.setColor(0xffffff);
+    GameState.menuIds = new int[]{580, 581};
+    GameState.drawText(GameState.canvas, GameState.strings[580].toUpperCase(),
+            120, 198, 2, 2, 0);
+    GameState.drawText(GameState.canvas, GameState.strings[581].toUpperCase(),
+            120, 233, 2, 2, 0);
+  }
+
+  static String ellipsizeWrapped(String text, int prefix, int cap) {
+    // Text is wrapped only when it would pass x 225. For example, prefix 15 leaves 210 pixels.
+    int remaining = 225 - prefix;
+    int width = GameState.stringWidth(text);
+    if (prefix + width > 225) {
+      text = GameState.wrapText(text, remaining);
+    }
+    return text;
+  }
+
+  public static void drawDetailScreen() {
+    boolean stillLoading = GameState.progress != 0;
+    if (!stillLoading) {
+      return;
+    }
+    drawDialogBackdrop();
+    if (GameState.boardActive) {
+      drawRect(27, 80, 186, 235);
+      drawShadowedBox(30, 130, 210, 130);
+      Assets.iconSheet.painter.drawFrame(GameState.canvas, '\033', 0, 120, 100, 0, 0);
+      GameState.drawIcon(0, 60, 94);
+      GameState.drawIcon(1, 160, 94);
+      GameState.drawImageAt(GameState.canvas, GameState.portraits[0], 59, 114, 1, 1, 0);
+      GameState.drawImageAt(GameState.canvas, GameState.portraits[1], 160, 114, 1, 1, 0);
+      String infoText = null;
+      GameState.menuIds = new int[]{418, 419, 420, 428, 421, 422, 423};
+      for (int i = 0; i < GameState.menuIds.length; i++) {
+        int yOffset = 145 + i * 20;
+        GameState.drawText(GameState.canvas, GameState.strings[GameState.menuIds[i]], 58, yOffset, 2, 17, 0);
+        infoText = "";
+        switch (i) {
+          case 0:
+            infoText = GameState.names[GameState.nameIndex] + " " + GameState.strings[402];
+            break;
+          case 1:
+            infoText = GameState.strings[441 + GameState.level];
+            break;
+          case 2:
+            infoText = GameState.strings[458 + GameState.skill];
+            break;
+          case 3:
+            infoText = GameState.strings[456 + GameState.rank];
+            break;
+          case 4:
+            // Tier 6 uses string 430, and other tiers use 432 plus the tier.
+            infoText = GameState.strings[GameState.tier == 6 ? 430 : 432 + GameState.tier];
+            break;
+          case 5:
+            Assets.sideSheet.painter.drawFrame(GameState.canvas, 1 + GameState.cardIndex, 0, 165, yOffset - 12, 0, 0);
+            break;
+          case 6:
+            Assets.iconSheet.painter.drawFrame(GameState.canvas, 75 + GameState.cardLevel, 0, 163, yOffset - 9, 0, 0);
+            break;
+        }
+        // Rows 5 and 6 show icons instead of text.
+        if (i >= 5) {
+          continue;
+        }
+        GameState.drawText(GameState.canvas, infoText, 165, yOffset, 2, 18, 0);
+      }
+      showMessage(GameState.strings[752], false, false);
+      GameUtil.refresh();
+      return;
+    }
+    byte lines = 1;
+    drawRect(27, 72, 186, 254);
+    int titleIndex = 831;
+    // The title index is 831 plus the number of thresholds reached. For example, rating 800 gives
+    // 833.
+    if (GameState.rating >= 769) {
+      titleIndex++;
+    }
+    if (GameState.rating >= 794) {
+      titleIndex++;
+    }
+    if (GameState.rating >= 804) {
+      titleIndex++;
+    }
+    GameState.drawText(GameState.canvas, GameState.strings[titleIndex], 120, 87, 1, 2, 0);
+    String ratingText = GameState.wrapText(GameState.strings[GameState.rating], 158);
+    int lineCount = GameUtil.countLines(ratingText);
+    // This centres the block near y 180 with 9-pixel lines. For example, 4 lines start at 162.
+    GameState.drawTextBlock(ratingText, 43, (int) (180 + -lineCount * 9 / 2), 9, 1, lines, 0, -1);
+    showMessage(GameState.strings[754], false, false);
+    if (GameState.mode != 10) {
+      GameUtil.refresh();
+    }
+  }
+
+
+  private static void drawProgressBar(int x, int y, int width, int progress, int height) {
+    backGraphics.setClip(0, 0, 240, 400);
+    if (compactMode) {
+      backGraphics.setColor(0x172056);
+      backGraphics.fillRect(65, 170, 110, 3 + (compactMode ? 1 : 0));
+      backGraphics.setColor(0xFF7700);
+      // Progress is clamped to 30 steps over a fixed 110 px bar, so 15 fills 55 px.
+      if (progress > 30) {
+        progress = 30;
+      }
+      backGraphics.fillRect(65, 170, (progress * 110) / 30, 3 + (compactMode ? 1 : 0));
+      backGraphics.setColor(0xccccCC);
+      backGraphics.drawRect(63, 168, 113, 6 + (compactMode ? 1 : 0));
+    } else {
+      backGraphics.setColor(0x6EAD0B);
+      backGraphics.drawLine(64, 169, 64, 173);
+      backGraphics.setColor(0x6EAD0B);
+      backGraphics.drawLine(175, 169, 175, 173);
+      backGraphics.setColor(0x6EAD0B);
+      backGraphics.fillRect(65, 168, 110, 7);
+      backGraphics.setColor(0);
+      backGraphics.fillRect(65, 169, 110, 5);
+      if (progress > 30) {
+        progress = 30;
+      }
+      // The clip limits the gradient to the filled part of the bar.
+      backGraphics.setClip(65, 169, (progress * 110) / 30, 5);
+      drawGradient(backGraphics, 65, 168, 110, 6, 0xE21E0C, 0x820D05);
+    }
+  }
+
+  public static void drawBanner(String text) {
+    backGraphics.setClip(0, 64, 240, 59);
+    // Timeline driven by animStep: image until 40, text until 41, collapse by 4 px per frame over
+    // steps 41 to 45, then a line that scrolls off in two 120 px steps.
+    if (animStep < 46) {
+      GameScreen.fillColorRect(backGraphics, 0x0A23A2, 0, 68 + slideOffset, 240, 52 - (slideOffset << 1));
+    } else {
+      backGraphics.setColor(0x9CFF75);
+      backGraphics.drawLine(scrollX, 67 + slideOffset, 240, 67 + slideOffset);
+    }
+    if (animStep > 5) {
+      if ((Battle.battlePhase == 0)
+          && (Battle.turnState >= 3)
+          && (Battle.turnState <= 8)
+          && (currentKeyCode != 99)
+          && (animStep == 6)) {
+        // Runs on one frame only, step 6, and only in battle phase 0 with turnState 3 to 8.
+        setAnimState(6);
+      }
+      drawSprite(backGraphics, 0, 68 + slideOffset, 240, 1, 52 - (slideOffset << 1), 1);
+      backGraphics.setClip(0, 33, 240, 400);
+      int bannerX = 216 - bannerImage.getWidth();
+      if (animStep < 40) {
+        backGraphics.drawImage(bannerImage, bannerX, 67, 0);
+      }
+      if (animStep < 41) {
+        drawText(backGraphics, text, (bannerX >> 1) + 20, 94, 0, 18, 0);
+      }
+      if ((animStep > 40) && (animStep < 46)) {
+        slideOffset += 4;
+      }
+      if (animStep > 45) {
+        scrollX += 120;
+      }
+    }
+    // animStep advances on every call, so resetScroll must run before a new banner.
+    animStep++;
+  }
+
+  public static void drawScoreBoard() {
+    if (Battle.turnState != 1) {
+      // Each frame with turnState other than 1, the panel offset eases to three quarters, e.g. 42
+      // becomes 31.
+      panelY = (panelY * 3) / 4;
+    }
+    // Returns before the reset at the end, so panelY keeps its eased value.
+    if (screenId == 2) {
+      return;
+    }
+    backGraphics.setClip(0, 0, 240, 400);
+    isReversed = true;
+    drawSlideBanner(299, panelY, 90);
+    isReversed = false;
+    if ((animStep > 5) && (animStep < 85)) {
+      int rowY = 300 + (panelY >> 1);
+      rowY -= (Battle.turnState != 1) ? 0 : 6;
+      drawHighlight(Battle.leftUnit, 62, rowY, 16);
+      drawCell(backGraphics, 62, rowY, 0, 16);
+      drawHighlight(Battle.rightUnit, 157, rowY, 16);
+      drawCell(backGraphics, 157, rowY, 0, 16);
+      drawSprite(backGraphics, teamIds[Battle.leftUnit], 52, rowY, 0, 20, 1);
+      drawSprite(backGraphics, teamIds[Battle.rightUnit], 188, rowY, 0, 17, 1);
+      // During turnState 1 the side that is not active blinks: three frames shown, three hidden.
+      if ((Battle.turnState != 1)
+          || (Battle.activeUnit == Battle.leftUnit)
+          || ((Battle.phaseTimer % 6) < 3)) {
+        Battle side = swapSides ? Battle.battleLeft : Battle.battleRight;
+        drawText(backGraphics, "" + side.label, 112, rowY, 0, 20, 1);
+      }
+      if ((Battle.turnState != 1)
+          || (Battle.activeUnit == Battle.rightUnit)
+          || ((Battle.phaseTimer % 6) < 3)) {
+        Battle side = swapSides ? Battle.battleRight : Battle.battleLeft;
+        drawText(backGraphics, "" + side.label, 129, rowY, 0, 17, 1);
+      }
+      if (sideMode == 1) {
+        drawText(backGraphics, ":", 120, rowY, 0, 18, 1);
+      } else {
+        drawText(backGraphics, "-", 120, rowY, 0, 18, 1);
+      }
+      if (Battle.turnState == 1) {
+        rowY += lineHeights[1] - 3;
+        drawSprite(backGraphics, arrowImage, 120, rowY, 2, 2, 1);
+      }
+    }
+    panelY = lineHeights[2] * 3 + 6;
+  }
+
+  public static void drawMainPanel() {
+    GameScreen.showPauseScreen();
+    if ((Battle.battlePhase != 3) && (statusText != null)) {
+      statusText = truncateText(statusText, 55, 225);
+      int lines = GameScreen.countLines(statusText);
+      // Taller text grows the panel; the end of this method restores the three-line height for the
+      // next frame.
+      if (lines > 3) {
+        panelY = lineHeights[2] * lines + 6;
+      }
+    }
+    if ((currentStats[0] != startStats[0])
+        && (currentStats[1] != startStats[1])
+        && (Battle.battlePhase == 12)) {
+      drawSlideBanner(235, panelY + 39 + 3, 90);
+    } else {
+      drawSlideBanner(245, panelY + 3, 90);
+    }
+    if ((animStep > 5) && (animStep < 85)) {
+      if ((selectedSlot != -1)
+          && GameScreenManager.hasPendingChanges()
+          && (Battle.battlePhase == 12)) {
+        if ((currentStats[0] != startStats[0]) && (currentStats[1] != startStats[1])) {
+          drawTeamRow(0, animStep < 45 ? 3 : 0, 282);
+          drawTeamRow(1, animStep < 45 ? 3 : 0, 322);
+        } else {
+          drawSlotMarker(selectedSlot, animStep < 45 ? 3 : 0);
+        }
+        if (confirmPending && (animStep > 45)) {
+          GameScreenManager.setState(2);
+          handleEvent(369);
+          pendingMessage = strings[192];
+        }
+      } else {
+        drawInputField(statusText, 55, 250, 9, 1, 1, 1, -1);
+      }
+      if (Battle.battlePhase == 2) {
+        drawBadge(5, 243 + panelY - verticalShift, 1);
+      } else {
+        drawBadge(5, 243 + panelY - verticalShift, 0);
+      }
+    }
+    panelY = lineHeights[2] * 3 + 6;
+  }
+
+  private static void resetClip() {
+    backGraphics.setClip(0, 0, 240, 400);
+  }
+
+  public static void drawFilledRect(int x, int y, int width, int height, int color, boolean flag) {
+    GameScreen.fillColorRect(backGraphics, color, x, y, width, height);
+    invalidateRect(x, y, width, height);
+  }
+
+  public static void fillRectWithColor(
+      int x, int y, int width, int height, int color, boolean flag) {
+    backGraphics.setClip(0, 0, 240, 400);
+    backGraphics.setColor(color);
+    backGraphics.fillRect(x, y, width, height);
+    invalidateRect(x, y, width, height);
+  }
+
+  public static void drawShadowedBox(int x1, int y1, int x2, int y2) {
+    backGraphics.setColor(0x352446);
+    // The fill reaches 3 px past x2 and y2.
+    backGraphics.fillRect(x1, y1, (x2 - x1) + 3, (y2 - y1) + 3);
+    backGraphics.setColor(0x503768);
+    backGraphics.drawLine(x1 + 1, y1 + 1, x2 + 1, y2 + 1);
+  }
+
+  public static void drawRect(int x1, int y1, int x2, int y2) {
+    drawFilledRect(x1, y1, x2, y2, 0, true);
+  }
+
+  public static void drawButton(int x, int y, int width, int height, int offset, int extra) {
+    drawFilledRect(x, y, width, height, 0, true);
+    if (offset != 0) {
+      drawShadowedBox(x, (y + offset) - 3, (x + width) - 3, (y + offset) - 3);
+    }
+    Resources.sprites.sheet.drawSheet(backGraphics, 62, 0, 15, (y + offset) - 13, 0, 0);
+  }
+
+  public static void drawMenuItem(int total, int selected) {
+    int y = 200 + (viewWidth == 500 ? 7 : 0);
+    int iconIndex = 0;
+    if (cursorIndex == 0) {
+      // Icon 6 marks the first entry and icon 5 the entry at total - selected.
+      iconIndex = 6;
+    } else if (cursorIndex == (total - selected)) {
+      iconIndex = 5;
+    }
+    drawMenuFrame(120, y, 5 + (((viewWidth == 500 ? 5 : 6) * 38) / 2), iconIndex, 0);
+  }
+
+  public static void drawSlots(int x, int y, int slot) {
+    Resources.sprites.sheet.drawSheet(backGraphics, 11, 0, x, y, 0, 0);
+    int[] row = itemX[0];
+    itemX[0][3] = x;
+    row[0] = x;
+    itemY[0][0] = y - 23;
+    // Six hexagon points at radius 23, with cosCache and sinCache in fixed point scaled by 256;
+    // cosCache 222 gives 23 * 222 >> 8 = 19. Index 0 is top, 3 bottom, 1 and 5 upper, 2 and 4
+    // lower.
+    itemX[0][1] = itemX[0][2] = x + ((23 * cosCache) >> 8);
+    itemY[0][1] = itemY[0][5] = y - ((23 * sinCache) >> 8);
+    itemY[0][2] = itemY[0][4] = y + ((23 * sinCache) >> 8);
+    itemY[0][3] = y + 23;
+    itemX[0][4] = itemX[0][5] = x - ((23 * cosCache) >> 8);
+    drawText(
+        backGraphics, strings[475], itemX[0][0], ((itemY[0][0] - lineHeights[2]) + baseOffsets[2]),
+        2, 2, 0);
+    drawText(
+        backGraphics, strings[980], itemX[0][0] + 20,
+        ((itemY[0][4] + (lineHeights[2] >> 1)) - baseOffsets[2]), 2, 1, 0);
+    drawText(
+        backGraphics, strings[473], itemX[0][0] + 20,
+        ((itemY[0][5] - lineHeights[2]) + baseOffsets[2]), 2, 1, 0);
+    drawText(
+        backGraphics, strings[476], itemX[0][3], itemY[0][3] + baseOffsets[2], 2, 2, 0);
+    drawText(
+        backGraphics, strings[981], 0 - 20 + itemX[0][0] + 2,
+        ((itemY[0][4] + (lineHeights[2] >> 1)) - baseOffsets[2]), 2, 4, 0);
+    drawText(
+        backGraphics, strings[478], 0 - 20 + itemX[0][0] + 2,
+        ((itemY[0][5] - lineHeights[2]) + baseOffsets[2]), 2, 4, 0);
+  }
+
+  public static void drawCrosshair(int x, int y, int width, int height) {
+    backGraphics.setColor(0xFFA400);
+    backGraphics.fillRect(x, y, 3, 3);
+    backGraphics.setColor(0xFF7100);
+    backGraphics.drawLine(x - 1, y, x - 1, y + 2);
+    backGraphics.drawLine(x + 3, y, x + 3, y + 2);
+    backGraphics.drawLine(x, y - 1, x + 2, y - 1);
+    backGraphics.drawLine(x, y + 3, x + 2, y + 3);
+  }
+
+  public static int abs(int value) {
+    // Integer.MIN_VALUE comes back unchanged and still negative.
+    return ((value < 0) ? (-value) : value);
+  }
+
+  public static void drawSlideBanner(int y, int height, int stage) {
+    // Once past stage + 20 this returns before incrementing animStep, so the banner stays finished
+    // until resetScroll.
+    if (animStep > (stage + 20)) {
+      return;
+    }
+    // For height 90 this is 11, and the five frames before stage add 55 to slideOffset.
+    int slideStep = (height >> 1) / 4;
+    backGraphics.setClip(0, y - 3, 240, height + 5);
+    backGraphics.setColor(0xffffff);
+    if (animStep < stage) {
+      if (isReversed) {
+        // The edge stripes grow 46 px per frame and pass the full 240 px by step 6; without
+        // isReversed they shrink instead.
+        fillColorRectWidth(backGraphics, 0, y + slideOffset, 240, 1, animStep * 46, 0xffffff);
+        GameScreen.fillColorRect(backGraphics, 0x0A23A2, 0, y + 1 + slideOffset, 240, height - 1 - (slideOffset << 1));
+        fillColorRectWidth(
+            backGraphics, 0, (y + height) - slideOffset, 240, 1, animStep * 46, 0xffffff);
+      } else {
+        fillColorRectWidth(
+            backGraphics, 0, y + slideOffset, 240, 1, 240 - (animStep * 46), 0xffffff);
+        GameScreen.fillColorRect(backGraphics, 0x0A23A2, 0, y + 1 + slideOffset, 240, height - 1 - (slideOffset << 1));
+        fillColorRectWidth(
+            backGraphics, 0, (y + height) - slideOffset, 240, 1, 240 - (animStep * 46),
+            0xffffff);
+      }
+    } else {
+      backGraphics.drawLine(scrollX, y + (height / 2), 240, y + (height / 2));
+    }
+    if (animStep > 5) {
+      boolean wasReversed = isReversed;
+
+      GameScreen.fillColorRect(backGraphics, 0x0A23A2, 0, y + 1 + slideOffset, 240, height - 1 - (slideOffset << 1));
+      if ((animStep > (stage - 6)) && (animStep < stage)) {
+        slideOffset += slideStep;
+      }
+      if (animStep > stage) {
+        scrollX += 120;
+      }
+    }
+    animStep++;
+  }
+
+  public static void setCameraBounds(int originX, int y, int mapWidth, int height) {
+    // y and height do not affect the result: originY and mapHeight are always 112 and 150, which
+    // makes maxY 257 and the depth range 145.
+    GameState.originX = originX;
+    originY = 112;
+    GameState.mapWidth = mapWidth;
+    mapHeight = 150;
+    minY = originY;
+    depthBase = GameState.mapWidth - 60;
+    maxY = (originY + mapHeight) - 5;
+    depthScale = GameState.mapWidth;
+  }
+
+  // Maps a board position into perspective screen coordinates.
+  public static void computeProjection(int x, int y) {
+    if (cameraSide == 4) {
+      x = 528 - x;
+    }
+    // t grows linearly from 0 to maxY - minY as x runs 0..528; with the fixed bounds (range 145) x
+    // = 264 gives t = 76560 / 1056 = 72. maxY must differ from minY or the next line divides by
+    // zero.
+    int t = ((x * (maxY - minY)) << 1) / 1056;
+    // Depth blends from depthBase at the near edge (t = 0) to depthScale at the far edge, so rows
+    // farther up the screen spread wider.
+    int depth = (depthScale * t + depthBase * (maxY - minY - t)) / (maxY - minY);
+    int rawY = (-y * depth << 1) / 672;
+    int worldOffsetY = rawY >> 1;
+    projectedX = worldOffsetY + (mapWidth >> 1) + originX;
+    projectedY = minY + t;
+  }
+
+  // With the flag set the board is laid out rotated.
+  public static void setBounds(int x, int y, int width, int height, boolean flag) {
+    if (flag) {
+      originX = y + height;
+      originY = x;
+      mapHeight = width;
+      mapWidth = height;
+    } else {
+      originX = x;
+      originY = y;
+      mapWidth = width;
+      mapHeight = height;
+    }
+  }
+
+  public static void projectTile(int tileX, int tileY, boolean flag) {
+    // Tiles are 32 units apart and tile 0 maps to the centre of the area; with mapWidth 240, tileX
+    // 3 gives 96 * 240 / 1056 = 21 px right of centre.
+    int px = tileX << 5;
+    int py = tileY << 5;
+    if (flag) {
+      // Axes are swapped and x is negated. setBounds with the flag sets originX to y + height and
+      // mapWidth to height, so originX - mapWidth / 2 puts tile 0 at the vertical centre.
+      projectedX = (py * mapWidth) / 1056 + (mapHeight >> 1) + originY;
+      projectedY = (-px * mapHeight) / 672 - (mapWidth >> 1) + originX;
+    } else {
+      projectedX = (px * mapWidth) / 1056 + (mapWidth >> 1) + originX;
+      projectedY = (py * mapHeight) / 672 + (mapHeight >> 1) + originY;
+    }
+  }
+
+  public static void drawBackground() {
+    if (!isLoading && !isPaused) {
+      try {
+        // Loaded on first use and reused; if loading or drawing fails, the trace is printed and
+        // the frame has no background.
+        if (cachedBackground == null) {
+          cachedBackground = loadImageAsset(strings[1323], 0, false);
+        }
+        backGraphics.drawImage(cachedBackground, 0, 0, 0);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    } else {
+      // Fills with whatever colour was last set.
+      backGraphics.fillRect(0, 0, 240, 400);
+    }
+  }
+
+  private static int getLeftMenuIndex() {
+    int index= 0;
+    switch (menuState) {
+    case 0:
+      index = menuState;
+      break;
+
+    case 1:
+      if (hasBonus) {
+        index = 9;
+      } else {
+        index = 0;
+      }
+      break;
+
+    case 5:
+      index = menuState + menuSub - 1;
+      break;
+
+    case 6:
+    case 7:
+      index = menuState + 4;
+      break;
+
+    case 11:
+      index = 10;
+      break;
+
+    case 2:
+    case 3:
+    case 4:
+      // The condition is always true for 2 to 4, so these map to menuState - 1.
+      index = menuState - (menuState <= 4 ? (byte) 1 : (byte) 0);
+      break;
+    }
+    return index;
+  }
+
+  private static int getRightMenuIndex() {
+    int index=0;
+    switch (menuState) {
+    case 0:
+      index = menuState;
+      break;
+
+    case 1:
+    case 2:
+    case 3:
+    case 4:
+      index = menuState - (menuState <= 4 ? (byte) 1 : (byte) 0);
+      break;
+
+    case 5:
+      index = menuState + menuSub - 1;
+      break;
+
+    case 6:
+    case 10:
+    case 11:
+    case 12:
+    case 7:
+    case 8:
+    case 9:
+      index = menuState + 4;
+      break;
+    }
+    return index;
+  }
+
+  private static void drawMenuOptions() {
+    byte[] offsets = {0, 1, 2, 1, 0, -1, -2, -1};
+    drawRect(22, 85, 196, 225);
+    if (!showingHelp) {
+      setLabel(menuIndexes[getLeftMenuIndex()], menuCounts[menuIndexes[getLeftMenuIndex()]]);
+
+      String prefix = strings[1007];
+      if (sideMode == 5) {
+        prefix = "";
+      }
+      String stateName;
+      if (menuState == 5) {
+        stateName = strings[966 + menuSub];
+      } else if ((menuState == 1) && hasBonus) {
+        stateName = strings[61];
+      } else if (menuState <= 4) {
+        stateName = strings[73 + menuState - 1];
+      } else if (menuState == 11) {
+        stateName = strings[60];
+      } else {
+        stateName = strings[73 + menuState];
+      }
+      String text;
+      if (sideMode == 4) {
+        // Drops the first character of prefix, so prefix must not be empty here.
+        text = prefix.substring(1, prefix.length()) + "^" + stateName;
+      } else {
+        text = stateName + prefix;
+      }
+      // frameCounter / 2 walks the eight offsets, giving a ±2 px sway that repeats every 16
+      // frames.
+      drawMessage(text, 120 + offsets[(frameCounter / 2) % 8], 99, lineHeights[1], 2, 0, -1, false,
+          true);
+    }
+    if (showingHelp) {
+      if (!helpLoaded) {
+        // Loaded once; helpLoaded keeps later frames from reloading it.
+        helpBox = loadBitmap(strings[751], 180);
+        helpLoaded = true;
+      }
+      GameScreenManager.drawTextBox(helpBox);
+      drawHeaderBar(strings[722],  0, 379, 240, 21);
+    }
+    frameCounter++;
+  }
+
+  public static void resetScroll() {
+    animStep = 0;
+    scrollX = 0;
+    slideOffset = 0;
+  }
+
+  /**
+   * Only the first occurrence is replaced; s is returned as is when target is absent.
+   */
+  public static String replaceChar(String s, char target, String replacement) {
+    StringBuffer buffer = new StringBuffer(s);
+    int indexOf = s.indexOf(target);
+    if (indexOf != -1) {
+      buffer.deleteCharAt(indexOf);
+      return buffer.insert(indexOf, replacement).toString();
+    } else {
+      return s;
+    }
+  }
+
+// Paints the current screen once per frame and advances the frame tick.
+    /**
+     * Draws the screen chosen by screenId for one frame and then hands that screen's input to its
+     * handler. frameCounter counts every call. frameTick is advanced only at the end, so the two
+     * early returns in the transition code leave it unchanged for that frame.
+     */
+    public static void paintScreen() {
+        needRedraw = true;
+        frameCounter++;
+        transitionStep = 6;
+        if (transitioning && transitionStep <= 5) {
+            transitionStep++;
+            if (showTopBanner) {
+                Resources.sprites.renderer.drawSprite(graphics, 14, 0, 240, 400, 0, 0);
+            }
+            if (showBottomBanner) {
+                Resources.sprites.renderer.drawSprite(graphics, 15, 0, 0, 400, 0, 0);
+            }
+            return;
+        }
+        // When a transition ends, its banners and counters are reset before normal drawing
+        // resumes.
+        if (transitioning) {
+            transitioning = false;
+            transitionStep = 0;
+            showTopBanner = false;
+            showBottomBanner = false;
+            // Screen 51 with a pending confirmation hands over to state 6 and returns without
+            // drawing this frame.
+            if (screenId == 51 && confirmPending) {
+                GameScreenManager.setState(6);
+                confirmPending = false;
+                return;
+            }
+        }
+        switch (screenId) {
+            case 51:
+            case 503:
+            case 600:
+                KeyInput.receivePlayerChange();
+                // With KeyInput.currentSlot at -2 on screen 600, an ack is requested and nothing
+                // else is drawn or handled this frame.
+                if (screenId == 600 && KeyInput.currentSlot != -1 && KeyInput.currentSlot == -2) {
+                    KeyInput.requestAck(7, 1);
+                    break;
+                }
+                if (needRedraw) {
+                    drawBackground(!compactLayout, compactLayout);
+                    selectionMask = 0;
+                    if (hoverIndex != -1 && screenId != 600) {
+                        // stats holds one 35-int record per entry, so entry 3 starts at 105.
+                        int base = selectedIndex * 35;
+                        int hoverBase = hoverIndex * 35;
+                        for (int stat = 0; stat < 6; stat++) {
+                            // Bit `stat` is set where the hovered record beats the selected one on
+                            // that stat. Six stats fit in the byte mask.
+                            if (stats[base + statIndices[stat]] < stats[hoverBase + statIndices[stat]]) {
+                                selectionMask |= (byte) (1 << stat);
+                            }
+                        }
+                    }
+                    graphics.setClip(0, 0, 240, 400);
+                    syncScroll();
+                }
+                if (screenId == 503) {
+                    Input.drawPlayerList();
+                } else if (screenId == 600) {
+                    GameScreenManager.drawLineup();
+                } else {
+                    GameScreenManager.drawSquadList();
+                }
+                if (showCompactTitle && screenId == 51) {
+                    String title = new StringBuffer().append(strings[674]).append(" - ").append(strings[38]).toString();
+                    if (mode == 10) {
+                        title = strings[38];
+                    }
+                    drawFooter(title, 0, 379, 240, 21);
+                } else if (screenId == 51) {
+                    setFooter(strings[635]);
+                } else if (gameMode != 7 && screenId != 503) {
+                    setFooter(strings[635]);
+                }
+                if (needRedraw) {
+                    needRedraw = false;
+                    if (screenId == 503) {
+                        showMessage(strings[204], true, false);
+                    } else {
+                        showMessage(strings[screenId == 600 ? 382 : 29], true, !compactLayout || screenId == 600);
+                    }
+                }
+                if (gameMode == 7) {
+                    // In gameMode 7 the popup gets the input first; handleInput runs only if the
+                    // popup did not use it.
+                    if (!GameScreen.updatePopupInput()) {
+                        handleInput();
+                    }
+                    break;
+                }
+                handleInput();
+                break;
+            case 102:
+            case 145: {
+                pendingScreen = -1;
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    if (!compactLayout) {
+                        graphics.setClip(0, 0, 240, 400);
+                    }
+                    syncScroll();
+                }
+                // Later assignments override earlier ones: modes 6..8 add one row, variant 120
+                // forces 2, and screen 145 forces 3. menuIds must have at least `rounds` entries.
+                int optionLimit = gameMode == 0 ? 8 : 2;
+                int rounds = gameMode == 0 ? 8 : 2;
+                if (gameMode == 6 || gameMode == 7 || gameMode == 8) {
+                    optionLimit++;
+                    rounds++;
+                }
+                if (variant == 120) {
+                    optionLimit = 2;
+                    rounds = 2;
+                }
+                if (screenId == 145) {
+                    optionLimit = 3;
+                    rounds = 3;
+                }
+                if (gameMode == 6 || gameMode == 7 || gameMode == 8) {
+                    menuIds = new int[]{418, 419, 225};
+                } else {
+                    menuIds = new int[]{418, 419, 420, 428, 424, 425, 426, 427};
+                }
+                if (screenId == 145) {
+                    menuIds = new int[]{421, 422, 423};
+                }
+                // strs[d] is the value shown beside label menuIds[d]. optionA 6, optionB 3,
+                // optionD 4 and optionF 3 use a fixed string instead of an offset.
+                String[] strs = screenId == 145 ? new String[]{strings[optionA == 6 ? 430 : 432 + optionA], strings[optionB == 3 ? 430 : 447 + optionB], strings[optionC == 0 ? 451 : 452]} : new String[]{new StringBuffer().append(playerNames[playerIndex]).append(" ").append(strings[402]).toString(), strings[441 + difficultyLevel], (gameMode == 6 || gameMode == 7 || gameMode == 8) ? strings[601 + (specialRule ? 0 : 1)] : strings[458 + ruleSet], strings[456 + ruleSetB], strings[453 + optionE], strings[optionD == 4 ? 430 : 462 + optionD], strings[601 + (soundEnabled ? 0 : 1)], optionF == 3 ? strings[470] : strings[466 + optionF]};
+                // The option box is centred near y 172: 8 rounds give top 60 and height 276; 2
+                // rounds give top 135 and height 96.
+                int top = 172 - (((rounds + 1) * 25) / 2);
+                if (needRedraw) {
+                    drawRect(28, top, 184, (rounds * 30) + 36);
+                }
+                for (int d = 0; d < rounds; d++) {
+                    if (needRedraw || d == selectedIndex) {
+                        int y = top + 23 + (d * 30);
+                        if (d == selectedIndex) {
+                            Resources.sprites.renderer.drawSprite(graphics, 62, 0, 15, y - 2, 0, 0);
+                        }
+                        if (d == selectedIndex) {
+                            drawMarker(163, y + 4, 40, 7);
+                        }
+                        // The text baseline sits half a font height plus 4 below the row. Row 0
+                        // sets scrollTarget for the whole list.
+                        int y2 = y + (fontMetrics[1] / 2 + 4);
+                        if (d == 0) {
+                            scrollTarget = y2 - (scrollOffset / 2);
+                        }
+                        scrollCount = rounds;
+                        drawText(graphics, strings[menuIds[d]], 37, y2, 2, 17, 0);
+                        drawText(graphics, strs[d], 163, y2, 2, 18, 0);
+                    }
+                }
+                int hint = 666 + selectedIndex;
+                // In modes 6..8, row 2 is the special rule and uses hint 698 instead of 666 + 2.
+                if ((gameMode == 6 || gameMode == 7 || gameMode == 8) && selectedIndex == 2) {
+                    hint = 698;
+                }
+                if (screenId != 102) {
+                    drawFooter(new StringBuffer().append(strings[675]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
+                } else if (variant == 120) {
+                    drawFooter(strings[hint], 0, 379, 240, 21);
+                } else {
+                    drawFooter(new StringBuffer().append(strings[hint]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
+                }
+                if (gameMode == 0 && rounds < optionLimit) {
+                    drawMarker(120, top + ((rounds * 30) / 2) + 23, ((rounds * 30) / 2) + 1, 0);
+                }
+                if (needRedraw) {
+                    needRedraw = false;
+                    if (screenId == 145) {
+                        showMessage(strings[7], true, true);
+                    } else {
+                        showMessage(strings[2], true, variant != 120);
+                    }
+                }
+                if (screenId != 145) {
+                    // In gameMode 5 the last option row cannot be selected.
+                    selectedIndex = pickOption(1, 16, selectedIndex, gameMode != 5 ? optionLimit : optionLimit - 1, true);
+                    if (selectedIndex == 0) {
+                        playerIndex = pickOption(64, 4, playerIndex, 5, false, false);
+                    }
+                    if (selectedIndex == 1) {
+                        difficultyLevel = pickOption(64, 4, difficultyLevel, 6, false, false);
+                    } else if (selectedIndex == 2) {
+                        if (gameMode == 6 || gameMode == 7 || gameMode == 8) {
+                            if (checkKey(68)) {
+                                specialRule = !specialRule;
+                            }
+                        } else {
+                            ruleSet = pickOption(64, 4, ruleSet, variant == 200 ? 2 : 4, false, false);
+                        }
+                    } else if (selectedIndex == 3) {
+                        ruleSetB = pickOption(64, 4, ruleSetB, 2, false, false);
+                    } else if (selectedIndex == 4) {
+                        optionE = pickOption(64, 4, optionE, 3, false, false);
+                    } else if (selectedIndex == 5) {
+                        optionD = pickOption(64, 4, optionD, 5, false, false);
+                    } else if (selectedIndex == 6) {
+                        // The toggle reacts to either of the two key codes (64 and 4) that the
+                        // other rows pass to pickOption.
+                        if (checkKey(64) || checkKey(4)) {
+                            soundEnabled = !soundEnabled;
+                        }
+                    } else if (selectedIndex == 7) {
+                        optionF = pickOption(64, 4, optionF, 4, false, false);
+                    }
+                }
+                handleInput();
+                pendingScreen = -1;
+                break;
+            }
+            case 103: {
+                pendingScreen = -1;
+                hintIndex = -1;
+                String statsText = "";
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    selectionMask = 0;
+                    if (!compactLayout) {
+                        graphics.setClip(0, 0, 240, 400);
+                    }
+                    // Bit `stat` is set where player 0 outscores player 1; this is done only in
+                    // gameMode 0 with a second player present.
+                    if (scrollCountB > 0 && gameMode == 0) {
+                        for (int stat = 0; stat < 6; stat++) {
+                            if (scores[0][statIndicesB[stat]] > scores[1][statIndicesB[stat]]) {
+                                selectionMask += 1 << stat;
+                            }
+                        }
+                    }
+                    syncScroll();
+                } else if (showHint) {
+                    graphics.setClip(5, 95, 227, 176);
+                    syncScroll();
+                }
+                if (showHint) {
+                    if (selectedIndex == 7 && gameMode == 4) {
+                        drawRect(20, 94, 199, 176);
+                        Resources.sprites.renderer.drawSprite(graphics, 92, 0, 21, 95, 0, 0);
+                        drawText(graphics, strings[957], 120, 100, 2, 2, 0);
+                        drawLine(120, 98, 79, 1, 0);
+                        drawText(graphics, strings[589], 95, 128, 2, 2, 5);
+                        drawText(graphics, strings[977], 170, 128, 2, 2, 5);
+                        for (int row = scrollPos; row < 2 + scrollPos; row++) {
+                            // Slots come in groups of 8, one group per selectedIndex, and the row
+                            // wraps within the group. For example, selectedIndex 2 and row 9 give
+                            // slot 1 + 16 = 17.
+                            int slot = (row % 8) + (8 * selectedIndex);
+                            // The cursor row is matched on the position within the group (slot %
+                            // 8), but cursorAlt is matched on the full slot index.
+                            if ((slot % 8) == cursorSlot || (slot == cursorAlt && cursorFlag)) {
+                                graphics.setColor((slot % 8) == cursorSlot ? 5123203 : 14745636);
+                                graphics.fillRect(27, 153 + ((row - scrollPos) * 25), 184, 20);
+                            }
+                            // The blinking slot's icon is shown for 5 frames out of every 10. Its
+                            // text below is still drawn every frame.
+                            if (slot != blinkSlot || frameTick % 10 < 5) {
+                                if (slotIcons[slot] != -1) {
+                                    drawUnitIcon(graphics, slotIcons[slot], 27, 156 + ((row - scrollPos) * 25));
+                                } else {
+                                    graphics.setClip(0, 0, 240, 400);
+                                    graphics.setColor(8947848);
+                                    graphics.fillRect(27, 156 + ((row - scrollPos) * 25), 21, 14);
+                                }
+                                GameScreen.drawHighlightBox(graphics, 27, 156 + ((row - scrollPos) * 25), 5257064);
+                            }
+                            drawText(graphics, new StringBuffer().append("").append(slotIcons[slot] != -1 ? slotNames[slot] : strings[1003]).toString(), 95, 160 + ((row - scrollPos) * 25), 2, 2, 0);
+                            drawText(graphics, new StringBuffer().append("").append(slot == blinkSlot ? strings[978] : strings[979]).toString(), 170, 160 + ((row - scrollPos) * 25), 2, 2, 0);
+                        }
+                    } else {
+                        drawRect(20, 94, 199, 176);
+                        Resources.sprites.renderer.drawSprite(graphics, 92, 0, 21, 95, 0, 0);
+                        if (mode != 5) {
+                            // The group letter is 'A' + selectedIndex; for example, index 2 gives
+                            // 'C'.
+                            drawText(graphics, new StringBuffer().append(strings[mode > 3 && mode < 6 ? 65 : 550]).append(" ").append((char) (65 + selectedIndex)).toString(), 120, 100, 2, 2, 0);
+                        }
+                        hintIndex = 725;
+                        drawText(graphics, strings[589], 95, 128, 2, 2, 2);
+                        drawText(graphics, strings[977], 170, 128, 2, 2, 2);
+                        int groupSize;
+                        // Group size depends on mode: mode 3 and below use 4, mode 4 uses half of
+                        // hintLimit, mode 5 uses hintTable[hintTarget], and any other mode uses 8.
+                        if (mode <= 3) {
+                            groupSize = 4;
+                        } else if (mode < 5) {
+                            groupSize = hintLimit >> 1;
+                        } else if (mode == 5) {
+                            groupSize = hintTable[hintTarget];
+                        } else {
+                            groupSize = 8;
+                        }
+                        for (int row = scrollPos; row < 4 + scrollPos; row++) {
+                            int slot = row % groupSize + (groupSize * selectedIndex);
+                            // In mode 4 the cursor is compared modulo the group size; in the other
+                            // modes cursorSlot is compared as stored.
+                            if (slot % groupSize == (mode == 4 ? cursorSlot % groupSize : cursorSlot) || (slot == cursorAlt && cursorFlag)) {
+                                if (slot % groupSize == (mode == 4 ? cursorSlot % groupSize : cursorSlot)) {
+                                    graphics.setColor(5123203);
+                                    graphics.fillRect(27, 153 + ((row - scrollPos) * 25), 184, 20);
+                                } else {
+                                    graphics.setColor(14745636);
+                                    graphics.fillRect(27, 153 + ((row - scrollPos) * 25), 184, 20);
+                                }
+                            }
+                            if (slot != blinkSlot || frameTick % 10 < 5) {
+                                if (slotIcons[slot] != -1) {
+                                    drawUnitIcon(graphics, slotIcons[slot], 27, 156 + ((row - scrollPos) * 25));
+                                } else {
+                                    graphics.setClip(0, 0, 240, 400);
+                                    graphics.setColor(8947848);
+                                    graphics.fillRect(27, 156 + ((row - scrollPos) * 25), 21, 14);
+                                }
+                                GameScreen.drawHighlightBox(graphics, 27, 156 + ((row - scrollPos) * 25), 5257064);
+                            }
+                            drawText(graphics, new StringBuffer().append("").append(slotIcons[slot] != -1 ? slotNames[slot] : strings[1003]).toString(), 95, 160 + ((row - scrollPos) * 25), 2, 2, 0);
+                            drawText(graphics, new StringBuffer().append("").append(slot == blinkSlot ? strings[978] : strings[979]).toString(), 170, 160 + ((row - scrollPos) * 25), 2, 2, 0);
+                        }
+                        // The && binds first, so this reads: groupSize is not 4, or (mode 5 and
+                        // hintTable[hintTarget] is not 4).
+                        if (groupSize != 4 || hintTable[hintTarget] != 4 && mode == 5) {
+                            drawMarker(38, 201, 51, 0);
+                        }
+                        if (mode != 5) {
+                            drawMarker(120, 98, 79, 7);
+                        }
+                    }
+                } else if (GameScreenManager.isBlocked()) {
+                    if (!boardLocked) {
+                        graphics.setClip(0, 0, 240, 400);
+                        // Each board page shows four columns, and page = cursorPos >> 2. For
+                        // example, cursorPos 13 is page 3, which shows cellIcons columns 12..15.
+                        int page = cursorPos >> 2;
+                        if (useAltCursor) {
+                            page = altCursorPos >> 2;
+                        }
+                        if (needRedraw) {
+                            drawRect(5, 62, 230, 268);
+                            drawSeparator(5, 172, 232, 172);
+                            drawSeparator(100, 62, 100, 172);
+                            drawSeparator(5, 132, 100, 132);
+                            Resources.sprites.renderer.drawSprite(graphics, 62, 0, 15, 53, 0, 0);
+                            if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                                drawUnitIcon(graphics, 205, 32, 82);
+                                GameScreen.drawHighlightBox(graphics, 32, 82, 5257064);
+                                drawText(graphics, strings[124], 51, 118, 2, 2, 0);
+                            } else {
+                                drawUnitIcon(graphics, GameActions.isUnlocked(playerUnits[0]) ? -1 : playerUnits[0], 32, 82);
+                                GameScreen.drawHighlightBox(graphics, 32, 82, 5257064);
+                                int skill = GameScreen.computeSkillScore(0);
+                                String slotName;
+                                if (language == 10) {
+                                    nameLookupFlag = true;
+                                    slotName = turnState == 4 ? unitTitles[boardSlots[boardRow][cursorPos]] : getSlotName(boardSlots[boardRow][cursorPos]);
+                                    nameLookupFlag = false;
+                                } else {
+                                    slotName = getSlotName(boardSlots[boardRow][cursorPos]);
+                                }
+                                drawBar(22, 143, skill, 5);
+                                graphics.setClip(0, 0, 240, 400);
+                                drawText(graphics, slotName, 51, 118, 2, 2, 0);
+                                drawText(graphics, statusLabels[0], 54, 157, 2, 2, 0);
+                                drawRect(168, 118, 23);
+                                drawNumber(168, 118, 2, scores[0], 0, 1, 197631);
+                            }
+                        }
+                        if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                            drawText(graphics, strings[124], 120, 60, 2, 2, 0);
+                        } else if (showFinal) {
+                            drawText(graphics, strings[550], 120, 60, 2, 2, 0);
+                        } else {
+                            // Two pages share one title and one roundTotals entry (page >> 1).
+                            // Title offsets above 14 fall back to offset 0.
+                            drawText(graphics, new StringBuffer().append(strings[961 + ((page >> 1) > 14 ? 0 : (page >> 1))]).append("(").append(roundNumber).append("-").append(roundTotals[page >> 1]).append(")").toString(), 120, 60, 2, 2, 0);
+                        }
+                        if (turnTimerB - turnTimerA > 3) {
+                            drawLine(120, 58, 72, 1, 1);
+                        }
+                        if (needRedraw) {
+                            if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                                drawUnitIcon(graphics, 205, 18, 182);
+                                GameScreen.drawHighlightBox(graphics, 18, 182, 5257064);
+                            } else {
+                                for (int row = 0; row < 4; row++) {
+                                    for (int col = 0; col < 4; col++) {
+                                        short cellIcon = cellIcons[row][(page << 2) + col];
+                                        if (cellIcon != -1) {
+                                            drawUnitIcon(graphics, GameActions.isUnlocked(cellIcon) ? -1 : (int) cellIcon, 18 + (col * 54), 182 + (row * 36));
+                                            GameScreen.drawHighlightBox(graphics, 18 + (col * 54), 182 + (row * 36), 5257064);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        int totalFrames = Resources.sprites.renderer.getFrameCount(37);
+                        if (scrollCountB < 2 && frameTick % 7 < 6) {
+                            // The cursor sprite is hidden one frame in seven. It is offset (-4,
+                            // -5) from the cell icon at 18 + col*54, 182 + row*36. The animation
+                            // frame wraps by the frame count of sprite 37.
+                            Resources.sprites.renderer.drawSprite(graphics, scrollCountB == 0 ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : cursorPos) % 4) * 54) - 2, 178 + ((useAltCursor ? altCursorRow : boardRow) * 36) - 1, 0, 0);
+                        }
+                    }
+                } else {
+                    graphics.setClip(0, 0, 240, 400);
+                    int page = cursorPos >> 2;
+                    if (useAltCursor) {
+                        page = altCursorPos >> 2;
+                    }
+                    if (needRedraw) {
+                        drawRect(5, 30, 229, 156);
+                        if (!tutorialActive || turnState != 0) {
+                            Resources.sprites.renderer.drawSprite(graphics, 27, 0, 120, 60, 0, 0);
+                        }
+                        if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                            drawProgressBox(5, 190, 229, 183, 20, 62);
+                            drawUnitIcon(graphics, 205, 42, 37);
+                            GameScreen.drawDefaultFrame(graphics, 42, 37);
+                            drawText(graphics, strings[124], 62, 72, 2, 2, 0);
+                        } else {
+                            // Two sides are drawn only in gameMode 0 with playerCount other than 2
+                            // or 6. In the tutorial this also needs turnState 0 with playerFlag
+                            // set.
+                            int sides = (gameMode == 0 && playerCount != 2 && playerCount != 6 && (!tutorialActive || turnState == 0 && playerFlag)) ? 2 : 1;
+                            for (int side = 0; side < sides; side++) {
+                                // With playerFlag set, scrollCountB is forced to 1 while each side
+                                // is drawn, so side 1 is shown as present. It is reset to 0 after
+                                // each side, so it ends this loop at 0 whatever it was before.
+                                if (playerFlag) {
+                                    scrollCountB = 1;
+                                }
+                                // When there is no second player (scrollCountB 0), side 1 is drawn
+                                // with placeholder strings and a zero bar instead of a unit.
+                                if (scrollCountB == 0 && side == 1) {
+                                    graphics.setColor(0);
+                                } else {
+                                    drawUnitIcon(graphics, GameActions.isUnlocked(playerUnits[side]) ? -1 : playerUnits[side], side == 0 ? 42 : 156, 37);
+                                }
+                                GameScreen.drawHighlightBox(graphics, side == 0 ? 42 : 156, 37, 5257064);
+                                drawBar(33 + (side * 120), 92, (scrollCountB == 0 && side == 1) ? 0 : GameScreen.computeSkillScore(side), 5);
+                                graphics.setClip(0, 0, 240, 400);
+                                drawText(graphics, (scrollCountB == 0 && side == 1) ? strings[1004] : playerLabels[side], side == 0 ? 62 : 178, 72, 2, 2, 0);
+                                drawText(graphics, (scrollCountB == 0 && side == 1) ? strings[1002] : statusLabels[side], 62 + (side * 120), 110, 2, 2, 0);
+                                if (playerFlag) {
+                                    scrollCountB = 0;
+                                }
+                            }
+                            drawRect(120, 143, 23);
+                            if (gameMode == 0 || (tutorialActive && turnState == 0 && playerFlag)) {
+                                drawNumber(120, 143, 2, scores[0], 0, 1, 197631);
+                                if (scrollCountB > 0 || (tutorialActive && turnState == 0 && playerFlag)) {
+                                    drawNumber(120, 143, 2, scores[1], 0, 2, 14745636);
+                                }
+                            }
+                            if (gameMode == 1 || gameMode == 2 || gameMode == 4 || gameMode == 6 || gameMode == 7 || gameMode == 5 || turnState == 0 || (turnState == 0 && cursorPos != 88)) {
+                                drawNumber(120, 143, 2, scores[0], 0, 1, 197631);
+                            }
+                            drawProgressBox(5, 190, 229, 183, 20, 62);
+                        }
+                    }
+                    if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                        drawText(graphics, strings[124], 120, 204, 2, 2, 0);
+                    } else {
+                        drawText(graphics, new StringBuffer().append(strings[961 + ((page >> 1) > 14 ? 0 : (page >> 1))]).append("(").append(roundNumber).append("-").append(roundTotals[page >> 1]).append(")").toString(), 120, 205, 2, 2, 0);
+                    }
+                    if (turnTimerB - turnTimerA > 7) {
+                        drawLine(120, 201, 72, 1, 1);
+                    }
+                    if (needRedraw) {
+                        if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                            drawUnitIcon(graphics, 205, 18, 228);
+                            GameScreen.drawHighlightBox(graphics, 18, 228, 5257064);
+                        } else {
+                            for (int row = 0; row < 4; row++) {
+                                for (int col = 0; col < 4; col++) {
+                                    short cellIcon = cellIcons[row][(page << 2) + col];
+                                    if (cellIcon != -1) {
+                                        drawUnitIcon(graphics, GameActions.isUnlocked(cellIcon) ? -1 : (int) cellIcon, 18 + (col * 54), 228 + (row * 36));
+                                        GameScreen.drawHighlightBox(graphics, 18 + (col * 54), 228 + (row * 36), 5257064);
+                                    }
+                                }
+                            }
+                            graphics.setClip(0, 0, 240, 400);
+                            graphics.setColor(0);
+                            for (int side = 0; side < 2; side++) {
+                                // cursorTable holds a (row, column) pair per side, at [side*2] and
+                                // [side*2+1]. Frames are drawn only for sides below scrollCountB,
+                                // and only when cursorTable[1] is on the page being shown.
+                                if (scrollCountB > side && cursorTable[1] / 4 == (useAltCursor ? altCursorPos : cursorPos) / 4) {
+                                    // Two rectangles 1 px apart make a 2 px frame around the cell
+                                    // icon.
+                                    graphics.drawRect(18 + ((cursorTable[(side << 1) + 1] % 4) * 54) - 1, 228 + ((cursorTable[side << 1] % 4) * 36) - 1, 43, 29);
+                                    graphics.drawRect(18 + ((cursorTable[(side << 1) + 1] % 4) * 54) - 2, 228 + ((cursorTable[side << 1] % 4) * 36) - 2, 45, 31);
+                                }
+                            }
+                        }
+                    }
+                    int totalFrames = Resources.sprites.renderer.getFrameCount(37);
+                    if (scrollCountB < 2 && frameTick % 7 < 6) {
+                        Resources.sprites.renderer.drawSprite(graphics, (scrollCountB == 0 || flagZ) ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : cursorPos) % 4) * 54) - 2, 224 + ((useAltCursor ? altCursorRow : boardRow) * 36) - 1, 0, 0);
+                    }
+                }
+                short slotId = boardSlots[boardRow][cursorPos];
+                if (gameMode == 0 || mode == 0) {
+                    if (language == 2) {
+                        statsText = new StringBuffer().append(statsText).append(playerLabels[flagZ ? 0 : scrollCountB]).append(" :").append(strings[992]).toString();
+                    } else {
+                        statsText = new StringBuffer().append(statsText).append(playerLabels[flagZ ? 0 : scrollCountB]).append(":").append(strings[992]).toString();
+                    }
+                    for (int stat = 0; stat < 3; stat++) {
+                        // slotStats holds signed bytes, so 256 is added to negatives to show them
+                        // as 0..255; for example, -56 shows as 200. Each slot has three
+                        // consecutive entries.
+                        statsText = new StringBuffer().append(statsText).append(slotStats[(slotId * 3) + stat] + (slotStats[(slotId * 3) + stat] < 0 ? 256 : 0)).append(strings[992]).append(strings[stat + 627]).append(strings[993]).toString();
+                    }
+                }
+                if ((gameMode == 1 || gameMode == 2 || gameMode == 4) && mode != 0 && mode != 6) {
+                    hintIndex = showHint ? 725 : -1;
+                }
+                // Footer precedence: dialogState 40, then showHint, then modes 5 and 2, then the
+                // default. showFinal, gameMode and the entry screen below can still replace it,
+                // and the entry screen is applied last.
+                String footerText = dialogState == 40 ? GameActions.isUnlocked(playerUnits[scrollCountB]) ? new StringBuffer().append(playerLabels[scrollCountB]).append(strings[923]).append("    ").append(strings[646]).toString() : new StringBuffer().append(gameMode == 2 ? "" : strings[646]).append("   ").append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString() : showHint ? new StringBuffer().append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString() : (mode == 5 || mode == 2) ? new StringBuffer().append("   ").append(strings[635]).toString() : new StringBuffer().append(strings[646]).append("   ").append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString();
+                if (showFinal) {
+                    footerText = strings[635];
+                } else if (gameMode != 1 && gameMode != 2 && gameMode != 4) {
+                    if (gameMode == 8) {
+                        footerText = new StringBuffer().append(strings[635]).append(" ").append(strings[648]).append(" ").append(strings[646]).toString();
+                    }
+                } else if (!showHint) {
+                    footerText = new StringBuffer().append(strings[648]).append(" ").append((showHint || (turnTimerB - turnTimerA) <= 7) ? "" : strings[646]).append(" ").append(hintIndex != -1 ? strings[hintIndex] : "").toString();
+                }
+                if (GameScreen.updateEntryScreen()) {
+                    footerText = strings[92];
+                }
+                drawFooter(footerText, 0, 379, 240, 21);
+                if (needRedraw) {
+                    showMessage(strings[3], true, !GameActions.isUnlocked(boardSlots[boardRow][cursorPos]) || (tutorialActive && turnState == 0 && cursorPos == 88));
+                    needRedraw = false;
+                }
+                // The input consumers are tried in order (entry screen, then menu, then popup),
+                // and the first one that returns true stops the rest.
+                if (!GameScreen.updateEntryScreen() && !GameScreen.updateMenuInput() && !GameScreen.updatePopupInput()) {
+                    handleInput();
+                }
+                GameActions.handleDebugMenu();
+                break;
+            }
+            case 104: {
+                pendingScreen = -1;
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    if (!compactLayout) {
+                        graphics.setClip(0, 0, 240, 400);
+                        syncScroll();
+                    }
+                    drawRect(5, 45, 229, 172);
+                    int leftSide = Battle.activeSide;
+                    int rightSide = Battle.otherSide;
+                    drawText(graphics, playerLabels[Battle.activeSide], 60, 84, 2, 2, 0);
+                    drawText(graphics, playerLabels[1 - Battle.activeSide], 178, 84, 2, 2, 0);
+                    drawUnitIcon(graphics, gameMode == 0 ? playerUnits[Battle.activeSide] : (int) slotIcons[playerUnits[Battle.activeSide]], 50, 65);
+                    drawUnitIcon(graphics, gameMode == 0 ? playerUnits[1 - Battle.activeSide] : (int) slotIcons[playerUnits[1 - Battle.activeSide]], 167, 65);
+                    GameScreen.drawHighlightBox(graphics, 50, 65, 5257064);
+                    GameScreen.drawHighlightBox(graphics, 167, 65, 5257064);
+                    Resources.sprites.renderer.drawSprite(graphics, 27, 0, 120, 60, 0, 0);
+                    drawBar(32, 96, GameScreen.computeSkillScore(leftSide), 5);
+                    drawBar(150, 96, GameScreen.computeSkillScore(rightSide), 5);
+                    for (int side = 0; side < 2; side++) {
+                        // Side 0 is drawn at x 62 and side 1 at x 178, symmetric about 120.
+                        drawText(graphics, strings[404], 120 + (((side << 1) - 1) * 58), 134, 1, 2, 0);
+                        drawText(graphics, strings[405 + GameScreen.levelBand(scores[side][6], 6)], 120 + (((side << 1) - 1) * 58), 156, 2, 2, 0);
+                        drawTextBlock(renderText(strings[409 + GameScreen.levelBand(scores[side][7], 7)], 97), 120 + (((side << 1) - 1) * 58), 174, 11, 2, 0, -1, false, true);
+                    }
+                    graphics.setClip(0, 0, 240, 400);
+                    drawProgressBox(5, 227, 229, 127, 20, 62);
+                }
+                drawLine(120, 240, 76, 7, 1);
+                // sideFlags packs two values, read with / 2 and % 2, and flagA swaps which one
+                // goes left. For example, with sideFlags 2 and flagA set, the left side shows
+                // strings[516].
+                drawText(graphics, strings[515 + (flagA ? (sideFlags / 2) : (sideFlags % 2))], 52, 245, 2, 17, 0);
+                drawText(graphics, strings[515 + (flagA ? (sideFlags % 2) : (sideFlags / 2))], 188, 245, 2, 20, 0);
+                // Anchor 6 is Graphics.LEFT | VCENTER. The copy at x 175 is drawn with transform
+                // 2, which is Sprite.TRANS_MIRROR, so the two images face each other.
+                graphics.drawImage(sideImage, 65 - (sideImage.getWidth() >> 1), 312, 6);
+                graphics.drawRegion(sideImage, 0, 0, sideImage.getWidth(), sideImage.getHeight(), 2, 175 - (sideImage.getWidth() >> 1) - 2, 288, 0);
+                graphics.setClip(0, 0, 240, 400);
+                // The animation is advanced once per frame and drawn twice; the second copy has
+                // facingLeft inverted so the two figures face each other.
+                Resources.player.animating = true;
+                Resources.player.update();
+                Resources.player.setAction(283, false);
+                Resources.player.renderer.drawFrame(graphics, 65, 327, Resources.player.facingLeft, Resources.player.mirrored, Resources.player.frameIndex, Battle.activeSide);
+                Resources.player.renderer.drawFrame(graphics, 175, 327, !Resources.player.facingLeft, Resources.player.mirrored, Resources.player.frameIndex, Battle.otherSide);
+                drawFooter(new StringBuffer().append(strings[40]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
+                if (needRedraw) {
+                    needRedraw = false;
+                    showMessage(strings[6], true, true);
+                }
+                handleInput();
+                pendingScreen = -1;
+                break;
+            }
+            case 105: {
+                pendingScreen = -1;
+                Battle team = Battle.playerA;
+                if (needRedraw) {
+                    if (!compactLayout) {
+                        graphics.setClip(0, 0, 240, 400);
+                        syncScroll();
+                    }
+                    syncScroll();
+                    drawProgressBox(25, 50, 190, 115, 0, 62);
+                    int gap = GameScreen.measureText(" ", 2);
+                    int nameWidth = GameScreen.measureText(playerLabels[0], 2);
+                    // Centres the row icon (21) + gap + name + gap + 55 on x 120. For example,
+                    // name 60 and gap 4 give left 48.
+                    int left = 120 - (gap + 21 + nameWidth + gap + 55) / 2;
+                    if (playerImages[0] != null) {
+                        drawUnitIcon(graphics, (gameMode != 0 && turnState != 0 && turnState != 1 && (gameMode != 7 || !playerName.equals(""))) ? (int) slotIcons[playerUnits[0]] : playerUnits[0], left, 41);
+                    } else {
+                        drawMarker(0, left, 41);
+                    }
+                    drawText(graphics, playerLabels[0], left + 21 + gap, 46, 2, 1, 0);
+                    drawBar(left + 21 + gap + nameWidth + gap, 44, GameScreen.computeSkillScore(0), 5);
+                    // Levels 5 and 6 give badge 3, which is not drawn. Each further two levels
+                    // step the badge by one; for example, level 9 gives 5.
+                    int levelBadge = 3 + ((unitLevels[team.teamIndex] - 5) >> 1);
+                    if (levelBadge != 3 && selectedIndex == 1) {
+                        Resources.panels.renderer.drawSprite(graphics, levelBadge, 0, 120, 330, 0, 0);
+                    }
+                    if (selectedIndex == 2 && Battle.tactics[0] != 0) {
+                        // tactics is 1-based here; 0 draws no sprite.
+                        Resources.sprites.renderer.drawSprite(graphics, 56 + Battle.tactics[0] - 1, 0, 120, 251, 0, 0);
+                    }
+                    Resources.sprites.renderer.drawSprite(graphics, 17, 0, 120, 278, 0, 0);
+                    drawPanelBox(87, 166, 66, 225, true);
+                    // Each team has 11 units. Rank 1 units are projected two tiles further along
+                    // x. projectTile leaves its result in tileX and tileY for the following draw.
+                    for (int i = 0; i < 11; i++) {
+                        Unit unit = team.units[i];
+                        int rank = unit.rank;
+                        if (rank == 1) {
+                            projectTile(unit.posX + 2, unit.posY, true);
+                        } else {
+                            projectTile(unit.posX, unit.posY, true);
+                        }
+                        if (team.units[i].alive == 0) {
+                            drawSlotIcon(tileX, tileY, rank, false);
+                        }
+                    }
+                }
+                for (int menuIndex = 0; menuIndex < 3; menuIndex++) {
+                    int menuY = 78 + (menuIndex * 28);
+                    String menuText = "";
+                    switch (menuIndex) {
+                        case 0:
+                            menuText = strings[563];
+                            break;
+                        case 1:
+                            menuText = strings[30];
+                            break;
+                        case 2:
+                            menuText = strings[31];
+                            break;
+                        default:
+                            break;
+                    }
+                    if (menuIndex == selectedIndex && gameMode != 7) {
+                        Resources.sprites.renderer.drawSprite(graphics, 78, 0, 28, menuY - 4, 0, 0);
+                    }
+                    drawText(graphics, menuText, 70, menuY, 1, 2, 0);
+                    if (gameMode != 7) {
+                        if (menuIndex == selectedIndex) {
+                            drawLine(160, menuY - 1, 36, 7, 1);
+                        } else {
+                            drawLine(160, menuY - 1, 36, 1, 2, false);
+                        }
+                    }
+                    if (menuIndex == 0) {
+                        menuText = statusLabels[0];
+                    } else if (menuIndex == 1) {
+                        menuText = strings[519 + optionG[0]];
+                    } else if (menuIndex == 2) {
+                        menuText = strings[33 + Battle.tactics[0]];
+                    }
+                    drawText(graphics, menuText, 160, menuY, 1, 2, 0);
+                }
+                if (gameMode != 7) {
+                    drawFooter(new StringBuffer().append(strings[42]).append(compactLayout ? "" : new StringBuffer().append(" - ").append(strings[38]).toString()).toString(), 0, 379, 240, 21);
+                }
+                if (needRedraw) {
+                    needRedraw = false;
+                    showMessage(strings[527], true, !compactLayout);
+                }
+                handleInput();
+                break;
+            }
+            case 106:
+                hintIndex = -1;
+                GameActions.resetState();
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    graphics.setClip(0, 0, 240, 400);
+                } else {
+                    graphics.setClip(13, 63, 218, 280);
+                }
+                syncScroll();
+                graphics.setClip(0, 0, 240, 400);
+                drawPanelBackground(13, 63, 214, 276, 394770, true);
+                graphics.setColor(1181221);
+                graphics.fillRect(16, 66, 208, 93);
+                drawSeparator(13, 111, 224, 111);
+                drawSeparator(13, 159, 224, 159);
+                // The 1267 hint is the default only when none of limitedView, custom badges or
+                // roster mode is active.
+                if (!limitedView && !useCustomBadges && !rosterMode) {
+                    hintIndex = 1267;
+                }
+                if (rosterMode) {
+                    GameScreenManager.drawRoster();
+                } else {
+                    int unitIndex = gameMode == 0 ? playerUnits[Battle.activeSide] : (int) slotIcons[playerUnits[Battle.activeSide]];
+                    if (needRedraw) {
+                        if (useCustomBadges) {
+                            drawSlotBox(Battle.activeSide, 44, 77, 8);
+                            drawText(graphics, customTeamNames[Battle.activeSide], 55, 90 + scrollOffsetB[1] + 3, 1, 2, 0);
+                        } else {
+                            drawUnitIcon(graphics, unitIndex, 44, 77);
+                            GameScreen.drawHighlightBox(graphics, 44, 77, 5257064);
+                            drawText(graphics, unitTitles[unitIndex], 55, 90 + scrollOffsetB[1] + 3, 1, 2, 0);
+                        }
+                        int otherUnit = gameMode == 0 ? playerUnits[Battle.otherSide] : (int) slotIcons[playerUnits[Battle.otherSide]];
+                        if (useCustomBadges) {
+                            drawSlotBox(Battle.otherSide, 174, 77, 8);
+                            drawText(graphics, customTeamNames[Battle.otherSide], 185, 90 + scrollOffsetB[1] + 3, 1, 2, 0);
+                        } else {
+                            drawUnitIcon(graphics, otherUnit, 174, 77);
+                            GameScreen.drawDefaultFrame(graphics, 174, 77);
+                            drawText(graphics, unitTitles[otherUnit], 185, 90 + scrollOffsetB[1] + 3, 1, 2, 0);
+                        }
+                        // flagA swaps which team's score is written first.
+                        drawText(graphics, new StringBuffer().append("").append(flagA ? Battle.playerA.score : Battle.playerB.score).append(" ").append(strings[996]).append(" ").append(flagA ? Battle.playerB.score : Battle.playerA.score).toString(), 112, 76 + scrollOffsetB[0] + 1, 0, 2, 0);
+                    }
+                    // In gameMode 7 with flagAltEnd, the status panel replaces the stats, the
+                    // scorer list, the footer and the bonus for this frame.
+                    if (flagAltEnd && gameMode == 7) {
+                        GameActions.drawStatusPanel(0, 13, 169, 214);
+                        if (needRedraw) {
+                            showMessage(strings[13], false, true);
+                        }
+                        needRedraw = false;
+                        handleInput();
+                        pendingScreen = -1;
+                        break;
+                    }
+                    // Rows below eventCount are skipped and stat = row - eventCount. With the 10 +
+                    // eventCount count, stats 0..9 are drawn whatever the event count; for
+                    // example, 3 events gives 13 rows and stats 0..9. limitedView removes 10 rows.
+                    int rowCount = displayLimit == 100 ? 10 : Battle.playerA.score + Battle.playerB.score > 100 ? 110 : 10 + eventCount;
+                    if (limitedView) {
+                        rowCount -= 10;
+                    }
+                    int events = eventCount;
+                    statsBaseY = 169;
+                    for (int row = 0; row < rowCount; row++) {
+                        int stat = row - events;
+                        if (row >= events) {
+                            String label = strings[stat + 617];
+                            int valA = matchStats[Battle.activeSide][stat];
+                            int valB = matchStats[Battle.otherSide][stat];
+                            // Stat 9 is shown as a percentage of stat 11 on the same side, and a
+                            // zero denominator shows 0. For example, 6 of 8 gives 75.
+                            if (stat == 9) {
+                                valA = matchStats[Battle.activeSide][stat + 2] == 0 ? 0 : (100 * matchStats[Battle.activeSide][stat]) / matchStats[Battle.activeSide][stat + 2];
+                                valB = matchStats[Battle.otherSide][stat + 2] == 0 ? 0 : (100 * matchStats[Battle.otherSide][stat]) / matchStats[Battle.otherSide][stat + 2];
+                            }
+                            // Color 4 goes to the smaller value, except for stats 4..7, where the
+                            // larger value gets it. Equal values are drawn in color 0 (see the
+                            // drawText calls).
+                            int colorA = valA < valB ? 4 : 7;
+                            if (stat == 4 || stat == 5 || stat == 6 || stat == 7) {
+                                colorA = valA > valB ? 4 : 7;
+                            }
+                            // Stats above 7 carry a percent sign. Language 2 puts a space before
+                            // it, and language 11 puts it before the number. Each stat row is 16
+                            // px below the previous one, starting at y 169.
+                            drawText(graphics, new StringBuffer().append("").append(language == 2 ? new StringBuffer().append(valA).append(stat > 7 ? " %" : " ").toString() : language == 11 ? new StringBuffer().append(stat > 7 ? "%" : " ").append(valA).toString() : new StringBuffer().append(valA).append(stat > 7 ? "%" : " ").toString()).toString(), 34, statsBaseY + (stat << 4), 2, 1, valA != valB ? colorA : 0);
+                            int colorB = valA > valB ? 4 : 7;
+                            if (stat == 4 || stat == 5 || stat == 6 || stat == 7) {
+                                colorB = valA < valB ? 4 : 7;
+                            }
+                            drawText(graphics, new StringBuffer().append("").append(language == 2 ? new StringBuffer().append(valB).append(stat > 7 ? " %" : " ").toString() : language == 11 ? new StringBuffer().append(stat > 7 ? "%" : " ").append(valB).toString() : new StringBuffer().append(valB).append(stat > 7 ? "%" : " ").toString()).toString(), 206, statsBaseY + (stat << 4), 2, 4, valA != valB ? colorB : 0);
+                            drawText(graphics, label, 120, statsBaseY + (stat << 4), 2, 2, 0);
+                        }
+                    }
+                    // pairs of (team, unit) for every unit that appears in the event log
+                    int[] nodes = new int[events << 1];
+                    // Row 0 is sized for team 0's units, then row 1 is replaced with an array
+                    // sized for team 1. The two teams can therefore have different unit counts.
+                    int[][] counts = new int[2][unitCounts[0]];
+                    counts[1] = new int[unitCounts[1]];
+                    for (int team = 0; team < 2; team++) {
+                        for (int unit = 0; unit < unitCounts[team]; unit++) {
+                            counts[team][unit] = 0;
+                        }
+                    }
+                    int used = 0;
+                    for (int event = 0; event < events; event++) {
+                        // Each event occupies 6 bytes of boardSide. Offset 1 is matched against a
+                        // unit record, offset 2 is the team, offset 3 is the minute and offset 0
+                        // is compared with the team.
+                        byte team = boardSide[event * 6 + 2];
+                        for (int unit = 0; unit < unitCounts[team]; unit++) {
+                            // Team blocks in stats are 1050 ints apart, which is 30 records of 35,
+                            // and field 30 of a record is the value matched here. For example,
+                            // team 1, unit 2 reads index 1050 + 70 + 30 = 1150.
+                            if (boardSide[event * 6 + 1] == stats[(team * 1050) + (unit * 35) + 30]) {
+                                int dup = 0;
+                                // Searches the pairs recorded so far (used >> 1 of them), so a
+                                // unit that appears in several events is listed once; its later
+                                // events only add bits to its mask.
+                                for (int j = 0; j < (used >> 1); j++) {
+                                    if (nodes[(j << 1) + 1] == unit && nodes[j * 2] == team) {
+                                        dup = 1;
+                                        break;
+                                    }
+                                }
+                                if (dup == 0) {
+                                    nodes[used] = team;
+                                    nodes[used + 1] = unit;
+                                    used += 2;
+                                }
+                                // Each unit gets one bit per event index in an int. Only events
+                                // 0..31 get distinct bits, because Java takes an int shift count
+                                // modulo 32.
+                                counts[team][unit] |= 1 << event;
+                            }
+                        }
+                    }
+                    int listX = 24;
+                    int listY = 118;
+                    listOverflow = false;
+                    // The expanded list is drawn over its own panel, with two columns split at x
+                    // 120.
+                    if (used > 0 && !limitedView && expandedList) {
+                        listX = 15;
+                        listY = 120;
+                        graphics.setClip(0, 0, 240, 400);
+                        GameScreen.drawTransition();
+                        drawPanelBackground(5, 110, 230, 180, 394770, true);
+                        graphics.setColor(5257064);
+                        graphics.drawLine(120, 115, 120, 285);
+                    }
+                    int[] teamY = {0, 0};
+                    if (!limitedView) {
+                        for (int entry = 0; entry < (used >> 1); entry++) {
+                            StringBuffer sb = new StringBuffer();
+                            int mask = counts[nodes[entry << 1]][nodes[(entry << 1) + 1]];
+                            // Events are walked newest to oldest and each is inserted at the
+                            // front, so the string reads oldest first. When the next entry would
+                            // not fit, "..." is prefixed and the older events are dropped.
+                            for (int event = events - 1; event >= 0; event--) {
+                                if ((1 << event & mask) != 0) {
+                                    String minute = "";
+                                    // Minute -2 prints no number, and minute -1 prints 90 (120 if
+                                    // extraTime). Both then get the strings[1242] tag in brackets.
+                                    // Language 1 ends the number with "." instead of "'".
+                                    if (boardSide[(event * 6) + 3] != -2) {
+                                        if (language == 1) {
+                                            if (boardSide[(event * 6) + 3] == -1) {
+                                                minute = new StringBuffer().append(minute).append(extraTime ? "120." : "90.").toString();
+                                            } else {
+                                                minute = new StringBuffer().append(minute).append(boardSide[(event * 6) + 3]).append(".").toString();
+                                            }
+                                        } else if (boardSide[(event * 6) + 3] == -1) {
+                                            minute = new StringBuffer().append(minute).append(extraTime ? "120'" : "90'").toString();
+                                        } else {
+                                            minute = new StringBuffer().append(minute).append(boardSide[(event * 6) + 3]).append("'").toString();
+                                        }
+                                    }
+                                    if (boardSide[(event * 6) + 3] == -2 || boardSide[(event * 6) + 3] == -1) {
+                                        minute = new StringBuffer().append(minute).append("(").append(strings[1242]).append(")").toString();
+                                    }
+                                    // An event whose byte 0 differs from its team byte gets the
+                                    // extra strings[954] tag.
+                                    if (boardSide[event * 6] != boardSide[(event * 6) + 2]) {
+                                        minute = new StringBuffer().append(minute).append("(").append(strings[954]).append(")").toString();
+                                    }
+                                    if (!combinedWidthFits(sb, minute, 2)) {
+                                        sb.insert(0, "...");
+                                        break;
+                                    }
+                                    sb.insert(0, minute);
+                                }
+                            }
+                            String name = truncateToWidth(unitNames[nodes[entry << 1]][nodes[(entry << 1) + 1]], 2);
+                            // Without expandedList only four names fit per team column: row 3 ends
+                            // at offset 40, which is within 48, while row 4 would end at 50. Names
+                            // beyond that are not drawn and only raise listOverflow.
+                            if (listY + (teamY[nodes[entry << 1]] + 1) * 10 <= listY + 48 || expandedList) {
+                                // Team Battle.otherSide is drawn 110 px to the right, giving one
+                                // column per team. teamY counts rows separately for each team.
+                                drawText(graphics, new StringBuffer().append(name).append(" (").append(sb.toString()).append(")").toString(), listX + (nodes[entry << 1] == Battle.otherSide ? 110 : 0), listY + teamY[nodes[entry << 1]] * 10, 2, 1, 0);
+                            }
+                            if (listY + (teamY[nodes[entry << 1]] + 1) * 10 > listY + 48) {
+                                listOverflow = true;
+                            }
+                            teamY[nodes[entry << 1]]++;
+                        }
+                    }
+                }
+                if (!rosterMode && listOverflow) {
+                    // An overflowing scorer list replaces the default hint (1267) with 1266.
+                    hintIndex = 1266;
+                }
+                drawFooter(hintIndex != -1 ? new StringBuffer().append(strings[hintIndex]).append(" - ").append(strings[38]).toString() : strings[38], 0, 379, 240, 21);
+                if (gameMode == 6 && !rosterMode) {
+                    int baseY;
+                    // bonusAnim is pre-incremented every frame. While it is negative the "+gain"
+                    // label waits at y 319; after that it slides down 1 px per frame.
+                    if (++bonusAnim < 0) {
+                        baseY = 319;
+                    } else {
+                        baseY = 319 + bonusAnim;
+                    }
+                    // The displayed bonus counts up from bonusBase to bonusBase + bonusGain as
+                    // bonusProgress goes 0..50. For example, base 1000, gain 500 and progress 10
+                    // give 1100. The value is capped at 65000.
+                    int bonus = bonusBase + bonusGain * bonusProgress / 50;
+                    if (bonus >= 65000) {
+                        bonus = 65000;
+                    }
+                    String bonusStr = Input.formatNumber(bonus);
+                    int textW = GameScreen.measureText(bonusStr, 2);
+                    // The box is anchored to the right edge: its width is textW + 26 and it starts
+                    // at 240 - width. The icon sits 18 px left of the text, which ends at x 237.
+                    // For example, textW 40 gives a box at x 174 and the icon at x 179.
+                    int iconX = 237 - textW - 3 - 15;
+                    int boxW = textW + 11 + 15;
+                    drawRect(240 - boxW, 332, boxW, 18);
+                    // At 12 the animation stops and the "+gain" label is no longer drawn. It is
+                    // also hidden once the total has reached the 65000 cap.
+                    if (bonusAnim >= 12) {
+                        bonusAnim = 12;
+                    } else if (bonus < 65000 && bonusGain > 0) {
+                        drawText(graphics, new StringBuffer().append("+").append(Input.formatNumber(bonusGain)).toString(), 237, baseY, 2, 4, 4);
+                    }
+                    // The count-up only starts after the negative delay of bonusAnim has run out.
+                    if (bonusAnim > 0) {
+                        bonusProgress++;
+                    }
+                    if (bonusProgress >= 50) {
+                        bonusProgress = 50;
+                    }
+                    drawText(graphics, bonusStr, 237, 337, 2, 4, 0);
+                    Resources.sprites.renderer.drawFrame(graphics, iconX, 335, false, false, 46, 0);
+                }
+                if (needRedraw) {
+                    showMessage(strings[13], rosterMode, true);
+                }
+                needRedraw = false;
+                handleInput();
+                pendingScreen = -1;
+                break;
+            case 108:
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    needRedraw = false;
+                }
+                if (!compactLayout) {
+                    graphics.setClip(0, 0, 240, 400);
+                    syncScroll();
+                }
+                menuIds = new int[]{525, 526, 527, language == 15 ? 1 : 0};
+                drawMenu(graphics, 115, 141, 4, selectedIndex, menuIds, 0);
+                showMessage(strings[28], true, true);
+                handleInput();
+                break;
+            case 109:
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    if (!compactLayout) {
+                        graphics.setClip(0, 0, 240, 400);
+                        syncScroll();
+                    }
+                }
+                selectionMask = 0;
+                GameScreenManager.drawSquadList();
+                if (needRedraw) {
+                    showMessage(strings[27], true, true);
+                    needRedraw = false;
+                }
+                handleInput();
+                break;
+            case 110:
+            case 144:
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    if (!compactLayout) {
+                        graphics.setClip(0, 0, 240, 400);
+                        syncScroll();
+                    }
+                    drawRect(10, 211, 220, 114);
+                    if (screenId == 110) {
+                        if (selectedIndex == 0) {
+                            // The flag picks strings 606 and 607 instead of 604 and 605 for modes
+                            // 4, 5, 9 and 10.
+                            drawText(graphics, strings[604 + (((mode >= 4 && mode <= 5) || mode == 9 || mode == 10 ? 1 : 0) << 1)], 120, 221 + (altLayout ? 0 : 13), 2, 2, 0);
+                            drawText(graphics, strings[608], 120, 221 + (altLayout ? 0 : 13) + 23, 2, 2, 0);
+                            drawTextBlock(renderText(altLayout ? strings[614] : strings[609], 200), 120, 221 + (altLayout ? 0 : 13) + 47, 9, 1, 2, 0, -1);
+                            setFooter(strings[635]);
+                        } else if (showWinner && (mode == 9 || mode == 10)) {
+                            drawUnitIcon(graphics, trophyIcons[trophyIndex], 55, 230 + fontMetrics[2] - scrollOffsetB[2] - 14);
+                            GameScreen.loadSlot(0, trophyIcons[trophyIndex], 0);
+                            drawText(graphics, playerLabels[0], 92, 230, 2, 1, 0);
+                            setFooter(strings[635]);
+                        } else if (showWinner && (roundIndex >= 0 && !altLayout || altLayout && mode == savedMode && hintTarget == savedTarget)) {
+                            drawUnitIcon(graphics, slotIcons[playerUnits[0]], 55, 230 + fontMetrics[2] - scrollOffsetB[2] - 14);
+                            GameScreen.loadSlot(0, slotIcons[playerUnits[0]], 0);
+                            drawText(graphics, playerLabels[0], 92, 230, 2, 1, 0);
+                            setFooter(strings[635]);
+                        } else {
+                            drawTextBlock(renderText(strings[605 + (((mode >= 4 && mode <= 5) || mode == 9 || mode == 10 ? 1 : 0) << 1)], 200), 120, 231, 9, 1, 2, 0, -1);
+                        }
+                        menuIds = new int[]{542, 543};
+                        int titleId;
+                        // Modes 1..5 all map to 72 + mode (73..77); the two formulas give the same
+                        // result. Mode 1 with showFinal uses 61, modes 9, 10 and 11 have fixed
+                        // titles, and anything else uses 543.
+                        switch (mode) {
+                            case 1:
+                                if (showFinal) {
+                                    titleId = 61;
+                                    break;
+                                }
+                                titleId = 73 + mode - 1;
+                                break;
+                            case 2:
+                            case 3:
+                                titleId = 73 + mode - 1;
+                                break;
+                            case 4:
+                            case 5:
+                                titleId = 76 + mode - 4;
+                                break;
+                            case 9:
+                                titleId = 72;
+                                break;
+                            case 10:
+                                titleId = 71;
+                                break;
+                            case 11:
+                                titleId = 60;
+                                break;
+                            default:
+                                titleId = 543;
+                                break;
+                        }
+                        showMessage(strings[titleId], true, (roundIndex != -1 && showWinner) || selectedIndex == 0);
+                    } else {
+                        setFooter(strings[635]);
+                        showMessage(strings[81], true, true);
+                        menuIds = new int[]{47, 48};
+                        drawTextBlock(renderText(strings[613], 200), 120, 221, 9, 1, 2, 0, -1);
+                    }
+                    needRedraw = false;
+                }
+                drawMenu(graphics, 115, 92, 2, selectedIndex, menuIds, 0);
+                if (!GameScreen.updateMenuInput()) {
+                    handleInput();
+                }
+                break;
+            case 111:
+            case 122:
+                handleInput();
+                break;
+            case 112: {
+                if (needRedraw) {
+                    graphics.setClip(0, 0, 240, 400);
+                } else {
+                    graphics.setClip(3, 120, 238, 164);
+                }
+                syncScroll();
+                frameCounterB++;
+                byte[] offsets = {0, 1, 2, 1, 0, -1, -2, -1};
+                String modeText = "";
+                // Modes below 4 take the same titles as above; for example, mode 0 gives index 72.
+                // Modes 4 and up, other than 11, show no mode text.
+                if (showFinal && mode == 1) {
+                    modeText = strings[61];
+                } else if (mode < 4) {
+                    modeText = strings[73 + mode - 1];
+                } else if (mode == 11) {
+                    modeText = strings[60];
+                }
+                if (needRedraw) {
+                    showMessage(strings[585], false, true);
+                }
+                needRedraw = false;
+                drawRect(3, 120, 234, 160);
+                // The text is shaken horizontally by -2..+2 px. Each step is held for 4 frames, so
+                // a full cycle takes 32 frames.
+                drawTextBlock(new StringBuffer().append(strings[1005]).append(modeText).append(strings[1006]).toString(), 120 + offsets[(frameCounterB / 4) % 8], 160, 20, 1, 2, 0, -1);
+                handleInput();
+                break;
+            }
+            case 113:
+                graphics.setClip(0, 0, 240, 400);
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    needRedraw = false;
+                }
+                syncScroll();
+                if (showEnding && endingReady) {
+                    String endText = renderText(strings[866], 218);
+                    GameScreen.countLines(endText);
+                    drawProgressBox(3, 120, 234, 160, 0, 62);
+                    drawTitle(4, 109, strings[584], 1, 0, 2);
+                    // The text is centred vertically on y 180 by subtracting half the total line
+                    // height.
+                    drawTextBlock(endText, 120, 180 - GameScreen.countLines(endText) * fontMetrics[2] / 2, fontMetrics[2], 2, 0, -1, false, true);
+                    graphics.setClip(0, 0, 240, 400);
+                    GameScreen.loadSlot(1, rivalBadge, 0);
+                    // The badge and name are centred together on x 240 as one block of name width
+                    // + 33 px. The name is placed in the right part and the badge at the left
+                    // edge.
+                    int badgeWidth = GameScreen.measureText(playerLabels[1], 2) + 21 + 4 + 2 + 6;
+                    drawText(graphics, playerLabels[1], ((badgeWidth + 240) >> 1) - 2, 262, 2, 20, 0);
+                    GameScreen.drawBadge(graphics, rivalBadge, ((240 - badgeWidth) >> 1) + 4, 255);
+                } else {
+                    drawStatusScreen();
+                }
+                if (isPlayerTurn) {
+                    showMessage(strings[70], false, true);
+                } else {
+                    showMessage(strings[369], false, true);
+                }
+                handleInput();
+                break;
+            case 114:
+            case 126:
+            case 1000: {
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    graphics.setClip(0, 0, 240, 400);
+                } else {
+                    graphics.setClip(5, 95, 231, 198);
+                }
+                syncScroll();
+                hintIndex = -1;
+                if (gameMode != 6 && gameMode != 7 && gameMode != 8 || challengeIndex <= 0 || challengeIndex >= 100) {
+                    if (challengeIndex > 0 && (roundIndex > 0 || hasEntries) && gameMode != 6 && gameMode != 7) {
+                        GameActions.drawEntries();
+                    } else if (challengeIndex == 100 && gameMode == 7) {
+                        GameActions.drawTeamList();
+                    } else if (challengeIndex == 101 && gameMode == 7) {
+                        GameActions.drawResultsPanel();
+                    } else if (challengeIndex == 102 && gameMode == 7) {
+                        GameActions.drawSlotList();
+                    } else if (roundIndex < 3 && gameMode != 6 && gameMode != 7 && gameMode != 8 || ((gameMode == 6 || gameMode == 7) && scenarioActive) || (trialActive && trialLevel < 3 && roundIndex < 50) || (seriesActive && (seriesLevel < 3 || seriesLevel > 6)) || gameMode == 2 || screenId == 126 || (gameMode == 4 && roundIndex < 18) || (gameMode == 8 && roundIndex < (((leagueSizes[leagueIndex << 1] / leagueSizes[(leagueIndex << 1) + 1]) - 1) << 1) + 5 && !leagueFinished) || leagueFailed) {
+                        GameActions.drawMenu();
+                    } else if (gameMode != 6 && gameMode != 7 || !drillActive) {
+                        graphics.setClip(5, 293, 231, 60);
+                        syncScroll();
+                        GameActions.drawBoard();
+                    } else {
+                        graphics.setClip(5, 293, 231, 60);
+                        syncScroll();
+                        Input.handleMovement();
+                    }
+                } else {
+                    // The challenge table is picked in priority order: scenario, then drill, then
+                    // trial, then series. If none is active, activeTable keeps its previous value.
+                    if (scenarioActive) {
+                        activeTable = scenarioTable;
+                    } else if (drillActive) {
+                        activeTable = drillTable;
+                    } else if (trialActive) {
+                        activeTable = trialTable;
+                    } else if (seriesActive) {
+                        activeTable = seriesTable;
+                    }
+                    GameActions.drawEntries();
+                }
+                if (gameMode != 6 && gameMode != 7 && gameMode != 8) {
+                    // The entries hint is shown once roundIndex is past 0, except round 15 in
+                    // gameMode 4, or when hasEntries is set.
+                    if (roundIndex > 0 && (roundIndex != 15 || gameMode != 4) || hasEntries) {
+                        hintIndex = 724;
+                    }
+                } else {
+                    hintIndex = -1;
+                }
+                String footerMsg = "";
+                // Same league pairs as above, with + 1: for 16 and 4, the footer shows at round 7
+                // until leagueClaimed.
+                if ((screenId == 126 && gameMode != 7) || (screenId == 114 && gameMode != 7 && gameMode != 6 && gameMode != 8) || (gameMode == 8 && !leagueClaimed && roundIndex == (((leagueSizes[2 * leagueIndex] / leagueSizes[(2 * leagueIndex) + 1]) - 1) << 1) + 1) || leagueFailed || leagueFinished) {
+                    footerMsg = new StringBuffer().append(strings[38]).append(hintIndex != -1 ? new StringBuffer().append(" - ").append(strings[hintIndex]).toString() : "").toString();
+                }
+                drawFooter(footerMsg, 0, 379, 240, 21);
+                if (needRedraw) {
+                    String title;
+                    boolean showCancel;
+                    boolean showArrow;
+                    if (gameMode != 6 && gameMode != 7) {
+                        if (!leagueFailed && !leagueFinished && (gameMode != 8 || roundIndex != (((leagueSizes[2 * leagueIndex] / leagueSizes[(2 * leagueIndex) + 1]) - 1) << 1) + 1 || gameMode != 8 || leagueClaimed)) {
+                            title = strings[10 + (mode >= 3 && mode <= 5 ? 2 : 0)];
+                            showCancel = screenId == 114;
+                            showArrow = gameMode != 6 && gameMode != 7 && gameMode != 8;
+                        } else {
+                            title = strings[10];
+                            showCancel = false;
+                            showArrow = true;
+                        }
+                    } else {
+                        int msgId = 10;
+                        if (scenarioActive) {
+                            msgId = 232 + challengeIndex;
+                        } else if (drillActive) {
+                            msgId = 232 + challengeIndex;
+                        } else if (trialActive) {
+                            msgId = 232 + challengeIndex;
+                        } else if (seriesActive) {
+                            msgId = 169;
+                        }
+                        // The result checks run in sequence, so a loss overrides a draw, which
+                        // overrides a win. Language 6 then overrides all of them.
+                        if (challengeIndex >= 100) {
+                            if (resultWin) {
+                                msgId = 238;
+                            }
+                            if (resultDraw) {
+                                msgId = 239;
+                            }
+                            if (resultLoss) {
+                                msgId = 237;
+                            }
+                        }
+                        if (language == 6) {
+                            msgId = 241;
+                        }
+                        title = strings[msgId];
+                        showCancel = screenId == 114;
+                        showArrow = false;
+                    }
+                    showMessage(title, showCancel, showArrow);
+                }
+                needRedraw = false;
+                handleInput();
+                break;
+            }
+            case 115:
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    graphics.setClip(0, 0, 240, 400);
+                } else {
+                    graphics.setClip(5, 95, 231, 198);
+                }
+                syncScroll();
+                if (gameMode != 1 && gameMode != 2) {
+                    GameScreenManager.drawBackground();
+                } else {
+                    GameScreenManager.drawDialog();
+                }
+                drawFooter(strings[38], 0, 379, 240, 21);
+                if (needRedraw) {
+                    showMessage(strings[26], false, true);
+                }
+                needRedraw = false;
+                handleInput();
+                break;
+            case 116:
+                if (needRedraw) {
+                    graphics.setClip(0, 0, 240, 400);
+                } else {
+                    graphics.setClip(5, 95, 231, 198);
+                }
+                syncScroll();
+                drawBackground(true, false);
+                if (gameMode != 1 && gameMode != 2) {
+                    GameScreenManager.drawBackground();
+                } else {
+                    GameScreenManager.drawDialog();
+                }
+                setFooter(strings[38]);
+                if (needRedraw) {
+                    showMessage(strings[11 + (mode >= 3 && mode <= 5 ? 1 : 0)], true, true);
+                }
+                needRedraw = false;
+                handleInput();
+                break;
+            case 119:
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    if (!compactLayout) {
+                        graphics.setClip(0, 0, 240, 400);
+                    }
+                    syncScroll();
+                    drawFooter(strings[722], 0, 379, 240, 21);
+                    showMessage(strings[70], true, false);
+                    needRedraw = false;
+                } else {
+                    graphics.setClip(22, 85, 201, 230);
+                    syncScroll();
+                }
+                // The text is wrapped once and reused on later frames while textPrepared stays
+                // true.
+                if (!textPrepared) {
+                    preparedText = renderText(strings[751], 180);
+                    textPrepared = true;
+                }
+                GameScreenManager.drawTextBox(preparedText);
+                handleInput();
+                break;
+            case 120: {
+                if (needRedraw) {
+                    drawBackground(!compactLayout, compactLayout);
+                    GameScreen.resetMenuState();
+                    graphics.setClip(0, 0, 240, 400);
+                    syncScroll();
+                }
+                boolean hasSave = playerCount == 2 || playerCount == 6 || limitedView;
+                int menuCount = compactLayout ? (hasSave ? 2 : 5) : 8;
+                menuIds = new int[menuCount];
+                for (int y = 0; y < menuCount; y++) {
+                    // String ids run from 364 upward, shifted by 3 when hasSave, so the compact
+                    // and full lists share one block of strings.
+                    menuIds[y] = y + 364 + (hasSave ? 3 : 0);
+                }
+                // The menu is centred on y 175 with 30 px rows; for example, 8 entries start at
+                // 55. Despite the name, the value is a y coordinate.
+                int xPos = 175 - ((menuCount * 30) / 2);
+                if (needRedraw) {
+                    drawRect(28, xPos, 184, (menuCount * 30) + 36);
+                }
+                String settingsFooter = strings[635];
+                for (int d = 0; d < menuCount; d++) {
+                    if (needRedraw || d == selectedIndex) {
+                        int y2 = xPos + 23 + (d * 30);
+                        if (d == selectedIndex) {
+                            Resources.sprites.renderer.drawSprite(graphics, 62, 0, 15, xPos + (d * 30) + 13 + 8, 0, 0);
+                        }
+                        // The first row (hasSave) or the first four rows are on/off toggles. Only
+                        // these get the value marker and the strings[637] footer.
+                        if (d < (hasSave ? 1 : 4) && d == selectedIndex) {
+                            drawLine(163, y2 + 4, 21, 7, 1);
+                            settingsFooter = strings[637];
+                        }
+                        // The label baseline sits 10 px below the marker line position computed
+                        // above.
+                        y2 += 10;
+                        if (d == 0) {
+                            scrollTarget = y2 - (scrollOffset / 2);
+                        }
+                        scrollCount = menuCount;
+                        drawText(graphics, strings[menuIds[d]], 38, y2, 2, 17, 0);
+                        if (d < (hasSave ? 1 : 4)) {
+                            // Row 0 shows autoSaveEnabled in the hasSave list and soundEnabled
+                            // otherwise, so the same row index means different settings.
+                            boolean enabled = d == 0 && (hasSave ? autoSaveEnabled : soundEnabled) || d == 1 && vibrationEnabled || d == 2 && hintsEnabled || d == 3 && autoSaveEnabled;
+                            drawText(graphics, strings[601 + (enabled ? 0 : 1)], 163, y2, 2, 18, 0);
+                        }
+                    }
+                }
+                if (needRedraw) {
+                    needRedraw = false;
+                }
+                // Rows between 1 and menuCount - 3 get their own help text, strings[716 + row -
+                // 1], in front of the footer.
+                if (selectedIndex > 0 && selectedIndex < menuCount - 2) {
+                    settingsFooter = new StringBuffer().append(strings[716 + selectedIndex - 1]).append(" - ").append(settingsFooter).toString();
+                }
+                setFooter(settingsFooter);
+                showMessage(strings[57], true, selectedIndex > (hasSave ? 0 : 3));
+                handleInput();
+                break;
+            }
+            case 121:
+                if (needRedraw) {
+                    drawBackground(!compactLayout, compactLayout);
+                    needRedraw = false;
+                    if (!compactLayout) {
+                        graphics.setClip(0, 0, 240, 400);
+                    }
+                    syncScroll();
+                    showMessage(strings[368], true, false);
+                    if (!textPrepared) {
+                        // The string is chosen when the text is first prepared. A later change of
+                        // selectedIndex has no effect until textPrepared is cleared.
+                        preparedText = renderText(selectedIndex == 0 ? strings[863] : strings[865], 180);
+                        textPrepared = true;
+                    }
+                    GameScreenManager.drawTextBox(preparedText);
+                }
+                handleInput();
+                break;
+            case 123:
+                graphics.setClip(0, 0, 240, 400);
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    needRedraw = false;
+                    syncScroll();
+                    int boxH = (!detailedHelp && !contextHelp) ? 126 : 170;
+                    // The box is centred with 90 px added to its height: boxH 126 gives y 92 and
+                    // height 216, and boxH 170 gives y 70 and height 260.
+                    drawRect(3, ((400 - boxH) - 90) >> 1, 234, boxH + 90);
+                    if (!detailedHelp && !contextHelp) {
+                        int introLines = GameScreen.countLines(strings[731 + helpPage]);
+                        // introLines / 2 is integer division, so an odd line count is centred on
+                        // one line less.
+                        int introY = 157 + boxH / 2 - introLines / 2 * fontMetrics[2] - 30;
+                        drawTextBlock(strings[731 + helpPage], 120, introY, fontMetrics[2], 2, 0, -1, false, true);
+                    } else if (gameMode == 5) {
+                        String pageText = strings[731 + helpPage + helpPageOffset()];
+                        // Only the first occurrence of "177" in the page text is replaced.
+                        int marker = pageText.indexOf("177");
+                        String shownText;
+                        if (marker != -1) {
+                            shownText = new StringBuffer().append(pageText.substring(0, marker)).append("120").append(pageText.substring(marker + 3)).toString();
+                        } else {
+                            shownText = pageText;
+                        }
+                        drawTextBlock(shownText, 19, 83, fontMetrics[2], 1, 0, -1, false, true);
+                    } else {
+                        drawTextBlock(strings[731 + helpPage + helpPageOffset()], 19, 83, fontMetrics[2], 1, 0, -1, false, true);
+                    }
+                    setFooter(strings[38]);
+                    showMessage(strings[728 + ((!detailedHelp && !contextHelp) ? 0 : 1)], true, true);
+                }
+                // Key 8448 is tested first and breaks out, so if both keys are down its target
+                // wins over switchScreen(variant).
+                if (checkKey(8448)) {
+                    switchScreen((!detailedHelp && !contextHelp) ? 122 : 102);
+                    break;
+                }
+                if (checkKey(4096)) {
+                    switchScreen(variant);
+                }
+                break;
+            case 124:
+                if (needRedraw) {
+                    drawBackground(!compactLayout, compactLayout);
+                    GameScreen.resetMenuState();
+                    if (!compactLayout) {
+                        syncScroll();
+                    }
+                }
+                if (playerCount == 2 && confirmType != 1) {
+                    showMessage(strings[1247], false, true);
+                } else {
+                    showMessage(strings[1245 + confirmType], false, true);
+                }
+                menuIds = new int[]{580, 581};
+                drawMenu(graphics, 120, 141, 2, selectedIndex, menuIds, 0);
+                needRedraw = false;
+                handleInput();
+                break;
+            case 131:
+            case 621: {
+                menuIds = (screenId == 131) ? new int[]{78, 80} : new int[]{373, 374};
+                if (needRedraw) {
+                    drawBackground(!compactLayout, compactLayout);
+                    if (!compactLayout) {
+                        syncScroll();
+                    }
+                }
+                int count = menuIds.length;
+                // Shift binds looser than minus, so this is (400 - count*38) >> 1, which centres
+                // the menu vertically. For example, 2 entries give y 162.
+                drawMenu(graphics, 120, 400 - (count * 38) >> 1, count, selectedIndex, menuIds, 0);
+                needRedraw = false;
+                String footerMsg = "";
+                if (screenId == 621) {
+                    footerMsg = new StringBuffer().append(strings[705 + selectedIndex]).append(" - ").append(strings[635]).toString();
+                    if (selectedIndex == 1) {
+                        footerMsg = new StringBuffer().append(strings[707]).append(" - ").append(strings[635]).toString();
+                    }
+                }
+                setFooter(footerMsg);
+                // Screen 621 maps to strings[78] and screen 131 to strings[68].
+                showMessage(strings[screenId == 131 ? 68 : screenId + 78 - 621], true, true);
+                handleInput();
+                // The selection moves after handleInput, so the footer drawn this frame uses the
+                // previous index.
+                selectedIndex = pickOption(1, 16, selectedIndex, count, true);
+                break;
+            }
+            case 139:
+            case 364: {
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    needRedraw = false;
+                }
+                graphics.setClip(0, 0, 240, 400);
+                syncScroll();
+                menuIds = new int[]{580, 581};
+                drawMenu(graphics, 115, 141, 2, selectedIndex, menuIds, 5);
+                showMessage(strings[960], false, true);
+                drawRect(20, 236, 200, 88);
+                String dialogText = renderText(strings[screenId == 139 ? 958 : 180], 180);
+                // The wrapped text is centred on y 280 with 12 px lines; for example, 3 lines
+                // start at y 262.
+                drawTextBlock(dialogText, 120, 280 - ((GameScreen.countLines(dialogText) * 12) / 2), 12, 1, 18, 0, -1);
+                handleInput();
+                break;
+            }
+            case 150:
+                if (needRedraw) {
+                    drawBackground(true, true);
+                    needRedraw = false;
+                }
+                graphics.setClip(0, 0, 240, 400);
+                syncScroll();
+                showMessage(strings[960], false, true);
+                drawRect(10, 145, 220, 122);
+                drawTextBlock(renderText(strings[959], 200), 120, 181, 9, 1, 2, 0, -1);
+                handleInput();
+                break;
+            case 300: {
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    graphics.setClip(0, 0, 240, 400);
+                    syncScroll();
+                }
+                if (Config.enableExtras) {
+                    menuIds = !exitHidden ? new int[]{86, 87, 88, 1168, 89} : new int[]{86, 87, 88, 1168};
+                } else {
+                    menuIds = !exitHidden ? new int[]{86, 87, 88, 89} : new int[]{86, 87, 88};
+                }
+                // Same centring as above: 5 entries give (400 - 190) >> 1 = 105.
+                drawMenu(graphics, 120, 400 - (menuIds.length * 38) >> 1, menuIds.length, selectedIndex, menuIds, 0);
+                String extrasText = strings[711 + selectedIndex];
+                // Without extras the menu has no entry 1168, so index 3 is the last entry and
+                // takes the help text one slot further on.
+                if (!Config.enableExtras && selectedIndex == 3) {
+                    extrasText = strings[711 + selectedIndex + 1];
+                }
+                drawFooter(new StringBuffer().append(extrasText).append(" - ").append(strings[39]).toString(), 0, 379, 240, 21);
+                showMessage(strings[56], true, true);
+                if (!GameScreen.updateMenuInput() && !GameScreen.updatePopupInput()) {
+                    GameScreen.handleScreenInput();
+                }
+                break;
+            }
+            case 301:
+                if (needRedraw) {
+                    drawBackground(!compactLayout, compactLayout);
+                    graphics.setClip(0, 0, 240, 400);
+                    syncScroll();
+                }
+                if (!boardLocked) {
+                    KeyInput.receivePlayerChange();
+                    hintIndex = -1;
+                    if (needRedraw) {
+                        selectionMask = 0;
+                        if (hoverIndex != -1) {
+                            int base = selectedIndex * 35;
+                            int hoverBase = hoverIndex * 35;
+                            for (int stat = 0; stat < 6; stat++) {
+                                if (stats[base + statIndices[stat]] < stats[hoverBase + statIndices[stat]]) {
+                                    selectionMask |= (byte) (1 << stat);
+                                }
+                            }
+                        }
+                    }
+                    if (tutorialActive && mode == 9) {
+                        Input.drawWaitScreen();
+                    } else {
+                        GameScreenManager.drawSquadList();
+                    }
+                    if (hintIndex != -1) {
+                        setFooter(customFooter);
+                    } else {
+                        drawFooter(strings[43], 0, 379, 240, 21);
+                    }
+                    if (needRedraw) {
+                        needRedraw = false;
+                        showMessage(strings[29], true, true);
+                    }
+                }
+                if (GameScreen.updateEntryScreen()) {
+                    drawFooter(strings[92], 0, 379, 240, 21);
+                }
+                // Same priority as on screen 103; handleScreenInput runs only when none of the
+                // three consumed the frame.
+                if (!GameScreen.updateEntryScreen() && !GameScreen.updateMenuInput() && !GameScreen.updatePopupInput()) {
+                    GameScreen.handleScreenInput();
+                }
+                break;
+            case 302:
+                if (needRedraw) {
+                    drawBackground(!compactLayout, compactLayout);
+                    selectionMask = 0;
+                    if (hoverIndex != -1) {
+                        int base = selectedIndex * 35;
+                        int hoverBase = hoverIndex * 35;
+                        for (int stat = 0; stat < 6; stat++) {
+                            if (stats[base + statIndices[stat]] < stats[hoverBase + statIndices[stat]]) {
+                                selectionMask |= (byte) (1 << stat);
+                            }
+                        }
+                    }
+                    graphics.setClip(0, 0, 240, 400);
+                    syncScroll();
+                }
+                GameScreenManager.drawSquadList();
+                drawFooter(strings[635], 0, 379, 240, 21);
+                if (needRedraw) {
+                    needRedraw = false;
+                    showMessage(strings[95], true, true);
+                }
+                if (!GameScreen.updateMenuInput() && !GameScreen.updatePopupInput()) {
+                    GameScreen.handleScreenInput();
+                }
+                break;
+            case 303:
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    graphics.setClip(0, 0, 240, 400);
+                    syncScroll();
+                    drawFooter(strings[39], 0, 379, 240, 21);
+                    showMessage(strings[88], true, true);
+                }
+                menuIds = new int[]{99, 100, 101};
+                drawMenu(graphics, 120, 162, menuIds.length, selectedIndex, menuIds, 0);
+                needRedraw = false;
+                GameScreen.handleScreenInput();
+                break;
+            case 305:
+                if (needRedraw) {
+                    drawBackground(true, false);
+                    graphics.setClip(0, 0, 240, 400);
+                    syncScroll();
+                }
+                menuIds = new int[]{95, 527};
+                drawMenu(graphics, 120, 162, menuIds.length, selectedIndex, menuIds, 0);
+                needRedraw = false;
+                setFooter(strings[635]);
+                showMessage(strings[87], true, true);
+                GameScreen.handleScreenInput();
+                break;
+            case 306: {
+                if (needRedraw) {
+                    syncScroll();
+                    Resources.sprites.renderer.drawSprite(graphics, 17, 0, 120, 278, 0, 0);
+                    drawPanelBox(87, 166, 66, 225, true);
+                    for (int i = 0; i < 11; i++) {
+                        Unit unit = Battle.playerA.units[i];
+                        int rank = unit.rank;
+                        if (rank == 1) {
+                            projectTile(unit.posX + 2, unit.posY, true);
+                        } else {
+                            projectTile(unit.posX, unit.posY, true);
+                        }
+                        if (Battle.playerA.units[i].alive == 0) {
+                            drawSlotIcon(tileX, tileY, rank, false);
+                        }
+                    }
+                }
+                int nameWidth = GameScreen.measureText(playerLabels[0], 2);
+                drawProgressBox(25, 75, 190, 90, 0, 62);
+                drawText(graphics, playerLabels[0], 120, 71, 2, 4, 0);
+                drawUnitIcon(graphics, playerUnits[0], 120 - nameWidth - 25, 66);
+                GameScreen.drawHighlightBox(graphics, 120 - nameWidth - 25, 66, 5257064);
+                drawBar(128, 69, GameScreen.computeSkillScore(0), 5);
+                Resources.sprites.renderer.drawSprite(graphics, 78, 0, 28, 99, 0, 0);
+                drawLine(160, 102, 36, 7, 1);
+                drawText(graphics, strings[563], 70, 103, 1, 2, 0);
+                drawText(graphics, statusLabels[0], 160, 103, 1, 2, 0);
+                drawFooter(strings[42], 0, 379, 240, 21);
+                if (needRedraw) {
+                    needRedraw = false;
+                    showMessage(strings[527], true, !compactLayout);
+                }
+                if (!GameScreen.updateMenuInput() && !GameScreen.updatePopupInput()) {
+                    GameScreen.handleScreenInput();
+                }
+                break;
+            }
+            case 307:
+                Config.reset();
+                break;
+            default:
+                GameActions.renderScreen(screenId);
+                break;
+        }
+        // Reached on every path except the two early returns in the transition code. This keeps
+        // the blink and cursor timers in step with frames that were actually drawn.
+        frameTick++;
+    }
 }

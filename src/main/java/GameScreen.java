@@ -1,1975 +1,7587 @@
+import java.io.DataInputStream;
+import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
-/**
- * Per-frame drawing for every menu and match screen, selected by state.
- */
 public final class GameScreen extends GameState {
-    /**
-     * Draws one frame for the current state and presents it, handling link traffic and some option
-     * input along the way.
-     */
-    public static void drawFrame() {
-        // Raised on every call, so the current screen's full-layout branches run on this call. A
-        // screen lowers it once its layout and title are drawn, and case 103 can raise it again
-        // mid-frame when the other side's team changes.
+  /**
+   * Returns distance unchanged unless |distance| > |other|. Otherwise the step is 1, 2 or 4 (below
+   * 16, 16..50, above 50) and gets |other| added, keeping the sign of distance. Example: distance
+   * 30 and other -5 give 7; distance -60 and other 5 give -9.
+   */
+  public static int computeScrollStep(int distance, int other) {
+    int step;
+    if(Math.abs(distance) > Math.abs(other)) {
+      if(distance > 0) {
+        if(distance < 16) {
+          step = 1;
+        } else if(distance > 50) {
+          step = 4;
+        } else {
+          step = 2;
+        }
+
+        if(other > 0) {
+          distance = step + other;
+        } else {
+          distance = step - other;
+        }
+      } else {
+        if(distance > -16) {
+          step = -1;
+        } else if(distance < -50) {
+          step = -4;
+        } else {
+          step = -2;
+        }
+
+        if(other < 0) {
+          distance = step + other;
+        } else {
+          distance = step - other;
+        }
+      }
+    }
+
+    return distance;
+  }
+
+  static void initBackBuffer() {
+    backBuffer = Image.createImage('\u0150', 256);
+    backBufferGraphics = backBuffer.getGraphics();
+  }
+
+  static void updateViewport(int viewX, int viewY) {
+    int left = viewX >> 4;
+    int top = viewY >> 4;
+    int right = viewX + 320 >> 4;
+    int bottom = viewY + 240 >> 4;
+    if(cameraMode == 1 || cameraFollowing) {
+      int jumpX = Utils.absValue(left - tileLeft);
+      int jumpY = Utils.absValue(top - tileTop);
+      // A jump wider or taller than the screen cannot be patched strip by strip, so the whole view
+      // is redrawn.
+      if(jumpX << 4 > 320 || jumpY << 4 > 240) {
         fullRedraw = true;
-        // Advances on every call, including slide frames and the early returns.
-        tickCount++;
-        // A transition draws slide frames on six calls, with transitionFrames running from 0 to 5
-        // and ending at 6, and returns before any screen is drawn. The seventh call runs the
-        // cleanup below.
-        if (transitioning && transitionFrames <= 5) {
-            transitionFrames++;
-            if (slideLeft) {
-                // Slide left and slide right use different frames and x positions; both draw if
-                // both flags are set.
-                Screen.uiSprites.sprite.drawFrame(g, 14, 0, 320, 240, 0, 0);
+      }
+    }
+
+    if(fullRedraw) {
+      fullRedraw = false;
+      drawTiles(left, top, right, bottom);
+      tileLeft = left;
+      tileTop = top;
+      tileRight = right;
+      tileBottom = bottom;
+    } else {
+      // only the newly exposed columns and rows are drawn into the wrapping buffer
+      if(tileLeft != left || tileRight != right) {
+        int from;
+        int to;
+        // Only one side is drawn per axis. This relies on the view moving less than a screen per
+        // call; larger jumps take the full-redraw path.
+        if(tileLeft < left || tileRight < right) {
+          from = tileRight + 1;
+          to = right;
+        } else {
+          from = left;
+          to = tileLeft - 1;
+        }
+
+        drawTiles(from, top, to, bottom);
+        tileLeft = left;
+        tileRight = right;
+      }
+
+      if(tileTop != top || tileBottom != bottom) {
+        int from;
+        int to;
+        if(tileTop < top || tileBottom < bottom) {
+          from = tileBottom + 1;
+          to = bottom;
+        } else {
+          from = top;
+          to = tileTop - 1;
+        }
+
+        drawTiles(left, from, right, to);
+        tileTop = top;
+        tileBottom = bottom;
+      }
+    }
+
+    // The back buffer is 336x256, one tile wider and taller than the 320x240 view, and wraps.
+    // wrapX > srcX means no horizontal wrap. Example: viewX 100 gives srcX 100 and wrapX 84, so
+    // 236 pixels come from x 100 and the last 84 from x 0.
+    int srcX = viewX % 336;
+    int srcY = viewY % 256;
+    int wrapX = (viewX + 320) % 336;
+    int wrapY = (viewY + 240) % 256;
+    if(wrapX > srcX) {
+      if(wrapY > srcY) {
+        drawClippedImage(srcX, srcY, 320, 240, 0, 0);
+      } else {
+        drawClippedImage(srcX, srcY, 320, 240 - wrapY, 0, 0);
+        drawClippedImage(srcX, 0, 320, wrapY, 0, 240 - wrapY);
+      }
+    } else if(wrapY > srcY) {
+      drawClippedImage(srcX, srcY, 320 - wrapX, 240, 0, 0);
+      drawClippedImage(0, srcY, wrapX, 240, 320 - wrapX, 0);
+    } else {
+      drawClippedImage(srcX, srcY, 320 - wrapX, 240 - wrapY, 0, 0);
+      drawClippedImage(srcX, 0, 320 - wrapX, wrapY, 0, 240 - wrapY);
+      drawClippedImage(0, srcY, wrapX, 240 - wrapY, 320 - wrapX, 0);
+      drawClippedImage(0, 0, wrapX, wrapY, 320 - wrapX, 240 - wrapY);
+    }
+
+    screenGraphics.setClip(0, 0, 320, 240);
+  }
+
+  private static void drawClippedImage(int srcX, int srcY, int width, int height, int destX, int destY) {
+    // On screen 15 drawing is limited to the band from y 15 to 225.
+    if(Game.screen == 15) {
+      screenGraphics.setClip(0, 15, 320, 210);
+    } else {
+      screenGraphics.setClip(0, 0, 320, 240);
+    }
+
+    screenGraphics.clipRect(destX, destY, width, height);
+    screenGraphics.drawImage(backBuffer, destX - srcX, destY - srcY, 0);
+  }
+
+  static void loadMapData(String fileName) {
+    if(currentFile == null || fileName.compareTo(currentFile) != 0) {
+      if(fileStream != null) {
+        closeStream();
+      }
+
+      currentFile = fileName;
+      fileStream = openResource(fileName);
+      // The header is little-endian shorts: entry count, chunk count, then the first entry index
+      // of each chunk. Reopening the same name keeps the loaded state.
+      entryCount = (short)readShort();
+      chunkCount = (short)readShort();
+      chunkStarts = new short[chunkCount];
+
+      for(int i = 0; i < chunkCount; ++i) {
+        chunkStarts[i] = (short)readShort();
+      }
+
+      currentChunk = 0;
+      loadChunkIndex();
+    }
+  }
+
+  private static void loadChunkIndex() {
+    int count;
+    if(currentChunk == chunkCount - 1) {
+      count = entryCount - chunkStarts[currentChunk];
+    } else {
+      count = chunkStarts[currentChunk + 1] - chunkStarts[currentChunk];
+    }
+
+    // Holds count+1 offsets, so every entry, the last included, has an end offset for its length.
+    // The table must be read right after the header or chunk file start.
+    entryOffsets = new int[count + 1];
+
+    for(int i = 0; i < count + 1; ++i) {
+      entryOffsets[i] = readInt();
+    }
+
+  }
+
+  static void closeStream() {
+    try {
+      if(fileStream != null) {
+        fileStream.close();
+        fileStream = null;
+      }
+
+      streamPosition = 0;
+    } catch (Throwable error) {
+      throw rethrow(error);
+    }
+  }
+
+  static int seekBlock(int entry) {
+    int chunk;
+    for(chunk = chunkCount - 1; chunk >= 0 && chunkStarts[chunk] > entry; --chunk) {
+      ;
+    }
+
+    if(currentChunk != chunk) {
+      currentChunk = chunk;
+      closeStream();
+      if(currentChunk == 0) {
+        fileStream = openResource(currentFile);
+        // skip the header of the first chunk file
+        readShort();
+        readShort();
+
+        for(int i = 0; i < chunkCount; ++i) {
+          readShort();
+        }
+      } else {
+        fileStream = openResource((new StringBuffer()).append(currentFile).append(".").append(currentChunk).toString());
+      }
+
+      loadChunkIndex();
+    } else if(fileStream == null) {
+      if(currentChunk == 0) {
+        fileStream = openResource(currentFile);
+      } else {
+        fileStream = openResource((new StringBuffer()).append(currentFile).append(".").append(currentChunk).toString());
+      }
+    }
+
+    int local = entry - chunkStarts[currentChunk];
+    int offset = entryOffsets[local];
+    // The minus one accounts for the leading byte that readByte2 consumes after the seek. Example:
+    // offsets 100 and 140 seek to 100 and return 39.
+    int length = entryOffsets[local + 1] - entryOffsets[local] - 1;
+    seekStream(offset);
+    readByte2();
+    return length;
+  }
+
+  /**
+   * streamPosition counts bytes from the start of the open file, so offsets are absolute. A
+   * backward seek reopens the file because the stream cannot rewind.
+   */
+  private static void seekStream(int position) {
+    if(streamPosition != position) {
+      int skip;
+      if(streamPosition > position) {
+        closeStream();
+        if(currentChunk == 0) {
+          fileStream = openResource(currentFile);
+        } else {
+          fileStream = openResource((new StringBuffer()).append(currentFile).append(".").append(currentChunk).toString());
+        }
+
+        skip = position;
+      } else {
+        skip = position - streamPosition;
+      }
+
+      skipBytes2(skip);
+    }
+  }
+
+  private static void skipBytes2(int count) {
+    if(count != 0) {
+      if(skipBuffer == null) {
+        skipBuffer = new byte[256];
+      }
+
+      while(count > 256) {
+        readFully(skipBuffer, 0, 256);
+        count -= 256;
+      }
+
+      if(count > 0) {
+        readFully(skipBuffer, 0, count);
+      }
+
+    }
+  }
+
+  private static int readByte2() {
+    try {
+      int value;
+      // At end of stream -1 is returned and streamPosition does not move.
+      if((value = fileStream.read()) >= 0) {
+        ++streamPosition;
+      }
+
+      return value;
+    } catch (Throwable error) {
+      throw rethrow(error);
+    }
+  }
+
+  private static int readShort() {
+    return (readByte2() & 255) | (readByte2() & 255) << 8;
+  }
+
+  private static int readInt() {
+    return (readByte2() & 255) | (readByte2() & 255) << 8 | (readByte2() & 255) << 16 | (readByte2() & 255) << 24;
+  }
+
+  static int readFully(byte[] buffer, int offset, int length) {
+    try {
+      int position = 0;
+      int remaining = length;
+
+      for(int read = 0; remaining > 0; remaining -= read) {
+        read = fileStream.read(buffer, position, remaining);
+        position += read;
+      }
+
+      // Advances by the requested length, since the loop reads until all of it has arrived.
+      streamPosition += length;
+      return length;
+    } catch (Throwable error) {
+      throw rethrow(error);
+    }
+  }
+
+  private static InputStream openResource(String path) {
+    return new DataInputStream(path.getClass().getResourceAsStream(path));
+  }
+
+  public static void initTileArrays() {
+    tileLayers = new byte[4][];
+    tileFlips = new byte[4][];
+    tileSets = new Image[4];
+    tileSetColumns = new int[4];
+  }
+
+  public static void loadPalette(int entry) {
+    if(entry >= 0) {
+      loadMapData("/7");
+      byte[] data = readEntry(entry);
+      closeStream();
+      paletteData = data;
+    }
+  }
+
+  public static void loadTileImages(int level) {
+    if(layerMode == 1) {
+      // Layer mode 1 always uses the level 0 base layer. Each layer's flip flags are the entry two
+      // after its tile map.
+      loadMapData(baseLayerFiles[0]);
+      tileLayers[0] = readTileMap(baseLayerEntries[0]);
+      tileFlips[0] = readTileFlags(baseLayerEntries[0] + 2);
+      closeStream();
+    } else {
+      loadMapData(baseLayerFiles[level]);
+      tileLayers[0] = readTileMap(baseLayerEntries[level]);
+      tileFlips[0] = readTileFlags(baseLayerEntries[level] + 2);
+      closeStream();
+    }
+
+    loadMapData(secondLayerFiles[level]);
+    tileLayers[1] = readTileMap(secondLayerEntries[level]);
+    tileFlips[1] = readTileFlags(secondLayerEntries[level] + 2);
+    closeStream();
+    loadMapData(topLayerFiles[level]);
+    tileLayers[3] = readTileMap(topLayerEntries[level]);
+    tileFlips[3] = readTileFlags(topLayerEntries[level] + 2);
+    closeStream();
+    loadMapData(thirdLayerFiles[level]);
+    tileLayers[2] = readTileMap(thirdLayerEntries[level]);
+    tileFlips[2] = readTileFlags(thirdLayerEntries[level] + 2);
+    closeStream();
+    scrollLimitX = 1983;
+    scrollLimitY = 895;
+  }
+
+  public static Image loadImageResource(String fileName, int entry, int format) {
+    loadMapData(fileName);
+    byte[] data = null;
+
+    try {
+      data = readEntry(entry);
+    } catch (Exception e) {
+      Exception error = e;
+      e.printStackTrace();
+    }
+
+    closeStream();
+    return Utils.decodeImage(data, format);
+  }
+
+  private static void drawTiles(int left, int top, int right, int bottom) {
+    for(int layer = 0; layer < 4; ++layer) {
+      int cell = top * 144 + left;
+      // Moves cell from right+1 back to column left of the next row in a 144-wide map. Example:
+      // left 10, right 30 gives 123, and (top*144+31)+123 = (top+1)*144+10.
+      int rowSkip = 143 - right + left;
+      int destY = (top << 4) % 256;
+      int startX = (left << 4) % 336;
+
+      for(int row = top; row <= bottom; ++row) {
+        int destX = startX;
+
+        for(int column = left; column <= right; ++column) {
+          if((tileLayers[layer][cell] & 255) != 255) {
+            int transform = 0;
+            int tile = tileLayers[layer][cell] & 255;
+            int flipBits = tileFlips[layer][cell >> 2] & 255;
+            // two flip bits per cell, four cells per byte
+            int flip = flipBits >> (3 - (cell & 3) << 1) & 3;
+            int tileRow = tile / tileSetColumns[layer];
+            int tileColumn = tile - tileRow * tileSetColumns[layer];
+            int srcX = tileColumn * 16;
+            int srcY = tileRow * 16;
+
+            // Bit 0 maps to Sprite.TRANS_MIRROR (2) and bit 1 to TRANS_MIRROR_ROT180 (1). Both
+            // together give 3, TRANS_ROT180.
+            if(flip != 0) {
+              if((flip & 1) != 0) {
+                transform = 2;
+              }
+
+              if((flip & 2) != 0) {
+                transform |= 1;
+              }
             }
-            if (slideRight) {
-                Screen.uiSprites.sprite.drawFrame(g, 15, 0, 0, 240, 0, 0);
+
+            if(flip == 0) {
+              backBufferGraphics.setClip(destX, destY, 16, 16);
+              backBufferGraphics.drawImage(tileSets[layer], destX - srcX, destY - srcY, 0);
+            } else {
+              backBufferGraphics.setClip(destX, destY, 16, 16);
+              backBufferGraphics.drawRegion(tileSets[layer], srcX, srcY, 16, 16, transform, destX, destY, 0);
+            }
+          }
+
+          destX += 16;
+          if(destX >= 336) {
+            destX -= 336;
+          }
+
+          ++cell;
+        }
+
+        cell += rowSkip;
+        destY += 16;
+        if(destY >= 256) {
+          destY -= 256;
+        }
+      }
+    }
+
+  }
+
+  static void buildTileImages() {
+    int[][] sprites = new int[8][];
+    sprites[0] = new int[3];
+    sprites[0][0] = 0;
+    sprites[0][1] = 0;
+    sprites[0][2] = 1;
+    // Holds 13x10 = 130 pixels, then three trailing values at 130..132.
+    sprites[1] = new int[133];
+    sprites[1][130] = 13;
+    sprites[1][131] = 10;
+    sprites[1][132] = 1;
+    iconSheet.getRGB(sprites[1], 0, 13, 0, 0, 13, 10);
+    sprites[1] = resizeSprite(sprites[1], 26);
+    sprites[2] = new int[3];
+    sprites[2][0] = 0;
+    sprites[2][1] = 0;
+    sprites[2][2] = 1;
+    sprites[3] = new int[133];
+    sprites[3][130] = 13;
+    sprites[3][131] = 10;
+    sprites[3][132] = 1;
+    iconSheet.getRGB(sprites[3], 0, 13, 0, 0, 13, 10);
+    sprites[3] = resizeSprite(sprites[3], 26);
+    sprites[4] = new int[3];
+    sprites[4][0] = 0;
+    sprites[4][1] = 0;
+    sprites[4][2] = 1;
+    sprites[5] = new int[133];
+    sprites[5][130] = 13;
+    sprites[5][131] = 10;
+    sprites[5][132] = 1;
+    iconSheet.getRGB(sprites[5], 0, 13, 0, 10, 13, 10);
+    sprites[5] = resizeSprite(sprites[5], 26);
+    sprites[6] = new int[3];
+    sprites[6][0] = 0;
+    sprites[6][1] = 0;
+    sprites[6][2] = 1;
+    sprites[7] = new int[133];
+    sprites[7][130] = 13;
+    sprites[7][131] = 10;
+    sprites[7][132] = 1;
+    iconSheet.getRGB(sprites[7], 0, 13, 0, 10, 13, 10);
+    sprites[7] = resizeSprite(sprites[7], 26);
+    buildPalette(sprites);
+    updateIcons(0, 2);
+  }
+
+  private static void buildPalette(int[][] sprites) {
+    // sprite pixels become indices into a table of at most 64 colours
+    int[] colors = new int[64];
+    int colorCount = 0;
+
+    for(int sprite = 0; sprite < 8; ++sprite) {
+      if(sprites[sprite] != null) {
+        readSpriteSize(sprites[sprite]);
+        iconPixels[sprite] = new byte[iconWidth * iconHeight + 3];
+        iconPixels[sprite][iconWidth * iconHeight] = (byte)iconWidth;
+        iconPixels[sprite][iconWidth * iconHeight + 1] = (byte)iconHeight;
+        iconPixels[sprite][iconWidth * iconHeight + 2] = (byte)sprites[sprite][sprites[sprite].length - 1];
+
+        for(int y = 0; y < iconHeight; ++y) {
+          for(int x = 0; x < iconWidth; ++x) {
+            int pixel;
+            // Only pixels with non-zero alpha get a palette index; the rest are marked -1.
+            if(((pixel = sprites[sprite][x + y * iconWidth]) & -16777216) != 0) {
+              if(colorCount == 0) {
+                colors[colorCount] = pixel;
+                iconPixels[sprite][x + y * iconWidth] = (byte)colorCount;
+                ++colorCount;
+              } else {
+                int index;
+                for(index = 0; index < colorCount && colors[index] != pixel; ++index) {
+                  ;
+                }
+
+                if(index < 64) {
+                  if(index >= colorCount) {
+                    colors[index] = pixel;
+                    ++colorCount;
+                  }
+
+                  iconPixels[sprite][x + y * iconWidth] = (byte)index;
+                }
+              }
+            } else {
+              iconPixels[sprite][x + y * iconWidth] = -1;
+            }
+          }
+        }
+      }
+    }
+
+    int[] pixels = new int[maskPixels.length];
+    tintedImages = new Image[colorCount * 3];
+
+    for(int color = 0; color < colorCount; ++color) {
+      tintPixels(pixels, colors[color]);
+      // The 35x5 mask is cut into three 11-wide frames at x 0, 11 and 22. Colour c frame f is
+      // stored at c*3+f.
+      Image image = Image.createRGBImage(pixels, 35, 5, true);
+
+      for(int frame = 0; frame < 3; ++frame) {
+        tintedImages[color * 3 + frame] = Image.createImage(image, frame * 11, 0, 11, 5, 0);
+      }
+    }
+
+  }
+
+  static int nextPageIndex() {
+    // Page 6 always goes to 3. Otherwise pages cycle from firstPage through firstPage+pageCount-1.
+    return currentPage == 6?3:(currentPage < firstPage + pageCount - 1?currentPage + 1:firstPage);
+  }
+
+  static void setCell(int column, int row, int value, byte[] cells) {
+    // -1 marks an empty cell and is stored unchanged.
+    if(value != -1) {
+      int variant = randomInRange(0, 2);
+      value = variant << 8 | value;
+    }
+
+    cells[column + row * 92] = (byte)value;
+  }
+
+  private static void drawCells(int originX, int originY, int layer, byte[] cells) {
+    try {
+      int rowX = originX;
+      int rowY = originY;
+      int rowStart = 0;
+
+      for(int row = 0; row < 52; ++row) {
+        int x = rowX;
+        int y = rowY;
+
+        for(int column = 0; column < 92; ++column) {
+          byte cell;
+          if((cell = cells[column + rowStart]) != -1) {
+            // Each column step moves right 6 and up 2, each row right 6 and down 2. Cells off the
+            // left or bottom are skipped. Past the right or top edge, the rest of the row only
+            // moves further out, so the row ends.
+            if(x + 11 < 0 || y + 15 >= 240) {
+              x += 6;
+              y -= 2;
+              continue;
+            }
+
+            if(x >= 320 || y + 5 < 15) {
+              break;
+            }
+
+            screenGraphics.drawImage(tintedImages[(cell & 255) * 3 + 1], x, y, 20);
+          }
+
+          x += 6;
+          y -= 2;
+        }
+
+        rowX += 6;
+        rowY += 2;
+        rowStart += 92;
+      }
+
+    } catch (Exception e) {
+      ;
+    }
+  }
+
+  static void loadTileData(String path) {
+    try {
+      DataInputStream stream = new DataInputStream(path.getClass().getResourceAsStream(path));
+      stream.skipBytes(8);
+      int width = Utils.readLittleEndianShort(stream);
+      int height = Utils.readLittleEndianShort(stream);
+      int position = 0;
+      stream.skipBytes(10);
+      stream.readUnsignedByte();
+      int colorCount = stream.readUnsignedByte();
+      int rest = colorCount - 1;
+      int mask = 1;
+      int bits = 0;
+
+      // number of bits needed for a colour index
+      while(rest != 0) {
+        rest >>= 1;
+        mask <<= 1;
+        ++bits;
+      }
+
+      mask += -1;
+      int maxLevel = 0;
+      int[] levels = new int[colorCount];
+
+      for(int i = 0; i < colorCount; ++i) {
+        int level;
+        if(((level = readColor(stream)) & -16777216) == 0) {
+          level = -1;
+        } else {
+          // The shade comes from the green channel, scaled so the brightest becomes 256. Example:
+          // max 200 and level 100 give 128. A transparent entry becomes -1.
+          level = level >> 8 & 255;
+          if(maxLevel < level) {
+            maxLevel = level;
+          }
+        }
+
+        levels[i] = level;
+      }
+
+      shadeLevels = new int[colorCount];
+
+      for(int i = 0; i < colorCount; ++i) {
+        if(levels[i] == -1) {
+          shadeLevels[i] = -1;
+        } else {
+          shadeLevels[i] = (levels[i] << 8) / maxLevel;
+        }
+      }
+
+      stream.skipBytes(4);
+      int total = width * height;
+      maskPixels = new int[total];
+
+      // run-length data: the high bits count the extra repeats, the low bits hold the colour index
+      while(position < total) {
+        int packed = stream.readUnsignedByte() & 255;
+        // Writes run+1 pixels. Example: bits 3 and byte 26 give four pixels of index 2.
+        int run = packed >> bits;
+
+        while(true) {
+          int current = run;
+          --run;
+          if(current < 0) {
+            break;
+          }
+
+          maskPixels[position++] = packed & mask;
+        }
+      }
+
+      stream.close();
+    } catch (Throwable error) {
+      throw rethrow(error);
+    }
+  }
+
+  private static void tintPixels(int[] pixels, int color) {
+    for(int i = 0; i < pixels.length; ++i) {
+      int shade;
+      if((shade = shadeLevels[maskPixels[i]]) != -1) {
+        // Green, then red and blue together, are scaled by shade/256. The 0xFF00FF mask leaves
+        // room for each product. Example: shade 128 turns 0xFF8040 into 0x7F4020 with full alpha.
+        pixels[i] = (color & '\uff00') * shade >> 8 & '\uff00' | 255 << 24;
+        pixels[i] |= (color & 16711935) * shade >> 8 & 16711935;
+      } else {
+        pixels[i] = 0;
+      }
+    }
+
+  }
+
+  static void initSnow() {
+    for(int i = 0; i < snowCount; ++i) {
+      // nextInt() % 100 lies in -99..99, so x spans -316..316 and size 1..7.
+      particleX[i] = (short)(random.nextInt() % 100 * 320 / 100);
+      particleY[i] = (short)(random.nextInt() % 100 * 240 / 100);
+      particleSize[i] = (byte)(4 + (random.nextInt() % 100 << 2) / 100);
+      particleSpeed[i] = (byte)(3 + random.nextInt() % 100 * 5 / 100);
+      particleColor[i] = randomInRange(0, 16777215);
+    }
+  }
+
+  private static void initSnowAt(int spawn) {
+    for(int i = 0; i < snowCount; ++i) {
+      spawnX[i] = (short)(spawnPoints[spawn << 1] + random.nextInt() % 100 * 80 / 100);
+      // Taking the absolute value keeps the vertical offset at 0..99 below the spawn point.
+      spawnY[i] = (short)(spawnPoints[(spawn << 1) + 1] + Math.abs(random.nextInt() % 100) * 100 / 100);
+      particleSize[i] = (byte)(4 + (Math.abs(random.nextInt() % 100) << 2) / 100);
+      particleSpeed[i] = (byte)(3 + random.nextInt() % 100 * 5 / 100);
+      particleColor[i] = randomInRange(0, 16777215);
+    }
+  }
+
+  static void initParticles() {
+    particleX = new short[160];
+    particleY = new short[160];
+    spawnX = new short[160];
+    spawnY = new short[160];
+    particleSize = new byte[160];
+    particleSpeed = new byte[160];
+    particleColor = new int[160];
+
+    for(int i = 0; i < 160; ++i) {
+      particleX[i] = (short)(random.nextInt() % 100 * 320 / 100);
+      particleY[i] = (short)randomInRange(-150, 150);
+      particleSize[i] = (byte)(2 + randomInRange(-1, 1));
+      particleSpeed[i] = 0;
+      int roll;
+      // About one particle in five is pure white.
+      if((roll = randomInRange(1, 100)) > 80) {
+        particleColor[i] = 16777215;
+      } else {
+        particleColor[i] = randomInRange(11184810, 16777215);
+      }
+    }
+
+  }
+
+  private static void updateSnow() {
+    snowVisible = true;
+    if(windTimer > 1) {
+      --windTimer;
+    } else {
+      // Reloads to between 121 and 279 calls.
+      windTimer = 200 + random.nextInt() % 100 * 80 / 100;
+      windDirection = randomInRange(-1, 1);
+    }
+
+    for(int i = 0; i < 160; ++i) {
+      // Advances the shared generator once more every ninth particle.
+      if(i % 9 == 0) {
+        random.nextInt();
+      }
+
+      ++particleY[i];
+
+      // keep particles inside the visible window around the camera
+      while(particleY[i] < cameraY) {
+        particleY[i] += 240;
+      }
+
+      while(particleY[i] > cameraY + 240) {
+        particleY[i] -= 240;
+      }
+
+      int drift;
+      // Roughly one call in five drifts the particle sideways by up to 3 pixels.
+      if(randomInRange(1, 100) > 80) {
+        drift = randomInRange(-3, 3);
+      } else {
+        drift = 0;
+      }
+
+      particleX[i] = (short)(particleX[i] + drift);
+
+      while(particleX[i] > cameraX + 320) {
+        particleX[i] -= 320;
+      }
+
+      while(particleX[i] < cameraX) {
+        particleX[i] += 320;
+      }
+
+      screenGraphics.setColor(particleColor[i]);
+      int width = randomInRange(1, 3);
+      int height = randomInRange(1, 3);
+      screenGraphics.fillRect(particleX[i] - cameraX, particleY[i] - cameraY, width, height);
+    }
+
+  }
+
+
+    private static void drawSparkles(int i) {
+        // Count the timer down; when it runs out, reset it and pick a new drift
+        if (GameState.effectTimer > 1) {
+            GameState.effectTimer--;
+        } else {
+            // The remainder can be negative, so the timer resets to 121..279 frames. For example,
+            // -50 gives 200 - 40 = 160.
+            GameState.effectTimer = 200 + GameState.random.nextInt() % 100 * 80 / 100;
+            GameState.windDrift = randomInRange(-1, 1);
+        }
+        for (int n = 0; n < 10; n++) {
+            // This is true for n 0 and 9, so the generator advances two extra times per frame.
+            if (n % 9 == 0) {
+                GameState.random.nextInt(); // only advances the generator
+            }
+            GameState.sparkleY[n]++;
+            // sparkleAreas holds an x,y pair per area, at i*2 and i*2+1.
+            if (GameState.sparkleY[n] > GameState.sparkleAreas[(i << 1) + 1] + 130) {
+                // The sparkle restarts at the area top plus 0..99.
+                GameState.sparkleY[n] = (short)(GameState.sparkleAreas[(i << 1) + 1] + Math.abs(GameState.random.nextInt() % 100) * 100 / 100);
+            }
+            GameState.sparkleX[n] = (short)(GameState.sparkleX[n] + (randomInRange(1, 100) > 80 ? randomInRange(-4, 4) : 0));
+            // A sparkle leaving on the right snaps to the left edge; one leaving on the left wraps
+            // by the full 80-pixel width.
+            if (GameState.sparkleX[n] > GameState.sparkleAreas[i << 1] + 80) {
+                GameState.sparkleX[n] = (short)GameState.sparkleAreas[i << 1];
+            }
+            if (GameState.sparkleX[n] < GameState.sparkleAreas[i << 1]) {
+                GameState.sparkleX[n] += 80;
+            }
+            GameState.graphics.setClip(GameState.sparkleAreas[i << 1] - GameState.cameraX, GameState.sparkleAreas[(i << 1) + 1] - GameState.cameraY, 80, 100);
+            GameState.graphics.setColor(GameState.sparkleColors[n]);
+            int width = randomInRange(1, 3);
+            int height = randomInRange(1, 3);
+            GameState.graphics.fillRect(GameState.sparkleX[n] - GameState.cameraX, GameState.sparkleY[n] - GameState.cameraY, width, height);
+            // The clip is reset after every sparkle, so later drawing is not limited to the area.
+            GameState.graphics.setClip(0, 0, 320, 240);
+        }
+    }
+
+    static void scrollStreaks() {
+        // Count the timer down; when it runs out, reset it and pick a new drift
+        if (GameState.effectTimer > 1) {
+            GameState.effectTimer--;
+        } else {
+            GameState.effectTimer = 200 + GameState.random.nextInt() % 100 * 80 / 100;
+            // Java's remainder keeps the sign, so this drift ranges from -9 to 9.
+            GameState.windDrift = (GameState.random.nextInt() % 100) / 10;
+        }
+
+        GameState.graphics.setColor(-1);
+        int stepX;
+        int stepY;
+        int bias;
+        if (GameState.screenMode != 50 || GameState.scriptRunning || GameState.linkMode != -1) {
+            // Default scrolling motion
+            stepX = 1;
+            stepY = 1;
+            bias = GameState.windDrift;
+        } else if (GameState.motionState == GameState.stoppedState || GameState.motionState == GameState.blockedState || GameState.moveSpeed <= 0) {
+            stepX = 0;
+            stepY = 0;
+            bias = 0;
+        } else if (GameState.isKeyPressed(64) || GameState.isKeyHeld(64)) {
+            stepX = -1;
+            stepY = -1;
+            bias = -GameState.windDrift;
+        } else if (GameState.isKeyPressed(4) || GameState.isKeyHeld(4)) {
+            stepX = 1;
+            stepY = 1;
+            bias = GameState.windDrift;
+        } else {
+            stepX = 0;
+            stepY = 0;
+            bias = 0;
+        }
+
+        for (int s = 0; s < GameState.particleCount; s++) {
+            // The sign of particleDirection splits the particles into two flows moving opposite
+            // ways horizontally.
+            if (GameState.particleDirection[s] > 0) {
+                GameState.particleX[s] += stepX;
+            } else {
+                GameState.particleX[s] -= stepX;
+            }
+            // The arithmetic shift rounds toward negative infinity: drift 9 adds 4, and drift -9
+            // adds -5.
+            GameState.particleX[s] += bias >> 1;
+            GameState.particleY[s] += stepY;
+            // The while loops pull a particle back into the 320x240 window around the camera
+            // however far the camera jumped.
+            while (GameState.particleY[s] < GameState.cameraY) {
+                GameState.particleY[s] += 240;
+            }
+            while (GameState.particleY[s] > GameState.cameraY + 240) {
+                GameState.particleY[s] -= 240;
+            }
+            while (GameState.particleX[s] > GameState.cameraX + 320) {
+                GameState.particleX[s] -= 320;
+            }
+            while (GameState.particleX[s] < GameState.cameraX) {
+                GameState.particleX[s] += 320;
+            }
+            GameState.graphics.fillRect(GameState.particleX[s] - GameState.cameraX, GameState.particleY[s] - GameState.cameraY, 1, 1);
+            int x2 = GameState.particleX[s] + 28;
+            int y2 = GameState.particleY[s] + 36;
+            // The particle is already inside the window and the offsets are positive, so one
+            // subtraction is enough to wrap the second dot.
+            if (x2 > GameState.cameraX + 320) {
+                x2 -= 320;
+            }
+            if (y2 > GameState.cameraY + 240) {
+                y2 -= 240;
+            }
+            GameState.graphics.fillRect(x2 - GameState.cameraX, y2 - GameState.cameraY, 2, 2);
+        }
+    }
+
+    public static void drawFallingLines() {
+        GameState.graphics.setColor(-2368549);
+        // Only the first half of the particles move and draw. For example, with 7 particles only
+        // indices 0 to 2 are used.
+        int half = GameState.particleCount >> 1;
+        int dx;
+        int dy;
+        if (GameState.screenMode != 50 || GameState.scriptRunning || GameState.linkMode != -1) {
+            // Default scroll movement (falling diagonally)
+            dx = -9;
+            dy = 15;
+        } else if (GameState.motionState == GameState.stoppedState || GameState.motionState == GameState.blockedState || GameState.moveSpeed <= 0) {
+            dx = 0;
+            dy = 0;
+        } else if (GameState.isKeyPressed(64) || GameState.isKeyHeld(64)) {
+            dx = 9;
+            dy = -15;
+        } else if (GameState.isKeyPressed(4) || GameState.isKeyHeld(4)) {
+            dx = -9;
+            dy = 15;
+        } else {
+            dx = 0;
+            dy = 0;
+        }
+        // Draw half of the lines
+        for (int n = 0; n < half; n++) {
+            GameState.particleX[n] += dx;
+            GameState.particleY[n] += dy;
+            while (GameState.particleY[n] < GameState.cameraY) {
+                GameState.particleY[n] += 240;
+            }
+            while (GameState.particleY[n] > GameState.cameraY + 240) {
+                GameState.particleY[n] -= 240;
+            }
+            while (GameState.particleX[n] > GameState.cameraX + 320) {
+                GameState.particleX[n] -= 320;
+            }
+            while (GameState.particleX[n] < GameState.cameraX) {
+                GameState.particleX[n] += 320;
+            }
+            GameState.graphics.drawLine(GameState.particleX[n] - GameState.cameraX, GameState.particleY[n] - GameState.cameraY,
+                GameState.particleX[n] - GameState.cameraX - 3, GameState.particleY[n] - GameState.cameraY + 8);
+        }
+    }
+
+    public static void renderScene() {
+        int n4 = 0;
+        GameState.sceneCounter = 0;
+        GameState.sceneSubCounter = 0;
+        GameState.markerCount = 0;
+
+        // In mode 0 a fresh 200-entry sync buffer is started unless a redraw was requested. The
+        // end of this method closes it through Display.finishSync.
+        if (GameState.linkMode == 0 && !GameState.redrawRequested) {
+            GameState.syncPending = true;
+            GameState.syncBuffer = new short[200];
+        }
+
+        // Mode 1 draws no sprites, refreshes only on request, and always clears the request.
+        if (GameState.linkMode == 1) {
+            if (GameState.redrawRequested) {
+                Display.refreshAll();
+                Battle.redraw();
+            }
+            GameState.redrawRequested = false;
+            return;
+        }
+
+        // Insert all visible sprites into Screen.drawList[] sorted by screenY for depth ordering,
+        // using an insertion sort. Sprites lower on screen (larger Y) are drawn later and
+        // appear on top. Sprites with renderMode 2 are drawn at once instead.
+        startCommandPacket();
+        Screen.drawCount = 0;
+        int savedX = 0;
+        int savedY = 0;
+        for (int idx = 0; idx < Screen.spriteCount; idx++) {
+            Screen sprite;
+            if ((sprite = Screen.sprites[idx]).renderMode == 3
+                || (sprite == Screen.phaseSpriteFirst || sprite == Screen.phaseSpriteSecond) && Team.gamePhase != 15
+                || Team.gamePhase == 7 && Team.setPieceTaker != null && Team.setPieceTaker == Player.controlledPlayer && sprite == Team.setPieceTaker && Team.setPieceTaker.squadIndex != 0 && (Team.phaseStep == 1 || Team.phaseStep == 2)
+                || sprite == Screen.setPieceSprite && (Team.setPieceTaker == null || Team.gamePhase != 7 || Team.gamePhase == 7 && Team.phaseStep != 1 && Team.phaseStep != 2)
+                || sprite == Screen.highlightSprite && (Team.phaseStep != 12 && Team.phaseStep != 2 || Team.phaseStep == 2 && (Team.gamePhase == 2 || Team.gamePhase == 1))
+                || sprite.type == 15 && sprite != Screen.pathSprites[0] && sprite != Screen.pathSprites[Screen.pathLastIndex] && (Team.gamePhase != 9 || GameState.stageProgress != 100) && Team.gamePhase != 17 && Team.gamePhase != 19 && Team.phaseStep != 1 && Team.phaseStep != 2 && Team.phaseStep != 12
+                || sprite.type == 16 && (!(Team.gamePhase == 15 || Team.gamePhase == 17 || Team.gamePhase == 1 || Team.gamePhase == 9 || (Team.phaseStep == 2 || Team.phaseStep == 12) && (Team.phaseStep != 2 || Team.possessionTeam != Team.homeTeam.index || Team.setPieceTaker != null)) || Team.gamePhase == 15 && GameState.slotStates[GameState.currentSlot] != 0)) {
+                continue;
+            }
+            // Type 17 sprites that finished the one-shot animations 2 or 3 go back to 0 or 1. This
+            // runs before the ballMode check below, so while ballMode stays 2 or 9 a visible
+            // sprite restarts the one-shot in the same frame.
+            if (sprite.type == 17) {
+                if (sprite.animation == 2 && sprite.animationDone) {
+                    sprite.setAnimation(0, true);
+                }
+                if (sprite.animation == 3 && sprite.animationDone) {
+                    sprite.setAnimation(1, true);
+                }
+            }
+            sprite.updateScreenPosition(GameState.cameraX, GameState.cameraY);
+            if (sprite.visible && sprite.type == 23) {
+                GameState.markerCount++;
+            }
+            if (sprite.type == 17 && (Screen.ballMode == 2 || Screen.ballMode == 9)) {
+                // Non-looping, so the reset above waits for animationDone.
+                if (sprite.visible && sprite.animation == 1) {
+                    sprite.setAnimation(3, true);
+                    sprite.animationLoop = false;
+                } else if (sprite.visible && sprite.animation == 0) {
+                    sprite.setAnimation(2, true);
+                    sprite.animationLoop = false;
+                }
+            }
+            // Type 2 is queued even when not visible.
+            if (sprite.visible || sprite.type == 2) {
+                if (sprite.renderMode == 2) {
+                    sprite.draw(GameState.graphics, GameState.cameraX, GameState.cameraY);
+                } else {
+                    // The ball is sorted by ballScreenX and ballScreenY, one pixel higher when
+                    // lifted. The saved position is put back on Screen.ball once sorting ends.
+                    if (sprite.type == 2) {
+                        savedX = sprite.screenX;
+                        savedY = sprite.screenY;
+                        sprite.screenX = Screen.ballScreenX;
+                        sprite.screenY = Screen.ballScreenY;
+                        if (Player.ballLifted) {
+                            sprite.screenY--;
+                        }
+                    }
+                    // Type 0 sprites are cast to Player here and again in the draw loop below.
+                    if (GameState.viewMode == 2 && sprite.type == 0 && (sprite == Screen.highlightSprite || ((Player)sprite).team.index == 1 && ((Player)sprite).squadIndex != 0)) {
+                        continue;
+                    }
+                    int insertAt = 0;
+
+                    // In phase 17, type 15 sprites start the search at the end of the list
+                    if (Team.gamePhase == 17 && sprite.type == 15) {
+                        // Only the last entry is compared, so the sprite lands either at the end
+                        // or just before the last entry.
+                        insertAt = Screen.drawCount - 1;
+                    }
+                    // This stops at the first entry whose screenY is not smaller. Among sprites
+                    // with equal screenY, the one added later goes ahead of the earlier ones and
+                    // is drawn behind them.
+                    for (; insertAt < Screen.drawCount && Screen.drawList[insertAt].screenY < sprite.screenY; insertAt++) {
+                    }
+                    // This shifts the tail up by one, so drawList must have room for one entry
+                    // beyond drawCount.
+                    for (int shift = Screen.drawCount; shift > insertAt; shift--) {
+                        Screen.drawList[shift] = Screen.drawList[shift - 1];
+                    }
+                    Screen.drawList[insertAt] = sprite;
+                    Screen.drawCount++;
+                }
+            }
+        }
+        Screen.ball.screenX = savedX;
+        Screen.ball.screenY = savedY;
+        if (Screen.ball.worldX > 135168 || Screen.ball.worldX < -135168) {
+            int iM1Idx = -1;
+            int playerIdx = -1;
+            // This keeps the last index of each type. The entry is written back as Screen.ball, so
+            // the type 2 entry is taken to be Screen.ball.
+            for (int k = 0; k < Screen.drawCount; k++) {
+                Screen sprite;
+                if ((sprite = Screen.drawList[k]).type == 3) {
+                    iM1Idx = k;
+                } else if (sprite.type == 2) {
+                    playerIdx = k;
+                }
+            }
+            if (iM1Idx != -1 && playerIdx != -1) {
+                // If ballDrawnFirst() is false and the type 3 sprite comes first, the ball moves
+                // into the type 3 slot and is drawn before it. If it is true and the ball comes
+                // first, the ball moves past the type 3 sprite and is drawn after it. Other
+                // entries keep their order.
+                if (iM1Idx < playerIdx) {
+                    if (!Screen.ballDrawnFirst()) {
+                        for (int k = playerIdx; k > iM1Idx; k--) {
+                            Screen.drawList[k] = Screen.drawList[k - 1];
+                        }
+                        Screen.drawList[iM1Idx] = Screen.ball;
+                    }
+                } else if (Screen.ballDrawnFirst()) {
+                    for (int k = playerIdx; k < iM1Idx; k++) {
+                        Screen.drawList[k] = Screen.drawList[k + 1];
+                    }
+                    Screen.drawList[iM1Idx] = Screen.ball;
+                }
+            }
+        }
+
+        // Draw the aim indicator
+        if (GameState.showAimIndicator) {
+            int k = 0;
+            if (GameState.linkMode == 0 && Player.localPlayer != null && Player.localPlayer.linkRole == GameState.linkMode) {
+                k = 1;
+            }
+            if (GameState.linkMode == -1) {
+                k = 1;
+            }
+            // The aim is drawn only for the local side in mode 0 or in mode -1, and never while a
+            // sync packet is pending.
+            if (k != 0 && !GameState.syncPending) {
+                int r = Screen.ball.worldX > 0 ? 135168 : -135168;
+                // Power rises linearly over 67 charge ticks. For example, minPower 10, maxPower 77
+                // and 33 ticks give 10 + 67*33/67 = 43. Past 67 ticks the value goes beyond
+                // maxPower.
+                int n3 = Player.minPower + (Player.maxPower - Player.minPower) * (GameState.chargeNow - GameState.chargeStart) / 67;
+                n4 = 0;
+                if (GameState.linkMode == 1) {
+                    n4 = 1;
+                }
+                int s = Team.teams[n4].attacksRight ? n3 : -n3;
+                Screen.aimSprite.setAnimation(Screen.ball.worldX > 0 ? 33 : 34, true);
+                GameUi.drawAimLine(r, s, 0);
+                Screen.aimSprite.screenX = GameState.aimX - 10;
+                Screen.aimSprite.screenY = GameState.aimY - 10;
+                Screen.aimSprite.draw(GameState.graphics, GameState.cameraX, GameState.cameraY);
+            }
+        }
+
+        // Draw the radar sweep around the ball
+        if (Team.isRadarShown() && (GameState.linkMode == -1 || GameState.redrawRequested)) {
+            Team.radarDirty = false;
+            int arcX = Screen.ball.screenX - GameState.cameraX - Team.radarRadius;
+            int arcY = Screen.ball.screenY - GameState.cameraY - (Team.radarRadius >> 1);
+            if (Team.radarRadius < 0) {
+                Team.radarRadius = 174;
+            }
+            // Two extra pixels each way cover the second outline, which is drawn one pixel to the
+            // left.
+            GameUi.markDirtyRect(arcX, arcY, (Team.radarRadius << 1) + 2, Team.radarRadius + 2);
+            GameState.graphics.setColor(0x292029);
+            GameState.graphics.drawArc(arcX, arcY, Team.radarRadius << 1, Team.radarRadius, 0, 360);
+            GameState.graphics.drawArc(arcX - 1, arcY, Team.radarRadius << 1, Team.radarRadius, 0, 360);
+            if (Team.radarAngle < 354) {
+                GameState.graphics.fillArc(arcX, arcY, Team.radarRadius << 1, Team.radarRadius, Team.radarAngle, 5);
+            }
+            // Starting from a multiple of 10, the angle runs 0, 10, ..., 340 and then wraps, so
+            // the 354 check above passes and a 5 degree wedge is drawn each frame.
+            Team.radarAngle = Team.radarAngle < 339 ? Team.radarAngle + 10 : 0;
+        } else {
+            GameState.overlayCache = null;
+        }
+
+        // Draw the sorted sprites
+        final int[] array = {-1, -1};
+        int n5 = 0;
+        for (int i = 0; i < Screen.drawCount; i++) {
+
+            // Draw the trail behind type 2 sprites
+            if (Screen.drawList[i].type == 2 && (Screen.trailEnabled && ((GameState.trailForHome && GameState.linkMode == -1) || (GameState.trailForHome && Player.controlledPlayer.team.index == 0) || (GameState.trailForAway && Player.controlledPlayer.team.index == 1)) && Player.controlledPlayer.team.controller == 0 || GameState.effectActive)) {
+                Screen.drawingTrail = true;
+
+                // Save state before manipulation
+                Screen sprite;
+                final int savedR = (sprite = Screen.drawList[i]).worldX;
+                final int savedS = sprite.worldY;
+                final int savedT = sprite.worldZ;
+                final int savedI = sprite.anchorX;
+                final int savedJ = sprite.anchorY;
+
+                // Draw the sprite at each stored trail position
+                for (int frame = 0; frame < Screen.trailLength && Screen.ballMode != 7; frame++) {
+                    n4 = frame;
+                    // Each trail entry holds x, y and z at offsets 0 to 2 of a record trailStride
+                    // wide.
+                    sprite.worldX = Screen.trailPositions[n4 * Screen.trailStride];
+                    sprite.worldY = Screen.trailPositions[n4 * Screen.trailStride + 1];
+                    sprite.worldZ = Screen.trailPositions[n4 * Screen.trailStride + 2];
+                    if (Screen.ballMode == 9 && (Player.controlledPlayer.stateFlags & 0x4) != 0x0 || Screen.ballMode == 1 && (Player.controlledPlayer.stateFlags & 0x2) != 0x0 || Screen.ballMode == 2 && (Player.controlledPlayer.stateFlags & 0x2) != 0x0 || Player.lastTouchPlayer != null && (Player.lastTouchPlayer.stateFlags & 0x10) != 0x0 || GameState.effectActive) {
+                        // Trail frames count animations down to 9 (or 2). For example, trailLength
+                        // 4 gives 12, 11, 10, 9 for frames 0 to 3.
+                        sprite.setAnimation(9 + Screen.trailLength - frame - 1, true);
+                    } else {
+                        sprite.setAnimation(2 + Screen.trailLength - frame - 1, true);
+                    }
+                    sprite.updateScreenPosition(GameState.cameraX, GameState.cameraY);
+                    sprite.draw(GameState.graphics, GameState.cameraX, GameState.cameraY);
+                }
+
+                // Restore state
+                sprite.worldX = savedR;
+                sprite.worldY = savedS;
+                sprite.worldZ = savedT;
+
+                // Sum of the velocity components
+                int speed;
+                // The cap keeps rate = 10 - speed/64 between -6 and 10. For example, speed 320
+                // gives rate 5, so the sprite animates every sixth call. Rates 9 and 10 (speed
+                // under 128) never animate.
+                if ((speed = Math.abs(sprite.velocityX) + Math.abs(sprite.velocityY) + Math.abs(sprite.velocityZ)) > 1024) {
+                    speed = 1024; // Safety cap
+                }
+
+                // Lower value = faster animation.
+                int rate = 10 - (speed >> 6);
+
+                // The post-increment compares the old count. spinCounter is shared with
+                // updateAndDrawActors, so both paths advance the same count.
+                if (GameState.spinCounter++ >= rate && rate < 9) {
+                    GameState.spinCounter = 0;
+                    sprite.animate();
+                }
+                int angle = Player.angleOf(sprite.worldX - sprite.prevWorldX, sprite.worldY - sprite.prevWorldY);
+
+                // Adjust sprite direction based on movement angle
+                if (speed > 0) {
+                    if (!Player.isAngleInRange(angle, 3) && sprite.animation != 1) {
+                        sprite.setAnimation(1, true);
+                    } else if (Player.isAngleInRange(angle, 3) && sprite.animation != 0) {
+                        sprite.setAnimation(0, true);
+                    }
+                }
+                sprite.anchorX = savedI;
+                sprite.anchorY = savedJ;
+                // The screen position is recomputed from the restored world position before the
+                // normal draw.
+                sprite.updateScreenPosition(GameState.cameraX, GameState.cameraY);
+                Screen.drawingTrail = false;
+            }
+
+            if (Screen.drawList[i].type == 24) {
+                // The first type 24 sprite is drawn twice here, and the second is drawn again
+                // after the loop. array has two slots, so at most two type 24 sprites may be in
+                // the list.
+                array[n5++] = i;
+                if (n5 == 1) {
+                    Screen.drawList[i].draw(GameState.graphics, GameState.cameraX, GameState.cameraY);
+                }
+            }
+
+            // Draw the sprite
+            Screen.drawList[i].draw(GameState.graphics, GameState.cameraX, GameState.cameraY);
+
+            if (Screen.drawList[i].type == 0) {
+                clearEntity((Player) Screen.drawList[i]);
+            }
+        }
+
+        // Draw the second type 24 sprite once more on top
+        if (array[1] != -1) {
+            Screen.drawList[array[1]].draw(GameState.graphics, GameState.cameraX, GameState.cameraY);
+        }
+
+        boolean flag = false;
+        if ((Team.gamePhase == 4 || Team.gamePhase == 5 || Team.gamePhase == 3 || Team.gamePhase == 7 || Team.gamePhase == 6) && Team.phaseStep >= 5 && Team.phaseStep < 11) {
+            flag = true;
+        }
+        if (flag && Team.focusPlayer != null) {
+            drawEntity(Team.focusPlayer, false);
+        }
+        updateAndDrawActors();
+
+        // Draw the text bubbles
+        if (Team.gamePhase == 0 || Team.gamePhase == 1 || Team.gamePhase == 2 || Team.phaseStep > 5 || Team.phaseTimer >= 10010) {
+            if (GameState.linkMode != 1) {
+                Screen.nameBubble.drawFor(GameState.graphics, GameState.cameraX - 1, GameState.cameraY - 10, Player.localPlayer);
+
+                if (GameState.linkMode == 0) {
+                    Screen.nameBubble.drawFor(GameState.graphics, GameState.cameraX - 1, GameState.cameraY - 10, Player.remotePlayer);
+                }
+
+                if (GameState.showSecondBubble && Team.gamePhase != 8 && Team.gamePhase != 5) {
+                    Screen.calloutBubble.drawFor(GameState.graphics, GameState.cameraX - 1, GameState.cameraY - 10, Team.calloutPlayer);
+                }
+            }
+        }
+
+        // --- RESET FOR NEXT FRAME ---
+        flushCommandPacket();
+        if (GameState.linkMode == 0 && GameState.syncPending) {
+            GameState.syncPending = false;
+            Display.finishSync();
+        }
+        // In mode -1, redrawRequested is left as it is.
+        if (GameState.linkMode != -1) {
+            GameState.redrawRequested = false;
+        }
+    }
+
+    public static void updateAndDrawActors() {
+        if (GameState.effectActive) {
+            Screen.effectSprite.draw(GameState.graphics, GameState.cameraX, GameState.cameraY);
+            Screen.effectSprite.animate();
+            if (Screen.effectSprite.animationDone) {
+                GameState.effectActive = false;
+            }
+        }
+        // In linked modes, actors are frozen while a sync packet is pending.
+        if (GameState.animateActors && (!GameState.syncPending || GameState.linkMode == -1)) {
+            for (int i = 0; i < Screen.spriteCount; i++) {
+                Screen sprite;
+                if ((sprite = Screen.sprites[i]).type == 2) {
+                    int speed;
+                    if ((speed = Math.abs(sprite.velocityX) + Math.abs(sprite.velocityY) + Math.abs(sprite.velocityZ)) > 1024) {
+                        speed = 1024; // Safety cap
+                    }
+                    final int rate = 10 - (speed >> 6);
+                    if (GameState.spinCounter++ >= rate && rate < 9) {
+                        GameState.spinCounter = 0;
+                        sprite.animate();
+                    }
+                    final int angle = Player.angleOf(sprite.worldX - sprite.prevWorldX, sprite.worldY - sprite.prevWorldY);
+
+                    // Adjust sprite direction based on movement angle
+                    if (speed > 0) {
+                        if (!Player.isAngleInRange(angle, 3) && sprite.animation != 1) {
+                            sprite.setAnimation(1, true);
+                        } else if (Player.isAngleInRange(angle, 3) && sprite.animation != 0) {
+                            sprite.setAnimation(0, true);
+                        }
+                    }
+                } else if (sprite.renderMode != 3) {
+                    sprite.animate();
+                }
+            }
+        }
+    }
+
+    public static void drawEntity(final Player player, final boolean emphasize) {
+        if (GameState.hideNameTags) {
+            return;
+        }
+        if (GameState.viewMode == 3) {
+            return;
+        }
+        int yOffset = 0 + player.screenY - GameState.cameraY - GameState.nameTagOffset;
+        // Team.focusPlayer must be non-null here. The +2 is taken back for players that
+        // GameUi.hasFlag31 reports, other than the local and callout players.
+        if (Team.focusPlayer.team.controller == 1 && Team.gamePhase != 0 || player.team.controller == 1 && player != Player.highlightedPlayer || emphasize) {
+            yOffset += 2;
+            if (player != Player.localPlayer && player != Team.calloutPlayer && GameUi.hasFlag31(player)) {
+                yOffset -= 2;
+            }
+        }
+        // Hidden players return before Display.markPlayerName, so they are never marked.
+        if (!player.visible) {
+            return;
+        }
+        if (GameState.linkMode == 0) {
+            Display.markPlayerName(player.team.index, player.squadIndex, emphasize);
+        }
+        final int width = textWidth(GameState.playerNames[player.team.index][player.squadIndex], 2);
+        final int x = clamp(player.screenX - GameState.cameraX, width, 320 - width);
+        final int slot = player.squadIndex;
+        GameState.drawText(GameState.graphics, GameState.playerNames[player.team.index][slot], x, yOffset, 2, 18, (GameState.nameTagStyle == 1) ? 9 : 1);
+    }
+
+    private static void updateFlashes() {
+        for (int index = 0; index < GameState.flashTimers.length; index++) {
+            if (GameState.flashTimers[index] > 0) {
+                if (Team.gamePhase == 0) {
+                    // The index maps to team index/11 and squad index%11; for example, 14 is team
+                    // 1, player 3. Timers count down in every phase, but names are drawn only in
+                    // phase 0.
+                    drawEntity(Team.teams[index / 11].players[index % 11], false);
+                }
+                GameState.flashTimers[index]--;
+            }
+        }
+    }
+
+    public static void clearTargets() {
+        for (int index = 0; index < 10; ++index) {
+            // This clears the first field of each of ten records 5 wide, at 0, 5, ..., 45.
+            GameState.targetSlots[index * 5] = -1;
+        }
+        for (int index2 = 0; index2 < 11; ++index2) {
+            Team.homeTeam.players[index2].targetIndex = -1;
+            Team.awayTeam.players[index2].targetIndex = -1;
+        }
+    }
+
+    private static void clearEntity(final Player player) {
+    }
+
+    public static void drawOverlay() {
+        BattleSprites.sheets[4].draw(GameState.graphics, 23, 0, 8, 230, 2, 0, 0);
+    }
+
+
+    public static void updateScene() {
+        if (GameState.humanSide == 0) {
+            Display.setState(13, Team.gameState);
+        }
+        if (GameState.playState != 0) {
+            // The modulo divisor is tickRate / 1800, so tickRate must be at least 1800. Below that
+            // the divisor is zero and the modulo throws ArithmeticException. The roll is only
+            // attempted on frames that are multiples of that divisor.
+            if (GameState.cloudState == -1 && GameState.frameCount % (GameState.tickRate / 1800) == 0 && randomInRange(0, 100) < 15) {
+                GameState.cloudState = 0;
+                GameState.cloudTarget = randomInRange(40, GameState.cloudMax);
+            }
+            if (GameState.cloudState == 1 && GameState.frameCount % (GameState.tickRate / 1800) == 0 && randomInRange(0, 100) < 10) {
+                GameState.cloudState = 2;
+            }
+            // The cloud counter climbs by one per frame to cloudTarget and holds there. When
+            // leaving, it drops back to 2 before the cycle returns to idle (-1).
+            if (GameState.cloudState == 0) {
+                if (GameState.cloudCounter < GameState.cloudTarget) {
+                    GameState.cloudCounter++;
+                } else {
+                    GameState.cloudState = 1;
+                }
+            } else if (GameState.cloudState == 2) {
+                if (GameState.cloudCounter > 2) {
+                    GameState.cloudCounter--;
+                } else {
+                    GameState.cloudState = -1;
+                }
+            }
+            // States 11–18 never run the weather step, and state 1 runs it only after subState 4.
+            if (Team.gameState != 11
+                    && Team.gameState != 12
+                    && Team.gameState != 13
+                    && Team.gameState != 14
+                    && Team.gameState != 15
+                    && Team.gameState != 16
+                    && Team.gameState != 17
+                    && Team.gameState != 18
+                    && (Team.gameState != 1 || Team.subState > 4)) {
+                if (Team.gameState != 9 || !Battle.isLocked()) {
+                    // initSnow runs once and then waits until needsInit is set again.
+                    if (GameState.needsInit) {
+                        initSnow();
+                        GameState.needsInit = false;
+                    }
+                    if (GameState.playState == 1) {
+                        scrollStreaks();
+                    } else if (GameState.playState == 2) {
+                        drawFallingLines();
+                    }
+                }
+            }
+        }
+        if (Team.gameState != 11
+                && Team.gameState != 12
+                && Team.gameState != 13
+                && Team.gameState != 14
+                && Team.gameState != 15
+                && Team.gameState != 17
+                && Team.gameState != 16
+                && Team.gameState != 18
+                && Team.gameState != 9
+                && (Team.gameState != 1 || Team.subState != 0)
+                && GameState.screenState != 6) {
+            drawOverlay();
+        }
+        // screenStates 6 and 2 draw only the two bars and return, skipping the per-state switch
+        // and the final clip reset.
+        if (GameState.screenState == 6) {
+            drawStatusBar();
+            drawProgressBar();
+            return;
+        }
+        if (GameState.screenState == 2) {
+            drawStatusBar();
+            drawProgressBar();
+            return;
+        }
+        // Cleared every frame; only the cases that set it again get the full timer, HUD and status
+        // tail below.
+        GameState.drawFrame = false;
+        drawPlayerList();
+        switch (Team.gameState) {
+            case 1:
+                if (Team.subState == 2) {
+                    GameUi.drawMatchScreen();
+                } else {
+                    if (Team.subState == 0 && Player.highlighted != null && Player.highlighted.team.side != Team.activeSide) {
+                        drawEntity(Player.highlighted, true);
+                    }
+                    // The clip is reset because earlier drawing may have narrowed it.
+                    if (Team.subState <= 4 && Team.subTimer > 8) {
+                        GameState.buffer.setClip(0, 0, 320, 240);
+                        updateSnow();
+                        drawHud(GameState.buffer);
+                    }
+                    if (Team.subTimer <= 85) {
+                        if (Team.subTimer == 35) {
+                            GameUi.checkPause();
+                        }
+                        drawBanner();
+                        // The range check stops an image index already in 818–821 from being
+                        // recomputed on every tick of the 79–85 window.
+                        if (Team.subTimer <= 85 && Team.subTimer >= 79 && (GameState.imageIndex < 818 || GameState.imageIndex > 821)) {
+                            GameState.currentImage = null;
+                            GameState.imageIndex = 818;
+                            // Each entry spans 6 slots, indexed by total goals minus one. For
+                            // example, scores 2 and 1 give i = 12, which compares tileData[12]
+                            // with tileData[14]. This step relies on at least one goal having been
+                            // scored; with 0–0, i is -6 and the array access throws.
+                            int i = (Team.homeTeam.score + Team.awayTeam.score - 1) * 6;
+                            if (GameState.tileData[i] != GameState.tileData[i + 2]) {
+                                GameState.imageIndex = 828;
+                            } else if (GameState.progress >= 50) {
+                                // For progress 50–99 this adds progress / 10 - 5, which is 0 to 4.
+                                // For example, 73 gives 820. Exactly 100 adds 4 and gives 822, the
+                                // same as 90–99.
+                                GameState.imageIndex += GameState.progress == 100 ? 4 : GameState.progress / 10 - 5;
+                            }
+                            GameState.currentImage = GameState.strings[GameState.imageIndex];
+                            GameUi.resetScroll();
+                        }
+                    } else if (Team.subTimer < 200) {
+                        GameUi.drawAnimatedBar(116, GameState.baseY + 3, 55);
+                        if (GameState.counter > 3 && GameState.counter < 50) {
+                            if (GameState.counter < 30) {
+                                GameState.buffer.setClip(0, 119, 320, GameState.baseY - 2);
+                                GameState.spriteY = 121;
+                                GameState.drawTextBlock(GameState.currentImage, 73, 121, 8, 1, 1, 1, 3);
+                            } else {
+                                GameState.fillRect(GameState.iconX, 85, 135, 16);
+                                GameState.drawText(GameState.buffer, GameState.iconImage, 108, 135, 2, 17, 1);
+                            }
+                            GameState.drawMarker(35, 116 + GameState.offsetY - 17, 0);
+                        }
+                    }
+                }
+                if (Team.subState == 5) {
+                    Team.nextState();
+                }
+                GameState.drawFrame = true;
+                break;
+            case 2:
+                if (Team.subState == 5) {
+                    GameUi.drawTeamSummary();
+                    Team.nextState();
+                }
+                GameState.drawFrame = true;
+                break;
+            case 3:
+                if ((Team.subState == 5 || Team.subState == 12) && !Team.pending) {
+                    GameUi.drawMatchScreen();
+                }
+                if (Team.subState == 0 && Team.subTimer > 8) {
+                    GameUi.drawScrollingBanner(GameState.strings[494]);
+                }
+                GameState.drawFrame = true;
+                break;
+            case 4:
+                if ((Team.subState == 3 || Team.subState == 12) && !Team.pending) {
+                    new StringBuffer().append(GameState.strings[552]).append(' ').append(GameState.strings[553]);
+                    GameUi.drawMatchScreen();
+                }
+                if (Team.subState == 0 && Team.subTimer > 8) {
+                    GameUi.drawScrollingBanner(GameState.strings[491]);
+                }
+                GameState.drawFrame = true;
+                break;
+            case 5:
+                {
+                    if ((Team.subState == 3 || Team.subState == 12) && !Team.pending) {
+                        GameUi.drawMatchScreen();
+                    }
+                    if (Team.subState == 0 && Team.subTimer > 8) {
+                        GameUi.drawScrollingBanner(GameState.strings[492]);
+                    }
+                    GameState.drawFrame = true;
+                    int i;
+                    // This maps mirrored/holding to an index: mirrored and holding gives 2,
+                    // mirrored only gives 1, holding only gives 0, neither gives 3.
+                    if (Team.activePlayer.team.mirrored) {
+                        i = Team.activePlayer.holdTime > 0 ? 2 : 1;
+                    } else {
+                        i = Team.activePlayer.holdTime > 0 ? 0 : 3;
+                    }
+                    if (Team.subState < 6 && GameState.flagA) {
+                        initSnowAt(i);
+                    }
+                    if (Team.subState >= 6 && GameState.flagA) {
+                        drawSparkles(i);
+                    }
+                    showHints();
+                    break;
+                }
+            case 6:
+                if ((Team.subState == 1 || Team.subState == 12) && !Team.pending) {
+                    GameUi.drawMatchScreen();
+                }
+                if (Team.subState == 2) {
+                    GameUi.drawMatchScreen();
+                }
+                showHints();
+                if (Team.subState == 0 && Team.subTimer > 8) {
+                    GameUi.drawScrollingBanner(GameState.strings[496]);
+                }
+                GameState.drawFrame = true;
+                break;
+            case 7:
+                if ((Team.subState == 1 || Team.subState == 12 || Team.subState == 2) && !Team.pending) {
+                    GameUi.drawMatchScreen();
+                }
+                if (Team.subState == 0 && Team.subTimer > 8) {
+                    GameUi.drawScrollingBanner(GameState.strings[497]);
+                }
+                showHints();
+            // Case 7 has no break and falls into default to set drawFrame. Case 8 comes after
+            // default, so it leaves drawFrame false and reaches the branch at the end that checks
+            // subState > 3.
+            default:
+                GameState.drawFrame = true;
+                break;
+            case 8:
+                if (Team.subState == 0 && Team.subTimer > 8 && GameState.mode != 99) {
+                    GameState.buffer.setColor(0);
+                    GameUi.drawScrollingBanner(GameState.strings[495]);
+                }
+                if (Team.subState == 2 && !Team.pending) {
+                    GameUi.drawMatchScreen();
+                }
+                if (GameState.screenState != 13) {
+                    // Precedence reads as (subState 5 or 11 and no human side and activeSide 1) or
+                    // (any human side). With a human side, the aim can be changed in any subState.
+                    if ((Team.subState == 5 || Team.subState == 11) && GameState.humanSide == -1 && Team.activeSide == 1 || GameState.humanSide != -1) {
+                        if (GameState.humanSide != -1) {
+                            int i = 0;
+                            if (Team.activeSide == GameState.humanSide) {
+                                i = 1;
+                            }
+                            if (GameState.isHeld(64, i)) {
+                                Team.aim = -1;
+                            } else if (GameState.isHeld(4, i)) {
+                                Team.aim = 1;
+                            } else if (GameState.isHeld(1, i) || GameState.isHeld(16, i)) {
+                                Team.aim = 0;
+                            }
+                        }
+                        Player le;
+                        (le = Team.squads[1 - Team.activeSide].players[0]).facingSide = le.team.side;
+                        if (GameState.humanSide == 1) {
+                            // With humanSide 1, this position is forced on every frame that
+                            // reaches here.
+                            le.posX = 135168;
+                            le.posY = 0;
+                        }
+                        if (Team.aim == -1 && (GameState.humanSide == -1 || Team.activeSide == 1 - GameState.humanSide)) {
+                            GameUi.projectToCamera(le.posX - 1280, le.posY - 7680, 0);
+                            if (GameState.mode != 99 && !Team.activePlayer.team.mirrored) {
+                                GameUi.projectToCamera(le.posX + 1280, le.posY - 7680, 0);
+                            }
+                            // The cursor takes focusX/focusY as left by the last projection above.
+                            Screen.cursorSprite.screenX = GameState.focusX;
+                            Screen.cursorSprite.screenY = GameState.focusY;
+                            if (Screen.cursorSprite.animation != 37) {
+                                Screen.cursorSprite.playAnimation(37, true);
+                            }
+                            Screen.cursorSprite.draw(GameState.buffer, GameState.cameraX, GameState.cameraY);
+                            Screen.cursorSprite.advance();
+                        } else if (Team.aim == 1 && (GameState.humanSide == -1 || Team.activeSide == 1 - GameState.humanSide)) {
+                            GameUi.projectToCamera(le.posX - 1280, le.posY + 5120, 0);
+                            if (GameState.mode != 99 && !Team.activePlayer.team.mirrored) {
+                                GameUi.projectToCamera(le.posX + 1280, le.posY + 5120, 0);
+                            }
+                            Screen.cursorSprite.screenX = GameState.focusX;
+                            Screen.cursorSprite.screenY = GameState.focusY;
+                            if (Screen.cursorSprite.animation != 38) {
+                                Screen.cursorSprite.playAnimation(38, true);
+                            }
+                            Screen.cursorSprite.draw(GameState.buffer, GameState.cameraX, GameState.cameraY);
+                            Screen.cursorSprite.advance();
+                        }
+                    }
+                }
+                if (GameState.mode == 99 && Team.shotCount != 0 && Team.subState == 0) {
+                    GameState.buffer.setClip(0, 0, 320, 240);
+                    GameUi.drawBox(94, 152, 132, 43);
+                    GameState.buffer.setClip(0, 0, 320, 240);
+                    Screen.boardSprite.frames.drawRegion(GameState.buffer, 78, 0, 92, 134, 0, 0);
+                    GameState.buffer.setColor(5123203);
+                    GameState.buffer.drawLine(96, 171, 222, 171);
+                    for (int i = 0; i < 5; i++) {
+                        GameState.buffer.drawLine(126 + i * 19, 152, 126 + i * 19, 190);
+                    }
+                    GameState.prepareKeyLabel(0, 101, 158);
+                    drawTextPanel(GameState.buffer, 101, 158);
+                    GameState.prepareKeyLabel(1, 101, 176);
+                    drawTextPanel(GameState.buffer, 101, 176);
+                    GameState.drawText(GameState.buffer, GameState.strings[495], 160, 140, 2, 18, 0);
+                    // This shows 1 to 10 results for a positive shotCount. For example, 12 shows 2
+                    // and 10 shows 10. The results are laid out two per column, 19 pixels apart,
+                    // so shotResults must hold at least 10 entries.
+                    for (int i = 0; i < (Team.shotCount - 1) % 10 + 1; i++) {
+                        Screen.cursorSprite.playAnimation(Team.shotResults[i] ? 32 : 31, false);
+                        Screen.cursorSprite.frames.drawFrame(GameState.buffer, 135 + 19 * (i / 2), 161 + 19 * (i % 2), false, false, Screen.cursorSprite.frameIndex, 0);
+                    }
+                }
+                if (Team.activePlayer != null && (Team.subState == 9 || Team.subState == 5) && (GameState.screenState != 13 || Team.activePlayer == Player.controlled)) {
+                    GameState.drawText(GameState.buffer, GameState.strings[533], 7, 188 - GameState.fontHeights[2] - 2, 2, 1, GameState.playState == 1 ? 3 : 1);
+                    int i = Team.activePlayer.team.side == (GameState.humanSide == -1 ? Team.homeTeam.side : GameState.humanSide) ? 744 : 797;
+                    GameState.drawTextBlock(GameState.getImage(GameState.strings[i], 293), 7, 188, 8, 1, 1, GameState.playState == 1 ? 3 : 1, -1);
+                }
+                break;
+            case 9:
+                if (Battle.isLocked() && Team.subTimer > 30) {
+                    updateSnow();
+                }
+                if (Team.subTimer == 1) {
+                    GameState.drawFrame = true;
+                }
+                if (GameState.phase == 5) {
+                    updateViewport(GameState.cameraX, GameState.cameraY);
+                    renderScene();
+                    if (GameState.humanSide != -1) {
+                        GameState.flagB = true;
+                        renderScene();
+                    }
+                }
+                // Ticks below 59 show the summary, and ticks 59–69 reset the scroll on every tick.
+                // From tick 70 the bar and text are drawn, and from tick 120 the prompt blinks on
+                // 5 of every 10 frames.
+                if (Team.subTimer < 59) {
+                    GameUi.drawTeamSummary();
+                    break;
+                } else if (Team.subTimer >= 59 && Team.subTimer <= 69) {
+                    GameUi.resetScroll();
+                    break;
+                } else {
+                    if (GameState.timeLeft != 106) {
+                        GameUi.drawAnimatedBar(165, GameState.baseY + 12, 80);
+                    }
+                    if (GameState.counter > 3 && GameState.counter < 75) {
+                        GameState.drawTextBlock(GameState.currentImage, 85, 170, 8, 1, 1, 1, -1);
+                        GameState.drawMarker(35, 145 + GameState.baseY - GameState.yOffset, 0);
+                    }
+                    if (Team.subTimer >= 120 && GameState.frameCount % 10 < 5) {
+                        GameState.drawText(GameState.buffer, GameState.strings[794], 160, 219, 2, 2, 2);
+                    }
+                    break;
+                }
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+                updateSnow();
+                if (Team.gameState == 12 || Team.gameState == 13) {
+                    drawLevelBanner();
+                }
+                GameState.renderField(500, true);
+                break;
+            case 15:
+            case 16:
+            case 17:
+                if (Team.gameState == 15 || Team.gameState == 17) {
+                    // gameState 17 with a zero stage flag draws the cells from tick 1. A nonzero
+                    // flag delays them until after tick 100. gameState 15 with a zero flag never
+                    // draws them.
+                    int i = GameState.stageFlags[GameState.index] == 0 ? 0 : 100;
+                    if ((Team.gameState != 15 || GameState.stageFlags[GameState.index] != 0) && Team.subTimer > i && Team.subTimer < 420) {
+                        if (GameState.swapSides) {
+                            // The two cells always get opposite effects, and swapSides only swaps
+                            // which cell gets which.
+                            GameState.playEffect(1, 2);
+                        } else {
+                            GameState.playEffect(5, 2);
+                        }
+                        drawCells(668 - GameState.cameraX, 672 - GameState.cameraY, 1, GameState.shadowData);
+                        if (GameState.swapSides) {
+                            GameState.playEffect(5, 2);
+                        } else {
+                            GameState.playEffect(1, 2);
+                        }
+                        drawCells(848 - GameState.cameraX, 610 - GameState.cameraY, 1, GameState.shadowData);
+                    }
+                    GameState.renderField(500, true);
+                    GameState.buffer.setClip(0, 15, 320, 210);
+                    updateSnow();
+                }
+                // This maps gameStates 15, 16 and 17 to panels 0, 1 and 2.
+                drawSelectionPanel(Team.gameState - 15);
+                break;
+            case 18:
+                if (GameState.humanSide == 1 && GameState.flagC) {
+                    GameState.playEffect(2, 2);
+                    GameState.flagC = false;
+                }
+                updateSnow();
+                GameState.renderField(500, true);
+                if (Team.subTimer < 60 && !GameState.isHeld(4352, 2)) {
+                    break;
+                }
+                if (GameState.humanSide != 1) {
+                    Display.setAnimation(3);
+                    GameUi.setSelection(2);
+                    Navigator.navigate(107);
+                    GameUi.resetScroll();
+                    GameState.flagD = true;
+                    // flagE is raised only for the duration of advanceState(1) when humanSide is
+                    // 0.
+                    if (GameState.humanSide == 0) {
+                        GameState.flagE = true;
+                    }
+                    Team.advanceState(1);
+                    if (GameState.humanSide == 0) {
+                        GameState.flagE = false;
+                    }
+                    Team.subState = 4;
+                    if (GameState.humanSide == 0) {
+                        Display.setState(13, Team.gameState);
+                        Display.commit();
+                        Display.setCounter(15, Team.subTimer);
+                        Display.setState(8, GameState.timeLeft);
+                    }
+                }
+                // Case 18 returns early, skipping the HUD tail, drawProgressBar and the final clip
+                // reset.
+                return;
+            case 19:
+                GameState.renderFieldLayers(500, false, false, true);
+                break;
+            case 20:
+                if (Team.subState == 5 || Team.subState == 12) {
+                    if (!Team.pending) {
+                        GameUi.drawMatchScreen();
+                    }
+                }
+                break;
+        }
+        if (GameState.drawFrame) {
+            GameState.buffer.setClip(0, 0, 320, 240);
+            if (GameState.mode != 99) {
+                if ((Screen.markerType == 1 || Screen.markerType == 10) && !Screen.markerHidden) {
+                    GameUi.projectToCamera(Screen.markerX, Screen.markerY, 0);
+                    Screen.cursorSprite.screenX = GameState.focusX;
+                    Screen.cursorSprite.screenY = GameState.focusY;
+                    Screen.cursorSprite.playAnimation(20, true);
+                    Screen.cursorSprite.draw(GameState.buffer, GameState.cameraX, GameState.cameraY);
+                    if (GameState.humanSide == 0) {
+                        Display.sendPosition(GameState.focusX - GameState.cameraX, GameState.focusY - GameState.cameraY);
+                    }
+                }
+                if (GameState.humanSide == 1) {
+                    Display.drawRemote(GameState.buffer);
+                }
+                drawTimer();
+                drawHud(GameState.buffer);
+                drawStatusBar();
+                drawHoldIndicator();
+                updateFlashes();
+                // Precedence reads as isDistanceShown() or (humanSide 1 and distanceVisible).
+                if (Team.isDistanceShown() || GameState.humanSide == 1 && GameState.distanceVisible) {
+                    // Adding 5 before dividing by 10 rounds to the nearest unit for non-negative
+                    // distances. For example, 124 shows 12 and 125 shows 13.
+                    GameState.drawText(GameState.buffer, new StringBuffer().append((Team.getDistance() + 5) / 10).append(" m").toString(), 160, 65, 2, 18, GameState.playState == 1 ? 9 : 1);
+                }
+                if (GameState.screenState == 13) {
+                }
+            } else {
+                drawStatusBar();
+            }
+        } else if (Team.gameState == 8 && Team.subState > 3) {
+            GameState.buffer.setClip(0, 0, 320, 240);
+            if (GameState.mode != 99) {
+                drawTimer();
+                drawHud(GameState.buffer);
+            }
+            drawStatusBar();
+        } else if ((Team.gameState == 7
+                || Team.gameState == 3
+                || Team.gameState == 6
+                || Team.gameState == 5
+                || Team.gameState == 4)
+                && Team.subState > 5) {
+            drawTimer();
+            drawHud(GameState.buffer);
+            drawStatusBar();
+        }
+        drawProgressBar();
+        GameState.buffer.setClip(0, 0, 320, 240);
+    }
+
+    public static void drawPlayerInfo() {
+        String s = "";
+        if (GameState.infoMode == 0 && GameState.humanSide == -1) {
+            s = new StringBuffer().append(GameState.infoLabels[0]).append(GameState.strings[1091]).toString();
+            // Each selected id owns three consecutive bytes in statBytes.
+            for (int i = 0; i < 3; i++) {
+                // stored as signed bytes, shown as unsigned values
+                s = new StringBuffer().append(s).append(GameState.statBytes[3 * GameState.selectedIds[0] + i] + (GameState.statBytes[3 * GameState.selectedIds[0] + i] < 0 ? 256 : 0)).append(GameState.strings[927]).append(GameState.strings[i + 562]).append(GameState.strings[928]).toString();
+            }
+        }
+        // Outside the guarded case, s stays empty and the ticker is drawn with no text.
+        GameState.drawTicker(s, 0, 224, 320, 16);
+    }
+
+    static void fillColorRect(Graphics graphics, int i, int i1, int i2, int i3, int i4) {
+        // A zero or negative size returns before setColor, so the Graphics colour is left
+        // unchanged.
+        if (i3 <= 0 || i4 <= 0) {
+            return;
+        }
+        graphics.setColor(i);
+        graphics.fillRect(i1, i2, i3, i4);
+    }
+
+    public static void clearSlots(int i) {
+        // A new array is allocated rather than cleared in place, so anything holding the old array
+        // keeps its old contents.
+        GameState.slotIds = new int[10];
+        for (int i1 = 0; i1 < GameState.slotIds.length; i1++) {
+            GameState.slotIds[i1] = -1;
+        }
+    }
+
+    public static void drawCheckerTransition() {
+        GameState.buffer.setColor(0, 0, 0);
+        int i = Team.transitionTimer;
+        int i1 = 0;
+        if (i > 0 && i <= 24) {
+            // For timer 1–24 the square size equals the timer up to 15, peaks at 16, then shrinks
+            // as 32 - timer, down to 8 at 24. Outside 1–24 nothing is drawn.
+            int i2 = i % 32 < 16 ? (i % 32 << 1) / 2 : 32 - (i % 32 << 1) / 2;
+            for (int i3 = 0; i3 < 21; i3++) {
+                for (int i4 = 0; i4 < 16; i4++) {
+                    // This draws a 21×16 grid of 16-pixel cells (336×256), which overruns 320×240
+                    // so the edges are covered. Each square is centred on its cell. For example,
+                    // size 10 starts 3 pixels into the cell.
+                    GameState.buffer.fillRect((i3 << 4) + 8 - (i2 >> 1), (i4 << 4) + 8 - (i2 >> 1), i2, i2);
+                }
+            }
+        }
+    }
+
+    public static void checkPause() {
+        if (Team.pending) {
+            Team.processPending();
+        }
+    }
+
+    private static void drawProgressBar() {
+        if (GameState.paused) {
+            return;
+        }
+        int i = 0;
+        if (GameState.screenState == 6) {
+            i = GameState.barOffset;
+        }
+        int i1 = 0;
+        // Precedence groups powerMode 5 with powerLevel >= 3. The other alternatives each show the
+        // bar on their own, including any frame before powerShowUntil.
+        if (Player.powerMode == 5 && Player.powerLevel >= 3 || Player.powerMode == 7 || Player.powerMode == 2 || Player.powerMode == 3 || Player.shooter != null && (Player.shooter.action == 3 || Player.shooter.action == 4) || GameState.frameCount < Player.powerShowUntil) {
+            i1 = 1;
+        }
+        if (GameState.humanSide == 0 && GameState.linkState == 1) {
+            i1 = 0;
+        }
+        // The power level is cleared only on the exact frame equal to powerShowUntil. If that
+        // frame is skipped, the level is kept.
+        if (GameState.humanSide == 1 && GameState.frameCount == Player.powerShowUntil) {
+            Player.powerLevel = 0;
+        }
+        if (i1 != 0) {
+            if (Player.shooter != null && (Player.shooter.action == 3 || Player.shooter.action == 4)) {
+                if (!Player.shooter.team.mirrored) {
+                    // While the shooter is in action 3 or 4, the bar is hidden once the shooter
+                    // passes 49152 toward its attacking direction; mirrored teams use the negative
+                    // bound.
+                    if (Player.shooter.posX >= 49152) {
+                        return;
+                    }
+                } else if (Player.shooter.posX <= -49152) {
+                    return;
+                }
+            }
+            // linkState 1 has already cleared i1 above, so this branch only sees other linkStates.
+            // It flags barPending and draws nothing.
+            if (GameState.humanSide == 0 && GameState.linkState != -1 && GameState.linkState != 0) {
+                GameState.barPending = true;
+                return;
+            }
+            byte b1;
+            // The fill width is widths[1] * powerLevel / 12, multiplied before dividing to keep
+            // precision. For example, width 60 at level 6 clips to 30 pixels; level 12 shows the
+            // full bar.
+            int i2 = (b1 = GameState.hintSprite.widths[1]) * Player.powerLevel / 12;
+            GameState.buffer.setClip(GameState.barX - 3, GameState.barY - 1 - i, i2, GameState.hintSprite.heights[1]);
+            GameState.hintSprite.paint(GameState.buffer, 1, GameState.barX - 2, GameState.barY - 1 - i, 0);
+            if (Player.powerMarker != 0) {
+                int i3;
+                // The marker uses the same scale as the fill and is clamped so it never goes past
+                // the bar's full width.
+                if ((i3 = b1 * Player.powerMarker / 12) > b1) {
+                    i3 = b1;
+                }
+                final int i4 = GameState.barX + i3 - 5;
+                BattleSprites.sheets[4].drawRegion(GameState.buffer, 42, GameState.barFrame, i4, GameState.barY - 7, 0, 0);
+                // This alternates between marker frames 0 and 1 on each frame the marker is drawn.
+                GameState.barFrame = GameState.barFrame == 0 ? 1 : 0;
+            }
+        }
+    }
+
+    public static void drawHud(final Graphics graphics) {
+        // A pending remote message is handled even when phase is not 4 and the HUD is not drawn.
+        if (GameState.humanSide == 1 && Display.hasMessage(20, 0)) {
+            Display.handleMessage();
+        }
+        if (4 != GameState.phase) {
+            return;
+        }
+        graphics.setClip(0, 0, 320, 240);
+        drawPanel(graphics, 5, 7, 59, 14);
+        final int i = GameState.swapSides ? 0 : 1;
+        final int d;
+        final int d1;
+        if (GameState.swapSides) {
+            d = Team.homeTeam.score;
+            d1 = Team.awayTeam.score;
+        } else {
+            d1 = Team.homeTeam.score;
+            d = Team.awayTeam.score;
+        }
+        if (GameState.avatar != null) {
+            graphics.setClip(8, 9, 11, 9);
+            graphics.setColor(0);
+            graphics.fillRect(8, 9, 11, 9);
+            graphics.setClip(9, 10, 9, 7);
+            // The avatar image holds two 7-pixel rows, and the 9×7 clip shows one of them.
+            // swapSides picks which row lands on the left and which on the right.
+            graphics.drawImage(GameState.avatar, 9, 10 + (0 - i) * 7, 0);
+            graphics.setClip(49, 9, 11, 9);
+            graphics.setColor(0);
+            graphics.fillRect(49, 9, 11, 9);
+            graphics.setClip(50, 10, 9, 7);
+            graphics.drawImage(GameState.avatar, 50, 10 + (i - 1) * 7, 0);
+        }
+        GameState.drawText(graphics, new StringBuffer().append(d).append(GameState.strings[931]).append(d1).toString(), 35, 10, 2, 2, 1);
+    }
+
+    private static void drawPanel(final Graphics graphics, final int i, final int i1, final int i2, final int i3) {
+        // The fill is inset by one pixel, and each border line stops one pixel short of the
+        // corners, so the corners stay unpainted. For example, panel (5,7,59,14) fills
+        // (6,8,56,11), with its top edge at y 7 from x 6 to 61.
+        fillColorRect(graphics, 664482, i + 1, i1 + 1, i2 - 3, i3 - 3);
+        graphics.setColor(0);
+        graphics.drawLine(i + 1, i1, i + i2 - 3, i1);
+        graphics.drawLine(i, i1 + 1, i, i1 + i3 - 3);
+        graphics.drawLine(i + i2 - 2, i1 + 1, i + i2 - 2, i1 + i3 - 3);
+        graphics.drawLine(i + 1, i1 + i3 - 2, i + i2 - 3, i1 + i3 - 2);
+    }
+
+    private static void drawTimer() {
+        int i = 281;
+        int i1 = 262;
+        int i2 = 40;
+        GameState.buffer.setClip(0, 0, 320, 240);
+        drawPanel(GameState.buffer, i1, 7, i2, 14);
+        GameState.timeText.delete(0, GameState.timeText.length());
+        // At or beyond the cap (45 in mode 1, 90 otherwise) the clock is frozen at "45:00" or
+        // "90:00".
+        if (GameState.minutes >= (GameState.mode == 1 ? 45 : 90)) {
+            GameState.timeText.append(new StringBuffer().append(String.valueOf(GameState.mode == 1 ? 45 : 90)).append(':').append(String.valueOf(0)).append(String.valueOf(0)).toString());
+        } else {
+            if (GameState.minutes < 10) {
+                GameState.timeText.append('0');
+            }
+            GameState.timeText.append(GameState.minutes);
+            GameState.timeText.append(':');
+            if (GameState.seconds < 10) {
+                GameState.timeText.append('0');
+            }
+            GameState.timeText.append(GameState.seconds);
+        }
+        if (GameState.mode != 3 && GameState.mode != 4) {
+            GameState.drawText(GameState.buffer, GameState.timeText.toString(), i, 13, 2, 18, 1);
+        } else {
+            drawPanel(GameState.buffer, i1 - 20, 7, 20, 14);
+            GameState.drawText(GameState.buffer, GameState.strings[1093], i1 - 10, 14, 2, 18, 1);
+            GameState.drawText(GameState.buffer, GameState.timeText.toString(), i + 1, 14, 2, 18, 3);
+        }
+        // timerAnim is set again on every frame while minutes stays at 39 or 84.
+        if (GameState.minutes == 39 || GameState.minutes == 84) {
+            GameState.timerAnim = 320;
+        }
+        // This returns before timerMode and timerX are reset, so past minute 39 in mode 1 or
+        // minute 84 in mode 2 those two fields keep their earlier values.
+        if (GameState.minutes > 39 && GameState.mode == 1 || GameState.minutes > 84 && GameState.mode == 2) {
+            GameUi.drawProgressBar();
+            return;
+        }
+        GameState.timerMode = -1;
+        GameState.timerX = 13;
+    }
+
+    private static void drawBanner() {
+        if (Team.subTimer < 35) {
+            if (Team.subTimer < 5) {
+                // Ticks 0–4 slide in from 480 to 264 in steps of 54. Ticks 5–14 hold at 160. Ticks
+                // 15–20 slide out to -110, and ticks 21–34 keep that last value.
+                GameState.bannerX = 480 - Team.subTimer * 54;
+            } else if (Team.subTimer < 15) {
+                GameState.bannerX = 160;
+            } else if (Team.subTimer < 21) {
+                GameState.bannerX = 160 - (Team.subTimer - 15) * 54;
+            }
+            int i;
+            // bannerW shrinks by 5 per tick and the countdown width is bannerW - 55, clamped at
+            // 320. For example, tick 10 gives 375, and from tick 21 on it stays at 320.
+            if ((i = (GameState.bannerW = 480 - Team.subTimer * 5) - 55) <= 320) {
+                i = 320;
+            }
+            drawCountdown(GameState.progress, i);
+            // During ticks 6–14 the image is skipped when tick % 4 is 2 or 3, which makes it
+            // blink.
+            if (Team.subTimer > 5 && Team.subTimer < 15 && Team.subTimer % 4 < 2) {
+                return;
+            }
+            GameState.buffer.setClip(GameState.bannerX - 55, 40, GameState.bannerImage.getWidth(), GameState.bannerImage.getHeight());
+            // Anchor 20 is Graphics.TOP | Graphics.LEFT.
+            GameState.buffer.drawImage(GameState.bannerImage, GameState.bannerX - 55, 40, 20);
+            return;
+        }
+        if (Team.subTimer > 83) {
+            GameState.bannerOffset = 0;
+        } else {
+            drawCountdown(GameState.progress, 320);
+        }
+        GameUi.drawTeamSummary();
+    }
+
+    private static void drawCountdown(int i, int j)
+    {
+        if(Team.cursorX == 0)
+            return;
+        int k = Team.home.count + Team.away.count - 1;
+        // Rows in cellData are 6 wide. No countdown is drawn while entries 0 and 2 of the current
+        // row differ.
+        if(cellData != null && cellData[k * 6] != cellData[k * 6 + 2])
+            return;
+        int l;
+        // Frame by threshold: 90 and up gives 1, 80..89 gives 0, 70..79 gives 2, below 70 gives 3.
+        if(i >= 80)
+            l = i >= 90 ? 1 : 0;
+        else
+            l = i < 70 ? 3 : 2;
+        // Tens digit, separator, units digit. 100 is shown as "10".
+        String s = new StringBuffer().append(score / 10).append(strings[925]).append(score % 10).toString();
+        if(score == 100)
+            s = "10";
+        backBuffer.setClip(j - 100 - 1, 105, 320 - (j - 100) + 1, 35);
+        badges.sprite.draw(backBuffer, l + 0, j, 105, 0, 0, 0);
+        if(j == 320)
+        {
+            drawText(backBuffer, new StringBuffer().append(s).append("").toString(), j - 63, 112, 0, 0, 1);
+            // The shown score climbs by 3 per frame and stops at i without passing it.
+            score = score + 3 >= i ? i : score + 3;
+        }
+    }
+
+    private static void drawPlayerList()
+    {
+        if(pending < 0)
+            return;
+        pending--;
+        for(int i = 1; i < 11; i++)
+            if(GameUi.hasFlag31(Team.home.players[i]))
+            {
+                // selected[0] holds the count and entries 1..count hold the slots.
+                selected[0]++;
+                selected[selected[0]] = Team.home.players[i].slot;
+            }
+
+        if(selected[0] == 0)
+            return;
+        backBuffer.setClip(0, 0, 320, 240);
+        int j = 0;
+        for(int k = 0; k < selected[0]; k++)
+        {
+            int l;
+            // Panel width comes from a fixed sample string, not from the listed names.
+            if((l = measureText("Van Der Vaarrt", 2)) > j)
+                j = l;
+        }
+
+        drawPanel(backBuffer, 5, 36, j + 11 + 12, 5 + 13 * selected[0]);
+        for(int i1 = 0; i1 < selected[0]; i1++)
+        {
+            backBuffer.setClip(7, 36 + i1 * 13 + 2, 11, 11);
+            // Drawn 33 pixels up so only a part of the marker image shows through the 11x11 clip.
+            backBuffer.drawImage(markerImage, 7, 38 + i1 * 13 - 33, 20);
+            drawText(backBuffer, names[0][selected[i1 + 1]], 22, 36 + i1 * 13 + 5, 2, 1, 1);
+        }
+
+        // Clearing selected restarts the count next call. Without this the list would keep
+        // growing.
+        for(int j1 = 0; j1 < selected.length; j1++)
+            selected[j1] = 0;
+
+    }
+
+    private static void drawStatusBar()
+    {
+        if(paused)
+            return;
+        if(marker != -1 && GameUi.hasLineupChanged() && Team.stage == 12)
+            return;
+        int i = 0;
+        if(phase == 6)
+            i = barTop;
+        backBuffer.setClip(7, 217 - barOffset - i, barWidth, barHeight + (barOffset >> 1));
+        fillColorRect(backBuffer, 5596716, 7, 217 - barOffset - i, barWidth, barHeight + (barOffset >> 1));
+        backBuffer.setClip(6, 211 - i, barSprite.widths[3], barSprite.heights[3]);
+        barSprite.draw(backBuffer, 3, 6, 217 - i - 6, 0);
+        byte byte0 = barSprite.widths[0];
+        byte byte1 = barSprite.heights[0];
+        int j = byte0 + 1;
+        byte byte2 = byte1;
+        int i2 = byte0 >> 1;
+        int i3 = byte1 >> 1;
+        int k = focus == 1 ? 1 : 0;
+        Team team = Team.teams[k];
+        // Fill width is progress scaled to 110. For example, a sprite width of 99 gives j = 100,
+        // so progress 55 fills 50 pixels.
+        barFill = team.progress * j / 110;
+        backBuffer.setClip(8, 217 - i - 1, barFill, byte2);
+        barSprite.draw(backBuffer, 0, 8, 217 - i - 1, 0);
+        // Past 107 the bar flashes for 300 time units and then its progress is reset to 0.
+        if(!flashA && team.progress > 107 - 0)
+        {
+            flashA = true;
+            flashEndA = time + 300L;
+        }
+        int l = 0;
+        if(focus == l && !flashB && Team.away.progress > 107 - l)
+        {
+            flashB = true;
+            flashEndB = time + 300L;
+        }
+        if(focus == l && flashB && time > flashEndB)
+        {
+            flashB = false;
+            Team.away.progress = 0;
+        }
+        if(flashA)
+            if(time < flashEndA)
+            {
+                backBuffer.setClip(8, 216 - i, j, byte2);
+                // Alternates the two colours on even and odd time values.
+                if(time % (long)(2 - 0) == (long)l)
+                    backBuffer.setColor(5009376);
+                else
+                    backBuffer.setColor(75421);
+                backBuffer.fillRect(8, 216 - i, j, byte2);
+            } else
+            {
+                flashA = false;
+                team.progress = l;
+            }
+        String s = statusText;
+        if(focus != -1 && Player.roster != null && Player.roster[focus] != null)
+        {
+            Player player = Player.roster[focus];
+            s = names[focus][player.slot];
+        }
+        if(Team.mode == 1 && Team.stage < 4 && phase != 6 && phase != 2)
+        {
+            int i1;
+            // Capped at 99, which bounds the cellData row read below.
+            if((i1 = Team.home.count + Team.away.count - 1) > 99)
+                i1 = 99;
+            s = GameUi.getNameForCode(i1, cellData[i1 * 6 + 2]);
+        }
+        drawText(backBuffer, s, i2 + 7, i3 + 217 - i - 1, 2, 18, 1);
+    }
+
+    public static void setHoldState(boolean flag, int i, int j)
+    {
+        if(focus == 0 && i == 1 && flag)
+        {
+            holdCue = j;
+            // This path keeps the current active state and only starts a 10-frame pulse of the
+            // cue.
+            flag = holdActive;
+            holdTimer = 10;
+        } else
+        if(flag)
+        {
+            holdStart = j;
+            // Restarts the blink timing so the elapsed time begins at zero.
+            timeNow = holdStartBase;
+        }
+        holdActive = flag;
+    }
+
+    private static void drawHoldIndicator()
+    {
+        if(focus == 0)
+        {
+            if(holdTimer-- > 0)
+                Display.pulse(holdCue);
+        } else
+        if(focus == 1 && Display.isKeyDown(29, 0))
+            Display.clear();
+        if(holdEnabled && holdActive)
+        {
+            int i = (int)(holdStartBase - timeNow);
+            int j;
+            // find the blink step the elapsed time falls into
+            for(j = 0; j < holdSteps.length && (i -= holdSteps[j]) >= 0; j++);
+            // Even steps show the text and odd steps hide it, which makes it blink.
+            if(j % 2 == 0 && holdStart >= 0)
+                drawText(backBuffer, strings[772 + holdStart], 283, 30, 0, 4, 0);
+            if(j == holdSteps.length)
+                holdActive = false;
+        }
+    }
+
+    public static void setStatusText(String s)
+    {
+        statusText = s;
+    }
+
+    // maps an icon id to its icon sheet and stores the index within that sheet
+    public static Image getIconImage(int i, boolean flag)
+    {
+        if(mode == 6 && i == -1)
+            i = 205;
+        if(iconsReady && subMode == 0 && i == -1)
+            i = 205;
+        int j;
+        if(i < 83)
+        {
+            j = 0;
+            iconIndex = i + 1;
+        } else
+        if(i < 103)
+        {
+            j = 1;
+            iconIndex = i - 83;
+        } else
+        if(i < 123)
+        {
+            j = 2;
+            iconIndex = i - 103;
+        } else
+        if(i < 143)
+        {
+            j = 4;
+            iconIndex = i - 123;
+        } else
+        if(i < 163)
+        {
+            j = 3;
+            iconIndex = i - 143;
+        } else
+        if(i < 181)
+        {
+            j = 5;
+            iconIndex = i - 163;
+        } else
+        if(i <= 205)
+        {
+            j = 6;
+            iconIndex = i - 181;
+        } else
+        {
+            j = 0;
+            iconIndex = 0;
+        }
+        if(flag)
+            return iconsA[j];
+        else
+            return iconsB[j];
+    }
+
+    public static void drawBanner(Graphics g, int i, int j, int k)
+    {
+        g.setClip(0, 0, 320, 240);
+        GameState.paintBanner(g, i, j, k);
+    }
+
+    public static void drawOutline(Graphics g, int i, int j)
+    {
+        // The 14x11 outline covers 15x12 pixels, so the clip is one larger than the rectangle.
+        g.setClip(i - 1, j - 1, 15, 12);
+        g.setColor(0);
+        g.drawRect(i - 1, j - 1, 14, 11);
+    }
+
+    public static void drawHighlightOutline(Graphics g, int i, int j, int k)
+    {
+        g.setClip(i - 1, j - 1, 15, 12);
+        g.setColor(5257064);
+        g.drawRect(i - 1, j - 1, 14, 11);
+    }
+
+    public static void createIcons()
+    {
+        iconsImage = Image.createImage(13, 20);
+        iconGraphics = iconsImage.getGraphics();
+        if(mode == 0)
+        {
+            // Two icons stacked at y 0 and 10. Codes are used directly in mode 0 and mapped
+            // through altIcons otherwise.
+            drawImage(iconGraphics, iconCodes[0], 0, 0, false);
+            drawImage(iconGraphics, iconCodes[1], 0, 10, false);
+        } else
+        {
+            drawImage(iconGraphics, altIcons[iconCodes[0]], 0, 0, false);
+            drawImage(iconGraphics, altIcons[iconCodes[1]], 0, 10, false);
+        }
+        smallIcon = Image.createImage(9, 14);
+        iconGraphics = smallIcon.getGraphics();
+        iconGraphics.setColor(3804419);
+        iconGraphics.setClip(0, 0, 9, 14);
+        iconGraphics.fillRect(0, 0, 9, 14);
+        if(mode == 0)
+        {
+            drawImageAlt(iconGraphics, iconCodes[0], 0, 0, false);
+            drawImageAlt(iconGraphics, iconCodes[1], 0, 7, false);
+        } else
+        {
+            drawImageAlt(iconGraphics, altIcons[iconCodes[0]], 0, 0, false);
+            drawImageAlt(iconGraphics, altIcons[iconCodes[1]], 0, 7, false);
+        }
+    }
+
+    private static void drawSelectionPanel(int i)
+    {
+        if(i == 2)
+            return;
+        String s = null;
+        if(i != 0)
+        {
+            setMusic(500, false, false, true);
+            int j = 0;
+            if(Team.cursorX - 0 > 412 - 0 && Team.cursorX - 0 < 782 - 0)
+                j = (Team.cursorX - 398 - 0) - (14 - 0);
+            else
+            if(i == 1)
+                j = (Team.cursorX - 0) - (14 - 0);
+            if(j >= 60 && j < 90)
+            {
+                backBuffer.setClip(0, 0, 320, 240);
+                drawRule(backBuffer, 0, 196, 320, 1, -4 + lineHeight[2] + 16, 1);
+            } else
+            if((Team.cursorX - 0 > 9 - 0 && Team.cursorX - 0 < 390 - 0) || (Team.cursorX - 0 > 408 - 0 && Team.cursorX - 0 < 788 - 0))
+            {
+                backBuffer.setClip(0, 0, 320, 240);
+                drawRule(backBuffer, 0, 195, 320, 1, 17, 1);
+            }
+            if((Team.cursorX - 0) - (398 - 0) == 0)
+                GameUi.resetScroll();
+        }
+        // A cursor outside 14..384 but inside 412..782 is treated as the second panel. Any other
+        // position outside the first range draws nothing.
+        if(!(Team.cursorX - 0 >= 14 - 0 && Team.cursorX - 0 <= 384 - 0) && i != 0)
+            if(Team.cursorX - 0 > 412 - 0 && Team.cursorX - 0 < 782 - 0)
+                i = 2;
+            else
+                return;
+        if(i == 0)
+        {
+            if(Team.cursorX - 0 >= 27 - 0 && Team.cursorX - 0 < 90 - 0)
+            {
+                drawRule(backBuffer, 0, 51, 320, 1, 98, 1);
+                backBuffer.setClip(0, 0, 320, 240);
+                drawText(backBuffer, "VS".toUpperCase(), 157 - 0, 101 - 0, 0, 18, 0);
+                int k = drawText(backBuffer, teamNames[Team.leftIndex].toUpperCase(), 27 - 0, 68 - 0, 1, 1, 1);
+                drawFlag(Team.leftIndex, (k + 34) - 0, 67 - 0);
+                k = drawText(backBuffer, teamNames[Team.rightIndex].toUpperCase(), 293 - 0, 124 - 0, 1, 4, 1);
+                drawFlag(Team.rightIndex, (293 - 0 - k - 13) - 7, 123 - 0);
+            } else
+            if(Team.cursorX - 0 == 90 - 0)
+            {
+                GameUi.resetScroll();
+            } else
+            {
+                if(Team.cursorX - 0 > 90 - 0)
+                {
+                    GameUi.drawAnimatedBar(174 - 0, panelY + 3, 180);
+                    if(scrollY > 3 && scrollY < 175)
+                    {
+                        int l = scrollY - 4;
+                        int k1 = countLines(wrappedText = GameUi.wrapText(wrappedText, 50, 303));
+                        byte byte0 = lineHeight[2];
+                        // Ticks per scrolled line. The divisor falls back to 1 when there are
+                        // exactly two lines, so this never divides by zero.
+                        int k3 = 142 / (k1 - 2 != 0 ? k1 - 2 : 1);
+                        backBuffer.setClip(0, 176, 320, panelY + 1);
+                        fillColorRect(backBuffer, 664482, 0, 176, 320, panelY + 3);
+                        textY = 179;
+                        // The first 30 ticks hold the text still. After that, each k3 ticks
+                        // advance one line: the text slides a pixel per tick for the first
+                        // line-height ticks, then rests. For example, k3 20, line height 10 and l
+                        // 55 give 25 % 20 = 5, so the offset is 5 + 1*10 = 15.
+                        drawScrollText(wrappedText, 50, 179 - (l <= 30 ? 0 : (l - 30) % k3 < byte0 ? (l - 30) % k3 + (l - 30) / k3 * byte0 : (l - 30) / k3 * byte0 + byte0), byte0, 1, 1, 3, false, true);
+                        drawIcon(11, (174 - 0 + scrollEnd) - 17, 0);
+                    }
+                }
             }
             return;
         }
-        if (transitioning) {
-            // All transition state is reset together, so the next transition starts again at frame
-            // 0.
-            transitioning = false;
-            transitionFrames = 0;
-            slideLeft = false;
-            slideRight = false;
-            // For state 51, a pending UI change is applied only after the slide ends, and this
-            // call draws nothing else.
-            if (state == 51 && pendingUiState) {
-                GameUi.setState(6);
-                pendingUiState = false;
-                return;
+        int l1 = leftSide ? i - 1 : 2 - i;
+        int j2;
+        // Offset along the cursor timeline. Panel 1 starts at cursorX 14 and panel 2 at 412, so
+        // both count from 0.
+        if((j2 = i == 1 ? Team.cursorX - 0 - (14 - 0) : (Team.cursorX - 398 - 0) - (14 - 0)) < 150)
+        {
+            GameUi.drawInfoBox(82, 17, 156, 157, 664482, true);
+            Screen.titleBar.sprite.drawRegion(backBuffer, 89, 0, 74, 17, 0, 0);
+            int i3 = 45;
+            int j4;
+            // Flag (13), gap, name and short name, plus 25 of padding, are centred in the 320
+            // width. Text starts 18 after the flag.
+            int j5 = (j4 = 320 - (measureText(s = teamNames[l1].toUpperCase(), 2) + 13 + measureText(teamShort[l1], 2) + 25) >> 1) + 13 + 5;
+            drawFlag(l1, j4, 21);
+            j5 += drawText(backBuffer, s.toUpperCase(), j5, 23, 1, 1, 0) + 5;
+            drawText(backBuffer, teamShort[l1], j5, 23, 1, 1, 0);
+            for(int l5 = 0; l5 < 11; l5++)
+            {
+                Player player = Team.teams[l1].players[l5];
+                drawText(backBuffer, new StringBuffer().append(strings[502 + player.role]).append(strings[927]).append(names[l1][l5].toUpperCase()).toString(), 115 - 0, i3 - 0, 2, 1, 0);
+                i3 += 11;
+            }
+
+        } else
+        {
+            if(Team.teams[l1].kind == 21)
+                GameUi.drawFrameBox(0, 58, 180, 128);
+            else
+                GameUi.drawFrameBox(-18, 58, 210, 128);
+            backBuffer.setClip(0, 0, 320, 240);
+            drawGradientPanel(backBuffer, 89, 50, 72, 174, 173, 2105637, 149994, 1);
+            Screen.panel.sprite.drawRegion(backBuffer, 8, 0, 160, 50, 0, 0);
+        }
+        int k2 = 203 - (lineHeight[2] - lineHeight2[2] >> 1) - 0 - 1;
+        if(j2 >= 0 && j2 < 30)
+            drawText(backBuffer, teamNames[l1].toUpperCase(), 109 - 0, k2 - 0, 2, 1, 0);
+        else
+        if(j2 >= 30 && j2 < 60)
+            drawText(backBuffer, new StringBuffer().append(strings[498]).append(": ").append(teamShort[l1]).toString(), 109 - 0, k2 - 0, 2, 1, 0);
+        else
+        if(j2 >= 60 && j2 < 90)
+        {
+            drawText(backBuffer, new StringBuffer().append(strings[339]).append(": ").toString(), 109 - 0, k2 - 0, 2, 1, 0);
+            drawText(backBuffer, strings[340 + getTierIndex(ratings[l1][6], 6)], 109 - 0, (k2 + lineHeight[2]) - 0, 2, 1, 0);
+        } else
+        if(j2 >= 91 && j2 < 150)
+            drawText(backBuffer, strings[344 + getTierIndex(ratings[l1][7], 7)], 109 - 0, k2 - 0, 2, 1, 0);
+        if(j2 >= 150)
+        {
+            Screen.titleBar.sprite.drawRegion(backBuffer, 89, 0, 74, 17, 0, 0);
+            int i4;
+            int i5 = (i4 = 320 - (measureText(teamNames[l1].toUpperCase(), 2) + 13 + measureText(teamShort[l1], 2) + 25) >> 1) + 13 + 5;
+            drawFlag(l1, i4, 20);
+            i5 += drawText(backBuffer, teamNames[l1].toUpperCase(), i5, 23, 1, 1, 0) + 5;
+            drawText(backBuffer, teamShort[l1], i5, 23, 1, 1, 0);
+            for(int k5 = 0; k5 < 11; k5++)
+            {
+                Player player1 = Team.teams[l1].players[k5];
+                int l6 = -16 + (player1.height + 16) / 2;
+                // From 150 on, one more player is revealed every 20 ticks. For example, j2 190
+                // gives i6 = 2: players 0 to 2 are drawn and player 2 is the highlighted one.
+                int i6 = j2 < 150 ? -1 : (j2 - 150) / 20;
+                GameUi.updateCamera(-(l6 << 5), player1.y << 5);
+                // Rows for the first player and for roles 2 and 3 are lifted above the row left by
+                // the camera update.
+                if(k5 == 0)
+                    textRow -= 14;
+                if(player1.role == 3 || player1.role == 2)
+                    textRow -= 10;
+                if(k5 <= i6)
+                {
+                    // The last flag is true only on the tick a player first appears.
+                    GameState.drawIconRow(72 + textColumn, textRow + 7, player1.role, i6 == k5, (j2 - 150) % 20 == 0);
+                    if(difficulty == 4)
+                        drawText(backBuffer, abbreviateText(names[l1][k5], 5), 72 + textColumn, textRow + 8 + 7, 2, 2, 0);
+                    else
+                        drawText(backBuffer, abbreviateText(names[l1][k5], 7), 72 + textColumn, textRow + 8 + 7, 2, 2, 0);
+                }
+                if(i6 == k5)
+                    drawText(backBuffer, new StringBuffer().append(strings[502 + player1.role]).append(strings[927]).append(names[l1][k5]).toString(), 109 - 0, k2 - 0, 2, 1, 0);
+            }
+
+        }
+        if(Team.mode - 0 - 15 > 0 && j2 < 384 - 0)
+        {
+            drawFlag(l1, 81, k2 - 0 - 1);
+            drawIcon(35, (196 - lineOffset) + 15, 0);
+        }
+    }
+
+    public static void resetCursor(int i)
+    {
+        cursorX = 0;
+    }
+
+    public static void setViewMode(int i)
+    {
+        viewMode = 2;
+    }
+
+    public static void setSelection(int i)
+    {
+        selection = i;
+    }
+
+    // lines are separated by '^'
+    public static int countLines(String s)
+    {
+        int i = 1;
+        int j = -1;
+        do
+            if((j = s.indexOf(94, j + 1)) < 0)
+                break;
+        while(++i != 0);
+        return i;
+    }
+
+    public static void drawStatusLine()
+    {
+        setMusic(level < 2 ? 334 : 335, false, false, true);
+        // frame cycles 0..15.
+        if(++frame > 15)
+            frame = 0;
+        String s = Team.focusIndex < 0 ? "" : strings[Team.focusIndex];
+        if(!Team.hasFocus)
+            s = strings[861];
+        String s1 = GameUi.wrapText(s, 17, 303);
+        int i = countLines(s1);
+        int j = (i + 1) * lineHeight[2];
+        // Panel top is 184 minus the text height. For example, 3 lines at height 10 give j = 40
+        // and a top at 144. The next line turns this into an offset from the bar's own position.
+        barTop = (184 - j) - (barHeight + barOffset);
+        barTop = 217 - barOffset - barTop;
+        if(scrollY < 44)
+        {
+            GameUi.drawAnimatedBar(184 - j, j, 50);
+            // Keeps scrollY just below 44 so the bar stays drawn.
+            if(scrollY >= 44)
+                scrollY = 43;
+        }
+        drawWrapped(s1, 80 + 80, (184 - j) + 4 - 0, 8, 1, 2, 1, -1);
+        if(Team.isReady() && Team.subPhase != 44)
+            drawText(backBuffer, strings[886], 80 + 80, 60, 0, 18, 0);
+    }
+
+    public static void drawStateOverlay()
+    {
+        if(Team.mode == 15 || Team.mode == 18)
+            setLoad(-1, true);
+        else
+        if(Team.mode == 16)
+            setLoad(-1, false);
+    }
+
+    public static void drawProgressBar2()
+    {
+        if(paused)
+            return;
+        int i = 0;
+        if(phase == 6)
+            i = barTop;
+        // The bar is shown only in mode 0 outside play state 99, or when flagSet is true.
+        int j = (Team.mode == 0 && playState != 99) || Team.flagSet ? 1 : 0;
+        barVisible = j != 0 && (Player.focused == null || Player.focused == Player.cached || Player.focused.animation.frame == 0) && Player.current != null && Player.current.isReady() && Player.startX != Player.endX;
+        if(phase == 6 && Team.subPhase != 11 && Team.subPhase != 29)
+            barVisible = false;
+        int k = 0;
+        if(focus == 0 && Player.current != null && Player.current.side == focus)
+            k = 1;
+        if(focus == -1)
+            k = 1;
+        if(!barVisible)
+        {
+            if(Team.mode == 0)
+            {
+                // While hidden, the marker is parked 33 into the track, moving forward.
+                progressActive = true;
+                progressActiveX = progressBase + 33;
+                if(focus == 0)
+                    Display.flash(0, 0, 0, 0);
+            }
+            return;
+        }
+        int i1 = barSprite.heights[2] - 2;
+        progressH = 67 - 0;
+        if(Team.isDetailed() && Team.showName)
+            progressH -= 30 - 4;
+        int k1;
+        // Avoids dividing by zero when start and end coincide.
+        if((k1 = Player.endX - Player.startX) == 0)
+            k1 = 1;
+        // Scales the 18944-unit window and its start at -9216 onto a track of progressH pixels
+        // spanning startX..endX.
+        int l = 18944 * progressH / k1;
+        int i2 = progressBase + 0 + (-9216 - Player.startX) * progressH / k1;
+        if(Team.isDetailed() && Team.showName)
+            i2 += 13;
+        // The window is clipped to the track end, then to its start, and is kept at least 2 pixels
+        // wide.
+        l = i2 + l <= ((progressBase + 67) - 0) - 0 ? l : (((progressBase + 67) - 0) - 0) - i2;
+        if(i2 < progressBase + 0)
+        {
+            l = i2 + l - (progressBase + 0);
+            i2 = progressBase + 0;
+        }
+        l = l < 2 ? 2 : l;
+        i2 = i2 - (progressBase + 0) > 67 - 0 ? 67 + progressBase + 0 : i2;
+        backBuffer.setClip(progressBase + 0, progressY - i, barSprite.widths[2], barSprite.heights[2]);
+        if(k != 0)
+            barSprite.draw(backBuffer, 2, progressBase + 0, progressY - i, 0);
+        if(k != 0)
+        {
+            backBuffer.setClip(0, 0, 320, 240);
+            backBuffer.setColor(0);
+        }
+        // The window is left unfilled between gapStart and gapEnd, and both sides of it are filled
+        // dark.
+        int j2 = ((i2 - (progressBase + 0)) - 0) - 1;
+        int k2 = i2 + l;
+        gapStart = j2;
+        gapEnd = k2;
+        int j1 = ((progressBase + 0) + barSprite.widths[2]) - (i2 + l + 1);
+        if(k != 0)
+        {
+            backBuffer.fillRect(progressBase + 0 + 1, (progressY + 1) - 0 - i, j2, i1);
+            backBuffer.fillRect(k2, (progressY + 1) - 0 - i, j1, i1);
+        }
+        byte byte0 = barSprite.widths[4];
+        int l1 = progressActiveX - ((byte0 + 1) / 2 - 0);
+        if(k != 0)
+            barSprite.draw(backBuffer, 4, l1, progressY - 0 - i, 0);
+        if(focus == 0 && k == 0)
+            Display.flash(j2, k2, j1, 1);
+        if((Player.state != 3 && Player.current.stance != 4 && Screen.menuId != 2 && Screen.menuId != 9 && (Player.current == null || Player.current.mode != 4)) || (Team.mode != 0 && Team.stage != 10))
+        {
+            int l2 = 6;
+            if(Team.mode == 7)
+                l2 = (9 - Player.current.getStat(14) / 10) + 3;
+            else
+            if(Team.mode == 8)
+                l2 = (9 - Player.current.getStat(17) / 10) + 3;
+            // The marker bounces between the track ends, flipping direction at each end.
+            progressActiveX += progressActive ? l2 : -l2;
+            if(progressActiveX >= progressBase + 0 + (67 - 0))
+            {
+                progressActiveX = progressBase + 0 + (67 - 0);
+                progressActive = false;
+            } else
+            if(progressActiveX <= progressBase + 0)
+            {
+                progressActiveX = progressBase + 0;
+                progressActive = true;
             }
         }
-        switch (state) {
+    }
+
+
+    private static void showHints() {
+        if (GameState.mode != -1 && Team.activeTeam != GameState.mode) return;
+        if (Team.squad.count != 0) {
+            if (GameState.stage != 13) return;
+            if (Team.selectedIndex != Player.selected) return;
+        }
+        // At most four hint lines are stored.
+        int[] hintIds = new int[]{0, 0, 0, 0};
+        int i = 0;
+        switch (Team.phase) {
+            case 0: {
+                break;
+            }
+            case 9: {
+                hintIds[i++] = 579;
+                hintIds[i++] = 577;
+                break;
+            }
+            case 5: {
+                if (!Team.hasBonus()) break;
+                hintIds[i++] = 573;
+                hintIds[i++] = 574;
+                hintIds[i++] = 575;
+                hintIds[i++] = 576;
+                break;
+            }
+            case 6: {
+                hintIds[i++] = 584;
+                hintIds[i++] = 585;
+                if (Team.hasBonus()) {
+                    hintIds[i++] = 578;
+                    break;
+                }
+                if (Team.pendingIndex == -1) break;
+                // The pending player is drawn once and then cleared.
+                drawEntity(Team.homeTeam.players[Team.pendingIndex], true);
+                Team.pendingIndex = -1;
+            }
+        }
+        if (i <= 0) return;
+        // Hints sit above y 204 with the header one row higher. For example, 2 hints put the
+        // header at 174 and the lines at 184 and 194.
+        GameState.drawText(GameState.g, GameState.strings[533], 7, 204 - 10 * (i + 1), 2, 1, GameState.level == 1 ? 9 : 1);
+        for (int j = 0; j < i; ++j) {
+            GameState.drawText(GameState.g, GameState.strings[hintIds[j]], 7, 204 + 10 * (j - i), 2, 1, GameState.level == 1 ? 9 : 1);
+        }
+        GameState.statusText = GameState.strings[586];
+        Hud.drawScroller();
+    }
+
+    public static void updateFrame() {
+        if (GameState.mode == 1) {
+            MatchController.updateMenu();
+        }
+        if (GameState.needsRedraw) {
+            Entity.cursor.x = GameState.cursorX;
+            Entity.cursor.y = GameState.cursorY;
+            if (GameState.mode == -1 || Team.activeTeam == GameState.mode) {
+                Entity.cursor.draw(GameState.g, GameState.focusX, GameState.focusY);
+                Entity.cursor.update();
+            }
+            if (GameState.mode == 0) {
+                MatchController.updateGame();
+            }
+            boolean coveredByGoal = false;
+            // Entities of kind 3 and 17 are drawn again after the cursor when touch falls in this
+            // region, so they cover it.
+            if (GameState.touchY < -118528 && GameState.touchX > -34816 && GameState.touchX < 13824) {
+                coveredByGoal = true;
+            }
+            if (coveredByGoal) {
+                System.out.println("cursor_covered_by_goal");
+                for (int j = 0; j < Entity.count; ++j) {
+                    Entity entity;
+                    if ((entity = Entity.items[j]).kind != 3 && entity.kind != 17) continue;
+                    entity.draw(GameState.g, GameState.focusX, GameState.focusY);
+                }
+            }
+            // Nothing here redraws again until needsRedraw is set anew.
+            GameState.needsRedraw = false;
+        }
+    }
+
+    private static String abbreviateText(String s, int i) {
+        if (s.length() <= i) return s;
+        // If the cut would end on a space, one more character is dropped so the dot follows a
+        // letter. For example, "Long name" with 6 gives "Long.".
+        if (s.substring(i - 2, i - 1).equals(" ")) {
+            return new StringBuffer().append(s.substring(0, i - 2)).append(".").toString();
+        }
+        // The result is i characters long, with the dot counted. i below 2 makes the substring
+        // bounds negative.
+        return new StringBuffer().append(s.substring(0, i - 1)).append(".").toString();
+    }
+
+    public static int charToGlyphIndex(char c) {
+        // Letters and digits map from their base offsets; anything else uses its position in the
+        // table, or -1 if absent, space included.
+        int i = c >= 'A' && c <= 'Z' ? c - 65 + GameState.upperBase : (c >= 'a' && c <= 'z' ? c - 97 + GameState.lowerBase : (c >= '0' && c <= '9' ? c - 48 + GameState.digitBase
+                : "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789,.;:!?+-/>\"'%#*()=\u00a9@\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d9\u00da\u00db\u00dc\u00e0\u00e1\u00e2\u00e3\u00e4\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f9\u00fa\u00fb\u00fc\u00a1\u00bf\u00df\u06ff\u011e\u0130\u015e\u011f\u0131\u015f\u0104\u0106\u0118\u0141\u0143\u015a\u0179\u017b\u0105\u0107\u0119\u0142\u0144\u015b\u017a\u017c\u010c\u010e\u011a\u0147\u0158\u0160\u0164\u016e\u00dd\u017d\u010d\u010f\u011b\u0148\u0159\u0161\u0165\u016f\u00fd\u017e\u00ba\u00b0\u00a5\u0130&".indexOf(c)));
+        return i;
+    }
+
+    private static char glyphIndexToChar(int i) {
+        // Index 250 maps to space; any other index outside the table throws.
+        char c = i == 250 ? ' ' : "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789,.;:!?+-/>\"'%#*()=\u00a9@\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d9\u00da\u00db\u00dc\u00e0\u00e1\u00e2\u00e3\u00e4\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f9\u00fa\u00fb\u00fc\u00a1\u00bf\u00df\u06ff\u011e\u0130\u015e\u011f\u0131\u015f\u0104\u0106\u0118\u0141\u0143\u015a\u0179\u017b\u0105\u0107\u0119\u0142\u0144\u015b\u017a\u017c\u010c\u010e\u011a\u0147\u0158\u0160\u0164\u016e\u00dd\u017d\u010d\u010f\u011b\u0148\u0159\u0161\u0165\u016f\u00fd\u017e\u00ba\u00b0\u00a5\u0130&".charAt(i);
+        return c;
+    }
+
+    public static int measureText(String s, int i) {
+        SpriteSheet font;
+        int k;
+        int j = 0;
+        int length = s.length();
+        font = SpriteSheet.sprites[i + 20];
+        for (k = 0; k < length; ++k) {
+            char c;
+            int l;
+            if ((l = charToGlyphIndex(c = s.charAt(k))) == -1) {
+                // Characters without a glyph take 4 pixels.
+                j += 4 + GameState.spacing[i];
+                continue;
+            }
+            j += glyphAdvance(font, l) + GameState.spacing[i];
+        }
+        // The spacing after the last character is removed. Glyph advances 6 and 5 with spacing 1
+        // give 12, and an empty string gives minus the spacing.
+        return j - GameState.spacing[i];
+    }
+
+    public static int glyphAdvance(SpriteSheet font, int i) {
+        // Each glyph has four width entries; the third is used as its advance.
+        return font.widths[(i << 2) + 2];
+    }
+
+    private static void drawLevelBanner() {
+        Entity current = Entity.current;
+        if (Team.stageKind == 13 && !GameState.levelStarted) {
+            current.showLevel(GameState.level + 1, true);
+            GameState.levelStarted = true;
+            // Post-decrement below shows the banner for 100 calls.
+            GameState.bannerTimer = 100;
+        }
+        if (GameState.bannerTimer-- <= 0) return;
+        if (current.timer == 0) {
+            GameState.drawBox(GameState.g, 0, 21, 320, 1, 20, 1);
+            String s = new StringBuffer().append(GameState.strings[367 + GameState.teamIndex]).append(" ").append(GameState.strings[356]).toString();
+            GameState.drawText(GameState.g, s, 160, 34, 1, 18, 1);
+            return;
+        }
+        GameState.drawBox(GameState.g, 0, 193, 320, 1, 20, 1);
+        SpriteSheet.sprites[14].draw(GameState.g, GameState.level + 1, 0, 20, 196, 0, 0);
+        GameState.drawText(GameState.g, GameState.strings[382 + GameState.level], 34, 205, 1, 17, 1);
+        SpriteSheet.sprites[14].draw(GameState.g, 0, 0, 138, 196, 0, 0);
+        GameState.drawText(GameState.g, new StringBuffer().append("").append(GameState.scoreA).append(" ").append(GameState.strings[385]).toString(), 152, 205, 1, 17, 1);
+        SpriteSheet.sprites[14].draw(GameState.g, 5, 0, 270, 196, 0, 0);
+        // Single-digit scores move 4 pixels right.
+        GameState.drawText(GameState.g, new StringBuffer().append(GameState.scoreB).append("").toString(), 282 + (GameState.scoreB > 9 ? 0 : 4), 205, 1, 17, 1);
+        int i = GameState.drawText(GameState.g, "C", 307, 205, 1, 20, 1);
+        GameState.g.setColor(0xFFFFFF);
+        GameState.g.fillArc(307 - i - 7, 199, 4, 4, 0, 360);
+        GameState.g.setColor(12, 15, 205);
+        GameState.g.drawLine(307 - i - 6, 201, 307 - i - 5, 201);
+    }
+
+    private static boolean canQueueCommand() {
+        // Commands are recorded only while this returns false: menuState is 4, one of the listed
+        // stage and phase cases holds, and forceCommands is off.
+        return !(GameState.menuState == 4 && (Team.stageKind == 0 || Team.phase == 11 || Team.stageKind == 1 && Team.phase == 0 && Team.stepCount <= 14) && !GameState.forceCommands);
+    }
+
+    private static void startCommandPacket() {
+        if (canQueueCommand()) {
+            return;
+        }
+        // Slot 0 is left for the packet length and slots 1 and 2 hold the focus, so commands begin
+        // at index 3.
+        GameState.cmdCount = 3;
+        GameState.cmdBuffer[1] = (short) GameState.focusX;
+        GameState.cmdBuffer[2] = (short) GameState.focusY;
+    }
+
+    // Each command takes four shorts: sprite id and style, x with a flag bit, y with a flag bit, frame.
+    public static void queueCommand(int spriteId, int x, int y, boolean xFlag, boolean yFlag, int frame, int style) {
+        if (canQueueCommand()) {
+            return;
+        }
+        // Style must stay within 0..255 to keep its own byte, and spriteId within 0..127 to decode
+        // back unchanged after the signed shift.
+        GameState.cmdBuffer[GameState.cmdCount++] = (short) ((spriteId << 8) + style);
+        // Shifting left drops the top bit in the short, so x and y round-trip only within
+        // -16384..16383.
+        GameState.cmdBuffer[GameState.cmdCount++] = (short) (x << 1 | (xFlag ? 1 : 0));
+        GameState.cmdBuffer[GameState.cmdCount++] = (short) (y << 1 | (yFlag ? 1 : 0));
+        GameState.cmdBuffer[GameState.cmdCount++] = (short) frame;
+    }
+
+    private static void flushCommandPacket() {
+        int free;
+        if (canQueueCommand()) {
+            return;
+        }
+        // The ring holds 8600 shorts; free space is the gap from head forward to tail, or the
+        // whole ring minus the used span before the first write.
+        free = GameState.queueTail >= GameState.queueHead && GameState.queueWrapped ? GameState.queueTail - GameState.queueHead : 8600 - GameState.queueHead + GameState.queueTail;
+        // One extra slot is reserved so the packet length can be stored at both its first and last
+        // short.
+        ++GameState.cmdCount;
+        // drop the oldest packets until the new one fits in the ring buffer
+        while (free <= GameState.cmdCount) {
+            free += GameState.queue[GameState.queueTail];
+            if ((GameState.queueTail += GameState.queue[GameState.queueTail]) < 8600) continue;
+            GameState.queueTail -= 8600;
+        }
+        GameState.cmdBuffer[0] = (short) GameState.cmdCount;
+        // The trailing copy of the length lets processPackets step backwards by reading the short
+        // just before readPos.
+        GameState.cmdBuffer[GameState.cmdCount - 1] = (short) GameState.cmdCount;
+        if (GameState.queueHead + GameState.cmdCount < 8600) {
+            System.arraycopy(GameState.cmdBuffer, 0, GameState.queue, GameState.queueHead, GameState.cmdCount);
+            GameState.queueHead += GameState.cmdCount;
+
+        } else {
+            // The packet straddles the end of the ring. For example, head 8595 and 12 shorts put 5
+            // at the end and 7 at index 0, leaving head at 7.
+            int firstPart = 8600 - GameState.queueHead;
+            System.arraycopy(GameState.cmdBuffer, 0, GameState.queue, GameState.queueHead, firstPart);
+            System.arraycopy(GameState.cmdBuffer, firstPart, GameState.queue, 0, GameState.cmdCount - firstPart);
+            GameState.queueHead = GameState.cmdCount - firstPart;
+        }
+        GameState.queueWrapped = true;
+    }
+
+    public static boolean processPackets(int wx) {
+        boolean proceed;
+        try {
+
+            if (GameState.mode != 1) {
+                proceed = GameState.replaying || GameState.pendingReplay || GameState.isKeyDown(68, wx) || GameState.isKeyTapped(68, wx);
+                if (!proceed) {
+                    return false;
+                }
+                if (GameState.pendingReplay) {
+                    GameState.pendingReplay = false;
+                }
+                if (!GameState.replaying && (GameState.isKeyDown(4, wx) || GameState.isKeyTapped(4, wx)) || GameState.replaying) {
+                    // Reaching the write head ends replay; this is one of only two paths that
+                    // return true.
+                    if (GameState.readPos == GameState.queueHead) {
+                        GameState.replaying = false;
+                        return true;
+                    }
+                    GameState.cmdCount = GameState.queue[GameState.readPos];
+                    // A stored packet may be longer than the current buffer, so the buffer grows
+                    // to fit it.
+                    if (GameState.cmdCount > GameState.cmdBuffer.length) {
+                        GameState.cmdBuffer = new short[GameState.cmdCount];
+                    }
+                    ++GameState.depth;
+                    if (GameState.readPos + GameState.cmdCount < 8600) {
+                        System.arraycopy(GameState.queue, GameState.readPos, GameState.cmdBuffer, 0, GameState.cmdCount);
+                    } else {
+                        int firstPart = 8600 - GameState.readPos;
+                        System.arraycopy(GameState.queue, GameState.readPos, GameState.cmdBuffer, 0, firstPart);
+                        System.arraycopy(GameState.queue, 0, GameState.cmdBuffer, firstPart, GameState.cmdCount - firstPart);
+                    }
+                    if ((GameState.readPos += GameState.cmdCount) >= 8600) {
+                        GameState.readPos -= 8600;
+                    }
+                } else if (!GameState.replaying && (GameState.isKeyDown(64, wx) || GameState.isKeyTapped(64, wx))) {
+                    if (GameState.readPos == GameState.queueTail) {
+                        return false;
+                    }
+                    // depth counts forward steps, so stepping back stops at the first replayed
+                    // packet as well as at the tail.
+                    if (GameState.depth <= 0) {
+                        return false;
+                    }
+                    --GameState.depth;
+                    // Stepping back reads the trailing length of the packet that ends just before
+                    // readPos.
+                    int previous = GameState.readPos - 1 < 0 ? GameState.readPos - 1 + 8600 : GameState.readPos - 1;
+                    GameState.cmdCount = GameState.queue[previous];
+                    if (GameState.readPos - GameState.cmdCount >= 0) {
+                        System.arraycopy(GameState.queue, GameState.readPos - GameState.cmdCount, GameState.cmdBuffer, 0, GameState.cmdCount);
+                    } else {
+                        // Wrapped packet. For example, readPos 5 and length 12 copy queue[0..5)
+                        // into buffer[7..12) and queue[8593..8600) into buffer[0..7).
+                        System.arraycopy(GameState.queue, 0, GameState.cmdBuffer, GameState.cmdCount - GameState.readPos, GameState.readPos);
+                        System.arraycopy(GameState.queue, 8600 - (GameState.cmdCount - GameState.readPos), GameState.cmdBuffer, 0, GameState.cmdCount - GameState.readPos);
+                    }
+                    if ((GameState.readPos -= GameState.cmdCount) < 0) {
+                        GameState.readPos += 8600;
+                    }
+                }
+            }
+
+            if (GameState.mode == 0) {
+                MatchController.pollAi();
+            }
+
+            if (GameState.mode == 1) {
+                MatchController.pollPlayer();
+            }
+            if (GameState.mode == 0) {
+                if (GameState.winner == 1) {
+                    return true;
+                }
+            } else if (GameState.mode == 1) {
+                proceed = MatchController.isPressed(33, 0);
+                if (!proceed) {
+                    return false;
+                }
+            }
+            updateViewport(GameState.cmdBuffer[1], GameState.cmdBuffer[2]);
+            // Commands start after the length and focus slots at index 3 and stop before the
+            // trailing length slot, four shorts each.
+            for (int k = 3; k < GameState.cmdCount - 1; k += 4) {
+                // Decoding mirrors queueCommand: style is the low byte, and the low bit of x and y
+                // holds the flag.
+                int id = GameState.cmdBuffer[k] >> 8;
+                int spe = GameState.cmdBuffer[k] & 255;
+                int x = GameState.cmdBuffer[k + 1] >> 1;
+                int y = GameState.cmdBuffer[k + 2] >> 1;
+                boolean flag = (GameState.cmdBuffer[k + 1] & 1) == 1;
+                boolean mi = (GameState.cmdBuffer[k + 2] & 1) == 1;
+                short dr = GameState.cmdBuffer[k + 3];
+                if(id == 0 || id == 1 || id == 15)
+                    Player.setPosition(x,y);
+                SpriteSheet.sprites[id].draw(GameState.g, x, y, flag, mi, dr, spe);
+
+            }
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    static void clearInputState() {
+        for (int t = 0; t < GameState.keyCount; ++t) {
+            GameState.keyDown[t] = 0;
+            GameState.keyPressed[t] = 0;
+            GameState.keyReleased[t] = 0;
+            GameState.keyHeld[t] = 0;
+            GameState.keyLast[t] = 0;
+            GameState.keyTicks[t] = 0;
+        }
+        // Unlike clearPressState, this also empties the key ring.
+        GameState.noKey = 0;
+        for (int j = 0; j < 6; ++j) {
+            GameState.keyRing[j] = 0;
+            GameState.keyTimes[j] = 0L;
+        }
+        GameState.keyReadPos = 0;
+        GameState.keyWritePos = 0;
+    }
+
+    static void clearPressState() {
+        for (int i = 0; i < GameState.keyCount; ++i) {
+            GameState.keyDown[i] = 0;
+            GameState.keyPressed[i] = 0;
+            GameState.keyReleased[i] = 0;
+            GameState.keyHeld[i] = 0;
+            GameState.keyLast[i] = 0;
+            GameState.keyTicks[i] = 0;
+        }
+        GameState.noKey = 0;
+    }
+
+    static boolean enqueueKey(int i) {
+        // One slot always stays empty to tell full from empty, so the six-slot ring holds at most
+        // five keys.
+        if ((GameState.keyWritePos + 1) % 6 == GameState.keyReadPos) {
+            return false;
+        }
+        GameState.keyRing[GameState.keyWritePos] = i;
+        GameState.keyWritePos = (byte) ((GameState.keyWritePos + 1) % 6);
+        return true;
+    }
+
+    private static int dequeueKey() {
+        int i;
+        if (GameState.keyWritePos == GameState.keyReadPos) {
+            // With nothing queued, the frame sees noKey.
+            return GameState.noKey;
+        }
+        i = GameState.keyRing[GameState.keyReadPos];
+        GameState.keyReadPos = (byte) ((GameState.keyReadPos + 1) % 6);
+        return i;
+    }
+
+    public static void updateKeyStates() {
+        int i = dequeueKey();
+        // Bits set now but not last frame become presses, and bits set last frame but not now
+        // become releases.
+        GameState.keyPressed[0] = ~GameState.keyDown[0] & i;
+        GameState.keyReleased[0] = GameState.keyDown[0] & ~i;
+        GameState.keyDown[0] = i;
+        GameState.keyTicks[0]++;
+        // Slot 1 is counted and checked only while ticking.
+        if (GameState.ticking) {
+            MatchController.tick(GameState.frameTime);
+            MatchController.readInputs();
+            MatchController.applyInputs();
+            GameState.keyTicks[1]++;
+        }
+        for (int j = 0; j < GameState.keyCount; ++j) {
+            if (!GameState.ticking && j == 1) continue;
+            if (GameState.keyPressed[j] != 0) {
+                // A repeat press of the same key within 10 ticks, or 16 for mask 256, counts as a
+                // double press. keyLast is cleared so a third press starts a new pair.
+                if (GameState.keyLast[j] != 0 && (GameState.keyPressed[j] == 256 && GameState.keyTicks[j] < 16 || GameState.keyTicks[j] < 10) && GameState.keyLast[j] == GameState.keyPressed[j]) {
+                    GameState.keyHeld[j] = GameState.keyPressed[j];
+                    GameState.keyLast[j] = 0;
+                    continue;
+                }
+                // A first press restarts the window; keyHeld lasts only for the frame of the
+                // second press.
+                GameState.keyTicks[j] = 0;
+                GameState.keyHeld[j] = 0;
+                GameState.keyLast[j] = GameState.keyPressed[j];
+                continue;
+            }
+            if (GameState.keyHeld[j] == 0) continue;
+            GameState.keyHeld[j] = 0;
+        }
+    }
+
+    public static long getTimeSince(int key, int kind) {
+        // kind 0 measures from the last press; any other kind measures from the last release.
+        return GameState.frameClock - (kind == 0 ? GameState.lastPressTime[log2(key)] : GameState.lastReleaseTime[log2(key)]);
+    }
+
+    public static int keyToFlag(int i) {
+        switch (i) {
+            case -6: {
+                return 8192;
+            }
+            case -7: {
+                return 4096;
+            }
+            case -1: {
+                return 16384;
+            }
+            case -4: {
+                return 32768;
+            }
+            case -2: {
+                return 65536;
+            }
+            case -3: {
+                return 131072;
+            }
+            case 42:
+            case 117:
+            case -16: {
+                return 2048;
+            }
+            case 48:
+            case 109: {
+                return 1024;
+            }
+            case 50:
+            case 116: {
+                return 1;
+            }
             case 51:
-            case 503:
-            case 600:
-                // Link data is read before drawing, so this frame shows the latest received
-                // values.
-                Display.receive();
-                if (netRole == 1) {
-                    Display.syncClient();
+            case 121: {
+                return 2;
+            }
+            case 54:
+            case 104: {
+                return 4;
+            }
+            case 35:
+            case 106: {
+                return 512;
+            }
+            case 57:
+            case 110: {
+                return 8;
+            }
+            case 56:
+            case 98: {
+                return 16;
+            }
+            case 55:
+            case 118: {
+                return 32;
+            }
+            case 52:
+            case 102: {
+                return 64;
+            }
+            case 49:
+            case 114: {
+                return 128;
+            }
+            case -5:
+            case 53:
+            case 103: {
+                return 256;
+            }
+        }
+        // Unknown key codes set no flag; each known code sets a single bit, so several can be
+        // combined.
+        return 0;
+    }
+
+    public static void updateColors() {
+        GameState.colorA = GameState.leftSlots[0] == -1 || GameState.leftSlots[0] == -2 ? 0xFFFFFF : SpriteSheet.palette[GameState.leftSlots[0]][3] & 0xFFFFFF;
+        GameState.indexA = GameState.slotColorIdx[GameState.leftSlots[0]];
+        GameState.colorB = GameState.rightSlots[0] == -1 || GameState.rightSlots[0] == -2 ? 0xFFFFFF : SpriteSheet.palette[GameState.rightSlots[0]][3] & 0xFFFFFF;
+        GameState.indexB = GameState.slotColorIdx[GameState.rightSlots[0]];
+        // If both sides would share a non-white color, side B falls back to its second slot so
+        // they stay distinct.
+        if (GameState.colorA == GameState.colorB && GameState.colorA != 0xFFFFFF) {
+            GameState.colorB = SpriteSheet.palette[GameState.rightSlots[1]][3] & 0xFFFFFF;
+            GameState.indexB = GameState.slotColorIdx[GameState.rightSlots[1]];
+        }
+        if (GameState.mode != -1) {
+            GameState.cachedHint = null;
+        }
+    }
+
+    public static void drawRadar() {
+        if (GameState.showDebug) {
+            GameState.g.setColor(Integer.MAX_VALUE);
+            GameState.g.setClip(0, 0, 320, 240);
+            if (GameState.mapImage == null) {
+                int k;
+                int[] array = new int[k = GameState.mapW * GameState.mapH];
+                for (int i = 0; i < k; ++i) {
+                    array[i] = 1342177280;
                 }
-                // State 600 with a link status other than -1: -2 posts 1 under key 7 and skips
-                // drawing for this call. Any other status on the netRole 1 side posts 8 under key
-                // 7 and resets the link, and drawing carries on.
-                if (state == 600 && Display.status != -1) {
-                    if (Display.status == -2) {
-                        Display.setValue(7, 1);
-                        break;
-                    }
-                    if (netRole == 1) {
-                        Display.setValue(7, 8);
-                        Display.resetLink();
-                    }
+                // Built once and reused while mapImage stays set; the alpha channel of the pixels
+                // is kept.
+                GameState.mapImage = Image.createRGBImage(array, GameState.mapW, GameState.mapH, true);
+            }
+            GameState.g.drawImage(GameState.mapImage, GameState.camX - GameState.halfW, GameState.camY - GameState.halfH, 0);
+            GameState.g.drawRect(GameState.camX - GameState.halfW, GameState.camY - GameState.halfH, GameState.mapW, GameState.mapH);
+            GameState.g.drawLine(GameState.camX, GameState.camY - GameState.halfH, GameState.camX, GameState.camY + GameState.halfH);
+            GameState.g.drawRect(GameState.camX - GameState.halfW, GameState.camY - (GameState.markH >> 1), GameState.markW, GameState.markH);
+            GameState.g.drawRect(GameState.camX + GameState.halfW - GameState.markW, GameState.camY - (GameState.markH >> 1), GameState.markW, GameState.markH);
+            GameState.g.drawArc(GameState.camX - 10, GameState.camY - 10, 20, 20, 0, 360);
+        }
+        for (int side = 0; side < 2; ++side) {
+            // The drawing order of the two teams swaps every 8 frames so neither one's markers
+            // always lie on top.
+            int i = (int) (GameState.frameClock >> 3) & 1 ^ side;
+            Team team = Team.teams[i];
+            int flashColor = i == 0 ? GameState.colorA : GameState.colorB;
+            int borderColor = i == 0 ? GameState.indexA : GameState.indexB;
+            for (int j = 0; j < 11; ++j) {
+                // In stage 2 only player 0 of team 1 is shown.
+                if (GameState.stage == 2 && i == 1 && j != 0) continue;
+                if (GameState.mode == 1) {
+                    i = MatchController.teamForSlot(j, side);
+                    team = Team.teams[i];
+                    flashColor = i == 0 ? GameState.colorA : GameState.colorB;
+                    borderColor = i == 0 ? GameState.indexA : GameState.indexB;
                 }
-                if (fullRedraw) {
-                    GameUi.prepareScreen(!overlayMode, overlayMode);
-                    betterStatsMask = 0;
-                    int side = 0;
-                    if (netRole == 1) {
-                        side = 1;
-                    }
-                    // compareIndex -1 means no comparison target; state 600 never compares.
-                    if (compareIndex != -1 && state != 600) {
-                        // playerData holds 1050 entries per side in 35-entry records; side 1,
-                        // index 2 starts at 1050 + 70 = 1120.
-                        int base = (side * 1050) + (selectedIndex * 35);
-                        int targetBase = (side * 1050) + (compareIndex * 35);
-                        for (int slot = 0; slot < 6; slot++) {
-                            // The bit for slot is set when the selected record's stat is lower
-                            // than the compared one. With slot below 6, every bit fits the byte
-                            // cast.
-                            if (playerData[base + statOffsets[slot]] < playerData[targetBase + statOffsets[slot]]) {
-                                betterStatsMask |= (byte) (1 << slot);
-                            }
-                        }
-                    }
-                    g.setClip(0, 0, 320, 240);
-                    GameUi.drawBackground();
+                if (GameState.level == 1 && borderColor == 0xAAAAAA) {
+                    borderColor = 0xAA0000;
                 }
-                // Three states share this path; only the middle panel differs.
-                if (state == 503) {
-                    Battle.drawMatchMenu();
-                } else if (state == 600) {
-                    GameUi.drawLobby();
-                } else {
-                    GameUi.drawSquad();
-                }
-                if (squadHintShown && state == 51) {
-                    String status = new StringBuffer().append(texts[609]).append(" - ").append(texts[38]).toString();
-                    if (gameMode == 10) {
-                        status = texts[38];
-                    }
-                    drawStatusBar(status, 0, 224, 320, 16);
-                } else if (state == 51) {
-                    setStatusText(gameMode == 10 ? "" : new StringBuffer().append(texts[43]).append(" - ").append(texts[570]).toString());
-                } else if (!(matchType == 7 || state == 503)) {
-                    setStatusText(texts[570]);
-                }
-                if (fullRedraw) {
-                    fullRedraw = false;
-                    String title;
-                    boolean leftSoftKey;
-                    boolean rightSoftKey;
-                    if (state == 503) {
-                        title = texts[205];
-                        leftSoftKey = true;
-                        rightSoftKey = false;
-                    } else {
-                        title = texts[state == 600 ? 317 : 29];
-                        leftSoftKey = true;
-                        // The right soft key is hidden only in overlay mode outside state 600.
-                        rightSoftKey = !overlayMode || state == 600;
-                    }
-                    GameUi.drawTitle(title, leftSoftKey, rightSoftKey);
-                }
-                // With matchType 7, an open dialog suppresses the present call for this frame.
-                if (matchType == 7) {
-                    if (!EffectRenderer.isDialogOpen()) {
-                        Display2.present();
-                    }
-                    break;
-                }
-                Display2.present();
-                break;
-            case 102:
-            case 145:
+                Player member = team.players[j];
+                Entity player = member;
+                if (member.state != 0 || player == null) continue;
+                int markerX,markerY;
+                if(GameState.mode == 1)
                 {
-                    // inputOwner holds netRole only while this screen runs and is cleared to -1
-                    // before the break.
-                    inputOwner = netRole;
-                    if (fullRedraw) {
-                        GameUi.prepareScreen(true, false);
-                        if (!overlayMode) {
-                            g.setClip(0, 0, 320, 240);
-                        }
-                        GameUi.drawBackground();
-                    }
-                    int maxRows = matchType == 0 ? 8 : 2;
-                    int rowCount = matchType == 0 ? 8 : 2;
-                    // Match types 6, 7 and 8 get one row more than the base count; the overrides
-                    // below win, with state 145 applied last.
-                    if (matchType == 6 || matchType == 7 || matchType == 8) {
-                        maxRows++;
-                        rowCount++;
-                    }
-                    if (returnState == 120) {
-                        maxRows = 2;
-                        rowCount = 2;
-                    }
-                    if (state == 145) {
-                        maxRows = 3;
-                        rowCount = 3;
-                    }
-                    if (matchType == 6 || matchType == 7 || matchType == 8) {
-                        // Only the first rowCount entries of menuItems and of the labels below are
-                        // drawn.
-                        menuItems = new int[]{353, 354, 226};
-                    } else {
-                        menuItems = new int[]{353, 354, 355, 363, 359, 360, 361, 362};
-                    }
-                    if (state == 145) {
-                        menuItems = new int[]{356, 357, 358};
-                    }
-                    String[] labels;
-                    String[] labelArray;
-                    int lastIndex;
-                    String lastLabel;
-                    if (state == 145) {
-                        labels = new String[3];
-                        // Options with a catch-all value map it to shared text 365 rather than
-                        // their own range: raceOption 6 and seasonOption 3 here, teamOption 4
-                        // below.
-                        labels[0] = texts[raceOption == 6 ? 365 : raceOption + 367];
-                        labels[1] = texts[seasonOption == 3 ? 365 : seasonOption + 382];
-                        labelArray = labels;
-                        lastIndex = 2;
-                        lastLabel = texts[modeOption == 0 ? 386 : 387];
-                    } else {
-                        labels = new String[8];
-                        labels[0] = new StringBuffer().append(durationLabels[matchLength]).append(" ").append(texts[337]).toString();
-                        labels[1] = texts[difficulty + 376];
-                        labels[2] = (matchType == 6 || matchType == 7 || matchType == 8) ? texts[(fieldToggle ? 0 : 1) + 536] : texts[fieldOption + 393];
-                        labels[3] = texts[rulesOption + 391];
-                        labels[4] = texts[cameraOption + 388];
-                        labels[5] = texts[teamOption == 4 ? 365 : teamOption + 397];
-                        labels[6] = texts[(assistEnabled ? 0 : 1) + 536];
-                        labelArray = labels;
-                        lastIndex = 7;
-                        lastLabel = speedOption == 3 ? texts[405] : texts[speedOption + 401];
-                    }
-                    // The last label is filled after the branch, at index 2 for state 145 and 7
-                    // otherwise.
-                    labelArray[lastIndex] = lastLabel;
-                    String[] labelList = labels;
-                    // Centres the list near y 98: rowCount 8 gives 98 - 135 / 2 = 31, and rowCount
-                    // 2 gives 98 - 45 / 2 = 76.
-                    int top = 98 - (((rowCount + 1) * 15) / 2);
-                    if (fullRedraw) {
-                        GameUi.drawPanel(13, top, 294, (rowCount * 18) + 32);
-                    }
-                    for (int row = 0; row < rowCount; row++) {
-                        // Outside a full redraw, only the cursor row is repainted.
-                        if (fullRedraw || row == selectedIndex) {
-                            int rowY = top + 13 + (row * 18);
-                            if (row == selectedIndex) {
-                                Screen.uiSprites.sprite.drawFrame(g, 61, 0, 7, rowY - 2, 0, 0);
-                            }
-                            // The netRole 1 side gets no arrows, since values change here only on
-                            // the other side.
-                            if (row == selectedIndex && netRole != 1) {
-                                drawArrows(237, rowY + 2, 37, 7);
-                            }
-                            int textY = rowY + ((fontHeights[1] / 2) + 4);
-                            Graphics graphics = g;
-                            String text = texts[menuItems[row]];
-                            int rowIndex = row;
-                            int cursor = selectedIndex;
-                            drawText(graphics, text, 58, textY - 2, 2, 17, 0);
-                            String value = labelList[row];
-                            Graphics graphics2 = g;
-                            int rowIndex2 = row;
-                            int cursor2 = selectedIndex;
-                            drawText(graphics2, value, 237, textY - 2, 2, 18, 0);
-                        }
-                    }
-                    // Row status texts start at 601; row 2 of match types 6 to 8 holds the toggle
-                    // and uses 633.
-                    int titleIndex = selectedIndex + 601;
-                    if ((matchType == 6 || matchType == 7 || matchType == 8) && selectedIndex == 2) {
-                        titleIndex = 633;
-                    }
-                    if (state == 102) {
-                        if (returnState == 120) {
-                            drawStatusBar(texts[titleIndex], 0, 224, 320, 16);
-                        } else {
-                            drawStatusBar(new StringBuffer().append(texts[titleIndex]).append(" - ").append(texts[38]).toString(), 0, 224, 320, 16);
-                        }
-                    } else {
-                        drawStatusBar(new StringBuffer().append(texts[610]).append(" - ").append(texts[38]).toString(), 0, 224, 320, 16);
-                    }
-                    if (matchType == 0 && rowCount < maxRows) {
-                        drawArrows(160, top + ((rowCount * 18) / 2) + 23, ((rowCount * 18) / 2) + 1, 0);
-                    }
-                    if (fullRedraw) {
-                        fullRedraw = false;
-                        String title;
-                        boolean leftSoftKey;
-                        boolean rightSoftKey;
-                        if (state == 145) {
-                            title = texts[7];
-                            leftSoftKey = true;
-                            rightSoftKey = true;
-                        } else {
-                            title = texts[2];
-                            leftSoftKey = true;
-                            rightSoftKey = returnState != 120;
-                        }
-                        GameUi.drawTitle(title, leftSoftKey, rightSoftKey);
-                    }
-                    // Values change only away from netRole 1 and never in state 145. matchType 5
-                    // gets one row fewer than maxRows for cursor movement.
-                    if (state != 145 && netRole != 1) {
-                        selectedIndex = moveCursor(1, 16, selectedIndex, matchType != 5 ? maxRows : maxRows - 1, true);
-                        if (selectedIndex == 0) {
-                            matchLength = cycleValue(64, 4, matchLength, 5, false, false);
-                        }
-                        if (selectedIndex == 1) {
-                            difficulty = cycleValue(64, 4, difficulty, 6, false, false);
-                        } else if (selectedIndex == 2) {
-                            if (matchType == 6 || matchType == 7 || matchType == 8) {
-                                // 68 is 64 | 4, the two codes the other rows pass to cycleValue.
-                                if (keyPressed(68)) {
-                                    fieldToggle = !fieldToggle;
-                                }
-                            } else {
-                                // fieldOption gets a range of 2 when returnState is 200 and 4
-                                // otherwise.
-                                fieldOption = cycleValue(64, 4, fieldOption, returnState == 200 ? 2 : 4, false, false);
-                            }
-                        } else if (selectedIndex == 3) {
-                            rulesOption = cycleValue(64, 4, rulesOption, 2, false, false);
-                        } else if (selectedIndex == 4) {
-                            cameraOption = cycleValue(64, 4, cameraOption, 3, false, false);
-                        } else if (selectedIndex == 5) {
-                            teamOption = cycleValue(64, 4, teamOption, 5, false, false);
-                        } else if (selectedIndex == 6) {
-                            // Either code flips the flag once per call.
-                            if (keyPressed(64) || keyPressed(4)) {
-                                assistEnabled = !assistEnabled;
-                            }
-                        } else if (selectedIndex == 7) {
-                            speedOption = cycleValue(64, 4, speedOption, 4, false, false);
-                        }
-                    }
-                    Display2.present();
-                    inputOwner = -1;
-                    break;
+                    markerX = GameState.linkMarkerX;
+                    markerY = GameState.linkMarkerY;
                 }
-            case 103:
+                else
                 {
-                    // inputOwner stays -1 for the whole team-pick screen.
-                    inputOwner = -1;
-                    if (netRole == 0) {
-                        Display.syncHost();
-                    }
-                    if (netRole != -1) {
-                        Display.syncSelection();
-                    }
-                    if (netRole != -1 && Display.hasValue(9, 0)) {
-                        // 1 - netRole is the other side. Its team is reloaded only when the
-                        // received value differs, which also forces a full redraw and resets
-                        // kitChoice to 1.
-                        if (selectedTeams[1 - netRole] != Display.getValue(9)) {
-                            selectedTeams[1 - netRole] = Display.getValue(9);
-                            fullRedraw = true;
-                            kitChoice = 1;
-                            EffectRenderer.loadTeam(1 - netRole, selectedTeams[1 - netRole], 1 - netRole);
-                            EffectRenderer.refreshTeams();
-                        }
-                        // The other side posts its pickStage under key 7 (see the setValue calls
-                        // at the end of this case), and it is read here as peerReady.
-                        peerReady = Display.getValue(7);
-                    }
-                    // Only netRole 0 advances: once the peer reports 1 and the local pickStage is
-                    // 1, kits are settled and the flow moves to 104.
-                    if (netRole == 0 && peerReady == 1 && pickStage == 1) {
-                        kitChoice = 1;
-                        // kitChoice packs both kits: kitChoice / 2 for one side and kitChoice % 2
-                        // for the other, as case 104 reads it. 1 gives kits 0 and 1; equal team
-                        // kits fall back to 0 and reload side 1 with kit 0.
-                        if (teamKits[0] == teamKits[1]) {
-                            kitChoice = 0;
-                            EffectRenderer.loadTeam(1, selectedTeams[1], 0);
-                        }
-                        EffectRenderer.refreshTeams();
-                        // While a transition runs, the move waits and only the present call
-                        // happens; the check repeats on the next call.
-                        if (!transitioning) {
-                            Navigator.goTo(104);
-                        } else {
-                            Display2.present();
-                        }
-                        fullRedraw = true;
-                        break;
-                    }
-                    // A hintIndex of -1 and an empty hint are the defaults the status text builds
-                    // on.
-                    hintIndex = -1;
-                    String hint = "";
-                    if (fullRedraw) {
-                        GameUi.prepareScreen(true, false);
-                        betterStatsMask = 0;
-                        if (!overlayMode) {
-                            g.setClip(0, 0, 320, 240);
-                        }
-                        if (pickStage > 0 && matchType == 0) {
-                            for (int slot = 0; slot < 6; slot++) {
-                                if (teamStats[0][statOrder[slot]] > teamStats[1][statOrder[slot]]) {
-                                    // Each bit is added at most once, so += acts as |=. Here the
-                                    // bit marks side 0 having the higher stat, the opposite test
-                                    // from the squad screens.
-                                    betterStatsMask += 1 << slot;
-                                }
-                            }
-                        }
-                        GameUi.drawBackground();
-                    } else if (groupView) {
-                        // Without a full redraw, only the group panel area is cleared.
-                        g.setClip(8, 41, 298, 101);
-                        GameUi.drawBackground();
-                    }
-                    if (groupView) {
-                        if (selectedIndex == 7 && matchType == 4) {
-                            GameUi.drawPanel(37, 51, 246, 101);
-                            Screen.uiSprites.sprite.drawFrame(g, 91, 0, 38, 41, 0, 0);
-                            drawText(g, texts[892], 160, 43, 2, 2, 0);
-                            drawHighlight(160, 48, 80, 1, 0);
-                            drawText(g, texts[524], 138, 60, 2, 2, 5);
-                            drawText(g, texts[912], 247, 60, 2, 2, 5);
-                            for (int row = scrollOffset; row < 2 + scrollOffset; row++) {
-                                int slot;
-                                // && binds tighter, so a row is filled when it holds the cursor,
-                                // or when it is the highlighted slot and highlighting is on. slot
-                                // = row % 8 + 8 * selectedIndex, so selectedIndex picks a group of
-                                // eight; selectedIndex 7 with row 3 gives slot 59.
-                                if ((slot = row % 8 + 8 * selectedIndex) % 8 == groupCursor || slot == highlightIndex && highlightEnabled) {
-                                    g.setColor(slot % 8 == groupCursor ? 5123203 : 2145452068);
-                                    // row - scrollOffset << 4 shifts the difference, since minus
-                                    // binds tighter than shift: 16 pixels per visible row.
-                                    g.fillRect(48, 75 + (row - scrollOffset << 4), 224, 15);
-                                }
-                                // The player's own slot blinks, drawn for 5 of every 10 blinkTick
-                                // values.
-                                if (slot != playerTeamIndex || blinkTick % 10 < 5) {
-                                    if (groupTeams[slot] != -1) {
-                                        drawFlag(g, groupTeams[slot], 48, 78 + (row - scrollOffset << 4));
-                                    } else {
-                                        g.setClip(0, 0, 320, 240);
-                                        g.setColor(8947848);
-                                        g.fillRect(48, 78 + (row - scrollOffset << 4), 13, 10);
-                                    }
-                                    EffectRenderer.drawFlagOutline(g, 48, 78 + (row - scrollOffset << 4));
-                                }
-                                drawText(g, new StringBuffer().append("").append(groupTeams[slot] != -1 ? groupTeamNames[slot] : texts[938]).toString(), 138, 80 + (row - scrollOffset << 4), 2, 2, 0);
-                                drawText(g, new StringBuffer().append("").append(slot == playerTeamIndex ? texts[913] : texts[914]).toString(), 247, 80 + (row - scrollOffset << 4), 2, 2, 0);
-                            }
-                        } else {
-                            GameUi.drawPanel(37, 51, 246, 103);
-                            Screen.uiSprites.sprite.drawFrame(g, 91, 0, 38, 41, 0, 0);
-                            if (gameMode != 5) {
-                                // Casting 65 + selectedIndex to char labels groups with capital
-                                // letters: 0 gives A and 1 gives B.
-                                drawText(g, new StringBuffer().append(texts[gameMode > 3 && gameMode < 6 ? 65 : 485]).append(" ").append((char) (65 + selectedIndex)).toString(), 160, 43, 2, 2, 0);
-                            }
-                            hintIndex = 660;
-                            drawText(g, texts[524], 138, 60, 2, 2, 2);
-                            drawText(g, texts[912], 247, 60, 2, 2, 2);
-                            int perRow;
-                            // perRow must be positive. A zero, from teamCount below 2 or an empty
-                            // groupSizes entry, makes row % perRow throw ArithmeticException.
-                            if (gameMode <= 3) {
-                                perRow = 4;
-                            } else if (gameMode < 5) {
-                                perRow = teamCount >> 1;
-                            } else if (gameMode == 5) {
-                                perRow = groupSizes[groupIndex];
-                            } else {
-                                perRow = 8;
-                            }
-                            // Four rows are visible from scrollOffset, with the same slot and
-                            // highlight rules as the eight-per-group panel but with perRow in
-                            // place of 8.
-                            for (int row = scrollOffset; row < 4 + scrollOffset; row++) {
-                                int slot;
-                                if ((slot = row % perRow + perRow * selectedIndex) % perRow == groupCursor || slot == highlightIndex && highlightEnabled) {
-                                    if (slot % perRow == groupCursor) {
-                                        g.setColor(5123203);
-                                        g.fillRect(42, 75 + (row - scrollOffset << 4), 236, 15);
-                                    } else {
-                                        g.setColor(2145452068);
-                                        g.fillRect(42, 75 + (row - scrollOffset << 4), 236, 15);
-                                    }
-                                }
-                                if (slot != playerTeamIndex || blinkTick % 10 < 5) {
-                                    if (groupTeams[slot] != -1) {
-                                        drawFlag(g, groupTeams[slot], 53, 78 + (row - scrollOffset << 4));
-                                    } else {
-                                        g.setClip(0, 0, 320, 240);
-                                        g.setColor(8947848);
-                                        g.fillRect(53, 78 + (row - scrollOffset << 4), 13, 10);
-                                    }
-                                    EffectRenderer.drawFlagOutline(g, 53, 78 + (row - scrollOffset << 4));
-                                }
-                                drawText(g, new StringBuffer().append("").append(groupTeams[slot] != -1 ? groupTeamNames[slot] : texts[938]).toString(), 138, 80 + (row - scrollOffset << 4), 2, 2, 0);
-                                drawText(g, new StringBuffer().append("").append(slot == playerTeamIndex ? texts[913] : texts[914]).toString(), 247, 80 + (row - scrollOffset << 4), 2, 2, 0);
-                            }
-                            // Scroll arrows appear whenever groups hold other than four teams.
-                            if (perRow != 4 || (groupSizes[groupIndex] != 4 && gameMode == 5)) {
-                                drawArrows(58, 105, 34, 0);
-                            }
-                            if (gameMode != 5) {
-                                drawArrows(160, 43, 80, 7);
-                            }
-                        }
-                    } else if (GameUi.isWideLayout()) {
-                        if (!hideSelection) {
-                            g.setClip(0, 0, 320, 240);
-                            // Eight teams per page: page is teamCursor / 8, and the column below
-                            // is teamCursor % 8.
-                            int page = teamCursor >> 3;
-                            if (fullRedraw) {
-                                GameUi.drawPanel(5, 36, 310, 174);
-                                GameUi.drawDivider(5, 131, 311, 131);
-                                GameUi.drawDivider(100, 36, 100, 131);
-                                GameUi.drawDivider(5, 96, 100, 96);
-                                Screen.uiSprites.sprite.drawFrame(g, 100, 0, 23, 27, 0, 0);
-                                // teamCursor 88 in customMode sub-mode 0 is an entry drawn with
-                                // flag 205 and text 125 rather than a team from the grid.
-                                if (customMode && subMode == 0 && teamCursor == 88) {
-                                    drawFlag(g, 205, 47, 61);
-                                    EffectRenderer.drawFlagBorder(g, 47, 61, 5257064);
-                                    drawText(g, texts[125], 53, 81, 2, 2, 0);
-                                } else {
-                                    drawFlag(g, Battle.isLocked(selectedTeams[0]) ? -1 : selectedTeams[0], 47, 61);
-                                    EffectRenderer.drawFlagBorder(g, 47, 61, 5257064);
-                                    int rating = EffectRenderer.getRating(0);
-                                    String teamName = teamNameOf(teamGrid[rowCursor][teamCursor]);
-                                    drawStars(28, 107, rating, 5);
-                                    g.setClip(0, 0, 320, 240);
-                                    drawText(g, teamName, 53, 81, 2, 2, 0);
-                                    drawText(g, teamLabels[0], 55, 121, 2, 2, 0);
-                                    GameUi.drawRadarBase(206, 86, 18);
-                                    drawRadar(206, 86, 2, teamStats[0], 0, 1, 197631);
-                                }
-                            }
-                            Object pending = null;
-                            if (customMode && subMode == 0 && teamCursor == 88) {
-                                drawText(g, texts[125], 160, 32, 2, 2, 0);
-                            } else if (quickMatch) {
-                                drawText(g, texts[485], 160, 32, 2, 2, 0);
-                            } else {
-                                // Page captions start at 896; pages past 14 reuse the first
-                                // caption.
-                                drawText(g, texts[896 + (page > 14 ? 0 : page)], 160, 32, 2, 2, 0);
-                            }
-                            // More than seven entries between listStart and listEnd shows the page
-                            // arrows.
-                            if (listEnd - listStart > 7) {
-                                drawHighlight(160, 30, 107, 10, 1);
-                            }
-                            if (fullRedraw) {
-                                if (customMode && subMode == 0 && teamCursor == 88) {
-                                    drawFlag(g, 205, 27, 138);
-                                    EffectRenderer.drawFlagBorder(g, 27, 138, 5257064);
-                                } else {
-                                    for (int gridRow = 0; gridRow < 4; gridRow++) {
-                                        for (int column = 0; column < 8; column++) {
-                                            short team;
-                                            // Cells hold a team number, or -1 for an empty cell,
-                                            // which is skipped. Locked teams are drawn as flag -1.
-                                            // Columns are 36 pixels apart and rows 15.
-                                            if ((team = teamGrid[gridRow][(page << 3) + column]) != -1) {
-                                                drawFlag(g, Battle.isLocked(team) ? -1 : (int) team, 27 + column * 36, 138 + gridRow * 15);
-                                                EffectRenderer.drawFlagBorder(g, 27 + column * 36, 138 + gridRow * 15, 5257064);
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                            int frames = Screen.uiSprites.sprite.frameCount(37);
-                            // The cursor is hidden when blinkTick % 7 is 6, one call in seven, and
-                            // is never drawn once pickStage reaches 2.
-                            if (pickStage < 2 && blinkTick % 7 < 6) {
-                                // Reads as (pickStage 0 with netRole 0) or netRole -1. Otherwise
-                                // frame 38 or 39 is drawn only while pickStage is 0 or below.
-                                if (pickStage == 0 && netRole == 0 || netRole == -1) {
-                                    Screen.uiSprites.sprite.drawFrame(g, pickStage == 0 ? 37 : 39, blinkTick % frames, 27 + teamCursor % 8 * 36 - 2, 136 + rowCursor * 15 - 1, 0, 0);
-                                } else if (pickStage <= 0) {
-                                    Screen.uiSprites.sprite.drawFrame(g, netRole == 1 ? 38 : 39, blinkTick % frames, 27 + teamCursor % 8 * 36 - 2, 136 + rowCursor * 15 - 1, 0, 0);
-                                }
-                            }
-                        }
-                    } else {
-                        g.setClip(0, 0, 320, 240);
-                        int page = teamCursor >> 3;
-                        if (fullRedraw) {
-                            GameUi.drawPanel(5, 20, 310, 104);
-                            if (!customMode || subMode != 0) {
-                                Screen.uiSprites.sprite.drawFrame(g, 27, 0, 159, 38, 0, 0);
-                            }
-                            if (customMode && subMode == 0 && teamCursor == 88) {
-                                GameUi.drawFrameBox(5, 125, 310, 90, 15, 61);
-                                drawFlag(g, 205, 54, 28);
-                                EffectRenderer.drawFlagOutline(g, 54, 28);
-                                drawText(g, texts[125], 60, 42, 2, 2, 0);
-                            } else {
-                                // Two sides are drawn only for matchType 0 outside controlModes 2
-                                // and 6; in customMode this also needs sub-mode 0 with showBoth.
-                                for (int side = 0; side < (matchType == 0 && controlMode != 2 && controlMode != 6
-                                        && (!customMode || subMode == 0 && showBoth) ? 2 : 1); side++) {
-                                    // With showBoth, pickStage is forced to 1 while each side is
-                                    // drawn and set to 0 afterwards, whatever it held before this
-                                    // loop.
-                                    if (showBoth) {
-                                        pickStage = 1;
-                                    }
-                                    // In local play at stage 0 the second side has no pick yet, so
-                                    // a black box, zero stars and placeholder texts stand in for
-                                    // it.
-                                    if (pickStage == 0 && side == 1 && netRole == -1) {
-                                        g.setColor(0);
-                                        g.fillRect(253, 28, 13, 10);
-                                    } else {
-                                        drawFlag(g, Battle.isLocked(selectedTeams[side]) ? -1 : selectedTeams[side], side == 0 ? 54 : 253, 28);
-                                    }
-                                    EffectRenderer.drawFlagBorder(g, side == 0 ? 54 : 253, 28, 5257064);
-                                    drawStars(35 + side * 198, 53, pickStage == 0 && side == 1 && netRole == -1 ? 0 : EffectRenderer.getRating(side), 5);
-                                    g.setClip(0, 0, 320, 240);
-                                    drawText(g, pickStage == 0 && side == 1 && netRole == -1 ? texts[939] : playerNames[side], side == 0 ? 60 : 260, 42, 2, 2, 0);
-                                    drawText(g, pickStage == 0 && side == 1 && netRole == -1 ? texts[937] : teamLabels[side], 61 + side * 198, 66, 2, 2, 0);
-                                    if (showBoth) {
-                                        pickStage = 0;
-                                    }
-                                }
-                                GameUi.drawRadarBase(159, 90, 18);
-                                // matchType 0, or customMode sub-mode 0 with showBoth. Side 1's
-                                // radar is added once a pick exists, in network play, or with
-                                // showBoth.
-                                if (matchType == 0 || customMode && subMode == 0 && showBoth) {
-                                    drawRadar(159, 90, 2, teamStats[0], 0, 1, 197631);
-                                    if (pickStage > 0 || netRole != -1 || customMode && subMode == 0 && showBoth) {
-                                        drawRadar(159, 90, 2, teamStats[1], 0, 2, 2145452068);
-                                    }
-                                }
-                                if (matchType == 1 || matchType == 2 || matchType == 4 || matchType == 6 || matchType == 7 || matchType == 5
-                                        || subMode == 0 || subMode == 0 && teamCursor != 88) {
-                                    drawRadar(159, 90, 2, teamStats[0], 0, 1, 197631);
-                                }
-                                GameUi.drawFrameBox(5, 125, 310, 90, 15, 100);
-                            }
-                        }
-                        Object pending = null;
-                        if (customMode && subMode == 0 && teamCursor == 88) {
-                            drawText(g, texts[125], 160, 137, 2, 2, 0);
-                        } else {
-                            drawText(g, texts[896 + (page > 14 ? 0 : page)], 160, 136, 2, 2, 0);
-                        }
-                        if (listEnd - listStart > 7) {
-                            drawHighlight(160, 134, 107, 10, 1);
-                        }
-                        if (fullRedraw) {
-                            if (customMode && subMode == 0 && teamCursor == 88) {
-                                drawFlag(g, 205, 27, 154);
-                                EffectRenderer.drawFlagBorder(g, 27, 154, 5257064);
-                            } else {
-                                for (int gridRow = 0; gridRow < 4; gridRow++) {
-                                    for (int column = 0; column < 8; column++) {
-                                        short team;
-                                        if ((team = teamGrid[gridRow][(page << 3) + column]) != -1) {
-                                            drawFlag(g, Battle.isLocked(team) ? -1 : (int) team, 27 + column * 36, 154 + gridRow * 15);
-                                            EffectRenderer.drawFlagBorder(g, 27 + column * 36, 154 + gridRow * 15, 5257064);
-                                        }
-                                    }
-                                }
-                                g.setClip(0, 0, 320, 240);
-                                g.setColor(0);
-                                for (int pick = 0; pick < 2; pick++) {
-                                    // pickPositions holds a (row, column) pair per pick. Outlines
-                                    // appear only when the first pick's column falls on the
-                                    // cursor's page.
-                                    if (pickStage > pick && pickPositions[1] / 8 == teamCursor / 8) {
-                                        // Two nested outlines sit one and two pixels outside the
-                                        // 13x10 flag cell.
-                                        g.drawRect(27 + pickPositions[(pick << 1) + 1] % 8 * 36 - 1,
-                                                154 + pickPositions[pick << 1] % 8 * 15 - 1, 14, 11);
-                                        g.drawRect(27 + pickPositions[(pick << 1) + 1] % 8 * 36 - 2,
-                                                154 + pickPositions[pick << 1] % 8 * 15 - 2, 16, 13);
-                                    }
-                                }
-                            }
-                        }
-                        int frames = Screen.uiSprites.sprite.frameCount(37);
-                        if (pickStage < 2 && blinkTick % 7 < 6) {
-                            if (pickStage == 0 && netRole == 0 || netRole == -1) {
-                                // The local cursor uses frame 39 after the first pick unless
-                                // secondPlayer is set, and 37 otherwise.
-                                Screen.uiSprites.sprite.drawFrame(g, pickStage != 0 && !secondPlayer ? 39 : 37, blinkTick % frames, 27 + teamCursor % 8 * 36 - 2,
-                                        152 + rowCursor * 15 - 1, 0, 0);
-                            } else if (pickStage <= 0) {
-                                Screen.uiSprites.sprite.drawFrame(g, netRole == 1 ? 38 : 39, blinkTick % frames, 27 + teamCursor % 8 * 36 - 2,
-                                        152 + rowCursor * 15 - 1, 0, 0);
-                            }
-                        }
-                    }
-                    short currentTeam = teamGrid[rowCursor][teamCursor];
-                    if ((matchType == 0 || gameMode == 0) && netRole == -1) {
-                        // The name comes from playerNames[pickStage], or index 0 when secondPlayer
-                        // is set.
-                        hint = new StringBuffer().append(hint).append(playerNames[secondPlayer ? 0 : pickStage]).append(":").append(texts[927])
-                                .toString();
-                        for (int stat = 0; stat < 3; stat++) {
-                            // Ratings are signed bytes, three per team from currentTeam * 3.
-                            // Adding 256 to a negative one reads it as 0 to 255, so -56 shows as
-                            // 200.
-                            hint = new StringBuffer().append(hint)
-                                    .append(teamRatings[currentTeam * 3 + stat] + (teamRatings[currentTeam * 3 + stat] < 0 ? 256 : 0)).append(texts[927])
-                                    .append(texts[stat + 562]).append(texts[928]).toString();
-                        }
-                    }
-                    // Match types 1, 2 and 4 show hint 660 unless gameMode is 0 or 6.
-                    if ((matchType == 1 || matchType == 2 || matchType == 4) && gameMode != 0 && gameMode != 6) {
-                        hintIndex = 660;
-                    }
-                    String status;
-                    // The status is built in two passes; the overrides after this block replace
-                    // what this first pass produced.
-                    if (keyLayout == 40) {
-                        if (Battle.isLocked(selectedTeams[pickStage])) {
-                            status = new StringBuffer().append(playerNames[pickStage]).append(texts[858]).append("    ")
-                                    .append(texts[581]).toString();
-                        } else {
-                            status = new StringBuffer().append(matchType == 2 ? "" : texts[581]).append("   ")
-                                    .append(hintIndex != -1 ? texts[hintIndex] : "").append(hint).toString();
-                        }
-                    } else if (groupView) {
-                        status = new StringBuffer().append(hintIndex != -1 ? texts[hintIndex] : "").append(hint).toString();
-                    } else if (gameMode != 5 && gameMode != 2) {
-                        status = new StringBuffer().append(texts[581]).append("   ").append(hintIndex != -1 ? texts[hintIndex] : "")
-                                .append(hint).toString();
-                    } else {
-                        status = new StringBuffer().append("   ").append(texts[570]).toString();
-                    }
-                    // quickMatch wins over everything. Match types 1, 2 and 4 rebuild the string,
-                    // matchType 8 replaces it, and other types keep the first pass.
-                    if (quickMatch) {
-                        status = texts[570];
-                    } else if (matchType != 1 && matchType != 2 && matchType != 4) {
-                        if (matchType == 8) {
-                            status = new StringBuffer().append(texts[570]).append(" ").append(texts[583]).append(" ")
-                                    .append(texts[581]).toString();
-                        }
-                    } else {
-                        status = new StringBuffer().append(texts[583]).append(" ")
-                                .append(!groupView && listEnd - listStart > 7 ? texts[581] : "").append(" ")
-                                .append(hintIndex != -1 ? texts[hintIndex] : "").toString();
-                    }
-                    if (!hideSelection) {
-                        drawStatusBar(status, 0, 224, 320, 16);
-                    }
-                    if (fullRedraw) {
-                        GameUi.drawTitle(texts[3], true, !Battle.isLocked(teamGrid[rowCursor][teamCursor]));
-                        fullRedraw = false;
-                    }
-                    // The frame is presented only while no menu, popup or dialog is open.
-                    if (!EffectRenderer.isMenuOpen() && !EffectRenderer.isPopupOpen() && !EffectRenderer.isDialogOpen()) {
-                        Display2.present();
-                    }
-                    // In network play this side posts its team under key 9 and its pickStage under
-                    // key 7 on every call; the other side reads them as its peer values above.
-                    if (netRole != -1) {
-                        Display.setValue(9, selectedTeams[netRole]);
-                        Display.setValue(7, pickStage);
-                    }
-                    // Runs on every call, after this side's values are posted.
-                    Battle.updateSelection();
-                    break;
+                    // Positions hold 8 fractional bits; pixels are scaled by zoom and offset from
+                    // the radar centre.
+                    markerX = GameState.camX + (player.posX >> 8) / GameState.zoom - 1;
+                    markerY = GameState.camY + (player.posY >> 8) / GameState.zoom - 1;
+                  
                 }
-            case 104:
+                if (GameState.showDebug) {
+                    GameState.g.setColor(borderColor);
+                    GameState.g.drawRect(markerX - 1, markerY - 1, 3, 3);
+                    GameState.g.setColor(flashColor);
+                    GameState.g.fillRect(markerX, markerY, 2, 2);
+                }
+                if (GameState.mode != 0) {
+                    continue;
+                }
+                boolean blink = false;
+                if ((int) (GameState.frameClock >> 3 & 1) == 0) {
+                    blink = true;
+                }
+                MatchController.drawMarker(j, side, markerX, markerY, blink);
+            }
+        }
+        // color selection
+        if (GameState.blinkOn) {
+            GameState.blinkOn = false;
+            GameState.g.setColor(16768134);
+        } else {
+            GameState.blinkOn = true;
+            GameState.g.setColor(15310398);
+        }
+        Entity entity = Entity.ball;
+        int markX = GameState.camX + (entity.posX >> 8) / GameState.zoom - 1;
+        int markY = GameState.camY + (entity.posY >> 8) / GameState.zoom - 1;
+        if (GameState.showDebug) {
+            GameState.g.fillRect(markX, markY, 4, 4);
+            GameState.g.setColor(13193474);
+            GameState.g.drawRect(markX - 1, markY - 1, 5, 5);
+        }
+
+        entity = null;
+        // In stage 13 the selected player is highlighted only while its state is 0; otherwise
+        // Team.focus is used.
+        if (GameState.stage == 13) {
+            if (Player.selected != null && Player.selected.state == 0) {
+                entity = Player.selected;
+            }
+        } else if (Team.focus != null) {
+            entity = Team.focus;
+        }
+        if (entity != null) {
+            if (GameState.blinkOn) {
+                GameState.g.setColor(4494062);
+            } else {
+                GameState.g.setColor(4486894);
+            }
+            markX = GameState.camX + (entity.posX >> 8) / GameState.zoom - 1;
+            markY = GameState.camY + (entity.posY >> 8) / GameState.zoom - 1;
+            if (GameState.showDebug) {
+                GameState.g.fillRect(markX, markY, 4, 4);
+                GameState.g.setColor(20172);
+                GameState.g.drawRect(markX - 1, markY - 1, 5, 5);
+            }
+        }
+    }
+
+    public static short readShort(byte[] byteArray, int offset) {
+        // Big-endian. Masking stops sign extension, so bytes 0x12 0x34 give 0x1234, and 0xFF 0xFF
+        // gives -1.
+        return (short) ((byteArray[offset] & 0xFF) << 8 | byteArray[offset + 1] & 0xFF);
+    }
+
+    public static short readShortLittleEndian(byte[] byteArray, int offset) {
+        // Little-endian, so bytes 0x34 0x12 give 0x1234.
+        return (short) ((byteArray[offset + 1] & 0xFF) << 8 | byteArray[offset] & 0xFF);
+    }
+
+
+
+    /**
+     * Floor of log2 by halving search. 0 and 1 both give 0, and 300 gives 8.
+     */
+    public static int log2(int val)
+    {
+        int num = val;
+        int result = 0;
+        int pow = 256;
+
+        if (num >= 65536)
+        {
+            result += 16;
+            pow = 16777216;
+        }
+
+        if (num >= pow)
+        {
+            result += 8;
+            pow <<= 4;
+        }
+        else
+        {
+            pow >>= 4;
+        }
+
+        if (num >= pow)
+        {
+            result += 4;
+            pow <<= 2;
+        }
+        else
+        {
+            pow >>= 2;
+        }
+
+        if (num >= pow)
+        {
+            result += 2;
+            pow <<= 1;
+        }
+        else
+        {
+            pow >>= 1;
+        }
+
+        if (num >= pow)
+        {
+            return result + 1;
+        }
+
+        return result;
+    }
+
+    public static int clamp(int input, int min, int max)
+    {
+        if (input > max)
+        {
+            return max;
+        }
+        if (input < min)
+        {
+            return min;
+        }
+
+        return input;
+    }
+
+    /**
+     * Both ends are inclusive and may come in either order: (0, 99) yields 0..99, and (5, 2)
+     * yields 2..5.
+     */
+    public static int randomInRange(int a, int b)
+    {
+        if (a == b)
+        {
+            return a;
+        }
+
+        int min = a;
+        int max = b;
+
+        if (max < min)
+        {
+            max = min;
+            min = b;
+        }
+
+        int range = max - min + 1;
+        int rnd = Math.abs(random.nextInt()) % range;
+
+        return rnd + min;
+    }
+
+    /**
+     * The first argument is never read. This returns 10 to the power exp, or 1 when exp <= 0.
+     */
+    public static int pow10(int ignoredBase, int exp)
+    {
+        int result = 1;
+        for (int i = 0; i < exp; i++)
+        {
+            result *= 10;
+        }
+        return result;
+    }
+
+    // Fast approximation of the length of (dx, dy) without a square root.
+    public static int approxDistance(int dx, int dy)
+    {
+        dx = dx < 0 ? -dx : dx;
+        dy = dy < 0 ? -dy : dy;
+        int min = dx > dy ? dy : dx;
+        // Equals max + 3/8 * min using only shifts. For example, (30, 40) gives 70 - 15 - 7 + 3 =
+        // 51, against a true 50.
+        return dx + dy - (min >> 1) - (min >> 2) + (min >> 3);
+    }
+
+    public static int approxHypot(int x, int y)
+    {
+        int a = x < 0 ? -x : x;
+        int b = y < 0 ? -y : y;
+
+        int big, small;
+        if (a < b)
+        {
+            big = b;
+            small = a;
+        }
+        else
+        {
+            big = a;
+            small = b;
+        }
+
+        // The shifts sum to big * 246 + small * 102, so after >> 8 this is about 0.96 * big + 0.40
+        // * small. For example, (30, 40) gives 12900 >> 8 = 50.
+        int c = (big << 8) + (big << 3) - (big << 4) - (big << 1) + (small << 7) - (small << 5) + (small << 3) - (small << 1);
+        return c >> 8;
+    }
+
+    public static int distance(int x, int y)
+    {
+        int dx = x < 0 ? -x : x;
+        int dy = y < 0 ? -y : y;
+
+        // Each coordinate is shifted down 8 bits before squaring to keep the products inside int.
+        // isqrt's 256 factor undoes that scale, so the result is roughly the true length.
+        // Coordinates below 256 contribute nothing.
+        int prod = (dx >> 8) * dx + (dy >> 8) * dy;
+        return isqrt(prod);
+    }
+
+    public static int weightedDistance(int x, int y)
+    {
+        int a = x * 0x541 / 0x420 + y * 0x331 / 0x2a0;
+        int b = x * -0x1c1 / 0x420 + y * 0x10f / 0x2a0;
+        // b + b/2 + b/4 scales the second term by about 1.75 before the length is taken.
+        int part = b + (b >> 1) + (b >> 2);
+        return approxDistance(a, part);
+    }
+
+    public static int pointLineDistance(int px, int py, int lx1, int ly1, int lx2, int ly2)
+    {
+        int a = ly2 - ly1;
+        int b = lx1 - lx2;
+        int c = lx2 * ly1 - lx1 * ly2;
+
+        // When both points coincide there is no line, so the distance to that single point is
+        // used.
+        if (a == 0 && b == 0)
+        {
+            return approxDistance(lx1 - px, ly1 - py);
+        }
+
+        // This is the line a*x + b*y + c = 0 through both points. The length of (a, b) is
+        // approximate and the division truncates. For example, point (5, 3) against (0, 0)-(10, 0)
+        // gives 30 / 10 = 3.
+        return Math.abs(a * px + b * py + c) / approxDistance(a, b);
+    }
+
+    /**
+     * True when the point's projection lies strictly between the endpoints. s1 and s2 are the
+     * signs of (L1 - L2)·(L1 - P) and (L1 - L2)·(L2 - P). For (0, 0)-(10, 0) and point (5, 3)
+     * these are 50 and -50.
+     */
+    public static boolean onOppositeSides(int px, int py, int lx1, int ly1, int lx2, int ly2)
+    {
+        int a = lx1 - lx2;
+        int b = ly1 - ly2;
+        int c = lx2 * px - lx1 * px + ly2 * py - ly1 * py;
+
+        boolean s1 = (a * lx1 + b * ly1 + c) > 0;
+        boolean s2 = (a * lx2 + b * ly2 + c) > 0;
+
+        return s1 ^ s2;
+    }
+
+    /**
+     * Exact endpoint hits count as near. Otherwise the point must project strictly between the
+     * endpoints and lie within threshold of the line.
+     */
+    public static boolean isNearSegment(int px, int py, int lx1, int ly1, int lx2, int ly2, int threshold)
+    {
+        if ((px == lx1 && py == ly1) || (px == lx2 && py == ly2))
+        {
+            return true;
+        }
+
+        int a = lx1 - lx2;
+        int b = ly1 - ly2;
+        int c = lx2 * px - lx1 * px + ly2 * py - ly1 * py;
+
+        boolean s1 = (a * lx1 + b * ly1 + c) > 0;
+        boolean s2 = (a * lx2 + b * ly2 + c) > 0;
+
+        if (s1 ^ s2)
+        {
+            // perp is the cross product, which equals the distance from the line times the length
+            // of (a, b), so comparing it with threshold * length avoids a division. For example,
+            // (5, 3) against (0, 0)-(10, 0) gives |-30| <= threshold * 10.
+            int perp = -b * px + a * py + lx2 * ly1 - lx1 * ly2;
+            int threshDist = threshold * approxDistance(a, b);
+            return Math.abs(perp) <= threshDist;
+        }
+
+        return false;
+    }
+
+    // Newton's method for the square root of n * 256.
+    public static int isqrt(int n)
+    {
+        if (n <= 0)
+        {
+            return 0;
+        }
+
+        int guess = n;
+        int iter = 0;
+
+        while (true)
+        {
+            int next = guess + (n / guess << 8) >> 1;
+            int diff = guess >= next ? guess - next : next - guess;
+            // Stops once a step moves less than 256 and returns the guess from before that step,
+            // so results are coarse. For example, n = 100 returns 100 rather than 160, because the
+            // first step changes it by only 78.
+            if (diff < 256)
+            {
+                return guess;
+            }
+            guess = next;
+        }
+    }
+
+    public static void loadData()
+    {
+        try
+        {
+            DataInputStream inp = new DataInputStream("/f7".getClass().getResourceAsStream("/f7"));
+            recordCount = inp.readByte();
+            recordData = new byte[recordCount * 0x43];
+            inp.readFully(recordData);
+            inp.close();
+        }
+        catch (Exception err)
+        {
+            return;
+        }
+    }
+
+    public static void incrementCounter(int a, int b)
+    {
+        usageCounts[a][b] += 1;
+    }
+
+    /**
+     * Stores one 6-byte entry per event, indexed by the combined score minus 1, so it must run
+     * after the score is counted. Nothing is stored once that sum exceeds 100. Entry bytes are:
+     * side, player value, player's side, time, bonus, and the marked player's value or -1.
+     */
+    public static void recordEvent(int side)
+    {
+        ticks++;
+
+        Player who;
+        if (phase == 99)
+        {
+            who = Team.reservePlayer;
+        }
+        else
+        {
+            if (Player.pendingPlayer != null)
+            {
+                who = Player.pendingPlayer;
+            }
+            else
+            {
+                if (Player.activePlayer != null && Player.activePlayer.slot == 0 && Player.otherPlayer != null && Player.otherPlayer.info.side == side)
                 {
-                    inputOwner = netRole;
-                    int receivedChoice;
-                    // The netRole 1 side follows kitChoice from key 10 and reloads both teams only
-                    // when it changes. matchType 0 uses selectedTeams directly; other types map
-                    // them through groupTeams.
-                    if (netRole == 1 && Display.hasValue(10, 0) && (receivedChoice = Display.getValue(10)) != kitChoice) {
-                        kitChoice = receivedChoice;
-                        EffectRenderer.loadTeam(0, matchType == 0 ? selectedTeams[0] : (int) groupTeams[selectedTeams[0]], kitChoice / 2);
-                        EffectRenderer.loadTeam(1, matchType == 0 ? selectedTeams[1] : (int) groupTeams[selectedTeams[1]], kitChoice % 2);
-                        EffectRenderer.refreshTeams();
-                    }
-                    if (fullRedraw) {
-                        GameUi.prepareScreen(true, false);
-                        if (!overlayMode) {
-                            g.setClip(0, 0, 320, 240);
-                            GameUi.drawBackground();
-                        }
-                        GameUi.drawPanel(5, 32, 310, 88);
-                        int homeIdx = Team.homeSide;
-                        int awayIdx = Team.awaySide;
-                        // Local play puts Team.homeSide on the left; network play always puts
-                        // index 0 on the left.
-                        drawText(g, playerNames[netRole == -1 ? Team.homeSide : 0], 78, 55, 2, 2, 0);
-                        drawText(g, playerNames[netRole == -1 ? 1 - Team.homeSide : 1], 240, 55, 2, 2, 0);
-                        drawFlag(g, matchType == 0 ? selectedTeams[netRole == -1 ? Team.homeSide : 0] : (int) groupTeams[selectedTeams[Team.homeSide]], 72, 40);
-                        drawFlag(g, matchType == 0 ? selectedTeams[netRole == -1 ? 1 - Team.homeSide : 1] : (int) groupTeams[selectedTeams[1 - Team.homeSide]], 235, 40);
-                        EffectRenderer.drawFlagBorder(g, 72, 40, 5257064);
-                        EffectRenderer.drawFlagBorder(g, 235, 40, 5257064);
-                        Screen.uiSprites.sprite.drawFrame(g, 27, 0, 160, 50, 0, 0);
-                        drawStars(55, 67, EffectRenderer.getRating(homeIdx), 5);
-                        drawStars(215, 67, EffectRenderer.getRating(awayIdx), 5);
-                        for (int side = 0; side < 2; side++) {
-                            // x is 160 - 81 = 79 for side 0 and 160 + 81 = 241 for side 1.
-                            drawText(g, texts[339], 160 + ((side << 1) - 1) * 81, 85, 1, 2, 0);
-                            drawText(g, texts[340 + EffectRenderer.statLevel(teamStats[side][6], 6)], 160 + ((side << 1) - 1) * 81, 96, 2, 2, 0);
-                            drawWrapped(wrapText(texts[344 + EffectRenderer.statLevel(teamStats[side][7], 7)], 138), 160 + ((side << 1) - 1) * 81, 106, 11, 2, 0, -1, false, true);
-                        }
-                        g.setClip(0, 0, 320, 240);
-                        GameUi.drawFrameBox(5, 130, 310, 76, 15, 100);
-                    }
-                    int column = 0;
-                    drawHighlight(160, 140, 118, 7, 1);
-                    // homeFirst decides which half of kitChoice the left label shows.
-                    drawText(g, texts[450 + (homeFirst ? kitChoice / 2 : kitChoice % 2)], 95, 143, 2, 17, 0);
-                    drawText(g, texts[450 + (homeFirst ? kitChoice % 2 : kitChoice / 2)], 225, 143, 2, 20, 0);
-                    // Anchor 6 is LEFT | VCENTER in MIDP Graphics.
-                    g.drawImage(arrowImage, 120 - (arrowImage.getWidth() >> 1), 176, 6);
-                    // Transform 2 is Sprite.TRANS_MIRROR, so the right arrow is the left one
-                    // mirrored.
-                    g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 2, (200 - (arrowImage.getWidth() >> 1)) - 2, 158, 0);
-                    g.setClip(0, 0, 320, 240);
-                    Screen.playerSprites.looping = true;
-                    Screen.playerSprites.reset();
-                    Screen.playerSprites.setAnimation(293, false);
-                    Screen.playerSprites.sprite.drawAt(g, 120, 187, Screen.playerSprites.flipped, Screen.playerSprites.frame, Screen.playerSprites.palette, netRole == -1 ? Team.homeSide : 0);
-                    // Both figures share one animation frame; the right one is drawn with the
-                    // opposite flip.
-                    Screen.playerSprites.sprite.drawAt(g, 200, 187, !Screen.playerSprites.flipped, Screen.playerSprites.frame, Screen.playerSprites.palette, netRole == -1 ? Team.awaySide : 1);
-                    // The netRole 1 side draws no status bar here and skips the present call
-                    // below. netRole 0 posts kitChoice under key 10 on every call.
-                    if (netRole != 1) {
-                        drawStatusBar(new StringBuffer().append(texts[40]).append(" - ").append(texts[38]).toString(), 0, 224, 320, 16);
-                    }
-                    if (fullRedraw) {
-                        fullRedraw = false;
-                        GameUi.drawTitle(texts[6], netRole != 1, netRole != 1);
-                    }
-                    if (netRole != 1) {
-                        Display2.present();
-                    }
-                    if (netRole == 0) {
-                        Display.setValue(10, kitChoice);
-                    }
-                    inputOwner = -1;
-                    break;
+                    who = Player.otherPlayer;
                 }
-            case 105:
+                else
                 {
-                    inputOwner = -1;
-                    // The link calls below may change selectedIndex; restoring the saved value
-                    // keeps the local cursor.
-                    int savedCursor = selectedIndex;
-                    if (netRole == 0) {
-                        Display.syncHost();
-                    }
-                    if (netRole != -1) {
-                        Display.receive();
-                        Display.syncFormation();
-                    }
-                    selectedIndex = savedCursor;
-                    // netRole -1 and 0 both use side 0 and Team.home; netRole 1 uses side 1 and
-                    // Team.away.
-                    int side = netRole <= 0 ? 0 : 1;
-                    Team team = netRole == 1 ? Team.away : Team.home;
-                    if (fullRedraw) {
-                        if (!overlayMode) {
-                            g.setClip(0, 0, 320, 240);
-                            GameUi.drawBackground();
-                        }
-                        GameUi.drawBackground();
-                        GameUi.drawFrameBox(29, 41, 261, 76, 0, 100);
-                        int owner = netRole == -1 ? 0 : netRole;
-                        int nameWidth = EffectRenderer.textWidth(playerNames[owner], 2);
-                        drawText(g, playerNames[owner], 160, 36, 2, 2, 0);
-                        // Falls back to a team badge when no flag images are loaded.
-                        if (flagImages[0] != null) {
-                            // matchType 0, sub-modes 0 and 1, and a matchType 7 game with no
-                            // custom name index flags by selectedTeams directly; otherwise through
-                            // groupTeams.
-                            drawFlag(g, (matchType == 0 || subMode == 0 || subMode == 1 || (matchType == 7 && customName.equals(""))) ? selectedTeams[owner] : (int) groupTeams[selectedTeams[owner]], 160 - nameWidth - 15, 35);
-                        } else {
-                            drawTeamBadge(owner, 160 - nameWidth - 15, 35);
-                        }
-                        int formationFrame;
-                        // Shift binds looser than minus, so this is 3 + ((shape - 5) >> 1): 5
-                        // gives 3, which is not drawn, 7 gives 4 and 9 gives 5. Drawn only while
-                        // row 1 is selected.
-                        if ((formationFrame = 3 + (formationShapes[team.formation] - 5 >> 1)) != 3 && selectedIndex == 1) {
-                            Screen.formationSprites.sprite.drawFrame(g, formationFrame, 0, 160, 205, 0, 0);
-                        }
-                        if (selectedIndex == 2 && Team.mentality[side] != 0) {
-                            // Mentality 0 draws nothing; 1 and up map to frame 55 onward.
-                            Screen.uiSprites.sprite.drawFrame(g, 55 + Team.mentality[side] - 1, 0, 160, 133, 0, 0);
-                        }
-                        Screen.uiSprites.sprite.drawFrame(g, 17, 0, 160, 160, 0, 0);
-                        GameUi.drawPitch(138, 81, 44, 158, true);
-                        for (int index = 0; index < 11; index++) {
-                            Player player;
-                            int role;
-                            // Role 1 markers sit 2 pixels right of the stored pitch position.
-                            if ((role = (player = team.players[index]).role) == 1) {
-                                GameUi.drawPlayerMarker(player.pitchX + 2, player.pitchY, true);
-                            } else {
-                                GameUi.drawPlayerMarker(player.pitchX, player.pitchY, true);
-                            }
-                            if (team.players[index].status == 0) {
-                                // markerX and markerY are read as they stand after the marker
-                                // call; only status 0 players get this second marker.
-                                drawMarker(markerX, markerY, role, false);
-                            }
-                        }
-                    }
-                    for (int row = 0; row < 3; row++) {
-                        int rowY = 62 + row * 18;
-                        String label = "";
-                        switch (row) {
-                            case 0:
-                                label = texts[498];
-                                break;
-                            case 1:
-                                label = texts[30];
-                                break;
-                            case 2:
-                                label = texts[31];
-                                break;
-                            default:
-                                break;
-                        }
-                        // matchType 7 shows no row cursor or value boxes on this screen.
-                        if (row == selectedIndex && matchType != 7) {
-                            Screen.uiSprites.sprite.drawFrame(g, 77, 0, 32, rowY - 3, 0, 0);
-                        }
-                        drawText(g, label, 94, rowY, 2, 2, 0);
-                        if (matchType != 7) {
-                            if (row == selectedIndex) {
-                                drawHighlight(214, rowY - 1, 30, 7, 1);
-                            } else {
-                                drawBox(214, rowY - 1, 30, 1, 2, false);
-                            }
-                        }
-                        // Row values are the team label, a strategy text from 454 and a mentality
-                        // text from 33, all indexed by side.
-                        if (row == 0) {
-                            label = teamLabels[side];
-                        } else if (row == 1) {
-                            label = texts[454 + strategies[side]];
-                        } else if (row == 2) {
-                            label = texts[33 + Team.mentality[side]];
-                        }
-                        Graphics graphics = g;
-                        String value = label;
-                        if (row == selectedIndex) {
-                            int type = matchType;
-                        }
-                        drawText(graphics, value, 214, rowY, 2, 2, 0);
-                    }
-                    if (matchType != 7) {
-                        drawStatusBar(new StringBuffer().append(texts[42]).append(overlayMode ? "" : new StringBuffer().append(" - ").append(texts[38]).toString()).toString(), 0, 224, 320, 16);
-                    }
-                    if (fullRedraw) {
-                        fullRedraw = false;
-                        GameUi.drawTitle(texts[462], netRole == -1 || overlayMode, !overlayMode);
-                    }
-                    Display2.present();
-                    // In network play, this side's formation is sent after the frame is presented.
-                    if (netRole != -1) {
-                        Display.sendFormation();
-                    }
-                    break;
+                    who = Player.activePlayer;
                 }
-            case 106:
-                // netRole 1 receives stats and events; netRole 0 sends them, plus the extra block
-                // when custom teams are off.
-                if (netRole == 1) {
-                    Display.receiveStats();
-                    Display.receiveEvents();
-                }
-                if (netRole == 0) {
-                    Display.sendStats();
-                    Display.sendEvents();
-                    if (!customTeams) {
-                        Display.sendExtra();
-                    }
-                }
-                hintIndex = -1;
-                Battle.updateStats();
-                if (fullRedraw) {
-                    GameUi.prepareScreen(true, false);
-                    g.setClip(0, 0, 320, 240);
-                } else {
-                    // Without a full redraw, only the central stats area is cleared.
-                    g.setClip(80, 30, 164, 189);
-                }
-                GameUi.drawBackground();
-                g.setClip(0, 0, 320, 240);
-                GameUi.drawRoundBox(30, 27, 260, 185, 394770, true);
-                g.setColor(1181221);
-                g.fillRect(33, 30, 254, 55);
-                GameUi.drawDivider(30, 55, 287, 55);
-                GameUi.drawDivider(30, 85, 287, 85);
-                if (!compactStats && !customTeams) {
-                    hintIndex = 659;
-                }
-                if (showTimeline) {
-                    GameUi.drawTimeline();
-                } else {
-                    int homeTeam = matchType == 0 ? selectedTeams[Team.homeSide] : (int) groupTeams[selectedTeams[Team.homeSide]];
-                    if (fullRedraw) {
-                        if (customTeams) {
-                            drawCustomBadge(Team.homeSide, 54, 35, 8);
-                            drawText(g, customTeamNames[Team.homeSide], 62, 47 + fontOffsets[1] - 1, 1, 2, 0);
-                        } else {
-                            drawFlag(g, homeTeam, 54, 33);
-                            EffectRenderer.drawFlagBorder(g, 54, 33, 5257064);
-                            drawText(g, teamNames[homeTeam], 62, 47 + fontOffsets[1] - 1 - 2, 1, 2, 0);
-                        }
-                        int awayTeam = matchType == 0 ? selectedTeams[Team.awaySide] : (int) groupTeams[selectedTeams[Team.awaySide]];
-                        if (customTeams) {
-                            drawCustomBadge(Team.awaySide, 252, 35, 8);
-                            drawText(g, customTeamNames[Team.awaySide], 258, 47 + fontOffsets[1] - 1, 1, 2, 0);
-                        } else {
-                            drawFlag(g, awayTeam, 252, 33);
-                            EffectRenderer.drawFlagOutline(g, 252, 33);
-                            drawText(g, teamNames[awayTeam], 258, 47 + fontOffsets[1] - 1 - 2, 1, 2, 0);
-                        }
-                        // homeFirst sets which team's goals come first in the score line.
-                        drawText(g, new StringBuffer().append("").append(homeFirst ? Team.home.goals : Team.away.goals).append(" ").append(texts[931]).append(" ").append(homeFirst ? Team.away.goals : Team.home.goals).toString(), 150, 37 + fontOffsets[0] + 1 - 3, 0, 2, 0);
-                    }
-                    // A scenario match of type 7 shows its own result panel and leaves here,
-                    // skipping stats and scorers.
-                    if (scenarioMode && matchType == 7) {
-                        Battle.drawScenarioResult(0, 80, 41, 160);
-                        if (fullRedraw) {
-                            GameUi.drawTitle(texts[13], false, netRole != 1);
-                        }
-                        fullRedraw = false;
-                        Display2.present();
-                        inputOwner = -1;
-                        break;
-                    }
-                    // In network play, the event count is taken from the total goals.
-                    if (netRole != -1) {
-                        eventCount = Team.home.goals + Team.away.goals;
-                    }
-                    int rowTotal;
-                    // rowTotal is 10 stat rows plus one row per event. timeSetting 100 keeps only
-                    // the 10, and more than 100 goals caps it at 110. Compact stats drop the 10
-                    // stat rows.
-                    if (timeSetting == 100) {
-                        rowTotal = 10;
-                    } else if (Team.home.goals + Team.away.goals > 100) {
-                        rowTotal = 110;
-                    } else {
-                        rowTotal = 10 + eventCount;
-                    }
-                    if (compactStats) {
-                        rowTotal -= 10;
-                    }
-                    int events = eventCount;
-                    statsTop = 91;
-                    for (int row = 0; row < rowTotal; row++) {
-                        // Rows before events draw nothing; later rows draw stat row - events,
-                        // placed by stat number 10 pixels apart from statsTop.
-                        int stat = row - events;
-                        if (row >= events) {
-                            String label = texts[stat + 552];
-                            int homeValue = matchStats[Team.homeSide][stat];
-                            int awayValue = matchStats[Team.awaySide][stat];
-                            // Stat 9 shows as a percentage of stat 11, and a zero divisor gives 0:
-                            // 6 of 8 shows 75.
-                            if (stat == 9) {
-                                homeValue = matchStats[Team.homeSide][stat + 2] == 0 ? 0 : (matchStats[Team.homeSide][stat] * 100) / matchStats[Team.homeSide][stat + 2];
-                                awayValue = matchStats[Team.awaySide][stat + 2] == 0 ? 0 : (matchStats[Team.awaySide][stat] * 100) / matchStats[Team.awaySide][stat + 2];
-                            }
-                            // By default the lower value takes colour 4 and the higher colour 7;
-                            // stats 4 to 7 invert this. Equal values both use colour 0.
-                            int homeColor = homeValue < awayValue ? 4 : 7;
-                            if (stat == 4 || stat == 5 || stat == 6 || stat == 7) {
-                                homeColor = homeValue > awayValue ? 4 : 7;
-                            }
-                            // Stats 8 and 9 carry a percent sign.
-                            drawText(g, new StringBuffer().append("").append(homeValue).append(stat > 7 ? "%" : " ").toString(), 40, statsTop + stat * 10, 2, 1, homeValue != awayValue ? homeColor : 0);
-                            int awayColor = homeValue > awayValue ? 4 : 7;
-                            if (stat == 4 || stat == 5 || stat == 6 || stat == 7) {
-                                awayColor = homeValue < awayValue ? 4 : 7;
-                            }
-                            drawText(g, new StringBuffer().append("").append(awayValue).append(stat > 7 ? "%" : " ").toString(), 280, statsTop + stat * 10, 2, 4, homeValue != awayValue ? awayColor : 0);
-                            drawText(g, label, 160, statsTop + stat * 10, 2, 2, 0);
-                        }
-                    }
-                    // Holds (teamSide, player) pairs, two entries per scorer, sized for every
-                    // event having a different scorer. scorerCount counts entries, so scorerCount
-                    // >> 1 is the number of scorers.
-                    int[] scorers = new int[events << 1];
-                    int[][] goalMasks = new int[2][];
-                    goalMasks[0] = new int[squadSizes[0]];
-                    goalMasks[1] = new int[squadSizes[1]];
-                    for (int teamSide = 0; teamSide < 2; teamSide++) {
-                        for (int player = 0; player < squadSizes[teamSide]; player++) {
-                            goalMasks[teamSide][player] = 0;
-                        }
-                    }
-                    int scorerCount = 0;
-                    // Event records hold six entries. Offset 2 is the team side, which indexes
-                    // squadSizes and so must be 0 or 1. Offset 1 is matched against entry 30 of
-                    // each player record, offset 3 is the minute, and offset 0 is compared with
-                    // offset 2 below.
-                    for (int event = 0; event < events; event++) {
-                        byte teamSide = matchEvents[event * 6 + 2];
-                        for (int player = 0; player < squadSizes[teamSide]; player++) {
-                            if (matchEvents[event * 6 + 1] == playerData[teamSide * 1050 + player * 35 + 30]) {
-                                int found = 0;
-                                // A known scorer is not listed twice, but every goal still sets
-                                // its own bit.
-                                for (int known = 0; known < scorerCount >> 1; known++) {
-                                    if (scorers[(known << 1) + 1] == player && scorers[known * 2] == teamSide) {
-                                        found = 1;
-                                        break;
-                                    }
-                                }
-                                if (found == 0) {
-                                    scorers[scorerCount] = teamSide;
-                                    scorers[scorerCount + 1] = player;
-                                    scorerCount += 2;
-                                }
-                                // One bit per event index. Java uses only the low five bits of an
-                                // int shift count, so only the first 32 events get distinct bits.
-                                goalMasks[teamSide][player] |= 1 << event;
-                            }
-                        }
-                    }
-                    int textX = 38;
-                    int textY = 61;
-                    moreScorers = false;
-                    // expandScorers with at least one scorer draws a larger box split at x 160 and
-                    // moves the text origin to 40, 64.
-                    if (scorerCount > 0 && !compactStats && expandScorers) {
-                        textX = 40;
-                        textY = 64;
-                        g.setClip(0, 0, 320, 240);
-                        GameUi.drawRoundBox(22, 54, 276, 138, 394770, true);
-                        g.setColor(5257064);
-                        g.drawLine(160, 57, 160, 189);
-                    }
-                    int[] linesPerSide = {0, 0};
-                    if (!compactStats) {
-                        for (int scorer = 0; scorer < scorerCount >> 1; scorer++) {
-                            StringBuffer buffer = new StringBuffer();
-                            int mask = goalMasks[scorers[scorer << 1]][scorers[(scorer << 1) + 1]];
-                            // Walks from the newest event to the oldest and inserts at the front,
-                            // so the text reads oldest first. When the next entry no longer fits,
-                            // "..." replaces it and everything older.
-                            for (int event = events - 1; event >= 0; event--) {
-                                if ((1 << event & mask) != 0) {
-                                    String minute = "";
-                                    // Minute -2 prints no number and -1 prints only the
-                                    // apostrophe; both then append text 1081.
-                                    if (matchEvents[event * 6 + 3] != -2) {
-                                        if (matchEvents[event * 6 + 3] == -1) {
-                                            minute = new StringBuffer().append(minute).append("'").toString();
-                                        } else {
-                                            minute = new StringBuffer().append(minute).append(matchEvents[event * 6 + 3]).append("'").toString();
-                                        }
-                                    }
-                                    if (matchEvents[event * 6 + 3] == -2 || matchEvents[event * 6 + 3] == -1) {
-                                        minute = new StringBuffer().append(minute).append(texts[1081]).toString();
-                                    }
-                                    // When offset 0 differs from the scoring side, text 889 is
-                                    // appended in brackets.
-                                    if (matchEvents[event * 6] != matchEvents[event * 6 + 2]) {
-                                        minute = new StringBuffer().append(minute).append("(").append(texts[889]).append(")").toString();
-                                    }
-                                    if (!Navigator.fits(buffer, minute, 2)) {
-                                        buffer.insert(0, "...");
-                                        break;
-                                    }
-                                    buffer.insert(0, minute);
-                                }
-                            }
-                            String fullName = squadNames[scorers[scorer << 1]][scorers[(scorer << 1) + 1]];
-                            String shortName = Navigator.shorten(fullName, 2);
-                            // The test reduces to (lines + 1) * 10 <= 24, so each side shows two
-                            // scorer lines unless expandScorers is set. A third line sets
-                            // moreScorers, which draws the overflow marker below.
-                            if (textY + (linesPerSide[scorers[scorer << 1]] + 1) * 10 <= textY + 30 - 6 || expandScorers) {
-                                // Away-side scorers sit 244 pixels to the right, with alignment 4.
-                                drawText(g, new StringBuffer().append(shortName).append(" (").append(buffer.toString()).append(")").toString(), textX + (scorers[scorer << 1] == Team.awaySide ? 244 : 0), textY + linesPerSide[scorers[scorer << 1]] * 10, 2, scorers[scorer << 1] == Team.awaySide ? 4 : 1, 0);
-                            }
-                            if (textY + (linesPerSide[scorers[scorer << 1]] + 1) * 10 > textY + 30 - 6) {
-                                moreScorers = true;
-                            }
-                            linesPerSide[scorers[scorer << 1]]++;
-                        }
-                    }
-                }
-                if (!showTimeline && moreScorers) {
-                    drawHighlight(160, 120, 145, 1, 1);
-                }
-                if (netRole != 1 || !customTeams) {
-                    drawStatusBar(hintIndex != -1 ? new StringBuffer().append(texts[hintIndex]).append(" - ").append(texts[38]).toString() : texts[38], 0, 224, 320, 16);
-                }
-                if (matchType == 6 && !showTimeline) {
-                    int bonusY;
-                    // bonusOffset counts up each call. While it is negative the plus text stays at
-                    // y 157; then it drops one pixel per call until 19, where it stops and the
-                    // plus text is no longer drawn.
-                    if (++bonusOffset < 0) {
-                        bonusY = 157;
-                    } else {
-                        bonusY = 157 + bonusOffset;
-                    }
-                    int total;
-                    // The bonus is added over 50 steps: bonusScore 500 at step 10 adds 100. The
-                    // total is capped at 65000, and the plus text is hidden once the cap is
-                    // reached.
-                    if ((total = baseScore + bonusScore * bonusStep / 50) >= 65000) {
-                        total = 65000;
-                    }
-                    String totalText = Battle.formatNumber(total);
-                    int totalWidth = EffectRenderer.textWidth(totalText, 2);
-                    // The panel is right-aligned to 320 and is the text width plus 26 wide, with
-                    // the icon 18 pixels left of the text.
-                    int iconX = 317 - totalWidth - 3 - 15;
-                    int boxWidth = totalWidth + 11 + 15;
-                    GameUi.drawPanel(320 - boxWidth, 190, boxWidth, 15);
-                    if (bonusOffset >= 19) {
-                        bonusOffset = 19;
-                    } else if (total < 65000 && bonusScore > 0) {
-                        drawText(g, new StringBuffer().append("+").append(Battle.formatNumber(bonusScore)).toString(), 317, bonusY, 2, 4, 4);
-                    }
-                    // Steps start only once the drop has begun and stop at 50, where the full
-                    // bonus is included.
-                    if (bonusOffset > 0) {
-                        bonusStep++;
-                    }
-                    if (bonusStep >= 50) {
-                        bonusStep = 50;
-                    }
-                    drawText(g, totalText, 317, 195, 2, 4, 0);
-                    Screen.uiSprites.sprite.drawAt(g, iconX, 193, false, false, 126, 0);
-                }
-                if (fullRedraw) {
-                    GameUi.drawTitle(texts[13], false, netRole != 1);
-                }
-                fullRedraw = false;
-                Display2.present();
-                inputOwner = -1;
-                break;
-            case 108:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(true, false);
-                    fullRedraw = false;
-                }
-                if (!overlayMode) {
-                    g.setClip(0, 0, 320, 240);
-                    GameUi.drawBackground();
-                }
-                menuItems = new int[]{460, 461, 462, 1};
-                drawMenu(g, 164, 59, 4, selectedIndex, menuItems, 0);
-                GameUi.drawTitle(texts[28], true, true);
-                Display2.present();
-                break;
-            case 109:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(true, false);
-                    if (!overlayMode) {
-                        g.setClip(0, 0, 320, 240);
-                        GameUi.drawBackground();
-                    }
-                }
-                betterStatsMask = 0;
-                GameUi.drawSquad();
-                if (fullRedraw) {
-                    GameUi.drawTitle(texts[27], true, true);
-                    fullRedraw = false;
-                }
-                Display2.present();
-                break;
-            case 110:
-            case 144:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(true, false);
-                    if (!overlayMode) {
-                        g.setClip(0, 0, 320, 240);
-                        GameUi.drawBackground();
-                    }
-                    GameUi.drawPanel(13, 123, 294, 89);
-                    if (state == 110) {
-                        if (selectedIndex == 0) {
-                            // Uses text 539, or 541 for gameModes 4, 5, 9 and 10; the block sits 5
-                            // pixels higher for a cup final.
-                            drawText(g, texts[539 + ((gameMode >= 4 && gameMode <= 5 || gameMode == 9 || gameMode == 10 ? 1 : 0) << 1)], 160, 133 + (cupFinal ? -5 : 5), 2, 2, 0);
-                            drawText(g, texts[543], 160, 133 + (cupFinal ? -5 : 5) + 14, 2, 2, 0);
-                            drawParagraph(wrapText(cupFinal ? texts[549] : texts[544], 274), 160, 133 + (cupFinal ? -5 : 5) + 28, 8, 1, 2, 0, -1);
-                            setStatusText(texts[570]);
-                        } else if (wonTrophy && (gameMode == 9 || gameMode == 10)) {
-                            drawFlag(g, bonusTeams[bonusIndex], 122, 142 + fontHeights[2] - fontOffsets[2] - 10);
-                            EffectRenderer.loadTeam(0, bonusTeams[bonusIndex], 0);
-                            drawText(g, playerNames[0], 151, 142, 2, 1, 0);
-                            setStatusText(texts[570]);
-                        } else if (wonTrophy && ((round >= 0 && !cupFinal) || (cupFinal && gameMode == startMode && groupIndex == startGroup))) {
-                            drawFlag(g, groupTeams[selectedTeams[0]], 125, 142 + fontHeights[2] - fontOffsets[2] - 10);
-                            EffectRenderer.loadTeam(0, groupTeams[selectedTeams[0]], 0);
-                            drawText(g, playerNames[0], 154, 142, 2, 1, 0);
-                            setStatusText(texts[570]);
-                        } else {
-                            drawParagraph(wrapText(texts[540 + ((gameMode >= 4 && gameMode <= 5 || gameMode == 9 || gameMode == 10 ? 1 : 0) << 1)], 274), 160, 143, 8, 1, 2, 0, -1);
-                        }
-                        menuItems = new int[]{477, 478};
-                        int titleIndex;
-                        // gameMode 1 gives 73, or 61 in quickMatch; 2 and 3 give 74 and 75; 4 and
-                        // 5 give 76 and 77. Unlisted modes fall back to 478.
-                        switch (gameMode) {
-                            case 1:
-                                if (quickMatch) {
-                                    titleIndex = 61;
-                                    break;
-                                }
-                                titleIndex = 73 + gameMode - 1;
-                                break;
-                            case 2:
-                            case 3:
-                                titleIndex = 73 + gameMode - 1;
-                                break;
-                            case 4:
-                            case 5:
-                                titleIndex = 76 + gameMode - 4;
-                                break;
-                            case 9:
-                                titleIndex = 72;
-                                break;
-                            case 10:
-                                titleIndex = 71;
-                                break;
-                            case 11:
-                                titleIndex = 60;
-                                break;
-                            default:
-                                titleIndex = 478;
-                                break;
-                        }
-                        // The right key shows when a trophy was won with round not -1, or when row
-                        // 0 is selected.
-                        GameUi.drawTitle(texts[titleIndex], true, round != -1 && wonTrophy || selectedIndex == 0);
-                    } else {
-                        setStatusText(texts[570]);
-                        GameUi.drawTitle(texts[81], true, true);
-                        menuItems = new int[]{47, 48};
-                        drawParagraph(wrapText(texts[548], 274), 160, 133, 8, 1, 2, 0, -1);
-                    }
-                    fullRedraw = false;
-                }
-                drawMenu(g, 88, 55, 2, selectedIndex, menuItems, 73);
-                if (!EffectRenderer.isPopupOpen()) {
-                    Display2.present();
-                }
-                break;
-            case 111:
-            case 122:
-                Display2.present();
-                break;
-            case 112:
+            }
+        }
+
+        int rec = (Team.homeTeam.score + Team.awayTeam.score) - 1;
+        if (rec >= 100)
+        {
+            return;
+        }
+
+        records[rec * 6] = (byte)side;
+        records[rec * 6 + 2] = (byte)who.info.side;
+
+        // Phases 3 and 4 store elapsed + 90. Phase 99 stores -1, or -2 when flagged, and both of
+        // these are excluded from hit counts below.
+        if (phase == 3 || phase == 4)
+        {
+            records[rec * 6 + 3] = (byte)(elapsed + 0x5a);
+        }
+        else
+        {
+            if (phase == 99)
+            {
+                if (flagged)
                 {
-                    if (fullRedraw) {
-                        g.setClip(0, 0, 320, 240);
-                    } else {
-                        g.setClip(18, 72, 288, 100);
-                    }
-                    GameUi.drawBackground();
-                    waitTick++;
-                    // Eight offsets, each held for four calls, give one full swing every 32 calls,
-                    // moving the text between x 158 and 162.
-                    byte[] wobble = {0, 1, 2, 1, 0, -1, -2, -1};
-                    String modeName = "";
-                    if (quickMatch && gameMode == 1) {
-                        modeName = texts[61];
-                    } else if (gameMode < 4) {
-                        modeName = texts[73 + gameMode - 1];
-                    } else if (gameMode == 11) {
-                        modeName = texts[60];
-                    }
-                    if (fullRedraw) {
-                        GameUi.drawTitle(texts[520], false, true);
-                    }
-                    fullRedraw = false;
-                    GameUi.drawPanel(18, 72, 284, 96);
-                    drawParagraph(new StringBuffer().append(texts[940]).append(modeName).append(texts[941]).toString(), 160 + wobble[waitTick / 4 % 8], 85, 20, 1, 2, 0, -1);
-                    Display2.present();
-                    break;
+                    records[rec * 6 + 3] = -2;
                 }
-            case 113:
-                g.setClip(0, 0, 320, 240);
-                if (fullRedraw) {
-                    GameUi.prepareScreen(true, false);
-                    fullRedraw = false;
-                }
-                GameUi.drawBackground();
-                if (connected && opponentJoined) {
-                    String message = wrapText(texts[801], 268);
-                    GameUi.drawFrameBox(18, 72, 284, 116, 0, 61);
-                    drawHeader(5, 63, texts[519], 1, 0, 2);
-                    drawWrapped(message, 160, 117 - EffectRenderer.lineCount(message) * fontHeights[2] / 2, fontHeights[2], 2, 0, -1, false, true);
-                    g.setClip(0, 0, 320, 240);
-                    EffectRenderer.loadTeam(1, opponentTeam, 0);
-                    int labelWidth = EffectRenderer.textWidth(playerNames[1], 2) + 13 + 4 + 2 + 6;
-                    // Name and flag are centred as one block of labelWidth pixels, with + applied
-                    // before >>. A 60-pixel name gives 85: the flag goes at 121 and the name at x
-                    // 200.
-                    drawText(g, playerNames[1], (labelWidth + 320 >> 1) - 2, 170, 2, 20, 0);
-                    EffectRenderer.drawTeamFlag(g, opponentTeam, (320 - labelWidth >> 1) + 4, 165);
-                } else {
-                    GameUi.drawConnecting();
-                }
-                // hosting picks title 70 or 304; the right key is always shown.
-                if (hosting) {
-                    GameUi.drawTitle(texts[70], false, true);
-                } else {
-                    GameUi.drawTitle(texts[304], false, true);
-                }
-                Display2.present();
-                break;
-            case 114:
-            case 126:
-            case 1000:
+                else
                 {
-                    if (fullRedraw) {
-                        GameUi.prepareScreen(true, false);
-                        g.setClip(0, 0, 320, 240);
-                    } else {
-                        g.setClip(8, 41, 302, 115);
-                    }
-                    GameUi.drawBackground();
-                    hintIndex = -1;
-                    // This branch runs unless matchType is 6, 7 or 8 with challengeStage from 1 to
-                    // 99, which shows a challenge text set instead.
-                    if (matchType != 6 && matchType != 7 && matchType != 8 || challengeStage <= 0 || challengeStage >= 100) {
-                        if (challengeStage > 0 && (round > 0 || extraRound) && matchType != 6 && matchType != 7) {
-                            Battle.drawChallenge();
-                        } else if (challengeStage == 100 && matchType == 7) {
-                            Battle.drawTrophy();
-                        } else if (challengeStage == 101 && matchType == 7) {
-                            Battle.drawRunnerUp();
-                        } else if (challengeStage == 102 && matchType == 7) {
-                            Battle.drawElimination();
-                        } else if (round < 3 && matchType != 6 && matchType != 7 && matchType != 8 || (matchType == 6 || matchType == 7) && challengeWin
-                                || challengeHold && holdCount < 3 && round < 50 || challengeGoals && (goalTarget < 3 || goalTarget > 6)
-                                || matchType == 2 || state == 126 || matchType == 4 && round < 18 || matchType == 8
-                                && round < (leagueSetup[leagueIndex << 1] / leagueSetup[(leagueIndex << 1) + 1] - 1 << 1) + 5 && !leagueFinished
-                                || seasonOver) {
-                            Battle.drawResults();
-                            hintIndex = -1;
-                        } else if (matchType != 6 && matchType != 7 || !challengeDraw) {
-                            g.setClip(8, 156, 302, 43);
-                            GameUi.drawBackground();
-                            Battle.drawStandings();
-                        } else {
-                            g.setClip(8, 156, 302, 43);
-                            GameUi.drawBackground();
-                            Battle.drawScenarioTable();
-                        }
-                    } else {
-                        if (challengeWin) {
-                            challengeTexts = winTexts;
-                        } else if (challengeDraw) {
-                            challengeTexts = drawTexts;
-                        } else if (challengeHold) {
-                            challengeTexts = holdTexts;
-                        } else if (challengeGoals) {
-                            challengeTexts = goalTexts;
-                        }
-                        Battle.drawChallenge();
-                    }
-                    if (matchType != 6 && matchType != 7 && matchType != 8) {
-                        // Hint 659 shows for rounds past 0, except round 15 of matchType 4, or in
-                        // an extra round.
-                        if (round > 0 && (round != 15 || matchType != 4) || extraRound) {
-                            hintIndex = 659;
-                        }
-                    } else {
-                        hintIndex = -1;
-                    }
-                    String status = "";
-                    // Status text is shown only under these conditions and left empty otherwise.
-                    // The league round here is ((a / b - 1) << 1) + 1, so 8 and 2 give 7.
-                    if (state == 126 && matchType != 7 || state == 114 && matchType != 7 && matchType != 6 && matchType != 8
-                            || matchType == 8 && !finalPlayed && round == (leagueSetup[2 * leagueIndex] / leagueSetup[2 * leagueIndex + 1] - 1 << 1) + 1
-                            || seasonOver || leagueFinished) {
-                        status = new StringBuffer().append(texts[38])
-                                .append(hintIndex != -1 ? new StringBuffer().append(" - ").append(texts[hintIndex]).toString()
-                                : "").toString();
-                    }
-                    drawStatusBar(status, 0, 224, 320, 16);
-                    if (fullRedraw) {
-                        String title;
-                        boolean leftSoftKey;
-                        boolean rightSoftKey;
-                        if (matchType != 6 && matchType != 7) {
-                            // The left key shows only in state 114. A finished season or league,
-                            // or the unplayed final round of matchType 8, gets title 10 with only
-                            // the right key.
-                            if (!seasonOver && !leagueFinished && (matchType != 8
-                                    || round != (leagueSetup[2 * leagueIndex] / leagueSetup[2 * leagueIndex + 1] - 1 << 1) + 1 || matchType != 8
-                                    || finalPlayed)) {
-                                title = texts[10 + (gameMode >= 3 && gameMode <= 5 ? 2 : 0)];
-                                leftSoftKey = state == 114;
-                                rightSoftKey = matchType != 6 && matchType != 7 && matchType != 8;
-                            } else {
-                                title = texts[10];
-                                leftSoftKey = false;
-                                rightSoftKey = true;
-                            }
-                        } else {
-                            int titleIndex = 10;
-                            if (challengeWin) {
-                                titleIndex = 233 + challengeStage;
-                            } else if (challengeDraw) {
-                                titleIndex = 233 + challengeStage;
-                            } else if (challengeHold) {
-                                titleIndex = 233 + challengeStage;
-                            } else if (challengeGoals) {
-                                titleIndex = 170;
-                            }
-                            // When several final flags are set, the later check wins: drawn over
-                            // lost over won.
-                            if (challengeStage >= 100) {
-                                if (finalWon) {
-                                    titleIndex = 239;
-                                }
-                                if (finalLost) {
-                                    titleIndex = 240;
-                                }
-                                if (finalDrawn) {
-                                    titleIndex = 238;
-                                }
-                            }
-                            title = texts[titleIndex];
-                            leftSoftKey = state == 114;
-                            rightSoftKey = false;
-                        }
-                        GameUi.drawTitle(title, leftSoftKey, rightSoftKey);
-                    }
-                    fullRedraw = false;
-                    Display2.present();
-                    break;
+                    records[rec * 6 + 3] = -1;
                 }
-            case 115:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(true, false);
-                    g.setClip(0, 0, 320, 240);
-                } else {
-                    g.setClip(8, 41, 302, 115);
-                }
-                GameUi.drawBackground();
-                if (matchType == 1 || matchType == 2) {
-                    GameUi.drawBracket();
-                } else {
-                    GameUi.drawTable();
-                }
-                drawStatusBar(texts[38], 0, 224, 320, 16);
-                if (fullRedraw) {
-                    GameUi.drawTitle(texts[26], false, true);
-                }
-                fullRedraw = false;
-                Display2.present();
-                break;
-            case 116:
-                if (fullRedraw) {
-                    g.setClip(0, 0, 320, 240);
-                } else {
-                    g.setClip(8, 41, 302, 115);
-                }
-                GameUi.drawBackground();
-                GameUi.prepareScreen(true, false);
-                if (matchType == 1 || matchType == 2) {
-                    GameUi.drawBracket();
-                } else {
-                    GameUi.drawTable();
-                }
-                setStatusText(texts[38]);
-                if (fullRedraw) {
-                    GameUi.drawTitle(texts[11 + (gameMode >= 3 && gameMode <= 5 ? 1 : 0)], true, true);
-                }
-                fullRedraw = false;
-                Display2.present();
-                break;
-            case 119:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(true, false);
-                    if (!overlayMode) {
-                        g.setClip(0, 0, 320, 240);
-                    }
-                    GameUi.drawBackground();
-                    drawStatusBar(texts[657], 0, 224, 320, 16);
-                    GameUi.drawTitle(texts[70], true, false);
-                    fullRedraw = false;
-                } else {
-                    g.setClip(10, 61, 306, 140);
-                    GameUi.drawBackground();
-                }
-                GameUi.drawMessage(texts[686]);
-                Display2.present();
-                break;
-            case 120:
+            }
+            else
+            {
+                records[rec * 6 + 3] = (byte)elapsed;
+            }
+        }
+
+        records[rec * 6 + 4] = (byte)bonus;
+
+        // These are the caps for phases 1..4. Past a cap, the time stored is the cap (plus 90 in
+        // phases 3 and 4) and the bonus is cleared. For example, phase 3 at elapsed 20 stores 105.
+        int[] ends = {0x2d, 0x5a, 0xf, 0x1e};
+        if (phase > 0 && phase <= 4 && elapsed >= ends[phase - 1])
+        {
+            records[rec * 6 + 3] = (byte)(ends[phase - 1] + (phase >= 3 ? 0x5a : 0));
+            records[rec * 6 + 4] = 0;
+        }
+
+        if (who.info.side == 0)
+        {
+            records[rec * 6 + 5] = -1;
+
+            for (int i = 0; i < 21; i++)
+            {
+                // Table entries are 35 bytes. Byte 30 holds the index that storeRecord wrote
+                // there.
+                if (playerSlots[who.slot] == names[0][i])
                 {
-                    if (fullRedraw) {
-                        GameUi.prepareScreen(!overlayMode, overlayMode);
-                        EffectRenderer.applySettings();
-                        g.setClip(0, 0, 320, 240);
-                        GameUi.drawBackground();
-                    }
-                    // compact is 1 for controlModes 2 and 6 or with compactStats; it shortens the
-                    // list and shifts item texts by 3.
-                    int compact = controlMode != 2 && controlMode != 6 && !compactStats ? 0 : 1;
-                    // Overlay mode shows 2 items when compact and 5 otherwise; the full menu shows
-                    // 8.
-                    int count = overlayMode ? compact != 0 ? 2 : 5 : 8;
-                    // In overlay mode, the netRole 1 side cannot change rows 0 and 1, which show
-                    // text 946.
-                    int clientLocked = overlayMode && netRole == 1 ? 1 : 0;
-                    menuItems = new int[count];
-                    for (int item = 0; item < count; item++) {
-                        menuItems[item] = item + 299 + (compact != 0 ? 3 : 0);
-                    }
-                    // Centres on y 105: 8 items give 33, 5 give 60 and 2 give 87.
-                    int top = 105 - count * 18 / 2;
-                    if (fullRedraw) {
-                        GameUi.drawPanel(13, top, 294, count * 18 + 32);
-                    }
-                    String status = texts[570];
-                    for (int row = 0; row < count; row++) {
-                        if (fullRedraw || row == selectedIndex) {
-                            int rowY = top + 13 + row * 18;
-                            if (row == selectedIndex) {
-                                Screen.uiSprites.sprite.drawFrame(g, 61, 0, 7, top + row * 18 + 9 + 3, 0, 0);
-                            }
-                            // Only the first row when compact, or the first four rows otherwise,
-                            // are toggles with a value column.
-                            if (row < (compact != 0 ? 1 : 4)) {
-                                int locked = clientLocked != 0 && (row == 0 || row == 1) ? 1 : 0;
-                                if (row == selectedIndex && locked == 0) {
-                                    drawHighlight(237, rowY + 4, 40, 7, 1);
-                                    status = texts[572];
-                                }
-                            }
-                            rowY += 9;
-                            Graphics graphics = g;
-                            String label = texts[menuItems[row]];
-                            int rowIndex = row;
-                            int cursor = selectedIndex;
-                            drawText(graphics, label, 60, rowY, 2, 17, 0);
-                            if (row < (compact != 0 ? 1 : 4)) {
-                                // Row 0 shows soundEnabled when compact and assistEnabled
-                                // otherwise; row 3 also shows soundEnabled.
-                                int enabled = row == 0 && (compact != 0 ? soundEnabled : assistEnabled) || row == 1 && vibrationEnabled || row == 2 && hintsEnabled
-                                        || row == 3 && soundEnabled ? 1 : 0;
-                                int locked = clientLocked != 0 && (row == 0 || row == 1) ? 1 : 0;
-                                Graphics graphics2 = g;
-                                String value = locked != 0 ? texts[946] : texts[536 + (enabled != 0 ? 0 : 1)];
-                                int rowIndex2 = row;
-                                int cursor2 = selectedIndex;
-                                drawText(graphics2, value, 237, rowY, 2, 18, 0);
-                            }
+                    records[rec * 6 + 1] = table[0 + i * 0x23 + 0x1e];
+                    if (records[rec * 6 + 3] != -1 && records[rec * 6 + 3] != -2)
+                    {
+                        if (records[rec * 6] == records[rec * 6 + 2])
+                        {
+                            who.hits++;
                         }
                     }
-                    if (fullRedraw) {
-                        fullRedraw = false;
-                    }
-                    // Rows 1 up to count - 3 get a description from 651 onward.
-                    if (selectedIndex > 0 && selectedIndex < count - 2) {
-                        status = new StringBuffer().append(texts[651 + selectedIndex - 1]).append(" - ").append(status).toString();
-                    }
-                    setStatusText(status);
-                    // The right key appears only past the toggle rows.
-                    GameUi.drawTitle(texts[57], true, selectedIndex > (compact != 0 ? 0 : 3));
-                    Display2.present();
-                    break;
                 }
-            case 121:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(!overlayMode, overlayMode);
-                    fullRedraw = false;
-                    if (!overlayMode) {
-                        g.setClip(0, 0, 320, 240);
-                    }
-                    GameUi.drawBackground();
-                    GameUi.drawTitle(texts[303], true, false);
-                    GameUi.drawMessage(selectedIndex == 0 ? texts[798] : texts[800]);
-                }
-                Display2.present();
-                break;
-            case 123:
-                g.setClip(0, 0, 320, 240);
-                if (fullRedraw) {
-                    GameUi.prepareScreen(true, false);
-                    fullRedraw = false;
-                    GameUi.drawBackground();
-                    int boxHeight = !showRules && !showControls ? 76 : 140;
-                    // The shift applies to the whole sum (240 - boxHeight + 5) >> 1: boxHeight 76
-                    // gives 84 and 140 gives 52.
-                    GameUi.drawPanel(8, 240 - boxHeight + 5 >> 1, 304, boxHeight + 5);
-                    if (!showRules && !showControls) {
-                        int lines = EffectRenderer.lineCount(texts[666 + helpPage]);
-                        // lines / 2 is integer division, so 2 and 3 lines start at the same y.
-                        int textY = 92 + boxHeight / 2 - lines / 2 * fontHeights[2] - 18;
-                        drawWrapped(texts[666 + helpPage], 160, textY, fontHeights[2], 2, 0, -1, false, true);
-                    } else if (matchType == 5) {
-                        GameUi.drawTextBox(texts[666 + helpPage + GameUi.pageOffset()], 8, 240 - boxHeight + 5 >> 1, boxHeight, fontHeights[2], 1, 1, 0, false, true);
-                    } else {
-                        GameUi.drawTextBox(texts[666 + helpPage + GameUi.pageOffset()], 8, 240 - boxHeight + 5 >> 1, boxHeight, fontHeights[2], 1, 1, 0, false, true);
-                    }
-                    setStatusText(texts[38]);
-                    GameUi.drawTitle(texts[663 + (!showRules && !showControls ? 0 : 1)], true, true);
-                }
-                // 8448 is 8192 | 256; these keys go to 122 or 102, and 4096 returns to
-                // returnState.
-                if (keyPressed(8448)) {
-                    Navigator.goTo(!showRules && !showControls ? 122 : 102);
-                    break;
-                }
-                if (keyPressed(4096)) {
-                    Navigator.goTo(returnState);
-                }
-                break;
-            case 124:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(!overlayMode, overlayMode);
-                    EffectRenderer.applySettings();
-                    if (!overlayMode) {
-                        GameUi.drawBackground();
-                    }
-                }
-                // controlMode 2 uses title 1086 unless quitOption is 1; otherwise the title is
-                // 1084 + quitOption.
-                if (controlMode == 2 && quitOption != 1) {
-                    GameUi.drawTitle(texts[1086], false, true);
-                } else {
-                    GameUi.drawTitle(texts[1084 + quitOption], false, true);
-                }
-                menuItems = new int[]{515, 516};
-                drawMenu(g, 160, 99, 2, selectedIndex, menuItems, 0);
-                fullRedraw = false;
-                Display2.present();
-                break;
-            case 131:
-            case 621:
+
+                if (Player.marked != null)
                 {
-                    // States 131 and 621 differ only in items, status and title: 131 uses title 68
-                    // and 621 uses 78.
-                    menuItems = state == 131 ? new int[]{78, 80} : new int[]{308, 309};
-                    if (fullRedraw) {
-                        GameUi.prepareScreen(!overlayMode, overlayMode);
-                        if (!overlayMode) {
-                            GameUi.drawBackground();
-                        }
+                    if (playerSlots[Player.marked.slot] == names[0][i] && Player.marked != who)
+                    {
+                        records[rec * 6 + 5] = table[0 + i * 0x23 + 0x1e];
+                        Player.marked.markCount++;
                     }
-                    int length = menuItems.length;
-                    // Items are 29 pixels apart, centred vertically by (240 - length * 29) >> 1.
-                    drawMenu(g, 98, 240 - length * 29 >> 1, length, selectedIndex, menuItems, 62);
-                    fullRedraw = false;
-                    String status = "";
-                    if (state == 621) {
-                        status = new StringBuffer().append(texts[640 + selectedIndex]).append(" - ").append(texts[570]).toString();
-                        if (selectedIndex == 1) {
-                            status = new StringBuffer().append(texts[642]).append(" - ").append(texts[570]).toString();
-                        }
-                    }
-                    setStatusText(status);
-                    GameUi.drawTitle(texts[state == 131 ? 68 : 78 + state - 621], true, true);
-                    Display2.present();
-                    // The cursor moves after the frame is presented, so the change shows on the
-                    // next call.
-                    selectedIndex = moveCursor(1, 16, selectedIndex, length, true);
-                    break;
                 }
-            case 139:
-            case 364:
+            }
+
+            if (Team.stage == 8)
+            {
+                idleCount++;
+            }
+        }
+        else
+        {
+            records[rec * 6 + 1] = Labels.getPlayerField30(who);
+            if (records[rec * 6 + 3] != -1 && records[rec * 6 + 3] != -2)
+            {
+                if (records[rec * 6] == records[rec * 6 + 2])
                 {
-                    if (fullRedraw) {
-                        GameUi.prepareScreen(true, false);
-                        fullRedraw = false;
-                    }
-                    g.setClip(0, 0, 320, 240);
-                    GameUi.drawBackground();
-                    menuItems = new int[]{515, 516};
-                    drawMenu(g, 164, 59, 2, selectedIndex, menuItems, -3);
-                    GameUi.drawTitle(texts[895], false, true);
-                    GameUi.drawPanel(15, 130, 290, 65);
-                    String message;
-                    int textY = 162 - EffectRenderer.lineCount(message = wrapText(texts[state == 139 ? 893 : 181], 270)) * 10 / 2;
-                    drawParagraph(message, 160, textY, 9, 1, 18, 0, -1);
-                    Display2.present();
-                    break;
+                    who.hits++;
                 }
-            case 150:
+            }
+        }
+
+        if (mode == 0)
+        {
+            Display.resetDisplay();
+            nextState = 5;
+        }
+
+        int homeScore = who.info.side == 0 ? Team.homeTeam.score : Team.awayTeam.score;
+        int awayScore = who.info.side == 0 ? Team.awayTeam.score : Team.homeTeam.score;
+
+        int diff = homeScore - awayScore;
+        // Set to 2 when who's side leads, 1 when the scores are level, and 0 when it is behind.
+        Team.trend = (diff > 0 ? 2 : (diff == 0 ? 1 : 0));
+    }
+
+    public static byte computeFlags(byte[] values)
+    {
+        byte result = 0;
+
+        // Bit i is set only when every (index, minimum) pair in checks[i] holds, comparing signed
+        // bytes. With seven bits the result stays non-negative.
+        for (int i = 0; i <= 6; i++)
+        {
+            boolean allMet = true;
+            int limit = checks[i].length;
+
+            for (int j = 0; j < limit; j += 2)
+            {
+                if (values[checks[i][j]] < checks[i][j + 1])
                 {
-                    if (fullRedraw) {
-                        GameUi.prepareScreen(true, true);
-                        fullRedraw = false;
-                    }
-                    g.setClip(0, 0, 320, 240);
-                    GameUi.drawBackground();
-                    GameUi.drawTitle(texts[895], false, true);
-                    GameUi.drawPanel(13, 87, 294, 77);
-                    drawParagraph(wrapText(texts[894], 274), 160, 97, 8, 1, 2, 0, -1);
-                    Display2.present();
-                    break;
+                    allMet = false;
                 }
-            case 300:
+            }
+
+            if (allMet)
+            {
+                result |= (1 << i);
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * For example, a score of 72 adds 70. With 50 carried this makes 120, giving one level and 20
+     * left over. When scoreIndex is 1 the whole carry doubles to 240, giving two levels and 40
+     * left over. Level stops at 255 with nothing carried.
+     */
+    public static void addBonus()
+    {
+        if (scores[scoreIndex] >= 80)
+        {
+            scoreRemainder += 90;
+        }
+        else if (scores[scoreIndex] >= 75)
+        {
+            scoreRemainder += 80;
+        }
+        else if (scores[scoreIndex] >= 70)
+        {
+            scoreRemainder += 70;
+        }
+        else if (scores[scoreIndex] >= 65)
+        {
+            scoreRemainder += 60;
+        }
+        else if (scores[scoreIndex] >= 60)
+        {
+            scoreRemainder += 50;
+        }
+        else
+        {
+            scoreRemainder += 40;
+        }
+
+        if (scoreIndex == 1)
+        {
+            scoreRemainder <<= 1;
+        }
+
+        level += (scoreRemainder / 100);
+        scoreRemainder %= 100;
+
+        if (level >= 255)
+        {
+            level = 255;
+            scoreRemainder = 0;
+        }
+
+        tick = 0;
+    }
+
+    /**
+     * The bands are: below 55 gives 1, 55..60 gives 2, 61..65 gives 3, and above 65 gives 4. This
+     * method never sets 0.
+     */
+    public static void classifyLevel()
+    {
+        if (scores[scoreIndex] < 55)
+        {
+            difficulty = 1;
+        }
+        else if (scores[scoreIndex] <= 60)
+        {
+            difficulty = 2;
+        }
+        else if (scores[scoreIndex] <= 65)
+        {
+            difficulty = 3;
+        }
+        else
+        {
+            difficulty = 4;
+        }
+    }
+
+    /**
+     * Other difficulty values leave moveChance and moveLimit unchanged.
+     */
+    public static void runStrategy()
+    {
+        hasTarget = false;
+        Player.selectedSlot = stats[31];
+
+        switch (difficulty)
+        {
+            case 0:
+                moveChance = -1;
+                break;
+            case 1:
+                moveChance = 50;
+                moveLimit = 2;
+                break;
+            case 2:
+                moveLimit = 2;
+                moveChance = 100;
+                break;
+            case 3:
+                moveLimit = 2;
+                moveChance = 50;
+                if (!Team.homeTeam.available[Player.selectedSlot])
                 {
-                    if (fullRedraw) {
-                        GameUi.prepareScreen(true, false);
-                        g.setClip(0, 0, 320, 240);
-                        GameUi.drawBackground();
-                    }
-                    // Position 3 holds 1007 only when ExtrasMenu.available; item 89 is added only
-                    // without fullVersion.
-                    if (ExtrasMenu.available) {
-                        if (!fullVersion) {
-                            menuItems = new int[]{86, 87, 88, 1007, 89};
-                        } else {
-                            menuItems = new int[]{86, 87, 88, 1007};
-                        }
-                    } else if (!fullVersion) {
-                        menuItems = new int[]{86, 87, 88, 89};
-                    } else {
-                        menuItems = new int[]{86, 87, 88};
-                    }
-                    drawMenu(g, 88, 240 - menuItems.length * 29 >> 1, menuItems.length, selectedIndex, menuItems, 73);
-                    String description = texts[646 + selectedIndex];
-                    // Without extras, position 3 holds item 89, so its description skips to 650.
-                    // Item 89 then shows text 650 in both layouts.
-                    if (!ExtrasMenu.available && selectedIndex == 3) {
-                        description = texts[646 + selectedIndex + 1];
-                    }
-                    drawStatusBar(new StringBuffer().append(description).append(" - ").append(texts[39]).toString(), 0, 224, 320, 16);
-                    GameUi.drawTitle(texts[56], true, true);
-                    if (!EffectRenderer.isPopupOpen() && !EffectRenderer.isDialogOpen()) {
-                        EffectRenderer.processInput();
-                    }
-                    break;
-                }
-            case 301:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(!overlayMode, overlayMode);
-                    g.setClip(0, 0, 320, 240);
-                    GameUi.drawBackground();
-                }
-                // hideSelection skips the squad panel, but the input handling below still runs.
-                if (!hideSelection) {
-                    Display.receive();
-                    // hintIndex is reset before drawing, so statusText is used only when this
-                    // call's squad drawing sets a hint.
-                    hintIndex = -1;
-                    if (fullRedraw) {
-                        betterStatsMask = 0;
-                        int side = 0;
-                        if (netRole == 1) {
-                            side = 1;
-                        }
-                        if (compareIndex != -1) {
-                            int base = side * 1050 + selectedIndex * 35;
-                            int targetBase = side * 1050 + compareIndex * 35;
-                            for (int slot = 0; slot < 6; slot++) {
-                                if (playerData[base + statOffsets[slot]] < playerData[targetBase + statOffsets[slot]]) {
-                                    betterStatsMask |= (byte) (1 << slot);
-                                }
-                            }
-                        }
-                    }
-                    if (customMode && gameMode == 9) {
-                        Battle.drawCustomSquad();
-                    } else {
-                        GameUi.drawSquad();
-                    }
-                    if (hintIndex != -1) {
-                        setStatusText(statusText);
-                    } else {
-                        drawStatusBar(new StringBuffer().append(texts[43]).append(" - ").append(texts[570])
-                                .append(subMode == 5 ? "" : new StringBuffer().append(" - ").append(texts[106]).toString())
-                                .toString(), 0, 224, 320, 16);
-                    }
-                    if (fullRedraw) {
-                        fullRedraw = false;
-                        // In gameMode 9, the right key is hidden while side 0 holds the current
-                        // bonus team.
-                        GameUi.drawTitle(texts[29], true, gameMode != 9 || selectedTeams[0] != bonusTeams[bonusIndex]);
-                    }
-                }
-                if (!EffectRenderer.isMenuOpen() && !EffectRenderer.isPopupOpen() && !EffectRenderer.isDialogOpen()) {
-                    EffectRenderer.processInput();
+                    int target = findUnit(false, stats[25]);
+                    Labels.movePlayer(0, Player.selectedSlot, target);
                 }
                 break;
-            case 302:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(!overlayMode, overlayMode);
-                    betterStatsMask = 0;
-                    int side = 0;
-                    if (netRole == 1) {
-                        side = 1;
-                    }
-                    if (compareIndex != -1) {
-                        int base = side * 1050 + selectedIndex * 35;
-                        int targetBase = side * 1050 + compareIndex * 35;
-                        for (int slot = 0; slot < 6; slot++) {
-                            if (playerData[base + statOffsets[slot]] < playerData[targetBase + statOffsets[slot]]) {
-                                betterStatsMask |= (byte) (1 << slot);
-                            }
-                        }
-                    }
-                    g.setClip(0, 0, 320, 240);
-                    GameUi.drawBackground();
-                }
-                GameUi.drawSquad();
-                drawStatusBar(texts[570], 0, 224, 320, 16);
-                if (fullRedraw) {
-                    fullRedraw = false;
-                    GameUi.drawTitle(texts[95], true, true);
-                }
-                if (!EffectRenderer.isPopupOpen() && !EffectRenderer.isDialogOpen()) {
-                    EffectRenderer.processInput();
-                }
-                break;
-            case 303:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(true, false);
-                    g.setClip(0, 0, 320, 240);
-                    GameUi.drawBackground();
-                    drawStatusBar(texts[39], 0, 224, 320, 16);
-                    GameUi.drawTitle(texts[88], true, true);
-                }
-                menuItems = new int[]{99, 100, 101};
-                drawMenu(g, 88, 91, menuItems.length, selectedIndex, menuItems, 73);
-                fullRedraw = false;
-                EffectRenderer.processInput();
-                break;
-            case 305:
-                if (fullRedraw) {
-                    GameUi.prepareScreen(true, false);
-                    g.setClip(0, 0, 320, 240);
-                    GameUi.drawBackground();
-                }
-                menuItems = new int[]{95, 462};
-                drawMenu(g, 88, 91, menuItems.length, selectedIndex, menuItems, 73);
-                fullRedraw = false;
-                setStatusText(texts[570]);
-                GameUi.drawTitle(texts[87], true, true);
-                EffectRenderer.processInput();
-                break;
-            case 306:
+            case 4:
+                moveChance = -1;
+                if (!Team.homeTeam.available[Player.selectedSlot])
                 {
-                    if (fullRedraw) {
-                        GameUi.drawBackground();
-                        Screen.uiSprites.sprite.drawFrame(g, 17, 0, 160, 160, 0, 0);
-                        GameUi.drawPitch(138, 81, 44, 158, true);
-                        for (int index = 0; index < 11; index++) {
-                            Player player;
-                            int role;
-                            if ((role = (player = Team.home.players[index]).role) == 1) {
-                                GameUi.drawPlayerMarker(player.pitchX + 2, player.pitchY, true);
-                            } else {
-                                GameUi.drawPlayerMarker(player.pitchX, player.pitchY, true);
-                            }
-                            if (Team.home.players[index].status == 0) {
-                                drawMarker(markerX, markerY, role, false);
-                            }
-                        }
-                    }
-                    int nameWidth = EffectRenderer.textWidth(playerNames[0], 2);
-                    GameUi.drawFrameBox(29, 66, 261, 54, 0, 100);
-                    drawText(g, playerNames[0], 160, 61, 2, 4, 0);
-                    drawFlag(g, selectedTeams[0], 160 - nameWidth - 25, 61);
-                    EffectRenderer.drawFlagBorder(g, 160 - nameWidth - 25, 61, 5257064);
-                    drawStars(168, 61, EffectRenderer.getRating(0), 5);
-                    int side = 0;
-                    Screen.uiSprites.sprite.drawFrame(g, 77, 0, 32, 84, 0, 0);
-                    drawHighlight(214, 86, 30, 7, 1);
-                    drawText(g, texts[498], 94, 87, 1, 2, 0);
-                    drawText(g, teamLabels[0], 214, 87, 1, 2, 0);
-                    drawStatusBar(texts[42], 0, 224, 320, 16);
-                    if (fullRedraw) {
-                        fullRedraw = false;
-                        GameUi.drawTitle(texts[462], netRole == -1 || overlayMode, !overlayMode);
-                    }
-                    if (!EffectRenderer.isPopupOpen() && !EffectRenderer.isDialogOpen()) {
-                        EffectRenderer.processInput();
-                    }
-                    break;
+                    int target = findUnit(false, stats[25]);
+                    Labels.movePlayer(0, Player.selectedSlot, target);
                 }
-            case 307:
-                ExtrasMenu.draw();
-                break;
-            default:
-                handleUnknownState(state);
                 break;
         }
-        // Advances only when the switch completes. The slide and pending-UI returns above skip it,
-        // so blink and cursor animations pause during a transition.
-        blinkTick++;
     }
+
+    public static void planMoves()
+    {
+        if ((Battle.hasLearnSlot() && Team.matchState == 9) || Team.matchState == 8)
+        {
+            return;
+        }
+
+        // ff ends as the index of the last flagged away player. Without one, a swap needs a roll
+        // above 85 (about 14%). With one, it needs a roll above 30 (about 69%), and elapsed above
+        // 1 instead of 30.
+        int ff = -1;
+        int minElapsed = 0x1e;
+        int swapChance = 0x55;
+
+        if (mode == -1)
+        {
+            for (int i = 0; i < 0xb; i++)
+            {
+                Player p = Team.awayTeam.players[i];
+                if (Labels.hasFlag31(p))
+                {
+                    ff = i;
+                }
+            }
+            if (ff != -1)
+            {
+                swapChance = 0x1e;
+                minElapsed = 1;
+            }
+        }
+
+        if (mode != -1 && !paused)
+        {
+            // With both queued, only queue[0] becomes pending. queue[1] is refreshed but stays
+            // queued.
+            if (queue[0] != -1 && queue[1] != -1)
+            {
+                pending = queue[0];
+                Labels.refreshBench(pending);
+                queue[0] = -1;
+                Labels.refreshBench(queue[1]);
+            }
+            else if (queue[0] != -1)
+            {
+                pending = queue[0];
+                Labels.refreshBench(pending);
+                queue[0] = -1;
+            }
+            else if (queue[1] != -1)
+            {
+                pending = queue[1];
+                queue[1] = -1;
+                Labels.refreshBench(pending);
+            }
+        }
+        else if (Team.matchState > 2 && Team.matchState < 8 &&
+                elapsed > minElapsed && randomInRange(0, 99) > swapChance && mode == -1)
+        {
+            int pick = randomInRange(1, 10);
+
+            // There is only one reroll. If the pick still hits the reserve slot, the check below
+            // skips the swap.
+            if (Team.reservePlayer != null && pick == Team.reservePlayer.slot)
+            {
+                pick = randomInRange(1, 10);
+            }
+
+            if (ff != -1)
+            {
+                pick = ff;
+            }
+
+            if (Team.reservePlayer == null || pick != Team.reservePlayer.slot)
+            {
+                slotState = 0;
+                Player pl = Team.homeTeam.players[pick];
+                int slot = findSlot(11, pl.position - 1, 1, false);
+                if (slot != -1)
+                {
+                    Labels.movePlayer(1, pick, slot);
+                }
+            }
+        }
+
+        if (pending != -1)
+        {
+            if (pending != 2)
+            {
+                Labels.refreshBench(pending);
+            }
+            else
+            {
+                // pending 2 refreshes both benches.
+                Labels.refreshBench(0);
+                Labels.refreshBench(1);
+            }
+        }
+    }
+
+    public static void tryAttack()
+    {
+        if (difficulty == 4 || difficulty == 0)
+        {
+            return;
+        }
+
+        boolean ok = Team.matchState > 2 && Team.matchState < 8
+                && positionCode == 13 && canMove && phase >= moveLimit;
+        if (!ok)
+        {
+            return;
+        }
+
+        int chance = moveChance;
+        byte style = stats[25];
+
+        // Each favourable case adds 25: a tie always, a lead only for style 0 or 1, and a deficit
+        // only for style 1 or 2. For example, moveChance 50 at a tie gives 75, a 75% roll.
+        // forceMove's 100 always passes.
+        if (Team.homeTeam.score != Team.awayTeam.score)
+        {
+            if (Team.homeTeam.score > Team.awayTeam.score)
+            {
+                if (style == 0 || style == 1)
+                {
+                    chance += 0x19;
+                }
+            }
+            else if (Team.homeTeam.score < Team.awayTeam.score && (style == 2 || style == 1))
+            {
+                chance += 0x19;
+            }
+        }
+        else
+        {
+            chance += 0x19;
+        }
+
+        slotState = 0;
+        if (forceMove)
+        {
+            chance = 100;
+        }
+
+        if (chance > randomInRange(0, 99))
+        {
+            int slot;
+            if (difficulty == 3)
+            {
+                slot = findSlot(11, style, 0, true);
+            }
+            else
+            {
+                slot = findUnit(true, stats[25]);
+                Labels.setMode(1);
+                hasMoved = true;
+            }
+
+            if (slot != -1)
+            {
+                hasTarget = true;
+                Labels.movePlayer(0, Player.selectedSlot, slot);
+                moved = true;
+
+                if (pending == 0 || pending == 2)
+                {
+                    Labels.refreshBench(0);
+                    // Difficulty 4 makes later tryAttack calls return at once.
+                    difficulty = 4;
+                }
+            }
+        }
+    }
+
+    /**
+     * Picks a random home player among slots 1..10 whose position - 1 equals value. Expects at
+     * least one match.
+     */
+    private static int findUnit(boolean requireSuspended, int value)
+    {
+        int[] pool = new int[10];
+        int idx = -1;
+
+        for (int i = 1; i < 0xb; i++)
+        {
+            int pos = Team.homeTeam.players[i].position;
+
+            boolean match = (pos - 1 == value);
+            if (match)
+            {
+                if (!requireSuspended || Team.homeTeam.players[i].suspended == 0)
+                {
+                    idx++;
+                    pool[idx] = i;
+                }
+            }
+        }
+
+        int choice = randomInRange(0, idx);
+        return pool[choice];
+    }
+
+    /**
+     * Callers reset slotState to 0 first. Once it is 1, reaching slots[tgt] again returns -1.
+     */
+    private static int findSlot(int pos, int startPos, int fromSide, boolean fromTeam)
+    {
+        int tgt = 0;
+
+        if (fromTeam)
+        {
+            countFilledSlots(tgt, fromSide);
+        }
+        else
+        {
+            tgt = fromSide;
+        }
+
+        if (pos == slots[tgt])
+        {
+            if (slotState > 0)
+            {
+                return -1;
+            }
+
+            if (startPos == 2 || startPos == 0)
+            {
+                findSlot(11, 1, fromSide, fromTeam);
+            }
+            else if (startPos == 1)
+            {
+                findSlot(11, 0, fromSide, fromTeam);
+            }
+
+            slotState = 1;
+        }
+
+        // Byte 34 holds the bitmask that storeRecord writes as 1 << stats[25]. A slot qualifies
+        // when bit startPos is set and it is unavailable on that team.
+        byte ref2 = table[0 + pos * 0x23 + 0x22];
+        boolean match = (ref2 & (1 << startPos)) != 0;
+
+        if (!Team.teams[fromSide].available[pos] && match)
+        {
+            return pos;
+        }
+        else
+        {
+            return findSlot(pos + 1, startPos, fromSide, fromTeam);
+        }
+    }
+
+    public static void initOptions()
+    {
+        int numOpts = 2;
+        int r = randomInRange(0, 99);
+        // The roll gives three options when above 20 (79 of 100 values), otherwise two.
+        if (r > 20)
+        {
+            numOpts = 3;
+        }
+
+        candidates = new int[numOpts];
+        candidateNames = new String[numOpts];
+
+        byte f = stats[30];
+
+        // The first two are distinct values from hi - 4..hi, where hi = ranges[2f + 1]. The loop
+        // ends because that span has five values. The third comes from hi - 9..hi - 5, so it never
+        // repeats them. For example, hi 30 gives 26..30 and 21..25.
+        candidates[0] = randomInRange(ranges[(f << 1) + 1] - 4, ranges[(f << 1) + 1]);
+        candidates[1] = randomInRange(ranges[(f << 1) + 1] - 4, ranges[(f << 1) + 1]);
+
+        while (candidates[1] == candidates[0])
+        {
+            candidates[1] = randomInRange(ranges[(f << 1) + 1] - 4, ranges[(f << 1) + 1]);
+        }
+
+        candidateNames[0] = lookupName(candidates[0]);
+        candidateNames[1] = lookupName(candidates[1]);
+
+        if (numOpts == 3)
+        {
+            candidates[2] = randomInRange(ranges[(f << 1) + 1] - 9, ranges[(f << 1) + 1] - 5);
+            candidateNames[2] = lookupName(candidates[2]);
+        }
+    }
+
+    private static String lookupName(int idx)
+    {
+        // Entries are 12 bytes each from offset 206: a short id, then a seed byte. A non-empty
+        // long name is used in preference to the built one.
+        int off = 206 + idx * 12;
+        short nid = readShort(fileData, off);
+        off += 2;
+        byte seed = fileData[off];
+
+        String name = readLongName(idx);
+        if (name.length() == 0)
+        {
+            name = Battle.buildName(nid, seed);
+        }
+
+        return name;
+    }
+
+    public static void resetState()
+    {
+        playerName = "";
+        nameBuffer = "";
+        // stats must be reassigned before computeStats or applyLevel runs.
+        stats = null;
+        scores[0] = 0;
+        scores[1] = 0;
+        counter = 0;
+        xCounts = new int[0x16];
+        yCounts = new int[0x1e];
+        slotIndex = 0;
+    }
+
+    /**
+     * Order matters because derived values read earlier results. For example, stats[9] feeds 8, 3
+     * and 18..20, and stats[4] and stats[13] feed stats[14]. Base stats use the pair at 2 *
+     * stats[25] in each range table.
+     */
+    public static void computeStats()
+    {
+        byte s = stats[25];
+
+        stats[0] = (byte)randomInRange(rangeA[(s << 1)], rangeA[(s << 1) + 1]);
+        stats[1] = (byte)randomInRange(rangeB[(s << 1)], rangeB[(s << 1) + 1]);
+        stats[2] = (byte)randomInRange(rangeC[(s << 1)], rangeC[(s << 1) + 1]);
+        stats[7] = (byte)randomInRange(rangeD[(s << 1)], rangeD[(s << 1) + 1]);
+        stats[10] = (byte)randomInRange(rangeE[(s << 1)], rangeE[(s << 1) + 1]);
+        stats[12] = (byte)randomInRange(rangeF[(s << 1)], rangeF[(s << 1) + 1]);
+
+        stats[9] = (byte)Battle.computeDefense(stats[7], stats[0], stats[1], stats[25]);
+        stats[4] = (byte)Battle.computeAttack(stats[2], stats[0], stats[1]);
+        stats[5] = (byte)Battle.computeRange(stats[0], stats[2], stats[10], stats[25]);
+        stats[6] = (byte)Battle.computeMorale(stats[10], stats[0], stats[1], stats[25]);
+        stats[8] = (byte)Battle.computeRecovery(stats[7], stats[9], stats[25]);
+        stats[13] = (byte)Battle.computeAgility(stats[12], stats[10], stats[7], stats[25]);
+        stats[3] = (byte)Battle.computeStamina(stats[2], stats[0], stats[9]);
+        stats[11] = (byte)Battle.computeEndurance(stats[10], stats[12], stats[25]);
+        stats[14] = (byte)Battle.computePower(stats[0], stats[1], stats[4], stats[7], stats[10], stats[13]);
+        stats[15] = (byte)Battle.computeSpin(stats[10], stats[7]);
+        stats[16] = (byte)Battle.computeAccuracy(stats[25], stats[1], stats[7]);
+        stats[17] = (byte)Battle.computeScore(stats[0], stats[1], stats[5], stats[3], stats[4], stats[13], stats[10], stats[7]);
+        stats[18] = (byte)Battle.computeTiming(stats[1], stats[7], stats[9]);
+        stats[19] = (byte)Battle.computeSkill(stats[1], stats[7], stats[9]);
+        stats[20] = (byte)Battle.computeFocus(stats[0], stats[7], stats[9]);
+
+        stats[24] = 0x10;
+        stats[23] = (byte)codes[0];
+
+        playerName = text.toString();
+        // Writes one byte per char from index 32, keeping only the low 8 bits, so stats needs 32 +
+        // length bytes.
+        for (int i = 0; i < playerName.length(); i++)
+        {
+            stats[32 + i] = (byte)playerName.charAt(i);
+        }
+    }
+
+    public static void applyLevel(int which)
+    {
+        if (which == 0)
+        {
+            // & 255 reads the byte as 0..255.
+            applyStats(stats[22] & 255, baseIndex);
+        }
+        else
+        {
+            applyStats(stats[23] & 255, baseIndex);
+        }
+
+        // runStrategy copies stats[31] back into selectedSlot.
+        stats[31] = (byte)(slots[0] - 1);
+        Player.selectedSlot = slots[0] - 1;
+    }
+
+    public static void storeRecord(int a, int b, int c)
+    {
+        names[a][b] = playerName;
+        table[c + 34] = (byte)(1 << stats[25]);
+        table[c] = stats[0];
+        table[c + 1] = stats[1];
+        table[c + 2] = stats[2];
+        table[c + 7] = stats[7];
+        table[c + 12] = stats[12];
+        table[c + 10] = stats[10];
+        table[c + 29] = 0;
+
+        byte m1 = (byte)((stats[26] & 3) << 2);
+        byte m2 = (byte)((stats[28] & 3) << 6);
+        byte m3 = (byte)((stats[27] & 3) << 4);
+
+        // Packs stats[28] into bits 6-7, stats[27] into bits 4-5 and stats[26] into bits 2-3. For
+        // example, values 1, 2 and 3 give 0xE4.
+        table[c + 33] = (byte)(m2 | m3 | m1);
+
+        if (gameId == 103 || gameId == 110 || gameId == 104)
+        {
+            Battle.applyMarks(a, b);
+        }
+
+        table[c + 32] = 0;
+        // Byte 30 holds b, which recordEvent reads back as the player value.
+        table[c + 30] = (byte)b;
+        table[c + 9] = stats[9];
+        table[c + 13] = stats[13];
+        table[c + 4] = stats[4];
+        table[c + 6] = stats[6];
+        table[c + 3] = stats[3];
+        table[c + 8] = stats[8];
+        table[c + 11] = stats[11];
+        table[c + 5] = stats[5];
+        table[c + 32] = stats[21];
+        table[c + 14] = stats[14];
+        table[c + 15] = stats[15];
+        table[c + 16] = stats[16];
+        table[c + 17] = stats[17];
+        table[c + 18] = stats[18];
+        table[c + 19] = stats[19];
+        table[c + 20] = stats[20];
+    }
+
+    static void loadAssets()
+    {
+        // The data is loaded once, while initNames runs on every call.
+        if (fileData == null)
+        {
+            fileData = new byte[92000];
+            Battle.loadResource("/d", fileData);
+            loadRecords(true, fileData, "RF10DB", 0);
+        }
+
+        initNames();
+
+        if (initFlag == 0)
+        {
+            initTables();
+        }
+
+        baseIndex = lastIndex + 1;
+    }
+
+
+    private static void initTables() {
+        // The buffer is loaded only once. Later calls reuse it but still rebuild every table.
+        if (GameState.gameData == null) {
+            GameState.gameData = new byte[92000];
+            DataUtil.loadResource("/d", GameState.gameData);
+        }
+
+        //Loads all the game's important data
+        GameState.recordCount = readShort(GameState.gameData, 0);
+
+        for (int i = 0; i < 204; i++) {
+            // Bytes 2 to 205 hold one flag per team, and only the exact value 1 counts as set.
+            GameState.teamFlags[i] = GameState.gameData[i+2] == 0x01;
+        }
+
+        // Records start after the 204 name entries of 12 bytes each (206 + 204 * 12 = 2654)
+        GameState.recordsEnd = 2654 + 14 * GameState.recordCount;
+
+        // Each 14-byte record may be placed at up to two team/slot positions of the roster index
+        for (int i = 0; i < GameState.recordCount; i++) {
+            int firstTeam = GameState.gameData[2654+i*14+3] & 0xFF;
+            int firstSlot = GameState.gameData[2654+i*14+4] & 0xFF;
+            int secondTeam = GameState.gameData[2654+i*14+5] & 0xFF;
+            int sinnoh_leader_style_attack_bonus = GameState.gameData[2654+i*14+6] & 0xFF;
+            if (firstTeam != 0xFF) {
+                // Stores record number plus one as a big-endian 16-bit value, two bytes per slot,
+                // so 0 is never written here. Team t slot s sits at bytes (t*30+s)*2, e.g. team 2
+                // slot 5 at 130 and 131.
+                GameState.rosterIndex[(firstTeam*30+firstSlot)<<1] = (byte)((i+1)>>8 & 0xFF);
+                GameState.rosterIndex[((firstTeam*30+firstSlot)<<1)+1] = (byte)((i+1) & 0xFF);
+            }
+            if (secondTeam != 0xFF) {
+                // Second placements land 83 teams further on, so secondTeam 0 writes into team
+                // 83's 30 slots.
+                GameState.rosterIndex[((secondTeam+83)*30+sinnoh_leader_style_attack_bonus)<<1] = (byte)((i+1)>>8 & 0xFF);
+                GameState.rosterIndex[(((secondTeam+83)*30+sinnoh_leader_style_attack_bonus)<<1)+1] = (byte)((i+1) & 0xFF);
+            }
+        }
+
+        // Must run after the roster index is filled, since it reads every team's 30 slots from it.
+        computeBaseStats();
+    }
+
+    
+    private static void computeBaseStats() {
+		// Six stats per roster slot, each nibble scaled to 50 + 3 * value
+		GameState.teamRatings = new byte[204*7];
+		for (int pokemon_number = 0; pokemon_number < 204; pokemon_number++) {
+			int[] attack_points = new int[30];
+			int[] stat2 = new int[30];
+			int[] sinnoh_leader_style_attack_bonus = new int[30];
+			int[] stat4 = new int[30];
+			int[] stat5 = new int[30];
+			int[] stat6 = new int[30];
+			for (int j = 0; j < 30; j++) {
+				int high = GameState.rosterIndex[((pokemon_number*30)+j)<<1 ]&0xFF;
+				int low = GameState.rosterIndex[(((pokemon_number*30)+j)<<1)+1]&0xFF;
+				int x = (high<<8 | low)&0xFFFF;
+
+				// The slot value is record number plus one, hence the -1. Each nibble is scaled as
+				// 50 + 3 * nibble, so 0 gives 50 and 15 gives 95, which still fits in a byte.
+				attack_points[j] = (byte)(((GameState.gameData[(2654+(((x&0xFFFF)-1)*14))+8]&0xF0)>>4)*3+50);
+				stat2[j] = (byte)((GameState.gameData[(2654+(((x&0xFFFF)-1)*14))+8]&0x0F)*3+50);
+				sinnoh_leader_style_attack_bonus[j] = (byte)(((GameState.gameData[(2654+(((x&0xFFFF)-1)*14))+9]&0xF0)>>4)*3+50);
+				stat4[j] = (byte)((GameState.gameData[(2654+(((x&0xFFFF)-1)*14))+9]&0x0F)*3+50);
+				stat5[j] = (byte)(((GameState.gameData[(2654+(((x&0xFFFF)-1)*14))+10]&0xF0)>>4)*3+50);
+				stat6[j] = (byte)((GameState.gameData[(2654+(((x&0xFFFF)-1)*14))+10]&0x0F)*3+50);
+			}
+			// Ratings are 7 bytes per team with the overall at 0. Record byte 8 fills 1 and 2,
+			// byte 10 fills 3 and 4, and byte 9 fills 5 and 6.
+			GameState.teamRatings[pokemon_number*7+1] = DataUtil.averageStat(attack_points);
+			GameState.teamRatings[pokemon_number*7+2] = DataUtil.averageStat(stat2);
+			GameState.teamRatings[pokemon_number*7+5] = DataUtil.averageStat(sinnoh_leader_style_attack_bonus);
+			GameState.teamRatings[pokemon_number*7+6] = DataUtil.averageStat(stat4);
+			GameState.teamRatings[pokemon_number*7+3] = DataUtil.averageStat(stat5);
+			GameState.teamRatings[pokemon_number*7+4] = DataUtil.averageStat(stat6);
+			// Overall rating: mean of the six stats
+			GameState.teamRatings[pokemon_number*7] = (byte)((
+					GameState.teamRatings[pokemon_number*7+1]+
+					GameState.teamRatings[pokemon_number*7+2]+
+					GameState.teamRatings[pokemon_number*7+5]+
+					GameState.teamRatings[pokemon_number*7+6]+
+					GameState.teamRatings[pokemon_number*7+3]+
+					GameState.teamRatings[pokemon_number*7+4]
+			)/6);
+		}
+	}
+
+    public static void initNames()
+    { if(GameState.shortNames == null)
+        GameState.shortNames = new String[205];
+
+        for(int j = 0; j < 204; j++ )
+        { int offset = 206 + j * 12 + 3;
+            String shortName;
+            if((shortName = readShortName(j)).length() == 0)
+            GameState.shortNames[j] = new String(GameState.gameData, offset, 3);
+            else
+            GameState.shortNames[j] = shortName;
+        }
+    }
+
+    public static void initDisplayNames()
+    { // Load Names & Details.
+        if(GameState.displayNames == null)
+        GameState.displayNames = new String[GameState.teamCount == 56 ? GameState.teamCount + 2 : GameState.teamCount];
+
+        for(int i = 0; i < (GameState.teamCount == 56 ? GameState.teamCount + 2 : GameState.teamCount); i++ )
+        {
+            if(GameState.teamIds[i] == -1)
+            continue;
+
+            int offset = 206 + 12 * GameState.teamIds[i];
+            short sym = readShort(GameState.gameData, offset);
+            offset += 2;
+            byte j = GameState.gameData[offset];
+
+            // 204 is the custom team. Its name does not come from this table, so the slot is left
+            // as is.
+            if(GameState.teamIds[i] == 204)
+            continue;
+
+            String longName;
+            if((longName = readLongName(GameState.teamIds[i])).length() == 0)
+            GameState.displayNames[i] = DataUtil.composeName(sym, j);
+            else
+            GameState.displayNames[i] = longName;
+        }
+    }
+
+    public static void initIconStats()
+    { 
+        // Loads the data first when it is missing, since the ratings below are read from it.
+        if(GameState.gameData == null)
+        {
+            Preloader.run();
+            loadAssets();
+        }
+
+        // This bound follows selectMode rather than teamCount, so in mode 4 teamIds and iconStats
+        // must hold teamCount + 2 entries.
+        for(int i = 0; i < (GameState.selectMode == 4 ? GameState.teamCount + 2 : GameState.teamCount); i++ )
+        {
+            if(GameState.teamIds[i] == -1)
+            GameState.iconStats[i][0] = -1;
+            else
+            GameState.iconStats[i][0] = GameState.teamRatings[GameState.teamIds[i] * 7];
+        }
+    }
+
+    static int getTierIndex(int value, int mode)
+    { int i = 0;
+        if(mode == 6)
+        i = value >= 7 ? value <= 10 ? 2 : 3 : value <= 3 ? 0 : 1;
+        else if(mode == 7)
+        i = value / 5;
+        return i;
+    }
+
+    static int computeRating(int slot)
+    {
+        //Calculates the rating of the member
+        int level = GameState.sideStats[slot][0] + GameState.sideStats[slot][1] + GameState.sideStats[slot][2] + GameState.sideStats[slot][3] + GameState.sideStats[slot][4] + GameState.sideStats[slot][5];
+        // Maps the average stat so that 70 gives 0 and 84 gives 100, truncating. A sum of 460
+        // averages 76 and gives 42. Averages below 70 go negative before the clamp with bounds 10
+        // and 100.
+        int i = level / 6;
+        i -= 70;
+        i = i * 100 / 14;
+        int j = clamp(i, 10, 100);
+        return j;
+    }
+
+    static byte getLevelBand(int level)
+    { byte level_band;
+
+        // Bands are 6 wide from 56 (0x38): 55 gives 0, 56 gives 1, and 92 or more gives 7.
+        if(level < 0x38)
+        level_band = 0;
+        else
+        if(level < 0x3E)
+        level_band = 1;
+        else
+        if(level < 0x44)
+        level_band = 2;
+        else
+        if(level < 0x4A)
+        level_band = 3;
+        else
+        if(level < 0x50)
+        level_band = 4;
+        else
+        if(level < 0x56)
+        level_band = 5;
+        else
+        if(level < 0x5C)
+        level_band = 6;
+        else
+        level_band = 7;
+
+        return level_band;
+    }
+
+    static byte getRankBand(int rank)
+    { byte ratingBand;
+
+        // Steps are uneven (4, 4, 2, 2, 3, 2): 79 gives 3, 84 gives 5, and 87 or more gives 7.
+        if(rank < 70)
+        ratingBand = 0;
+        else
+        if(rank < 74)
+        ratingBand = 1;
+        else
+        if(rank < 78)
+        ratingBand = 2;
+        else
+        if(rank < 80)
+        ratingBand = 3;
+        else
+        if(rank < 82)
+        ratingBand = 4;
+        else
+        if(rank < 85)
+        ratingBand = 5;
+        else
+        if(rank < 87)
+        ratingBand = 6;
+        else
+        ratingBand = 7;
+
+        return ratingBand;
+    }
+
+    static int sumBaseStats(int speciesId)
+    {
+        int i = 0;
+        // Adds bytes 0 to 5 of the team's 7-byte block, which is the overall plus five stats,
+        // leaving out byte 6.
+        for(int j = 0; j < 6; j++ )
+        i += GameState.teamRatings[speciesId * 7 + j];
+
+        return i;
+    }
+
+    private static void setupPartySlot(int menu, int idx)
+    {
+        GameState.sideNames[menu] = DataUtil.readName();           // Name
+        GameState.squadSizes[menu] = DataUtil.readSize();
+        // The size passes through clamp with bounds 0 and 30. Each side's playerData block holds
+        // 30 entries of 35 bytes (1050).
+        GameState.squadSizes[menu] = clamp(DataUtil.readSize(), 0, 30);
+        // Each byte holds two nibbles: the high one for the first kit, the low one for the second
+        int attack_points = GameState.customTeam[0x18] & 0xFF;
+        int kitHigh = attack_points >> 4;
+        attack_points = attack_points & 0x0F;
+        //
+        int colorA = GameState.customTeam[0x19] & 0xFF;
+        int colorAHigh = colorA >> 4;
+        colorA = colorA & 0x0F;
+        //
+        int sinnoh_leader_style_attack_bonus = GameState.customTeam[0x1A] & 0xFF;
+        int colorBHigh = sinnoh_leader_style_attack_bonus >> 4;
+        sinnoh_leader_style_attack_bonus = sinnoh_leader_style_attack_bonus & 0x0F;
+        //
+        int trim = GameState.customTeam[0x1B] & 0xFF;
+        int trimHigh = trim >> 4;
+        trim = trim & 0x0F;
+
+        if(menu == 0)
+        {
+            GameState.kitColors[0] = GameState.customTeam[30];
+            TeamView.home.setColor(GameState.kitColors[0]);
+        } else
+        { GameState.kitColors[1] = GameState.customTeam[30];
+            TeamView.away.setColor(GameState.kitColors[1]);
+        }
+
+        if(idx == 0)
+        { GameState.shirtStyles[menu] = (byte)kitHigh;
+            PlayerSprite.create(menu, 19, kitHigh, colorAHigh, colorBHigh, 19, 19, false, GameState.paletteMode == 1, trimHigh, 0);
+        } else
+        { GameState.shirtStyles[menu] = (byte)attack_points;
+            PlayerSprite.create(menu, 19, attack_points, colorA, sinnoh_leader_style_attack_bonus, 19, 19, false, GameState.paletteMode == 1, trim, 0);
+        }
+
+        if(menu == 1)
+        { GameState.awayShirtStyles[0] = (byte)kitHigh;
+        GameState.awayShirtStyles[1] = (byte)attack_points;
+        }
+
+        loadSlotGroup(menu);
+
+        GameState.sideStats[menu][0] = (byte)DataUtil.readStat(3);
+        GameState.sideStats[menu][1] = (byte)DataUtil.readStat(4);
+        GameState.sideStats[menu][2] = (byte)DataUtil.readStat(8);
+        GameState.sideStats[menu][3] = (byte)DataUtil.readStat(5);
+        GameState.sideStats[menu][4] = (byte)DataUtil.readStat(6);
+        GameState.sideStats[menu][5] = (byte)DataUtil.readStat(7);
+        GameState.sideStats[menu][6] = GameState.customTeam[0x1C];
+        GameState.sideStats[menu][7] = GameState.customTeam[0x1C];
+
+        int ii = 0;
+        // Appearances already built for this side: {sq, sp, type, palette}
+        byte[][] seen = new byte[30][4];
+        // Always walks all 30 entries of the side, whatever squadSizes says.
+        for(int i = 0; i < 30; i++ )
+        {
+        int base = menu * 1050 + i * 35;
+        // Byte 33 of each 35-byte player entry packs the look: bits 6-7 give sp (12..15), bits 4-5
+        // give sq (15..18) and bits 2-3 the palette. The loop below overwrites it with a sprite
+        // id, so running this again on the same playerData would decode a sprite id instead.
+        int sn = GameState.playerData[base + 33] & 0xFF;
+
+        byte palette = (byte)(sn >> 2 & 0x03);
+        byte sp = (byte)((sn >> 6 & 0x03) + 12);
+        byte sq = (byte)((sn >> 4 & 0x03) + 15);
+
+        // Palette 2 forces sq to equal sp.
+        if(palette == 2)
+        sq = sp;
+
+        int type = getTypeAt(base);
+        if(i == 0)
+        { int style = 6;
+            if(6 == (idx == 0 ? kitHigh : attack_points))
+            style = 4;
+            PlayerSprite.create(menu + 2, style, style, style, style, sp, sq, palette == 1, GameState.paletteMode == 1, trimHigh, type);
+        }
+        boolean flag1 = false;
+        for(int j = 1; j < ii; j++ )
+        { if(seen[j][0] != sq ||
+                seen[j][1] != sp ||
+                seen[j][2] != type ||
+                seen[j][3] != palette)
+        continue;
+            flag1 = true;
+            GameState.playerData[base + 33] = (byte)(0x06 + menu * 30 + j);
+            break;
+        }
+        if(!flag1)
+        { seen[ii][0] = sq;
+            seen[ii][1] = sp;
+            seen[ii][2] = (byte)type;
+            seen[ii][3] = palette;
+            boolean flag2 = GameState.paletteMode == 1;
+            if(idx == 0)
+            { PlayerSprite.create(0x06 + menu * 30 + ii, 19, kitHigh, colorAHigh, colorBHigh, sp, sq, palette == 1, flag2, trimHigh, type);
+            } else
+            { PlayerSprite.create(0x06 + menu * 30 + ii, 19, attack_points, colorA, sinnoh_leader_style_attack_bonus, sp, sq, palette == 1, flag2, trim, type);
+            }
+            // Sprite ids for looks are 6 + side*30 + n, so side 0 uses 6..35 and side 1 uses
+            // 36..65. Players with the same {sq, sp, type, palette} share one id.
+            GameState.playerData[base + 33] = (byte)(0x06 + menu * 30 + ii);
+            ii++;
+        }
+        }
+    }
+
+
+    public static void initSlotArrays(int slot)
+    {
+        GameState.playerOrder[slot] = new byte[GameState.squadSizes[slot]];
+        GameState.lineup[slot] = new byte[GameState.squadSizes[slot]];
+
+        // Both orders start as identity, 0..size-1.
+        for (int i = 0; i < GameState.squadSizes[slot]; i++) {
+            GameState.playerOrder[slot][i] = (byte)i;
+            GameState.lineup[slot][i] = (byte)i;
+        }
+        // reserveSlots is shared by both sides, with side 0 at 0..5 and side 1 at 6..11. A value
+        // of -1 marks an empty entry.
+        if (GameState.reserveSlots == null)
+            GameState.reserveSlots = new byte[12];
+        for (int i = 0; i < 6; i++) {
+            GameState.reserveSlots[i+(slot*6)] = -1;
+        }
+
+        GameState.sideOptions[slot] = 3;
+        GameState.sideOptionsSaved[slot] = 3;
+    }
+
+    private static int getTypeAt(int offset)
+    {
+        // Counts bits 0..4 of byte 32, and three or more give type 1. Otherwise bits are tried in
+        // the order 1, 4, 2, 5 (giving 3, 4, 2, 5). Only bit 0, or no bits, gives 0.
+        int j = 0;
+        for(int k = 0; k < 5; k++ )
+        if((GameState.playerData[offset + 32] >> k & 1) != 0)
+        j++;
+
+        if(j >= 3)
+        return 1;
+        int l;
+        if((GameState.playerData[offset + 32] & 2) != 0)
+        l = 3;
+        else if((GameState.playerData[offset + 32] & 0x10) != 0)
+        l = 4;
+        else if((GameState.playerData[offset + 32] & 4) != 0)
+        l = 2;
+        else if((GameState.playerData[offset + 32] & 0x20) != 0)
+        l = 5;
+        else
+        l = 0;
+        return l;
+    }
+
+    static String getMoveName(int index)
+    {
+        int offset = 206 + index * 12;
+        short nameCode = readShort(GameState.gameData, offset);
+        offset += 2;
+        byte power = GameState.gameData[offset];
+        String longName;
+        if((longName = readLongName(index)).length() == 0)
+        longName = DataUtil.composeName(nameCode, power);
+        return longName;
+    }
+
+    static void setupSide(int side, int teamId, int kitIndex)
+    {
+        // 204 is the custom team
+        if(teamId == 204)
+        { setupPartySlot(side, kitIndex);
+            return;
+        }
+        // -1 means a saved entry. Only its page is loaded, and none of the kit or stats setup
+        // below runs.
+        if(teamId == -1)
+        { if(GameState.entryBuffer != null && GameState.entryBuffer.length != 0)
+            loadEntryPage(GameState.currentEntry);
+            return;
+        }
+        loadTeamPlayers(side, teamId);
+        // initSlotArrays sizes its arrays from squadSizes[side], so it runs after loadTeamPlayers.
+        initSlotArrays(side);
+        // Each 12-byte entry holds a 2-byte name code, one byte for composeName, three short-name
+        // bytes, four kit bytes, a colour byte and a packed stats byte. Team 203's entry ends at
+        // 2654, where records begin.
+        int offset = 206 + teamId * 12;
+        short nameCode = readShort(GameState.gameData, offset);
+        offset += 2;
+        byte nameLength = GameState.gameData[offset++];
+        String longName = readLongName(teamId);
+        GameState.sideNames[side] = longName.length() == 0 ? DataUtil.composeName(nameCode, nameLength) : longName;
+        offset += 3;
+        // Each byte holds two nibbles: the high one for the first kit, the low one for the second
+        int kit = GameState.gameData[offset++] & 0xFF;
+        int kitHigh = kit >> 4;
+        int kitLow = kit & 0x0F;
+        int colorA = GameState.gameData[offset++] & 0xFF;
+        int colorAHigh = colorA >> 4;
+        int colorALow = colorA & 0x0F;
+        int colorB = GameState.gameData[offset++] & 0xFF;
+        int colorBHigh = colorB >> 4;
+        int colorBLow = colorB & 0x0F;
+        int trim = GameState.gameData[offset++] & 0xFF;
+        int trimHigh = trim >> 4;
+        int trimLow = trim & 0x0F;
+        if(side == 0 && kitIndex == 0)
+        GameState.homeShirtStyle = kitHigh;
+        int colorOverride = kitColorOverride(teamId);
+        if(side == 0)
+        { GameState.kitColors[0] = colorOverride == 255 ? (int) GameState.gameData[offset] : colorOverride;
+            TeamView.home.setColor(GameState.kitColors[0]);
+        } else
+        { GameState.kitColors[1] = colorOverride == 255 ? (int) GameState.gameData[offset] : colorOverride;
+            TeamView.away.setColor(GameState.kitColors[1]);
+        }
+        offset++;
+        int shortsColor = 19;
+        if(GameState.state >> 3 == 2)
+        shortsColor = teamId != 53 && teamId != 51 ? 13 : 19;
+        else if(GameState.state >> 3 == 3)
+        shortsColor = teamId == 37 ? 19 : 13;
+        else if(GameState.state >> 3 == 4)
+        shortsColor = teamId != 66 && teamId != 70 && teamId != 71 && teamId != 72 ? 14 : 13;
+        if(kitIndex == 0)
+        { GameState.shirtStyles[side] = (byte)kitHigh;
+            PlayerSprite.create(side, 19, kitHigh, colorAHigh, colorBHigh, shortsColor, 19, false, GameState.paletteMode == 1, trimHigh, 0);
+        } else
+        { GameState.shirtStyles[side] = (byte)kitLow;
+            PlayerSprite.create(side, 19, kitLow, colorALow, colorBLow, shortsColor, 19, false, GameState.paletteMode == 1, trimLow, 0);
+        }
+        if(side == 1)
+        { GameState.awayShirtStyles[0] = (byte)kitHigh;
+            GameState.awayShirtStyles[1] = (byte)kitLow;
+        }
+        GameState.assignTeam(side, teamId);
+        byte packed = GameState.gameData[offset];
+        GameState.sideStats[side][0] = GameState.teamRatings[teamId * 7 + 1];
+        GameState.sideStats[side][1] = GameState.teamRatings[teamId * 7 + 2];
+        GameState.sideStats[side][2] = GameState.teamRatings[teamId * 7 + 3];
+        GameState.sideStats[side][3] = GameState.teamRatings[teamId * 7 + 4];
+        GameState.sideStats[side][4] = GameState.teamRatings[teamId * 7 + 5];
+        GameState.sideStats[side][5] = GameState.teamRatings[teamId * 7 + 6];
+        // The packed byte splits into two nibbles, 0..15 each. The custom team instead copies one
+        // byte into both.
+        GameState.sideStats[side][6] = (byte)(packed >> 4 & 0x0F);
+        GameState.sideStats[side][7] = (byte)(packed & 0x0F);
+
+        int ii = 0;
+        // Appearances already built for this side: {sq, sp, type, palette}
+        byte[][] seen = new byte[30][4];
+        for(int i = 0; i < GameState.squadSizes[side]; i++ )
+        {
+            int base = side * 1050 + i * 35;
+            int playerId = readSlotValue(teamId, i);
+            // Decoded here before the byte is replaced by a sprite id further down, as in
+            // setupPartySlot.
+            int sn = GameState.playerData[base + 33] & 0xFF;
+            byte palette = (byte)(sn >> 2 & 0x03);
+            byte sp = (byte)((sn >> 6 & 0x03) + 12);
+            byte sq = (byte)((sn >> 4 & 0x03) + 15);
+            if(palette == 2)
+            sq = sp;
+            int type;
+            // The special player's type comes from byte 29 of specialPlayerData instead of the
+            // bitmask.
+            if(playerId == GameState.specialPlayerId)
+            type = GameState.specialPlayerData[29];
+            else
+            type = getTypeAt(base);
+            if(i == 0)
+            { int style = 6;
+                if(6 == (kitIndex == 0 ? kitHigh : kitLow))
+                style = 4;
+                PlayerSprite.create(side + 2, style, style, style, style, sp, sq, palette == 1, GameState.paletteMode == 1, trimHigh, type);
+            }
+            boolean flag1 = false;
+            for(int j = 1; j < ii; j++ )
+            { if(seen[j][0] != sq ||
+                    seen[j][1] != sp ||
+                    seen[j][2] != type ||
+                    seen[j][3] != palette)
+            continue;
+                flag1 = true;
+                GameState.playerData[base + 33] = (byte)(0x06 + side * 30 + j);
+                break;
+            }
+            if(!flag1)
+            { seen[ii][0] = sq;
+                seen[ii][1] = sp;
+                seen[ii][2] = (byte)type;
+                seen[ii][3] = palette;
+                boolean flag2 = GameState.paletteMode == 1;
+                if(kitIndex == 0)
+                { PlayerSprite.create(0x06 + side * 30 + ii, 19, kitHigh, colorAHigh, colorBHigh, sp, sq, palette == 1, flag2, trimHigh, type);
+                } else
+                { PlayerSprite.create(0x06 + side * 30 + ii, 19, kitLow, colorALow, colorBLow, sp, sq, palette == 1, flag2, trimLow, type);
+                }
+                GameState.playerData[base + 33] = (byte)(0x06 + side * 30 + ii);
+                ii++;
+            }
+        }
+    }
+
+    static String getDisplayName(int j, int i1)
+    { 
+        int index;
+        if(j == -1) {
+            // Edited players take priority over the table. Entry slots are looked up as entry*10 +
+            // i1, and stored ids are one above the record number.
+            index = indexOfShort(GameState.entryPlayers[GameState.currentEntry*10 + i1] - 1, GameState.editedPlayerIds);
+        } else {
+            if(j == 204)
+                return DataUtil.customPlayerName(i1);
+            index = indexOfShort(readSlotValue(j, i1), GameState.editedPlayerIds);
+        }
+        if(index != -1)
+            return readNameAt(index);
+        
+        int b = 0;
+        if(j == -1) {
+            int symbol_offset = (GameState.entryPlayers[i1]-1);
+            b = 2654 + symbol_offset*14;
+        } else {
+            int symbol_offset = (readSlotValue(j, i1)-1);
+            b = 2654 + symbol_offset*14;
+        }
+        
+        int symb = readShort(GameState.gameData, b) & 0xffff;
+        b += 2;
+        int x = GameState.gameData[b] & 0xff;
+        int sat = x >> 4;
+        
+        int symDetails = 0;
+        if(j == -1) {
+            symDetails = GameState.gameData[2654 + 14*(GameState.entryPlayers[i1] - 1) + 5] & 0xff;
+            symDetails += 83;
+        } else if(j >= 83) {
+            symDetails = GameState.gameData[2654 + 14*(readSlotValue(j, i1) - 1) + 5] & 0xff;
+            symDetails += 83;
+        } else {
+            symDetails = j;
+        }
+        // For unflagged teams the high nibble is added to the code and the low nibble becomes the
+        // second argument. Flagged teams pass the high nibble as it is. For example, x = 0x35
+        // unflagged gives code + 3 and argument 5.
+        if(symDetails < 204 && !GameState.teamFlags[symDetails]) {
+            symb += sat;
+            sat = x & 0x0f;
+        }
+        return DataUtil.composeName(symb, sat);
+    }
+
+
+    static int findLearnSlot(int move) {
+        // Early rounds in later stages shift the move by (move+1)/8 - 1, so 7 stays 7, 15 becomes
+        // 16 and 0 becomes -1.
+        if (GameState.roundNumber < 15) {
+            if (GameState.leagueStage > 5) {
+                move += ((move + 1) / 8) - 1;
+            }
+        }
+        // Each move owns 21 consecutive 14-byte records. Only the first 11 are scanned, highest
+        // first, and the first whose byte 4 low nibble is 4 wins. If none match, 8 is returned.
+        for(int i = 10; i >= 0; i-- ) {
+            int j = 2654 + (move*21 + i) * 14;
+            j += 2;
+            j += 2;
+            boolean mustLearn = (GameState.gameData[j] & 0x0f) == 4;
+            if(mustLearn)
+                return i;
+        }
+
+        return 8;
+    }
+
+
+    // === Initialization ===
+    private static void loadSlotGroup(int group)
+    {
+        // Slot counts outside 0..30 are clamped so the loop never leaves its group's 1050 bytes.
+        for (int i = 0; i < clamp(GameState.slotCounts[group], 0, 30); i++)
+        {
+            // Each group holds 30 slots of 35 bytes, so 1050 bytes per group. For example, group
+            // 1, slot 2 starts at 1050 + 70 = 1120.
+            int offset = group * 1050 + i * 35;
+            // Slots past the battle's player count get an empty name and a zero byte 34; their
+            // other stat bytes keep their old values.
+            if (i >= Battle.getPlayerCount())
+            {
+                GameState.slotNames[group][i] = "";
+                GameState.slotStats[offset + 34] = 0;
+            }
+            else
+            {
+                // Each player record in playerData is 39 entries long, starting at 140
+                int base = 140 + i * 39;
+                GameState.slotNames[group][i] = Battle.getPlayerName(i);
+                // Casts to byte keep the low 8 bits, so source values above 127 are stored as
+                // negative numbers.
+                GameState.slotStats[offset + 34] = (byte) GameState.playerData[base + 15];
+                GameState.slotStats[offset] = (byte) GameState.playerData[base + 3];
+                GameState.slotStats[offset + 1] = (byte) GameState.playerData[base + 4];
+                GameState.slotStats[offset + 2] = (byte) GameState.playerData[base + 8];
+                GameState.slotStats[offset + 7] = (byte) GameState.playerData[base + 5];
+                GameState.slotStats[offset + 12] = (byte) GameState.playerData[base + 6];
+                GameState.slotStats[offset + 10] = (byte) GameState.playerData[base + 7];
+                GameState.slotStats[offset + 9] = (byte) GameState.playerData[base + 9];
+                GameState.slotStats[offset + 13] = (byte) GameState.playerData[base + 10];
+                // Only the low four bits of entry 14 are kept, giving 0..15.
+                GameState.slotStats[offset + 29] = (byte) (GameState.playerData[base + 14] & 0xF);
+                GameState.slotStats[offset + 33] = (byte) GameState.playerData[base + 16];
+                // This runs after the base stats are copied and before the derivations, which read
+                // the slot bytes rather than playerData.
+                if (GameState.currentState == 103 || GameState.currentState == 110 || GameState.currentState == 104)
+                    Battle.adjustPlayer(group, i);
+                GameState.slotStats[offset + 32] = (byte) GameState.playerData[base + 11];
+                // Byte 30 records the slot's own index.
+                GameState.slotStats[offset + 30] = (byte) i;
+                // Byte 9 is derived here and must stay ahead of deriveStat3 and deriveStat8 below,
+                // which read it back from slotStats.
+                GameState.slotStats[offset + 9] = (byte) Battle.deriveStat9(GameState.slotStats[group * 1050 + i * 35 + 7], GameState.slotStats[group * 1050 + i * 35], GameState.slotStats[group * 1050 + i * 35 + 1], Battle.getModifier(group, i));
+                GameState.slotStats[offset + 13] = (byte) Battle.deriveStat13(GameState.slotStats[group * 1050 + i * 35 + 12], GameState.slotStats[group * 1050 + i * 35 + 10], GameState.slotStats[group * 1050 + i * 35 + 7], Battle.getModifier(group, i));
+                GameState.slotStats[offset + 4] = (byte) Battle.deriveStat4(GameState.slotStats[group * 1050 + i * 35 + 2], GameState.slotStats[group * 1050 + i * 35], GameState.slotStats[group * 1050 + i * 35 + 1]);
+                GameState.slotStats[offset + 6] = (byte) Battle.deriveStat6(GameState.slotStats[group * 1050 + i * 35 + 10], GameState.slotStats[group * 1050 + i * 35], GameState.slotStats[group * 1050 + i * 35 + 1], Battle.getModifier(group, i));
+                GameState.slotStats[offset + 3] = (byte) Battle.deriveStat3(GameState.slotStats[group * 1050 + i * 35 + 2], GameState.slotStats[group * 1050 + i * 35], GameState.slotStats[group * 1050 + i * 35 + 9]);
+                GameState.slotStats[offset + 8] = (byte) Battle.deriveStat8(GameState.slotStats[group * 1050 + i * 35 + 7], GameState.slotStats[group * 1050 + i * 35 + 9], Battle.getModifier(group, i));
+                GameState.slotStats[offset + 11] = (byte) Battle.deriveStat11(GameState.slotStats[group * 1050 + i * 35 + 10], GameState.slotStats[group * 1050 + i * 35 + 12], Battle.getModifier(group, i));
+                GameState.slotStats[offset + 5] = (byte) Battle.deriveStat5(GameState.slotStats[group * 1050 + i * 35], GameState.slotStats[group * 1050 + i * 35 + 2], GameState.slotStats[group * 1050 + i * 35 + 10], Battle.getModifier(group, i));
+            }
+        }
+    }
+
+    // === Menu Input ===
+    // The arguments of isPressed and isHeld are key bit masks.
+    public static void handleMenuInput() {
+        switch (currentState)
+        {
+        case 300:
+            // The entry count is 3 to 5, and the cursor wraps within it.
+            int entryCount = GameConfig.hasExtraMenuEntry ? 5 : 4;
+            if (hideMenuEntry)
+                entryCount--;
+            if (isPressed(16))
+            {
+                cursor = GameUi.wrapIndex(++cursor, entryCount);
+                GameUi.resetAnimation();
+                repaint = true;
+            }
+            else if (isPressed(1))
+            {
+                cursor = GameUi.wrapIndex(--cursor, entryCount);
+                GameUi.resetAnimation();
+                repaint = true;
+            }
+            else if (isPressed(8448))
+            {
+                if (cursor == 0)
+                {
+                    menuMode = 0;
+                    Navigator.changeState(103);
+                }
+                else if (cursor == 1)
+                {
+                    Navigator.changeState(305);
+                }
+                else if (cursor == 2)
+                {
+                    Navigator.changeState(303);
+                }
+                else if (cursor == 3){
+                    if(GameConfig.hasExtraMenuEntry) promptText = texts[1014];
+                    else promptText = texts[105];
+                }
+                else if (cursor == 4){
+                    promptText = texts[105];
+                }
+            }
+            else if (isPressed(4096))
+            {
+                Navigator.changeState(101);
+                // Leaving this menu ends the session and clears the menu mode.
+                sessionActive = false;
+                menuMode = -1;
+            }
+            break;
+        case 301:
+        {
+            // Ten rows are visible, so scrollOffset runs over 0..maxEntries and cursor over
+            // 0..maxEntries + 9. For example, 25 slots give a scroll range of 0..15 and a cursor
+            // range of 0..24.
+            int maxEntries = slotCounts[0];
+            maxEntries -= 10;
+            if (isPressed(4096))
+            {
+                if (gameMode == 9)
+                {
+                    selectedSlot = -1;
+                    if (teamIds[0] != leagueTeams[leagueTeamIndex])
+                    {
+                        Navigator.changeState(103);
+                    }
+                    else
+                    {
+                        Navigator.changeState(506);
+                    }
+                }
+                else
+                {
+                    squadClosed = true;
+                    Navigator.changeState(103);
+                    selectedSlot = -1;
+                    scrollOffset = 0;
+                }
+                slotChosen = false;
+            }
+            // A held key repeats only when repeatTimer is a multiple of 5; zeroing the timer
+            // restarts that interval.
+            if ((isPressed(16)) || ((isHeld(65552)) && (repeatTimer % 5 == 0)))
+            {
+                repeatTimer = 0;
+                // Scrolling follows the cursor only when a team is loaded; with teamIds[0] == -1
+                // the list pages through keys 128 and 2 instead.
+                if ((teamIds[0] != -1) && (cursor == scrollOffset + 10 - 1))
+                {
+                    // Going down from the last row wraps the scroll back to 0 while the cursor
+                    // wraps to 0 as well.
+                    if (scrollOffset == maxEntries)
+                    {
+                        scrollOffset = 0;
+                    }
+                    else
+                    {
+                        scrollOffset++;
+                    }
+                }
+                cursor = GameUi.wrapIndex(++cursor, maxEntries + 10);
+                repaint = true;
+            }
+            else if ((isPressed(1)) || ((isHeld(16385)) && (repeatTimer % 5 == 0)))
+            {
+                repeatTimer = 0;
+                if ((teamIds[0] != -1) && (cursor == scrollOffset))
+                {
+                    if (scrollOffset == 0)
+                    {
+                        scrollOffset = maxEntries;
+                    }
+                    else
+                    {
+                        scrollOffset--;
+                    }
+                }
+                cursor = GameUi.wrapIndex(--cursor, maxEntries + 10);
+                repaint = true;
+            }
+            else if (isPressed(64))
+            {
+                // On tab 0, left first walks the sub-column down to 0 before changing tab.
+                // Entering tab 0 from tab 1 lands on column 1, and entering it from the right
+                // lands on column 0.
+                if (tabIndex == 0)
+                {
+                    if (tabColumn % 3 == 0)
+                    {
+                        tabIndex = GameUi.wrapIndex(--tabIndex, 3);
+                    }
+                    else
+                    {
+                        // Adding 3 before the modulo keeps the column non-negative after the
+                        // decrement.
+                        tabColumn = (3 + --tabColumn) % 3;
+                    }
+                }
+                else
+                {
+                    tabColumn = 1;
+                    tabIndex = GameUi.wrapIndex(--tabIndex, 3);
+                }
+                repaint = true;
+            }
+            else if (isPressed(4))
+            {
+                if (tabIndex == 0)
+                {
+                    if (tabColumn % 3 == 1)
+                    {
+                        tabIndex = GameUi.wrapIndex(++tabIndex, 3);
+                    }
+                    else
+                    {
+                        tabColumn = ++tabColumn % 3;
+                    }
+                }
+                else
+                {
+                    tabColumn = 0;
+                    tabIndex = GameUi.wrapIndex(++tabIndex, 3);
+                }
+                repaint = true;
+            }
+            else if (((isPressed(2048)) && (menuMode == 0) && (gameMode != 9))
+                    || ((isPressed(256)) && (gameMode == 9) && (teamIds[0] == leagueTeams[leagueTeamIndex])))
+            {
+                if (validateAction(0, cursor))
+                {
+                    promptText = texts[103];
+                    // The sale price is half the player's value. For example, 1000 gives 500.
+                    salePrice = Battle.getPlayerValue(0, cursor) / 2;
+                }
+                else
+                {
+                    messageText = invalidSelectionText;
+                }
+            }
+            else if ((isPressed(128)) && (teamIds[0] == -1))
+            {
+                if (page == 0)
+                {
+                    page = pageCount - 1;
+                }
+                else
+                {
+                    page--;
+                }
+                // Pages are reloaded only when there is more than one; a single page stays as it
+                // is.
+                if (pageCount > 1)
+                {
+                    loadEntryPage(page);
+                }
+                repaint = true;
+            }
+            else if ((isPressed(2)) && (teamIds[0] == -1))
+            {
+                if (page == pageCount - 1)
+                {
+                    page = 0;
+                }
+                else
+                {
+                    page++;
+                }
+                if (pageCount > 1)
+                {
+                    loadEntryPage(page);
+                }
+                cursor = 0;
+                selectedSlot = -1;
+                repaint = true;
+            }
+            if (((isPressed(256)) || (isPressed(8192))) && (
+                    ((gameMode != 9) && (gameMode != 10))
+                            || ((gameMode == 9) && (teamIds[0] != leagueTeams[leagueTeamIndex]))
+                            || (gameMode == 10)))
+            {
+                selectedSlot = cursor;
+                // In mode 10 a slot needs at least one of the low three bits of byte 34 to be
+                // exported.
+                if ((gameMode == 10) && ((slotStats[(cursor * 35 + 34)] & 7) == 0))
+                {
+                    messageText = texts[192];
+                    selectedSlot = -1;
+                    return;
+                }
+                // menuMode 5 comes from the third entry of state 303 (3 + cursor).
+                if (menuMode == 5)
+                {
+                    nameBuffer = new StringBuffer(slotNames[0][cursor]);
+                    originalName = slotNames[0][cursor];
+                    nameLength = nameBuffer.toString().length();
+                    editingName = true;
+                    clearPressState();
+                }
+                else if (gameMode == 10)
+                {
+                    nameBuffer = new StringBuffer(slotNames[0][cursor]);
+                    nameLength = nameBuffer.toString().length();
+                    // The array is sized as 31 fixed bytes plus one per name character plus one
+                    // more.
+                    exportData = new byte[31 + nameBuffer.length() + 1];
+                    exportCounters[0] = 0;
+                    exportCounters[1] = 0;
+                    for (int bit = 0; bit < 4; bit++)
+                    {
+                        // Subtraction binds tighter than the shift, so loop value n tests mask 1
+                        // << (n - 1); values 1 to 3 test the low bits 1, 2 and 4 of byte 34, which
+                        // line 252 has already required to be non-zero.
+                        if ((slotStats[(cursor * 35 + 34)] & 1 << bit - 1) == 0) {
+                            continue;
+                        }
+                        // The first 11 slots take their role from the team; later slots use the
+                        // loop value minus one. For example, a slot whose flag 2 is set exports
+                        // role 1.
+                        if (cursor < 11)
+                        {
+                            exportData[25] = (byte) (Team.teams[0].players[cursor].role - 1);
+                        }
+                        else
+                        {
+                            exportData[25] = (byte) (bit - 1);
+                        }
+                        break;
+                    }
+                    int infoOffset;
+                    if (teamIds[0] == -1)
+                    {
+                        // Info records are 14 bytes from offset 2654 and ids start at 1. For
+                        // example, id 3 gives 2654 + 28 = 2682.
+                        infoOffset = 2654 + 14 * (defaultPlayerIds[cursor] - 1);
+                    }
+                    else
+                    {
+                        // Player ids are stored as big-endian 16-bit values
+                        int playerId = ((playerTable[(teamIds[0] * 30 + cursor << 1)] & 0xFF) << 8 | playerTable[((teamIds[0] * 30 + cursor << 1) + 1)] & 0xFF) & 0xFFFF;
+                        infoOffset = 2654 + 14 * --playerId;
+                    }
+                    // Byte 12 packs three 2-bit fields at bits 2-3, 4-5 and 6-7.
+                    exportData[26] = (byte) ((playerInfo[(infoOffset + 12)] & 0xFF) >> 2 & 0x3);
+                    exportData[27] = (byte) ((playerInfo[(infoOffset + 12)] & 0xFF) >> 4 & 0x3);
+                    exportData[28] = (byte) ((playerInfo[(infoOffset + 12)] & 0xFF) >> 6 & 0x3);
+                    exportData[29] = (byte) getTypeFlag(cursor * 35);
+                    // Stats are scaled down to four fifths
+                    exportData[0] = (byte) ((slotStats[(cursor * 35)] << 2) / 5);
+                    // x << 2 / 5 is x * 4 / 5 truncated. For example, 90 becomes 72.
+                    exportData[1] = (byte) ((slotStats[(cursor * 35 + 1)] << 2) / 5);
+                    exportData[2] = (byte) ((slotStats[(cursor * 35 + 2)] << 2) / 5);
+                    // A scaled value below 70 is replaced by randomInRange(70, 75), so byte 2
+                    // never exports below 70.
+                    if (exportData[2] < 70)
+                    {
+                        exportData[2] = (byte) randomInRange(70, 75);
+                    }
+                    exportData[3] = (byte) ((slotStats[(cursor * 35 + 3)] << 2) / 5);
+                    exportData[4] = (byte) ((slotStats[(cursor * 35 + 4)] << 2) / 5);
+                    exportData[5] = (byte) ((slotStats[(cursor * 35 + 5)] << 2) / 5);
+                    exportData[6] = (byte) ((slotStats[(cursor * 35 + 6)] << 2) / 5);
+                    exportData[7] = (byte) ((slotStats[(cursor * 35 + 7)] << 2) / 5);
+                    exportData[8] = (byte) ((slotStats[(cursor * 35 + 8)] << 2) / 5);
+                    exportData[9] = (byte) ((slotStats[(cursor * 35 + 9)] << 2) / 5);
+                    exportData[10] = (byte) ((slotStats[(cursor * 35 + 10)] << 2) / 5);
+                    exportData[11] = (byte) ((slotStats[(cursor * 35 + 11)] << 2) / 5);
+                    exportData[12] = (byte) ((slotStats[(cursor * 35 + 12)] << 2) / 5);
+                    exportData[13] = (byte) ((slotStats[(cursor * 35 + 13)] << 2) / 5);
+                    exportData[14] = (byte) ((slotStats[(cursor * 35 + 14)] << 2) / 5);
+                    exportData[15] = (byte) ((slotStats[(cursor * 35 + 15)] << 2) / 5);
+                    exportData[16] = (byte) ((slotStats[(cursor * 35 + 16)] << 2) / 5);
+                    exportData[17] = (byte) ((slotStats[(cursor * 35 + 17)] << 2) / 5);
+                    exportData[18] = (byte) ((slotStats[(cursor * 35 + 18)] << 2) / 5);
+                    exportData[19] = (byte) ((slotStats[(cursor * 35 + 19)] << 2) / 5);
+                    exportData[20] = (byte) ((slotStats[(cursor * 35 + 20)] << 2) / 5);
+                    exportStats = new byte[21];
+                    // computeFlags sees only the 21 scaled stats. It runs after the floor on byte
+                    // 2, so it sees the replaced value.
+                    System.arraycopy(exportData, 0, exportStats, 0, 21);
+                    byte flags = computeFlags(exportStats);
+                    exportData[21] = flags;
+                    exportData[24] = 16;
+                    for (int n = 0; n < exportBuffer.length; n++)
+                    {
+                        exportBuffer[n] = 0;
+                    }
+                    Navigator.changeState(368);
+                }
+                else if (((validateAction(1, selectedSlot)) && (gameMode != 9)) || ((gameMode == 9) && (Battle.canSelectPlayer(teamIds[0], selectedSlot))))
+                {
+                    if (hasRoomForSlot(0))
+                    {
+                        offerStarted = true;
+                        if (gameMode == 9)
+                        {
+                            // In mode 9 the opening offer is 75% of the player's value. For
+                            // example, 1000 gives 750.
+                            currentOffer = (baseOffer = Battle.getPlayerValue(0, selectedSlot) * 75 / 100);
+                            if ((selectedSlot < 11) && (teamIds[0] != -1))
+                            {
+                                roleIndex = Team.teams[0].players[selectedSlot].role;
+                                roleText = texts[502 + Team.teams[0].players[selectedSlot].role];
+                            }
+                            else
+                            {
+                                // With none of the low three flag bits set, role 0 is used.
+                                // Otherwise the first loop value whose mask 1 << (n - 1) matches
+                                // picks the role text at 502 + n.
+                                for (int bit = 0; bit < 4; bit++)
+                                {
+                                    if ((slotStats[(selectedSlot * 35 + 34)] & 0x7) == 0)
+                                    {
+                                        if (bit != 0)
+                                            continue;
+                                        roleText = texts[502];
+                                        roleIndex = 0;
+                                        break;
+                                    }
+                                    if ((slotStats[(selectedSlot * 35 + 34)] & 1 << bit - 1) == 0) {
+                                        continue;
+                                    }
+                                    roleText = texts[bit + 502];
+                                    roleIndex = bit;
+                                    break;
+                                }
+                            }
+                            sellerTeam = teamIds[0];
+                            // The modulo keeps the stored order index inside the group's slot
+                            // count.
+                            int orderIndex = playerOrder[0][selectedSlot] % slotCounts[0];
+                            selectedName = slotNames[0][orderIndex];
+                            Navigator.changeState(515);
+                        }
+                        else
+                        {
+                            slotChosen = true;
+                            Navigator.changeState(103);
+                            scrollOffset = 0;
+                        }
+                        repaint = true;
+                    }
+                }
+                else
+                {
+                    messageText = invalidSelectionText;
+                }
+            }
+            if ((isPressed(512)) && (selectedSlot > 0))
+            {
+                selectedSlot = -1;
+                repaint = true;
+                slotChosen = false;
+            }
+            break;
+        }
+        case 302:
+            int maxEntries = slotCounts[0];
+            maxEntries -= 10;
+            // Backing out with unsaved swaps shows a prompt instead of leaving; saving clears the
+            // flag.
+            if ((isPressed(4096)) && (squadModified))
+            {
+                promptText = texts[102];
+            }
+            else if (isPressed(4096))
+            {
+                if ((gameMode == 9) || (gameMode == 11))
+                {
+                    Navigator.changeState(305);
+                }
+                else
+                {
+                    squadClosed = true;
+                    Navigator.changeState(103);
+                }
+                selectedSlot = -1;
+                scrollOffset = 0;
+            }
+            else if (isPressed(8192))
+            {
+                messageText = texts[107];
+                squadModified = false;
+                storeSlotIds();
+                if (gameMode == 9)
+                {
+                    saveRecord(true, playerTable, "ml_pt");
+                    saveRecord(true, formationTable, "ml_ft");
+                }
+                else if (gameMode == 10)
+                {
+                    // Modes 10 and 11 keep the table returned by saveRecord, while mode 9 and the
+                    // default branch leave their tables untouched.
+                    playerTable = saveRecord(true, playerTable, "bal_pt");
+                    formationTable = saveRecord(true, formationTable, "bal_ft");
+                }
+                else if (gameMode == 11)
+                {
+                    // The mode number is appended, so mode 11 saves under "db_pt_cl_sav11".
+                    playerTable = saveRecord(true, playerTable, "db_pt_cl_sav" + gameMode);
+                    formationTable = saveRecord(true, formationTable, "db_ft_cl_sav" + gameMode);
+                }
+                else
+                {
+                    saveRecord(true, formationTable, "db_ft");
+                    saveRecord(true, playerTable, "db_pt");
+                }
+            }
+            if ((isPressed(16)) || ((isHeld(65552)) && (repeatTimer % 5 == 0)))
+            {
+                repeatTimer = 0;
+                if (cursor == scrollOffset + 10 - 1)
+                {
+                    if (scrollOffset == maxEntries)
+                    {
+                        scrollOffset = 0;
+                    }
+                    else
+                    {
+                        scrollOffset++;
+                    }
+                }
+                cursor = GameUi.wrapIndex(++cursor, maxEntries + 10);
+                repaint = true;
+            }
+            else if ((isPressed(1)) || ((isHeld(16385)) && (repeatTimer % 5 == 0)))
+            {
+                repeatTimer = 0;
+                if (cursor == scrollOffset)
+                {
+                    if (scrollOffset == 0)
+                    {
+                        scrollOffset = maxEntries;
+                    }
+                    else
+                    {
+                        scrollOffset--;
+                    }
+                }
+                cursor = GameUi.wrapIndex(--cursor, maxEntries + 10);
+                repaint = true;
+            }
+            else if (isPressed(64))
+            {
+                if (tabIndex == 0)
+                {
+                    if (tabColumn % 3 == 0)
+                    {
+                        tabIndex = GameUi.wrapIndex(--tabIndex, 3);
+                    }
+                    else
+                    {
+                        tabColumn = (3 + --tabColumn) % 3;
+                    }
+                }
+                else
+                {
+                    tabColumn = 1;
+                    tabIndex = GameUi.wrapIndex(--tabIndex, 3);
+                }
+                repaint = true;
+            }
+            else if (isPressed(4))
+            {
+                if (tabIndex == 0)
+                {
+                    if (tabColumn % 3 == 1)
+                    {
+                        tabIndex = GameUi.wrapIndex(++tabIndex, 3);
+                    }
+                    else
+                    {
+                        tabColumn = ++tabColumn % 3;
+                    }
+                }
+                else
+                {
+                    tabColumn = 0;
+                    tabIndex = GameUi.wrapIndex(++tabIndex, 3);
+                }
+                repaint = true;
+            }
+            // The first press marks a slot, a press on another slot swaps the two, and a press on
+            // the marked slot clears the mark.
+            if (isPressed(256))
+            {
+                if (selectedSlot == -1)
+                {
+                    selectedSlot = cursor;
+                }
+                else if (selectedSlot != cursor)
+                {
+                    // The UI move and the battle swap are applied together so both orders stay in
+                    // step.
+                    GameUi.movePlayer(0, selectedSlot, cursor);
+                    Battle.swapPlayers(selectedSlot, cursor);
+                    squadModified = true;
+                    selectedSlot = -1;
+                }
+                else if (selectedSlot == cursor)
+                {
+                    selectedSlot = -1;
+                    repaint = true;
+                }
+                repaint = true;
+            }
+            if ((isPressed(512)) && (selectedSlot > 0))
+            {
+                selectedSlot = -1;
+                repaint = true;
+            }
+            break;
+        case 303:
+            if (isPressed(16))
+            {
+                cursor = GameUi.wrapIndex(++cursor, 3);
+                repaint = true;
+            }
+            else if (isPressed(1))
+            {
+                cursor = GameUi.wrapIndex(--cursor, 3);
+                repaint = true;
+            }
+            else if (isPressed(8448))
+            {
+                // Cursor 0..2 maps to menuMode 3..5.
+                menuMode = (3 + cursor);
+                Navigator.changeState(103);
+            }
+            else if (isPressed(4096))
+            {
+                Navigator.changeState(300);
+            }
+            break;
+        case 305:
+            if (isPressed(16))
+            {
+                cursor = GameUi.wrapIndex(++cursor, 2);
+                repaint = true;
+            }
+            else if (isPressed(1))
+            {
+                cursor = GameUi.wrapIndex(--cursor, 2);
+                repaint = true;
+            }
+            else if (isPressed(8448))
+            {
+                // Cursor 0 opens the squad editor (menuMode 1, state 302), and cursor 1 opens the
+                // option editor (menuMode 2, state 306). Modes 9 and 11 first load the league or
+                // cup team into slot 0.
+                if (cursor == 0)
+                {
+                    menuMode = 1;
+                    if ((gameMode == 9) || (gameMode == 11))
+                    {
+                        if (gameMode == 11)
+                        {
+                            teamIds[0] = cupTeams[cupTeamIndex];
+                        }
+                        else
+                        {
+                            teamIds[0] = leagueTeams[leagueTeamIndex];
+                        }
+                        setupSlot(0, teamIds[0], 0);
+                        loadSlotIds();
+                        Navigator.changeState(302);
+                    }
+                    else
+                    {
+                        Navigator.changeState(103);
+                    }
+                }
+                else if (cursor == 1)
+                {
+                    menuMode = 2;
+                    if ((gameMode == 9) || (gameMode == 11))
+                    {
+                        if (gameMode == 11)
+                        {
+                            teamIds[0] = cupTeams[cupTeamIndex];
+                        }
+                        else
+                        {
+                            teamIds[0] = leagueTeams[leagueTeamIndex];
+                        }
+                        setupSlot(0, teamIds[0], 0);
+                        Navigator.changeState(306);
+                    }
+                    else
+                    {
+                        Navigator.changeState(103);
+                    }
+                }
+            }
+            else if (isPressed(4096))
+            {
+                if ((gameMode == 9) || (gameMode == 11))
+                {
+                    Navigator.changeState(513);
+                }
+                else
+                {
+                    Navigator.changeState(300);
+                    menuMode = -1;
+                }
+            }
+            break;
+        case 306:
+            if ((isPressed(4096)) && (optionModified))
+            {
+                promptText = texts[102];
+            }
+            else if (isPressed(4096))
+            {
+                if ((gameMode == 9) || (gameMode == 11))
+                {
+                    Navigator.changeState(305);
+                }
+                else
+                {
+                    Navigator.changeState(103);
+                }
+            }
+            else if (isPressed(8192))
+            {
+                messageText = texts[107];
+                // Mode 9 stores the selection through setTypeAt but writes no record.
+                setTypeAt(selectedOption[0], teamIds[0]);
+                if (gameMode == 11)
+                {
+                    saveRecord(true, tacticTable, "db_tf_cl_sav" + gameMode);
+                }
+                else if (gameMode != 9)
+                {
+                    saveRecord(true, tacticTable, "db_tf");
+                }
+                optionModified = false;
+            }
+            // Mask 68 is 64 | 4. Key 4 steps forward and key 64 steps back, wrapping within
+            // optionCount.
+            if (isPressed(68))
+            {
+                selectedOption[0] = (isPressed(4) ? ++selectedOption[0] : --selectedOption[0]);
+                selectedOption[0] = GameUi.wrapIndex(selectedOption[0], optionCount);
+                Team.current.setOption(selectedOption[0]);
+                repaint = true;
+                optionModified = true;
+            }
+            break;
+        default:
+            break;
+        }
+        // Any up or down press in any state restarts the animation, after the state's own
+        // handling.
+        if ((isPressed(16)) || (isPressed(1)))
+        {
+            GameUi.resetAnimation();
+        }
+    }
+
+    // Each 14-byte record holds up to 12 characters from offset 2; bytes equal to -1 are skipped.
+    public static String readNameAt(int index) {
+        StringBuffer buffer = new StringBuffer("");
+        // A null table yields an empty name.
+        if (nameTable != null)
+        {
+            for (int i = 0; i < 12; i++)
+            {
+                if (nameTable[(index * 14 + 2 + i)] == -1) {
+                    continue;
+                }
+                // Bytes are sign-extended when cast to char, so only values 0..127 keep their own
+                // character code.
+                buffer.append((char) nameTable[(index * 14 + 2 + i)]);
+            }
+        }
+        return buffer.toString();
+    }
+
+    /**
+     * Returns false only when no confirmation is pending; otherwise it returns true, even while
+     * the transition is still running.
+     */
+    public static boolean updateMenuScreen() {
+        if(GameState.confirmText == null) {
+            return false;
+        } else if(!drawTransition()) {
+            return true;
+        } else {
+            String wrapped = GameState.wrapText(GameState.confirmText, 306);
+            int lines = countLines(wrapped);
+            // texts[1000] is drawn with the texts[1015] heading above it; joining them with '^'
+            // counts both blocks as one, because '^' is the line break in wrapped text.
+            if(GameState.confirmText.equals(GameState.texts[1000])) {
+                int allLines = countLines(GameState.texts[1015] + "^" + wrapped);
+                // The block is anchored at 93 and rises one line height per line: with a 12 pixel
+                // line and 3 lines it starts at 93 - 36 = 57.
+                GameState.drawText(GameState.texts[1015], 160, 93 - GameState.fontMetrics[2] * allLines, 10, 1, 2, 2, -1);
+                // The body starts below the heading lines plus a 10 pixel gap, and 103 rather than
+                // 93 adds another 10; with a 12 pixel line, a 1 line heading and 3 lines in all,
+                // it starts at 103 - 36 + 12 + 10 = 89.
+                GameState.drawText(wrapped, 160, 103 - GameState.fontMetrics[2] * allLines + GameState.fontMetrics[2] * countLines(GameState.texts[1015]) + 10, 10, 1, 2, 0, -1);
+            } else {
+                GameState.drawText(wrapped, 160, 93 - GameState.fontMetrics[2] * lines, 10, 1, 2, 0, -1);
+            }
+
+            // Frame 93 or 95 marks the highlighted answer, 92 or 94 the other one; 0 is the left
+            // answer, 1 the right.
+            Assets.instance.uiSprites.drawFrame(GameState.graphics, GameState.confirmChoice == 0?93:92, 0, 140, 138, 0, 0);
+            Assets.instance.uiSprites.drawFrame(GameState.graphics, GameState.confirmChoice == 1?95:94, 0, 180, 138, 0, 0);
+            GameState.drawLabel(GameState.graphics, GameState.texts[515], 124, 144, 2, 2, 0);
+            GameState.drawLabel(GameState.graphics, GameState.texts[516], 196, 144, 2, 2, 0);
+            // toggle between the two answers
+            if(GameState.isKeyPressed(68)) {
+                // This toggles only while confirmChoice stays 0 or 1.
+                GameState.confirmChoice = 1 - GameState.confirmChoice;
+                GameState.repaintNeeded = true;
+            }
+
+            // Set to 1 when a handler puts up a follow-up question that must survive the clear
+            // below.
+            int keepText = 0;
+            if(GameState.isKeyPressed(256)) {
+                // Only the first answer runs the state action; the second just closes, except in
+                // 307, where it returns to 300.
+                if(GameState.confirmChoice == 0) {
+                    switch(GameState.state) {
+                        case 103:
+                            if(GameState.playMode == 7) {
+                                if(hasCareerTeam()) {
+                                    // The order matters: slot 1 holds the own team and slot 0 the
+                                    // previous career team from byte 22, so the last entry of that
+                                    // squad can be moved across before byte 22 is switched to the
+                                    // new team.
+                                    setupSlot(1, GameState.teamIds[0], 0);
+                                    setupSlot(0, GameState.profileData[22] & 255, 0);
+                                    // squadSizes[0] is read right after slot 0 is set up for that
+                                    // team, so this is the index of its last entry; stored as a
+                                    // byte, so readers mask with & 255.
+                                    GameState.profileData[31] = (byte)(GameState.squadSizes[0] - 1);
+                                    tryMoveItem(GameState.profileData[22] & 255, GameState.profileData[31], GameState.teamIds[0]);
+                                    // Eight units per row above an offset of 40: a scrollOffset of
+                                    // 72 stores 4; integer division truncates.
+                                    GameState.profileData[30] = (byte)((GameState.scrollOffset - 40) / 8);
+                                    GameState.profileData[22] = (byte)GameState.teamIds[0];
+                                    setupSlot(0, GameState.teamIds[0], 0);
+                                    // Recomputed because slot 0 now holds the new team, whose size
+                                    // differs from the old one.
+                                    GameState.profileData[31] = (byte)(GameState.squadSizes[0] - 1);
+                                    GameState.squadChanged = true;
+                                    GameState.teamChanged = true;
+                                    GameState.currentTable = GameState.baseTable;
+                                    refreshSquad();
+                                    refreshTactics();
+                                } else {
+                                    GameState.teamIds[0] = GameState.teamChoices[GameState.choiceIndex];
+                                    setupSlot(0, GameState.teamIds[0], 0);
+                                    GameState.squadChanged = true;
+                                    GameState.teamChanged = true;
+                                    GameState.currentTable = GameState.baseTable;
+                                    refreshSquad();
+                                    refreshTactics();
+                                }
+
+                                Navigator.goTo(365);
+                            } else if(GameState.subMode != 3 && GameState.subMode != 4) {
+                                setupSlot(1, GameState.teamIds[1], 0);
+                                // The tables are written back only when the move went through.
+                                if(tryMoveItem(GameState.teamIds[0], GameState.selectedSlot, GameState.teamIds[1])) {
+                                    GameState.accessRecord(true, GameState.ptData, "db_pt");
+                                    GameState.accessRecord(true, GameState.ftData, "db_ft");
+                                    GameState.messageText = GameState.texts[109];
+                                    GameState.actionPending = false;
+                                }
+                            } else {
+                                GameState.popupVisible = false;
+                                GameState.listDirty = true;
+                                Navigator.goTo(103);
+                            }
+                            break;
+                        case 110:
+                            if(GameState.playMode != 6 && GameState.playMode != 7) {
+                                if(GameState.gameType == 1 && GameState.altSave) {
+                                    // Game type 1 with altSave writes "cl_sav1a"; every other case
+                                    // writes "cl_sav" followed by the type, such as "cl_sav3".
+                                    saveClub(true, "cl_sav" + GameState.gameType + "a");
+                                } else {
+                                    saveClub(true, "cl_sav" + GameState.gameType);
+                                }
+                            } else {
+                                saveCareerClub(true, "cl_sav" + GameState.gameType);
+                            }
+
+                            // The club is saved before the reset, while its state is still intact.
+                            resetForNewGame();
+                            if(GameState.playMode == 7) {
+                                prepareCareer();
+                            }
+                            break;
+                        case 141:
+                        case 400:
+                            // States 141 and 400 both go to 401, but only 400 takes the two typed
+                            // inputs and draws a new seed between 0 and 60000.
+                            if(GameState.state == 400) {
+                                GameState.firstInput = GameState.inputFields[0].toString();
+                                GameState.secondInput = GameState.inputFields[1].toString();
+                                GameState.randomSeed = randomBetween(0, 60000);
+                            }
+
+                            Navigator.goTo(401);
+                            break;
+                        case 300:
+                            // For selection 3 with Progress ready, only the texts[1014] question
+                            // acts; any other text just closes.
+                            if(GameState.selection == 3 && Progress.ready) {
+                                if(GameState.confirmText.equals(GameState.texts[1014])) {
+                                    Navigator.goTo(307);
+                                    Progress.setMode(0);
+                                    Progress.setStep(6);
+                                }
+                            } else {
+                                GameState.selection = 0;
+                                resetData(0);
+                                clearMenuState();
+                                reloadMenu();
+                                GameState.storedDataAvailable = GameState.hasStoredData();
+                                GameState.messageText = GameState.texts[110];
+                            }
+                            break;
+                        case 301:
+                            if(GameState.subMode == 5) {
+                                GameState.popupVisible = false;
+                            } else if(GameState.gameType == 9) {
+                                setupSlot(1, GameState.teamIds[1], 0);
+                                // Removal happens only while the team shown is the one chosen.
+                                if(GameState.teamIds[0] == GameState.teamChoices[GameState.choiceIndex]) {
+                                    if(tryUseSlot(GameState.selection)) {
+                                        // close the gap left by the removed slot
+                                        for(int slot = GameState.selection; slot < 29; ++slot) {
+                                            GameState.slotStats[1][slot] = GameState.slotStats[1][slot + 1];
+                                            GameState.slotStats[2][slot] = GameState.slotStats[2][slot + 1];
+                                            GameState.slotStats[3][slot] = GameState.slotStats[3][slot + 1];
+                                            GameState.slotStats[4][slot] = GameState.slotStats[4][slot + 1];
+                                            GameState.slotStatsExtra[1][slot] = GameState.slotStatsExtra[1][slot + 1];
+                                            GameState.slotStatsExtra[2][slot] = GameState.slotStatsExtra[2][slot + 1];
+                                            GameState.slotStatsExtra[3][slot] = GameState.slotStatsExtra[3][slot + 1];
+                                            GameState.slotStatsExtra[4][slot] = GameState.slotStatsExtra[4][slot + 1];
+                                            GameState.slotFirstValues[slot] = GameState.slotFirstValues[slot + 1];
+                                            GameState.slotSecondValues[slot] = GameState.slotSecondValues[slot + 1];
+                                        }
+
+                                        GameState.slotStats[1][29] = 0;
+                                        GameState.slotStats[2][29] = 0;
+                                        GameState.slotStats[3][29] = 0;
+                                        GameState.slotStats[4][29] = 0;
+                                        GameState.slotStatsExtra[1][29] = 0;
+                                        GameState.slotStatsExtra[2][29] = 0;
+                                        GameState.slotStatsExtra[3][29] = 0;
+                                        GameState.slotStatsExtra[4][29] = 0;
+                                        GameState.slotFirstValues[29] = 0;
+                                        GameState.slotSecondValues[29] = 0;
+                                        // pendingCost is taken off only when the slot was removed,
+                                        // but it is cleared either way.
+                                        GameState.totalCost -= GameState.pendingCost;
+                                        setupSlot(0, GameState.teamIds[0], 0);
+                                        // When fewer than 12 rows remain below listTop, the window
+                                        // and the selection step back one: with 20 entries left
+                                        // and listTop 9, 9 + 11 >= 20, so listTop becomes 8.
+                                        if(GameState.listTop + 11 >= GameState.squadSizes[0]) {
+                                            --GameState.listTop;
+                                            --GameState.selection;
+                                        }
+
+                                        GameState.messageText = GameState.texts[108];
+                                    }
+
+                                    GameState.pendingCost = 0;
+                                }
+                            } else if(tryUseSlot(GameState.selection)) {
+                                GameState.accessRecord(true, GameState.ftData, "db_ft");
+                                GameState.accessRecord(true, GameState.ptData, "db_pt");
+                                setupSlot(0, GameState.teamIds[0], 0);
+                                if(GameState.listTop + 11 >= GameState.squadSizes[0]) {
+                                    --GameState.listTop;
+                                    --GameState.selection;
+                                }
+
+                                GameState.messageText = GameState.texts[108];
+                            }
+                            break;
+                        case 302:
+                            GameState.selectedSlot = -1;
+                            GameState.listTop = 0;
+                            if(GameState.gameType != 9) {
+                                GameState.listDirty = true;
+                            }
+
+                            if(GameState.gameType != 9 && GameState.gameType != 11) {
+                                Navigator.goTo(103);
+                            } else {
+                                resetSearch();
+                                Navigator.goTo(305);
+                            }
+                            break;
+                        case 306:
+                            if(GameState.gameType != 9 && GameState.gameType != 11) {
+                                Navigator.goTo(103);
+                            } else {
+                                Navigator.goTo(305);
+                            }
+                            break;
+                        case 307:
+                            if(Progress.status == 12) {
+                                if(GameState.confirmText.equals(GameState.texts[1014])) {
+                                    // Swapping in texts[1000] with keepText set keeps the dialog
+                                    // open as a second question, which is then drawn under the
+                                    // texts[1015] heading.
+                                    GameState.confirmText = GameState.texts[1000];
+                                    keepText = 1;
+                                } else {
+                                    Progress.setMode(1);
+                                    Progress.setStep(6);
+                                }
+                            } else {
+                                Navigator.goTo(307);
+                                Progress.setStep(6);
+                            }
+                            break;
+                        case 356:
+                            // Only the first 21 bytes are backed up; byte 21, the flags byte, is
+                            // not copied.
+                            System.arraycopy(GameState.profileData, 0, GameState.profileBackup, 0, 21);
+                            // Points are moved in once and then zeroed, so a repeated confirm
+                            // cannot add them twice.
+                            GameState.totalPoints += GameState.pendingPoints;
+                            GameState.pendingPoints = 0;
+                            // Only returns to 512 or 106 go to 500, with an optional save first;
+                            // any other return goes to 359.
+                            if(GameState.returnState != 512 && GameState.returnState != 106) {
+                                Navigator.goTo(359);
+                            } else {
+                                if(GameState.autoSave) {
+                                    saveCareerClub(true, "cl_sav" + GameState.gameType);
+                                }
+
+                                Navigator.goTo(500);
+                            }
+                            break;
+                        case 500:
+                            Navigator.goTo(101);
+                            advanceDay();
+                            break;
+                        case 502:
+                            if(GameState.playMode == 8) {
+                                saveClub(true, "cl_sav" + GameState.gameType);
+                            } else {
+                                saveCareerClub(true, "cl_sav" + GameState.gameType);
+                            }
+                            break;
+                        case 507:
+                            // drop the selected row of 12 entries and clear the last one
+                            for(int row = GameState.selection; row < 9; ++row) {
+                                for(int column = 0; column < 12; ++column) {
+                                    GameState.entryTable[row * 12 + column] = GameState.entryTable[(row + 1) * 12 + column];
+                                }
+                            }
+
+                            for(int column = 0; column < 12; ++column) {
+                                // 108 is 9 * 12, the start of the last row; -1 marks its entries
+                                // as empty.
+                                GameState.entryTable[column + 108] = -1;
+                            }
+
+                            GameState.selection = 0;
+                            break;
+                        case 515:
+                            if(applyOffer(GameState.teamIds[0], GameState.selectedSlot)) {
+                                if(GameState.returnState == 507) {
+                                    GameState.messageText = GameState.texts[259];
+                                } else {
+                                    GameState.messageText = GameState.texts[223];
+                                }
+
+                                GameState.actionPending = false;
+                            } else {
+                                GameState.messageText = GameState.texts[224];
+                            }
+                            break;
+                        case 752:
+                            Navigator.goTo(101);
+                            break;
+                        default:
+                            break;
+                    }
+                } else if(GameState.confirmChoice == 1 && 307 == GameState.state) {
+                    Navigator.goTo(300);
+                }
+
+                // Every new confirmation starts with the second answer highlighted.
+                GameState.confirmChoice = 1;
+                if(keepText == 0) {
+                    GameState.confirmText = null;
+                }
+
+                GameState.inputTimer = 0;
+                GameState.pendingAction = null;
+                GameState.repaintNeeded = true;
+                // The key delay keeps the same press from being read again by the next screen.
+                GameState.keyDelay = 6;
+            }
+
+            finishConfirmDialog();
+            return true;
+        }
+    }
+
+    public static boolean updateDialogScreen() {
+        // Either a message or a pending award keeps this dialog up.
+        if(GameState.messageText == null && !GameState.showAward) {
+            return false;
+        } else if(!drawTransition()) {
+            return true;
+        } else {
+            String text = GameState.messageText;
+            if(GameState.showAward) {
+                drawAward(1, 5, 38, 306);
+            } else if(GameState.state == 500 && GameState.playMode == 7 && GameState.resultPending) {
+                text = GameState.wrapText(text, 310);
+                // One line plus one for each '^' break.
+                int lineCount = 1;
+
+                for(int index = 0; index < text.length(); ++index) {
+                    if(text.charAt(index) == '^') {
+                        ++lineCount;
+                    }
+                }
+
+                // The block is centred in a 73 pixel band using a fixed 12 per line: 3 lines give
+                // (73 - 36) >> 1 = 18, and the shift rounds down, so 7 lines give -6.
+                GameState.drawText(text, 160, (73 - lineCount * 12 >> 1) + 58 + 2 * GameState.fontMetrics[2] - 9, 10, 1, 2, 0, -1);
+            } else {
+                text = GameState.wrapText(text, 310);
+                GameState.drawText(text, 160, 58 + GameState.fontMetrics[2] + 27, 10, 1, 2, 0, -1);
+            }
+
+            Assets.instance.uiSprites.drawFrame(GameState.graphics, 92, 0, 176, 138, 0, 0);
+            GameState.drawLabel(GameState.graphics, GameState.texts[887], 160, 144, 2, 2, 0);
+            int keepText = 0;
+            if(GameState.isKeyPressed(256)) {
+                switch(GameState.state) {
+                    case 103:
+                        if(GameState.subMode != 3 && GameState.subMode != 4) {
+                            if(GameState.playMode != 7) {
+                                // With a single entry left and no moves remaining the player is
+                                // sent back to 300; the break leaves the switch early and the
+                                // message is then cleared as usual.
+                                if(GameState.squadSizes[0] == 1) {
+                                    if(GameState.remainingMoves == 0) {
+                                        GameState.actionPending = false;
+                                        GameState.selectedSlot = -1;
+                                        GameState.confirmChoice = 1;
+                                        GameState.repaintNeeded = true;
+                                        Navigator.goTo(300);
+                                        break;
+                                    }
+
+                                    --GameState.moveCounter;
+                                    // The counter never goes below zero.
+                                    if(GameState.moveCounter < 0) {
+                                        GameState.moveCounter = 0;
+                                    }
+                                }
+
+                                if(!GameState.actionPending && GameState.gameType != 9) {
+                                    setupSlot(0, GameState.teamIds[0], 0);
+                                    GameState.selectedSlot = -1;
+                                    Navigator.goTo(301);
+                                }
+                            }
+                            break;
+                        }
+
+                        // Reached only for subModes 3 and 4.
+                        GameState.listDirty = true;
+                        if(GameState.returnToList) {
+                            GameState.popupVisible = false;
+                            Navigator.goTo(103);
+                        } else {
+                            finishConfirmDialog();
+                        }
+                        break;
+                    case 301:
+                        GameState.popupVisible = false;
+                        break;
+                    case 302:
+                        GameState.selectedSlot = -1;
+                        GameState.listTop = 0;
+                        if(GameState.gameType != 9) {
+                            GameState.listDirty = true;
+                        }
+
+                        if(GameState.gameType != 9 && GameState.gameType != 11) {
+                            Navigator.goTo(103);
+                        } else {
+                            Navigator.goTo(305);
+                        }
+                        break;
+                    case 306:
+                        if(GameState.gameType != 9 && GameState.gameType != 11) {
+                            Navigator.goTo(103);
+                        } else {
+                            Navigator.goTo(305);
+                        }
+                        break;
+                    case 307:
+                        Navigator.goTo(300);
+                        break;
+                    case 356:
+                        // Byte 21 of profileData holds the flags already acknowledged; only when
+                        // it equals the freshly computed flags does the screen move on.
+                        byte flags = computeFlags(GameState.profileData);
+                        if(flags == GameState.profileData[21]) {
+                            setupSlot(0, GameState.teamIds[0], 0);
+                            GameState.updateState = 1;
+                            GameState.squadChanged = true;
+                            if(GameState.returnState != 512 && GameState.returnState != 106) {
+                                Navigator.goTo(359);
+                            } else {
+                                if(GameState.autoSave) {
+                                    saveCareerClub(true, "cl_sav" + GameState.gameType);
+                                }
+
+                                // The award shows only for a positive target that has not already
+                                // been reached.
+                                if(GameState.targets[2] > 0 && GameState.achievedTarget != GameState.targets[2]) {
+                                    GameState.showAward = true;
+                                } else {
+                                    GameState.showAward = false;
+                                }
+
+                                Navigator.goTo(500);
+                                // A different message set while moving to 500 is kept so that it
+                                // shows next, instead of being cleared with the one just
+                                // dismissed.
+                                if(!GameState.messageText.equals(text)) {
+                                    keepText = 1;
+                                }
+                            }
+
+                            // Set on both paths after the flags match.
+                            GameState.screenDelay = 13;
+                            break;
+                        }
+
+                        // report the first flag bit that differs and mark it as seen
+                        int bit = GameState.checkIndex;
+
+                        while(true) {
+                            if(bit > 6) {
+                                break;
+                            }
+
+                            if((GameState.profileData[21] >> bit & 1) != (flags >> bit & 1)) {
+                                GameState.messageText = GameState.texts[255] + " " + GameState.texts[bit + 507];
+                                keepText = 1;
+                                // Setting the reported bit in byte 21 means the next confirm moves
+                                // on to the next differing bit instead of repeating this one.
+                                GameState.profileData[21] = (byte)(GameState.profileData[21] | 1 << bit);
+                                GameState.checkIndex = bit;
+                                break;
+                            }
+
+                            ++bit;
+                        }
+                        break;
+                    case 369:
+                        Dialogs.open(4);
+                        GameState.menuActive = false;
+                        break;
+                    case 500:
+                        GameState.showAward = false;
+                        GameState.messageText = null;
+                        GameState.resultPending = false;
+                        break;
+                    case 515:
+                        GameState.lastSelection = GameState.selection;
+                        // The selection is saved before leaving, so it is still there on return.
+                        Navigator.goTo(GameState.returnState);
+                        break;
+                    default:
+                        break;
+                }
+
+                if(keepText == 0) {
+                    GameState.messageText = null;
+                }
+
+                GameState.repaintNeeded = true;
+                GameState.inputTimer = 0;
+                GameState.pendingAction = null;
+                GameState.keyDelay = 6;
+            }
+
+            finishMessageDialog();
+            return true;
+        }
+    }
+
+    protected static void resetForNewGame() {
+        GameState.activeMatch = null;
+        GameState.matchRunning = false;
+
+        for(int index = 0; index < MatchEngine.active.flags.length; ++index) {
+            MatchEngine.active.flags[index] = false;
+        }
+
+        // Types 9 and 10 start a career, 1 to 3 a league, 4 and 5 a cup, 11 a cup run; every other
+        // type takes the last branch.
+        if(GameState.gameType == 9 || GameState.gameType == 10) {
+            GameState.eventCount = 0;
+            GameState.autoSave = true;
+            resetData(1);
+            initCareer();
+            // The false form is used here, and its result is assigned back to the field.
+            GameState.tnData = GameState.accessRecord(false, GameState.tnData, "db_tn");
+            GameState.snData = GameState.accessRecord(false, GameState.snData, "db_sn");
+            GameState.pnData = GameState.accessRecord(false, GameState.pnData, "db_pn");
+            prepareNameTables();
+            preparePlayerTables();
+            GameState.careerWeek = 0;
+            GameState.totalPoints = 0;
+            GameState.careerScore = 0;
+            GameState.careerBonus = 0;
+            GameState.careerFinished = false;
+            GameState.careerStarted = true;
+            Navigator.goTo(123);
+        } else if(GameState.gameType <= 3) {
+            if(GameState.gameType == 2) {
+                GameState.startLevel = 16;
+            } else {
+                GameState.startLevel = 32;
+            }
+
+            setupLeague();
+            GameState.setupDone = false;
+            GameState.squadLocked = false;
+            GameState.ptData = GameState.accessRecord(false, GameState.ptData, "db_pt");
+            GameState.ftData = GameState.accessRecord(false, GameState.ftData, "db_ft");
+            GameState.tfData = GameState.accessRecord(false, GameState.tfData, "db_tf");
+            Navigator.goTo(123);
+        } else if(GameState.gameType < 6) {
+            GameState.tournamentMode = true;
+            GameState.phase = 3;
+            if(GameState.gameType != 5) {
+                // Each difficulty step lowers the start level by 16: 0 gives 32, 1 gives 16, 2
+                // gives 0.
+                GameState.startLevel = 32 - (GameState.difficulty << 4);
+            } else {
+                GameState.startLevel = GameState.levelTable[GameState.levelIndex];
+            }
+
+            setupCompetition();
+            setupGroups();
+            setupRounds();
+            GameState.ptData = GameState.accessRecord(false, GameState.ptData, "db_pt");
+            GameState.ftData = GameState.accessRecord(false, GameState.ftData, "db_ft");
+            GameState.tfData = GameState.accessRecord(false, GameState.tfData, "db_tf");
+            if(GameState.gameType == 5) {
+                setupCustomCup();
+                Navigator.goTo(123);
+            } else {
+                setupStandardCup();
+                Navigator.goTo(123);
+            }
+        } else if(GameState.gameType == 11) {
+            GameState.setupDone = false;
+            GameState.squadLocked = false;
+            GameState.cupActive = false;
+            GameState.cupFinished = false;
+            GameState.ptData = GameState.accessRecord(false, GameState.ptData, "db_pt");
+            GameState.ftData = GameState.accessRecord(false, GameState.ftData, "db_ft");
+            GameState.tfData = GameState.accessRecord(false, GameState.tfData, "db_tf");
+            GameState.cupWins = 0;
+            GameState.cupDraws = 0;
+            GameState.cupLosses = 0;
+            GameState.cupGoalsFor = 0;
+            GameState.cupGoalsAgainst = 0;
+            GameState.cupPoints = 0;
+            GameState.stageOneDone = false;
+            GameState.stageTwoDone = false;
+            GameState.stageThreeDone = false;
+            Navigator.goTo(123);
+        } else {
+            GameState.eventCount = 0;
+            GameState.startLevel = 56;
+            setupLeague();
+            GameState.setupDone = false;
+            GameState.squadLocked = false;
+            setupCompetition();
+            setupStandardCup();
+            Navigator.goTo(123);
+        }
+
+        // These apply after every branch; phase 3 is set here even where a branch already set it.
+        GameState.nextState = 110;
+        GameState.resetDone = true;
+        GameState.phase = 3;
+        finishSetup();
+    }
+
+    // binary search in an ascending array; returns the insert position for the key
+    private static int findSortedIndex(int key, short[] keys) {
+        if(keys == null) {
+            return -1;
+        } else {
+            int low = 0;
+            int high = keys.length - 1;
+            while(true) {
+                int middle = (low + high) / 2;
+                if(keys[middle] > key) {
+                    high = middle - 1;
+                    if(low > high) {
+                        return middle;
+                    }
+                } else {
+                    low = middle + 1;
+                    if(low > high) {
+                        return low;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Scans from the end, so the last match is returned; -1 when the array is null or the value is
+     * absent.
+     */
+    public static int indexOfShort(int value, short[] values) {
+        if(values == null) {
+            return -1;
+        } else {
+            for(int index = values.length - 1; index >= 0; --index) {
+                if(values[index] == value) {
+                    return index;
+                }
+            }
+
+            return -1;
+        }
+    }
+
+    /**
+     * Only squads of more than 16 may lose an entry; the value is read before removal, because the
+     * slot holds something else afterwards, and it is re-added as an entry only if removal
+     * succeeded.
+     */
+    private static boolean tryUseSlot(int slot) {
+        if(GameState.squadSizes[0] <= 16) {
+            return false;
+        } else {
+            int team = GameState.teamIds[0];
+            int value = readSlotValue(team, slot);
+            if(!removeSlot(team, slot)) {
+                return false;
+            } else {
+                insertEntry(value, slot);
+                return true;
+            }
+        }
+    }
+
+    public static int getRecordFlags(int type, int record) {
+        // Records are 35 bytes, with the flags in byte 34.
+        return GameState.recordData[0 + record * 35 + 34];
+    }
+
+    /**
+     * Must run before storeSlotIds, which writes these back and drops the array.
+     */
+    public static void loadSlotIds() {
+        GameState.slotIds = new int[GameState.squadSizes[0]];
+
+        for(int slot = 0; slot < GameState.slotIds.length; ++slot) {
+            GameState.slotIds[slot] = readSlotValue(GameState.teamIds[0], slot);
+        }
+
+    }
+
+    private static int findFlaggedRecord(int team, int mask, int offset, int limit) {
+        // The scan starts at record 11 and returns the first record below limit whose byte 34
+        // shares a bit with mask.
+        for(int record = 11; record < limit; ++record) {
+            if((GameState.recordData[0 + record * 35 + 34] & mask) != 0) {
+                return record;
+            }
+        }
+
+        return -1;
+    }
+
+    private static int getTypeFlag(int index) {
+        // Masked so the stored byte reads as 0 to 255.
+        return GameState.tfData[index] & 255;
+    }
+
+    // two bytes per slot, high byte first, 30 slots per team
+    public static int readSlotValue(int team, int slot) {
+        short value;
+        // The offset is team * 60 + slot * 2: team 3, slot 5 reads bytes 190 and 191. The short
+        // cast makes values of 0x8000 and above negative, so 0xFF 0xFF comes back as -1.
+        value = (short)(GameState.ptData[(team * 30 << 1) + (slot << 1)] << 8 & '\uff00');
+        value = (short)(value | GameState.ptData[(team * 30 << 1) + (slot << 1) + 1] & 255);
+        return value;
+    }
+
+    // position code to its bit in the position mask
+    private static int getScaledQuality(int side, int player) {
+        int result = MatchEngine.sides[0].players[player].position;
+        switch(MatchEngine.sides[0].players[player].position) {
+            case 0:
+                result = 8;
+                break;
+            case 1:
+                result = 1;
+                break;
+            case 2:
+                result = 2;
+                break;
+            case 3:
+                result = 4;
+                break;
+            // Codes other than 0 to 3 are returned unchanged.
+            default:
+                break;
+        }
+
+        return result;
+    }
+
+    private static void storeSlotIds() {
+        for(int slot = 0; slot < GameState.squadSizes[0]; ++slot) {
+            // Written high byte first, the layout readSlotValue reads.
+            GameState.ptData[(GameState.teamIds[0] * 30 << 1) + (slot << 1)] = (byte)(GameState.slotIds[slot] >> 8);
+            GameState.ptData[(GameState.teamIds[0] * 30 << 1) + (slot << 1) + 1] = (byte)GameState.slotIds[slot];
+        }
+
+        GameState.slotIds = null;
+    }
+
+    private static void setTypeAt(int value, int index) {
+        GameState.tfData[index] = (byte)value;
+    }
+
+    private static void storeCode3(String code, int index) {
+        for(int offset = 0; offset < 3; ++offset) {
+            // The code needs at least 3 characters; each is cut to its low 8 bits.
+            GameState.snData[offset + index * 3] = (byte)code.charAt(offset);
+        }
+
+    }
+
+    private static void storeNameChars(String name, int index) {
+        // Names take 12 glyphs: longer ones are cut, characters with no glyph become 250, and
+        // unused places are -1.
+        for(int offset = 0; offset < 12; ++offset) {
+            if(offset < name.length()) {
+                int glyph;
+                if((glyph = charToGlyphIndex(name.charAt(offset))) == -1) {
+                    glyph = 250;
+                }
+
+                GameState.tnData[offset + index * 12] = (byte)glyph;
+            } else {
+                GameState.tnData[offset + index * 12] = -1;
+            }
+        }
+
+    }
+
+    // 14-byte records: two key bytes followed by the name, kept sorted by key
+    private static void putStringRecord(int key, String name) {
+        int position = findSortedIndex(key, GameState.nameKeys);
+        // The table stops growing at 14000 bytes, 1000 records; after that, new names are dropped.
+        if(GameState.pnData == null || GameState.pnData.length < 14000) {
+            byte[] records;
+            int index;
+            short[] keys;
+            if(position == -1) {
+                GameState.nameKeys = new short[1];
+                GameState.nameKeys[0] = (short)key;
+                GameState.pnData = new byte[14];
+
+                for(index = 0; index < 14; ++index) {
+                    GameState.pnData[index] = -1;
+                }
+
+                GameState.pnData[0] = (byte)(key >> 8);
+                GameState.pnData[1] = (byte)key;
+                // The name must fit the 12 bytes after the key; unused bytes stay -1.
+                System.arraycopy(name.getBytes(), 0, GameState.pnData, 2, name.length());
+            } else {
+                keys = new short[GameState.nameKeys.length + 1];
+                keys[position] = (short)key;
+                System.arraycopy(GameState.nameKeys, 0, keys, 0, position);
+                if(position < GameState.nameKeys.length) {
+                    System.arraycopy(GameState.nameKeys, position, keys, position + 1, GameState.nameKeys.length - position);
+                }
+
+                GameState.nameKeys = keys;
+                records = new byte[GameState.pnData.length + 14];
+
+                for(index = 0; index < GameState.pnData.length + 14; ++index) {
+                    records[index] = -1;
+                }
+
+                index = position * 14;
+                records[index] = (byte)(key >> 8);
+                records[index + 1] = (byte)key;
+                System.arraycopy(name.getBytes(), 0, records, index + 2, name.length());
+                // Records before the insert position are copied in front, and the rest move one
+                // record back.
+                System.arraycopy(GameState.pnData, 0, records, 0, position * 14);
+                if(position < GameState.nameKeys.length) {
+                    System.arraycopy(GameState.pnData, position * 14, records, (position + 1) * 14, GameState.pnData.length - position * 14);
+                }
+
+                GameState.pnData = records;
+            }
+
+        }
+    }
+
+    public static boolean tryMoveItem(int fromTeam, int slot, int toTeam) {
+        if(fromTeam == toTeam) {
+            return false;
+        } else if(!GameState.canTransfer(fromTeam, slot, toTeam)) {
+            return false;
+        } else {
+            // A team of -1 takes the item from the entry list rather than from a team's slots.
+            if(fromTeam == -1) {
+                removeEntry(slot);
+            } else {
+                removeSlot(fromTeam, slot);
+            }
+
+            return true;
+        }
+    }
+
+
+  /**
+   * Caps only the top at 99; a negative result is stored unchanged, and one below -128 wraps in
+   * the byte cast.
+   */
+  private static byte clampStat(int v) { return v > 99 ? (byte) 99 : (byte) v; }
+
+  // Derives the entries at offsets 3..21 of a block from the base entries at offsets 0, 1, 2, 7, 10 and 12.
+  public static void fillBlock(int baseIdx, int mode) {
+    // Offsets reach baseIdx + 21, so statTable needs at least baseIdx + 22 entries.
+    int m = baseIdx;
+    byte v0 = statTable[m];
+    byte v1 = statTable[m + 1];
+    byte v2 = statTable[m + 2];
+    byte v7 = statTable[m + 7];
+    byte v12 = statTable[m + 12];
+    byte v10 = statTable[m + 10];
+    boolean flag = v0 > v1;
+
+    // tA comes first because tD, tI and several later formulas read it.
+    int tA = Battle.ternA(v7, v0, v1, mode);
+    int tD = Battle.ternB(v2, v0, tA);
+    int tE = Battle.ternC(v0, v2, v10, mode);
+    int tC = Battle.ternD(v10, v12, mode);
+    int tB = Battle.ternE(v12, v10, v7, mode);
+    int tI = Battle.ternF(v7, tA, mode);
+
+    int t6 = v10 * 2 / 3 + v7 / 3;
+    // Mode 0 halves t2 and t4; for t5, t8 and t9 the other modes halve.
+    int t2 = (mode == 0) ? (v1 * 2 / 3 + v7 / 3) / 2 : v1 * 2 / 3 + v7 / 3;
+    int t4 = (mode == 0) ? (v1 / 2 + v7 / 3 + tA / 6) / 2 : v1 / 2 + v7 / 3 + tA / 6;
+    // Adding 5 before dividing by 10 rounds non-negative sums to nearest (24 gives 2, 25 gives 3).
+    // t1 must precede tH and t3, which read it.
+    int t1 = flag ? (tB * 5 + (v2 << 3) + v12 - (v0 << 1) - (v7 << 1) + 5) / 10
+                  : (v0 * 6 + v2 * 6 + (v12 << 2) - v10 - v7 * 5 + 5) / 10;
+    int tH = flag ? (t1 * 5 + v7 * 6 + tB * 3 + (v10 << 2) - (v0 << 3) + 5) / 10
+                  : (t1 * 5 + v7 * 6 + tB * 3 - (v10 << 1) - (v1 << 1) + 5) / 10;
+    int t7 = (mode == 0) ? (t6 * 14 - v2 - v7 * 3 + 5) / 20
+                         : (t6 * 7 + v10 * 6 + v2 - (v7 << 2) + 5) / 10;
+    int t3 = flag ? (((tE << 1) + (tD << 2) + (t1 << 3) - (tB << 2) + 5) / 10)
+                  : ((mode == 0) ? (tB + v7 * 6 + tA * 3 + 5) / 10
+                                 : (tB * 10 + (v1 << 2) + (v10 << 2) - (v7 << 3) + 5) / 10);
+    int t5 = (mode == 0) ? ((v10 << 2) + tA * 6 + 5) / 10
+                         : ((v10 << 2) + tA * 6 + 5) / 20;
+    int t8 = (mode == 0) ? (v1 * 6 + tA * 6 - (v7 << 1) + 5) / 10
+                         : (v1 * 6 + tA * 6 - (v7 << 1) + 5) / 20;
+    int t9 = (mode == 0) ? ((v0 << 1) + (tA << 2) + (v7 << 2) + 5) / 10
+                         : ((v0 << 1) + (tA << 2) + (v7 << 2) + 5) / 20;
+
+    statTable[m + 8] = clampStat(tI);
+    statTable[m + 3] = clampStat(tD);
+    statTable[m + 5] = clampStat(tE);
+    statTable[m + 9] = clampStat(tA);
+    statTable[m + 11] = clampStat(tC);
+    statTable[m + 13] = clampStat(tB);
+    statTable[m + 4] = clampStat(t1);
+    statTable[m + 6] = clampStat(t7);
+    statTable[m + 21] = clampStat(t5);
+    statTable[m + 15] = clampStat(t6);
+    statTable[m + 18] = clampStat(t4);
+    statTable[m + 16] = clampStat(t2);
+    statTable[m + 14] = clampStat(tH);
+    statTable[m + 17] = clampStat(t3);
+    statTable[m + 21] = clampStat(t5);
+    statTable[m + 19] = clampStat(t8);
+    statTable[m + 20] = clampStat(t9);
+  }
+
+  /**
+   * The unchecked cast lets a checked exception escape undeclared; the return type allows throw
+   * rethrow(e).
+   */
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+
+	private static String readShortName(int index) {
+		StringBuffer buffer = new StringBuffer();
+
+		// Short names are up to 3 bytes per entry; a -1 byte ends a shorter name.
+		for (int i = 0; i < 3 && GameState.shortNameBytes[index * 3 + i] != -1; ++i) {
+			buffer.append((char) (GameState.shortNameBytes[index * 3 + i] & 255));
+		}
+
+		return buffer.toString();
+	}
+
+	public static String readLongName(int index) {
+		StringBuffer buffer = new StringBuffer();
+
+		// Long names are up to 12 bytes per entry, stored as glyph indices and stopped by -1.
+		for (int i = 0; i < 12 && GameState.longNameBytes[index * 12 + i] != -1; ++i) {
+			int glyph = GameState.longNameBytes[index * 12 + i] & 255;
+			buffer.append(glyphIndexToChar(glyph));
+		}
+
+		return buffer.toString();
+	}
+
+	/**
+	 * Slot codes are 2 bytes each, 30 per list, so slot 2, position 5 starts at byte (2 * 30 + 5)
+	 * * 2 = 130.
+	 */
+	private static void countFilledSlots(int target, int slot) {
+		int count = 0;
+
+		for (int i = 0; i < 30; ++i) {
+			// each slot holds a big-endian 16-bit code, 0 meaning empty
+			if ((short) ((GameState.slotBytes[slot * 30 + i << 1] & 255) << 8
+					| GameState.slotBytes[(slot * 30 + i << 1) + 1] & 255) != 0) {
+				++count;
+			}
+		}
+
+		GameState.slotCounts[target] = count;
+	}
+
+	private static boolean canAddSlot(int slot) {
+		int count = GameState.slotCounts[0];
+		// Only a full list of 16 with a selected id refuses an addition.
+		if (count == 16 && GameState.slotIds[0] != -1) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	public static void saveDatabases() {
+		GameState.saveStore(true, null, "db_pt");
+		GameState.saveStore(true, null, "db_ft");
+		GameState.saveStore(true, null, "db_tn");
+		GameState.saveStore(true, null, "db_sn");
+		GameState.saveStore(true, null, "db_pn");
+		GameState.saveStore(true, null, "db_tf");
+	}
+
+	// Multi-tap text entry: repeated presses of a digit key cycle through its characters.
+	public static void updateTextInput() {
+		int nextHeldKey = GameState.heldKey;
+		int key = GameState.currentKey;
+		GameState.heldKey = GameState.previousKey;
+		int lastHoldKey = GameState.holdKeyCode[0];
+		// The menu 13, sub-menu 7 override must match the one in checkTextFits so both use the
+		// same limits row.
+		int lengthIndex = GameState.screenMode - 3;
+		if (GameState.menuId == 13 && GameState.subMenuId == 7) {
+			lengthIndex = 3;
+		}
+
+		// A pause of more than 1200 ms, or a different key, ends cycling so the next digit press
+		// inserts a new character.
+		if (!GameState.restartCursor
+				&& (System.currentTimeMillis() - GameState.keyHoldStart > 1200L || key != 0
+						&& GameState.currentKey != GameState.previousKey)) {
+			GameState.restartCursor = true;
+		}
+
+		if (key != 0) {
+			int digit;
+			if (GameState.multiTap) {
+				digit = GameState.tappedDigit;
+			} else {
+				digit = GameData.keyToDigit(key);
+			}
+
+			long holdTime = GameState.keyHoldTime;
+			// Returns before the bookkeeping at the end, so keyHoldTime, heldKey and previousKey
+			// keep their old values.
+			if (digit == 0 && GameState.charIndex == 1) {
+				return;
+			}
+			if (digit >= 0 && digit <= 9 && !GameState.inputBlocked) {
+				if (GameState.currentKey != GameState.previousKey) {
+					if (!GameState.multiTap) {
+						GameState.charIndex = 0;
+					}
+
+					if (GameState.inputText.length() < GameState.maxInputLength[lengthIndex]
+							&& !GameState.textFits) {
+						if (GameState.multiTap) {
+							GameState.inputText.insert(GameState.cursorPos,
+									GameState.keyChars[digit][GameState.charIndex]);
+						} else {
+							GameState.inputText.insert(GameState.cursorPos,
+									GameState.keyChars[digit][0]);
+						}
+
+						// After a key-0 character the next press always starts a new character
+						// instead of cycling this one.
+						GameState.restartCursor = digit == 0;
+						++GameState.cursorPos;
+						checkTextFits(GameState.inputText.toString(), 2);
+						GameState.textChanged = true;
+					} else {
+						GameState.inputBlocked = true;
+						GameState.textFits = false;
+					}
+				} else if (key == GameState.heldKey && holdTime > 200L) {
+					if (!GameState.restartCursor) {
+						if (!GameState.multiTap) {
+							// Wraps through the key's characters, e.g. with 3 characters index 2
+							// goes back to 0.
+							GameState.charIndex = ++GameState.charIndex
+									% GameState.keyChars[digit].length;
+						}
+
+						// Cycling replaces the character just left of the cursor instead of
+						// inserting.
+						GameState.inputText.setCharAt(GameState.cursorPos - 1,
+								GameState.keyChars[digit][GameState.charIndex]);
+						checkTextFits(GameState.inputText.toString(), 2);
+						GameState.textChanged = true;
+					} else if (GameState.inputText.length() != GameState.maxInputLength[lengthIndex]
+							&& !GameState.textFits) {
+						if (GameState.multiTap) {
+							GameState.inputText.insert(GameState.cursorPos,
+									GameState.keyChars[digit][GameState.charIndex]);
+						} else {
+							GameState.charIndex = 0;
+							GameState.inputText.insert(GameState.cursorPos,
+									GameState.keyChars[digit][0]);
+						}
+
+						GameState.restartCursor = digit == 0;
+						++GameState.cursorPos;
+						checkTextFits(GameState.inputText.toString(), 2);
+						GameState.textChanged = true;
+					} else {
+						GameState.inputBlocked = true;
+						GameState.textFits = false;
+					}
+				} else {
+					// Moving the start back makes the elapsed time grow faster, so the 1200 ms
+					// timeout comes sooner.
+					GameState.keyHoldStart -= holdTime;
+					GameState.holdKeyCode[0] = GameState.heldKey;
+				}
+
+				nextHeldKey = lastHoldKey;
+			} else {
+				nextHeldKey = -1;
+			}
+		} else {
+			checkTextFits(GameState.inputText.toString(), 2);
+		}
+
+		GameState.keyHoldTime = 0L;
+		GameState.heldKey = nextHeldKey;
+		GameState.previousKey = GameState.currentKey;
+	}
+
+	// Inserts a name code, keeping the list sorted by the name's first character.
+	private static void insertEntry(int code, int slot) {
+		char first;
+		int index;
+		// names[i] and the two bytes nameCodes[2i], nameCodes[2i + 1] describe the same entry and
+		// must be shifted together.
+		if ((index = findSortedIndex(first = GameState.slotNames[0][slot].charAt(0), GameState.names)) == -1) {
+			(GameState.names = new short[1])[0] = (short) (byte) first;
+			(GameState.nameCodes = new byte[2])[0] = (byte) (code >> 8);
+			GameState.nameCodes[1] = (byte) code;
+		} else {
+			short[] newNames;
+			(newNames = new short[GameState.names.length + 1])[index] = (short) first;
+			System.arraycopy(GameState.names, 0, newNames, 0, index);
+			if (index < GameState.names.length) {
+				System.arraycopy(GameState.names, index, newNames, index + 1, GameState.names.length - index);
+			}
+
+			GameState.names = newNames;
+			byte[] newCodes;
+			(newCodes = new byte[GameState.nameCodes.length + 2])[index << 1] = (byte) (code >> 8);
+			newCodes[(index << 1) + 1] = (byte) code;
+			System.arraycopy(GameState.nameCodes, 0, newCodes, 0, index << 1);
+			if (index < GameState.names.length) {
+				System.arraycopy(GameState.nameCodes, index << 1, newCodes, index + 1 << 1,
+						GameState.nameCodes.length - (index << 1));
+			}
+
+			GameState.nameCodes = newCodes;
+		}
+
+		// Rounds up, so 23 names give 3 pages.
+		GameState.pageCount = GameState.names.length / 10
+				+ (GameState.names.length % 10 == 0 ? 0 : 1);
+	}
+
+	public static void loadEntryPage(int page) {
+		GameState.pageCount = GameState.names.length / 10
+				+ (GameState.names.length % 10 == 0 ? 0 : 1);
+		// Only the last page can be partial, e.g. with 23 names page 2 holds 23 % 10 = 3 entries.
+		if ((page + 1) * 10 > GameState.names.length) {
+			GameState.slotCounts[0] = GameState.names.length % 10;
+		} else {
+			GameState.slotCounts[0] = 10;
+		}
+
+		for (int i = 0; i < GameState.slotCounts[0]; ++i) {
+			// Page entries come from nameCodes as big-endian pairs starting at byte page * 20.
+			GameState.pageNameCodes[i] = (GameState.nameCodes[(page * 10 << 1)
+					+ (i << 1)] & 255) << 8;
+			GameState.pageNameCodes[i] += GameState.nameCodes[(page * 10 << 1) + (i << 1)
+					+ 1] & 255;
+		}
+
+		initSlotArrays(0);
+		GameState.pageTitles[0] = GameState.strings[125];
+		GameState.pageState[0] = 0;
+		BattleSprites.setSprite(0, 19, 0, 0, 0, 19, 19, false, false, 0, 0);
+		GameState.selectSlot(0, -1);
+		int spriteCount = 0;
+		byte[][] looks = new byte[30][4];
+
+		for (int i = 0; i < GameState.slotCounts[0]; ++i) {
+			int offset = 0 + i * 35;
+			int packed;
+			// Byte 33 packs the look: bits 6-7 give the primary colour (+12), bits 4-5 the
+			// secondary (+15) and bits 2-3 the style; style 2 uses the primary colour for both.
+			byte style = (byte) ((packed = GameState.entityBytes[offset + 33] & 255) >> 2 & 3);
+			byte primary = (byte) ((packed >> 6 & 3) + 12);
+			byte secondary = (byte) ((packed >> 4 & 3) + 15);
+			if (style == 2) {
+				secondary = primary;
+			}
+
+			int typeFlag = getTypeFlag(offset);
+			if (i == 0) {
+				BattleSprites.setSprite(2, 6, 6, 6, 6, primary, secondary, style == 1,
+						GameState.teamFlag == 1, 0, typeFlag);
+			}
+
+			boolean found = false;
+
+			// reuse an already created sprite with the same look
+			for (int j = 1; j < spriteCount; ++j) {
+				if (looks[j][0] == secondary && looks[j][1] == primary && looks[j][2] == typeFlag
+						&& looks[j][3] == style) {
+					found = true;
+					GameState.entityBytes[offset + 33] = (byte) (j + 6);
+					break;
+				}
+			}
+
+			if (!found) {
+				looks[spriteCount][0] = secondary;
+				looks[spriteCount][1] = primary;
+				looks[spriteCount][2] = (byte) typeFlag;
+				looks[spriteCount][3] = style;
+				BattleSprites.setSprite(spriteCount + 6, 19, 0, 0, 0, primary, secondary, style == 1,
+						GameState.teamFlag == 1, 0, typeFlag);
+				// Byte 33 is overwritten with the sprite slot, so after this loop it no longer
+				// holds the packed look.
+				GameState.entityBytes[offset + 33] = (byte) (spriteCount + 6);
+				++spriteCount;
+			}
+		}
+	}
+
+	private static int countFlaggedEntries(int list, int flag, int start) {
+		int count = 0;
+
+		for (int i = 0; i < GameState.slotCounts[0]; ++i) {
+			if ((GameState.entityBytes[0 + i * 35 + 34] & 8) != 0) {
+				++count;
+			}
+		}
+
+		return count;
+	}
+
+	public static boolean validateAction(int action, int slot) {
+		switch (action) {
+			case 0:
+				{
+					if (GameState.slotIds[0] == -1) {
+						GameState.errorText = GameState.strings[117];
+						return false;
+					}
+					// Removal needs at least 17 entries, matching the check in removeSlot.
+					if (GameState.slotCounts[0] <= 16) {
+						GameState.errorText = GameState.strings[118];
+						return false;
+					}
+					// Refuses to remove the only record carrying flag 0x08.
+					if ((getRecordFlags(0, slot) & 8) != 0 && countFlaggedEntries(0, 8, 0) == 1) {
+						GameState.errorText = GameState.strings[119];
+						return false;
+					}
+					// Sums the 16-bit big-endian amounts in bytes 3-4 of each 12-byte entry whose
+					// byte 2 is set.
+					int total = 0;
+					for (int i = 0; i < 10; i++) {
+						if (GameState.entryTable[i * 12 + 2] != -1) {
+							total += (GameState.entryTable[i * 12 + 4] & 0xff
+									| GameState.entryTable[i * 12 + 3] << 8 & 0xff00) & 0xffff;
+						}
+					}
+					// In mode 9, funds left after those amounts must cover half the cost, e.g. a
+					// cost of 1000 needs at least 500.
+					if (GameState.gameMode == 9 && GameState.funds - total < GameData.computeCost(0, slot) / 2) {
+						GameState.errorText = GameState.strings[249];
+						return false;
+					}
+					break;
+				}
+			case 1:
+				{
+					if (GameState.slotIds[0] == -1) {
+						return true;
+					}
+					if (GameState.slotCounts[0] <= 16) {
+						GameState.errorText = GameState.strings[118];
+						return false;
+					}
+					if ((getRecordFlags(0, slot) & 8) != 0 && countFlaggedEntries(0, 8, 0) == 1) {
+						GameState.errorText = GameState.strings[119];
+						return false;
+					}
+					break;
+				}
+			case 2:
+				if (GameState.slotIds[0] == GameState.slotIds[1]) {
+					GameState.errorText = GameState.strings[120];
+					return false;
+				}
+				// In sub-menu 6 the target list is reloaded so the 30-entry capacity check sees
+				// its current size.
+				if (GameState.subMenuId == 6) {
+					loadSlotList(1, GameState.slotIds[1], 0);
+				}
+				if (GameState.slotCounts[1] >= 30) {
+					GameState.errorText = GameState.strings[121];
+					return false;
+				}
+				break;
+			default:
+				break;
+		}
+		return true;
+	}
+
+	public static void resetTables(int mode) {
+		// Mode 1 keeps the name tables; modes other than 0 and 1 change nothing.
+		if (mode == 0 || mode == 1) {
+			GameState.slotBytes = new byte[12240];
+			GameState.nameCodes = null;
+			GameState.names = null;
+			GameState.rosterCodes = null;
+			GameState.cachedData = null;
+			GameState.dataCached = false;
+			resetCache();
+			GameState.teamBytes = new byte[204];
+			// Filled with -1 because the name readers stop at the first -1 byte.
+			for (int i = 0; i < GameState.teamBytes.length; i++) {
+				GameState.teamBytes[i] = -1;
+			}
+		}
+		if (mode == 0) {
+			GameState.longNameBytes = new byte[2448];
+			GameState.shortNameBytes = new byte[612];
+			GameState.playerRecords = null;
+			for (int i = 0; i < GameState.longNameBytes.length; i++) {
+				GameState.longNameBytes[i] = -1;
+			}
+			for (int i = 0; i < GameState.shortNameBytes.length; i++) {
+				GameState.shortNameBytes[i] = -1;
+			}
+		}
+	}
+
+	public static void decodeNames() {
+		if (GameState.nameCodes != null) {
+			GameState.names = new short[GameState.nameCodes.length / 2];
+
+			for (int i = 0; i < GameState.nameCodes.length / 2; ++i) {
+				if (GameState.nameCodes[i * 2] != -1 && GameState.nameCodes[i * 2 + 1] != -1) {
+					int code = ((GameState.nameCodes[i * 2] & 255) << 8)
+							+ (GameState.nameCodes[(i << 1) + 1] & 255);
+					// Record codes are 1-based over 14-byte records starting at 2654, so code 1
+					// reads offset 2654 and code 3 reads 2682.
+					int offset = 2654 + 14 * (code - 1);
+					int nameId = GameState.readShort(GameState.recordData, offset) & '\uffff';
+					offset += 2;
+					int packed;
+					int variant = (packed = GameState.recordData[offset] & 255) >> 4;
+					int team;
+					// For a team below 204 that is not locked, the high nibble becomes an offset
+					// added to the name id and the low nibble replaces it as the variant.
+					if ((team = GameState.recordData[2654 + 14 * (code - 1) + 5] & 255) < 204
+							&& !GameState.lockedFlags[team + 83]) {
+						nameId += variant;
+						variant = packed & 15;
+					}
+
+					String name = GameData.lookupName(nameId, variant);
+					GameState.names[i] = (short) name.charAt(0);
+				}
+			}
+		} else {
+			GameState.names = null;
+		}
+	}
+
+	public static void decodeRecords() {
+		if (GameState.playerRecords != null) {
+			short[] codes;
+			GameState.rosterCodes = codes = new short[GameState.playerRecords.length
+					/ 14];
+
+			// Each 14-byte record is read for its first two bytes as a big-endian code; trailing
+			// bytes that do not fill a whole record are dropped by the integer division.
+			for (int i = 0; i < codes.length; ++i) {
+				codes[i] = (short) ((GameState.playerRecords[i * 14] & 255) << 8 | GameState.playerRecords[i * 14 + 1] & 255);
+			}
+		} else {
+			GameState.rosterCodes = null;
+		}
+	}
+
+	private static boolean checkMinLength(String text) {
+		if (text.length() < GameState.minNameLength[GameState.screenMode - 3]) {
+			GameState.nameValid = false;
+			return false;
+		} else {
+			GameState.nameValid = true;
+			return true;
+		}
+	}
+
+	private static boolean checkTextFits(String text, int font) {
+		int width = measureText(text, 2);
+		int widthIndex = GameState.screenMode - 3;
+		if (GameState.menuId == 13 && GameState.subMenuId == 7) {
+			widthIndex = 3;
+		}
+
+		// True means the text is full: its width plus a 10 px margin reaches the limit, and
+		// textFits then stops further insertion.
+		if (width + 10 >= GameState.maxTextWidth[widthIndex]) {
+			GameState.textFits = true;
+			return true;
+		} else {
+			GameState.textFits = false;
+			return false;
+		}
+	}
+
+	private static boolean removeEntry(int row) {
+		int index = 10 * GameState.selectedIndex + row;
+		int last;
+		// Index combines the page (10 rows each) with the row on it.
+		int tail = (last = GameState.names.length - 1) - index;
+		if (index < last) {
+			System.arraycopy(GameState.nameCodes, index + 1 << 1, GameState.nameCodes, index << 1,
+					tail << 1);
+			System.arraycopy(GameState.names, index + 1, GameState.names, index, tail);
+		}
+
+		// Removing the only entry clears both arrays and leaves no pages.
+		if (GameState.names.length - 1 == 0) {
+			GameState.names = null;
+			GameState.nameCodes = null;
+			GameState.pageCount = 0;
+		} else {
+			short[] newNames = new short[GameState.names.length - 1];
+			System.arraycopy(GameState.names, 0, newNames, 0, GameState.names.length - 1);
+			GameState.names = newNames;
+			byte[] newCodes = new byte[GameState.nameCodes.length - 2];
+			System.arraycopy(GameState.nameCodes, 0, newCodes, 0, GameState.nameCodes.length - 2);
+			GameState.nameCodes = newCodes;
+			GameState.pageCount = GameState.names.length / 10
+					+ (GameState.names.length % 10 == 0 ? 0 : 1);
+		}
+
+		return true;
+	}
+
+	public static boolean removeSlot(int list, int slot) {
+		int count;
+		if ((count = GameState.slotCounts[0]) <= 16) {
+			return false;
+		} else {
+			int last = count - 1;
+			int source;
+			// A starting slot (below 11) is refilled from the reserves at 11 and up, and the
+			// reserve's position is the one removed.
+			if (slot < 11) {
+				// refill the starting slot from the first suitable reserve
+				int quality = getScaledQuality(0, slot);
+				if ((source = findFlaggedRecord(0, quality, 11, count)) == -1) {
+					source = 11;
+				}
+
+				// When the outgoing record lacks flag 0x08, reserves carrying it are skipped.
+				while ((quality & 8) == 0 && (getRecordFlags(0, source) & 8) != 0
+						&& source < count) {
+					++source;
+				}
+
+				// With no suitable reserve the first reserve, slot 11, is used.
+				if (source == count) {
+					source = 11;
+				}
+
+				GameState.slotBytes[(list * 30 << 1) + (slot << 1)] = GameState.slotBytes[(list
+						* 30 << 1) + (source << 1)];
+				GameState.slotBytes[(list * 30 << 1) + (slot << 1) + 1] = GameState.slotBytes[(list
+						* 30 << 1)
+						+ (source << 1) + 1];
+			} else {
+				source = slot;
+			}
+
+			// Closes the gap by shifting later codes left, then zeroes the freed last code.
+			if (source < last) {
+				System.arraycopy(GameState.slotBytes, (list * 30 << 1) + (source + 1 << 1),
+						GameState.slotBytes, (list * 30 << 1) + (source << 1), last - source << 1);
+			}
+
+			GameState.slotBytes[(list * 30 << 1) + (last << 1)] = 0;
+			GameState.slotBytes[(list * 30 << 1) + (last << 1) + 1] = 0;
+			GameState.slotCounts[0] = GameState.slotCounts[0] - 1;
+			return true;
+		}
+	}
+
+	public static void drawTextWithCursor(String text, int cursor, int x, int y, int font,
+			int color, int maxLength) {
+		if (text == null) {
+			return;
+		} else {
+			int length = text.length();
+			int width = measureText(text, 2);
+			int lineHeight = GameState.ascents[2] - GameState.descents[2];
+			int drawX = 160 - (width >> 1);
+			int drawY = y - (lineHeight >> 1);
+			GameState.canvas.setColor(16777215);
+			// The cursor blinks on for 5 of every 10 frames.
+			if (length == 0 && GameState.frameCounter % 10 < 5) {
+				GameState.canvas.fillRect(drawX, drawY, 2, 9);
+			}
+
+			for (int i = 0; i < length; ++i) {
+				char c = text.charAt(i);
+				int glyph = GameState.charToGlyphIndex(c);
+
+				BattleSprites fontSprite = BattleSprites.sprites[22];
+				GameState.canvas.setClip(0, 0, 320, 240);
+				fontSprite.setFrame(0);
+				// A character with no glyph still advances 4 px plus spacing.
+				int advance = glyph == -1 ? 4 + GameState.glyphSpacing[2]
+						: GameState.glyphAdvance(fontSprite, glyph) + GameState.glyphSpacing[2];
+				if (i == cursor && GameState.restartCursor) {
+					if (GameState.frameCounter % 10 < 5) {
+						GameState.canvas.fillRect(drawX, drawY, 2, 9);
+					}
+
+					drawX += 3;
+				}
+
+				// While a character is being cycled it blinks together with the cursor phase.
+				if (glyph != -1 && (GameState.restartCursor || GameState.frameCounter % 10 < 5
+						|| i != cursor - 1)) {
+					fontSprite.drawGlyph(GameState.canvas, glyph, drawX, drawY, 0, 0, 0);
+				}
+
+				// underline the character still being cycled by multi-tap
+				if (!GameState.restartCursor && GameState.frameCounter % 10 < 5
+						&& i == cursor - 1) {
+					GameState.canvas.fillRect(drawX, drawY + 9, advance, 2);
+				}
+
+				drawX += advance;
+				// The cursor after the last character is drawn only when it sits at the end of the
+				// text.
+				if (cursor == length && i == length - 1 && GameState.restartCursor) {
+					if (GameState.frameCounter % 10 < 5) {
+						GameState.canvas.fillRect(drawX, drawY, 2, 9);
+					}
+
+					drawX += 3;
+				}
+			}
+
+		}
+	}
+
+	public static boolean updateEditorScreen() {
+		if (!GameState.editorActive) {
+			return false;
+		} else {
+			if (GameState.redrawNeeded) {
+				GameUi.drawBackground(true, false);
+				GameState.redrawNeeded = false;
+			}
+
+			GameUi.drawPanel(57, 40, 206, 168, -16777216, true);
+			Screen.current.sprites.drawSprite(GameState.canvas, 78, 0, 57, 40, 0, 0);
+			Screen.current.sprites.drawSprite(GameState.canvas, 78, 0, 128, 40, 0, 0);
+			GameState.drawText(GameState.canvas, GameState.titleText, 160, 44, 2, 2, 0);
+			GameState.drawTextBlock(GameState.strings[116] + GameState.titleText, 160, 69,
+					8, 1, 2, 0, -1);
+			GameState.canvas.setClip(0, 0, 320, 240);
+			GameState.canvas.setColor(5123203);
+			GameState.canvas.drawRect(62, 120, 196, 0);
+			GameState.drawTextBlock(GameState.formatString(GameState.strings[92], 186),
+					160, 136, 8, 1, 2, 5, -1);
+			drawTextWithCursor(GameState.inputText.toString(), GameState.cursorPos,
+					160, 94, 2, 0, 18);
+			GameUi.drawTitle(GameState.strings[981], true, true);
+			if (!updateMenuScreen()) {
+				if (!updateDialogScreen()) {
+					updateTextInput();
+					if (GameState.isKeyPressed(8192)) {
+						GameState.inputBlocked = false;
+						GameState.restartCursor = true;
+						GameState.textChanged = false;
+						String name;
+						if (checkMinLength(name = GameState.inputText.toString())) {
+							GameState.statusText = GameState.strings[107];
+							if (GameState.screenMode == 3) {
+								storeNameChars(name, GameState.slotIds[0]);
+								GameState.saveStore(true, GameState.longNameBytes, "db_tn");
+							} else if (GameState.screenMode == 4) {
+								GameState.slotTexts[GameState.slotIds[0]] = name;
+								storeCode3(name, GameState.slotIds[0]);
+								GameState.saveStore(true, GameState.shortNameBytes, "db_sn");
+							} else if (GameState.screenMode == 5) {
+								GameState.putStringRecord(
+										readSlotValue(GameState.slotIds[0],
+												GameState.selectedSlot),
+										name);
+								GameState.saveStore(true, GameState.playerRecords, "db_pn");
+								GameState.slotNames[0][GameState.selectedSlot] = name;
+							}
+						} else {
+							// Picks the length message for the mode: 111, 112 or 113 for modes 3,
+							// 4 and 5.
+							GameState.statusText = GameState.strings[111
+									+ GameState.screenMode - 3];
+						}
+					} else if (GameState.isKeyPressed(4096) && GameState.textChanged) {
+						GameState.inputBlocked = false;
+						GameState.restartCursor = true;
+						GameState.transitionKey = GameState.strings[102];
+					} else if (GameState.isKeyPressed(4096)) {
+						if (GameState.screenMode == 3 || GameState.screenMode == 4
+								|| GameState.screenMode == 5) {
+							GameState.editorActive = false;
+							GameState.pendingNav = true;
+							Navigator.openScreen(103);
+						}
+					} else if (GameState.isKeyPressed(131072) && GameState.inputText.length() > 0) {
+						GameState.inputBlocked = false;
+						// Left from position 0 wraps the cursor to the end, and right past the end
+						// wraps to 0.
+						if (--GameState.cursorPos < 0) {
+							GameState.cursorPos = GameState.inputText.length();
+						}
+					} else if (GameState.isKeyPressed(32768) && GameState.inputText.length() > 0) {
+						GameState.inputBlocked = false;
+						if (++GameState.cursorPos > GameState.inputText.length()) {
+							GameState.cursorPos = 0;
+						}
+					} else if (GameState.isKeyPressed(2048)) {
+						if (GameState.cursorPos > 0) {
+							--GameState.cursorPos;
+						}
+
+						GameState.restartCursor = true;
+						GameState.inputBlocked = false;
+						if (GameState.inputText.length() != 0) {
+							if (GameState.cursorPos == GameState.inputText.length() - 1) {
+								GameState.inputText
+										.setLength(GameState.inputText.length() - 1);
+							} else {
+								GameState.inputText.delete(GameState.cursorPos,
+										GameState.cursorPos + 1);
+							}
+
+							GameState.textChanged = true;
+						}
+
+						GameState.textFits = false;
+					}
+
+					clearPressState();
+					return true;
+				}
+			}
+			return true;
+		}
+	}
+
+	public static boolean drawTransition() {
+		int offset = 0;
+		if (GameState.transitionKey != null
+				&& GameState.transitionKey.equals(GameState.strings[1014])) {
+			offset = -35;
+		}
+
+		int top;
+		if (GameState.transitionKey != null
+				&& (GameState.transitionKey.equals(GameState.strings[1013])
+						|| GameState.transitionKey.equals(GameState.strings[1014]))) {
+			// These two keys raise the box 18 px and make it 18 px taller.
+			top = 58 + (offset = -18);
+		} else {
+			top = offset + 58;
+		}
+
+		int boxX = 5;
+		int boxY = top;
+		int boxWidth = 160 + 150;
+		int boxHeight = 107 - offset;
+		if (GameState.transitionKey != null
+				&& GameState.transitionKey.equals(GameState.strings[1000])) {
+			String text = GameState.formatString(GameState.transitionKey, 306);
+			int lines = countLines(text);
+			boxY = 58 - GameState.ascents[2] * lines / 2;
+			boxHeight = 107 + GameState.ascents[2] * lines / 2;
+		}
+
+		int stepY = (120 - boxY) / 4;
+		int stepHeight = boxHeight / 4;
+
+		boolean finished = true;
+
+		if (GameState.bannerImage == null) {
+			// A 320x60 image of Integer.MIN_VALUE pixels (alpha 0x80, black) is built once and
+			// drawn four times to dim all 240 rows.
+			GameState.bannerPixels = new int[19200];
+
+			for (int i = 0; i < 19200; ++i) {
+				GameState.bannerPixels[i] = Integer.MIN_VALUE;
+			}
+
+			GameState.bannerImage = Image.createRGBImage(GameState.bannerPixels, 320, 60,
+					true);
+		}
+
+		// the box grows from the centre over four frames
+		if (GameState.bannerStep < 4) {
+			// Left edge moves 38 px per step while the width grows 77 px, keeping the box centred;
+			// step 2 gives x 84, width 154.
+			boxX = 160 - GameState.bannerStep * 38;
+			boxY = 120 - GameState.bannerStep * stepY;
+			boxWidth = 77 * GameState.bannerStep;
+			boxHeight = stepHeight * GameState.bannerStep;
+			++GameState.bannerStep;
+			finished = false;
+		}
+
+		GameState.canvas.drawImage(GameState.bannerImage, 0, 0, 0);
+		GameState.canvas.drawImage(GameState.bannerImage, 0, GameState.bannerImage.getHeight(), 0);
+		GameState.canvas.drawImage(GameState.bannerImage, 0, GameState.bannerImage.getHeight() << 1, 0);
+		GameState.canvas.drawImage(GameState.bannerImage, 0, GameState.bannerImage.getHeight() * 3, 0);
+		if (GameState.platformId == 369) {
+			GameUi.drawColorBox(boxX, boxY, boxWidth, boxHeight, 1181221, true);
+		} else {
+			GameUi.drawBox(boxX, boxY, boxWidth, boxHeight);
+		}
+
+		// False for the four growth frames; true once the full box is drawn.
+		return finished;
+	}
 }
