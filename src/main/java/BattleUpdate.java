@@ -2596,4 +2596,17 @@ public final class BattleUpdate extends Battle {
   return false;
  }
 
+
+  static void changePhase(int p0) {
+    throw new IllegalStateException("unwritten: BattleUpdate.changePhase");
+  }
+  static int computePower() {
+    throw new IllegalStateException("unwritten: BattleUpdate.computePower");
+  }
+  static int pickUnit(int p0, int p1, int p2, int p3, Object p4, boolean p5) {
+    throw new IllegalStateException("unwritten: BattleUpdate.pickUnit");
+  }
+  static void queueEvent(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: BattleUpdate.queueEvent");
+  }
 }

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class BoardUtil extends GameState {
   /**
@@ -5990,4 +5991,176 @@ public final class BoardUtil extends GameState {
         // the blink and cursor timers in step with frames that were actually drawn.
         frameTick++;
     }
+
+  static int absScaled(int p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.absScaled");
+  }
+  static boolean checkKey(int p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.checkKey");
+  }
+  static void clearPending() {
+    throw new IllegalStateException("unwritten: BoardUtil.clearPending");
+  }
+  static void clearState() {
+    throw new IllegalStateException("unwritten: BoardUtil.clearState");
+  }
+  static int createSeed() {
+    throw new IllegalStateException("unwritten: BoardUtil.createSeed");
+  }
+  static void drawBadge(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawBadge");
+  }
+  static void drawCell(Graphics p0, int p1, int p2, int p3, int p4) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawCell");
+  }
+  static void drawDialogBackdrop() {
+    throw new IllegalStateException("unwritten: BoardUtil.drawDialogBackdrop");
+  }
+  static void drawFooter(String p0, int p1, int p2, int p3, int p4) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawFooter");
+  }
+  static void drawFrame(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawFrame");
+  }
+  static void drawHeaderBar(String p0, int p1, int p2, int p3, int p4) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawHeaderBar");
+  }
+  static void drawInputField(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawInputField");
+  }
+  static void drawLine(int p0, int p1, int p2, int p3, int p4) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawLine");
+  }
+  static void drawLine(int p0, int p1, int p2, int p3, int p4, boolean p5) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawLine");
+  }
+  static void drawMenuFrame(int p0, int p1, int p2, int p3, int p4) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawMenuFrame");
+  }
+  static void drawMessage(String p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawMessage");
+  }
+  static void drawPanelBackground(int p0, int p1, int p2, int p3, int p4, boolean p5) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawPanelBackground");
+  }
+  static void drawPanelBox(int p0, int p1, int p2, int p3, boolean p4) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawPanelBox");
+  }
+  static void drawProgressBox(int p0, int p1, int p2, int p3, int p4, int p5) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawProgressBox");
+  }
+  static void drawRect(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawRect");
+  }
+  static void drawSeparator(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawSeparator");
+  }
+  static void drawSlotBox(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawSlotBox");
+  }
+  static void drawSlotIcon(int p0, int p1, int p2, boolean p3) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawSlotIcon");
+  }
+  static void drawSlotMarker(int p0, int p1) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawSlotMarker");
+  }
+  static void drawStatusScreen() {
+    throw new IllegalStateException("unwritten: BoardUtil.drawStatusScreen");
+  }
+  static void drawTeamRow(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawTeamRow");
+  }
+  static void drawTextBlock(String p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawTextBlock");
+  }
+  static void drawTitle(int p0, int p1, String p2, int p3, int p4, int p5) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawTitle");
+  }
+  static void drawTitleBar() {
+    throw new IllegalStateException("unwritten: BoardUtil.drawTitleBar");
+  }
+  static void drawUnitIcon(Graphics p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: BoardUtil.drawUnitIcon");
+  }
+  static void fillColorRectWidth(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
+    throw new IllegalStateException("unwritten: BoardUtil.fillColorRectWidth");
+  }
+  static String getSlotName(int p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.getSlotName");
+  }
+  static void handleEvent(int p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.handleEvent");
+  }
+  static boolean hasFlag(int p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.hasFlag");
+  }
+  static boolean hasRecords() {
+    throw new IllegalStateException("unwritten: BoardUtil.hasRecords");
+  }
+  static int helpPageOffset() {
+    throw new IllegalStateException("unwritten: BoardUtil.helpPageOffset");
+  }
+  static String insertChar(String p0, int p1, String p2) {
+    throw new IllegalStateException("unwritten: BoardUtil.insertChar");
+  }
+  static void invalidateRect(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: BoardUtil.invalidateRect");
+  }
+  static String loadBitmap(String p0, int p1) {
+    throw new IllegalStateException("unwritten: BoardUtil.loadBitmap");
+  }
+  static Image loadImageAsset(String p0, int p1, boolean p2) {
+    throw new IllegalStateException("unwritten: BoardUtil.loadImageAsset");
+  }
+  static void markSelectableEntries(boolean[] p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.markSelectableEntries");
+  }
+  static void onScroll() {
+    throw new IllegalStateException("unwritten: BoardUtil.onScroll");
+  }
+  static int openResource(String p0, int p1) {
+    throw new IllegalStateException("unwritten: BoardUtil.openResource");
+  }
+  static int pickOption(int p0, int p1, int p2, int p3, boolean p4) {
+    throw new IllegalStateException("unwritten: BoardUtil.pickOption");
+  }
+  static int pickOption(int p0, int p1, int p2, int p3, boolean p4, boolean p5) {
+    throw new IllegalStateException("unwritten: BoardUtil.pickOption");
+  }
+  static void playCue(int p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.playCue");
+  }
+  static void prepareRound() {
+    throw new IllegalStateException("unwritten: BoardUtil.prepareRound");
+  }
+  static int readVarChunk(boolean p0, int p1, String p2) {
+    throw new IllegalStateException("unwritten: BoardUtil.readVarChunk");
+  }
+  static void refresh() {
+    throw new IllegalStateException("unwritten: BoardUtil.refresh");
+  }
+  static String renderText(String p0, int p1) {
+    throw new IllegalStateException("unwritten: BoardUtil.renderText");
+  }
+  static void setAnimState(int p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.setAnimState");
+  }
+  static void setFooter(String p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.setFooter");
+  }
+  static void setLabel(int p0, int p1) {
+    throw new IllegalStateException("unwritten: BoardUtil.setLabel");
+  }
+  static void setScreen(int p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.setScreen");
+  }
+  static void switchScreen(int p0) {
+    throw new IllegalStateException("unwritten: BoardUtil.switchScreen");
+  }
+  static void toggleSetting() {
+    throw new IllegalStateException("unwritten: BoardUtil.toggleSetting");
+  }
+  static String truncateText(String p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: BoardUtil.truncateText");
+  }
 }

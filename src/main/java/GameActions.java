@@ -4,6 +4,7 @@ import java.io.InputStream;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.lcdui.Graphics;
 
 /*
  * Provides static helpers for a game built on GameState: integer blends of two or more values with
@@ -7199,4 +7200,77 @@ public final class GameActions extends GameState {
         scratch[3] = 0;
     }
 
+
+  static void applyEffect(boolean p0, int p1, int p2, int p3, int p4) {
+    throw new IllegalStateException("unwritten: GameActions.applyEffect");
+  }
+  static void buildLineup() {
+    throw new IllegalStateException("unwritten: GameActions.buildLineup");
+  }
+  static void drawCursor(int p0, int p1) {
+    throw new IllegalStateException("unwritten: GameActions.drawCursor");
+  }
+  static void drawIconRow(int p0, int p1, int p2, byte[] p3, int p4, int p5, int p6) {
+    throw new IllegalStateException("unwritten: GameActions.drawIconRow");
+  }
+  static void drawPixelBuffer(Graphics p0, int[] p1, int p2, int p3, int p4, int p5, int p6, int p7, boolean p8) {
+    throw new IllegalStateException("unwritten: GameActions.drawPixelBuffer");
+  }
+  static void drawResultsPanel() {
+    throw new IllegalStateException("unwritten: GameActions.drawResultsPanel");
+  }
+  static void drawSprite(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: GameActions.drawSprite");
+  }
+  static void drawStatusPanel(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: GameActions.drawStatusPanel");
+  }
+  static void drawTextAligned(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
+    throw new IllegalStateException("unwritten: GameActions.drawTextAligned");
+  }
+  static void finishLeague() {
+    throw new IllegalStateException("unwritten: GameActions.finishLeague");
+  }
+  static void handleMainMenu() {
+    throw new IllegalStateException("unwritten: GameActions.handleMainMenu");
+  }
+  static boolean isAnyKeyPressed() {
+    throw new IllegalStateException("unwritten: GameActions.isAnyKeyPressed");
+  }
+  static boolean isCharacterTaken(int p0) {
+    throw new IllegalStateException("unwritten: GameActions.isCharacterTaken");
+  }
+  static int readIntAt(byte[] p0, int p1) {
+    throw new IllegalStateException("unwritten: GameActions.readIntAt");
+  }
+  static void recordHonours() {
+    throw new IllegalStateException("unwritten: GameActions.recordHonours");
+  }
+  static void refreshState() {
+    throw new IllegalStateException("unwritten: GameActions.refreshState");
+  }
+  static void resetAudio() {
+    throw new IllegalStateException("unwritten: GameActions.resetAudio");
+  }
+  static void resetTeams(boolean p0) {
+    throw new IllegalStateException("unwritten: GameActions.resetTeams");
+  }
+  static void setupRoster(boolean p0, int p1) {
+    throw new IllegalStateException("unwritten: GameActions.setupRoster");
+  }
+  static void setupTournament() {
+    throw new IllegalStateException("unwritten: GameActions.setupTournament");
+  }
+  static void startLeague() {
+    throw new IllegalStateException("unwritten: GameActions.startLeague");
+  }
+  static void stopPlayback() {
+    throw new IllegalStateException("unwritten: GameActions.stopPlayback");
+  }
+  static void storeProgress(boolean p0, String p1) {
+    throw new IllegalStateException("unwritten: GameActions.storeProgress");
+  }
+  static void updateSession(int p0) {
+    throw new IllegalStateException("unwritten: GameActions.updateSession");
+  }
 }

@@ -1082,4 +1082,29 @@ public final class GameFlow extends Battle
 		BoardUtil.clearState();
 
 	}
+
+  static void endPhase() {
+    throw new IllegalStateException("unwritten: GameFlow.endPhase");
+  }
+  static void enterPhase(int p0) {
+    throw new IllegalStateException("unwritten: GameFlow.enterPhase");
+  }
+  static int findFreeSlot(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: GameFlow.findFreeSlot");
+  }
+  static void finishPhase() {
+    throw new IllegalStateException("unwritten: GameFlow.finishPhase");
+  }
+  static void moveTowards(int p0, int p1, int p2, int p3, int p4) {
+    throw new IllegalStateException("unwritten: GameFlow.moveTowards");
+  }
+  static void setStage(int p0, int p1) {
+    throw new IllegalStateException("unwritten: GameFlow.setStage");
+  }
+  static void setState(int p0) {
+    throw new IllegalStateException("unwritten: GameFlow.setState");
+  }
+  static void startPhase(int p0) {
+    throw new IllegalStateException("unwritten: GameFlow.startPhase");
+  }
 }

@@ -1,4 +1,5 @@
 import javax.microedition.rms.RecordStore;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Reads saved records out of the shared saveData byte array, runs the per-frame name and password
@@ -5892,4 +5893,200 @@ public final class Input extends GameState {
         GameScreen.redraw();
         pending = null;
     }
+
+  static void abandonMatch() {
+    throw new IllegalStateException("unwritten: Input.abandonMatch");
+  }
+  static void advanceGroup() {
+    throw new IllegalStateException("unwritten: Input.advanceGroup");
+  }
+  static void advanceSeason() {
+    throw new IllegalStateException("unwritten: Input.advanceSeason");
+  }
+  static void applyTeam() {
+    throw new IllegalStateException("unwritten: Input.applyTeam");
+  }
+  static void applyView(boolean p0) {
+    throw new IllegalStateException("unwritten: Input.applyView");
+  }
+  static void changeScreen(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Input.changeScreen");
+  }
+  static int characterPart(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Input.characterPart");
+  }
+  static boolean checkMoneyReward() {
+    throw new IllegalStateException("unwritten: Input.checkMoneyReward");
+  }
+  static boolean checkReward(int p0) {
+    throw new IllegalStateException("unwritten: Input.checkReward");
+  }
+  static void clearHeld() {
+    throw new IllegalStateException("unwritten: Input.clearHeld");
+  }
+  static void closeSeason() {
+    throw new IllegalStateException("unwritten: Input.closeSeason");
+  }
+  static void closeSeasonMenu() {
+    throw new IllegalStateException("unwritten: Input.closeSeasonMenu");
+  }
+  static int currentTime() {
+    throw new IllegalStateException("unwritten: Input.currentTime");
+  }
+  static void drawGroups() {
+    throw new IllegalStateException("unwritten: Input.drawGroups");
+  }
+  static void drawIcon(Graphics p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Input.drawIcon");
+  }
+  static void drawImage(String p0) {
+    throw new IllegalStateException("unwritten: Input.drawImage");
+  }
+  static void drawImage(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Input.drawImage");
+  }
+  static void drawImage(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Input.drawImage");
+  }
+  static void drawPlayerList() {
+    throw new IllegalStateException("unwritten: Input.drawPlayerList");
+  }
+  static void drawSelectRect(int p0, int p1, int p2, int p3, int p4) {
+    throw new IllegalStateException("unwritten: Input.drawSelectRect");
+  }
+  static void drawSelector(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Input.drawSelector");
+  }
+  static void drawStatBars(int p0, int p1, int p2, int p3, int p4, int p5, int p6) {
+    throw new IllegalStateException("unwritten: Input.drawStatBars");
+  }
+  static void drawText(Graphics p0, String p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Input.drawText");
+  }
+  static void drawWaitScreen() {
+    throw new IllegalStateException("unwritten: Input.drawWaitScreen");
+  }
+  static void endMatch() {
+    throw new IllegalStateException("unwritten: Input.endMatch");
+  }
+  static void fillBand(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Input.fillBand");
+  }
+  static int formatDate(int p0) {
+    throw new IllegalStateException("unwritten: Input.formatDate");
+  }
+  static String getString(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Input.getString");
+  }
+  static void handleMovement() {
+    throw new IllegalStateException("unwritten: Input.handleMovement");
+  }
+  static boolean isKeyDown(int p0) {
+    throw new IllegalStateException("unwritten: Input.isKeyDown");
+  }
+  static boolean isPlaced(int p0) {
+    throw new IllegalStateException("unwritten: Input.isPlaced");
+  }
+  static boolean isTournament() {
+    throw new IllegalStateException("unwritten: Input.isTournament");
+  }
+  static int moveSelection(int p0, int p1, int p2, int p3, boolean p4) {
+    throw new IllegalStateException("unwritten: Input.moveSelection");
+  }
+  static void openDialog(boolean p0, int p1, int p2, int p3, int p4) {
+    throw new IllegalStateException("unwritten: Input.openDialog");
+  }
+  static int openStore(boolean p0, int p1, String p2) {
+    throw new IllegalStateException("unwritten: Input.openStore");
+  }
+  static void payWages() {
+    throw new IllegalStateException("unwritten: Input.payWages");
+  }
+  static void persistState() {
+    throw new IllegalStateException("unwritten: Input.persistState");
+  }
+  static void prepareFixtures() {
+    throw new IllegalStateException("unwritten: Input.prepareFixtures");
+  }
+  static void prepareKickoff() {
+    throw new IllegalStateException("unwritten: Input.prepareKickoff");
+  }
+  static void prepareSeason() {
+    throw new IllegalStateException("unwritten: Input.prepareSeason");
+  }
+  static void refreshKits() {
+    throw new IllegalStateException("unwritten: Input.refreshKits");
+  }
+  static void refreshSchedule() {
+    throw new IllegalStateException("unwritten: Input.refreshSchedule");
+  }
+  static void resetMatch() {
+    throw new IllegalStateException("unwritten: Input.resetMatch");
+  }
+  static void resetPointer() {
+    throw new IllegalStateException("unwritten: Input.resetPointer");
+  }
+  static void resetScroll() {
+    throw new IllegalStateException("unwritten: Input.resetScroll");
+  }
+  static void resetSeasonStats() {
+    throw new IllegalStateException("unwritten: Input.resetSeasonStats");
+  }
+  static void resetView(boolean p0) {
+    throw new IllegalStateException("unwritten: Input.resetView");
+  }
+  static int rosterSize() {
+    throw new IllegalStateException("unwritten: Input.rosterSize");
+  }
+  static void saveCareer(boolean p0, String p1) {
+    throw new IllegalStateException("unwritten: Input.saveCareer");
+  }
+  static void saveData(boolean p0, String p1) {
+    throw new IllegalStateException("unwritten: Input.saveData");
+  }
+  static void saveGroupState() {
+    throw new IllegalStateException("unwritten: Input.saveGroupState");
+  }
+  static void setCancel(boolean p0) {
+    throw new IllegalStateException("unwritten: Input.setCancel");
+  }
+  static void setConfirm(boolean p0) {
+    throw new IllegalStateException("unwritten: Input.setConfirm");
+  }
+  static void setupMatch(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Input.setupMatch");
+  }
+  static void startClock() {
+    throw new IllegalStateException("unwritten: Input.startClock");
+  }
+  static void startEditor() {
+    throw new IllegalStateException("unwritten: Input.startEditor");
+  }
+  static void startSeason() {
+    throw new IllegalStateException("unwritten: Input.startSeason");
+  }
+  static int syncRecordArray(boolean p0, int p1, String p2) {
+    throw new IllegalStateException("unwritten: Input.syncRecordArray");
+  }
+  static void updateCup() {
+    throw new IllegalStateException("unwritten: Input.updateCup");
+  }
+  static void updateKnockout() {
+    throw new IllegalStateException("unwritten: Input.updateKnockout");
+  }
+  static void updateLeague() {
+    throw new IllegalStateException("unwritten: Input.updateLeague");
+  }
+  static void updateMainLineup() {
+    throw new IllegalStateException("unwritten: Input.updateMainLineup");
+  }
+  static void updateReserveLineup() {
+    throw new IllegalStateException("unwritten: Input.updateReserveLineup");
+  }
+  static void updateRookieLineup() {
+    throw new IllegalStateException("unwritten: Input.updateRookieLineup");
+  }
+  static void updateTeamStats() {
+    throw new IllegalStateException("unwritten: Input.updateTeamStats");
+  }
 }

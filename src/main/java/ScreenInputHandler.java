@@ -2088,4 +2088,17 @@ public final class ScreenInputHandler extends GameState {
                 break;
         }
     }
+
+  static int cycleSelection(int p0, int p1, int p2, int p3, boolean p4) {
+    throw new IllegalStateException("unwritten: ScreenInputHandler.cycleSelection");
+  }
+  static boolean isPointInRect(int p0, int p1, int p2, int p3, int p4, int p5) {
+    throw new IllegalStateException("unwritten: ScreenInputHandler.isPointInRect");
+  }
+  static int reloadStore(boolean p0, int p1, String p2) {
+    throw new IllegalStateException("unwritten: ScreenInputHandler.reloadStore");
+  }
+  static void setCursorPosition(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: ScreenInputHandler.setCursorPosition");
+  }
 }

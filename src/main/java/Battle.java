@@ -1,0 +1,278 @@
+class Battle extends GameState {
+  static int actionStep;
+  int activateScore;
+  static Piece activePiece;
+  static int activeSideIndex;
+  static int activeUnit;
+  static int[] aggression;
+  static Battle away;
+  static int awaySlot;
+  static int ballZone;
+  static Battle battleLeft;
+  static int battlePhase;
+  static Battle battleRight;
+  static int battleRounds;
+  static int battleType;
+  static boolean chasing;
+  static boolean contact;
+  static int controlledSide;
+  static int currentSide;
+  static int delay;
+  static int direction;
+  int distance;
+  static boolean ended;
+  static int eventX;
+  static int eventY;
+  boolean facesRight;
+  static int firstSide;
+  boolean[] flags;
+  boolean flipped;
+  static Unit focusUnit;
+  Unit goalkeeper;
+  int goals;
+  static int halfIndex;
+  int holdCount;
+  static boolean holdFlag;
+  int holdState;
+  static Battle home;
+  static int homeSlot;
+  static Object hoveredCoord;
+  static int inactiveSideIndex;
+  int index;
+  boolean isHome;
+  boolean isHuman;
+  int label;
+  static Object leftFighter;
+  static int leftUnit;
+  boolean[] lineupErrors;
+  int lives;
+  Object mark;
+  static int message;
+  Battle opponent;
+  int[] order;
+  static int otherSide;
+  int penalty;
+  static Object pendingCell;
+  static boolean pendingMove;
+  static int phaseTimer;
+  Piece[] pieces;
+  static int pivotSlot;
+  static Battle playerA;
+  static Object playerB;
+  Player[] players;
+  int points;
+  static Object rightFighter;
+  static int rightUnit;
+  int score;
+  static int secondSide;
+  static Object selectedCoord;
+  static int selectedPlayer;
+  static boolean sideAllowed;
+  int sideIndex;
+  boolean[] slotFilled;
+  byte[] slotMap;
+  static Object[] squads;
+  static boolean stateChanged;
+  static int stateTime;
+  static int[] step;
+  int streak;
+  int strength;
+  int tacticBias;
+  static int[] tactics;
+  int teamIndex;
+  static int timerStart;
+  static int tintFlag;
+  static int turnIndex;
+  static int turnsLeft;
+  int unitCount;
+  Unit[] units;
+  boolean[] used;
+  int[] values;
+  static int viewOffset;
+  static void adjustPlayer(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Battle.adjustPlayer");
+  }
+  static void applyMarks(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Battle.applyMarks");
+  }
+  static void applyMove(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.applyMove");
+  }
+  static String buildName(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Battle.buildName");
+  }
+  static boolean canSelectPlayer(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Battle.canSelectPlayer");
+  }
+  void clearSelection() {
+    throw new IllegalStateException("unwritten: Battle.clearSelection");
+  }
+  static int computeAccuracy(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.computeAccuracy");
+  }
+  static int computeAgility(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.computeAgility");
+  }
+  static int computeAttack(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.computeAttack");
+  }
+  static int computeDefense(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.computeDefense");
+  }
+  static int computeEndurance(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.computeEndurance");
+  }
+  static int computeFocus(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.computeFocus");
+  }
+  static int computeMorale(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.computeMorale");
+  }
+  static int computePower(int p0, int p1, int p2, int p3, int p4, int p5) {
+    throw new IllegalStateException("unwritten: Battle.computePower");
+  }
+  static int computeRange(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.computeRange");
+  }
+  static int computeRecovery(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.computeRecovery");
+  }
+  static int computeScore(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
+    throw new IllegalStateException("unwritten: Battle.computeScore");
+  }
+  static int computeSkill(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.computeSkill");
+  }
+  static int computeSpin(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Battle.computeSpin");
+  }
+  static int computeStamina(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.computeStamina");
+  }
+  static int computeTiming(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.computeTiming");
+  }
+  static int deriveStat11(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.deriveStat11");
+  }
+  static int deriveStat13(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.deriveStat13");
+  }
+  static int deriveStat3(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.deriveStat3");
+  }
+  static int deriveStat4(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.deriveStat4");
+  }
+  static int deriveStat5(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.deriveStat5");
+  }
+  static int deriveStat6(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.deriveStat6");
+  }
+  static int deriveStat8(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.deriveStat8");
+  }
+  static int deriveStat9(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.deriveStat9");
+  }
+  int evaluate(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.evaluate");
+  }
+  int findUnitAt(int p0, int p1, boolean p2) {
+    throw new IllegalStateException("unwritten: Battle.findUnitAt");
+  }
+  static int getModifier(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Battle.getModifier");
+  }
+  static int getPlayerCount() {
+    throw new IllegalStateException("unwritten: Battle.getPlayerCount");
+  }
+  static String getPlayerName(int p0) {
+    throw new IllegalStateException("unwritten: Battle.getPlayerName");
+  }
+  static int getPlayerValue(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Battle.getPlayerValue");
+  }
+  static boolean hasLearnSlot() {
+    throw new IllegalStateException("unwritten: Battle.hasLearnSlot");
+  }
+  static boolean isLocked() {
+    throw new IllegalStateException("unwritten: Battle.isLocked");
+  }
+  void issueOrder(int p0, int p1, int p2, int p3, int p4) {
+    throw new IllegalStateException("unwritten: Battle.issueOrder");
+  }
+  static void loadResource(String p0, byte[] p1) {
+    throw new IllegalStateException("unwritten: Battle.loadResource");
+  }
+  int nearestUnitTo(int p0, int p1, boolean p2) {
+    throw new IllegalStateException("unwritten: Battle.nearestUnitTo");
+  }
+  int pickColumn(int p0) {
+    throw new IllegalStateException("unwritten: Battle.pickColumn");
+  }
+  void removeSlot(int p0) {
+    throw new IllegalStateException("unwritten: Battle.removeSlot");
+  }
+  void reset() {
+    throw new IllegalStateException("unwritten: Battle.reset");
+  }
+  int scaleToField(int p0) {
+    throw new IllegalStateException("unwritten: Battle.scaleToField");
+  }
+  void selectSlot(int p0) {
+    throw new IllegalStateException("unwritten: Battle.selectSlot");
+  }
+  static void sendEvent(int p0, Battle p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.sendEvent");
+  }
+  void setFormation(int p0) {
+    throw new IllegalStateException("unwritten: Battle.setFormation");
+  }
+  void setInput(int p0) {
+    throw new IllegalStateException("unwritten: Battle.setInput");
+  }
+  void setVisible(boolean p0) {
+    throw new IllegalStateException("unwritten: Battle.setVisible");
+  }
+  static void startTransition(int p0, Battle p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.startTransition");
+  }
+  void step() {
+    throw new IllegalStateException("unwritten: Battle.step");
+  }
+  void stopAll() {
+    throw new IllegalStateException("unwritten: Battle.stopAll");
+  }
+  static void swapPlayers(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Battle.swapPlayers");
+  }
+  static int ternA(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.ternA");
+  }
+  static int ternB(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.ternB");
+  }
+  static int ternC(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.ternC");
+  }
+  static int ternD(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.ternD");
+  }
+  static int ternE(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.ternE");
+  }
+  static int ternF(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Battle.ternF");
+  }
+  static void triggerEvent(int p0, Battle p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: Battle.triggerEvent");
+  }
+  void update() {
+    throw new IllegalStateException("unwritten: Battle.update");
+  }
+  void updateSide() {
+    throw new IllegalStateException("unwritten: Battle.updateSide");
+  }
+}

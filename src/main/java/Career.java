@@ -1,0 +1,3 @@
+class Career {
+  static int playerSlot;
+}

@@ -1,0 +1,5 @@
+class CupData {
+  static void reset() {
+    throw new IllegalStateException("unwritten: CupData.reset");
+  }
+}

@@ -1,0 +1,3 @@
+class Game {
+  static int screen;
+}

@@ -1,0 +1,89 @@
+class GameScreenManager {
+  static void clearScreen(int p0) {
+    throw new IllegalStateException("unwritten: GameScreenManager.clearScreen");
+  }
+  static void drawBackground() {
+    throw new IllegalStateException("unwritten: GameScreenManager.drawBackground");
+  }
+  static void drawBar(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: GameScreenManager.drawBar");
+  }
+  static void drawDetailPanel() {
+    throw new IllegalStateException("unwritten: GameScreenManager.drawDetailPanel");
+  }
+  static void drawDialog() {
+    throw new IllegalStateException("unwritten: GameScreenManager.drawDialog");
+  }
+  static void drawLineup() {
+    throw new IllegalStateException("unwritten: GameScreenManager.drawLineup");
+  }
+  static void drawPanel(int p0, int p1, int p2, int p3) {
+    throw new IllegalStateException("unwritten: GameScreenManager.drawPanel");
+  }
+  static void drawPlayerDetails(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: GameScreenManager.drawPlayerDetails");
+  }
+  static void drawRoster() {
+    throw new IllegalStateException("unwritten: GameScreenManager.drawRoster");
+  }
+  static void drawSquadList() {
+    throw new IllegalStateException("unwritten: GameScreenManager.drawSquadList");
+  }
+  static void drawTextBox(String p0) {
+    throw new IllegalStateException("unwritten: GameScreenManager.drawTextBox");
+  }
+  static int getStartTime() {
+    throw new IllegalStateException("unwritten: GameScreenManager.getStartTime");
+  }
+  static int getTier(int p0) {
+    throw new IllegalStateException("unwritten: GameScreenManager.getTier");
+  }
+  static boolean hasPendingChanges() {
+    throw new IllegalStateException("unwritten: GameScreenManager.hasPendingChanges");
+  }
+  static boolean hasSubstitutions() {
+    throw new IllegalStateException("unwritten: GameScreenManager.hasSubstitutions");
+  }
+  static void hideHud() {
+    throw new IllegalStateException("unwritten: GameScreenManager.hideHud");
+  }
+  static boolean isBlocked() {
+    throw new IllegalStateException("unwritten: GameScreenManager.isBlocked");
+  }
+  static void loadRound() {
+    throw new IllegalStateException("unwritten: GameScreenManager.loadRound");
+  }
+  static void project(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: GameScreenManager.project");
+  }
+  static void projectPoint(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: GameScreenManager.projectPoint");
+  }
+  static void quitMatch() {
+    throw new IllegalStateException("unwritten: GameScreenManager.quitMatch");
+  }
+  static void randomizeSettings() {
+    throw new IllegalStateException("unwritten: GameScreenManager.randomizeSettings");
+  }
+  static void releasePlatformResources() {
+    throw new IllegalStateException("unwritten: GameScreenManager.releasePlatformResources");
+  }
+  static void selectPlayer(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: GameScreenManager.selectPlayer");
+  }
+  static void setAimPoint(int p0, int p1) {
+    throw new IllegalStateException("unwritten: GameScreenManager.setAimPoint");
+  }
+  static void setState(int p0) {
+    throw new IllegalStateException("unwritten: GameScreenManager.setState");
+  }
+  static void showScreen(int p0) {
+    throw new IllegalStateException("unwritten: GameScreenManager.showScreen");
+  }
+  static void substitute(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: GameScreenManager.substitute");
+  }
+  static int wrapIndex(int p0, int p1) {
+    throw new IllegalStateException("unwritten: GameScreenManager.wrapIndex");
+  }
+}

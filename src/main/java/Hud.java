@@ -1,0 +1,5 @@
+class Hud {
+  static void drawScroller() {
+    throw new IllegalStateException("unwritten: Hud.drawScroller");
+  }
+}

@@ -1,0 +1,4 @@
+class MatchEngine {
+  static Object active;
+  static Object[] sides;
+}

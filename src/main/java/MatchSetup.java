@@ -1,0 +1,8 @@
+class MatchSetup {
+  static void loadCalibration() {
+    throw new IllegalStateException("unwritten: MatchSetup.loadCalibration");
+  }
+  static void resetGameVars() {
+    throw new IllegalStateException("unwritten: MatchSetup.resetGameVars");
+  }
+}

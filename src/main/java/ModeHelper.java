@@ -1,0 +1,17 @@
+class ModeHelper {
+  static void endTransition() {
+    throw new IllegalStateException("unwritten: ModeHelper.endTransition");
+  }
+  static void pickPro() {
+    throw new IllegalStateException("unwritten: ModeHelper.pickPro");
+  }
+  static void refreshList() {
+    throw new IllegalStateException("unwritten: ModeHelper.refreshList");
+  }
+  static void saveExtra(boolean p0, String p1) {
+    throw new IllegalStateException("unwritten: ModeHelper.saveExtra");
+  }
+  static void updateLeague() {
+    throw new IllegalStateException("unwritten: ModeHelper.updateLeague");
+  }
+}

@@ -1,0 +1,14 @@
+class Navigator {
+  static void changeState(int p0) {
+    throw new IllegalStateException("unwritten: Navigator.changeState");
+  }
+  static void goTo(int p0) {
+    throw new IllegalStateException("unwritten: Navigator.goTo");
+  }
+  static void navigate(int p0) {
+    throw new IllegalStateException("unwritten: Navigator.navigate");
+  }
+  static void openScreen(int p0) {
+    throw new IllegalStateException("unwritten: Navigator.openScreen");
+  }
+}

@@ -1,0 +1,4 @@
+class Piece {
+  int wakeCount;
+  int wakeFlag;
+}

@@ -1,0 +1,80 @@
+class Player {
+  boolean active;
+  static Player activePlayer;
+  int assists;
+  static boolean ballLifted;
+  static int cached;
+  static int controlled;
+  static Screen controlledPlayer;
+  static Object current;
+  int distance;
+  static int endX;
+  int facingSide;
+  static Object focused;
+  int goals;
+  int height;
+  static Player highlighted;
+  static Player highlightedPlayer;
+  int hits;
+  Object info;
+  static Object lastTouchPlayer;
+  int linkRole;
+  static Player localPlayer;
+  int markCount;
+  static Player marked;
+  static int maxPower;
+  static int minPower;
+  static Player otherPlayer;
+  int passes;
+  static Player pendingPlayer;
+  int playerId;
+  int posX;
+  int posY;
+  int position;
+  static int powerLevel;
+  static int powerMarker;
+  static int powerMode;
+  static int powerShowUntil;
+  int rating;
+  static Player remotePlayer;
+  int role;
+  static Player[] roster;
+  int saves;
+  int screenX;
+  int screenY;
+  static Entity selected;
+  static int selectedSlot;
+  static Object shooter;
+  int shots;
+  int slot;
+  int squadIndex;
+  static int startX;
+  static int state;
+  int suspended;
+  int tackles;
+  int targetIndex;
+  Object team;
+  boolean visible;
+  int y;
+  static int angleOf(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Player.angleOf");
+  }
+  void draw() {
+    throw new IllegalStateException("unwritten: Player.draw");
+  }
+  static boolean isAngleInRange(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Player.isAngleInRange");
+  }
+  int ratingBonus(int p0) {
+    throw new IllegalStateException("unwritten: Player.ratingBonus");
+  }
+  void refresh() {
+    throw new IllegalStateException("unwritten: Player.refresh");
+  }
+  static void setPosition(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Player.setPosition");
+  }
+  void writeStats(byte[] p0) {
+    throw new IllegalStateException("unwritten: Player.writeStats");
+  }
+}

@@ -1,0 +1,5 @@
+class Preloader {
+  static void run() {
+    throw new IllegalStateException("unwritten: Preloader.run");
+  }
+}

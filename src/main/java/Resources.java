@@ -1,0 +1,76 @@
+class Resources {
+  static int activeIndex;
+  static Unit aimMarker;
+  static Object assets;
+  static int awayIndex;
+  static Object[] backgrounds;
+  static Resources ball;
+  static boolean ballLocked;
+  static Unit ballSprite;
+  static Object boardView;
+  static Object cachedSet;
+  int cameraX;
+  int cameraY;
+  static Unit cursor;
+  static boolean flag;
+  static Object flagMarker;
+  static Object focus;
+  static int frameOffset;
+  static int frameStep;
+  static Unit[] goals;
+  int homeX;
+  int homeY;
+  int knockedOut;
+  static int lastBackground;
+  static Unit leftMarker;
+  static Resources leftProp;
+  int loaded;
+  static boolean[] markers;
+  int ownerKey;
+  int ownerTag;
+  static Object panelSet;
+  static Object panels;
+  static Object player;
+  int posX;
+  int posY;
+  static int powerStep;
+  static int resourceCount;
+  static Resources[] resources;
+  static Unit rightMarker;
+  static Resources rightProp;
+  static Object sceneView;
+  static int screenMode;
+  static boolean showBall;
+  static Object sound;
+  static Object spareSet;
+  static Object sprites;
+  static int stage;
+  static boolean stopped;
+  int targetX;
+  int targetY;
+  static Object ui;
+  int vx;
+  int vy;
+  int vz;
+  int x;
+  int y;
+  int z;
+  void draw() {
+    throw new IllegalStateException("unwritten: Resources.draw");
+  }
+  void load() {
+    throw new IllegalStateException("unwritten: Resources.load");
+  }
+  static void setCamera(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Resources.setCamera");
+  }
+  void setVariant(int p0, boolean p1) {
+    throw new IllegalStateException("unwritten: Resources.setVariant");
+  }
+  static void setView(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Resources.setView");
+  }
+  static void spawnEffect(int p0, int p1, int p2, int p3, int p4, int p5) {
+    throw new IllegalStateException("unwritten: Resources.spawnEffect");
+  }
+}

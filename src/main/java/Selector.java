@@ -1,0 +1,5 @@
+class Selector {
+  static void selectPiece() {
+    throw new IllegalStateException("unwritten: Selector.selectPiece");
+  }
+}

@@ -1,0 +1,4 @@
+class Side {
+  static Object active;
+  static Object[] sides;
+}

@@ -1,0 +1,3 @@
+class Sound {
+  static Object player;
+}

@@ -1,0 +1,5 @@
+class Squad {
+  static void clearUnits() {
+    throw new IllegalStateException("unwritten: Squad.clearUnits");
+  }
+}

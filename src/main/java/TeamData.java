@@ -1,0 +1,3 @@
+class TeamData {
+  static Object[] teams;
+}

@@ -1,0 +1,6 @@
+import javax.microedition.lcdui.Graphics;
+
+class TeamView {
+  static Graphics away;
+  static Graphics home;
+}

@@ -1,0 +1,5 @@
+class Tiebreak {
+  static boolean playerWins() {
+    throw new IllegalStateException("unwritten: Tiebreak.playerWins");
+  }
+}

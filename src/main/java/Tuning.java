@@ -1,0 +1,3 @@
+class Tuning {
+  static int debugNumber;
+}

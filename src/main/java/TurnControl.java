@@ -1,0 +1,5 @@
+class TurnControl {
+  static boolean isTurnActive() {
+    throw new IllegalStateException("unwritten: TurnControl.isTurnActive");
+  }
+}

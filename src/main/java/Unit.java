@@ -1,0 +1,260 @@
+import javax.microedition.lcdui.Graphics;
+
+class Unit {
+  int accelX;
+  int accelY;
+  int accelZ;
+  int accuracy;
+  int action;
+  int actionState;
+  static Unit activeTarget;
+  static Unit activeUnit;
+  int aiMode;
+  static int aimDx;
+  static int aimDy;
+  int aimHeading;
+  static int aimIndex;
+  int alive;
+  int anchorA;
+  int anchorB;
+  boolean animDone;
+  int animId;
+  static Object backUnit;
+  static Unit ballHolder;
+  static Unit blocker;
+  int bufA;
+  int bufB;
+  static int cameraStep;
+  boolean canMove;
+  static int chargeNeeded;
+  boolean checked;
+  static Unit controlled;
+  int cooldown;
+  static int count;
+  int counterA;
+  int counterB;
+  int counterC;
+  int cursorX;
+  int cursorY;
+  int dataRef;
+  boolean dirty;
+  int drawX;
+  int drawY;
+  static long elapsedTicks;
+  int facing;
+  int flip;
+  static int focusIndex;
+  int formationCol;
+  int formationRow;
+  static Unit frontUnit;
+  static Unit guard;
+  int heading;
+  static Object heldUnit;
+  int homeX;
+  int homeY;
+  int id;
+  boolean isMoving;
+  int kickStyle;
+  int kind;
+  int knockedOut;
+  static Unit lastKicker;
+  static Unit lastToucher;
+  static Object lastUnit;
+  static Unit localUnit;
+  int localX;
+  int localY;
+  boolean locked;
+  static boolean lofted;
+  boolean looping;
+  boolean marked;
+  static int maxKick;
+  boolean mirrored;
+  static int mode;
+  static int modeStep;
+  int moveSpeed;
+  static int nearIndex;
+  static int offsetX;
+  static int offsetY;
+  int originX;
+  int originY;
+  int overlayFrames;
+  int overlayId;
+  int owner;
+  int ownerId;
+  static boolean[] pairFlags;
+  static Object[] pairUnits;
+  static int passX;
+  static int passY;
+  int pendingAction;
+  static Unit pendingUnit;
+  static Unit pivot;
+  int posX;
+  int posY;
+  int power;
+  int prevScreenX;
+  int prevScreenY;
+  static Object previous;
+  static Object[] queuedUnits;
+  int rank;
+  int rowA;
+  int rowB;
+  static int savedFlags;
+  boolean scripted;
+  Object sheet;
+  static int shotPower;
+  static int shotType;
+  Battle side;
+  static Unit sideUnit;
+  int slot;
+  int slotIndex;
+  Object squad;
+  int state;
+  int statusCode;
+  int statusTimer;
+  int targetAngle;
+  int targetDist;
+  int targetHeading;
+  int targetX;
+  int targetY;
+  Object team;
+  int teamIndex;
+  static int tickCount;
+  static boolean unitsLocked;
+  int velX;
+  int velY;
+  boolean visible;
+  int vx;
+  int vy;
+  int vz;
+  int worldX;
+  int worldY;
+  int x;
+  int y;
+  int z;
+  void advance() {
+    throw new IllegalStateException("unwritten: Unit.advance");
+  }
+  static int angleOf(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Unit.angleOf");
+  }
+  boolean canMoveDir(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Unit.canMoveDir");
+  }
+  void chooseKick() {
+    throw new IllegalStateException("unwritten: Unit.chooseKick");
+  }
+  static void clearAll() {
+    throw new IllegalStateException("unwritten: Unit.clearAll");
+  }
+  void clearState() {
+    throw new IllegalStateException("unwritten: Unit.clearState");
+  }
+  static int computeHeading(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Unit.computeHeading");
+  }
+  static void computeKick(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Unit.computeKick");
+  }
+  void deselect() {
+    throw new IllegalStateException("unwritten: Unit.deselect");
+  }
+  void draw() {
+    throw new IllegalStateException("unwritten: Unit.draw");
+  }
+  void draw(Graphics p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Unit.draw");
+  }
+  void finish() {
+    throw new IllegalStateException("unwritten: Unit.finish");
+  }
+  void idle() {
+    throw new IllegalStateException("unwritten: Unit.idle");
+  }
+  void initPhysics() {
+    throw new IllegalStateException("unwritten: Unit.initPhysics");
+  }
+  boolean isHeld() {
+    throw new IllegalStateException("unwritten: Unit.isHeld");
+  }
+  void lock() {
+    throw new IllegalStateException("unwritten: Unit.lock");
+  }
+  void moveTo(int p0, int p1, boolean p2) {
+    throw new IllegalStateException("unwritten: Unit.moveTo");
+  }
+  void passTo(int p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: Unit.passTo");
+  }
+  void placeAt(int p0, int p1, boolean p2) {
+    throw new IllegalStateException("unwritten: Unit.placeAt");
+  }
+  void prepare() {
+    throw new IllegalStateException("unwritten: Unit.prepare");
+  }
+  void refresh() {
+    throw new IllegalStateException("unwritten: Unit.refresh");
+  }
+  void reset() {
+    throw new IllegalStateException("unwritten: Unit.reset");
+  }
+  void resetState() {
+    throw new IllegalStateException("unwritten: Unit.resetState");
+  }
+  void setActive(boolean p0) {
+    throw new IllegalStateException("unwritten: Unit.setActive");
+  }
+  static void setAim(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Unit.setAim");
+  }
+  void setAnim(int p0) {
+    throw new IllegalStateException("unwritten: Unit.setAnim");
+  }
+  void setAnimation(int p0) {
+    throw new IllegalStateException("unwritten: Unit.setAnimation");
+  }
+  void setAnimation(int p0, boolean p1) {
+    throw new IllegalStateException("unwritten: Unit.setAnimation");
+  }
+  void setIdle(boolean p0) {
+    throw new IllegalStateException("unwritten: Unit.setIdle");
+  }
+  void setPace(int p0) {
+    throw new IllegalStateException("unwritten: Unit.setPace");
+  }
+  void setPose(int p0, boolean p1) {
+    throw new IllegalStateException("unwritten: Unit.setPose");
+  }
+  void setPosition(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Unit.setPosition");
+  }
+  static void setPower(int p0, int p1) {
+    throw new IllegalStateException("unwritten: Unit.setPower");
+  }
+  void setRating(int p0) {
+    throw new IllegalStateException("unwritten: Unit.setRating");
+  }
+  void setReady(boolean p0) {
+    throw new IllegalStateException("unwritten: Unit.setReady");
+  }
+  void shoot(int p0) {
+    throw new IllegalStateException("unwritten: Unit.shoot");
+  }
+  void stop() {
+    throw new IllegalStateException("unwritten: Unit.stop");
+  }
+  void update() {
+    throw new IllegalStateException("unwritten: Unit.update");
+  }
+  static void updateHealth() {
+    throw new IllegalStateException("unwritten: Unit.updateHealth");
+  }
+  static void updateMotion() {
+    throw new IllegalStateException("unwritten: Unit.updateMotion");
+  }
+  static void updateSprites() {
+    throw new IllegalStateException("unwritten: Unit.updateSprites");
+  }
+  static void updateStatus() {
+    throw new IllegalStateException("unwritten: Unit.updateStatus");
+  }
+}
