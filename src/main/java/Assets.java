@@ -1,12 +1,12 @@
 class Assets {
   static Unit avatar;
   static Screen buttonSheet;
-  static Object iconSheet;
-  static Object instance;
-  static Object menuSprite;
+  static Screen iconSheet;
+  static Screen instance;
+  static Screen menuSprite;
   static Screen progressBar;
-  static Object sideSheet;
+  static Screen sideSheet;
   static boolean soundEnabled;
-  static Object sprites;
+  static Screen sprites;
   static Unit teamSprite;
 }

@@ -1,4 +1,6 @@
 class Battle extends GameState {
+  Unit sentinel;
+  Battle dugout;
   static int actionStep;
   int activateScore;
   static Piece activePiece;
@@ -46,7 +48,7 @@ class Battle extends GameState {
   static int leftUnit;
   boolean[] lineupErrors;
   int lives;
-  Object mark;
+  Screen mark;
   static int message;
   Battle opponent;
   int[] order;
@@ -58,7 +60,7 @@ class Battle extends GameState {
   Piece[] pieces;
   static int pivotSlot;
   static Battle playerA;
-  static Object playerB;
+  static Battle playerB;
   Player[] players;
   int points;
   static Object rightFighter;
@@ -104,8 +106,8 @@ class Battle extends GameState {
   static boolean canSelectPlayer(int p0, int p1) {
     throw new IllegalStateException("unwritten: Battle.canSelectPlayer");
   }
-  void clearSelection() {
-    throw new IllegalStateException("unwritten: Battle.clearSelection");
+  void clearSelected() {
+    throw new IllegalStateException("unwritten: Battle.clearSelected");
   }
   static int computeAccuracy(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: Battle.computeAccuracy");
@@ -224,9 +226,6 @@ class Battle extends GameState {
   void selectSlot(int p0) {
     throw new IllegalStateException("unwritten: Battle.selectSlot");
   }
-  static void sendEvent(int p0, Battle p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.sendEvent");
-  }
   void setFormation(int p0) {
     throw new IllegalStateException("unwritten: Battle.setFormation");
   }
@@ -235,9 +234,6 @@ class Battle extends GameState {
   }
   void setVisible(boolean p0) {
     throw new IllegalStateException("unwritten: Battle.setVisible");
-  }
-  static void startTransition(int p0, Battle p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.startTransition");
   }
   void step() {
     throw new IllegalStateException("unwritten: Battle.step");
@@ -265,9 +261,6 @@ class Battle extends GameState {
   }
   static int ternF(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: Battle.ternF");
-  }
-  static void triggerEvent(int p0, Battle p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.triggerEvent");
   }
   void update() {
     throw new IllegalStateException("unwritten: Battle.update");

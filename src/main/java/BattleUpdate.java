@@ -347,7 +347,7 @@ public final class BattleUpdate extends Battle {
    } else {
     s = GameState.messages[GameState.messageIndex];
     sym = '~';
-    tmpl = GameState.teamNames[reportedUnit.side.index][reportedUnit.slot];
+    tmpl = GameState.playerNames[reportedUnit.side.index][reportedUnit.slot];
     GameState.message = BoardUtil.insertChar(s, sym, tmpl);
    }
    break;
@@ -726,15 +726,15 @@ public final class BattleUpdate extends Battle {
   // Velocities are cleared only after positions are set, so no leftover motion carries into the
   // restart.
   resetUnitFlags();
-  homeSide.clearSelection();
-  awaySide.clearSelection();
+  homeSide.clearSelected();
+  awaySide.clearSelected();
   if (Unit.controlled != null) {
    Unit.controlled.deselect();
   }
 
   Unit.previous = null;
   Unit.clearAll();
-  focus = null;
+  focusUnit = null;
   Resources.showBall = false;
   ballHeld = false;
   pendingTarget = null;
@@ -761,8 +761,8 @@ public final class BattleUpdate extends Battle {
  public static void updateCamera() {
   GameScreen.drawEntityMarker(actor, false);
   if (activeSide.unitCount == 0) {
-   if (focus != null) {
-    GameScreen.drawEntityMarker(focus, false);
+   if (focusUnit != null) {
+    GameScreen.drawEntityMarker(focusUnit, false);
    }
   } else {
    // Assumes there is a free slot below the actor; a -1 result would index out of bounds.
@@ -954,22 +954,22 @@ public final class BattleUpdate extends Battle {
        int offsetY = 0;
        if (pickedUnit != null) {
         if (pickedUnit.kickType == 0) {
-         Resources.aimMarker.setPose((attackSide == kickoffSide) ? 9 : 11, true);
+         Resources.aimMarker.setAnimation((attackSide == kickoffSide) ? 9 : 11, true);
          offsetY = -5120;
          keepPicked = 1;
         } else if (pickedUnit.kickType == 1) {
          if ((phase == 7) && (pickedUnit.streak > 1)) {
-          Resources.aimMarker.setPose(7, true);
+          Resources.aimMarker.setAnimation(7, true);
          } else {
-          Resources.aimMarker.setPose(5, true);
+          Resources.aimMarker.setAnimation(5, true);
          }
          offsetY = 5120;
         } else if (pickedUnit.kickType == 2) {
-         Resources.aimMarker.setPose(2, true);
+         Resources.aimMarker.setAnimation(2, true);
          offsetY = 5120;
         }
        } else {
-        Resources.aimMarker.setPose((attackSide == kickoffSide) ? 9 : 11, true);
+        Resources.aimMarker.setAnimation((attackSide == kickoffSide) ? 9 : 11, true);
         offsetY = -5120;
        }
        if (phase == 7) {
@@ -1047,12 +1047,12 @@ public final class BattleUpdate extends Battle {
       GameState.placeCursor(true, GameState.screenX, GameState.screenY, -1, -1);
       Input.applyView(true);
       if (GameScreen.randomInRange(0, 1) == 0) {
-       Resources.leftMarker.setPose(9, false);
-       Resources.rightMarker.setPose(6, false);
+       Resources.leftMarker.setAnimation(9, false);
+       Resources.rightMarker.setAnimation(6, false);
        GameState.message = GameState.messages[888];
       } else {
-       Resources.leftMarker.setPose(18, false);
-       Resources.rightMarker.setPose(4, false);
+       Resources.leftMarker.setAnimation(18, false);
+       Resources.rightMarker.setAnimation(4, false);
        GameState.message = GameState.messages[889];
       }
       BoardUtil.refresh();
@@ -1061,8 +1061,8 @@ public final class BattleUpdate extends Battle {
        if (heldUnit == null) {
         timer = 50;
        } else {
-        Resources.leftMarker.setPose(12, false);
-        Resources.rightMarker.setPose(6, false);
+        Resources.leftMarker.setAnimation(12, false);
+        Resources.rightMarker.setAnimation(6, false);
         GameState.message = GameState.messages[890];
         moveCursor = 1;
         showCard = 1;
@@ -1105,8 +1105,8 @@ public final class BattleUpdate extends Battle {
          break;
         }
 
-        Resources.leftMarker.setPose(pose, true);
-        Resources.rightMarker.setPose(otherPose, true);
+        Resources.leftMarker.setAnimation(pose, true);
+        Resources.rightMarker.setAnimation(otherPose, true);
         BoardUtil.refresh();
        }
        showCard = 1;
@@ -1557,26 +1557,26 @@ public final class BattleUpdate extends Battle {
 
      if ((GameState.gameMode == 6) && (attackSide == 0) && (stageId == 44)) {
       if (savedStage == 2) {
-       GameFlow.setStage(savedStage, (stageStep == 0) ? 927 : 943);
+       GameFlow.setState(savedStage, (stageStep == 0) ? 927 : 943);
       } else if (savedStage == 4) {
-       GameFlow.setStage(savedStage, 928);
+       GameFlow.setState(savedStage, 928);
       } else if (savedStage == 7) {
-       GameFlow.setStage(6, 929);
+       GameFlow.setState(6, 929);
       } else if (savedStage == 11) {
        if (variant == 3) {
-        GameFlow.setStage(11, 945);
+        GameFlow.setState(11, 945);
        } else {
-        GameFlow.setStage(savedStage, 931);
+        GameFlow.setState(savedStage, 931);
        }
 
       } else if (savedStage == 14) {
-       GameFlow.setStage(savedStage, 943);
+       GameFlow.setState(savedStage, 943);
       } else if (savedStage == 16) {
-       GameFlow.setStage(savedStage, 944);
+       GameFlow.setState(savedStage, 944);
       } else if (savedStage == 19) {
-       GameFlow.setStage(savedStage, 945);
+       GameFlow.setState(savedStage, 945);
       } else if (savedStage == 9) {
-       GameFlow.setStage(savedStage, 935);
+       GameFlow.setState(savedStage, 935);
       }
      }
      return true;
@@ -1689,18 +1689,18 @@ public final class BattleUpdate extends Battle {
        if (phase == 5) {
         GameFlow.resetState();
        } else if (phase == 4) {
-        focus = activeSide.units[findFreeSlot(attackSide, 3, 11, 1)];
+        focusUnit = activeSide.units[findFreeSlot(attackSide, 3, 11, 1)];
        } else if (actor.canMoveDir(actor.heading, 4)) {
-        focus = activeSide.units[Unit.nearIndex];
+        focusUnit = activeSide.units[Unit.nearIndex];
        } else {
         int nearest = activeSide.findUnitAt(ballX, ballY, true);
-        focus = activeSide.units[nearest];
+        focusUnit = activeSide.units[nearest];
        }
 
        focusTimer = 0;
        if (phase != 5) {
-        markX = focus.x;
-        markY = focus.y;
+        markX = focusUnit.x;
+        markY = focusUnit.y;
         GameScreenManager.project(markX, markY, 0);
         markX = GameState.screenX;
         markY = GameState.screenY;
@@ -1726,14 +1726,14 @@ public final class BattleUpdate extends Battle {
 
      int prevSlot = findFreeSlot(attackSide, actor.slot - 1, 0, -1);
      if ((supportIndex != -1) && (GameState.gameMode != 12)) {
-      focus = actor.side.units[supportIndex];
+      focusUnit = actor.side.units[supportIndex];
      } else {
-      focus = actor.side.units[prevSlot];
+      focusUnit = actor.side.units[prevSlot];
      }
 
      if (GameState.keyPressed(256, attackSide)) {
       Unit.aimIndex = 0;
-      actor.moveTo(focus.x, focus.y, -1);
+      actor.moveTo(focusUnit.x, focusUnit.y, -1);
      }
     }
     return false;
@@ -1777,16 +1777,16 @@ public final class BattleUpdate extends Battle {
      if (GameState.keyPressed(4, attackSide)) {
       dir = 3;
      }
-     if ((dir != -1) && focus.canMoveDir(dir, 4)) {
+     if ((dir != -1) && focusUnit.canMoveDir(dir, 4)) {
       Unit near = activeSide.units[Unit.nearIndex];
       if (phase != 3) {
-       focus = near;
+       focusUnit = near;
       } else if (GameScreen.approxHypot(actor.x - near.x, actor.y - near.y) < 46080) {
-       focus = near;
+       focusUnit = near;
       }
      }
-     markX = focus.x;
-     markY = focus.y;
+     markX = focusUnit.x;
+     markY = focusUnit.y;
      GameScreenManager.project(markX, markY, 0);
      markX = GameState.screenX;
      markY = GameState.screenY;
@@ -1927,7 +1927,7 @@ public final class BattleUpdate extends Battle {
        int dy = GameScreen.randomInRange(spread - 1, spread + 1);
        shotY = GameScreen.randomInRange(GameState.cornerY - (dy << 8), GameState.cornerY + (dy << 8));
       }
-      Resources.flagMarker.setPose(43, false);
+      Resources.flagMarker.setAnimation(43, false);
       if (GameState.keyPressed(256, attackSide)) {
        GameState.cornerX = activeSide.facesRight ? 106496 : -106496;
        GameState.cornerY = 256;
@@ -2219,9 +2219,9 @@ public final class BattleUpdate extends Battle {
      Resources.ballSprite.vx = 0;
      GameState.focusCursor(true, Resources.aimMarker, false);
      Input.applyView(true);
-     Resources.leftMarker.setPose(8, false);
-     Resources.aimMarker.setPose(10, false);
-     Resources.ballSprite.setPose(266, true);
+     Resources.leftMarker.setAnimation(8, false);
+     Resources.aimMarker.setAnimation(10, false);
+     Resources.ballSprite.setAnimation(266, true);
      Resources.ballSprite.looping = false;
      int team = (GameState.subSide == 2) ? 0 : GameState.subSide;
      Unit outgoing;
@@ -2339,7 +2339,7 @@ public final class BattleUpdate extends Battle {
   case 10:
    if (!GameFlow.isTimerRunning()) {
     savedStage = stageId;
-    GameFlow.setStage(44, 949);
+    GameFlow.setState(44, 949);
     GameFlow.startTimer();
    }
 
@@ -2357,7 +2357,7 @@ public final class BattleUpdate extends Battle {
    timer = 0;
    GameState.hudVisible = false;
    GameState.fadeLevel = 100;
-   Resources.cursor.setPose(0, true);
+   Resources.cursor.setAnimation(0, true);
    return false;
   case 12:
   {
@@ -2384,7 +2384,7 @@ public final class BattleUpdate extends Battle {
     timer = 0;
     GameState.hudVisible = false;
     GameState.fadeLevel = 100;
-    Resources.cursor.setPose(0, true);
+    Resources.cursor.setAnimation(0, true);
    }
    return false;
   }
@@ -2472,7 +2472,7 @@ public final class BattleUpdate extends Battle {
      }
      Resources.aimMarker.x = 0;
      Resources.aimMarker.y = -75776;
-     Resources.aimMarker.setPose(0, false);
+     Resources.aimMarker.setAnimation(0, false);
      queueEvent(17, kickoffSide, 0, 0);
      GameState.setSprite(0, 2);
      timer = 0;
@@ -2505,7 +2505,7 @@ public final class BattleUpdate extends Battle {
      }
      Resources.aimMarker.x = 0;
      Resources.aimMarker.y = -75776;
-     Resources.aimMarker.setPose(0, false);
+     Resources.aimMarker.setAnimation(0, false);
      queueEvent(17, kickoffSide, 0, 0);
      GameState.setSprite(0, 2);
      timer = 0;
@@ -2529,7 +2529,7 @@ public final class BattleUpdate extends Battle {
      awaySide.units[10].y = (5 << 8);
      Resources.aimMarker.x = 0;
      Resources.aimMarker.y = (-10 << 8);
-     Resources.aimMarker.setPose(0, false);
+     Resources.aimMarker.setAnimation(0, false);
      GameState.placeCursor(true, 1400, 883, 0, -1);
      Resources.goals[0].setPosition(0, (-87296));
      Resources.goals[Resources.awayIndex].setPosition(0, 87296);

@@ -29,10 +29,10 @@ public final class BoardUtil extends GameState {
       char ch;
       int glyph;
       int charWidth;
-      if ((glyph = GameScreen.charToIndex(ch = text.charAt(i))) == -1) {
+      if ((glyph = GameScreen.charToGlyphIndex(ch = text.charAt(i))) == -1) {
         charWidth = 0 + (4 + GameState.charSpacing[2]);
       } else {
-        charWidth = 0 + (GameScreen.glyphWidth(font, glyph) + GameState.charSpacing[2]);
+        charWidth = 0 + (GameScreen.glyphAdvance(font, glyph) + GameState.charSpacing[2]);
       } 
       // The check runs before the character is appended, so the returned prefix never includes the
       // character that overflowed.
@@ -75,7 +75,7 @@ public final class BoardUtil extends GameState {
         // Leaving the list resets marking and scrolling. Inside a match, a player selected from 1
         // to 9 is queued as a substitution once a pending player exists.
         if (GameState.isKeyPressed(4096)) {
-          handleEvent((GameState.inMatch ? 3 : 105));
+          setState((GameState.inMatch ? 3 : 105));
           GameState.selectionActive = false;
           GameState.swapSource = -1;
           GameState.listTop = 0;
@@ -160,7 +160,7 @@ public final class BoardUtil extends GameState {
               } 
               GameState.resumeMatch = true;
             } else {
-              handleEvent(150);
+              setState(150);
             } 
           } else {
             // first press marks a player, the second swaps him with the one under the cursor
@@ -217,17 +217,17 @@ public final class BoardUtil extends GameState {
             // 111.
             if (GameState.competition == 0) {
               GameActions.setupLayout(false, 32);
-              handleEvent((GameState.competition > 3) ? 122 : 111);
+              setState((GameState.competition > 3) ? 122 : 111);
               return;
             } 
             if (GameState.competition == 6) {
               GameActions.setupLayout(false, 56);
-              handleEvent((GameState.competition > 3 && GameState.competition < 6) ? 122 : 111);
+              setState((GameState.competition > 3 && GameState.competition < 6) ? 122 : 111);
               return;
             } 
             if (GameState.competition == 1 && GameState.altCup) {
               GameActions.setupLayout(false, 32);
-              handleEvent((GameState.competition > 3) ? 122 : 111);
+              setState((GameState.competition > 3) ? 122 : 111);
               return;
             } 
             // groupFormat comes from the 8-column block under the cursor. Blocks 0 and 1 give
@@ -239,7 +239,7 @@ public final class BoardUtil extends GameState {
               GameState.teamCount = 32;
               // There is no return here. The test below excludes competition 11, so the else
               // branch stores playerTeam as selectedTeams[0], and the switch does nothing for 11.
-              handleEvent(760);
+              setState(760);
             } 
             if (GameState.placedCount != GameState.teamCount && GameState.competition != 11) {
               // When no team has been placed and nothing is held, the player's team is dropped
@@ -263,15 +263,15 @@ public final class BoardUtil extends GameState {
                 case 1:
                 case 2:
                 case 3:
-                  handleEvent(111);
+                  setState(111);
                   break;
                 case 4:
                 case 5:
-                  handleEvent(122);
+                  setState(122);
                   break;
                 case 6:
                 case 7:
-                  handleEvent(111);
+                  setState(111);
                   break;
                 default:
                   break;
@@ -287,7 +287,7 @@ public final class BoardUtil extends GameState {
           if (GameState.isKeyPressed(4096)) {
             GameState.needsRepaint = true;
             if (GameState.quickMatch) {
-              handleEvent(101);
+              setState(101);
               return;
             } 
             if (GameState.pickStep > 0) {
@@ -302,15 +302,15 @@ public final class BoardUtil extends GameState {
               return;
             } 
             if (GameState.friendlyMode) {
-              handleEvent(137);
+              setState(137);
               return;
             } 
             if (GameState.matchType == 6 || GameState.matchType == 2) {
               if (GameState.matchType == 6) {
-                handleEvent(131);
+                setState(131);
                 return;
               } 
-              handleEvent(131);
+              setState(131);
               return;
             } 
             // In mode 5 after round 0, the slot that holds playerTeam is found among 121 slots. If
@@ -320,19 +320,19 @@ public final class BoardUtil extends GameState {
                 if (GameState.slotTeams[i] == GameState.playerTeam)
                   GameState.selectedTeams[0] = i; 
               } 
-              handleEvent(141);
+              setState(141);
               return;
             } 
             if (GameState.gameMode == 5) {
-              handleEvent(101);
+              setState(101);
               return;
             } 
             if (GameState.gameMode == 7) {
               if (GameState.returnScreen == 364) {
-                handleEvent(364);
+                setState(364);
                 return;
               } 
-              handleEvent(367);
+              setState(367);
               return;
             } 
             if (GameState.editMode) {
@@ -340,25 +340,25 @@ public final class BoardUtil extends GameState {
                 GameState.swapSource = -1;
                 GameState.listTop = 0;
                 GameState.pickingOpponent = false;
-                handleEvent(301);
+                setState(301);
                 return;
               } 
               if (GameState.editAction >= 3) {
-                handleEvent(303);
+                setState(303);
                 return;
               } 
               if (GameState.competition == 9) {
-                handleEvent(506);
+                setState(506);
                 return;
               } 
               if (GameState.editAction == 2) {
-                handleEvent(305);
+                setState(305);
                 return;
               } 
-              handleEvent(300);
+              setState(300);
               return;
             } 
-            handleEvent((GameState.gameMode == 0) ? 101 : 102);
+            setState((GameState.gameMode == 0) ? 101 : 102);
             return;
           } 
           // Mask 85 is 1 | 4 | 16 | 64, the four movement masks tested below.
@@ -654,7 +654,7 @@ public final class BoardUtil extends GameState {
               GameState.editField = 0;
               GameScreen.clearSlot(0);
               GameState.editRowStart = -1;
-              handleEvent(301);
+              setState(301);
               return;
             } 
             GameState.messageText = GameState.texts[116];
@@ -716,11 +716,11 @@ public final class BoardUtil extends GameState {
                     GameState.editSlot = GameState.gridCol;
                     if (GameState.editAction == 1) {
                       GameScreen.openEditor();
-                      handleEvent(302);
+                      setState(302);
                       return;
                     } 
                     if (GameState.editAction == 2) {
-                      handleEvent(306);
+                      setState(306);
                       return;
                     } 
                     if (GameState.editAction == 3) {
@@ -743,7 +743,7 @@ public final class BoardUtil extends GameState {
                       return;
                     } 
                     if (GameState.editAction == 5) {
-                      handleEvent(301);
+                      setState(301);
                       GameState.editMenuOpen = false;
                       return;
                     } 
@@ -751,13 +751,13 @@ public final class BoardUtil extends GameState {
                       if (GameState.competition == 9) {
                         if (GameScreen.isEntryValid(2, GameState.swapSource)) {
                           GameScreen.loadSlot(1, GameState.careerTeams[GameState.careerSlot], 0);
-                          handleEvent(301);
+                          setState(301);
                           return;
                         } 
                         GameState.messageText = GameState.errorText;
                         return;
                       } 
-                      handleEvent(301);
+                      setState(301);
                       return;
                     } 
                     if (GameScreen.isEntryValid(2, GameState.swapSource)) {
@@ -780,7 +780,7 @@ public final class BoardUtil extends GameState {
                     // The save key is "cl_sav" followed by the competition number; competition 5
                     // gives "cl_sav5".
                     GameActions.storeProgress(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString());
-                    handleEvent(141);
+                    setState(141);
                     return;
                   } 
                   if (GameState.gameMode == 6) {
@@ -792,7 +792,7 @@ public final class BoardUtil extends GameState {
                       int rating;
                       // Starting cash is 50 times rating * 11 / 100, capped at 10. Example: rating
                       // 75 gives 8, so 400. A rating of 91 or more reaches the cap of 500.
-                      int level = (rating = GameScreen.teamRating(0)) * 11 / 100;
+                      int level = (rating = GameScreen.computeRating(0)) * 11 / 100;
                       GameState.cash = 50 * ((level > 10) ? 10 : level);
                     } else {
                       GameState.playerTeam = GameState.teamGrid[GameState.gridRow][GameState.gridCol];
@@ -803,7 +803,7 @@ public final class BoardUtil extends GameState {
                     } 
                     if (GameState.autoSave)
                       Input.saveCareer(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString()); 
-                    handleEvent(508);
+                    setState(508);
                     return;
                   } 
                   if (GameState.gameMode == 7) {
@@ -819,7 +819,7 @@ public final class BoardUtil extends GameState {
                       return;
                     } 
                     GameScreen.loadSlot(0, GameState.selectedTeams[0], 0);
-                    handleEvent(301);
+                    setState(301);
                     return;
                   } 
                   return;
@@ -842,7 +842,7 @@ public final class BoardUtil extends GameState {
                 GameScreen.loadSlot(1, GameState.selectedTeams[1], 0);
               } 
               GameScreen.updateTeamColors();
-              handleEvent(104);
+              setState(104);
               return;
             } 
           } 
@@ -903,23 +903,23 @@ public final class BoardUtil extends GameState {
             GameScreen.randomInRange(0, 1);
             GameScreenManager.setState(6);
           } else if (GameState.gameMode == 0) {
-            handleEvent(102);
+            setState(102);
           } else {
             GameState.tactics[1] = GameState.tactics[0] = 2;
             GameState.defenceBias[1] = GameState.defenceBias[0] = GameState.attackBias[1] = GameState.attackBias[0] = 5;
-            handleEvent(105);
+            setState(105);
           } 
           Battle.aggression[1] = Battle.aggression[0] = 0;
           GameScreen.initUnitTables(0);
           GameScreen.initUnitTables(1);
           if (GameState.gameMode == 7 && GameState.careerMode) {
-            GameScreen.planTurnAction();
+            GameScreen.planMoves();
             GameScreen.tryOpeningMove();
           } 
         } else if (GameState.isKeyPressed(4096)) {
           if (GameState.gameMode == 0) {
             GameState.browseOffset = 0;
-            handleEvent(103);
+            setState(103);
           } else if (GameState.gameMode == 5) {
             // In mode 5, going back below round 1 either stops at round 0 on tier 0, or drops one
             // difficultyTier and jumps to round 121.
@@ -930,9 +930,9 @@ public final class BoardUtil extends GameState {
                 GameState.round = 121;
                 GameState.difficultyTier--;
               }  
-            handleEvent(141);
+            setState(141);
           } else {
-            handleEvent(139);
+            setState(139);
           } 
         } else if (GameState.isKeyPressed(68)) {
           // kitChoice cycles 0 to 3. The value / 2 picks the home kit and the value % 2 picks the
@@ -961,16 +961,16 @@ public final class BoardUtil extends GameState {
               } else {
                 GameState.messageText = GameState.texts[1233];
               }  
-            handleEvent((GameState.inMatch ? 3 : 51));
+            setState((GameState.inMatch ? 3 : 51));
             if (!GameState.inMatch)
               GameState.selectionActive = true; 
           } else if (GameState.isKeyPressed(4096)) {
             if (GameState.inMatch) {
-              handleEvent(3);
+              setState(3);
             } else if (GameState.gameMode == 0) {
-              handleEvent(145);
+              setState(145);
             } else {
-              handleEvent(104);
+              setState(104);
             } 
           } 
         } 
@@ -1035,13 +1035,13 @@ public final class BoardUtil extends GameState {
             Battle.home.isHuman = !Battle.home.isHuman;
             Battle.away.isHuman = !Battle.away.isHuman;
             GameScreenManager.setState(4);
-            Battle.triggerEvent(2, Battle.controlledSide, 0, 1536);
+            BattleUpdate.queueEvent(2, Battle.controlledSide, 0, 1536);
             Input.refreshKits();
             GameState.swapSides = false;
             return;
           } 
           if (GameState.gameMode == 0) {
-            handleEvent(101);
+            setState(101);
             // count win, draw or loss for the chosen team
             if (Battle.home.goals > Battle.away.goals && GameState.teamRecords[3 * GameState.selectedTeams[0]] < 255) {
               // teamRecords keeps three bytes per team, wins at 3 * team, draws at + 1 and losses
@@ -1197,10 +1197,10 @@ public final class BoardUtil extends GameState {
             } 
           } 
           if (GameState.gameMode == 1 || GameState.gameMode == 4) {
-            handleEvent(115);
+            setState(115);
           } else if (GameState.gameMode == 2) {
             GameState.showSummary = true;
-            handleEvent(122);
+            setState(122);
           } else if (GameState.gameMode == 6) {
             // The match bonus is banked once and cash is capped at 65000.
             GameState.cash += GameState.matchBonus;
@@ -1215,19 +1215,19 @@ public final class BoardUtil extends GameState {
               GameScreen.loadSlot(1, GameState.slotTeams[GameState.selectedTeams[1]], 0); 
             if (GameState.autoSave && !GameState.saveDisabled)
               Input.saveCareer(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString()); 
-            handleEvent(500);
+            setState(500);
           } else if (GameState.gameMode == 7) {
             // In mode 7, the further the team finishes below targetPosition, the more often screen
             // 512 follows. A gap of 3 or more always leads there, and a gap of 2 needs a random
             // value above 4 while a gap of 1 needs one above 8.
             if (GameState.leagueTables[GameState.activeSchedule[2 * (GameState.round - 1)] + 1][GameState.careerData[31]] - GameState.targetPosition >= 3) {
-              handleEvent(512);
+              setState(512);
             } else if (GameState.leagueTables[GameState.activeSchedule[2 * (GameState.round - 1)] + 1][GameState.careerData[31]] - GameState.targetPosition == 2) {
-              handleEvent((GameScreen.randomInRange(0, 9) > 4) ? 512 : 356);
+              setState((GameScreen.randomInRange(0, 9) > 4) ? 512 : 356);
             } else if (GameState.leagueTables[GameState.activeSchedule[2 * (GameState.round - 1)] + 1][GameState.careerData[31]] - GameState.targetPosition == 1) {
-              handleEvent((GameScreen.randomInRange(0, 9) > 8) ? 512 : 356);
+              setState((GameScreen.randomInRange(0, 9) > 8) ? 512 : 356);
             } else {
-              handleEvent(356);
+              setState(356);
             } 
           } else if (GameState.gameMode == 5) {
             // Mode 5 stores each round's score as a home and away byte pair at 2 * (round - 1).
@@ -1256,10 +1256,10 @@ public final class BoardUtil extends GameState {
             } 
             GameState.lastTeam = GameState.playerTeam;
             GameActions.storeProgress(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString());
-            handleEvent(141);
+            setState(141);
           } else if (GameState.gameMode == 8) {
             if (GameState.eliminated) {
-              handleEvent(112);
+              setState(112);
             } else {
               // In mode 8 the final follows once the round passes the group stage length + 4.
               if (GameState.round > (GameState.groupSetup[GameState.groupFormat << 1] / GameState.groupSetup[(GameState.groupFormat << 1) + 1] - 1 << 1) + 4 && !GameState.finalReached) {
@@ -1268,10 +1268,10 @@ public final class BoardUtil extends GameState {
                 GameState.stageComplete = true;
               } 
               GameState.detailPage = 0;
-              handleEvent(114);
+              setState(114);
             } 
           } else if (GameState.gameMode != 0) {
-            handleEvent(101);
+            setState(101);
           } 
           GameActions.syncRecordStore(true);
         } 
@@ -1300,21 +1300,21 @@ public final class BoardUtil extends GameState {
         GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 2, true);
         if (GameState.isKeyPressed(4096)) {
           if (GameState.competition == 6) {
-            handleEvent(101);
+            setState(101);
           } else if ((GameState.competition == 3 || GameState.competition == 5) && GameState.customCup) {
-            handleEvent(144);
+            setState(144);
           } else if (GameState.competition == 10) {
             GameState.matchType = 0;
-            handleEvent(1102);
+            setState(1102);
             Input.startEditor();
             GameScreen.resetState();
           } else if (GameState.competition == 9) {
-            handleEvent(1102);
+            setState(1102);
             Input.startEditor();
           } else if ((GameState.competition == 1 && GameState.altCup) || GameState.competition == 11) {
-            handleEvent(1101);
+            setState(1101);
           } else {
-            handleEvent(129);
+            setState(129);
           } 
         } else if (GameState.isKeyPressed(8448)) {
           if (GameState.cursorRow == 0) {
@@ -1330,13 +1330,13 @@ public final class BoardUtil extends GameState {
               GameState.careerMode = true; 
             if (GameState.competition == 11) {
               GameState.selectedTeams[0] = GameState.slotTeams[GameState.playerTeam];
-              handleEvent(752);
+              setState(752);
             } else {
-              handleEvent(500);
+              setState(500);
             } 
             GameState.fadeTimer = 240;
           } else if (GameState.hasSave && ((GameState.round >= 0 && !GameState.customCup) || (GameState.customCup && GameState.competition == GameState.savedCompetition && GameState.leagueIndex == GameState.savedLeague))) {
-            handleEvent(114);
+            setState(114);
             GameScreen.loadSlot(0, GameState.slotTeams[GameState.playerTeam], 0);
           } 
         } 
@@ -1365,16 +1365,16 @@ public final class BoardUtil extends GameState {
             for (i = 0; i < GameState.roundSizes[7 - GameState.round] && GameState.bracket[GameState.roundOffsets[GameState.round - 3] + i] != GameState.playerTeam; i++);
             GameState.opponentSlot = GameState.bracket[GameState.roundOffsets[GameState.round - 3] + i + ((i % 2 == 0) ? 1 : -1)];
           } else {
-            handleEvent(112);
+            setState(112);
             return;
           } 
         } else if (GameState.round == 8) {
           if (GameState.matchResult == 1) {
-            handleEvent(112);
+            setState(112);
             return;
           } 
           GameState.round = -1;
-          handleEvent(113);
+          setState(113);
           GameActions.resetScoreCounts();
           // Save keys: a custom cup uses "cl_sav99", and competition 5 adds the league index, so
           // league 2 gives "cl_sav52". An alternative cup adds "a", giving "cl_sav1a".
@@ -1396,11 +1396,11 @@ public final class BoardUtil extends GameState {
         // present.
         if (GameState.slotTeams[GameState.selectedTeams[1]] != -1)
           GameScreen.loadSlot(1, GameState.slotTeams[GameState.selectedTeams[1]], 0); 
-        handleEvent(114);
+        setState(114);
         return;
       case 112:
         if (GameState.isKeyPressed(8448))
-          handleEvent(101); 
+          setState(101); 
         return;
       case 113:
         // Mask 17 is 1 | 16. speedSetting is clamped to 0 to 7.
@@ -1431,7 +1431,7 @@ public final class BoardUtil extends GameState {
             } else {
               GameActions.persistData(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString());
             } 
-            handleEvent((GameState.competition > 3 && GameState.competition < 6) ? 123 : 101);
+            setState((GameState.competition > 3 && GameState.competition < 6) ? 123 : 101);
             if (GameState.celebration != null) {
               GameState.celebration.player.close();
               GameState.celebration = null;
@@ -1466,7 +1466,7 @@ public final class BoardUtil extends GameState {
               } else {
                 GameState.finalReached = false;
                 GameState.stageComplete = false;
-                handleEvent(752);
+                setState(752);
               } 
             } else {
               if (GameState.gameMode == 1) {
@@ -1475,9 +1475,9 @@ public final class BoardUtil extends GameState {
                 GameState.showFixtures = GameState.showTable = (GameState.round > 2 && (GameState.competition != 3 || GameState.secondLeg || GameState.round == 6));
                 if (GameState.round == 7) {
                   GameState.round++;
-                  handleEvent(111);
+                  setState(111);
                 } else {
-                  handleEvent(116);
+                  setState(116);
                   GameActions.playSound();
                   GameState.knockoutStarted = (GameState.round >= 3);
                 } 
@@ -1485,9 +1485,9 @@ public final class BoardUtil extends GameState {
                 GameState.showFixtures = GameState.showTable = (GameState.round > 17);
                 if (GameState.round == 18) {
                   GameState.round++;
-                  handleEvent(111);
+                  setState(111);
                 } else {
-                  handleEvent(116);
+                  setState(116);
                   GameActions.computeMoves();
                   GameState.knockoutStarted = (GameState.round > 17);
                 } 
@@ -1496,18 +1496,18 @@ public final class BoardUtil extends GameState {
                   if (!GameState.finalsDrawn) {
                     Input.drawGroups();
                     if (GameState.eliminated) {
-                      handleEvent(112);
+                      setState(112);
                     } else {
                       GameState.finalsDrawn = true;
-                      handleEvent(756);
+                      setState(756);
                     } 
                   } 
                 } 
               } else if ((GameState.round == (GameState.teamCount >> 1) - 1 && GameState.competition != 5) || (GameState.round == GameState.leagueSizes[GameState.leagueIndex] - 1 << 1 && GameState.competition == 5)) {
                 GameState.round++;
-                handleEvent(122);
+                setState(122);
               } else {
-                handleEvent(116);
+                setState(116);
                 if (GameState.competition == 5) {
                   GameActions.locatePositions();
                 } else {
@@ -1521,14 +1521,14 @@ public final class BoardUtil extends GameState {
             Input.saveGroupState();
             if (GameState.gameMode == 8 && GameState.autoSave)
               GameActions.persistData(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString()); 
-            handleEvent(752);
+            setState(752);
           } else {
             if (GameState.gameMode == 4 && (GameState.round == 14 || GameState.round == 18)) {
               GameActions.computeMoves();
               GameState.round++;
             } 
             GameState.detailPage = 0;
-            handleEvent(GameState.eliminated ? 112 : 111);
+            setState(GameState.eliminated ? 112 : 111);
           } 
         } else if (GameState.isKeyPressed(4096) && GameState.screen == 114) {
           if (GameState.gameMode == 6 || GameState.gameMode == 7) {
@@ -1538,19 +1538,19 @@ public final class BoardUtil extends GameState {
               GameState.offerPending = false;
               GameState.newsPending = false;
               GameState.awardPending = false;
-              handleEvent(514);
+              setState(514);
             } else {
-              handleEvent(505);
+              setState(505);
             } 
           } else if (GameState.gameMode == 8) {
             if (!GameState.stageComplete && !GameState.finalReached && (GameState.round != (GameState.groupSetup[2 * GameState.groupFormat] / GameState.groupSetup[2 * GameState.groupFormat + 1] - 1 << 1) + 1 || GameState.finalsDrawn)) {
               GameState.cursorColumn = 0;
               GameState.cursorRow = 0;
               GameState.detailPage = 0;
-              handleEvent(753);
+              setState(753);
             } 
           } else {
-            handleEvent(101);
+            setState(101);
           } 
           // Leaving clears every home lineup error flag.
           for (int i = 0; i < Battle.home.lineupErrors.length; i++)
@@ -1626,20 +1626,20 @@ public final class BoardUtil extends GameState {
           // A first leg in round 3 or 4, chosen by bracketType % 2, or round 14 or 18 in mode 4,
           // goes to screen 126 before continuing.
           if ((GameState.round == 3 + GameState.bracketType % 2 && GameState.gameMode == 1 && !GameState.secondLeg) || ((GameState.round == 14 || GameState.round == 18) && GameState.gameMode == 4)) {
-            handleEvent(126);
+            setState(126);
             return;
           } 
           if (GameState.eliminated && GameState.round > 17 && GameState.round < 22 && GameState.competition > 5) {
-            handleEvent(112);
+            setState(112);
             return;
           } 
           if (GameState.round == 22 && GameState.competition != 5) {
             if (GameState.matchResult == 1) {
-              handleEvent(112);
+              setState(112);
               return;
             } 
             GameState.round = -1;
-            handleEvent(113);
+            setState(113);
             GameActions.resetScoreCounts();
             GameActions.persistData(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString());
             GameActions.syncRecordStore(true);
@@ -1647,12 +1647,12 @@ public final class BoardUtil extends GameState {
             return;
           } 
           GameState.showSummary = true;
-          handleEvent((GameState.gameMode == 1) ? 111 : 114);
+          setState((GameState.gameMode == 1) ? 111 : 114);
         } 
         return;
       case 116:
         if (GameState.isKeyPressed(4096)) {
-          handleEvent(114);
+          setState(114);
           return;
         } 
         if (GameState.isKeyPressed(8448)) {
@@ -1668,7 +1668,7 @@ public final class BoardUtil extends GameState {
             GameState.matchResult = 0;
             GameActions.scanBoardPairs();
             GameState.round++;
-            handleEvent(115);
+            setState(115);
             return;
           } 
           // In competition 5, a missing opponent means a bye that is scored directly.
@@ -1676,11 +1676,11 @@ public final class BoardUtil extends GameState {
             GameState.matchResult = 0;
             GameState.round++;
             GameActions.scoreMatrix();
-            handleEvent(122);
+            setState(122);
             return;
           } 
           GameScreenManager.randomizeSettings();
-          handleEvent(104);
+          setState(104);
         } 
         return;
       case 122:
@@ -1710,7 +1710,7 @@ public final class BoardUtil extends GameState {
           // and ranks 16 and 17 set 2.
           if (GameState.finalRank == 0) {
             GameState.promotion = 1;
-            handleEvent(113);
+            setState(113);
             GameActions.resetScoreCounts();
             GameActions.persistData(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString());
             GameActions.syncRecordStore(true);
@@ -1721,7 +1721,7 @@ public final class BoardUtil extends GameState {
             GameState.promotion = -1; 
           if (GameState.finalRank == 16 || GameState.finalRank == 17)
             GameState.promotion = 2; 
-          handleEvent(123);
+          setState(123);
         } else if (GameState.competition == 5 && GameState.round == (GameState.leagueSizes[GameState.leagueIndex] - 1 << 1) + 1) {
           GameActions.rankTeams();
           short ownTeam = GameState.slotTeams[GameState.playerTeam];
@@ -1738,7 +1738,7 @@ public final class BoardUtil extends GameState {
           GameState.promoted = GameState.relegated = false;
           if (GameState.finalRank == 0) {
             GameState.promotion = 1;
-            handleEvent(113);
+            setState(113);
             GameActions.resetScoreCounts();
             if (GameState.customCup) {
               GameActions.persistData(true, "cl_sav99");
@@ -1749,21 +1749,21 @@ public final class BoardUtil extends GameState {
             GameActions.syncLockInfo(true);
             return;
           } 
-          handleEvent(123);
+          setState(123);
         } else if (GameState.round == 0) {
           if (GameState.competition == 5) {
             GameActions.locatePositions();
           } else {
             GameActions.locatePositionsHalves();
           } 
-          handleEvent(114);
+          setState(114);
         } else {
           if (GameState.competition == 5) {
             GameActions.rankTeams();
           } else {
             GameActions.rankTeamsHalves();
           } 
-          handleEvent(115);
+          setState(115);
         } 
         return;
       case 124:
@@ -1782,7 +1782,7 @@ public final class BoardUtil extends GameState {
               GameScreenManager.quitMatch();
             } 
           } else {
-            handleEvent(GameState.inMatch ? 3 : 101);
+            setState(GameState.inMatch ? 3 : 101);
           }  
         GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 2, true);
         return;
@@ -1799,7 +1799,7 @@ public final class BoardUtil extends GameState {
                 } 
               } 
             } 
-            Input.resetMatch();
+            BattleUpdate.resetMatch();
             for (int i = 0; i < Battle.home.lineupErrors.length; i++)
               Battle.home.lineupErrors[i] = false; 
             Battle.home.goals = 0;
@@ -1808,9 +1808,9 @@ public final class BoardUtil extends GameState {
             GameState.awayScoreShown = 0;
             Input.prepareKickoff();
             GameScreen.createCursorImages();
-            handleEvent(106);
+            setState(106);
           } else {
-            handleEvent(104);
+            setState(104);
           } 
         } 
         GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 2, true);
@@ -1818,18 +1818,18 @@ public final class BoardUtil extends GameState {
       case 144:
         GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 2, true);
         if (GameState.isKeyPressed(4096)) {
-          handleEvent(129);
+          setState(129);
           GameState.customCup = false;
         } else if (GameState.isKeyPressed(8448)) {
           // Row 0 selects the custom cup. Going back always clears it.
           GameState.customCup = (GameState.cursorRow == 0);
-          handleEvent(110);
+          setState(110);
         } 
         return;
       case 150:
         if (GameState.isKeyPressed(8448)) {
           GameState.messageTicks = 6;
-          handleEvent(51);
+          setState(51);
         } 
         return;
       case 364:
@@ -1837,7 +1837,7 @@ public final class BoardUtil extends GameState {
           Input.closeSeasonMenu();
           if (GameState.cursorRow == 0) {
             GameState.placingTeams = false;
-            handleEvent(103);
+            setState(103);
           } else {
             GameState.careerMode = true;
             GameState.selectedTeams[0] = GameState.careerData[22] & 0xFF;
@@ -1845,7 +1845,7 @@ public final class BoardUtil extends GameState {
             GameState.activeSchedule = GameState.fixtureSchedule;
             Input.prepareSeason();
             Input.prepareFixtures();
-            handleEvent(508);
+            setState(508);
           } 
         } 
         GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 2, true);
@@ -1860,11 +1860,11 @@ public final class BoardUtil extends GameState {
           // Going back depends on whether the viewed team is the career team, the one in
           // careerData[23], or neither.
           if (GameState.gameMode == 7 && GameState.selectedTeams[0] == GameState.careerTeams[GameState.careerSlot]) {
-            handleEvent(361);
+            setState(361);
           } else if (GameState.gameMode == 7 && GameState.selectedTeams[0] == GameState.careerData[23] && GameState.gameMode == 7) {
-            handleEvent(362);
+            setState(362);
           } else {
-            handleEvent(513);
+            setState(513);
           } 
           GameState.listTop = 0;
         } 
@@ -1897,7 +1897,7 @@ public final class BoardUtil extends GameState {
         // Only entries that markSelectableEntries marks can hold the cursor. The array has
         // listSizes[side] entries and is read at indexes 0 to 10, so that size must be at least
         // 11.
-        int side = Battle.activeSide;
+        int side = Battle.activeSide.index;
         boolean[] selectable;
         markSelectableEntries(selectable = new boolean[GameState.listSizes[side]]);
         if (GameState.isKeyPressed(4096)) {
@@ -1906,15 +1906,15 @@ public final class BoardUtil extends GameState {
             // A queued substitution is applied only when a player is chosen and ballZone is below
             // 11. Event 20 fires when the planned and made substitutions differ.
             if (GameState.substitutionPending && GameState.substitutePlayer != -1 && Battle.ballZone < 11) {
-              GameScreen.tryAttackTurn();
+              GameScreen.tryAttack();
               GameState.substitutionPending = false;
               if (GameState.subsPlanned[0] != GameState.subsMade[0])
-                Battle.triggerEvent(20, Battle.activeSide, Battle.eventX, Battle.eventY); 
+                BattleUpdate.queueEvent(20, Battle.activeSide.index, Battle.eventX, Battle.eventY); 
             } 
             GameScreenManager.setState(4);
             GameState.inMatch = false;
           } else {
-            handleEvent(103);
+            setState(103);
           } 
           GameState.selectionActive = false;
           GameState.swapSource = -1;
@@ -1964,10 +1964,10 @@ public final class BoardUtil extends GameState {
           if (GameState.inMatch) {
             switchActivePlayer(true);
             if (GameState.substitutionPending && GameState.substitutePlayer != -1 && Battle.ballZone < 11) {
-              GameScreen.tryAttackTurn();
+              GameScreen.tryAttack();
               GameState.substitutionPending = false;
               if (GameState.subsPlanned[0] != GameState.subsMade[0])
-                Battle.triggerEvent(20, Battle.activeSide, Battle.eventX, Battle.eventY); 
+                BattleUpdate.queueEvent(20, Battle.activeSide.index, Battle.eventX, Battle.eventY); 
             } 
           } 
         } 
@@ -1975,15 +1975,15 @@ public final class BoardUtil extends GameState {
       }
       case 756:
         if (GameState.isKeyPressed(8448))
-          handleEvent(751); 
+          setState(751); 
         return;
       case 757:
         if (GameState.isKeyPressed(8448))
-          handleEvent(758); 
+          setState(758); 
         return;
       case 758:
         if (GameState.isKeyPressed(8448))
-          handleEvent(101); 
+          setState(101); 
         return;
       case 759:
         if (GameState.isKeyPressed(64)) {
@@ -2093,13 +2093,13 @@ public final class BoardUtil extends GameState {
           // player's team is not in any group.
           if (GameState.playerTeam != -1) {
             Input.saveGroupState();
-            handleEvent(751);
+            setState(751);
           } else {
             GameState.messageText = GameState.texts[277];
           } 
         } else if (GameState.isKeyPressed(4096)) {
           if (!GameState.swapping && !GameState.placing) {
-            handleEvent(760);
+            setState(760);
           } else {
             GameState.placing = false;
             GameState.swapping = false;
@@ -2148,11 +2148,11 @@ public final class BoardUtil extends GameState {
           for (int i = 0; i < GameState.groupSetup[2 * GameState.groupFormat]; i++)
             GameState.slotTeams[i] = -1; 
           Input.drawGroups();
-          handleEvent(751);
+          setState(751);
           return;
         } 
         if (GameState.isKeyPressed(4096))
-          handleEvent(103); 
+          setState(103); 
         return;
     } 
   }
@@ -2184,7 +2184,7 @@ public final class BoardUtil extends GameState {
    */
   public static boolean consumePendingScreen() {
     if (GameState.pendingScreen != -1) {
-      handleEvent(GameState.pendingScreen);
+      setState(GameState.pendingScreen);
       return true;
     } 
     return false;
@@ -2210,9 +2210,9 @@ public final class BoardUtil extends GameState {
 		fireHeld = false;
 		backHeld = false;
 		// Returning to 101 from 106, or from 124 unless menuOption is 1, first calls
-		// setScreen(11).
+		// setState(11).
 		if (state == 101 && prevScreenId != 0 && (screenId == 106 || screenId == 124) && (screenId != 124 || menuOption != 1)) {
-			setScreen(11);
+			setState(11);
 		}
 
 		// This must run before screenId is overwritten below. Until then, every test of screenId
@@ -2299,14 +2299,14 @@ public final class BoardUtil extends GameState {
 				// The 92000-byte buffer is filled from "/d" before the data and virus blocks are
 				// searched.
 				byteBuffer = new byte[92000];
-				SaveManager.readResource("/d", byteBuffer);
+				GameActions.readResource("/d", byteBuffer);
 				GameHelper.initByteBuffer();
 				GameHelper.resetBuffers(1);
 				GameHelper.findDataBlock();
 				GameHelper.findVirusBlock();
-				SaveManager.syncRecordStore(false, "cl_sav" + saveIndex);
+				GameActions.syncRecordStore(false, "cl_sav" + saveIndex);
 				if (hasSave) {
-					SaveManager.syncRecordStore(false, "cl_sav" + saveIndex);
+					GameActions.syncRecordStore(false, "cl_sav" + saveIndex);
 					// The nested call runs the whole switch for the new state; this call then
 					// continues to the checks at the end.
 					setState(141);
@@ -2724,13 +2724,13 @@ public final class BoardUtil extends GameState {
 								// saveIndex 5 appends the unit (unit 2 gives "cl_sav52"), the
 								// alternate slot appends "a", and 9 and 10 go through
 								// ModeHelper.saveExtra.
-								SaveManager.persistData(false, "cl_sav99");
+								GameActions.persistData(false, "cl_sav99");
 							} else if (saveIndex == 5) {
-								SaveManager.persistData(false, "cl_sav" + saveIndex + saveUnit);
+								GameActions.persistData(false, "cl_sav" + saveIndex + saveUnit);
 							} else if (saveIndex == 1 && altSlot) {
-								SaveManager.persistData(false, "cl_sav" + saveIndex + "a");
+								GameActions.persistData(false, "cl_sav" + saveIndex + "a");
 							} else if (saveIndex != 9 && saveIndex != 10) {
-								SaveManager.persistData(false, "cl_sav" + saveIndex);
+								GameActions.persistData(false, "cl_sav" + saveIndex);
 							} else {
 								if (saveIndex == 10) {
 									GameHelper.resetBuffers(1);
@@ -2944,13 +2944,13 @@ public final class BoardUtil extends GameState {
 					if (state == 114 && (matchIndex != 7 || saveIndex > 3) && fever != 6 && fever != 7 && fever != 8) {
 						// This uses the same key choice as on entering 110, but passes true.
 						if (customCup) {
-							SaveManager.persistData(true, "cl_sav99");
+							GameActions.persistData(true, "cl_sav99");
 						} else if (saveIndex == 5) {
-							SaveManager.persistData(true, "cl_sav" + saveIndex + saveUnit);
+							GameActions.persistData(true, "cl_sav" + saveIndex + saveUnit);
 						} else if (saveIndex == 1 && altSlot) {
-							SaveManager.persistData(true, "cl_sav" + saveIndex + "a");
+							GameActions.persistData(true, "cl_sav" + saveIndex + "a");
 						} else {
-							SaveManager.persistData(true, "cl_sav" + saveIndex);
+							GameActions.persistData(true, "cl_sav" + saveIndex);
 						}
 					}
 
@@ -3153,7 +3153,7 @@ public final class BoardUtil extends GameState {
 					rowPos = cells[0][0];
 					cellIndex2 = cells[0][1];
 					curledVirus[0] = virusBoard[rowPos][cellIndex2];
-					int pick = GameHelper.randomInRange(0, found - 1);
+					int pick = GameScreen.randomInRange(0, found - 1);
 					// A pick of 0 moves to 1 so the opponent differs from the first cell. Index 1
 					// exists because found > 1.
 					if (pick == 0) {
@@ -3192,7 +3192,7 @@ public final class BoardUtil extends GameState {
 		}
 
 		if (state == 50) {
-			setScreen(-1);
+			setState(-1);
 		}
 
 	}
@@ -3220,7 +3220,7 @@ public final class BoardUtil extends GameState {
       // At least two candidates are needed so stepping past a tile equal to the cursor tile can
       // land elsewhere. The step wraps to index 0.
       if (cnt > 1) {
-        int pick = GameUtil.randomInRange(0, cnt - 1);
+        int pick = GameScreen.randomInRange(0, cnt - 1);
         if (GameState.board[coords[pick][0]][coords[pick][1]] == GameState.board[GameState.cursorRow][GameState.cursorCol]) {
           pick = (pick + 1) % cnt;
         }
@@ -3325,7 +3325,7 @@ public final class BoardUtil extends GameState {
           MatchState.timeLeft = 0;
           if (MatchState.phase == 6 || MatchState.phase == 7) {
             if (TurnControl.isTurnActive()) {
-              Selector.selectPiece();
+              GameFlow.selectPiece();
               if (MatchState.helperUnit != null) {
                 MatchState.helperUnit.setActive(true);
                 MatchState.helperUnit.kind = 9;
@@ -3372,7 +3372,7 @@ public final class BoardUtil extends GameState {
     byte[] local = new byte[90];
     for (row1 = 0; row1 < 30; row1++) {
       int key;
-      if ((key = GameUtil.readShort(patch, row1)) == -1) {
+      if ((key = GameScreen.readShort(patch, row1)) == -1) {
         local[row1 * 3 + 2] = (byte) -1;
         local[row1 * 3 + 1] = (byte) -1;
         local[row1 * 3] = (byte) -1;
@@ -3508,8 +3508,8 @@ public final class BoardUtil extends GameState {
   // Slide-in indicator lines drawn at the right edge of the frame
   public static void drawSideMeter() {
     GameState.canvas.setClip(219, 2, GameState.sprites.widths[5], GameState.sprites.heights[5]);
-    GameState.sprites.drawSprite(GameState.canvas, 5, 219 - Math.max(0, GameState.slideOffset), 2, 0);
-    GameState.sprites.drawSprite(GameState.canvas, 5 + GameState.itemCount - 1, 221 - Math.max(0, GameState.slideOffset), 5, 0);
+    GameState.sprites.drawFrame(GameState.canvas, 5, 219 - Math.max(0, GameState.slideOffset), 2, 0);
+    GameState.sprites.drawFrame(GameState.canvas, 5 + GameState.itemCount - 1, 221 - Math.max(0, GameState.slideOffset), 5, 0);
     GameState.slideOffset += GameState.slideSpeed;
     // The drawn offset never goes below 0, and the slide stops once the offset passes below 0.
     if (GameState.slideOffset < 0) {
@@ -3563,8 +3563,8 @@ public final class BoardUtil extends GameState {
     int thickness = 1;
     // Clamping keeps both segment widths non-negative and their sum at 240.
     split = GameUtil.clampInt(split, 0, 240);
-    GameUtil.fillColorRect(g, 0xffffff, 0, y, split, thickness);
-    GameUtil.fillColorRect(g, 0xffffff, split + 0, y, 240 - split, thickness);
+    GameScreen.fillColorRect(g, 0xffffff, 0, y, split, thickness);
+    GameScreen.fillColorRect(g, 0xffffff, split + 0, y, 240 - split, thickness);
   }
 
   protected static void syncScroll() {
@@ -3581,12 +3581,12 @@ public final class BoardUtil extends GameState {
     drawGradient(GameState.canvas, 0, 354, GameState.wipeWidth, 4, 0x10f7c,
             0x279ed);
     GameState.wipeWidth += 10;
-    Assets.progressBar.painter.drawAnimated(GameState.canvas, GameState.wipeWidth, 356, false, false, Assets.progressBar.frameIndex, 0);
+    Assets.progressBar.painter.drawFrame(GameState.canvas, GameState.wipeWidth, 356, false, false, Assets.progressBar.frameIndex, 0);
     Assets.progressBar.advance();
   }
 
   public static int drawWrappedText(String text, int x, int y, int lineHeight, int centerX, int maxWidth, int maxLines) {
-    int width = GameState.measureText(text, 1);
+    int width = GameScreen.measureText(text, 1);
     int cnt = 0;
     // This centres the text on the 240-pixel screen, with a minimum margin of 15. For example,
     // width 100 gives pad 70, and width 250 gives 15.
@@ -3625,7 +3625,7 @@ public final class BoardUtil extends GameState {
       ScreenManager.clearScreen(0);
       GameState.canvas.drawImage(GameState.logoImage, 120, (400 - GameState.logoImage.getHeight()) / 2, 17);
       GameState.nextButton.advance();
-      GameState.nextButton.painter.drawAnimated(GameState.canvas, 210, 370, false, false, GameState.nextButton.frameIndex, 0);
+      GameState.nextButton.painter.drawFrame(GameState.canvas, 210, 370, false, false, GameState.nextButton.frameIndex, 0);
       return;
     }
     if (GameState.clearPending) {
@@ -3665,10 +3665,10 @@ public final class BoardUtil extends GameState {
     GameState.drawText(GameState.canvas, titleStr, 120, 160, 1, 2, 0);
     // The highlighted button follows newPlayer: 0 highlights the upper one at y 190.
     if (GameState.newPlayer == 0) {
-      Assets.buttonSheet.painter.drawAnimated(GameState.canvas, 58, 190, false, false, Assets.buttonSheet.frameIndex, 0);
+      Assets.buttonSheet.painter.drawFrame(GameState.canvas, 58, 190, false, false, Assets.buttonSheet.frameIndex, 0);
       Assets.iconSheet.painter.drawFrame(GameState.canvas, 64, 0, 58, 225, 0, 0);
     } else {
-      Assets.buttonSheet.painter.drawAnimated(GameState.canvas, 58, 225, false, false, Assets.buttonSheet.frameIndex, 0);
+      Assets.buttonSheet.painter.drawFrame(GameState.canvas, 58, 225, false, false, Assets.buttonSheet.frameIndex, 0);
       Assets.iconSheet.painter.drawFrame(GameState.canvas, 64, 0, 58, 190, 0, 0);
     }
     Assets.buttonSheet.advance();
@@ -3760,7 +3760,7 @@ public final class BoardUtil extends GameState {
     }
     GameState.drawText(GameState.canvas, GameState.strings[titleIndex], 120, 87, 1, 2, 0);
     String ratingText = GameState.wrapText(GameState.strings[GameState.rating], 158);
-    int lineCount = GameUtil.countLines(ratingText);
+    int lineCount = GameScreen.countLines(ratingText);
     // This centres the block near y 180 with 9-pixel lines. For example, 4 lines start at 162.
     GameState.drawTextBlock(ratingText, 43, (int) (180 + -lineCount * 9 / 2), 9, 1, lines, 0, -1);
     showMessage(GameState.strings[754], false, false);
@@ -3919,7 +3919,7 @@ public final class BoardUtil extends GameState {
         }
         if (confirmPending && (animStep > 45)) {
           GameScreenManager.setState(2);
-          handleEvent(369);
+          setState(369);
           pendingMessage = strings[192];
         }
       } else {
@@ -3968,7 +3968,7 @@ public final class BoardUtil extends GameState {
     if (offset != 0) {
       drawShadowedBox(x, (y + offset) - 3, (x + width) - 3, (y + offset) - 3);
     }
-    Resources.sprites.sheet.drawSheet(backGraphics, 62, 0, 15, (y + offset) - 13, 0, 0);
+    Resources.sprites.sheet.drawFrame(backGraphics, 62, 0, 15, (y + offset) - 13, 0, 0);
   }
 
   public static void drawMenuItem(int total, int selected) {
@@ -3984,7 +3984,7 @@ public final class BoardUtil extends GameState {
   }
 
   public static void drawSlots(int x, int y, int slot) {
-    Resources.sprites.sheet.drawSheet(backGraphics, 11, 0, x, y, 0, 0);
+    Resources.sprites.sheet.drawFrame(backGraphics, 11, 0, x, y, 0, 0);
     int[] row = itemX[0];
     itemX[0][3] = x;
     row[0] = x;
@@ -4302,10 +4302,10 @@ public final class BoardUtil extends GameState {
         if (transitioning && transitionStep <= 5) {
             transitionStep++;
             if (showTopBanner) {
-                Resources.sprites.renderer.drawSprite(graphics, 14, 0, 240, 400, 0, 0);
+                Resources.sprites.renderer.drawFrame(graphics, 14, 0, 240, 400, 0, 0);
             }
             if (showBottomBanner) {
-                Resources.sprites.renderer.drawSprite(graphics, 15, 0, 0, 400, 0, 0);
+                Resources.sprites.renderer.drawFrame(graphics, 15, 0, 0, 400, 0, 0);
             }
             return;
         }
@@ -4436,7 +4436,7 @@ public final class BoardUtil extends GameState {
                     if (needRedraw || d == selectedIndex) {
                         int y = top + 23 + (d * 30);
                         if (d == selectedIndex) {
-                            Resources.sprites.renderer.drawSprite(graphics, 62, 0, 15, y - 2, 0, 0);
+                            Resources.sprites.renderer.drawFrame(graphics, 62, 0, 15, y - 2, 0, 0);
                         }
                         if (d == selectedIndex) {
                             drawMarker(163, y + 4, 40, 7);
@@ -4538,7 +4538,7 @@ public final class BoardUtil extends GameState {
                 if (showHint) {
                     if (selectedIndex == 7 && gameMode == 4) {
                         drawRect(20, 94, 199, 176);
-                        Resources.sprites.renderer.drawSprite(graphics, 92, 0, 21, 95, 0, 0);
+                        Resources.sprites.renderer.drawFrame(graphics, 92, 0, 21, 95, 0, 0);
                         drawText(graphics, strings[957], 120, 100, 2, 2, 0);
                         drawLine(120, 98, 79, 1, 0);
                         drawText(graphics, strings[589], 95, 128, 2, 2, 5);
@@ -4571,7 +4571,7 @@ public final class BoardUtil extends GameState {
                         }
                     } else {
                         drawRect(20, 94, 199, 176);
-                        Resources.sprites.renderer.drawSprite(graphics, 92, 0, 21, 95, 0, 0);
+                        Resources.sprites.renderer.drawFrame(graphics, 92, 0, 21, 95, 0, 0);
                         if (mode != 5) {
                             // The group letter is 'A' + selectedIndex; for example, index 2 gives
                             // 'C'.
@@ -4641,7 +4641,7 @@ public final class BoardUtil extends GameState {
                             drawSeparator(5, 172, 232, 172);
                             drawSeparator(100, 62, 100, 172);
                             drawSeparator(5, 132, 100, 132);
-                            Resources.sprites.renderer.drawSprite(graphics, 62, 0, 15, 53, 0, 0);
+                            Resources.sprites.renderer.drawFrame(graphics, 62, 0, 15, 53, 0, 0);
                             if (tutorialActive && turnState == 0 && cursorPos == 88) {
                                 drawUnitIcon(graphics, 205, 32, 82);
                                 GameScreen.drawHighlightBox(graphics, 32, 82, 5257064);
@@ -4694,12 +4694,12 @@ public final class BoardUtil extends GameState {
                                 }
                             }
                         }
-                        int totalFrames = Resources.sprites.renderer.getFrameCount(37);
+                        int totalFrames = Resources.sprites.renderer.frameCount(37);
                         if (scrollCountB < 2 && frameTick % 7 < 6) {
                             // The cursor sprite is hidden one frame in seven. It is offset (-4,
                             // -5) from the cell icon at 18 + col*54, 182 + row*36. The animation
                             // frame wraps by the frame count of sprite 37.
-                            Resources.sprites.renderer.drawSprite(graphics, scrollCountB == 0 ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : cursorPos) % 4) * 54) - 2, 178 + ((useAltCursor ? altCursorRow : boardRow) * 36) - 1, 0, 0);
+                            Resources.sprites.renderer.drawFrame(graphics, scrollCountB == 0 ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : cursorPos) % 4) * 54) - 2, 178 + ((useAltCursor ? altCursorRow : boardRow) * 36) - 1, 0, 0);
                         }
                     }
                 } else {
@@ -4711,7 +4711,7 @@ public final class BoardUtil extends GameState {
                     if (needRedraw) {
                         drawRect(5, 30, 229, 156);
                         if (!tutorialActive || turnState != 0) {
-                            Resources.sprites.renderer.drawSprite(graphics, 27, 0, 120, 60, 0, 0);
+                            Resources.sprites.renderer.drawFrame(graphics, 27, 0, 120, 60, 0, 0);
                         }
                         if (tutorialActive && turnState == 0 && cursorPos == 88) {
                             drawProgressBox(5, 190, 229, 183, 20, 62);
@@ -4796,9 +4796,9 @@ public final class BoardUtil extends GameState {
                             }
                         }
                     }
-                    int totalFrames = Resources.sprites.renderer.getFrameCount(37);
+                    int totalFrames = Resources.sprites.renderer.frameCount(37);
                     if (scrollCountB < 2 && frameTick % 7 < 6) {
-                        Resources.sprites.renderer.drawSprite(graphics, (scrollCountB == 0 || flagZ) ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : cursorPos) % 4) * 54) - 2, 224 + ((useAltCursor ? altCursorRow : boardRow) * 36) - 1, 0, 0);
+                        Resources.sprites.renderer.drawFrame(graphics, (scrollCountB == 0 || flagZ) ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : cursorPos) % 4) * 54) - 2, 224 + ((useAltCursor ? altCursorRow : boardRow) * 36) - 1, 0, 0);
                     }
                 }
                 short slotId = boardSlots[boardRow][cursorPos];
@@ -4856,15 +4856,15 @@ public final class BoardUtil extends GameState {
                         syncScroll();
                     }
                     drawRect(5, 45, 229, 172);
-                    int leftSide = Battle.activeSide;
+                    int leftSide = Battle.activeSide.index;
                     int rightSide = Battle.otherSide;
-                    drawText(graphics, playerLabels[Battle.activeSide], 60, 84, 2, 2, 0);
-                    drawText(graphics, playerLabels[1 - Battle.activeSide], 178, 84, 2, 2, 0);
-                    drawUnitIcon(graphics, gameMode == 0 ? playerUnits[Battle.activeSide] : (int) slotIcons[playerUnits[Battle.activeSide]], 50, 65);
-                    drawUnitIcon(graphics, gameMode == 0 ? playerUnits[1 - Battle.activeSide] : (int) slotIcons[playerUnits[1 - Battle.activeSide]], 167, 65);
+                    drawText(graphics, playerLabels[Battle.activeSide.index], 60, 84, 2, 2, 0);
+                    drawText(graphics, playerLabels[1 - Battle.activeSide.index], 178, 84, 2, 2, 0);
+                    drawUnitIcon(graphics, gameMode == 0 ? playerUnits[Battle.activeSide.index] : (int) slotIcons[playerUnits[Battle.activeSide.index]], 50, 65);
+                    drawUnitIcon(graphics, gameMode == 0 ? playerUnits[1 - Battle.activeSide.index] : (int) slotIcons[playerUnits[1 - Battle.activeSide.index]], 167, 65);
                     GameScreen.drawHighlightBox(graphics, 50, 65, 5257064);
                     GameScreen.drawHighlightBox(graphics, 167, 65, 5257064);
-                    Resources.sprites.renderer.drawSprite(graphics, 27, 0, 120, 60, 0, 0);
+                    Resources.sprites.renderer.drawFrame(graphics, 27, 0, 120, 60, 0, 0);
                     drawBar(32, 96, GameScreen.computeSkillScore(leftSide), 5);
                     drawBar(150, 96, GameScreen.computeSkillScore(rightSide), 5);
                     for (int side = 0; side < 2; side++) {
@@ -4891,8 +4891,8 @@ public final class BoardUtil extends GameState {
                 // facingLeft inverted so the two figures face each other.
                 Resources.player.animating = true;
                 Resources.player.update();
-                Resources.player.setAction(283, false);
-                Resources.player.renderer.drawFrame(graphics, 65, 327, Resources.player.facingLeft, Resources.player.mirrored, Resources.player.frameIndex, Battle.activeSide);
+                Resources.player.setAnimation(283, false);
+                Resources.player.renderer.drawFrame(graphics, 65, 327, Resources.player.facingLeft, Resources.player.mirrored, Resources.player.frameIndex, Battle.activeSide.index);
                 Resources.player.renderer.drawFrame(graphics, 175, 327, !Resources.player.facingLeft, Resources.player.mirrored, Resources.player.frameIndex, Battle.otherSide);
                 drawFooter(new StringBuffer().append(strings[40]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
                 if (needRedraw) {
@@ -4929,13 +4929,13 @@ public final class BoardUtil extends GameState {
                     // step the badge by one; for example, level 9 gives 5.
                     int levelBadge = 3 + ((unitLevels[team.teamIndex] - 5) >> 1);
                     if (levelBadge != 3 && selectedIndex == 1) {
-                        Resources.panels.renderer.drawSprite(graphics, levelBadge, 0, 120, 330, 0, 0);
+                        Resources.panels.renderer.drawFrame(graphics, levelBadge, 0, 120, 330, 0, 0);
                     }
                     if (selectedIndex == 2 && Battle.tactics[0] != 0) {
                         // tactics is 1-based here; 0 draws no sprite.
-                        Resources.sprites.renderer.drawSprite(graphics, 56 + Battle.tactics[0] - 1, 0, 120, 251, 0, 0);
+                        Resources.sprites.renderer.drawFrame(graphics, 56 + Battle.tactics[0] - 1, 0, 120, 251, 0, 0);
                     }
-                    Resources.sprites.renderer.drawSprite(graphics, 17, 0, 120, 278, 0, 0);
+                    Resources.sprites.renderer.drawFrame(graphics, 17, 0, 120, 278, 0, 0);
                     drawPanelBox(87, 166, 66, 225, true);
                     // Each team has 11 units. Rank 1 units are projected two tiles further along
                     // x. projectTile leaves its result in tileX and tileY for the following draw.
@@ -4969,7 +4969,7 @@ public final class BoardUtil extends GameState {
                             break;
                     }
                     if (menuIndex == selectedIndex && gameMode != 7) {
-                        Resources.sprites.renderer.drawSprite(graphics, 78, 0, 28, menuY - 4, 0, 0);
+                        Resources.sprites.renderer.drawFrame(graphics, 78, 0, 28, menuY - 4, 0, 0);
                     }
                     drawText(graphics, menuText, 70, menuY, 1, 2, 0);
                     if (gameMode != 7) {
@@ -5022,11 +5022,11 @@ public final class BoardUtil extends GameState {
                 if (rosterMode) {
                     GameScreenManager.drawRoster();
                 } else {
-                    int unitIndex = gameMode == 0 ? playerUnits[Battle.activeSide] : (int) slotIcons[playerUnits[Battle.activeSide]];
+                    int unitIndex = gameMode == 0 ? playerUnits[Battle.activeSide.index] : (int) slotIcons[playerUnits[Battle.activeSide.index]];
                     if (needRedraw) {
                         if (useCustomBadges) {
-                            drawSlotBox(Battle.activeSide, 44, 77, 8);
-                            drawText(graphics, customTeamNames[Battle.activeSide], 55, 90 + scrollOffsetB[1] + 3, 1, 2, 0);
+                            drawSlotBox(Battle.activeSide.index, 44, 77, 8);
+                            drawText(graphics, customTeamNames[Battle.activeSide.index], 55, 90 + scrollOffsetB[1] + 3, 1, 2, 0);
                         } else {
                             drawUnitIcon(graphics, unitIndex, 44, 77);
                             GameScreen.drawHighlightBox(graphics, 44, 77, 5257064);
@@ -5069,12 +5069,12 @@ public final class BoardUtil extends GameState {
                         int stat = row - events;
                         if (row >= events) {
                             String label = strings[stat + 617];
-                            int valA = matchStats[Battle.activeSide][stat];
+                            int valA = matchStats[Battle.activeSide.index][stat];
                             int valB = matchStats[Battle.otherSide][stat];
                             // Stat 9 is shown as a percentage of stat 11 on the same side, and a
                             // zero denominator shows 0. For example, 6 of 8 gives 75.
                             if (stat == 9) {
-                                valA = matchStats[Battle.activeSide][stat + 2] == 0 ? 0 : (100 * matchStats[Battle.activeSide][stat]) / matchStats[Battle.activeSide][stat + 2];
+                                valA = matchStats[Battle.activeSide.index][stat + 2] == 0 ? 0 : (100 * matchStats[Battle.activeSide.index][stat]) / matchStats[Battle.activeSide.index][stat + 2];
                                 valB = matchStats[Battle.otherSide][stat + 2] == 0 ? 0 : (100 * matchStats[Battle.otherSide][stat]) / matchStats[Battle.otherSide][stat + 2];
                             }
                             // Color 4 goes to the smaller value, except for stats 4..7, where the
@@ -5561,7 +5561,7 @@ public final class BoardUtil extends GameState {
                 }
                 syncScroll();
                 if (gameMode != 1 && gameMode != 2) {
-                    GameScreenManager.drawBackground();
+                    BoardUtil.drawBackground();
                 } else {
                     GameScreenManager.drawDialog();
                 }
@@ -5581,7 +5581,7 @@ public final class BoardUtil extends GameState {
                 syncScroll();
                 drawBackground(true, false);
                 if (gameMode != 1 && gameMode != 2) {
-                    GameScreenManager.drawBackground();
+                    BoardUtil.drawBackground();
                 } else {
                     GameScreenManager.drawDialog();
                 }
@@ -5641,7 +5641,7 @@ public final class BoardUtil extends GameState {
                     if (needRedraw || d == selectedIndex) {
                         int y2 = xPos + 23 + (d * 30);
                         if (d == selectedIndex) {
-                            Resources.sprites.renderer.drawSprite(graphics, 62, 0, 15, xPos + (d * 30) + 13 + 8, 0, 0);
+                            Resources.sprites.renderer.drawFrame(graphics, 62, 0, 15, xPos + (d * 30) + 13 + 8, 0, 0);
                         }
                         // The first row (hasSave) or the first four rows are on/off toggles. Only
                         // these get the value marker and the strings[637] footer.
@@ -5731,13 +5731,13 @@ public final class BoardUtil extends GameState {
                     showMessage(strings[728 + ((!detailedHelp && !contextHelp) ? 0 : 1)], true, true);
                 }
                 // Key 8448 is tested first and breaks out, so if both keys are down its target
-                // wins over switchScreen(variant).
+                // wins over setState(variant).
                 if (checkKey(8448)) {
-                    switchScreen((!detailedHelp && !contextHelp) ? 122 : 102);
+                    setState((!detailedHelp && !contextHelp) ? 122 : 102);
                     break;
                 }
                 if (checkKey(4096)) {
-                    switchScreen(variant);
+                    setState(variant);
                 }
                 break;
             case 124:
@@ -5945,7 +5945,7 @@ public final class BoardUtil extends GameState {
             case 306: {
                 if (needRedraw) {
                     syncScroll();
-                    Resources.sprites.renderer.drawSprite(graphics, 17, 0, 120, 278, 0, 0);
+                    Resources.sprites.renderer.drawFrame(graphics, 17, 0, 120, 278, 0, 0);
                     drawPanelBox(87, 166, 66, 225, true);
                     for (int i = 0; i < 11; i++) {
                         Unit unit = Battle.playerA.units[i];
@@ -5966,7 +5966,7 @@ public final class BoardUtil extends GameState {
                 drawUnitIcon(graphics, playerUnits[0], 120 - nameWidth - 25, 66);
                 GameScreen.drawHighlightBox(graphics, 120 - nameWidth - 25, 66, 5257064);
                 drawBar(128, 69, GameScreen.computeSkillScore(0), 5);
-                Resources.sprites.renderer.drawSprite(graphics, 78, 0, 28, 99, 0, 0);
+                Resources.sprites.renderer.drawFrame(graphics, 78, 0, 28, 99, 0, 0);
                 drawLine(160, 102, 36, 7, 1);
                 drawText(graphics, strings[563], 70, 103, 1, 2, 0);
                 drawText(graphics, statusLabels[0], 160, 103, 1, 2, 0);
@@ -6000,9 +6000,6 @@ public final class BoardUtil extends GameState {
   }
   static void clearPending() {
     throw new IllegalStateException("unwritten: BoardUtil.clearPending");
-  }
-  static void clearState() {
-    throw new IllegalStateException("unwritten: BoardUtil.clearState");
   }
   static int createSeed() {
     throw new IllegalStateException("unwritten: BoardUtil.createSeed");
@@ -6088,9 +6085,6 @@ public final class BoardUtil extends GameState {
   static String getSlotName(int p0) {
     throw new IllegalStateException("unwritten: BoardUtil.getSlotName");
   }
-  static void handleEvent(int p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.handleEvent");
-  }
   static boolean hasFlag(int p0) {
     throw new IllegalStateException("unwritten: BoardUtil.hasFlag");
   }
@@ -6150,12 +6144,6 @@ public final class BoardUtil extends GameState {
   }
   static void setLabel(int p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.setLabel");
-  }
-  static void setScreen(int p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.setScreen");
-  }
-  static void switchScreen(int p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.switchScreen");
   }
   static void toggleSetting() {
     throw new IllegalStateException("unwritten: BoardUtil.toggleSetting");

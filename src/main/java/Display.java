@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 class Display {
-  static Object renderer;
+  static Screen renderer;
   static void clear() {
     throw new IllegalStateException("unwritten: Display.clear");
   }

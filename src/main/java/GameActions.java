@@ -1388,10 +1388,10 @@ public final class GameActions extends GameState {
             if (row == 2) {
                 prev = 0;
                 // In round 16 during phases 6 to 8, the first ten bonuses of row 0 are redrawn as
-                // Util.randomInRange(-1, 1) times 100 before the third table reads them.
+                // GameScreen.randomInRange(-1, 1) times 100 before the third table reads them.
                 if (round == 16 && phase > 5 && phase < 9) {
                     for (col = 0; col < 10; col++) {
-                        bonusArr[0][col] = (byte)(Util.randomInRange(-1, 1) * 100);
+                        bonusArr[0][col] = (byte)(GameScreen.randomInRange(-1, 1) * 100);
                     }
                 }
 
@@ -1527,7 +1527,7 @@ public final class GameActions extends GameState {
         int i;
 
         Painter.fillRectWithFrame(15, 71, 210, 262);
-        Main.instance.sprites.drawSprite(mainGraphics, 62, 0, 15, 61, 0, 0);
+        Main.instance.sprites.drawFrame(mainGraphics, 62, 0, 15, 61, 0, 0);
 
         String[] s = new String[3];
         s[0] = labels[586];
@@ -1660,12 +1660,12 @@ public final class GameActions extends GameState {
             // 80 px box; two lines of 15 px would start at 259 + 25.
             if (subCount == 4) {
                 Painter.fillRectWithFrame(15, 71, 210, 228);
-                Main.instance.sprites.drawSprite(mainGraphics, 62, 0, 15, 61, 0, 0);
+                Main.instance.sprites.drawFrame(mainGraphics, 62, 0, 15, 61, 0, 0);
                 if (round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) && (gameType == 8) && !locked) {
                     Painter.fillRectWithFrame(28, 259, 184, 80);
                     text = Input.isBestMove() ? labels[261] : labels[262];
                     text = wrapText(text, 180);
-                    lineCount = (Util.countLines(text));
+                    lineCount = (GameScreen.countLines(text));
                     drawTextAligned(text, 120, 259 + ((80 - fontHeights[2] * lineCount) >> 1), 10, 1, 2, 0, -1);
                 }
             } else {
@@ -1673,16 +1673,16 @@ public final class GameActions extends GameState {
                 // fixed y of 310 in a smaller box.
                 if (!singleMode && gameType == 8) {
                     Painter.fillRectWithFrame(15, 71, 210, 228);
-                    Main.instance.sprites.drawSprite(mainGraphics, 62, 0, 15, 61, 0, 0);
+                    Main.instance.sprites.drawFrame(mainGraphics, 62, 0, 15, 61, 0, 0);
                     if (round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) && (gameType == 8)) {
                         Painter.fillRectWithFrame(28, 303, 184, 53);
                         text = (Input.isBestMove() ? labels[261] : labels[262]);
-                        lineCount = (Util.countLines(text = wrapText(text, 180)));
+                        lineCount = (GameScreen.countLines(text = wrapText(text, 180)));
                         drawTextAligned(text, 120, 310, 10, 1, 2, 0, -1);
                     }
                 } else {
                     Painter.fillRectWithFrame(15, 71, 210, 262);
-                    Main.instance.sprites.drawSprite(mainGraphics, 62, 0, 15, 61, 0, 0);
+                    Main.instance.sprites.drawFrame(mainGraphics, 62, 0, 15, 61, 0, 0);
                 }
             }
 
@@ -3417,8 +3417,8 @@ public final class GameActions extends GameState {
             graphics.setClip(0, 0, 240, 400);
             Resources.sceneView.sceneDirty = true;
             Resources.sceneView.refresh();
-            Resources.sceneView.setFrame(283, false);
-            Resources.sceneView.renderer.draw(graphics, 168, 161, Resources.sceneView.camX, Resources.sceneView.camY, Resources.sceneView.camZoom, Battle.tintFlag);
+            Resources.sceneView.setAnimation(283, false);
+            Resources.sceneView.renderer.drawFrame(graphics, 168, 161, Resources.sceneView.camX, Resources.sceneView.camY, Resources.sceneView.camZoom, Battle.tintFlag);
             BoardUtil.drawSlots(168, 266, 23);
             drawIconRow(168, 266, 2, soundFlags, 0, 1, 197631);
         }
@@ -3825,7 +3825,7 @@ public final class GameActions extends GameState {
         }
         if (needsRedraw) {
             if (skipSave) {
-                GameScreen.drawViewport(viewX, viewY);
+                GameScreen.updateViewport(viewX, viewY);
                 GameScreen.renderFrame();
             }
             BoardUtil.drawBackground(true, true);
@@ -3850,7 +3850,7 @@ public final class GameActions extends GameState {
         // and 204 uses two lines.
         BoardUtil.drawRect(15, 170, 210, 60);
         cardView.refresh();
-        cardView.renderer.draw(graphics, 113, 205, false, false, cardView.camZoom, 0);
+        cardView.renderer.drawFrame(graphics, 113, 205, false, false, cardView.camZoom, 0);
         if (msg == 206) {
             drawText(graphics, strings[1016], 120, 180, 2, 2, 0);
         }else if (msg == 204) {
@@ -3972,7 +3972,7 @@ public final class GameActions extends GameState {
                 // specialState is 99 or Match.mode is non-zero. Because it requires variant != 2,
                 // variant 2 always leaves it false.
                 boolean anyAction = !GameState.locked
-                    && (special || Match.mode != 0 || Match.mode == 9 && Panels.isRoundOver())
+                    && (special || Match.mode != 0 || Match.mode == 9 && Input.isRoundOver())
                     && GameState.variant != 2;
                 // By De Morgan this is true only when variant is 2 or 6 and anyAction is false.
                 // Since anyAction is always false for variant 2, variant 2 always gives a
@@ -4004,7 +4004,7 @@ public final class GameActions extends GameState {
                 // repaint of viewport, scene, overlay and backdrop therefore runs once per entry
                 // to the menu, not on every frame.
                 if (GameState.needsRedraw) {
-                    GameUi.drawViewport(GameState.viewX, GameState.viewY);
+                    GameScreen.updateViewport(GameState.viewX, GameState.viewY);
                     GameUi.drawScene();
                     GameUi.drawSceneOverlay();
                     Overlay.drawBackdrop(true, true);
@@ -4105,7 +4105,7 @@ public final class GameActions extends GameState {
                 // here also stops the repaint above on later frames.
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[599], true, false);
+                    BoardUtil.showMessage(GameState.strings[599], true, false);
                 }
 
                 // A scroll frame is drawn only when the list overflows one page. With pageSize 5,
@@ -4204,7 +4204,7 @@ public final class GameActions extends GameState {
 
                     // pendingAction is reset to 0 right after the event is dispatched, so this
                     // frame's confirm leaves no earlier pending action behind.
-                    Overlay.handleEvent(eventId);
+                    BoardUtil.setState(eventId);
                     GameState.pendingAction = 0;
 
                     // Mapped rows 5 and 6 set choice to 0 and 1. For the reduced list choice is
@@ -4384,11 +4384,11 @@ public final class GameActions extends GameState {
                     Overlay.drawBackdrop(true, false);
                     if (!GameState.fullRedraw) {
                         GameState.graphics.setClip(0, 0, 240, 400);
-                        Overlay.drawBackground();
+                        BoardUtil.drawBackground();
                     }
                 } else {
                     GameState.graphics.setClip(160, 140, 80, 239);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
                 // Entries 3, 4 and 5 are hidden when extra mode, extra shop and the extra item,
@@ -4420,7 +4420,7 @@ public final class GameActions extends GameState {
                 // The last index drawn is capped at 10 entries of mainMenuItems, whatever scroll +
                 // listed adds up to.
                 GameState.drawMenuList(GameState.graphics, 120, 94, GameState.scroll + listed > 10 ? 10 : listed + GameState.scroll, GameState.cursor, GameState.mainMenuItems, 0);
-                Overlay.drawMenuItem(10, listed);
+                BoardUtil.drawMenuItem(10, listed);
 
                 // The hint index follows the cursor from string 653. With the extra shop, cursor 4
                 // uses 664 instead. Cursors above 4 step back one; example: cursor 6 reads 658.
@@ -4436,7 +4436,7 @@ public final class GameActions extends GameState {
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
                     // textMode 15 uses caption string 1; every other mode uses string 0.
-                    Overlay.showMessage(GameState.textMode == 15 ? GameState.strings[1] : GameState.strings[0], false, false);
+                    BoardUtil.showMessage(GameState.textMode == 15 ? GameState.strings[1] : GameState.strings[0], false, false);
                 }
 
                 if (GameState.debugMode) {
@@ -4489,7 +4489,7 @@ public final class GameActions extends GameState {
 
                 // Input is handled here and the case returns, so the shared handleInput at the end
                 // of the method is not called a second time.
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 handleMainMenu();
                 return;
             }
@@ -4500,7 +4500,7 @@ public final class GameActions extends GameState {
                 GameState.redrawAll = true;
                 GameState.replayPos = GameState.replayStart;
                 Session.draw(GameState.graphics);
-                Overlay.handleEvent(50);
+                BoardUtil.setState(50);
                 return;
             }
 
@@ -4558,8 +4558,8 @@ public final class GameActions extends GameState {
                 GameState.graphics.setClip(0, 0, 240, 400);
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
-                    Overlay.drawBackground();
-                    Overlay.drawRect(24, 101, 192, 203);
+                    BoardUtil.drawBackground();
+                    BoardUtil.drawRect(24, 101, 192, 203);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 101, 0, 0);
                     GameState.drawText(GameState.graphics, GameState.strings[titleId], 120, 108, 2, 2, 0);
                     GameState.drawFrame(120, 106, 89, 1, 0);
@@ -4593,7 +4593,7 @@ public final class GameActions extends GameState {
                 GameState.drawStatusText("");
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[369], true, false);
+                    BoardUtil.showMessage(GameState.strings[369], true, false);
                 }
 
                 // Keys 64 and 4 step selectedEntry through cycleIndex with 11 and wrap enabled,
@@ -4627,7 +4627,7 @@ public final class GameActions extends GameState {
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
                 // needsRedraw is cleared on every frame here, yet the caption call below still
                 // runs every frame, since it does not depend on the flag.
@@ -4637,7 +4637,7 @@ public final class GameActions extends GameState {
                 GameState.drawTextBar(GameState.strings[39], 0, 379, 240, 21);
                 // The caption index is 64 + submenuId, so each submenu picks its own caption
                 // string.
-                Overlay.showMessage(GameState.strings[64 + GameState.submenuId], true, true);
+                BoardUtil.showMessage(GameState.strings[64 + GameState.submenuId], true, true);
                 break;
             }
 
@@ -4668,7 +4668,7 @@ public final class GameActions extends GameState {
                 // handler.
                 if (Extras.handleKey(key)) {
                     if (GameState.textMode != 12 && GameState.textMode != 10) {
-                        Overlay.handleEvent(101);
+                        BoardUtil.setState(101);
                         return;
                     }
                     GameState.nextScreen = 101;
@@ -4681,7 +4681,7 @@ public final class GameActions extends GameState {
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
                 GameState.menuItems = new int[]{62, 64, 65, 68, 69};
@@ -4689,7 +4689,7 @@ public final class GameActions extends GameState {
                 // argument to drawMenuList.
                 GameState.drawMenuList(GameState.graphics, 120, 114, GameState.scroll + 5 > GameState.menuItems.length ? GameState.menuItems.length : GameState.scroll + 5, GameState.cursor, GameState.menuItems, 5);
                 if (5 < GameState.menuItems.length) {
-                    Overlay.drawMenuItem(GameState.menuItems.length, 5);
+                    BoardUtil.drawMenuItem(GameState.menuItems.length, 5);
                 }
                 GameState.needsRedraw = false;
 
@@ -4702,7 +4702,7 @@ public final class GameActions extends GameState {
                     textId = 691;
                 }
                 GameState.drawTextBar(GameState.strings[textId] + " - " + GameState.strings[39], 0, 379, 240, 21);
-                Overlay.showMessage(GameState.strings[55], true, true);
+                BoardUtil.showMessage(GameState.strings[55], true, true);
                 break;
             }
 
@@ -4714,16 +4714,16 @@ public final class GameActions extends GameState {
                     Overlay.drawBackdrop(true, false);
                     if (!GameState.fullRedraw) {
                         GameState.graphics.setClip(0, 0, 240, 400);
-                        Overlay.drawBackground();
+                        BoardUtil.drawBackground();
                     }
                     GameState.drawMenuList(GameState.graphics, 120, 83, 5 + GameState.scroll, GameState.cursor, GameState.menuItems, 0);
                 }
-                Overlay.showMessage(GameState.strings[77], true, true);
+                BoardUtil.showMessage(GameState.strings[77], true, true);
                 break;
             }
 
             case 140: {
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -4736,7 +4736,7 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 287, 218, 44);
                 }
 
-                Overlay.drawBackground();
+                BoardUtil.drawBackground();
                 // The list grows with the round: round 0 shows three items, rounds that are not a
                 // multiple of 5 add item 196, and non-zero multiples of 5 add 197 as well.
                 // Example: round 10 gives five items, which moves the description panel down to y
@@ -4754,13 +4754,13 @@ public final class GameActions extends GameState {
                 }
 
                 GameState.drawMenuList(GameState.graphics, 120, 101, GameState.menuItems.length, GameState.cursor, GameState.menuItems, 0);
-                Overlay.drawRect(8, panelY, 224, 40);
+                BoardUtil.drawRect(8, panelY, 224, 40);
                 // The description under the list follows the cursor, starting at string 1033.
                 GameState.drawTextEx(GameState.strings[1033 + GameState.cursor], 120, panelY + 21, 9, 1, 18, 0, -1);
                 GameState.drawTextBar(GameState.strings[635], 0, 379, 240, 21);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[54], true, false);
+                    BoardUtil.showMessage(GameState.strings[54], true, false);
                 }
                 // If the primary key handler reports it handled the key, the case returns;
                 // otherwise it breaks to the shared input handler.
@@ -4774,9 +4774,9 @@ public final class GameActions extends GameState {
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
 
-                    Overlay.drawRect(21, 80, 198, 190);
+                    BoardUtil.drawRect(21, 80, 198, 190);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 80, 0, 0);
 
                     // Each page shows five of at most 121 ranks, and the cursor selects the page.
@@ -4805,10 +4805,10 @@ public final class GameActions extends GameState {
                 GameState.drawText(GameState.graphics, GameState.strings[1038], 120, 86, 2, 2, 0);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[195], true, false);
+                    BoardUtil.showMessage(GameState.strings[195], true, false);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -4826,7 +4826,7 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(0, 0, 240, 400);
                 }
 
-                Overlay.drawBackground();
+                BoardUtil.drawBackground();
                 GameState.graphics.setClip(0, 0, 240, 400);
 
                 if (!GameState.locked) {
@@ -4841,8 +4841,8 @@ public final class GameActions extends GameState {
                     GameState.graphics.setColor(1181221);
                     GameState.graphics.fillRect(16, 66, 208, 93);
 
-                    Overlay.drawShadowedBox(13, 111, 224, 111);
-                    Overlay.drawShadowedBox(13, 159, 224, 159);
+                    BoardUtil.drawShadowedBox(13, 111, 224, 111);
+                    BoardUtil.drawShadowedBox(13, 159, 224, 159);
 
                     // The left player comes from leftPlayerId and the right from the player on
                     // Match.otherSide's team. Each name sits rowHeights[1] + 3 below y 90.
@@ -5049,7 +5049,7 @@ public final class GameActions extends GameState {
                                         text = text + "(" + GameState.strings[954] + ")";
                                     }
 
-                                    if (!Overlay.combinedWidthFits(buffer, text, 2)) {
+                                    if (!BoardUtil.combinedWidthFits(buffer, text, 2)) {
                                         buffer.insert(0, "...");
                                         break;
                                     }
@@ -5059,7 +5059,7 @@ public final class GameActions extends GameState {
                             }
 
                             String name = GameState.nameGrid[pairs[pi << 1]][pairs[(pi << 1) + 1]];
-                            String shown = Overlay.truncateToWidth(name, 2);
+                            String shown = BoardUtil.truncateToWidth(name, 2);
 
                             // Outside the compact view a side shows at most four lines:
                             // (rowsFilled + 1) * 10 must stay within 48, so rowsFilled may be 0 to
@@ -5092,7 +5092,7 @@ public final class GameActions extends GameState {
                 }
 
                 GameState.drawTextBar("", 0, 379, 240, 21);
-                Overlay.showMessage(GameState.strings[13], true, false);
+                BoardUtil.showMessage(GameState.strings[13], true, false);
                 break;
             }
 
@@ -5127,7 +5127,7 @@ public final class GameActions extends GameState {
                         GameState.nextScreen = 103;
                         GameState.fullRedraw = false;
                         GameState.overlayShown = false;
-                        Overlay.handleEvent(206);
+                        BoardUtil.setState(206);
                         return;
                     }
                 }
@@ -5144,7 +5144,7 @@ public final class GameActions extends GameState {
                 if (GameState.returnScreen == 208) {
                     Flow.restart();
                 } else {
-                    Overlay.handleEvent(GameState.returnScreen);
+                    BoardUtil.setState(GameState.returnScreen);
                     GameState.transition = 6;
                 }
                 GameState.variant = 0;
@@ -5183,24 +5183,24 @@ public final class GameActions extends GameState {
 
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
                 String title;
-                Overlay.drawRect(20, 35, 200, 314);
+                BoardUtil.drawRect(20, 35, 200, 314);
                 Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 35, 0, 0);
-                Overlay.drawShadowedBox(22, 125, 215, 125);
+                BoardUtil.drawShadowedBox(22, 125, 215, 125);
                 GameState.drawTextEx(title = GameState.wrapText(GameState.strings[130], 192), 120, 40, 9, 1, 2, 0, -1);
 
                 String inputName = GameState.strings[92];
-                GameUi.countLines(inputName);
+                GameScreen.countLines(inputName);
 
                 // The name typed so far is drawn from nameBuffer within nameWidth, centred on x
                 // 120.
                 GameUi.drawInputText(GameState.nameBuffer.toString(), GameState.nameWidth, 120, 87, 2, 0, 18);
                 GameState.drawStatusText(GameState.strings[92]);
                 if (GameState.needsRedraw) {
-                    Overlay.showMessage(GameState.strings[1046], true, true);
+                    BoardUtil.showMessage(GameState.strings[1046], true, true);
                     GameState.needsRedraw = false;
                 }
 
@@ -5220,17 +5220,17 @@ public final class GameActions extends GameState {
 
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
                 GameState.graphics.setClip(0, 0, 240, 400);
 
                 if (GameState.needsRedraw) {
                     GameState.drawFrame(120, 175, 104, 1, 1);
-                    Overlay.drawRect(20, 44, 205, 309);
+                    BoardUtil.drawRect(20, 44, 205, 309);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 44, 0, 0);
                     GameState.drawText(GameState.graphics, GameState.title, 120, 50, 2, 2, 0);
-                    Overlay.drawShadowedBox(22, 108, 220, 108);
+                    BoardUtil.drawShadowedBox(22, 108, 220, 108);
 
                     // The grid shows six rows by four columns from a page of columns that starts
                     // at scrollBase rounded down to a multiple of 4. Cells holding -1 are left
@@ -5254,21 +5254,21 @@ public final class GameActions extends GameState {
 
                 GameState.drawStatusText(GameState.strings[700] + " - " + GameState.strings[636]);
                 if (GameState.needsRedraw) {
-                    Overlay.showMessage(GameState.strings[158], true, true);
+                    BoardUtil.showMessage(GameState.strings[158], true, true);
                     GameState.needsRedraw = false;
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
             case 352: {
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
-                Overlay.drawRect(24, 86, 190, 216);
+                BoardUtil.drawRect(24, 86, 190, 216);
                 Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 81, 0, 0);
                 GameState.drawText(GameState.graphics, GameState.nameBuffer.toString(), 120, 88, 2, 2, 0);
                 GameState.drawNumber(GameState.graphics, GameState.teamIds[0], 60, 120);
@@ -5320,7 +5320,7 @@ public final class GameActions extends GameState {
                 Assets.avatar.visible = true;
                 Assets.avatar.reset();
                 Assets.avatar.setAnimation(283, false);
-                Assets.avatar.sheet.drawModel(GameState.graphics, 165, 142, Assets.avatar.offsetX, Assets.avatar.offsetY, Assets.avatar.facing, Match.activeSide);
+                Assets.avatar.sheet.drawFrame(GameState.graphics, 165, 142, Assets.avatar.offsetX, Assets.avatar.offsetY, Assets.avatar.facing, Match.activeSide);
 
                 String line = GameState.strings[38];
                 // Only row 0 prefixes string 701 to the status line.
@@ -5329,11 +5329,11 @@ public final class GameActions extends GameState {
                 }
                 GameState.drawStatusText(line);
                 if (GameState.needsRedraw) {
-                    Overlay.showMessage(GameState.strings[166], true, true);
+                    BoardUtil.showMessage(GameState.strings[166], true, true);
                     GameState.needsRedraw = false;
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -5341,29 +5341,29 @@ public final class GameActions extends GameState {
             case 358: {
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
                 Panels.drawSubmenu();
                 GameState.drawStatusText(GameState.strings[38]);
                 if (GameState.needsRedraw) {
-                    Overlay.showMessage(GameState.strings[160], false, true);
+                    BoardUtil.showMessage(GameState.strings[160], false, true);
                     GameState.needsRedraw = false;
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
             case 354: {
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
                 GameState.graphics.setClip(0, 0, 240, 400);
                 if (GameState.needsRedraw) {
-                    Overlay.drawRect(39, 105, 162, 190);
+                    BoardUtil.drawRect(39, 105, 162, 190);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 100, 0, 0);
                     GameState.drawText(GameState.graphics, GameState.strings[65], 120, 110, 2, 2, 0);
                 }
@@ -5380,22 +5380,22 @@ public final class GameActions extends GameState {
 
                 GameState.drawStatusText(GameState.strings[702] + " - " + GameState.strings[635]);
                 if (GameState.needsRedraw) {
-                    Overlay.showMessage(GameState.strings[159], false, true);
+                    BoardUtil.showMessage(GameState.strings[159], false, true);
                     GameState.needsRedraw = false;
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
             case 355: {
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
 
-                    Overlay.drawRect(15, 101, 209, 200);
-                    Overlay.drawShadowedBox(118, 101, 118, 296);
-                    Overlay.drawShadowedBox(120, 210, 219, 210);
+                    BoardUtil.drawRect(15, 101, 209, 200);
+                    BoardUtil.drawShadowedBox(118, 101, 118, 296);
+                    BoardUtil.drawShadowedBox(120, 210, 219, 210);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 98, 0, 0);
                     GameState.drawText(GameState.graphics, GameState.title, 120, 106, 2, 2, 0);
                     GameState.drawTextEx(GameState.strings[563] + "^" + GameState.countLabel[0], 174, 191, 9, 1, 18, 0, -1);
@@ -5414,7 +5414,7 @@ public final class GameActions extends GameState {
                         GameUi.drawIconFrame(GameState.graphics, 20, rowY - 7);
                     }
 
-                    Overlay.drawSlots(174, 254, 23);
+                    BoardUtil.drawSlots(174, 254, 23);
                     GameState.drawMetric(174, 254, 2, GameState.headerColors[0], 0, 1, 197631);
                 }
 
@@ -5432,22 +5432,22 @@ public final class GameActions extends GameState {
                 Assets.avatar.visible = true;
                 Assets.avatar.reset();
                 Assets.avatar.setAnimation(283, false);
-                Assets.avatar.sheet.drawModel(GameState.graphics, 172, 161, Assets.avatar.offsetX, Assets.avatar.offsetY, Assets.avatar.facing, Match.activeSide);
+                Assets.avatar.sheet.drawFrame(GameState.graphics, 172, 161, Assets.avatar.offsetX, Assets.avatar.offsetY, Assets.avatar.facing, Match.activeSide);
 
                 GameState.drawStatusText(GameState.strings[703] + " - " + GameState.strings[635]);
                 if (GameState.needsRedraw) {
-                    Overlay.showMessage(GameState.strings[170], true, true);
+                    BoardUtil.showMessage(GameState.strings[170], true, true);
                     GameState.needsRedraw = false;
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
             case 356: {
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
                 Panels.drawHints();
@@ -5457,7 +5457,7 @@ public final class GameActions extends GameState {
                 }
 
                 if (GameState.needsRedraw) {
-                    Overlay.showMessage(GameState.strings[163], true, true);
+                    BoardUtil.showMessage(GameState.strings[163], true, true);
                     GameState.needsRedraw = false;
                 }
 
@@ -5488,7 +5488,7 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
+                BoardUtil.drawBackground();
 
                 // Each sub-screen installs its own list. Screen 505, and any other id without a
                 // branch, falls through to the last lists. Those depend on textMode 6 for their
@@ -5553,7 +5553,7 @@ public final class GameActions extends GameState {
                 }
 
                 if (screenId == 500) {
-                    Assets.teamSprite.sheet.paintSprite(GameState.graphics, 4, 36, false, false, Assets.teamSprite.facing, 0);
+                    Assets.teamSprite.sheet.drawFrame(GameState.graphics, 4, 36, false, false, Assets.teamSprite.facing, 0);
                     // Screen 500's header shows round / 2 + 1 and round % 2 + 1. Example: round 5
                     // shows 3 and 2.
                     GameState.drawText(GameState.graphics, GameState.strings[1039] + " " + (GameState.round / 2 + 1), 29, 43 - (GameState.metrics[2] >> 1), 2, 1, 0);
@@ -5563,14 +5563,14 @@ public final class GameActions extends GameState {
                     // while the stage is in range.
                     if (GameState.gameType == 6) {
                         Assets.sprites.sheet.drawFrame(GameState.graphics, 51, 0, 81, 36, 0, 0);
-                        GameState.drawText(GameState.graphics, Panels.formatAmount(GameState.fee), 106, 43, 2, 1, 0);
-                        if (Overlay.isStageInRange()) {
+                        GameState.drawText(GameState.graphics, Input.formatAmount(GameState.fee), 106, 43, 2, 1, 0);
+                        if (BoardUtil.isStageInRange()) {
                             Assets.sprites.sheet.drawFrame(GameState.graphics, 52, 0, 149, 36, 0, 0);
                             GameState.drawText(GameState.graphics, GameState.strings[209], 174, 43, 2, 1, 0);
                         }
                     }
 
-                    Overlay.drawProgressFill(0, 356);
+                    BoardUtil.drawProgressFill(0, 356);
                 }
 
                 GameState.drawTextBar(GameState.strings[635], 0, 379, 240, 21);
@@ -5608,13 +5608,13 @@ public final class GameActions extends GameState {
                     }
 
                     if (msgId != 0) {
-                        Overlay.showMessage(GameState.strings[msgId], true, true);
+                        BoardUtil.showMessage(GameState.strings[msgId], true, true);
                     } else if (screenId == 504) {
-                        Overlay.showMessage(GameState.strings[205], true, true);
+                        BoardUtil.showMessage(GameState.strings[205], true, true);
                     } else if (screenId == 506) {
-                        Overlay.showMessage(GameState.strings[206], true, true);
+                        BoardUtil.showMessage(GameState.strings[206], true, true);
                     } else {
-                        Overlay.showMessage(GameState.strings[207], true, true);
+                        BoardUtil.showMessage(GameState.strings[207], true, true);
                     }
                 }
 
@@ -5633,7 +5633,7 @@ public final class GameActions extends GameState {
                     GameState.drawBuffer(GameState.graphics, GameState.chartBuffer, 0, 240, 0, 100, 240, 100, true);
                     GameState.drawBuffer(GameState.graphics, GameState.chartBuffer, 0, 240, 0, 200, 240, 100, true);
                     GameState.drawBuffer(GameState.graphics, GameState.chartBuffer, 0, 240, 0, 300, 240, 100, true);
-                    Panels.drawUnitList();
+                    Input.drawUnitList();
 
                 } else {
                     // The list is centred vertically as (400 - rows * 38) / 2 and moved 15 pixels
@@ -5643,7 +5643,7 @@ public final class GameActions extends GameState {
                         GameState.cursor, GameState.menuItems, 0);
 
                     if (GameState.menuItems.length > 5) {
-                        Overlay.drawMenuItem(GameState.menuItems.length, screenId == 500 ? 5 : 6);
+                        BoardUtil.drawMenuItem(GameState.menuItems.length, screenId == 500 ? 5 : 6);
                     }
                 }
 
@@ -5651,7 +5651,7 @@ public final class GameActions extends GameState {
                 // evaluated first. Overlay input then follows on every screen except 500 and 504,
                 // where it runs only when neither handler took the key.
                 if (!GameUi.handlePrimaryKey() && !GameUi.handleSecondaryKey() || screenId != 500 && screenId != 504) {
-                    Overlay.handleInput();
+                    BoardUtil.handleInput();
                 }
 
                 if (screenId == 500) {
@@ -5670,12 +5670,12 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
+                BoardUtil.drawBackground();
                 String[] labels = new String[]{
                     GameState.strings[173], GameState.strings[174], GameState.strings[175], GameState.strings[176], GameState.strings[177], GameState.strings[178]
                 };
 
-                Overlay.drawRect(24, 73, 190, 108);
+                BoardUtil.drawRect(24, 73, 190, 108);
                 Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 68, 0, 0);
                 GameState.drawNumber(GameState.graphics, GameState.teamIds[0], 41, 73);
                 GameUi.drawIconFrame(GameState.graphics, 41, 73);
@@ -5732,10 +5732,10 @@ public final class GameActions extends GameState {
                 GameState.drawStatusText("");
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[168], true, false);
+                    BoardUtil.showMessage(GameState.strings[168], true, false);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -5747,10 +5747,10 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
-                Overlay.drawRect(10, 211, 220, 122);
+                BoardUtil.drawBackground();
+                BoardUtil.drawRect(10, 211, 220, 122);
 
-                if (Panels.meetsThreshold()) {
+                if (Input.meetsThreshold()) {
                     GameState.drawTextEx(GameState.wrapText(GameState.strings[171] + GameState.names[0], 200), 120, 257, 9, 1, 2, 0, -1);
                 } else {
                     GameState.drawTextEx(GameState.wrapText(GameState.strings[172], 200), 120, 257, 9, 1, 2, 0, -1);
@@ -5758,10 +5758,10 @@ public final class GameActions extends GameState {
 
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[209], false, true);
+                    BoardUtil.showMessage(GameState.strings[209], false, true);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -5775,8 +5775,8 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
-                Overlay.drawRect(20, 50, 200, 222);
+                BoardUtil.drawBackground();
+                BoardUtil.drawRect(20, 50, 200, 222);
                 Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 50, 0, 0);
                 GameState.drawNumber(GameState.graphics, GameState.teamIds[0], 30, 54);
                 GameState.drawText(GameState.graphics, GameState.names[0], 56, 57, 1, 1, 0);
@@ -5807,7 +5807,7 @@ public final class GameActions extends GameState {
                         // A record holds an offset in byte 0, a short read from bytes 1 and 2 with
                         // readShort for the team, and unsigned sums in bytes 3 and 4.
                         label = (2010 + GameState.seasonData[season * 5]) + " - " + (2011 + GameState.seasonData[season * 5]);
-                        team = GameUi.readShort(GameState.seasonData, season * 5 + 1);
+                        team = GameScreen.readShort(GameState.seasonData, season * 5 + 1);
                         winsSum = GameState.seasonData[season * 5 + 3] & 0xFF;
                         lossSum = GameState.seasonData[season * 5 + 4] & 0xFF;
                     }
@@ -5852,10 +5852,10 @@ public final class GameActions extends GameState {
                 GameState.drawStatusText("");
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[214], true, false);
+                    BoardUtil.showMessage(GameState.strings[214], true, false);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -5865,7 +5865,7 @@ public final class GameActions extends GameState {
 
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
                 if (screenId == 367) {
@@ -5874,14 +5874,14 @@ public final class GameActions extends GameState {
                     GameState.menuItems = new int[]{189, 190};
                 }
 
-                Overlay.drawRect(10, 241, 220, 114);
+                BoardUtil.drawRect(10, 241, 220, 114);
 
                 String text;
                 if (GameState.cursor == 0) {
                     // Wrapped text is centred around y 261 by moving up half its height at 9
                     // pixels per line. Example: 3 lines gives 261 - 27 / 2 = 248. Only screen 368
                     // with the cursor on row 0 adds the team line and string 1180.
-                    GameState.drawTextEx(text = GameState.wrapText(screenId == 367 ? GameState.strings[1181] : GameState.strings[1179], 210), 20, 261 + -GameUi.countLines(text) * 9 / 2, 9, 1, 1, 0, -1);
+                    GameState.drawTextEx(text = GameState.wrapText(screenId == 367 ? GameState.strings[1181] : GameState.strings[1179], 210), 20, 261 + -GameScreen.countLines(text) * 9 / 2, 9, 1, 1, 0, -1);
 
                     if (screenId != 367) {
                         GameState.drawNumber(GameState.graphics, GameState.teamIds[0], 80, 271);
@@ -5890,20 +5890,20 @@ public final class GameActions extends GameState {
                     }
 
                 } else {
-                    GameState.drawTextEx(text = GameState.wrapText(screenId == 367 ? GameState.strings[1182] : GameState.strings[1178], 210), 20, 261 + -GameUi.countLines(text) * 9 / 2, 9, 1, 1, 0, -1);
+                    GameState.drawTextEx(text = GameState.wrapText(screenId == 367 ? GameState.strings[1182] : GameState.strings[1178], 210), 20, 261 + -GameScreen.countLines(text) * 9 / 2, 9, 1, 1, 0, -1);
                 }
 
                 GameState.drawMenuList(GameState.graphics, 120, 141, 2, GameState.cursor, GameState.menuItems, 0);
                 if (GameState.needsRedraw) {
                     if (screenId == 367) {
-                        Overlay.showMessage(GameState.strings[185], true, true);
+                        BoardUtil.showMessage(GameState.strings[185], true, true);
                     } else {
-                        Overlay.showMessage(GameState.strings[186], true, true);
+                        BoardUtil.showMessage(GameState.strings[186], true, true);
                     }
                     GameState.needsRedraw = false;
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -5913,19 +5913,19 @@ public final class GameActions extends GameState {
             }
 
             case 400: {
-                Panels.updateNameEntry();
+                Input.updateNameEntry();
                 return;
             }
 
             case 401: {
-                Panels.buildRequestUrl();
+                Input.buildRequestUrl();
                 return;
             }
 
             case 501:
             case 754: {
                 if (screenId == 501) {
-                    Panels.drawLevelMap();
+                    Input.drawLevelMap();
                     if (GameState.phase == 10) {
                         GameState.drawTextBar(GameState.strings[1237], 0, 379, 240, 21);
                     } else {
@@ -5938,10 +5938,10 @@ public final class GameActions extends GameState {
 
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[195], true, false);
+                    BoardUtil.showMessage(GameState.strings[195], true, false);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -5955,14 +5955,14 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
+                BoardUtil.drawBackground();
                 GameState.menuItems = new int[]{367, 368, 225, 224};
 
                 // For the four items, baseY = 172 - 5 * 25 / 2 = 110 and the box is 4 * 30 + 36 =
                 // 156 pixels high. Rows start at baseY + 23 and are 30 pixels apart.
                 int baseY = 172 - (GameState.menuItems.length + 1) * 25 / 2;
                 if (GameState.needsRedraw) {
-                    Overlay.drawRect(25, baseY, 190, GameState.menuItems.length * 30 + 36);
+                    BoardUtil.drawRect(25, baseY, 190, GameState.menuItems.length * 30 + 36);
                 }
 
                 for (int idx = 0; idx < GameState.menuItems.length; idx++) {
@@ -6019,7 +6019,7 @@ public final class GameActions extends GameState {
                     GameState.needsRedraw = false;
                     // The third argument of showMessage is true only when the cursor is on row 1
                     // or 3.
-                    Overlay.showMessage(GameState.strings[370], true, GameState.cursor == 1 || GameState.cursor == 3);
+                    BoardUtil.showMessage(GameState.strings[370], true, GameState.cursor == 1 || GameState.cursor == 3);
                 }
 
                 if (!GameUi.handlePrimaryKey() && !GameUi.handleSecondaryKey()) {
@@ -6036,13 +6036,13 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
-                Panels.drawUnitList();
+                BoardUtil.drawBackground();
+                Input.drawUnitList();
                 GameState.drawTextBar(GameState.strings[635] + " " + GameState.strings[697], 0, 379, 240, 21);
 
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[213], true, false);
+                    BoardUtil.showMessage(GameState.strings[213], true, false);
                 }
 
                 if (!GameUi.handlePrimaryKey() && !GameUi.handleSecondaryKey()) {
@@ -6059,10 +6059,10 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
+                BoardUtil.drawBackground();
                 // pageB shows ten pairs in a taller box and puts " A" in the title; otherwise six
                 // pairs and " B".
-                Overlay.drawRect(27, 95, 185, GameState.pageB ? 218 : 172);
+                BoardUtil.drawRect(27, 95, 185, GameState.pageB ? 218 : 172);
                 Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 95, 0, 0);
                 GameState.drawText(GameState.graphics, GameState.strings[65] + (GameState.pageB ? " A" : " B"), 120, 101, 2, 2, 0);
 
@@ -6078,10 +6078,10 @@ public final class GameActions extends GameState {
                 GameState.drawStatusText(GameState.strings[38]);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[12], false, true);
+                    BoardUtil.showMessage(GameState.strings[12], false, true);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -6091,7 +6091,7 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(0, 0, 240, 400);
                 }
 
-                Overlay.drawBackground();
+                BoardUtil.drawBackground();
                 // Only the first enabled item is shown, with its id and value from these parallel
                 // tables. If none is enabled nothing is drawn. itemEnabled must have no more than
                 // the eight entries these tables hold.
@@ -6100,17 +6100,17 @@ public final class GameActions extends GameState {
 
                 for (int row = 0; row < GameState.itemEnabled.length; row++) {
                     if (GameState.itemEnabled[row]) {
-                        Panels.drawPanel(ids[row], values[row]);
+                        Input.drawPanel(ids[row], values[row]);
                         break;
                     }
                 }
 
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[369], false, true);
+                    BoardUtil.showMessage(GameState.strings[369], false, true);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -6120,23 +6120,23 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(0, 0, 240, 400);
                 }
 
-                Overlay.drawBackground();
+                BoardUtil.drawBackground();
                 // In textMode 10 the extended character set is switched on just for the stat bars
                 // and switched off again, so other text this frame is not affected.
                 if (GameState.textMode == 10) {
                     GameState.useExtendedChars = true;
                 }
-                Panels.drawStatBars();
+                Input.drawStatBars();
                 if (GameState.textMode == 10) {
                     GameState.useExtendedChars = false;
                 }
 
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[195], false, true);
+                    BoardUtil.showMessage(GameState.strings[195], false, true);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -6146,14 +6146,14 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(0, 0, 240, 400);
                 }
 
-                Overlay.drawBackground();
-                Panels.drawHeader();
+                BoardUtil.drawBackground();
+                Input.drawHeader();
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[585], false, true);
+                    BoardUtil.showMessage(GameState.strings[585], false, true);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -6163,25 +6163,25 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(0, 0, 240, 400);
                 }
 
-                Overlay.drawBackground();
-                Panels.drawInfoPanel();
+                BoardUtil.drawBackground();
+                Input.drawInfoPanel();
 
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[369], false, true);
+                    BoardUtil.showMessage(GameState.strings[369], false, true);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
             case 515: {
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
-                Overlay.drawRect(28, 54, 184, 74);
+                BoardUtil.drawRect(28, 54, 184, 74);
                 Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 54, 0, 0);
                 // When portraits[0] is missing, a placeholder is drawn in place of the number.
                 if (GameState.portraits[0] != null) {
@@ -6204,9 +6204,9 @@ public final class GameActions extends GameState {
                 Flow.drawBar(42, 104, GameState.sliderLevel);
                 GameState.drawText(GameState.graphics, GameState.valueLeft, 50, 105, 2, 1, 2);
                 GameState.drawText(GameState.graphics, GameState.valueRight, 78, 105, 2, 1, 0);
-                Assets.sprites.sheet.paintSprite(GameState.graphics, 156, 103, false, false, 46, 0);
-                GameState.drawText(GameState.graphics, Panels.formatAmount(GameState.amount), 173, 105, 2, 1, 0);
-                Overlay.drawFilledRect(28, 124, 184, 160, -821549229, true);
+                Assets.sprites.sheet.drawFrame(GameState.graphics, 156, 103, false, false, 46, 0);
+                GameState.drawText(GameState.graphics, Input.formatAmount(GameState.amount), 173, 105, 2, 1, 0);
+                BoardUtil.drawFilledRect(28, 124, 184, 160, -821549229, true);
 
                 GameState.drawText(GameState.graphics, GameState.strings[131], 120, 134, 1, 2, 2);
 
@@ -6214,7 +6214,7 @@ public final class GameActions extends GameState {
                 // moneyValue * 10 is padded to four digits and each digit is placed 13 pixels
                 // apart, centred on x 120. Example: 25 becomes "0250". The loop reads exactly four
                 // characters, so the padded string must be at least four long.
-                int textWidth = GameUi.measureText(digits = Panels.padLeftZeros("" + GameState.moneyValue * 10, 4), 0);
+                int textWidth = GameScreen.measureText(digits = Input.padLeftZeros("" + GameState.moneyValue * 10, 4), 0);
                 for (int col = 0; col < 4; col++) {
                     GameState.drawText(GameState.graphics, digits.substring(col, col + 1), 120 - textWidth / 2 + col * 13, 170, 0, 2, 0);
                 }
@@ -6228,7 +6228,7 @@ public final class GameActions extends GameState {
                 GameState.drawTextEx(GameState.wrapText(GameState.strings[1238] + "^" + GameState.strings[1239], 164), 120, 213, 9, 1, 18, 5, -1);
                 GameState.drawStatusText(GameState.strings[259]);
                 if (GameState.needsRedraw) {
-                    Overlay.showMessage(GameState.strings[256], true, true);
+                    BoardUtil.showMessage(GameState.strings[256], true, true);
                     GameState.needsRedraw = false;
                 }
 
@@ -6248,7 +6248,7 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
+                BoardUtil.drawBackground();
                 int frames;
 
                 // Board type 0, or any locked board, uses eight groups of four, with group n's
@@ -6256,7 +6256,7 @@ public final class GameActions extends GameState {
                 if (GameState.boardType == 0 || GameState.boardLocked) {
                     // Eight groups of four (A-H).
 
-                    Overlay.drawRect(27, 95, 185, 220);
+                    BoardUtil.drawRect(27, 95, 185, 220);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 78, 0, 27, 95, 0, 0);
                     GameState.drawText(GameState.graphics, "    A        B        C        D    ", 120, 98, 1, 2, 0);
 
@@ -6286,7 +6286,7 @@ public final class GameActions extends GameState {
                 } else if (GameState.boardType == 1 || GameState.boardType == 3) {
                     // Three groups of four (A-C).
 
-                    Overlay.drawRect(52, 90, 138, 110);
+                    BoardUtil.drawRect(52, 90, 138, 110);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 77, 0, 52, 90, 0, 0);
                     GameState.drawText(GameState.graphics, "    A        B        C   ", 120, 93, 1, 2, 0);
 
@@ -6305,7 +6305,7 @@ public final class GameActions extends GameState {
                 } else if (GameState.boardType == 2) {
                     // Two groups of six (A-B).
 
-                    Overlay.drawRect(72, 120, 86, 166);
+                    BoardUtil.drawRect(72, 120, 86, 166);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 79, 0, 72, 120, 0, 0);
                     GameState.drawText(GameState.graphics, "    A        B      ", 120, 123, 1, 2, 0);
 
@@ -6329,10 +6329,10 @@ public final class GameActions extends GameState {
                     GameState.needsRedraw = false;
                     // The caption changes once round is above 0: string 265 before that, 268
                     // after.
-                    Overlay.showMessage(GameState.strings[GameState.round > 0 ? 268 : 265], false, true);
+                    BoardUtil.showMessage(GameState.strings[GameState.round > 0 ? 268 : 265], false, true);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -6345,8 +6345,8 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
-                Overlay.drawRect(20, 120, 200, 130);
+                BoardUtil.drawBackground();
+                BoardUtil.drawRect(20, 120, 200, 130);
                 String text;
                 if (screenId == 760) {
                     text = GameState.strings[264];
@@ -6356,21 +6356,21 @@ public final class GameActions extends GameState {
 
                 // The wrapped lines are centred in the 130-pixel box as 120 + (130 - lineHeight *
                 // lines) / 2. Example: a line height of 15 with 4 lines starts at y 155.
-                int lines = GameUi.countLines(text = GameState.wrapLines(text, 180, 1));
-                Overlay.drawWrappedText(text, 120, 120 + (130 - GameState.metrics[2] * lines) / 2, GameState.metrics[2], 1, 2, 0);
+                int lines = GameScreen.countLines(text = GameState.wrapLines(text, 180, 1));
+                BoardUtil.drawWrappedText(text, 120, 120 + (130 - GameState.metrics[2] * lines) / 2, GameState.metrics[2], 1, 2, 0);
                 GameState.drawStatusText(GameState.strings[38]);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
                     if (screenId == 760) {
                         // Both screens use caption 267; only screen 760 passes true as the second
                         // argument.
-                        Overlay.showMessage(GameState.strings[267], true, true);
+                        BoardUtil.showMessage(GameState.strings[267], true, true);
                     } else {
-                        Overlay.showMessage(GameState.strings[267], false, true);
+                        BoardUtil.showMessage(GameState.strings[267], false, true);
                     }
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -6382,15 +6382,15 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
-                Overlay.drawRect(27, 95, 184, 205);
+                BoardUtil.drawBackground();
+                BoardUtil.drawRect(27, 95, 184, 205);
                 GameState.drawStatusText(GameState.strings[38]);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[12], false, true);
+                    BoardUtil.showMessage(GameState.strings[12], false, true);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -6402,15 +6402,15 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
-                Overlay.drawRect(27, 95, 184, 205);
+                BoardUtil.drawBackground();
+                BoardUtil.drawRect(27, 95, 184, 205);
                 GameState.drawStatusText(GameState.strings[38]);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[12], true, true);
+                    BoardUtil.showMessage(GameState.strings[12], true, true);
                 }
 
-                Overlay.handleInput();
+                BoardUtil.handleInput();
                 return;
             }
 
@@ -6422,12 +6422,12 @@ public final class GameActions extends GameState {
                     GameState.graphics.setClip(13, 260, 218, 44);
                 }
 
-                Overlay.drawBackground();
-                Panels.paintBoard();
+                BoardUtil.drawBackground();
+                Input.paintBoard();
                 GameState.drawStatusText(GameState.strings[1234]);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
-                    Overlay.showMessage(GameState.strings[276], true, true);
+                    BoardUtil.showMessage(GameState.strings[276], true, true);
                 }
 
                 // Only the secondary key handler is consulted here; if it does not take the key,
@@ -6443,7 +6443,7 @@ public final class GameActions extends GameState {
                 if (GameState.needsRedraw) {
                     Overlay.drawBackdrop(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
-                    Overlay.drawBackground();
+                    BoardUtil.drawBackground();
                 }
 
                 // Screen 1101 uses items 60 and 61 with caption 52; screen 1102 replaces both
@@ -6457,7 +6457,7 @@ public final class GameActions extends GameState {
 
                 GameState.drawMenuList(GameState.graphics, 120, 130, GameState.menuItems.length, GameState.cursor, GameState.menuItems, 5);
                 if (5 < GameState.menuItems.length) {
-                    Overlay.drawMenuItem(GameState.menuItems.length, 5);
+                    BoardUtil.drawMenuItem(GameState.menuItems.length, 5);
                 }
                 GameState.needsRedraw = false;
 
@@ -6465,7 +6465,7 @@ public final class GameActions extends GameState {
                 // 1102.
                 int textIx = (screenId == 1102 ? 662 : 692) + GameState.cursor;
                 GameState.drawTextBar(GameState.strings[textIx], 0, 379, 240, 21);
-                Overlay.showMessage(caption, true, true);
+                BoardUtil.showMessage(caption, true, true);
                 break;
             }
 
@@ -6476,7 +6476,7 @@ public final class GameActions extends GameState {
 
         // Only cases that break reach this call, so each frame's input is read once whether a
         // screen handles keys itself or leaves them to the overlay.
-        Overlay.handleInput();
+        BoardUtil.handleInput();
     }
 
 // Board setup, pairing and reset routines working on the shared GameState tables.
@@ -6926,7 +6926,7 @@ public final class GameActions extends GameState {
                 focus[0] = i3;
             }
         }
-        GameScreen.loadDisplayNames();
+        GameScreen.initDisplayNames();
     }
 
     public static void setupLayout(boolean z, int i) {
@@ -7164,7 +7164,7 @@ public final class GameActions extends GameState {
         if (ownSeat != 56 && ownSeat != 57) {
             GameScreen.refreshBoard();
         }
-        GameScreen.loadDisplayNames();
+        GameScreen.initDisplayNames();
         emptyCount = boardSize;
     }
 

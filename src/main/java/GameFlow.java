@@ -11,10 +11,10 @@ public final class GameFlow extends Battle
 		int j;
 		// Searches one range of slots first and falls back to a second range; if both return -1
 		// the array read below throws.
-		if((j = findFreeSlot(gridX, 10, gridY, -1)) == -1) {
-			j = findFreeSlot(gridX, gridY - 1, 1, -1);
+		if((j = BattleUpdate.findFreeSlot(gridX, 10, gridY, -1)) == -1) {
+			j = BattleUpdate.findFreeSlot(gridX, gridY - 1, 1, -1);
 		}
-		selectedUnit = homeTeam.members[j];
+		selectedUnit = homeTeam.units[j];
 
 		int i;
 		int facing;
@@ -23,9 +23,9 @@ public final class GameFlow extends Battle
 			// Headings other than 2 and 6 collapse to 0 or 4, picked from which half of the circle
 			// they fall in and which way the home team faces.
 			if(i <= 2 || i >= 6) {
-				facing = homeTeam.facingRight ? 0 : 4;
+				facing = homeTeam.facesRight ? 0 : 4;
 			} else {
-				facing = homeTeam.facingRight ? 4 : 0;
+				facing = homeTeam.facesRight ? 4 : 0;
 			}
 		} else {
 			facing = i;
@@ -79,7 +79,7 @@ public final class GameFlow extends Battle
 		Unit.cameraStep = 0;
 		// Phase is set directly to 16 before startPhase runs, so startPhase sees that value.
 		phase = 16;
-		startPhase(5);
+		BattleUpdate.startPhase(5);
 
 	}
 
@@ -92,7 +92,7 @@ public final class GameFlow extends Battle
 
 			// The horizontal target flips sign with the side, and the shift by 8 scales 520 into
 			// the same fixed-point units as other positions.
-			moveTowards(0xb4, (1 - gridX == homeSide ? -520 : 520) << 8, 0, cursorX, cursorY);
+			BattleUpdate.moveTowards(0xb4, (1 - gridX == homeSide.index ? -520 : 520) << 8, 0, cursorX, cursorY);
 
 			GameState.cameraX = Battle.targetX;
 			GameState.cameraY = Battle.targetY;
@@ -102,7 +102,7 @@ public final class GameFlow extends Battle
 
 			// Camera x is 0x1a000 or its negative (0xfffe6000 as an int), depending on which way
 			// the team faces.
-			GameState.cameraX = (currentTeam.facingRight ? 0x1a000 : 0xfffe6000);
+			GameState.cameraX = (currentTeam.facesRight ? 0x1a000 : 0xfffe6000);
 			GameState.cameraY = 256;
 		}
 
@@ -136,7 +136,7 @@ public final class GameFlow extends Battle
 
 		case 7:	// '\007'
 
-			if(stage == 8 && currentTeam.facingRight) {
+			if(stage == 8 && currentTeam.facesRight) {
 				GameState.setView(false, 2040, 610, 24, cursorUnit.heading);
 
 			} else {
@@ -148,7 +148,7 @@ public final class GameFlow extends Battle
 
 		case 8:	// '\b'
 
-			if(currentTeam.facingRight) {
+			if(currentTeam.facesRight) {
 				GameState.setView(false, 2167, 576, 12, -1);
 
 			} else {
@@ -206,7 +206,7 @@ public final class GameFlow extends Battle
 
 			for(int k = 0; k < 11; k++) {
 
-				Resources unit1 = teams[i].members[k];
+				Resources unit1 = teams[i].units[k];
 
 				// Slot 0 and a zero step both jump straight home; all other units step towards
 				// home by j.
@@ -215,7 +215,7 @@ public final class GameFlow extends Battle
 					unit1.targetY = unit1.homeY;
 
 				} else {
-					moveTowards(j, unit1.targetX, unit1.targetY, unit1.homeX, unit1.homeY);
+					BattleUpdate.moveTowards(j, unit1.targetX, unit1.targetY, unit1.homeX, unit1.homeY);
 					unit1.targetX = Battle.targetX;
 					unit1.targetY = Battle.targetY;
 
@@ -246,7 +246,7 @@ public final class GameFlow extends Battle
 		if(Unit.blocker != null) {
 
 			// A unit within 1024 of the blocker, on its own side of it, cannot deploy.
-			if(unit.team.facingRight ? unit.targetX < Unit.blocker.targetX + 1024 : unit.targetX > Unit.blocker.targetX - 1024) {
+			if(unit.team.facesRight ? unit.targetX < Unit.blocker.targetX + 1024 : unit.targetX > Unit.blocker.targetX - 1024) {
 				return false;
 			}
 		}
@@ -257,7 +257,7 @@ public final class GameFlow extends Battle
 
 		int j = 1 - unit.team.sideIndex;
 
-		if(unit.team.facingRight) {
+		if(unit.team.facesRight) {
 
 			if(unit.targetX < 0) {
 				return false;
@@ -266,7 +266,7 @@ public final class GameFlow extends Battle
 			// Slot 0 is skipped; the unit must be beyond every opponent who is not knocked out.
 			for(int i = 1; i < 11; i++) {
 
-				if(teams[j].members[i].knockedOut == 0 && unit.targetX < teams[j].members[i].targetX) {
+				if(teams[j].units[i].knockedOut == 0 && unit.targetX < teams[j].units[i].targetX) {
 					return false;
 				}
 
@@ -280,7 +280,7 @@ public final class GameFlow extends Battle
 
 			for(int k = 1; k < 11; k++) {
 
-				if(teams[j].members[k].knockedOut == 0 && unit.targetX > teams[j].members[k].targetX) {
+				if(teams[j].units[k].knockedOut == 0 && unit.targetX > teams[j].units[k].targetX) {
 					return false;
 				}
 
@@ -352,7 +352,7 @@ public final class GameFlow extends Battle
 						break;
 					}
 
-					Unit unit = homeTeam.members[i];
+					Unit unit = homeTeam.units[i];
 
 					if(Unit.activeUnit != null && Unit.activeUnit.targetX == 0x7000 && Unit.activeUnit.targetY == 0) {
 						break;
@@ -371,7 +371,7 @@ public final class GameFlow extends Battle
 
 			} else if(Battle.turnState == 3) {
 
-				Unit unit1 = Battle.homeTeam.members[9];
+				Unit unit1 = Battle.homeTeam.units[9];
 
 				l = 0x1aa00;
 
@@ -379,7 +379,7 @@ public final class GameFlow extends Battle
 					unit1.moveTo(l, 0, false);
 				}
 
-				Unit unit2 = homeTeam.members[8];
+				Unit unit2 = homeTeam.units[8];
 				j = 0x1be00;
 
 				l = 0x13c00;
@@ -418,7 +418,7 @@ public final class GameFlow extends Battle
 			break;
 
 		case 1:
-			if(homeTeam.members[9].isMoving) {
+			if(homeTeam.units[9].isMoving) {
 
 				hitCount = hitMask = 0;
 
@@ -640,7 +640,7 @@ public final class GameFlow extends Battle
 
 			canAct = false;
 
-			setFlags(1, 0, 0, 0);
+			BattleUpdate.queueEvent(1, 0, 0, 0);
 
 			nextState = 16;
 			nextMessage = 944;
@@ -665,7 +665,7 @@ public final class GameFlow extends Battle
 			canAct = false;
 			awaitingInput = true;
 
-			setFlags(1, 0, 0, 0);
+			BattleUpdate.queueEvent(1, 0, 0, 0);
 
 			nextState = 29;
 			nextMessage = 940;
@@ -701,7 +701,7 @@ public final class GameFlow extends Battle
 			state = 31;
 			canAct = false;
 			turnState = 2;
-			setFlags(1, 0, 0, 0);
+			BattleUpdate.queueEvent(1, 0, 0, 0);
 			break;
 
 		case 29:
@@ -737,7 +737,7 @@ public final class GameFlow extends Battle
 				break;
 			}
 
-			setFlags(2, homeSide, 0, 1536);
+			BattleUpdate.queueEvent(2, homeSide.index, 0, 1536);
 			break;
 
 		case 45:
@@ -757,11 +757,11 @@ public final class GameFlow extends Battle
 
 		case 33: // '!'
 
-			if(!awaitingTeam.members[9].isMoving) {
+			if(!awaitingTeam.units[9].isMoving) {
 				break;
 			}
 
-			awaitingTeam.members[9].setActive(false);
+			awaitingTeam.units[9].setActive(false);
 
 			setState(35, 932);
 
@@ -791,7 +791,7 @@ public final class GameFlow extends Battle
 					// and the flow goes to state 36.
 					if((i1 = GameScreen.approxHypot(Resources.cursor.targetX - Unit.activeUnit.targetX, Resources.cursor.targetY - Unit.activeUnit.targetY)) > 5120) {
 
-						moveTowards(20, Unit.activeUnit.targetX, Unit.activeUnit.targetY, Resources.cursor.targetX, Resources.cursor.targetY);
+						BattleUpdate.moveTowards(20, Unit.activeUnit.targetX, Unit.activeUnit.targetY, Resources.cursor.targetX, Resources.cursor.targetY);
 
 						Unit unit3 = Unit.activeUnit;
 						int pos1 = Battle.targetX;
@@ -855,7 +855,7 @@ public final class GameFlow extends Battle
 
 			Unit unit6;
 
-			if(!(unit6 = awaitingTeam.members[9]).isMoving) {
+			if(!(unit6 = awaitingTeam.units[9]).isMoving) {
 
 				if(Unit.activeTarget == null) {
 
@@ -922,7 +922,7 @@ public final class GameFlow extends Battle
 					Battle.canAct = false;
 					Battle.awaitingInput = true;
 
-					Battle.setFlags(1, 0, 0, 0);
+					BattleUpdate.queueEvent(1, 0, 0, 0);
 					setState(41, 942);
 
 					if(GameState.roundCount >= 2) {
@@ -946,7 +946,7 @@ public final class GameFlow extends Battle
 					Battle.turnState = 1;
 					Battle.currentTeam = Battle.homeTeam;
 
-					Battle.setFlags(1, 0, 0, 0);
+					BattleUpdate.queueEvent(1, 0, 0, 0);
 					Battle.canAct = false;
 
 					Battle.nextState = 25;
@@ -985,7 +985,7 @@ public final class GameFlow extends Battle
 
 		for(int j = 10; j > 0; j--) {
 
-			Unit unit = Battle.awaitingTeam.members[j];
+			Unit unit = Battle.awaitingTeam.units[j];
 
 			// Only one slot takes part: 10 in state 23, 9 in state 25, otherwise 8; all others
 			// idle.
@@ -1024,7 +1024,7 @@ public final class GameFlow extends Battle
 
 				} else if(unit.canMove && !Battle.chasing) {
 
-					moveTowards(15, unit.targetX, unit.targetY, Resources.cursor.targetX, Resources.cursor.targetY);
+					BattleUpdate.moveTowards(15, unit.targetX, unit.targetY, Resources.cursor.targetX, Resources.cursor.targetY);
 					unit.moveTo(Battle.targetX, Battle.targetY, false);
 
 				}
@@ -1079,7 +1079,7 @@ public final class GameFlow extends Battle
 
 		Battle.message = j;
 
-		BoardUtil.clearState();
+		GameActions.clearState();
 
 	}
 
@@ -1089,22 +1089,10 @@ public final class GameFlow extends Battle
   static void enterPhase(int p0) {
     throw new IllegalStateException("unwritten: GameFlow.enterPhase");
   }
-  static int findFreeSlot(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameFlow.findFreeSlot");
-  }
   static void finishPhase() {
     throw new IllegalStateException("unwritten: GameFlow.finishPhase");
   }
-  static void moveTowards(int p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: GameFlow.moveTowards");
-  }
-  static void setStage(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameFlow.setStage");
-  }
   static void setState(int p0) {
     throw new IllegalStateException("unwritten: GameFlow.setState");
-  }
-  static void startPhase(int p0) {
-    throw new IllegalStateException("unwritten: GameFlow.startPhase");
   }
 }

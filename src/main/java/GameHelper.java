@@ -17,9 +17,6 @@ class GameHelper {
   static void loadDatabase() {
     throw new IllegalStateException("unwritten: GameHelper.loadDatabase");
   }
-  static int randomInRange(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameHelper.randomInRange");
-  }
   static void resetBuffers(int p0) {
     throw new IllegalStateException("unwritten: GameHelper.resetBuffers");
   }

@@ -5107,24 +5107,24 @@ public final class GameScreen extends GameState {
 		int index;
 		// names[i] and the two bytes nameCodes[2i], nameCodes[2i + 1] describe the same entry and
 		// must be shifted together.
-		if ((index = findSortedIndex(first = GameState.slotNames[0][slot].charAt(0), GameState.names)) == -1) {
-			(GameState.names = new short[1])[0] = (short) (byte) first;
+		if ((index = findSortedIndex(first = GameState.slotNames[0][slot].charAt(0), GameState.nameKeys)) == -1) {
+			(GameState.nameKeys = new short[1])[0] = (short) (byte) first;
 			(GameState.nameCodes = new byte[2])[0] = (byte) (code >> 8);
 			GameState.nameCodes[1] = (byte) code;
 		} else {
 			short[] newNames;
-			(newNames = new short[GameState.names.length + 1])[index] = (short) first;
-			System.arraycopy(GameState.names, 0, newNames, 0, index);
-			if (index < GameState.names.length) {
-				System.arraycopy(GameState.names, index, newNames, index + 1, GameState.names.length - index);
+			(newNames = new short[GameState.nameKeys.length + 1])[index] = (short) first;
+			System.arraycopy(GameState.nameKeys, 0, newNames, 0, index);
+			if (index < GameState.nameKeys.length) {
+				System.arraycopy(GameState.nameKeys, index, newNames, index + 1, GameState.nameKeys.length - index);
 			}
 
-			GameState.names = newNames;
+			GameState.nameKeys = newNames;
 			byte[] newCodes;
 			(newCodes = new byte[GameState.nameCodes.length + 2])[index << 1] = (byte) (code >> 8);
 			newCodes[(index << 1) + 1] = (byte) code;
 			System.arraycopy(GameState.nameCodes, 0, newCodes, 0, index << 1);
-			if (index < GameState.names.length) {
+			if (index < GameState.nameKeys.length) {
 				System.arraycopy(GameState.nameCodes, index << 1, newCodes, index + 1 << 1,
 						GameState.nameCodes.length - (index << 1));
 			}
@@ -5133,16 +5133,16 @@ public final class GameScreen extends GameState {
 		}
 
 		// Rounds up, so 23 names give 3 pages.
-		GameState.pageCount = GameState.names.length / 10
-				+ (GameState.names.length % 10 == 0 ? 0 : 1);
+		GameState.pageCount = GameState.nameKeys.length / 10
+				+ (GameState.nameKeys.length % 10 == 0 ? 0 : 1);
 	}
 
 	public static void loadEntryPage(int page) {
-		GameState.pageCount = GameState.names.length / 10
-				+ (GameState.names.length % 10 == 0 ? 0 : 1);
+		GameState.pageCount = GameState.nameKeys.length / 10
+				+ (GameState.nameKeys.length % 10 == 0 ? 0 : 1);
 		// Only the last page can be partial, e.g. with 23 names page 2 holds 23 % 10 = 3 entries.
-		if ((page + 1) * 10 > GameState.names.length) {
-			GameState.slotCounts[0] = GameState.names.length % 10;
+		if ((page + 1) * 10 > GameState.nameKeys.length) {
+			GameState.slotCounts[0] = GameState.nameKeys.length % 10;
 		} else {
 			GameState.slotCounts[0] = 10;
 		}
@@ -5296,7 +5296,7 @@ public final class GameScreen extends GameState {
 		if (mode == 0 || mode == 1) {
 			GameState.slotBytes = new byte[12240];
 			GameState.nameCodes = null;
-			GameState.names = null;
+			GameState.nameKeys = null;
 			GameState.rosterCodes = null;
 			GameState.cachedData = null;
 			GameState.dataCached = false;
@@ -5322,7 +5322,7 @@ public final class GameScreen extends GameState {
 
 	public static void decodeNames() {
 		if (GameState.nameCodes != null) {
-			GameState.names = new short[GameState.nameCodes.length / 2];
+			GameState.nameKeys = new short[GameState.nameCodes.length / 2];
 
 			for (int i = 0; i < GameState.nameCodes.length / 2; ++i) {
 				if (GameState.nameCodes[i * 2] != -1 && GameState.nameCodes[i * 2 + 1] != -1) {
@@ -5331,7 +5331,7 @@ public final class GameScreen extends GameState {
 					// Record codes are 1-based over 14-byte records starting at 2654, so code 1
 					// reads offset 2654 and code 3 reads 2682.
 					int offset = 2654 + 14 * (code - 1);
-					int nameId = GameState.readShort(GameState.recordData, offset) & '\uffff';
+					int nameId = readShort(GameState.recordData, offset) & '\uffff';
 					offset += 2;
 					int packed;
 					int variant = (packed = GameState.recordData[offset] & 255) >> 4;
@@ -5345,11 +5345,11 @@ public final class GameScreen extends GameState {
 					}
 
 					String name = GameData.lookupName(nameId, variant);
-					GameState.names[i] = (short) name.charAt(0);
+					GameState.nameKeys[i] = (short) name.charAt(0);
 				}
 			}
 		} else {
-			GameState.names = null;
+			GameState.nameKeys = null;
 		}
 	}
 
@@ -5401,22 +5401,22 @@ public final class GameScreen extends GameState {
 		int index = 10 * GameState.selectedIndex + row;
 		int last;
 		// Index combines the page (10 rows each) with the row on it.
-		int tail = (last = GameState.names.length - 1) - index;
+		int tail = (last = GameState.nameKeys.length - 1) - index;
 		if (index < last) {
 			System.arraycopy(GameState.nameCodes, index + 1 << 1, GameState.nameCodes, index << 1,
 					tail << 1);
-			System.arraycopy(GameState.names, index + 1, GameState.names, index, tail);
+			System.arraycopy(GameState.nameKeys, index + 1, GameState.nameKeys, index, tail);
 		}
 
 		// Removing the only entry clears both arrays and leaves no pages.
-		if (GameState.names.length - 1 == 0) {
-			GameState.names = null;
+		if (GameState.nameKeys.length - 1 == 0) {
+			GameState.nameKeys = null;
 			GameState.nameCodes = null;
 			GameState.pageCount = 0;
 		} else {
-			short[] newNames = new short[GameState.names.length - 1];
-			System.arraycopy(GameState.names, 0, newNames, 0, GameState.names.length - 1);
-			GameState.names = newNames;
+			short[] newNames = new short[GameState.nameKeys.length - 1];
+			System.arraycopy(GameState.nameKeys, 0, newNames, 0, GameState.nameKeys.length - 1);
+			GameState.nameKeys = newNames;
 			byte[] newCodes = new byte[GameState.nameCodes.length - 2];
 			System.arraycopy(GameState.nameCodes, 0, newCodes, 0, GameState.nameCodes.length - 2);
 			GameState.nameCodes = newCodes;
@@ -5494,7 +5494,7 @@ public final class GameScreen extends GameState {
 
 			for (int i = 0; i < length; ++i) {
 				char c = text.charAt(i);
-				int glyph = GameState.charToGlyphIndex(c);
+				int glyph = charToGlyphIndex(c);
 
 				BattleSprites fontSprite = BattleSprites.sprites[22];
 				GameState.canvas.setClip(0, 0, 320, 240);
@@ -5542,13 +5542,13 @@ public final class GameScreen extends GameState {
 			return false;
 		} else {
 			if (GameState.redrawNeeded) {
-				GameUi.drawBackground(true, false);
+				BoardUtil.drawBackground(true, false);
 				GameState.redrawNeeded = false;
 			}
 
 			GameUi.drawPanel(57, 40, 206, 168, -16777216, true);
-			Screen.current.sprites.drawSprite(GameState.canvas, 78, 0, 57, 40, 0, 0);
-			Screen.current.sprites.drawSprite(GameState.canvas, 78, 0, 128, 40, 0, 0);
+			Screen.current.sprites.drawFrame(GameState.canvas, 78, 0, 57, 40, 0, 0);
+			Screen.current.sprites.drawFrame(GameState.canvas, 78, 0, 128, 40, 0, 0);
 			GameState.drawText(GameState.canvas, GameState.titleText, 160, 44, 2, 2, 0);
 			GameState.drawTextBlock(GameState.strings[116] + GameState.titleText, 160, 69,
 					8, 1, 2, 0, -1);
@@ -5732,9 +5732,6 @@ public final class GameScreen extends GameState {
   static void applyStats(int p0, String p1) {
     throw new IllegalStateException("unwritten: GameScreen.applyStats");
   }
-  static int approxHypot(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.approxHypot");
-  }
   static void buildCandidates() {
     throw new IllegalStateException("unwritten: GameScreen.buildCandidates");
   }
@@ -5749,15 +5746,6 @@ public final class GameScreen extends GameState {
   }
   static void cancelEntry() {
     throw new IllegalStateException("unwritten: GameScreen.cancelEntry");
-  }
-  static int charToIndex(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.charToIndex");
-  }
-  static byte checksum(byte[] p0) {
-    throw new IllegalStateException("unwritten: GameScreen.checksum");
-  }
-  static int clamp(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.clamp");
   }
   static int clampInt(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.clampInt");
@@ -5774,26 +5762,14 @@ public final class GameScreen extends GameState {
   static void clearMenuState() {
     throw new IllegalStateException("unwritten: GameScreen.clearMenuState");
   }
-  static void clearPressState() {
-    throw new IllegalStateException("unwritten: GameScreen.clearPressState");
-  }
   static void clearSlot(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.clearSlot");
   }
   static int computeSkillScore(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.computeSkillScore");
   }
-  static void countFilledSlots(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.countFilledSlots");
-  }
-  static int countLines(String p0) {
-    throw new IllegalStateException("unwritten: GameScreen.countLines");
-  }
   static void createCursorImages() {
     throw new IllegalStateException("unwritten: GameScreen.createCursorImages");
-  }
-  static int distance(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.distance");
   }
   static void drawAward(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameScreen.drawAward");
@@ -5840,23 +5816,8 @@ public final class GameScreen extends GameState {
   static void drawTextPanel(Graphics p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.drawTextPanel");
   }
-  static boolean drawTransition() {
-    throw new IllegalStateException("unwritten: GameScreen.drawTransition");
-  }
-  static void drawViewport(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.drawViewport");
-  }
   static void drawWrapped(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
     throw new IllegalStateException("unwritten: GameScreen.drawWrapped");
-  }
-  static void fillColorRect(Graphics p0, int p1, int p2, int p3, int p4, int p5) {
-    throw new IllegalStateException("unwritten: GameScreen.fillColorRect");
-  }
-  static int findFlaggedRecord(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameScreen.findFlaggedRecord");
-  }
-  static int findSortedIndex(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.findSortedIndex");
   }
   static void finishConfirmDialog() {
     throw new IllegalStateException("unwritten: GameScreen.finishConfirmDialog");
@@ -5882,21 +5843,6 @@ public final class GameScreen extends GameState {
   static int getItemName(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.getItemName");
   }
-  static int getRecordFlags(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.getRecordFlags");
-  }
-  static int getScaledQuality(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.getScaledQuality");
-  }
-  static int getTypeFlag(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.getTypeFlag");
-  }
-  static int glyphIndexToChar(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.glyphIndexToChar");
-  }
-  static int glyphWidth(Renderer p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.glyphWidth");
-  }
   static void handleScreenInput() {
     throw new IllegalStateException("unwritten: GameScreen.handleScreenInput");
   }
@@ -5912,14 +5858,8 @@ public final class GameScreen extends GameState {
   static void initCareer() {
     throw new IllegalStateException("unwritten: GameScreen.initCareer");
   }
-  static void initSlotArrays(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.initSlotArrays");
-  }
   static void initUnitTables(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.initUnitTables");
-  }
-  static void insertEntry(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.insertEntry");
   }
   static boolean isEntryValid(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.isEntryValid");
@@ -5935,12 +5875,6 @@ public final class GameScreen extends GameState {
   }
   static void loadCharacter(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.loadCharacter");
-  }
-  static void loadDisplayNames() {
-    throw new IllegalStateException("unwritten: GameScreen.loadDisplayNames");
-  }
-  static void loadEntryPage(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.loadEntryPage");
   }
   static void loadNameTable() {
     throw new IllegalStateException("unwritten: GameScreen.loadNameTable");
@@ -5963,14 +5897,8 @@ public final class GameScreen extends GameState {
   static void openEditor() {
     throw new IllegalStateException("unwritten: GameScreen.openEditor");
   }
-  static void planTurnAction() {
-    throw new IllegalStateException("unwritten: GameScreen.planTurnAction");
-  }
   static void playGoal(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.playGoal");
-  }
-  static int pow(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.pow");
   }
   static void prepareCareer() {
     throw new IllegalStateException("unwritten: GameScreen.prepareCareer");
@@ -5984,9 +5912,6 @@ public final class GameScreen extends GameState {
   static int randomBetween(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.randomBetween");
   }
-  static int randomInRange(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.randomInRange");
-  }
   static int randomInt(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.randomInt");
   }
@@ -5999,17 +5924,8 @@ public final class GameScreen extends GameState {
   static String readItemName(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.readItemName");
   }
-  static String readLongName(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.readLongName");
-  }
   static short readShortBigEndian(int[] p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.readShortBigEndian");
-  }
-  static String readShortName(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.readShortName");
-  }
-  static int readSlotValue(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.readSlotValue");
   }
   static void readSpriteSize(int[] p0) {
     throw new IllegalStateException("unwritten: GameScreen.readSpriteSize");
@@ -6034,12 +5950,6 @@ public final class GameScreen extends GameState {
   }
   static void reloadMenu() {
     throw new IllegalStateException("unwritten: GameScreen.reloadMenu");
-  }
-  static void removeEntry(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.removeEntry");
-  }
-  static boolean removeSlot(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.removeSlot");
   }
   static void renderFrame() {
     throw new IllegalStateException("unwritten: GameScreen.renderFrame");
@@ -6067,9 +5977,6 @@ public final class GameScreen extends GameState {
   }
   static void resetSearch() {
     throw new IllegalStateException("unwritten: GameScreen.resetSearch");
-  }
-  static void resetState() {
-    throw new IllegalStateException("unwritten: GameScreen.resetState");
   }
   static void resetTimerZ(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.resetTimerZ");
@@ -6131,32 +6038,17 @@ public final class GameScreen extends GameState {
   static void showPauseScreen() {
     throw new IllegalStateException("unwritten: GameScreen.showPauseScreen");
   }
-  static void storeCode3(String p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.storeCode3");
-  }
-  static void storeNameChars(String p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.storeNameChars");
-  }
   static int sumRatings(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.sumRatings");
   }
-  static int teamRating(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.teamRating");
-  }
   static int textWidth(String p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.textWidth");
-  }
-  static void tryAttackTurn() {
-    throw new IllegalStateException("unwritten: GameScreen.tryAttackTurn");
   }
   static boolean tryMove(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.tryMove");
   }
   static void tryOpeningMove() {
     throw new IllegalStateException("unwritten: GameScreen.tryOpeningMove");
-  }
-  static boolean updateDialogScreen() {
-    throw new IllegalStateException("unwritten: GameScreen.updateDialogScreen");
   }
   static boolean updateEntryScreen() {
     throw new IllegalStateException("unwritten: GameScreen.updateEntryScreen");
@@ -6167,16 +6059,10 @@ public final class GameScreen extends GameState {
   static boolean updateMenuInput() {
     throw new IllegalStateException("unwritten: GameScreen.updateMenuInput");
   }
-  static boolean updateMenuScreen() {
-    throw new IllegalStateException("unwritten: GameScreen.updateMenuScreen");
-  }
   static boolean updatePopupInput() {
     throw new IllegalStateException("unwritten: GameScreen.updatePopupInput");
   }
   static void updateTeamColors() {
     throw new IllegalStateException("unwritten: GameScreen.updateTeamColors");
-  }
-  static boolean validateAction(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.validateAction");
   }
 }

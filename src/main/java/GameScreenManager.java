@@ -2,14 +2,8 @@ class GameScreenManager {
   static void clearScreen(int p0) {
     throw new IllegalStateException("unwritten: GameScreenManager.clearScreen");
   }
-  static void drawBackground() {
-    throw new IllegalStateException("unwritten: GameScreenManager.drawBackground");
-  }
   static void drawBar(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreenManager.drawBar");
-  }
-  static void drawDetailPanel() {
-    throw new IllegalStateException("unwritten: GameScreenManager.drawDetailPanel");
   }
   static void drawDialog() {
     throw new IllegalStateException("unwritten: GameScreenManager.drawDialog");

@@ -24,7 +24,7 @@ public class GameState {
   static boolean actionPending;
   static boolean actionQueued;
   static int activeBounds;
-  static Object activeDialog;
+  static Sound activeDialog;
   static int activeFormation;
   static int[] activeKeys;
   static Object activeMatch;
@@ -92,7 +92,7 @@ public class GameState {
   static Image avatar;
   static int[][] avgRatings;
   static boolean awaitingInput;
-  static Object awaitingTeam;
+  static Battle awaitingTeam;
   static int awardBits;
   static int awardIndex;
   static boolean awardPending;
@@ -236,7 +236,7 @@ public class GameState {
   static byte[][] cardSetD;
   static byte[][] cardStates;
   static int[] cardValues;
-  static Object cardView;
+  static Screen cardView;
   static int[] cards;
   static byte[] careerBackup;
   static int careerBonus;
@@ -254,7 +254,7 @@ public class GameState {
   static int caretIndex;
   static int cash;
   static int celebrateTimer;
-  static Object celebration;
+  static Sound celebration;
   static int cellCount;
   static int[] cellData;
   static int[][] cellGrid;
@@ -383,7 +383,7 @@ public class GameState {
   static int currentState;
   static int[] currentStats;
   static int currentTable;
-  static Object currentTeam;
+  static Battle currentTeam;
   static int cursor;
   static int cursorAlt;
   static int cursorCol;
@@ -398,7 +398,7 @@ public class GameState {
   static int cursorSlot;
   static int[] cursorSlots;
   static int[] cursorTable;
-  static Object cursorUnit;
+  static Unit cursorUnit;
   static int cursorX;
   static int cursorY;
   static boolean customCup;
@@ -782,7 +782,7 @@ public class GameState {
   static int homeScoreShown;
   static int homeShirtStyle;
   static Battle homeSide;
-  static Object homeTeam;
+  static Battle homeTeam;
   static int hoverIndex;
   static int hudOffsetX;
   static boolean hudVisible;
@@ -893,7 +893,7 @@ public class GameState {
   static int lastKey;
   static int lastLevel;
   static int lastMode;
-  static Object lastOffender;
+  static Unit lastOffender;
   static int lastPageStart;
   static int lastPhase;
   static int[] lastPressTime;
@@ -1130,7 +1130,7 @@ public class GameState {
   static String nameText;
   static boolean nameValid;
   static int nameWidth;
-  static String[][] names;
+  static String[] names;
   static boolean needRedraw;
   static boolean needsInit;
   static boolean needsRedraw;
@@ -1260,7 +1260,7 @@ public class GameState {
   static boolean pickPending;
   static int pickStep;
   static int pickZone;
-  static Object pickedUnit;
+  static Unit pickedUnit;
   static boolean pickingOpponent;
   static boolean pickingSecond;
   static int[][] pieceData;
@@ -1986,7 +1986,7 @@ public class GameState {
   static int[][] teamStats;
   static int[] teamStrengths;
   static int[] teamTypes;
-  static Object[] teams;
+  static Battle[] teams;
   static StringBuffer tempBuffer;
   static Object text;
   static StringBuffer textBuffer;
@@ -2199,9 +2199,6 @@ public class GameState {
   static boolean canTransfer(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.canTransfer");
   }
-  static int charToGlyphIndex(int p0) {
-    throw new IllegalStateException("unwritten: GameState.charToGlyphIndex");
-  }
   static int cycleIndex(int p0, int p1, int p2, int p3, boolean p4) {
     throw new IllegalStateException("unwritten: GameState.cycleIndex");
   }
@@ -2385,9 +2382,6 @@ public class GameState {
   static boolean keyTapped(int p0) {
     throw new IllegalStateException("unwritten: GameState.keyTapped");
   }
-  static int measureText(String p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.measureText");
-  }
   static int moveCursor(int p0, int p1, int p2, int p3, boolean p4) {
     throw new IllegalStateException("unwritten: GameState.moveCursor");
   }
@@ -2412,9 +2406,6 @@ public class GameState {
   static void putStringRecord(int p0, String p1) {
     throw new IllegalStateException("unwritten: GameState.putStringRecord");
   }
-  static int readShort(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.readShort");
-  }
   static void redraw() {
     throw new IllegalStateException("unwritten: GameState.redraw");
   }
@@ -2438,9 +2429,6 @@ public class GameState {
   }
   static void selectSlot(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.selectSlot");
-  }
-  static void setFlags(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.setFlags");
   }
   static void setFocus(int p0) {
     throw new IllegalStateException("unwritten: GameState.setFocus");

@@ -7,17 +7,11 @@ class GameUi {
   static void clearPanel() {
     throw new IllegalStateException("unwritten: GameUi.clearPanel");
   }
-  static int countLines(String p0) {
-    throw new IllegalStateException("unwritten: GameUi.countLines");
-  }
   static void drawAimLine(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameUi.drawAimLine");
   }
   static void drawAnimatedBar(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameUi.drawAnimatedBar");
-  }
-  static void drawBackground(boolean p0, boolean p1) {
-    throw new IllegalStateException("unwritten: GameUi.drawBackground");
   }
   static void drawBox(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameUi.drawBox");
@@ -67,9 +61,6 @@ class GameUi {
   static void drawTitle(String p0, boolean p1, boolean p2) {
     throw new IllegalStateException("unwritten: GameUi.drawTitle");
   }
-  static void drawViewport(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameUi.drawViewport");
-  }
   static void fastForwardReplay() {
     throw new IllegalStateException("unwritten: GameUi.fastForwardReplay");
   }
@@ -91,9 +82,6 @@ class GameUi {
   static void markDirtyRect(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameUi.markDirtyRect");
   }
-  static int measureText(String p0, int p1) {
-    throw new IllegalStateException("unwritten: GameUi.measureText");
-  }
   static void movePlayer(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameUi.movePlayer");
   }
@@ -103,9 +91,6 @@ class GameUi {
   static void projectToCamera(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameUi.projectToCamera");
   }
-  static int readShort(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameUi.readShort");
-  }
   static void renderMatch(int p0) {
     throw new IllegalStateException("unwritten: GameUi.renderMatch");
   }
@@ -114,9 +99,6 @@ class GameUi {
   }
   static void resetReplay() {
     throw new IllegalStateException("unwritten: GameUi.resetReplay");
-  }
-  static void resetScroll() {
-    throw new IllegalStateException("unwritten: GameUi.resetScroll");
   }
   static void resetSide(int p0) {
     throw new IllegalStateException("unwritten: GameUi.resetSide");

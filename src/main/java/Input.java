@@ -158,7 +158,7 @@ public final class Input extends GameState {
         else if (isKeyDown(0x1000)) {
             keyConsumed = false;
             nameText = "";
-            BoardUtil.handleEvent(141);
+            BoardUtil.setState(141);
             selectedField = 0;
             tempBuffer = new StringBuffer("");
             cursorPos = 0;
@@ -3096,7 +3096,7 @@ public final class Input extends GameState {
                         score = computeUnitScore(0, i) * 75 / 100;
                     }
 
-                    Display.renderer.sprites.drawAnimated(
+                    Display.renderer.sprites.drawFrame(
                             canvas, 97, y - 2, false, false,
                             (i == selectedIndex) ? 0x70 : 0x2E, 0);
 
@@ -3120,7 +3120,7 @@ public final class Input extends GameState {
         drawImage(190, 44, 37, 7);
 
         drawText(canvas, strings[512 + sortIndex], 190, 47, 1, 2, 0);
-        GameScreenManager.drawDetailPanel();
+        Input.drawDetailPanel();
 
         canvas.setClip(0, 0, 240, 400);
         canvas.setColor(0x352446);
@@ -3150,13 +3150,13 @@ public final class Input extends GameState {
         GameScreen.setCyValue(0x04);
 
         drawText(canvas, formatAmount(margin), 237, 301);
-        Display.renderer.sprites.drawAnimated(
+        Display.renderer.sprites.drawFrame(
                 canvas, 175 + (textMode == 6 ? 8 : 0),
                 299, false, false, 0x2E, 0);
 
         drawText(canvas, "-" + formatAmount(bestScore),
                 237, 319, 2, 4, 0x04, false);
-        Display.renderer.sprites.drawAnimated(
+        Display.renderer.sprites.drawFrame(
                 canvas, 175 + (textMode == 6 ? 8 : 0),
                 317, false, false, 0x2E, 0);
 
@@ -3164,7 +3164,7 @@ public final class Input extends GameState {
         // 120 - 45 = 75.
         drawText(canvas, formatAmount(margin - bestScore),
                 237, 341);
-        Display.renderer.sprites.drawAnimated(
+        Display.renderer.sprites.drawFrame(
                 canvas, 175 + (textMode == 6 ? 8 : 0),
                 339, false, false, 0x2E, 0);
 
@@ -3728,13 +3728,13 @@ public final class Input extends GameState {
      * every type 0 cell it draws writes selectedTeam into slotTemp[0] and ownSeat.
      */
     public static void drawLevelMap() {
-        Renderer.drawBackground(true, false);
+        BoardUtil.drawBackground(true, false);
         graphics.setClip(0, 0, 240, 400);
         Renderer.drawScreenFrame();
-        Renderer.drawRect(25, 42, 190, 45);
+        BoardUtil.drawRect(25, 42, 190, 45);
         graphics.setColor(8962934);
-        Renderer.drawShadowedBox(73, 44, 73, 82);
-        Renderer.drawShadowedBox(75, 64, 210, 64);
+        BoardUtil.drawShadowedBox(73, 44, 73, 82);
+        BoardUtil.drawShadowedBox(75, 64, 210, 64);
         Painter.drawPanelBackground(graphics, teamIds[selectedTeam], 40, 51);
         drawText(graphics, teamNames[teamIds[selectedTeam]], 51, 71, 2, 2, 0);
         drawText(graphics, texts[65], 109, 71, 2, 2, 0);
@@ -3746,16 +3746,16 @@ public final class Input extends GameState {
         // after.
         drawText(graphics, textMode == 4 ? new StringBuffer().append(texts[247]).append(" ").append(texts[230 + round % 2]).toString() : new StringBuffer().append(texts[230 + round % 2]).append(" ").append(texts[247]).toString(), 170, 51, 2, 2, 0);
         drawSelectRect(120, 175, 101, 1, 1);
-        Renderer.drawRect(25, 97, 190, 144);
+        BoardUtil.drawRect(25, 97, 190, 144);
         // Highlights the cursor cell, 72 px per column and 30 px per row. For example, cursorCol 1
         // and cursorRow 2 give a 69x28 box at (145, 180).
         graphics.fillRect(73 + cursorCol * 72, 118 + cursorRow * 30 + 2, 69, 28);
-        Renderer.drawShadowedBox(73, 99, 73, 236);
-        Renderer.drawShadowedBox(142, 99, 142, 236);
+        BoardUtil.drawShadowedBox(73, 99, 73, 236);
+        BoardUtil.drawShadowedBox(142, 99, 142, 236);
         // pageStart counts pages of four rows, and there are 52 rows in all, so the valid pages
         // are 0 to 12. The bound on the row index stops the loop on any page past the last row.
         for (int i = 0; i < 4 && (pageStart << 2) + i < 52; i++) {
-            Renderer.drawShadowedBox(27, 118 + i * 30, 210, 118 + i * 30);
+            BoardUtil.drawShadowedBox(27, 118 + i * 30, 210, 118 + i * 30);
             drawText(graphics, new StringBuffer().append(texts[1039]).append((pageStart << 2) + i + 1).toString(), 51, 130 + i * 30, 2, 2, 0);
             for (int j = 0; j < 2; j++) {
                 String text;
@@ -3801,10 +3801,10 @@ public final class Input extends GameState {
 
         }
 
-        Resources.panelSet.renderer.drawSprite(graphics, 62, 0, 15, 98, 0, 0);
+        Resources.panelSet.renderer.drawFrame(graphics, 62, 0, 15, 98, 0, 0);
         drawText(graphics, texts[230], 109, 103, 2, 2, 0);
         drawText(graphics, texts[231], 170, 103, 2, 2, 0);
-        Renderer.drawRect(25, 251, 190, 65);
+        BoardUtil.drawRect(25, 251, 190, 65);
         // Flat cell index: eight cells per page and two per row. It matches the grid layout above,
         // so pageStart 1, cursorRow 2, cursorCol 1 gives cell 13, whose type is at slotTypes[26].
         int i = (pageStart << 3) + (cursorRow << 1) + cursorCol;
@@ -3859,10 +3859,10 @@ public final class Input extends GameState {
      * and values statValues[14..20]. Each number is coloured by Display.getTier of its value.
      */
     protected static void drawStatsTable() {
-        Renderer.drawRect(18, 86, 204, 220);
-        Renderer.drawShadowedBox(118, 86, 118, 301);
-        Renderer.drawShadowedBox(120, 198, 217, 198);
-        Resources.panelSet.renderer.drawSprite(graphics, 62, 0, 15, 81, 0, 0);
+        BoardUtil.drawRect(18, 86, 204, 220);
+        BoardUtil.drawShadowedBox(118, 86, 118, 301);
+        BoardUtil.drawShadowedBox(120, 198, 217, 198);
+        Resources.panelSet.renderer.drawFrame(graphics, 62, 0, 15, 81, 0, 0);
         drawText(graphics, badgeImage, 120, 88, 2, 2, 0);
         drawIcon(graphics, statValues[23], 124, 202);
         Painter.drawHighlightBox(graphics, 124, 202, 5257064);
@@ -3888,7 +3888,7 @@ public final class Input extends GameState {
             k += 13;
         }
 
-        Renderer.drawSlots(168, 266, 23);
+        BoardUtil.drawSlots(168, 266, 23);
         drawStatBars(168, 266, 2, statValues, 0, 1, 197631);
     }
 
@@ -3897,8 +3897,8 @@ public final class Input extends GameState {
      * values nameIds[k]. Markers, bonus lines and bit-flag labels are drawn beside it.
      */
     protected static void drawDetailPanel() {
-        Renderer.drawRect(24, 80, 192, 221);
-        Resources.panelSet.renderer.drawSprite(graphics, 62, 0, 15, 70, 0, 0);
+        BoardUtil.drawRect(24, 80, 192, 221);
+        Resources.panelSet.renderer.drawFrame(graphics, 62, 0, 15, 70, 0, 0);
         drawText(graphics, badgeImage, 120, 76, 2, 2, 0);
         drawText(graphics, new StringBuffer().append(texts[127]).append(texts[statValues[25] + (137)]).toString(), 143, 110, 2, 17, 0);
         drawText(graphics, new StringBuffer().append(texts[128]).append(statValues[24]).toString(), 143, 123, 2, 17, 0);
@@ -3907,8 +3907,8 @@ public final class Input extends GameState {
         int i = 122 + 13 * (pageStart - scrollTop);
         int j = 107;
         graphics.setColor(5080737);
-        Resources.panelSet.renderer.drawSprite(graphics, arrowLeft, 0, 97, i - 17 - 2, 0, 0);
-        Resources.panelSet.renderer.drawSprite(graphics, arrowRight, 0, 126, i - 17 - 2, 0, 0);
+        Resources.panelSet.renderer.drawFrame(graphics, arrowLeft, 0, 97, i - 17 - 2, 0, 0);
+        Resources.panelSet.renderer.drawFrame(graphics, arrowRight, 0, 126, i - 17 - 2, 0, 0);
         fillBand(49, 194, 89, 0);
         for (int k = scrollTop; k < (14) + scrollTop; k++) {
             drawText(graphics, texts[k + (480)], 29, j, 2, 1, 0);
@@ -3951,9 +3951,9 @@ public final class Input extends GameState {
      * reads scores[18..23].
      */
     private static void drawBonusLine(int i) {
-        short word0 = Painter.readShortLittleEndian(scores, 6 * (i + 1) + 2);
+        short word0 = GameScreen.readShortLittleEndian(scores, 6 * (i + 1) + 2);
         Painter.drawPanelBackground(graphics, word0, 70, 265);
-        word0 = Painter.readShortLittleEndian(scores, 6 * (i + 1) + 4);
+        word0 = GameScreen.readShortLittleEndian(scores, 6 * (i + 1) + 4);
         Painter.drawPanelBackground(graphics, word0, 140, 265);
         drawText(graphics, new StringBuffer().append("").append(scores[6 * (i + 1)]).append(" : ").append(scores[6 * (i + 1) + 1]).toString(), 120, 269, 2, 2, 0);
     }
@@ -3975,7 +3975,7 @@ public final class Input extends GameState {
         flagF = false;
         round = 0;
         flagG = false;
-        resetScroll();
+        BoardUtil.resetScroll();
         timerA = 0;
         timerB = 0;
         bonusB = 0;
@@ -4060,7 +4060,7 @@ public final class Input extends GameState {
      * Resets both sides' slot order to the identity 0..29. When gameType is 0 or busy is set, it
      * zeroes every value and the ratings of the 11 units. Otherwise it builds the player table for
      * the current mode and fills the values: side 0 from playerStats, side 1 from
-     * Painter.randomInRange(0, 10).
+     * GameScreen.randomInRange(0, 10).
      */
     public static void setupBoards() {
         int mode = (gameType == 0 || busy) ? 1 : 0;
@@ -4080,15 +4080,15 @@ public final class Input extends GameState {
             if (gameType == 6 || gameType == 7) {
                 // The id passed depends on the mode. Modes 6 and 7 use the selected team's id,
                 // mode 5 uses ownSeat directly, and the others look ownSeat up in rosterIds.
-                Renderer.buildPlayerTable(teamIds[selectedTeam]);
+                BoardUtil.buildPlayerTable(teamIds[selectedTeam]);
             } else if (gameType == 5) {
-                Renderer.buildPlayerTable(ownSeat);
+                BoardUtil.buildPlayerTable(ownSeat);
             } else {
-                Renderer.buildPlayerTable(rosterIds[ownSeat]);
+                BoardUtil.buildPlayerTable(rosterIds[ownSeat]);
             }
             for (int slot = 0; slot < 30; slot++) {
                 Battle.sides[0].values[slot] = playerStats[slot * 3 + 2];
-                Battle.sides[1].values[slot] = Painter.randomInRange(0, 10);
+                Battle.sides[1].values[slot] = GameScreen.randomInRange(0, 10);
                 if (slot < 11) {
                     Battle.sides[0].units[slot].setRating(Battle.sides[0].values[slot]);
                     Battle.sides[1].units[slot].setRating(Battle.sides[1].values[slot]);
@@ -4136,7 +4136,7 @@ public final class Input extends GameState {
         // When att is set, side 0 becomes the active side; otherwise side 1 does. The isHome flags
         // follow att the same way.
         int activeSide = att ? 0 : 1;
-        Battle.activeSide = Battle.activeSideIndex = activeSide;
+        Battle.activeSide = Battle.sides[Battle.activeSideIndex = activeSide];
         Battle.inactiveSideIndex = 1 - Battle.activeSideIndex;
         Battle.homeSide.isHome = att;
         Battle.awaySide.isHome = !att;
@@ -4208,7 +4208,7 @@ public final class Input extends GameState {
         } else {
             if (screenState != 2 && screenState != 6) {
 
-                Squad.clearUnits();
+                Input.clearUnits();
                 Battle.mode = -1;
                 Battle.turnIndex = -1;
                 // Releases the cached and spare renderers and asks for garbage collection before
@@ -4220,7 +4220,7 @@ public final class Input extends GameState {
                     if (Resources.spareSet != null && Resources.spareSet.renderer != null)
                         Resources.spareSet.renderer.release();
                     System.gc();
-                    Battle.startTransition(2, Battle.activeSide, 0, 1536);
+                    BattleUpdate.queueEvent(2, Battle.activeSide.index, 0, 1536);
                 } else if (!demoMode) {
                     if (brandIds[brandIndex] == 0) {
                         openDialog(true, 2224, 192, 0, -1);
@@ -4231,7 +4231,7 @@ public final class Input extends GameState {
                     }
                     updateCamera(true);
                     changeScreen(0, 2);
-                    Battle.startTransition(11, Battle.activeSide, 0, 1536);
+                    BattleUpdate.queueEvent(11, Battle.activeSide.index, 0, 1536);
                     Resources.setView(0, 0);
                 } else {
 
@@ -4264,7 +4264,7 @@ public final class Input extends GameState {
                 }
 
             } else {
-                Battle.startTransition(2, Battle.activeSide, 0, 1536);
+                BattleUpdate.queueEvent(2, Battle.activeSide.index, 0, 1536);
             }
             stateCode = 0;
             // Runs after stateCode is set to 0. The demo branch below runs afterwards and
@@ -4293,12 +4293,12 @@ public final class Input extends GameState {
         if (demoMode) {
             stateCode = 99;
             Battle.actionStep = 0;
-            Battle.activeSide = 0;
+            Battle.activeSide = Battle.sides[0];
             Battle.homeSide.isHome = true;
             Battle.awaySide.isHome = false;
             Resources.setView(106496, 256);
             updateCamera(true);
-            Battle.startTransition(8, Battle.activeSide, 106496, 0);
+            BattleUpdate.queueEvent(8, Battle.activeSide.index, 106496, 0);
         }
         pressTicks = 0;
         releaseTicks = 0;
@@ -4326,7 +4326,7 @@ public final class Input extends GameState {
             Display.clearScreen(0);
             skipRedraw = false;
         }
-        Renderer.drawBackground(false, true);
+        BoardUtil.drawBackground(false, true);
         roundOver = true;
         Unit.elapsedTicks = 0L;
         Unit.tickCount = 0;
@@ -4347,9 +4347,9 @@ public final class Input extends GameState {
             }
         }
 
-        Renderer.setPlayerFlags(Battle.homeSide.values);
+        BoardUtil.setPlayerFlags(Battle.homeSide.values);
         if (gameType != 0 && gameType != 6 && gameType != 7 && !busy)
-            Renderer.drawInventory();
+            BoardUtil.drawInventory();
         selA = -1;
         selB = -1;
         selE[1] = selE[0] = -1;
@@ -4447,14 +4447,14 @@ public final class Input extends GameState {
             // phase.
             if (matchPhase > 0 && matchPhase <= 3) {
                 pausePending = true;
-                BoardUtil.handleEvent(106);
+                BoardUtil.setState(106);
                 GameScreenManager.setState(2);
             } else {
                 // 換場
-                Battle.activeSide = 1 - Battle.activeSide;
+                Battle.activeSide = Battle.sides[1 - Battle.activeSide.index];
                 Battle.homeSide.flipped = !Battle.homeSide.flipped;
                 Battle.awaySide.flipped = !Battle.awaySide.flipped;
-                Battle.sendEvent(2, Battle.activeSide, 0, 1536);
+                BattleUpdate.queueEvent(2, Battle.activeSide.index, 0, 1536);
                 startPhase();
             }
         }
@@ -4466,10 +4466,10 @@ public final class Input extends GameState {
             matchPhase = 99;
             Battle.turnIndex = 0;
             Battle.holdFlag = false;
-            Battle.activeSide = 0;
+            Battle.activeSide = Battle.sides[0];
             Battle.homeSide.flipped = true;
             Battle.awaySide.flipped = false;
-            Battle.sendEvent(8, Battle.activeSide, 0x1a000, 0);
+            BattleUpdate.queueEvent(8, Battle.activeSide.index, 0x1a000, 0);
         }
 
         // A failure to persist is printed and swallowed, so the phase change above still stands.
@@ -4516,7 +4516,7 @@ public final class Input extends GameState {
         seconds = 0;
         thresholdReached = false;
         scoreApplied = false;
-        extraMinutesInit = extraMinutes = MathUtil.randomInRange(2, matchPhase == 1 ? 3 : 5);
+        extraMinutesInit = extraMinutes = GameScreen.randomInRange(2, matchPhase == 1 ? 3 : 5);
         bonusSeconds = 0;
         limitMinutes = matchPhase <= 2 ? 45 + extraMinutes : 15;
     }
@@ -4612,7 +4612,7 @@ public final class Input extends GameState {
                             sharePercent[Battle.homeSlot][8] = (short) ((Battle.homeSlot == 0 ? Battle.homeSide.strength : Battle.awaySide.strength) * 100 / (Battle.homeSide.strength + Battle.awaySide.strength));
                             sharePercent[Battle.awaySlot][8] = (short) (100 - sharePercent[Battle.homeSlot][8]);
                         }
-                        Battle.sendEvent(9, Battle.activeSide, Resources.ball.posX, Resources.ball.posY);
+                        BattleUpdate.queueEvent(9, Battle.activeSide.index, Resources.ball.posX, Resources.ball.posY);
                         scoreApplied = true;
                     }
 
@@ -5060,7 +5060,7 @@ public final class Input extends GameState {
 	public static void paintBoard() {
 		BoardUtil.drawRect(10, 40, 10 + 210, 40 + 200);
 		BoardUtil.drawShadowedBox(110, 40, 110, 170);
-		Resources.sprites.renderer.drawSprite(graphics, 90, 0, 5, 32, 0, 0);
+		Resources.sprites.renderer.drawFrame(graphics, 90, 0, 5, 32, 0, 0);
 		GameScreen.loadSlot(0, useSlotGrid ? slotGrid[altCol][altRow] : cellGrid[cursorRow][cursorCol], 0);
 		GameState.drawValue(33, 72, GameScreen.computeSkillScore(0), 5);
 		graphics.setClip(0, 0, 240, 400);
@@ -5082,7 +5082,7 @@ public final class Input extends GameState {
 					GameScreen.fillColorRect(graphics, 664482, x, y, 21, 21);
 			}
 		}
-		Resources.sprites.renderer.drawSprite(graphics, 91, 0, 10, 164, 0, 0);
+		Resources.sprites.renderer.drawFrame(graphics, 91, 0, 10, 164, 0, 0);
 		switch (phase) {
 			case 0:
 				// Phase 0 lays slotGrid out as 8 columns of 4 rows, 54 pixels apart across and 36
@@ -5105,25 +5105,25 @@ public final class Input extends GameState {
 				// sprite's frame count.
 				if (ownSeat != -1) {
 					int frames = Resources.sprites.renderer.frameCount(109);
-					Resources.sprites.renderer.drawSprite(graphics, 109, animTick % frames,
+					Resources.sprites.renderer.drawFrame(graphics, 109, animTick % frames,
 							16 + (ownSeat / 4) * 54 - 2, 212 + (ownSeat % 4) * 36 - 1, 0, 0);
 				}
 				// showCursor wins over showSelection: sprite 88 marks the upper cursor when shown,
 				// otherwise the lower selection at selCol, selRow.
 				if (showCursor)
-					Resources.sprites.renderer.drawSprite(graphics, 88, 0, 115 + cursorCol % 4 * 54,
+					Resources.sprites.renderer.drawFrame(graphics, 88, 0, 115 + cursorCol % 4 * 54,
 							77 + cursorRow * 36, 0, 0);
 				else if (showSelection)
-					Resources.sprites.renderer.drawSprite(graphics, 88, 0,
+					Resources.sprites.renderer.drawFrame(graphics, 88, 0,
 							16 + selCol * 54 - 1, 214 + selRow * 36 - 1, 0, 0);
 				// Sprite 89 follows the active cursor, the upper one while useSlotGrid is false
 				// and altCol, altRow below otherwise, matching the slot 0 preview.
 				if (!useSlotGrid) {
-					Resources.sprites.renderer.drawSprite(graphics, 89, 0, 115 + cursorCol % 4 * 54,
+					Resources.sprites.renderer.drawFrame(graphics, 89, 0, 115 + cursorCol % 4 * 54,
 							77 + cursorRow * 36, 0, 0);
 					break;
 				}
-				Resources.sprites.renderer.drawSprite(graphics, 89, 0, 16 + altCol * 54 - 1, 214 + altRow * 36 - 1, 0,
+				Resources.sprites.renderer.drawFrame(graphics, 89, 0, 16 + altCol * 54 - 1, 214 + altRow * 36 - 1, 0,
 						0);
 				break;
 
@@ -5150,21 +5150,21 @@ public final class Input extends GameState {
 				// sits at x 64+128-2 = 190.
 				if (ownSeat != -1) {
 					int frames = Resources.sprites.renderer.frameCount(109);
-					Resources.sprites.renderer.drawSprite(graphics, 109, animTick % frames,
+					Resources.sprites.renderer.drawFrame(graphics, 109, animTick % frames,
 							64 + (ownSeat / 4) * 64 * 2 - 2, 212 + (ownSeat % 4) * 36 - 1, 0, 0);
 				}
 				if (showCursor)
-					Resources.sprites.renderer.drawSprite(graphics, 88, 0, 115 + cursorCol % 4 * 54,
+					Resources.sprites.renderer.drawFrame(graphics, 88, 0, 115 + cursorCol % 4 * 54,
 							77 + cursorRow * 36, 0, 0);
 				else if (showSelection)
-					Resources.sprites.renderer.drawSprite(graphics, 88, 0,
+					Resources.sprites.renderer.drawFrame(graphics, 88, 0,
 							64 + selCol * 64 * 2 - 1, 214 + selRow * 36 - 1, 0, 0);
 				if (!useSlotGrid) {
-					Resources.sprites.renderer.drawSprite(graphics, 89, 0, 115 + cursorCol % 4 * 54,
+					Resources.sprites.renderer.drawFrame(graphics, 89, 0, 115 + cursorCol % 4 * 54,
 							77 + cursorRow * 36, 0, 0);
 					break;
 				}
-				Resources.sprites.renderer.drawSprite(graphics, 89, 0, 64 + altCol * 64 * 2 - 1,
+				Resources.sprites.renderer.drawFrame(graphics, 89, 0, 64 + altCol * 64 * 2 - 1,
 						214 + altRow * 36 - 1, 0, 0);
 				break;
 
@@ -5196,23 +5196,23 @@ public final class Input extends GameState {
 				// drawn at x 122, y 255.
 				if (ownSeat != -1) {
 					int frames = Resources.sprites.renderer.frameCount(109);
-					Resources.sprites.renderer.drawSprite(graphics, 109, animTick % frames, 12 + 54 + (ownSeat % 6 < 3 ? 0 : 54) + 4 + (ownSeat / 6) * 54 * 4 - 2, 212 + 8 + (ownSeat % 3) * 36 - 1, 0, 0);
+					Resources.sprites.renderer.drawFrame(graphics, 109, animTick % frames, 12 + 54 + (ownSeat % 6 < 3 ? 0 : 54) + 4 + (ownSeat / 6) * 54 * 4 - 2, 212 + 8 + (ownSeat % 3) * 36 - 1, 0, 0);
 				}
 				// The lower selection splits selCol into group selCol/2 and column selCol%2, so
 				// selCol 1 lands at x 123.
 				if (showCursor)
-					Resources.sprites.renderer.drawSprite(graphics, 88, 0, 115 + cursorCol % 4 * 54,
+					Resources.sprites.renderer.drawFrame(graphics, 88, 0, 115 + cursorCol % 4 * 54,
 							77 + cursorRow * 36, 0, 0);
 				else if (showSelection)
-					Resources.sprites.renderer.drawSprite(graphics, 88, 0,
+					Resources.sprites.renderer.drawFrame(graphics, 88, 0,
 							12 + 54 + (selCol % 2 > 0 ? 54 : 0) + 4 + (selCol / 2) * 54 * 4 - 1,
 							210 + 12 + selRow * 36 - 1, 0, 0);
 				if (!useSlotGrid) {
-					Resources.sprites.renderer.drawSprite(graphics, 89, 0, 115 + cursorCol % 4 * 54,
+					Resources.sprites.renderer.drawFrame(graphics, 89, 0, 115 + cursorCol % 4 * 54,
 							77 + cursorRow * 36, 0, 0);
 					break;
 				}
-				Resources.sprites.renderer.drawSprite(graphics, 89, 0,
+				Resources.sprites.renderer.drawFrame(graphics, 89, 0,
 						12 + 54 + (altCol % 2 > 0 ? 54 : 0) + 4 + (altCol / 2) * 54 * 4 - 1,
 						210 + 12 + altRow * 36 - 1, 0, 0);
 				break;
@@ -6020,14 +6020,8 @@ public final class Input extends GameState {
   static void refreshSchedule() {
     throw new IllegalStateException("unwritten: Input.refreshSchedule");
   }
-  static void resetMatch() {
-    throw new IllegalStateException("unwritten: Input.resetMatch");
-  }
   static void resetPointer() {
     throw new IllegalStateException("unwritten: Input.resetPointer");
-  }
-  static void resetScroll() {
-    throw new IllegalStateException("unwritten: Input.resetScroll");
   }
   static void resetSeasonStats() {
     throw new IllegalStateException("unwritten: Input.resetSeasonStats");

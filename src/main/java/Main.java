@@ -1,3 +1,3 @@
 class Main {
-  static Object instance;
+  static Screen instance;
 }

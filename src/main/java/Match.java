@@ -1,10 +1,10 @@
 class Match {
   static int activeSide;
-  static Object activeUnit;
+  static Unit activeUnit;
   static int altMode;
-  static Object awaySide;
-  static Object focusUnit;
-  static Object homeSide;
+  static Battle awaySide;
+  static Unit focusUnit;
+  static Battle homeSide;
   static int mode;
   static int otherSide;
   static int posX;

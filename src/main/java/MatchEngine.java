@@ -1,4 +1,4 @@
 class MatchEngine {
-  static Object active;
-  static Object[] sides;
+  static Battle active;
+  static Team[] sides;
 }

@@ -8,7 +8,4 @@ class MathUtil {
   static boolean crossesLine(int p0, int p1, int p2, int p3, int p4, int p5) {
     throw new IllegalStateException("unwritten: MathUtil.crossesLine");
   }
-  static int randomInRange(int p0, int p1) {
-    throw new IllegalStateException("unwritten: MathUtil.randomInRange");
-  }
 }

@@ -10,9 +10,6 @@ class Painter {
   static void buildPowerIndex() {
     throw new IllegalStateException("unwritten: Painter.buildPowerIndex");
   }
-  static void drawBackground(boolean p0, boolean p1) {
-    throw new IllegalStateException("unwritten: Painter.drawBackground");
-  }
   static void drawHighlightBox(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: Painter.drawHighlightBox");
   }
@@ -30,12 +27,6 @@ class Painter {
   }
   static void initStars() {
     throw new IllegalStateException("unwritten: Painter.initStars");
-  }
-  static int randomInRange(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Painter.randomInRange");
-  }
-  static short readShortLittleEndian(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Painter.readShortLittleEndian");
   }
   static void renderFrame() {
     throw new IllegalStateException("unwritten: Painter.renderFrame");

@@ -1,4 +1,4 @@
-class Player {
+class Player extends Entity {
   boolean active;
   static Player activePlayer;
   int assists;
@@ -6,18 +6,18 @@ class Player {
   static int cached;
   static int controlled;
   static Screen controlledPlayer;
-  static Object current;
+  static Player current;
   int distance;
   static int endX;
   int facingSide;
-  static Object focused;
+  static Player focused;
   int goals;
   int height;
   static Player highlighted;
   static Player highlightedPlayer;
   int hits;
-  Object info;
-  static Object lastTouchPlayer;
+  Player info;
+  static Player lastTouchPlayer;
   int linkRole;
   static Player localPlayer;
   int markCount;
@@ -44,7 +44,7 @@ class Player {
   int screenY;
   static Entity selected;
   static int selectedSlot;
-  static Object shooter;
+  static Player shooter;
   int shots;
   int slot;
   int squadIndex;
@@ -53,7 +53,7 @@ class Player {
   int suspended;
   int tackles;
   int targetIndex;
-  Object team;
+  Team team;
   boolean visible;
   int y;
   static int angleOf(int p0, int p1) {

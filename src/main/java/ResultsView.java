@@ -9,7 +9,7 @@ public final class ResultsView extends GameCore {
     // The background is drawn and the clip is reset to the full 240 by 400 area before beginPaint.
     // Every panel, flag and text below is therefore limited to that rectangle, whatever clip an
     // earlier draw left on gen.
-    Painter.drawBackground(true, false);
+    BoardUtil.drawBackground(true, false);
     GameCore.gen.setClip(0, 0, 240, 400);
     Painter.beginPaint();
 
@@ -31,7 +31,7 @@ public final class ResultsView extends GameCore {
       // together in two halves on a 205-high panel.
       if (totalRounds > 6) {
         Painter.drawPanel(30, 90, 170, 165);
-        Resources.assets.sprites.drawSprite(GameCore.gen, 62, 0, 15, 90, 0, 0);
+        Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
         // The heading text is labels[265], centred at x 120 just below the panel top. The frame
         // drawn next is sized from that same string.
         GameCore.drawText(GameCore.gen, GameCore.labels[265], 120, 90 + 5, 1, 2, 0);
@@ -104,7 +104,7 @@ public final class ResultsView extends GameCore {
         // one page. The page*20 offset is still added to every record index, so this layout reads
         // the first rows only while page is 0.
         Painter.drawPanel(30, 90, 170, 205);
-        Resources.assets.sprites.drawSprite(GameCore.gen, 62, 0, 15, 90, 0, 0);
+        Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
         GameCore.drawText(GameCore.gen, GameCore.labels[265], 120, 90 + 5, 1, 2, 0);
 
         // The first half holds totalRounds / 2 rows, for example rows 0 to 2 when totalRounds is
@@ -235,7 +235,7 @@ public final class ResultsView extends GameCore {
             // The panel starts higher (y 40) and is 235 tall so that three groups of 63 px fit.
             // Its title frame uses a fixed half-width of 79 instead of one measured from the text.
             Painter.drawPanel(30, 40, 170, 235);
-            Resources.assets.sprites.drawSprite(GameCore.gen, 62, 0, 15, 40, 0, 0);
+            Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 40, 0, 0);
             GameCore.drawFrame(120, 40 + 5, 77 + 2, 7, 1);
             GameCore.drawBar(120, 207 + 5, 114, 0);
             // The title is chosen by category, so categories 0 to 6 use labels 269 to 275. The
@@ -461,7 +461,7 @@ public final class ResultsView extends GameCore {
             // This skips the 192 ints of categories 0 to 2 (3 * 64).
             rowBase += 192;
             Painter.drawPanel(30, 90, 170, 205);
-            Resources.assets.sprites.drawSprite(GameCore.gen, 62, 0, 15, 90, 0, 0);
+            Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
             GameCore.drawFrame(120, 90 + 5, 77 + 2, 7, 1);
             GameCore.drawText(
                 GameCore.gen,
@@ -534,7 +534,7 @@ public final class ResultsView extends GameCore {
             // high for four rows.
             rowBase += 224;
             Painter.drawPanel(30, 90, 170, 122);
-            Resources.assets.sprites.drawSprite(GameCore.gen, 62, 0, 15, 90, 0, 0);
+            Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
             GameCore.drawFrame(120, 90 + 5, 77 + 2, 7, 1);
             GameCore.drawText(
                 GameCore.gen,
@@ -603,7 +603,7 @@ public final class ResultsView extends GameCore {
             // 240 = 224 + 4 rows * 4 ints. The panel shrinks to 76 high for two rows.
             rowBase += 240;
             Painter.drawPanel(30, 90, 170, 76);
-            Resources.assets.sprites.drawSprite(GameCore.gen, 62, 0, 15, 90, 0, 0);
+            Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
             GameCore.drawFrame(120, 90 + 5, 77 + 2, 7, 1);
             GameCore.drawText(
                 GameCore.gen,
@@ -671,7 +671,7 @@ public final class ResultsView extends GameCore {
             // 248 = 240 + 2 rows * 4 ints, where the single row is held. The panel is 55 high.
             rowBase += 248;
             Painter.drawPanel(30, 90, 170, 55);
-            Resources.assets.sprites.drawSprite(GameCore.gen, 62, 0, 15, 90, 0, 0);
+            Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
             GameCore.drawFrame(120, 90 + 5, 77 + 2, 7, 1);
             GameCore.drawText(
                 GameCore.gen,

@@ -1,6 +1,37 @@
 import javax.microedition.lcdui.Graphics;
 
 class Screen {
+  void setScroll(int x, int y) {
+    throw new IllegalStateException("unwritten: Screen.setScroll");
+  }
+  void finish() {
+    throw new IllegalStateException("unwritten: Screen.finish");
+  }
+  void reset() {
+    throw new IllegalStateException("unwritten: Screen.reset");
+  }
+  void refresh() {
+    throw new IllegalStateException("unwritten: Screen.refresh");
+  }
+  void update() {
+    throw new IllegalStateException("unwritten: Screen.update");
+  }
+  int palette;
+  int frame;
+  int camZoom;
+  int camY;
+  int camX;
+  boolean flipped;
+  boolean looping;
+  boolean sceneDirty;
+  boolean mirrored;
+  boolean facingLeft;
+  boolean animating;
+  SpriteSheet uiSprites;
+  SpriteSheet atlas;
+  SpriteSheet sprites;
+  SpriteSheet sheet;
+  SpriteSheet renderer;
   static Screen aimSprite;
   int anchorX;
   int anchorY;
@@ -11,25 +42,25 @@ class Screen {
   static int ballMode;
   static int ballScreenX;
   static int ballScreenY;
-  static Object boardSprite;
-  static Object calloutBubble;
-  static Object current;
+  static Screen boardSprite;
+  static Screen calloutBubble;
+  static Screen current;
   static Screen cursorSprite;
   static int drawCount;
   static Screen[] drawList;
   static boolean drawingTrail;
   static Screen effectSprite;
   int frameIndex;
-  Object frames;
+  SpriteSheet frames;
   static Screen highlightSprite;
   static boolean markerHidden;
   static int markerType;
   static int markerX;
   static int markerY;
   static int menuId;
-  static Object nameBubble;
-  Object painter;
-  static Object panel;
+  static Screen nameBubble;
+  SpriteSheet painter;
+  static Screen panel;
   static int pathLastIndex;
   static Screen[] pathSprites;
   static Screen phaseSpriteFirst;
@@ -41,11 +72,10 @@ class Screen {
   int screenY;
   static Screen setPieceSprite;
   static int spriteCount;
-  static Screen[] sprites;
   int squadIndex;
   int stateFlags;
-  Object team;
-  static Object titleBar;
+  Team team;
+  static Screen titleBar;
   static boolean trailEnabled;
   static int trailLength;
   static int[] trailPositions;

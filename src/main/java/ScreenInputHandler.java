@@ -16,7 +16,7 @@ public final class ScreenInputHandler extends GameState {
             case 15:
                 if (isKeyPressed(8448)) {
                     startSelected = selection == 0;
-                    BoardUtil.setScreen(101);
+                    BoardUtil.setState(101);
                 }
                 break;
 
@@ -56,13 +56,13 @@ public final class ScreenInputHandler extends GameState {
                     }
                     if (selection == 0) {
                         newGameStarted = true;
-                        BoardUtil.setScreen(103);
+                        BoardUtil.setState(103);
                         gameMode = 0;
                     } else if (selection == 1) {
-                        BoardUtil.setScreen(103);
+                        BoardUtil.setState(103);
                         gameMode = 0;
                     } else if (selection == 2) {
-                        BoardUtil.setScreen(1101);
+                        BoardUtil.setState(1101);
                     } else if (selection == 3) {
                         try {
                             // Platforms 10 and 12 also release their platform resources before the
@@ -74,7 +74,7 @@ public final class ScreenInputHandler extends GameState {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        BoardUtil.setScreen(132);
+                        BoardUtil.setState(132);
                         CursorMenu.show(texts[752], 0);
                     } else if (selection == 4) {
                         try {
@@ -85,23 +85,23 @@ public final class ScreenInputHandler extends GameState {
                             Thread.sleep(30L);
                         } catch (Exception e) {
                         }
-                        BoardUtil.setScreen(180);
+                        BoardUtil.setState(180);
                         CursorMenu.showList();
                     } else if (selection == 5) {
                         gameMode = 5;
                         modeVariant = 8;
                         rosterSize = 121;
-                        BoardUtil.setScreen(140);
+                        BoardUtil.setState(140);
                     } else if (selection == 7) {
-                        BoardUtil.setScreen(300);
+                        BoardUtil.setState(300);
                         browsingRecords = true;
                     } else if (selection == 6) {
-                        BoardUtil.setScreen(137);
+                        BoardUtil.setState(137);
                     } else if (selection == 8) {
-                        BoardUtil.setScreen(120);
+                        BoardUtil.setState(120);
                     } else if (selection == 9) {
                         storeTab = 1;
-                        BoardUtil.setScreen(124);
+                        BoardUtil.setState(124);
                     }
                 }
                 break;
@@ -124,15 +124,15 @@ public final class ScreenInputHandler extends GameState {
 
                     if (returnScreen == 120) {
                         fadeCounter = 6;
-                        BoardUtil.setScreen(returnScreen);
+                        BoardUtil.setState(returnScreen);
                         GameActions.resetTeams(true);
                     } else {
                         if (gameMode == 0) {
-                            BoardUtil.setScreen(145);
+                            BoardUtil.setState(145);
                         } else if (matchType == 13 && gameMode == 7) {
-                            BoardUtil.setScreen(367);
+                            BoardUtil.setState(367);
                         } else if ((modeVariant != 3 && modeVariant != 5) || !autoDraft) {
-                            BoardUtil.setScreen(103);
+                            BoardUtil.setState(103);
                         } else {
                             // Draft a random character for the player
                             for (int i = 0; i < rosterSize; i++) {
@@ -156,9 +156,9 @@ public final class ScreenInputHandler extends GameState {
                             GameActions.setupRoster(true, rosterSize);
                             GameScreen.loadCharacter(0, 204, 0);
                             if (modeVariant == 3) {
-                                BoardUtil.setScreen(111);
+                                BoardUtil.setState(111);
                             } else {
-                                BoardUtil.setScreen(122);
+                                BoardUtil.setState(122);
                             }
                         }
 
@@ -176,11 +176,11 @@ public final class ScreenInputHandler extends GameState {
                     }
                 } else if (isKeyPressed(4096)) {
                     if (returnScreen == 120) {
-                        BoardUtil.setScreen(returnScreen);
+                        BoardUtil.setState(returnScreen);
                     } else if (returnScreen == 200) {
-                        BoardUtil.setScreen(200);
+                        BoardUtil.setState(200);
                     } else {
-                        BoardUtil.setScreen(gameMode == 0 ? 104 : returnScreen);
+                        BoardUtil.setState(gameMode == 0 ? 104 : returnScreen);
                     }
                 }
                 break;
@@ -207,9 +207,9 @@ public final class ScreenInputHandler extends GameState {
                 if (isKeyPressed(4096)) {
                     fadeCounter = 6;
                     if (previousScreen == 502) {
-                        BoardUtil.setScreen(502);
+                        BoardUtil.setState(502);
                     } else {
-                        BoardUtil.setScreen(120);
+                        BoardUtil.setState(120);
                     }
                 }
                 if (isKeyPressed(130) && screenId == 121) {
@@ -252,18 +252,18 @@ public final class ScreenInputHandler extends GameState {
                 if (isKeyPressed(8448) && option > 3) {
                     GameActions.resetTeams(true);
                     if (option < 4) {
-                        BoardUtil.setScreen(launchedFromLogin ? 3 : 101);
+                        BoardUtil.setState(launchedFromLogin ? 3 : 101);
                     } else if (option == 4) {
-                        BoardUtil.setScreen(121);
+                        BoardUtil.setState(121);
                         settingsPage = 4;
                         settingsDirty = false;
                     } else if (option == 5) {
-                        BoardUtil.setScreen(125);
+                        BoardUtil.setState(125);
                     } else if (option == 6) {
-                        BoardUtil.setScreen(102);
+                        BoardUtil.setState(102);
                         returnScreen = 120;
                     } else if (option == 7) {
-                        BoardUtil.setScreen(119);
+                        BoardUtil.setState(119);
                         settingsDirty = false;
                         settingsPage = 5;
                     }
@@ -271,9 +271,9 @@ public final class ScreenInputHandler extends GameState {
                 if (isKeyPressed(4096)) {
                     GameActions.resetTeams(true);
                     if (launchedFromLogin) {
-                        BoardUtil.setScreen(3);
+                        BoardUtil.setState(3);
                     } else {
-                        BoardUtil.setScreen(101);
+                        BoardUtil.setState(101);
                         if (returnedFromOptions) {
                             returnedFromOptions = false;
                         }
@@ -285,7 +285,7 @@ public final class ScreenInputHandler extends GameState {
             case 125:
                 if (isKeyPressed(4096)) {
                     fadeCounter = 6;
-                    BoardUtil.setScreen(120);
+                    BoardUtil.setState(120);
                     if (activeDialog != null) {
                         activeDialog.content
                            .close();
@@ -324,15 +324,15 @@ public final class ScreenInputHandler extends GameState {
                     }
                     modeConfirmed = false;
                     if (modeVariant == 5) {
-                        BoardUtil.setScreen(138);
+                        BoardUtil.setState(138);
                     } else if (customTeamsEnabled && modeVariant == 3) {
-                        BoardUtil.setScreen(144);
+                        BoardUtil.setState(144);
                     } else {
-                        BoardUtil.setScreen(110);
+                        BoardUtil.setState(110);
                     }
                 }
                 if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen((menuOrigin == 9) ? 101 : 137);
+                    BoardUtil.setState((menuOrigin == 9) ? 101 : 137);
                 }
                 break;
 
@@ -343,13 +343,13 @@ public final class ScreenInputHandler extends GameState {
                         matchType = 6;
                         Battle.battleType = 0;
                         Battle.battleRounds = 2;
-                        BoardUtil.setScreen(103);
+                        BoardUtil.setState(103);
                     } else {
                         matchType = 2;
-                        BoardUtil.setScreen(103);
+                        BoardUtil.setState(103);
                     }
                 } else if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(137);
+                    BoardUtil.setState(137);
                 }
                 break;
 
@@ -390,30 +390,30 @@ public final class ScreenInputHandler extends GameState {
                     needsReset = true;
                     matchType = 0;
                     if (selection == 0) {
-                        BoardUtil.setScreen(1102);
+                        BoardUtil.setState(1102);
                     }
                     if (selection == 3) {
-                        BoardUtil.setScreen(131);
+                        BoardUtil.setState(131);
                     } else if (selection == 1) {
                         menuOrigin = 0;
-                        BoardUtil.setScreen(129);
+                        BoardUtil.setState(129);
                     } else if (selection == 2) {
                         roundNumber = 0;
                         gameMode = 2;
                         cpuAssistOne = false;
                         cpuAssistTwo = false;
                         menuOrigin = 1;
-                        BoardUtil.setScreen(129);
+                        BoardUtil.setState(129);
                     } else if (selection == 4) {
                         quickMatch = true;
                         gameMode = 0;
                         timeLimitMs = timeLimitMinutes[0] * 60 * 1000;
                         cpuAssistOne = true;
                         cpuAssistTwo = true;
-                        BoardUtil.setScreen(103);
+                        BoardUtil.setState(103);
                     }
                 } else if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(101);
+                    BoardUtil.setState(101);
                 }
                 break;
 
@@ -424,13 +424,13 @@ public final class ScreenInputHandler extends GameState {
                     tournamentProgress = 0;
                     GameActions.setupTournament();
                     if (customTeamsEnabled) {
-                        BoardUtil.setScreen(144);
+                        BoardUtil.setState(144);
                     } else {
-                        BoardUtil.setScreen(110);
+                        BoardUtil.setState(110);
                     }
                 }
                 if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(129);
+                    BoardUtil.setState(129);
                 }
                 break;
 
@@ -464,26 +464,26 @@ public final class ScreenInputHandler extends GameState {
                         playerCharacters[1] = roundNumber - 1;
                         needsReset = true;
                         GameScreenManager.loadRound();
-                        BoardUtil.setScreen(104);
+                        BoardUtil.setState(104);
                     } else if (selection == 1) {
-                        BoardUtil.setScreen(142);
+                        BoardUtil.setState(142);
                     } else if (selection == 3) {
-                        playerCharacters[Battle.activeSide] = roundNumber - 1;
+                        playerCharacters[Battle.activeSide.index] = roundNumber - 1;
                         GameScreen.loadCharacter(0, opponentCharacter, 0);
-                        GameScreen.loadCharacter(1, rosterIds[playerCharacters[Battle.activeSide]], 0);
+                        GameScreen.loadCharacter(1, rosterIds[playerCharacters[Battle.activeSide.index]], 0);
                         // Opponent levels are stored as two per round, left then right.
                         Battle.leftFighter.level = opponentLevels[2 * (roundNumber - 1)];
                         Battle.rightFighter.level = opponentLevels[2 * (roundNumber - 1) + 1];
                         GameScreen.refreshCharacters();
-                        BoardUtil.setScreen(143);
+                        BoardUtil.setState(143);
                     } else if (selection == 4) {
-                        BoardUtil.setScreen(103);
+                        BoardUtil.setState(103);
                     } else if (selection == 2) {
                         inputText = "";
                         nameBuffer = new StringBuffer("");
                         caretIndex = 0;
                         if (loginName.equals("") && loginKey.equals("")) {
-                            BoardUtil.setScreen(400);
+                            BoardUtil.setState(400);
                         } else {
                             confirmMessage = texts[1174];
                         }
@@ -497,7 +497,7 @@ public final class ScreenInputHandler extends GameState {
                     ptStore = reloadStore(false, ptStore, "db_pt");
                     ftStore = reloadStore(false, ftStore, "db_ft");
                     tfStore = reloadStore(false, tfStore, "db_tf");
-                    BoardUtil.setScreen(101);
+                    BoardUtil.setState(101);
                 }
                 break;
 
@@ -509,13 +509,13 @@ public final class ScreenInputHandler extends GameState {
                     selection = GameScreenManager.wrapIndex(--selection, 25);
                     needsRepaint = true;
                 } else if (!isKeyPressed(8448) && isKeyPressed(4096)) {
-                    BoardUtil.setScreen(141);
+                    BoardUtil.setState(141);
                 }
                 break;
 
             case 143:
                 if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(141);
+                    BoardUtil.setState(141);
                 }
 
                 if (!detailMode && toggleAvailable) {
@@ -568,14 +568,14 @@ public final class ScreenInputHandler extends GameState {
                         if (fieldChoice == 6) {
                             fieldChoice = GameScreen.randomInt(0, 5);
                         }
-                        BoardUtil.setScreen(201);
+                        BoardUtil.setState(201);
                     } else {
                         if (gameMode == 0) {
                             teamTypes[0] = teamTypes[1] = 2;
                             teamStrengths[0] = teamStrengths[1] = 5;
                             teamSpeeds[0] = teamSpeeds[1] = 5;
                             GameActions.resetTeams(true);
-                            BoardUtil.setScreen(105);
+                            BoardUtil.setState(105);
                         }
                     }
                     if (returnScreen != 200 && matchType != 13 && modeVariant != 9) {
@@ -588,7 +588,7 @@ public final class ScreenInputHandler extends GameState {
                     }
                 } else if (isKeyPressed(4096)) {
                     GameActions.resetTeams(true);
-                    BoardUtil.setScreen(102);
+                    BoardUtil.setState(102);
                 }
                 break;
 
@@ -616,7 +616,7 @@ public final class ScreenInputHandler extends GameState {
                             }
                             System.arraycopy(buf, 0, teamData, 0, 32);
                         }
-                        BoardUtil.setScreen(351);
+                        BoardUtil.setState(351);
                     }
                 } else if (isKeyPressed(4096)) {
                     if (entryMode == 0) {
@@ -627,9 +627,9 @@ public final class ScreenInputHandler extends GameState {
                         int length = nameBuffer.length();
                         caretIndex = length;
                         caretIndex = nameBuffer.length();
-                        BoardUtil.setScreen(367);
+                        BoardUtil.setState(367);
                     } else {
-                        BoardUtil.setScreen(368);
+                        BoardUtil.setState(368);
                     }
                 } else if (isKeyPressed(2048)) {
                     if (caretIndex > 0) {
@@ -672,7 +672,7 @@ public final class ScreenInputHandler extends GameState {
                             for (int i = 0; i < historyData.length; i++) {
                                 historyData[i] = 0;
                             }
-                            BoardUtil.setScreen(352);
+                            BoardUtil.setState(352);
                         } else {
                             teamData[23] = (byte) playerCharacters[0];
                             if (entryMode == 1) {
@@ -690,7 +690,7 @@ public final class ScreenInputHandler extends GameState {
                                 outerSize = innerSize;
                             }
                             Renderer.setupEmblem(0, 19, 2, 2, 2, innerSize, outerSize, teamData[26] == 1, false, 0, teamData[29]);
-                            BoardUtil.setScreen(353);
+                            BoardUtil.setState(353);
                         }
                     }
                 } else if (isKeyPressed(4096)) {
@@ -704,7 +704,7 @@ public final class ScreenInputHandler extends GameState {
                     needsRepaint = true;
                     caretIndex = 0;
                     nameBuffer = new StringBuffer("");
-                    BoardUtil.setScreen(350);
+                    BoardUtil.setState(350);
                 } else if (isKeyPressed(85)) {
                     needsRepaint = true;
                     if (isKeyPressed(4)) {
@@ -819,11 +819,11 @@ public final class ScreenInputHandler extends GameState {
                     Renderer.setupEmblem(0, 19, 2, 2, 2, innerSize, outerSize, teamData[26] == 1, false, 0, teamData[29]);
                 } else if (isKeyPressed(8448)) {
                     GameScreen.finishEntry();
-                    teamData[21] = GameScreen.checksum(teamData);
-                    BoardUtil.setScreen(353);
+                    teamData[21] = GameScreen.computeFlags(teamData);
+                    BoardUtil.setState(353);
                 } else if (isKeyPressed(4096)) {
                     teamData = null;
-                    BoardUtil.setScreen(351);
+                    BoardUtil.setState(351);
                 }
                 break;
 
@@ -843,12 +843,12 @@ public final class ScreenInputHandler extends GameState {
                             schedule = customSchedule;
                             Input.applyTeam();
                             Input.refreshSchedule();
-                            BoardUtil.setScreen(508);
+                            BoardUtil.setState(508);
                         } else {
-                            BoardUtil.setScreen(354);
+                            BoardUtil.setState(354);
                         }
                     } else {
-                        BoardUtil.setScreen(359);
+                        BoardUtil.setState(359);
                     }
                 }
                 break;
@@ -873,7 +873,7 @@ public final class ScreenInputHandler extends GameState {
                     emblemStep = 1;
                     GameScreen.loadCharacter(0, teamCandidates[0], 0);
                     Renderer.setupEmblem(0, 19, Input.characterPart(teamCandidates[0], 0), Input.characterPart(teamCandidates[0], 1), Input.characterPart(teamCandidates[0], 2), innerSize, outerSize, teamData[26] == 1, false, Input.characterPart(teamCandidates[0], 3), teamData[29]);
-                    BoardUtil.setScreen(355);
+                    BoardUtil.setState(355);
                 } else if (isKeyPressed(4096)) {
                     int innerSize = 12 + teamData[28];
                     int outerSize = 15 + teamData[27];
@@ -881,7 +881,7 @@ public final class ScreenInputHandler extends GameState {
                         outerSize = innerSize;
                     }
                     Renderer.setupEmblem(0, 19, 2, 2, 2, innerSize, outerSize, teamData[26] == 1, false, 0, teamData[29]);
-                    BoardUtil.setScreen(353);
+                    BoardUtil.setState(353);
                 } else if (isKeyPressed(17)) {
                     selection = cycleSelection(1, 16, selection, 5, true);
                 }
@@ -898,9 +898,9 @@ public final class ScreenInputHandler extends GameState {
                     schedule = customSchedule;
                     Input.applyTeam();
                     Input.refreshSchedule();
-                    BoardUtil.setScreen(508);
+                    BoardUtil.setState(508);
                 } else if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(354);
+                    BoardUtil.setState(354);
                 } else if (isKeyPressed(17) || pointerMoved) {
                     needsRepaint = true;
                     selection = cycleSelection(1, 16, selection, teamCandidates.length, true);
@@ -923,7 +923,7 @@ public final class ScreenInputHandler extends GameState {
                     // back first and checked afterwards, so a rejected edit stays in teamData with
                     // the saved checksum byte at index 21.
                     System.arraycopy(editedStats, 0, teamData, 0, 21);
-                    byte sum = GameScreen.checksum(editedStats);
+                    byte sum = GameScreen.computeFlags(editedStats);
                     // A stat whose checksum bit differs was raised too far
                     if (teamData[21] != sum) {
                         for (int bit = 0; bit <= 6; bit++) {
@@ -956,9 +956,9 @@ public final class ScreenInputHandler extends GameState {
                                 } else {
                                     resultChanged = false;
                                 }
-                                BoardUtil.setScreen(500);
+                                BoardUtil.setState(500);
                             } else {
-                                BoardUtil.setScreen(359);
+                                BoardUtil.setState(359);
                             }
 
                             matchType = 13;
@@ -1051,19 +1051,19 @@ public final class ScreenInputHandler extends GameState {
                             outerSize = innerSize;
                         }
                         Renderer.setupEmblem(0, 19, Input.characterPart(teamData[22] & 0xff, 0), Input.characterPart(teamData[22] & 0xff, 1), Input.characterPart(teamData[22] & 0xff, 2), innerSize, outerSize, teamData[26] == 1, false, Input.characterPart(teamData[22] & 0xff, 3), teamData[29]);
-                        BoardUtil.setScreen(358);
+                        BoardUtil.setState(358);
                     } else if (selection == 1) {
                         playerCharacters[0] = mainRoster[teamIndex];
                         GameScreen.loadCharacter(0, playerCharacters[0], 0);
                         teamData[31] = (byte) (rankings[0] - 1);
-                        BoardUtil.setScreen(366);
+                        BoardUtil.setState(366);
                     } else if (selection == 2) {
                         editedStats = new byte[21];
                         System.arraycopy(teamData, 0, editedStats, 0, 21);
-                        BoardUtil.setScreen(356);
+                        BoardUtil.setState(356);
                     }
                 } else if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(500);
+                    BoardUtil.setState(500);
                 }
                 break;
 
@@ -1081,10 +1081,10 @@ public final class ScreenInputHandler extends GameState {
                 } else if (isKeyPressed(8448)) {
                     if (screenId == 360) {
                         if (selection == 0) {
-                            BoardUtil.setScreen(361);
+                            BoardUtil.setState(361);
                         } else if (selection == 1) {
                             if (extraUnlocked) {
-                                BoardUtil.setScreen(362);
+                                BoardUtil.setState(362);
                             } else {
                                 popupMessage = texts[182];
                             }
@@ -1100,16 +1100,16 @@ public final class ScreenInputHandler extends GameState {
                             sourceRoster = 1;
                         }
                         if (selection == 0) {
-                            BoardUtil.setScreen(503);
+                            BoardUtil.setState(503);
                         } else if (selection == 1) {
-                            BoardUtil.setScreen(363);
+                            BoardUtil.setState(363);
                         }
                     }
                 } else if (isKeyPressed(4096)) {
                     if (screenId == 361 || screenId == 362) {
-                        BoardUtil.setScreen(360);
+                        BoardUtil.setState(360);
                     } else {
-                        BoardUtil.setScreen(500);
+                        BoardUtil.setState(500);
                     }
                 }
                 break;
@@ -1117,16 +1117,16 @@ public final class ScreenInputHandler extends GameState {
             case 363:
                 if (isKeyPressed(4096)) {
                     if (playerCharacters[0] == mainRoster[teamIndex]) {
-                        BoardUtil.setScreen(361);
+                        BoardUtil.setState(361);
                     } else {
-                        BoardUtil.setScreen(362);
+                        BoardUtil.setState(362);
                     }
                 }
 
                 break;
             case 365:
                 if (isKeyPressed(8448)) {
-                    BoardUtil.setScreen(508);
+                    BoardUtil.setState(508);
                 }
                 break;
 
@@ -1144,7 +1144,7 @@ public final class ScreenInputHandler extends GameState {
                     historyIndex = GameScreenManager.wrapIndex(--historyIndex, historyCount);
                     needsRepaint = true;
                 } else if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(359);
+                    BoardUtil.setState(359);
                 }
                 break;
             }
@@ -1154,13 +1154,13 @@ public final class ScreenInputHandler extends GameState {
                     if (selection == 0) {
                         nameBuffer = new StringBuffer("");
                         caretIndex = 0;
-                        BoardUtil.setScreen(350);
+                        BoardUtil.setState(350);
                     } else {
-                        BoardUtil.setScreen(103);
+                        BoardUtil.setState(103);
                     }
 
                 } else if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(102);
+                    BoardUtil.setState(102);
                 }
                 at_selection:
                 selection = cycleSelection(1, 16, selection, 1 + 1, true);
@@ -1174,10 +1174,10 @@ public final class ScreenInputHandler extends GameState {
                     // column 40 stores 0.
                     teamData[30] = (byte) ((gridColumn / 8) - 5);
                     teamData[22] = (byte) playerCharacters[0];
-                    BoardUtil.setScreen(350);
+                    BoardUtil.setState(350);
                 } else if (isKeyPressed(4096)) {
                     editSlot = -1;
-                    BoardUtil.setScreen(301);
+                    BoardUtil.setState(301);
                 }
                 // A two-item menu. The selection is cycled after the confirm key is handled, so
                 // confirm uses the previous value.
@@ -1356,13 +1356,13 @@ public final class ScreenInputHandler extends GameState {
                                 roundLog[6 * roundNumber + 3] = -1;
                                 roundLog[6 * roundNumber + 4] = -1;
                                 roundLog[6 * roundNumber + 5] = -1;
-                                BoardUtil.setScreen(500);
+                                BoardUtil.setState(500);
                                 // The timer is reset after the screen is set, which starts the
                                 // 240-frame lockout on item 0.
                                 animationTimer = 0;
                                 return;
                             }
-                            BoardUtil.setScreen(104);
+                            BoardUtil.setState(104);
                             return;
                         }
                         // Season finished
@@ -1444,7 +1444,7 @@ public final class ScreenInputHandler extends GameState {
                             // pending.
                             for (int i = 0; i < rewards.length; i++) {
                                 if (rewards[i]) {
-                                    BoardUtil.setScreen(509);
+                                    BoardUtil.setState(509);
                                     return;
                                 }
                             }
@@ -1453,7 +1453,7 @@ public final class ScreenInputHandler extends GameState {
                             Input.resetSeasonStats();
                             seasonNumber++;
                             teamData[24]++;
-                            BoardUtil.setScreen(364);
+                            BoardUtil.setState(364);
                         } else {
                             Input.closeSeason();
                             rewards = new boolean[3];
@@ -1473,34 +1473,34 @@ public final class ScreenInputHandler extends GameState {
                             }
                             for (int i = 0; i < rewards.length; i++) {
                                 if (rewards[i]) {
-                                    BoardUtil.setScreen(509);
+                                    BoardUtil.setState(509);
                                     return;
                                 }
                             }
                             if (customSeason || (standings[10] != teamIndex && standings[11] != teamIndex)) {
                                 Input.finishSeason();
-                                BoardUtil.setScreen(510);
+                                BoardUtil.setState(510);
                             } else {
-                                BoardUtil.setScreen(511);
+                                BoardUtil.setState(511);
                             }
                         }
                     } else if (selection == 1 && gameMode == 6 || selection == 1 && gameMode == 7) {
-                        BoardUtil.setScreen(501);
+                        BoardUtil.setState(501);
                     } else if (selection == 3 && gameMode == 6 || selection == 4 && gameMode == 7) {
-                        BoardUtil.setScreen(504);
+                        BoardUtil.setState(504);
                     } else if (selection == 5 && gameMode == 6 || selection == 5 && gameMode == 7) {
-                        BoardUtil.setScreen(502);
+                        BoardUtil.setState(502);
                     } else if (selection == 2 && gameMode == 6) {
                         GameScreen.loadCharacter(0, mainRoster[teamIndex], 0);
                         playerCharacters[0] = mainRoster[teamIndex];
-                        BoardUtil.setScreen(513);
+                        BoardUtil.setState(513);
                     } else if (selection == 3 && gameMode == 7) {
-                        BoardUtil.setScreen(360);
+                        BoardUtil.setState(360);
                     } else if (selection == 2 && gameMode == 7) {
-                        BoardUtil.setScreen(359);
+                        BoardUtil.setState(359);
                     } else if (selection == 4) {
                         if (BoardUtil.hasRecords()) {
-                            BoardUtil.setScreen(506);
+                            BoardUtil.setState(506);
                         } else {
                             popupMessage = texts[255];
                         }
@@ -1535,7 +1535,7 @@ public final class ScreenInputHandler extends GameState {
                     selection = GameScreenManager.wrapIndex(selection, 14 - 1);
                     needsRepaint = true;
                 } else if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(500);
+                    BoardUtil.setState(500);
                 }
                 break;
 
@@ -1560,7 +1560,7 @@ public final class ScreenInputHandler extends GameState {
 
                 } else if (isKeyPressed(8448)) {
                     if (selection == 1) {
-                        BoardUtil.setScreen(121);
+                        BoardUtil.setState(121);
                         settingsPage = 4;
                         settingsDirty = false;
                     } else if (selection == 3) {
@@ -1568,9 +1568,9 @@ public final class ScreenInputHandler extends GameState {
                     }
                 } else if (isKeyPressed(4096)) {
                     if (modeVariant == 9 || modeVariant == 10) {
-                        BoardUtil.setScreen(500);
+                        BoardUtil.setState(500);
                     } else {
-                        BoardUtil.setScreen(752);
+                        BoardUtil.setState(752);
                     }
                 }
                 break;
@@ -1597,7 +1597,7 @@ public final class ScreenInputHandler extends GameState {
                         activeFormation = mainFormation;
                         GameActions.buildLineup();
                         mainFormation = activeFormation;
-                        BoardUtil.setScreen(505);
+                        BoardUtil.setState(505);
                     } else if (selection == 1) {
                         playerCharacters[0] = selectedRosterIndex = reserveIndex;
                         rosterIds = reserveRoster;
@@ -1610,7 +1610,7 @@ public final class ScreenInputHandler extends GameState {
                         activeFormation = reserveFormation;
                         GameActions.buildLineup();
                         reserveFormation = activeFormation;
-                        BoardUtil.setScreen(505);
+                        BoardUtil.setState(505);
                     } else if (selection == 2) {
                         playerCharacters[0] = selectedRosterIndex = rookieIndex;
                         rosterIds = rookieRoster;
@@ -1625,7 +1625,7 @@ public final class ScreenInputHandler extends GameState {
                         GameActions.buildLineup();
                         rookieFormation = activeFormation;
                         currentOrder = rookieOrder;
-                        BoardUtil.setScreen(505);
+                        BoardUtil.setState(505);
                     } else if (selection == 3) {
                         if (extraUnlocked) {
                             playerCharacters[0] = selectedRosterIndex = extraIndex;
@@ -1639,7 +1639,7 @@ public final class ScreenInputHandler extends GameState {
                             GameActions.buildLineup();
                             extraFormation = activeFormation;
                             currentOrder = extraOrder;
-                            BoardUtil.setScreen(505);
+                            BoardUtil.setState(505);
                         } else {
                             popupMessage = texts[182];
                         }
@@ -1649,7 +1649,7 @@ public final class ScreenInputHandler extends GameState {
                     editingReserve = false;
                     editingRookie = false;
                     editingExtra = false;
-                    BoardUtil.setScreen(500);
+                    BoardUtil.setState(500);
                 }
                 break;
             case 505:
@@ -1667,9 +1667,9 @@ public final class ScreenInputHandler extends GameState {
                     editStep = 0;
                     if (selection == 4) {
                         editingTactics = true;
-                        BoardUtil.setScreen(514);
+                        BoardUtil.setState(514);
                     } else {
-                        BoardUtil.setScreen(114);
+                        BoardUtil.setState(114);
                     }
                 } else if (isKeyPressed(4096)) {
                     editingMain = false;
@@ -1678,9 +1678,9 @@ public final class ScreenInputHandler extends GameState {
                     editingExtra = false;
                     editingTactics = false;
                     if (screenId == 753) {
-                        BoardUtil.setScreen(752);
+                        BoardUtil.setState(752);
                     } else {
-                        BoardUtil.setScreen(504);
+                        BoardUtil.setState(504);
                     }
                 }
                 break;
@@ -1697,21 +1697,21 @@ public final class ScreenInputHandler extends GameState {
                         browsingRecords = true;
                         recordSlot = 0;
                         playerCharacters[1] = mainRoster[teamIndex];
-                        BoardUtil.setScreen(103);
+                        BoardUtil.setState(103);
                     } else if (selection == 1) {
                         browsingRecords = true;
                         recordSlot = 0;
                         GameScreen.loadCharacter(0, mainRoster[teamIndex], 0);
                         playerCharacters[0] = playerCharacters[1] = mainRoster[teamIndex];
-                        BoardUtil.setScreen(301);
+                        BoardUtil.setState(301);
                     } else if (selection == 2) {
-                        BoardUtil.setScreen(507);
+                        BoardUtil.setState(507);
                     }
                 } else if (isKeyPressed(4096)) {
                     browsingRecords = false;
                     gameMode = 6;
                     recordSlot = -1;
-                    BoardUtil.setScreen(500);
+                    BoardUtil.setState(500);
                 }
                 break;
 
@@ -1748,7 +1748,7 @@ public final class ScreenInputHandler extends GameState {
                         entryCharacter = GameScreen.readShort(savedEntries, 12 * selection);
                     }
                     GameScreen.loadCharacter(0, entryCharacter, 0);
-                    BoardUtil.setScreen(515);
+                    BoardUtil.setState(515);
                 } else if (isKeyPressed(16) && entryCount != 0) {
                     selection = GameScreenManager.wrapIndex(++selection, entryCount);
                     needsRepaint = true;
@@ -1758,7 +1758,7 @@ public final class ScreenInputHandler extends GameState {
                 } else if (isKeyPressed(2048) && entryCount != 0) {
                     confirmMessage = texts[251];
                 } else if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(506);
+                    BoardUtil.setState(506);
                 }
                 break;
 
@@ -1775,7 +1775,7 @@ public final class ScreenInputHandler extends GameState {
                             popupMessage = null;
                         }
                     }
-                    BoardUtil.setScreen(500);
+                    BoardUtil.setState(500);
                 }
                 break;
 
@@ -1807,19 +1807,19 @@ public final class ScreenInputHandler extends GameState {
                 // season 19.
                 if ((!customSeason && (standings[10] == teamIndex || standings[11] == teamIndex) || money < 0) && gameMode == 6
                         || gameMode == 7 && seasonNumber == 19) {
-                    BoardUtil.setScreen(511);
+                    BoardUtil.setState(511);
                     return;
                 }
                 if (gameMode == 6) {
                     Input.finishSeason();
-                    BoardUtil.setScreen(510);
+                    BoardUtil.setState(510);
                     return;
                 }
                 Input.advanceSeason();
                 Input.resetSeasonStats();
                 seasonNumber++;
                 teamData[24]++;
-                BoardUtil.setScreen(364);
+                BoardUtil.setState(364);
                 return;
 
             case 510:
@@ -1835,19 +1835,19 @@ public final class ScreenInputHandler extends GameState {
                     if (autoSave) {
                         Input.saveData(true, "cl_sav" + modeVariant);
                     }
-                    BoardUtil.setScreen(508);
+                    BoardUtil.setState(508);
                 }
                 break;
 
             case 511:
                 if (isKeyPressed(8448)) {
-                    BoardUtil.setScreen(101);
+                    BoardUtil.setState(101);
                 }
                 break;
 
             case 512:
                 if (isKeyPressed(8448)) {
-                    BoardUtil.setScreen(356);
+                    BoardUtil.setState(356);
                 }
                 break;
 
@@ -1864,19 +1864,19 @@ public final class ScreenInputHandler extends GameState {
                 } else if (isKeyPressed(8448)) {
                     if (selection == 0) {
                         GameScreen.loadCharacter(0, playerCharacters[0], 0);
-                        BoardUtil.setScreen(503);
+                        BoardUtil.setState(503);
                     } else if (selection == 1) {
-                        BoardUtil.setScreen(305);
+                        BoardUtil.setState(305);
                     }
                 } else if (isKeyPressed(4096)) {
                     browsingRecords = false;
                     recordSlot = -1;
                     if (gameMode == 8) {
                         gameMode = 8;
-                        BoardUtil.setScreen(752);
+                        BoardUtil.setState(752);
                     } else {
                         gameMode = 6;
-                        BoardUtil.setScreen(500);
+                        BoardUtil.setState(500);
                     }
                 }
                 break;
@@ -1892,7 +1892,7 @@ public final class ScreenInputHandler extends GameState {
                 } else if (isKeyPressed(4096)) {
                     tacticScroll = 0;
                     selection = 0;
-                    BoardUtil.setScreen(505);
+                    BoardUtil.setState(505);
                 } else if (isKeyPressed(8448)) {
                     if (selection == 0) {
                         firstTactic = true;
@@ -1905,7 +1905,7 @@ public final class ScreenInputHandler extends GameState {
                     if (selection == 1 && markerId == -1) {
                         setCursorPosition(0, markerPositions[(markerIndex << 1)], markerPositions[(markerIndex << 1) + 1]);
                     }
-                    BoardUtil.setScreen(114);
+                    BoardUtil.setState(114);
                 }
                 break;
             case 515:
@@ -1915,19 +1915,19 @@ public final class ScreenInputHandler extends GameState {
                     // 0 is the hundreds digit, so the digit is editValue mod 10^(3-digitIndex).
                     // Example: editValue 395 and digitIndex 1 give 95 mod 100, which is at least
                     // 90, so 90 is taken off and the value becomes 305.
-                    if ((editValue % GameScreen.pow(10, 3 - digitIndex)) >= (GameScreen.pow(10, 2 - digitIndex) * (10 - 1))) {
-                        editValue -= GameScreen.pow(10, 2 - digitIndex) * (10 - 1);
+                    if ((editValue % GameActions.pow(10, 3 - digitIndex)) >= (GameActions.pow(10, 2 - digitIndex) * (10 - 1))) {
+                        editValue -= GameActions.pow(10, 2 - digitIndex) * (10 - 1);
                     } else {
-                        editValue += GameScreen.pow(10, 2 - digitIndex);
+                        editValue += GameActions.pow(10, 2 - digitIndex);
                     }
                 } else if (isKeyPressed(16)) {
                     // Down is the mirror case. A digit of 0 wraps to 9 by adding nine steps, and
                     // any other digit is lowered by one step. Example: 305 with digitIndex 1 gives
                     // 5, which is below 10, so 90 is added and the value becomes 395.
-                    if ((editValue % GameScreen.pow(10, 3 - digitIndex)) < (GameScreen.pow(10, 2 - digitIndex) * 1)) {
-                        editValue += GameScreen.pow(10, 2 - digitIndex) * (10 - 1);
+                    if ((editValue % GameActions.pow(10, 3 - digitIndex)) < (GameActions.pow(10, 2 - digitIndex) * 1)) {
+                        editValue += GameActions.pow(10, 2 - digitIndex) * (10 - 1);
                     } else {
-                        editValue -= GameScreen.pow(10, 2 - digitIndex);
+                        editValue -= GameActions.pow(10, 2 - digitIndex);
                     }
                 }
                 // digitIndex is cycled after the digit is edited, so a left or right press in the
@@ -1943,7 +1943,7 @@ public final class ScreenInputHandler extends GameState {
                 if (isKeyPressed(4096)) {
                     editingValue = false;
                     editIndex = selection;
-                    BoardUtil.setScreen(previousScreen);
+                    BoardUtil.setState(previousScreen);
                 }
                 break;
             case 621:
@@ -1955,9 +1955,9 @@ public final class ScreenInputHandler extends GameState {
                     } else {
                         Battle.battleRounds = 1;
                     }
-                    BoardUtil.setScreen(103);
+                    BoardUtil.setState(103);
                 } else if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(131);
+                    BoardUtil.setState(131);
                 }
                 break;
 
@@ -1974,28 +1974,28 @@ public final class ScreenInputHandler extends GameState {
                             lineupSize = leagueSizes[2 * leagueIndex] / leagueSizes[2 * leagueIndex + 1];
                             GameActions.buildLineup();
                             editAction = 0;
-                            BoardUtil.setScreen(114);
+                            BoardUtil.setState(114);
                         } else if (roundNumber >= (((leagueSizes[leagueIndex << 1] / leagueSizes[(leagueIndex << 1) + 1]) - 1) << 1) + 8 + 1) {
-                            BoardUtil.setScreen(113);
+                            BoardUtil.setState(113);
                             playerCharacters[0] = selectedRosterIndex;
                             GameActions.finishLeague();
                         } else {
                             Input.setupMatch(7, roundNumber);
                             GameScreenManager.loadRound();
-                            BoardUtil.setScreen(104);
+                            BoardUtil.setState(104);
                         }
                     } else if (selection == 1) {
-                        BoardUtil.setScreen(754);
+                        BoardUtil.setState(754);
                     } else if (selection == 2) {
                         playerCharacters[0] = rosterIds[selectedRosterIndex];
-                        BoardUtil.setScreen(513);
+                        BoardUtil.setState(513);
                     } else if (selection == 3) {
                         playerCharacters[0] = selectedRosterIndex;
                         lineupSize = leagueSizes[2 * leagueIndex] / leagueSizes[2 * leagueIndex + 1];
                         GameActions.buildLineup();
-                        BoardUtil.setScreen(753);
+                        BoardUtil.setState(753);
                     } else if (selection == 4) {
-                        BoardUtil.setScreen(502);
+                        BoardUtil.setState(502);
                     }
                 } else if (isKeyPressed(4096) && !deleteMode) {
                     confirmMessage = texts[249];
@@ -2004,7 +2004,7 @@ public final class ScreenInputHandler extends GameState {
                 break;
             case 754: {
                 if (isKeyPressed(4096)) {
-                    BoardUtil.setScreen(752);
+                    BoardUtil.setState(752);
                 }
                 // Past the regular rounds, the playoff option range grows with each later round
                 // and is capped at 7 options from round leagueRounds+7 on.
@@ -2075,12 +2075,12 @@ public final class ScreenInputHandler extends GameState {
                             startSide = 0;
                         }
                     }
-                    BoardUtil.setScreen(110);
+                    BoardUtil.setState(110);
                 } else if (isKeyPressed(4096)) {
                     if (screenId == 1102) {
-                        BoardUtil.setScreen(137);
+                        BoardUtil.setState(137);
                     } else {
-                        BoardUtil.setScreen(101);
+                        BoardUtil.setState(101);
                     }
                 }
                 break;

@@ -1,5 +1,2 @@
 class Selector {
-  static void selectPiece() {
-    throw new IllegalStateException("unwritten: Selector.selectPiece");
-  }
 }

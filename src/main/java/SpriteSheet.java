@@ -2,6 +2,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 class SpriteSheet {
+  void release() {
+    throw new IllegalStateException("unwritten: SpriteSheet.release");
+  }
+  int frameCount(int id) {
+    throw new IllegalStateException("unwritten: SpriteSheet.frameCount");
+  }
+  void drawFrame(Graphics g, int x, int y, boolean flipX, boolean flipY, int frame, int palette) {
+    throw new IllegalStateException("unwritten: SpriteSheet.drawFrame");
+  }
+  void drawFrame(Graphics g, int id, int frame, int x, int y, int flags, int anchor) {
+    throw new IllegalStateException("unwritten: SpriteSheet.drawFrame");
+  }
   byte[] heights;
   static int[][] palette;
   static SpriteSheet[] sprites;

@@ -1,5 +1,2 @@
 class Squad {
-  static void clearUnits() {
-    throw new IllegalStateException("unwritten: Squad.clearUnits");
-  }
 }

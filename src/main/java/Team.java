@@ -1,15 +1,22 @@
 class Team {
-  static Object activePlayer;
+  void setOption(int option) {
+    throw new IllegalStateException("unwritten: Team.setOption");
+  }
+  int side;
+  int index;
+  int controller;
+  int score;
+  static Player activePlayer;
   static int activeSide;
   static int activeTeam;
   static int aim;
   boolean attacksRight;
   boolean[] available;
   static Team away;
-  static Battle awayTeam;
+  static Team awayTeam;
   static Player calloutPlayer;
   int count;
-  static Object current;
+  static Team current;
   static int cursorX;
   static boolean flagSet;
   static Entity focus;
@@ -19,7 +26,7 @@ class Team {
   static int gameState;
   static boolean hasFocus;
   static Team home;
-  static Object homeTeam;
+  static Team homeTeam;
   int kind;
   static int leftIndex;
   static int matchState;
@@ -42,8 +49,8 @@ class Team {
   static int shotCount;
   static boolean[] shotResults;
   static boolean showName;
-  static Object squad;
-  static Object[] squads;
+  static Team squad;
+  static Team[] squads;
   static int stage;
   static int stageKind;
   static int stepCount;

@@ -1,6 +1,14 @@
 import javax.microedition.lcdui.Graphics;
 
-class Unit {
+class Unit extends Resources {
+  void moveTo(int x, int y, int speed) {
+    throw new IllegalStateException("unwritten: Unit.moveTo");
+  }
+  int startTime;
+  int viewY;
+  int viewX;
+  int streak;
+  int kickType;
   int accelX;
   int accelY;
   int accelZ;
@@ -19,7 +27,7 @@ class Unit {
   int anchorB;
   boolean animDone;
   int animId;
-  static Object backUnit;
+  static Unit backUnit;
   static Unit ballHolder;
   static Unit blocker;
   int bufA;
@@ -49,7 +57,7 @@ class Unit {
   static Unit frontUnit;
   static Unit guard;
   int heading;
-  static Object heldUnit;
+  static Unit heldUnit;
   int homeX;
   int homeY;
   int id;
@@ -59,7 +67,7 @@ class Unit {
   int knockedOut;
   static Unit lastKicker;
   static Unit lastToucher;
-  static Object lastUnit;
+  static Unit lastUnit;
   static Unit localUnit;
   int localX;
   int localY;
@@ -82,7 +90,7 @@ class Unit {
   int owner;
   int ownerId;
   static boolean[] pairFlags;
-  static Object[] pairUnits;
+  static Unit[] pairUnits;
   static int passX;
   static int passY;
   int pendingAction;
@@ -93,21 +101,21 @@ class Unit {
   int power;
   int prevScreenX;
   int prevScreenY;
-  static Object previous;
-  static Object[] queuedUnits;
+  static Unit previous;
+  static Unit[] queuedUnits;
   int rank;
   int rowA;
   int rowB;
   static int savedFlags;
   boolean scripted;
-  Object sheet;
+  SpriteSheet sheet;
   static int shotPower;
   static int shotType;
   Battle side;
   static Unit sideUnit;
   int slot;
   int slotIndex;
-  Object squad;
+  Battle squad;
   int state;
   int statusCode;
   int statusTimer;
@@ -116,7 +124,7 @@ class Unit {
   int targetHeading;
   int targetX;
   int targetY;
-  Object team;
+  Battle team;
   int teamIndex;
   static int tickCount;
   static boolean unitsLocked;
