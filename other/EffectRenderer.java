@@ -538,34 +538,6 @@ public final class EffectRenderer extends GameState {
             }
         }
     }
-    public static void drawEntity(final Player player, final boolean emphasize) {
-        if (GameState.hideNameTags) {
-            return;
-        }
-        if (GameState.viewMode == 3) {
-            return;
-        }
-        int yOffset = 0 + player.screenY - GameState.cameraY - GameState.nameTagOffset;
-        // Team.focusPlayer must be non-null here. The +2 is taken back for players that
-        // GameUi.hasFlag31 reports, other than the local and callout players.
-        if (Team.focusPlayer.team.controller == 1 && Team.gamePhase != 0 || player.team.controller == 1 && player != Player.highlightedPlayer || emphasize) {
-            yOffset += 2;
-            if (player != Player.localPlayer && player != Team.calloutPlayer && GameUi.hasFlag31(player)) {
-                yOffset -= 2;
-            }
-        }
-        // Hidden players return before Display.markPlayerName, so they are never marked.
-        if (!player.visible) {
-            return;
-        }
-        if (GameState.linkMode == 0) {
-            Display.markPlayerName(player.team.index, player.squadIndex, emphasize);
-        }
-        final int width = textWidth(GameState.playerNames[player.team.index][player.squadIndex], 2);
-        final int x = clamp(player.screenX - GameState.cameraX, width, 320 - width);
-        final int slot = player.squadIndex;
-        GameState.drawText(GameState.graphics, GameState.playerNames[player.team.index][slot], x, yOffset, 2, 18, (GameState.nameTagStyle == 1) ? 9 : 1);
-    }
     private static void updateFlashes() {
         for (int index = 0; index < GameState.flashTimers.length; index++) {
             if (GameState.flashTimers[index] > 0) {

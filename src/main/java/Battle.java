@@ -1,4 +1,6 @@
 class Battle extends GameState {
+  boolean[] slotFlags;
+  int[] slotIds;
   Unit sentinel;
   Battle dugout;
   static int actionStep;
@@ -44,7 +46,7 @@ class Battle extends GameState {
   boolean isHome;
   boolean isHuman;
   int label;
-  static Object leftFighter;
+  static Unit leftFighter;
   static int leftUnit;
   boolean[] lineupErrors;
   int lives;
@@ -63,7 +65,7 @@ class Battle extends GameState {
   static Battle playerB;
   Player[] players;
   int points;
-  static Object rightFighter;
+  static Unit rightFighter;
   static int rightUnit;
   int score;
   static int secondSide;
@@ -73,7 +75,7 @@ class Battle extends GameState {
   int sideIndex;
   boolean[] slotFilled;
   byte[] slotMap;
-  static Object[] squads;
+  static Team[] squads;
   static boolean stateChanged;
   static int stateTime;
   static int[] step;

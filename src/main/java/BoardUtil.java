@@ -2647,12 +2647,12 @@ public final class BoardUtil extends GameState {
 
 						// The database chunks are re-read before the data and virus blocks are
 						// located again.
-						dbPt = readVarChunk(false, dbPt, "db_pt");
-						dbFt = readVarChunk(false, dbFt, "db_ft");
-						dbTf = readVarChunk(false, dbTf, "db_tf");
-						dbTn = readVarChunk(false, dbTn, "db_tn");
-						dbSn = readVarChunk(false, dbSn, "db_sn");
-						dbPn = readVarChunk(false, dbPn, "db_pn");
+						dbPt = syncRecordArray(false, dbPt, "db_pt");
+						dbFt = syncRecordArray(false, dbFt, "db_ft");
+						dbTf = syncRecordArray(false, dbTf, "db_tf");
+						dbTn = syncRecordArray(false, dbTn, "db_tn");
+						dbSn = syncRecordArray(false, dbSn, "db_sn");
+						dbPn = syncRecordArray(false, dbPn, "db_pn");
 						GameHelper.findDataBlock();
 						GameHelper.findVirusBlock();
 						ModeHelper.endTransition();
@@ -3210,7 +3210,7 @@ public final class BoardUtil extends GameState {
       int[][] coords = new int[32][2];
       for (posX = 0; posX < 8; posX++) {
         for (posY = 0; posY < 4; posY++) {
-          if (GameState.board[posY][posX + GameState.boardOffset] != -1) {
+          if (GameState.boardGrid[posY][posX + GameState.boardOffset] != -1) {
             coords[cnt][0] = posY;
             coords[cnt][1] = posX + GameState.boardOffset;
             cnt++;
@@ -3221,12 +3221,12 @@ public final class BoardUtil extends GameState {
       // land elsewhere. The step wraps to index 0.
       if (cnt > 1) {
         int pick = GameScreen.randomInRange(0, cnt - 1);
-        if (GameState.board[coords[pick][0]][coords[pick][1]] == GameState.board[GameState.cursorRow][GameState.cursorCol]) {
+        if (GameState.boardGrid[coords[pick][0]][coords[pick][1]] == GameState.boardGrid[GameState.cursorRow][GameState.cursorCol]) {
           pick = (pick + 1) % cnt;
         }
-        GameState.selectionPair[1] = GameState.board[coords[pick][0]][coords[pick][1]];
-        GameUtil.loadSlot(1, GameState.board[coords[pick][0]][coords[pick][1]], 1);
-        GameState.selectionPair[1] = GameState.board[coords[pick][0]][coords[pick][1]];
+        GameState.selectionPair[1] = GameState.boardGrid[coords[pick][0]][coords[pick][1]];
+        GameUtil.loadSlot(1, GameState.boardGrid[coords[pick][0]][coords[pick][1]], 1);
+        GameState.selectionPair[1] = GameState.boardGrid[coords[pick][0]][coords[pick][1]];
       }
     }
   }
@@ -3235,7 +3235,7 @@ public final class BoardUtil extends GameState {
     for (int i = flags.length - 1; i >= 0; i--) {
       // Index 0 and indices from 11 up are never marked. Only slots 1 to 10 whose member status is
       // 0 are set.
-      if (i == 0 || i >= 11 || MatchState.teams[0].members[i].status != 0) {
+      if (i == 0 || i >= 11 || MatchState.teams[0].units[i].status != 0) {
         flags[i] = false;
       } else {
         flags[i] = true;
@@ -3248,7 +3248,7 @@ public final class BoardUtil extends GameState {
   // Switch the active player to another roster slot, swap state with the
   // outgoing unit and hand the turn over when needed
   public static void switchActivePlayer(boolean forced) {
-    if (GameState.currentPlayer != GameState.newPlayer) {
+    if (MatchState.currentPlayer != GameState.newPlayer) {
       int next = GameState.newPlayer;
       // The flags are captured before release and resets and put back afterwards, so the switch
       // does not disturb them.
@@ -3267,7 +3267,7 @@ public final class BoardUtil extends GameState {
       MatchState.currentPlayer = next;
       System.out.println("kick player change to:" + MatchState.currentPlayer);
       // Load the new active player
-      MatchState.currentUnit = MatchState.roster.members[MatchState.currentPlayer];
+      MatchState.currentUnit = MatchState.roster.units[MatchState.currentPlayer];
       // In phase 5 the outgoing unit takes the incoming unit's kind and position, resetting its
       // origin too. It also inherits ownership of the first squad member of kind 13 held by the
       // incoming unit.
@@ -3276,7 +3276,7 @@ public final class BoardUtil extends GameState {
         prev.posX = (prev.originX = MatchState.currentUnit.posX);
         prev.posY = (prev.originY = MatchState.currentUnit.posY);
         for (int j = 0; j < 11; j++) {
-          Unit p = prev.squad.members[j];
+          Unit p = prev.squad.units[j];
           if (p.kind == 13 && p.owner == MatchState.currentUnit.id) {
             p.owner = prev.id;
             break;
@@ -3372,7 +3372,7 @@ public final class BoardUtil extends GameState {
     byte[] local = new byte[90];
     for (row1 = 0; row1 < 30; row1++) {
       int key;
-      if ((key = GameScreen.readShort(patch, row1)) == -1) {
+      if ((key = GameScreen.readSlotValue(patch, row1)) == -1) {
         local[row1 * 3 + 2] = (byte) -1;
         local[row1 * 3 + 1] = (byte) -1;
         local[row1 * 3] = (byte) -1;
@@ -3883,7 +3883,7 @@ public final class BoardUtil extends GameState {
       }
       if (Battle.turnState == 1) {
         rowY += lineHeights[1] - 3;
-        drawSprite(backGraphics, arrowImage, 120, rowY, 2, 2, 1);
+        drawImageAt(backGraphics, arrowImage, 120, rowY, 2, 2, 1);
       }
     }
     panelY = lineHeights[2] * 3 + 6;
@@ -4653,17 +4653,17 @@ public final class BoardUtil extends GameState {
                                 String slotName;
                                 if (language == 10) {
                                     nameLookupFlag = true;
-                                    slotName = turnState == 4 ? unitTitles[boardSlots[boardRow][cursorPos]] : getSlotName(boardSlots[boardRow][cursorPos]);
+                                    slotName = turnState == 4 ? unitTitles[gridSlots[boardRow][cursorPos]] : getSlotName(gridSlots[boardRow][cursorPos]);
                                     nameLookupFlag = false;
                                 } else {
-                                    slotName = getSlotName(boardSlots[boardRow][cursorPos]);
+                                    slotName = getSlotName(gridSlots[boardRow][cursorPos]);
                                 }
                                 drawBar(22, 143, skill, 5);
                                 graphics.setClip(0, 0, 240, 400);
                                 drawText(graphics, slotName, 51, 118, 2, 2, 0);
                                 drawText(graphics, statusLabels[0], 54, 157, 2, 2, 0);
                                 drawRect(168, 118, 23);
-                                drawNumber(168, 118, 2, scores[0], 0, 1, 197631);
+                                Input.drawStatBars(168, 118, 2, scores[0], 0, 1, 197631);
                             }
                         }
                         if (tutorialActive && turnState == 0 && cursorPos == 88) {
@@ -4748,13 +4748,13 @@ public final class BoardUtil extends GameState {
                             }
                             drawRect(120, 143, 23);
                             if (gameMode == 0 || (tutorialActive && turnState == 0 && playerFlag)) {
-                                drawNumber(120, 143, 2, scores[0], 0, 1, 197631);
+                                Input.drawStatBars(120, 143, 2, scores[0], 0, 1, 197631);
                                 if (scrollCountB > 0 || (tutorialActive && turnState == 0 && playerFlag)) {
-                                    drawNumber(120, 143, 2, scores[1], 0, 2, 14745636);
+                                    Input.drawStatBars(120, 143, 2, scores[1], 0, 2, 14745636);
                                 }
                             }
                             if (gameMode == 1 || gameMode == 2 || gameMode == 4 || gameMode == 6 || gameMode == 7 || gameMode == 5 || turnState == 0 || (turnState == 0 && cursorPos != 88)) {
-                                drawNumber(120, 143, 2, scores[0], 0, 1, 197631);
+                                Input.drawStatBars(120, 143, 2, scores[0], 0, 1, 197631);
                             }
                             drawProgressBox(5, 190, 229, 183, 20, 62);
                         }
@@ -4801,7 +4801,7 @@ public final class BoardUtil extends GameState {
                         Resources.sprites.renderer.drawFrame(graphics, (scrollCountB == 0 || flagZ) ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : cursorPos) % 4) * 54) - 2, 224 + ((useAltCursor ? altCursorRow : boardRow) * 36) - 1, 0, 0);
                     }
                 }
-                short slotId = boardSlots[boardRow][cursorPos];
+                short slotId = gridSlots[boardRow][cursorPos];
                 if (gameMode == 0 || mode == 0) {
                     if (language == 2) {
                         statsText = new StringBuffer().append(statsText).append(playerLabels[flagZ ? 0 : scrollCountB]).append(" :").append(strings[992]).toString();
@@ -4836,7 +4836,7 @@ public final class BoardUtil extends GameState {
                 }
                 drawFooter(footerText, 0, 379, 240, 21);
                 if (needRedraw) {
-                    showMessage(strings[3], true, !GameActions.isUnlocked(boardSlots[boardRow][cursorPos]) || (tutorialActive && turnState == 0 && cursorPos == 88));
+                    showMessage(strings[3], true, !GameActions.isUnlocked(gridSlots[boardRow][cursorPos]) || (tutorialActive && turnState == 0 && cursorPos == 88));
                     needRedraw = false;
                 }
                 // The input consumers are tried in order (entry screen, then menu, then popup),
@@ -5196,7 +5196,7 @@ public final class BoardUtil extends GameState {
                                     sb.insert(0, minute);
                                 }
                             }
-                            String name = truncateToWidth(unitNames[nodes[entry << 1]][nodes[(entry << 1) + 1]], 2);
+                            String name = truncateToWidth(playerNames[nodes[entry << 1]][nodes[(entry << 1) + 1]], 2);
                             // Without expandedList only four names fit per team column: row 3 ends
                             // at offset 40, which is within 48, while row 4 would end at 50. Names
                             // beyond that are not drawn and only raise listOverflow.
@@ -5226,10 +5226,10 @@ public final class BoardUtil extends GameState {
                     } else {
                         baseY = 319 + bonusAnim;
                     }
-                    // The displayed bonus counts up from bonusBase to bonusBase + bonusGain as
+                    // The displayed bonus counts up from bonusStart to bonusStart + bonusGain as
                     // bonusProgress goes 0..50. For example, base 1000, gain 500 and progress 10
                     // give 1100. The value is capped at 65000.
-                    int bonus = bonusBase + bonusGain * bonusProgress / 50;
+                    int bonus = bonusStart + bonusGain * bonusProgress / 50;
                     if (bonus >= 65000) {
                         bonus = 65000;
                     }
@@ -6126,9 +6126,6 @@ public final class BoardUtil extends GameState {
   }
   static void prepareRound() {
     throw new IllegalStateException("unwritten: BoardUtil.prepareRound");
-  }
-  static int readVarChunk(boolean p0, int p1, String p2) {
-    throw new IllegalStateException("unwritten: BoardUtil.readVarChunk");
   }
   static void refresh() {
     throw new IllegalStateException("unwritten: BoardUtil.refresh");

@@ -11,7 +11,7 @@ class DataUtil {
   static void loadResource(String p0, byte[] p1) {
     throw new IllegalStateException("unwritten: DataUtil.loadResource");
   }
-  static int readName() {
+  static String readName() {
     throw new IllegalStateException("unwritten: DataUtil.readName");
   }
   static int readSize() {

@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
-class Entity {
+class Entity extends Screen {
   static Entity ball;
   static int count;
   static Entity current;

@@ -584,7 +584,7 @@ public final class GameActions extends GameState {
             historyRecords[(historyIndex << 2) + 1] =
                 (short)((round > 14) && (gameType == 4) ? seatMap[cardB] : cardB);
 
-            int score = GameScreen.readShortBigEndian(cardStates[cardA], 5);
+            int score = GameScreen.readShort(cardStates[cardA], 5);
             int delta;
 
             if ((((round > 14) && (gameType == 4)) ? seatMap[cardA] : cardA) ==
@@ -611,7 +611,7 @@ public final class GameActions extends GameState {
                     : scoreB;
 
             // cardB receives the opposite goal difference.
-            int other = GameScreen.readShortBigEndian(cardStates[cardB], 5);
+            int other = GameScreen.readShort(cardStates[cardB], 5);
             int opponentSeat = (round > 14) && (gameType == 4)
                 ? seatMap[cardA]
                 : cardA;
@@ -699,7 +699,7 @@ public final class GameActions extends GameState {
 
         // cardA's stored difference moves by its own goals minus those conceded, and byte 7 adds
         // the goals it scored. cardB is updated the opposite way below.
-        int scoreDelta = GameScreen.readShortBigEndian(cardStates[cardA], 5);
+        int scoreDelta = GameScreen.readShort(cardStates[cardA], 5);
 
         if (side == 0) {
             scoreDelta += (margin - roll);
@@ -711,7 +711,7 @@ public final class GameActions extends GameState {
         cardStates[cardA][6] = (byte)(scoreDelta & 255);
         cardStates[cardA][7] += (side == 0) ? margin : roll;
 
-        scoreDelta = GameScreen.readShortBigEndian(cardStates[cardB], 5);
+        scoreDelta = GameScreen.readShort(cardStates[cardB], 5);
 
         if (side == 0) {
             scoreDelta += (roll - margin);
@@ -746,8 +746,8 @@ public final class GameActions extends GameState {
         if (((phase == 3) && (round >= 3) && flagAllowed) ||
             ((roundInfo[2 * round] == 2) && (roundInfo[(2 * round) + 1] >= 3) &&
                 flagAllowed)) {
-            if (GameScreen.readShortBigEndian(cardStates[cardA], 5) <= 0) {
-                if (GameScreen.readShortBigEndian(cardStates[cardA], 5) != 0 || !invert) {
+            if (GameScreen.readShort(cardStates[cardA], 5) <= 0) {
+                if (GameScreen.readShort(cardStates[cardA], 5) != 0 || !invert) {
                     return 1;
                 }
 
@@ -837,12 +837,12 @@ public final class GameActions extends GameState {
 
          // Group tables are ranked only once, after the last group round: round 2 normally, or
          // round 0 when phase is 3 and homeSide is set.
-         if (round == 2 && GameState.phase != 3 || round == 0 && GameState.phase == 3 && GameState.homeSide) {
+         if (round == 2 && GameState.phase != 3 || round == 0 && GameState.phase == 3 && GameState.homeFlag) {
             for (int a = 0; a < GameState.playerCount / 4; a++) {
                byte[] points = new byte[]{GameState.cardStates[(a << 2)][1], GameState.cardStates[(a << 2) + 1][1], GameState.cardStates[(a << 2) + 2][1], GameState.cardStates[(a << 2) + 3][1]};
                // The tie-break score is the big-endian short kept at offset 5 of each standing
                // row.
-               short[] scores = new short[]{ByteUtil.readShortBigEndian(GameState.cardStates[(a << 2)], 5), ByteUtil.readShortBigEndian(GameState.cardStates[(a << 2) + 1], 5), ByteUtil.readShortBigEndian(GameState.cardStates[(a << 2) + 2], 5), ByteUtil.readShortBigEndian(GameState.cardStates[(a << 2) + 3], 5)};
+               short[] scores = new short[]{GameScreen.readShort(GameState.cardStates[(a << 2)], 5), GameScreen.readShort(GameState.cardStates[(a << 2) + 1], 5), GameScreen.readShort(GameState.cardStates[(a << 2) + 2], 5), GameScreen.readShort(GameState.cardStates[(a << 2) + 3], 5)};
                byte[] order = new byte[]{0, 1, 2, 3};
 
                // rank the group by points, then by score
@@ -1115,13 +1115,13 @@ public final class GameActions extends GameState {
          for (int a = 0; a < GameState.playerCount >> 1; a++) {
             if (GameState.historyRecords[a << 2] == GameState.matchup[0]) {
                GameState.matchup[1] = GameState.historyRecords[(a << 2) + 1];
-               GameState.flipFlag = !GameState.homeSide;
+               GameState.flipFlag = !GameState.homeFlag;
                break;
             }
 
             if (GameState.historyRecords[(a << 2) + 1] == GameState.matchup[0]) {
                GameState.matchup[1] = GameState.historyRecords[a << 2];
-               GameState.flipFlag = GameState.homeSide;
+               GameState.flipFlag = GameState.homeFlag;
                break;
             }
          }
@@ -1134,10 +1134,10 @@ public final class GameActions extends GameState {
             GameState.historyRecords[(GameState.historyIndex << 2) + 1] = GameState.bracketSlots[GameState.stageOffsets[round - 3] + (a << 1) + 1];
             if (GameState.historyRecords[GameState.historyIndex << 2] == GameState.matchup[0]) {
                GameState.matchup[1] = GameState.historyRecords[(GameState.historyIndex << 2) + 1];
-               GameState.flipFlag = !GameState.homeSide;
+               GameState.flipFlag = !GameState.homeFlag;
             } else if (GameState.historyRecords[(GameState.historyIndex << 2) + 1] == GameState.matchup[0]) {
                GameState.matchup[1] = GameState.historyRecords[GameState.historyIndex << 2];
-               GameState.flipFlag = GameState.homeSide;
+               GameState.flipFlag = GameState.homeFlag;
             }
 
             GameState.historyIndex++;
@@ -1826,15 +1826,15 @@ public final class GameActions extends GameState {
 			int k = 34 + 10 * pixelDepth;
 			graphics.setClip(0, 0, 240, 400);
 			drawSprite(graphics, iconImages[tileUnits[slotValues[i + (pixelDepth << 4)]]], k + 4, j + 3, 2, 4, 0);
-			// The entrant equal to selectedIndex[0] blinks: its panel is drawn only in the first 5
+			// The entrant equal to selectedIndex blinks: its panel is drawn only in the first 5
 			// frames of every 10.
-			if (slotValues[i + (pixelDepth << 4)] != selectedIndex[0] || frameCounter % 10 < 5) {
+			if (slotValues[i + (pixelDepth << 4)] != selectedIndex || frameCounter % 10 < 5) {
 				GameScreen.drawPanelBackground(graphics, tileUnits[slotValues[i + (pixelDepth << 4)]], k + 10, j);
 			}
 			int n = 204 - 10 * pixelDepth;
 			graphics.setClip(0, 0, 240, 400);
 			drawSprite(graphics, iconImages[tileUnits[slotValues[i + (pixelDepth << 4) + 8 / (pixelDepth + 1)]]], n + -1, j + 3, 2, 1, 0);
-			if (slotValues[i + (pixelDepth << 4) + 8 / (pixelDepth + 1)] != selectedIndex[0] || frameCounter % 10 < 5) {
+			if (slotValues[i + (pixelDepth << 4) + 8 / (pixelDepth + 1)] != selectedIndex || frameCounter % 10 < 5) {
 				GameScreen.drawPanelBackground(graphics, tileUnits[slotValues[i + (pixelDepth << 4) + 8 / (pixelDepth + 1)]], n + -30, j);
 			}
 		}
@@ -1855,15 +1855,15 @@ public final class GameActions extends GameState {
 					// True once this pairing's round has been played, tested per game type. For
 					// ordinary types, round (less 15 when phase > 5) must exceed 6-i, so the
 					// outermost column needs round > 2. Decided pairings take 16723968 when won by
-					// selectedIndex[0] and 940796 otherwise; undecided ones take 12566463.
+					// selectedIndex and 940796 otherwise; undecided ones take 12566463.
 					if ((gameType != 8 && gameType != 6 && gameType != 7 && (phase > 5 ? round - 15 : round) > 6 - i || (gameType == 6 || gameType == 7) && specialRules && (rowCount + 1 > 6 - i + 1 || flagAllowed && rowCount + 1 == 6 - i + 1) || gameType == 7 && extraRules && extraCount + 1 > 6 - i || gameType == 8 && round - (ratioTable[variant << 1] / ratioTable[(variant << 1) + 1] - 1 << 1) - 1 > 6 - i)) {
 						if (i == 1) {
-							if (slotValues[fromRight ? 29 : 28] == selectedIndex[0]) {
+							if (slotValues[fromRight ? 29 : 28] == selectedIndex) {
 								graphics.setColor(16723968);
 							} else {
 								graphics.setColor(940796);
 							}
-						} else if (slotValues[(10 - 2 * (4 - i)) * (4 - i) * 2 + (fromRight ? GameState.stepSizes[i - 1] : 0) + step / 2] == selectedIndex[0]) {
+						} else if (slotValues[(10 - 2 * (4 - i)) * (4 - i) * 2 + (fromRight ? GameState.stepSizes[i - 1] : 0) + step / 2] == selectedIndex) {
 							graphics.setColor(16723968);
 						} else {
 							graphics.setColor(940796);
@@ -1886,7 +1886,7 @@ public final class GameActions extends GameState {
 						// equals this line's entrant and that next round has been reached;
 						// otherwise it uses the undecided colour.
 						if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == slotValues[(10 - 2 * (4 - i)) * (4 - i) * 2 + (fromRight ? GameState.stepSizes[i - 1] : 0) + step / 2] && (gameType != 8 && gameType != 6 && gameType != 7 && (phase > 5 ? round - 15 : round) > 6 - i + 1 || (gameType == 6 || gameType == 7) && specialRules && (rowCount + 1 > 6 - i + 2 || altFlagAllowed && rowCount + 1 == 6 - i + 2) || gameType == 7 && extraRules && extraCount + 1 > 6 - i + 1 || gameType == 8 && round - (ratioTable[variant << 1] / ratioTable[(variant << 1) + 1] - 1 << 1) - 1 > 6 - i + 1)) {
-							if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == selectedIndex[0]) {
+							if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == selectedIndex) {
 								graphics.setColor(16723968);
 							} else {
 								graphics.setColor(940796);
@@ -2081,11 +2081,11 @@ public final class GameActions extends GameState {
 		opponentName = buffer.toString();
 		bonusPoints = saveBuffer[1235] & 0xff;
 		bonusPoints |= (saveBuffer[1236] & 0xff) << 8;
-		// selectedIndex[0] becomes the last tile index whose unit equals ownSeat and stays
+		// selectedIndex becomes the last tile index whose unit equals ownSeat and stays
 		// unchanged if none matches.
 		for (int j = 0; j < 121; j++) {
 			if (tileUnits[j] == ownSeat) {
-				selectedIndex[0] = j;
+				selectedIndex = j;
 			}
 		}
 	}
@@ -2143,13 +2143,13 @@ public final class GameActions extends GameState {
 		}
 		i += 32;
 		for (int k = 0; k < 16; k++) {
-			saveBuffer[i + k * 2] = (byte) weights[0][k];
-			saveBuffer[i + k * 2 + 1] = (byte) (weights[0][k] >> 8 & 0xff);
+			saveBuffer[i + k * 2] = (byte) weights[k];
+			saveBuffer[i + k * 2 + 1] = (byte) (weights[k] >> 8 & 0xff);
 		}
 		i += 32;
 		for (int k = 0; k < 11; k++) {
-			saveBuffer[i + k * 2] = (byte) limits[0][k];
-			saveBuffer[i + k * 2 + 1] = (byte) (limits[0][k] >> 8 & 0xff);
+			saveBuffer[i + k * 2] = (byte) limits[k];
+			saveBuffer[i + k * 2 + 1] = (byte) (limits[k] >> 8 & 0xff);
 		}
 		i += 22;
 		// The two tails are exclusive: phase 11 stores variant, both flip flags and extraBytes,
@@ -2171,7 +2171,7 @@ public final class GameActions extends GameState {
 		int k;
 		// Read without masking, so it must fit in a signed byte.
 		round = saveBuffer[0];
-		selectedIndex[0] = ownSeat = saveBuffer[1];
+		selectedIndex = ownSeat = saveBuffer[1];
 		secondId = saveBuffer[2];
 		// phase is not restored from the buffer, so it must already match the value used when
 		// packing, or every later offset shifts.
@@ -2218,13 +2218,13 @@ public final class GameActions extends GameState {
 		}
 		i += 32;
 		for (k = 0; k < 16; k++) {
-			weights[0][k] = (short) (saveBuffer[i + k * 2] & 0xff);
-			weights[0][k] |= (short) (saveBuffer[i + k * 2 + 1] << 8 & 0xff00);
+			weights[k] = (short) (saveBuffer[i + k * 2] & 0xff);
+			weights[k] |= (short) (saveBuffer[i + k * 2 + 1] << 8 & 0xff00);
 		}
 		i += 32;
 		for (k = 0; k < 11; k++) {
-			limits[0][k] = (short) (saveBuffer[i + k * 2] & 0xff);
-			limits[0][k] |= (short) (saveBuffer[i + k * 2 + 1] << 8 & 0xff00);
+			limits[k] = (short) (saveBuffer[i + k * 2] & 0xff);
+			limits[k] |= (short) (saveBuffer[i + k * 2 + 1] << 8 & 0xff00);
 		}
 		i += 22;
 		if (phase == 11) {
@@ -2299,10 +2299,10 @@ public final class GameActions extends GameState {
 
 /*
  * Saves and loads a slot's game data in a record store and runs the tournament bookkeeping on the
- * static state shared through GameState. Fixture builders fill board so that each cell holds the
+ * static state shared through GameState. Fixture builders fill boardGrid so that each cell holds the
  * round in which the row slot meets the column slot. The locate methods find the pairings for
  * round + 1, and the score methods credit the pairings for round into cardStates. The rank methods
- * then order slots into rankOrder. The order of calls matters: board must be built before locating
+ * then order slots into rankOrder. The order of calls matters: boardGrid must be built before locating
  * or scoring, and cardStates scored before ranking.
  */
 
@@ -2318,7 +2318,7 @@ public final class GameActions extends GameState {
 			}
 			// feData is synced in both directions before anything else, so it is written or read
 			// even when the main record turns out to be empty.
-			GameState.feData = GameState.syncData(writing, GameState.feData, "db_fe_" + slot);
+			GameState.feData = GameState.syncRecordArray(writing, GameState.feData, "db_fe_" + slot);
 
 			// size the save buffer by phase
 			if (GameState.altMode) {
@@ -2413,9 +2413,9 @@ public final class GameActions extends GameState {
 
 			if (GameState.loadedOk || writing) {
 
-				GameState.ptData = GameState.syncData(writing, GameState.ptData, "db_pt_" + slot);
-				GameState.ftData = GameState.syncData(writing, GameState.ftData, "db_ft_" + slot);
-				GameState.tfData = GameState.syncData(writing, GameState.tfData, "db_tf_" + slot);
+				GameState.ptData = GameState.syncRecordArray(writing, GameState.ptData, "db_pt_" + slot);
+				GameState.ftData = GameState.syncRecordArray(writing, GameState.ftData, "db_ft_" + slot);
+				GameState.tfData = GameState.syncRecordArray(writing, GameState.tfData, "db_tf_" + slot);
 			}
 
 			// release the save buffer
@@ -2542,7 +2542,7 @@ public final class GameActions extends GameState {
 			break;
 		}
 
-		GameState.board = new byte[size][size];
+		GameState.boardGrid = new byte[size][size];
 		// rankOrder always spans every slot, whatever the board size.
 		GameState.rankOrder = new byte[GameState.slotCount];
 	}
@@ -2595,21 +2595,21 @@ public final class GameActions extends GameState {
 
 		// The board is reallocated from gameType here, not from phase, so it can differ in size
 		// from what allocateBoard chose.
-		GameState.board = new byte[size][size];
+		GameState.boardGrid = new byte[size][size];
 
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {
-				GameState.board[i][j] = 0;
+				GameState.boardGrid[i][j] = 0;
 			}
 		}
 
 		for (byte i = 1; i < size; i++) {
 
-			GameState.board[0][i] = i;
+			GameState.boardGrid[0][i] = i;
 
 			if (GameState.gameType == 4 || GameState.gameType == 8) {
 
-				GameState.board[i][0] = (byte) (i + size - 1);
+				GameState.boardGrid[i][0] = (byte) (i + size - 1);
 			}
 		}
 
@@ -2618,7 +2618,7 @@ public final class GameActions extends GameState {
 			for (int y = x + 1; y < size; y++) {
 
 				boolean done = false;
-				byte value = (byte) (GameState.board[x - 1][y] + 1);
+				byte value = (byte) (GameState.boardGrid[x - 1][y] + 1);
 
 				while (!done) {
 					if (value > size - 1) {
@@ -2628,7 +2628,7 @@ public final class GameActions extends GameState {
 					}
 					boolean conflict = false;
 					for (int z = 0; z < x; z++) {
-						if (GameState.board[z][x] == value) {
+						if (GameState.boardGrid[z][x] == value) {
 							conflict = true;
 							value++;
 							break;
@@ -2639,11 +2639,11 @@ public final class GameActions extends GameState {
 					}
 				}
 
-				GameState.board[x][y] = value;
+				GameState.boardGrid[x][y] = value;
 
 				if (GameState.gameType == 4 || GameState.gameType == 8) {
 
-					GameState.board[y][x] = (byte) (value + (size - 1));
+					GameState.boardGrid[y][x] = (byte) (value + (size - 1));
 				}
 			}
 		}
@@ -2660,14 +2660,14 @@ public final class GameActions extends GameState {
 
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {
-				GameState.board[i][j] = 0;
+				GameState.boardGrid[i][j] = 0;
 			}
 		}
 
 		for (byte i = 1; i < size; i++) {
 
-			GameState.board[0][i] = i;
-			GameState.board[i][0] = (byte) (i + (size - 1));
+			GameState.boardGrid[0][i] = i;
+			GameState.boardGrid[i][0] = (byte) (i + (size - 1));
 		}
 
 		for (byte x = 1; x < size - 1; x++) {
@@ -2675,7 +2675,7 @@ public final class GameActions extends GameState {
 			for (int y = x + 1; y < size; y++) {
 
 				boolean done = false;
-				byte value = (byte) (GameState.board[x - 1][y] + 1);
+				byte value = (byte) (GameState.boardGrid[x - 1][y] + 1);
 
 				while (!done) {
 					if (value > size - 1) {
@@ -2683,7 +2683,7 @@ public final class GameActions extends GameState {
 					}
 					boolean conflict = false;
 					for (int z = 0; z < x; z++) {
-						if (GameState.board[z][x] == value) {
+						if (GameState.boardGrid[z][x] == value) {
 							conflict = true;
 							value++;
 							break;
@@ -2694,8 +2694,8 @@ public final class GameActions extends GameState {
 					}
 				}
 
-				GameState.board[x][y] = value;
-				GameState.board[y][x] = (byte) (value + (size - 1));
+				GameState.boardGrid[x][y] = value;
+				GameState.boardGrid[y][x] = (byte) (value + (size - 1));
 			}
 		}
 	}
@@ -2721,7 +2721,7 @@ public final class GameActions extends GameState {
 
 					// round + 1 selects the coming round. The score methods match round itself, so
 					// both refer to the same fixture only after round has been advanced.
-					if (GameState.board[i][j] == GameState.round + 1) {
+					if (GameState.boardGrid[i][j] == GameState.round + 1) {
 
 						GameState.historyRecords[count * 4] = (short) (phase == 0 ? i : i + 16);
 						GameState.historyRecords[count * 4 + 1] = (short) (phase == 0 ? j : j + 16);
@@ -2762,7 +2762,7 @@ public final class GameActions extends GameState {
 
 			for (int j = 0; j < GameState.sizeByMode[GameState.modeIndex]; j++) {
 
-				if (GameState.board[i][j] == GameState.round + 1) {
+				if (GameState.boardGrid[i][j] == GameState.round + 1) {
 					GameState.historyRecords[count * 4] = (short) i;
 					GameState.historyRecords[count * 4 + 1] = (short) j;
 					if (GameState.historyRecords[(count << 2)] == GameState.focusPair[0]) {
@@ -2800,7 +2800,7 @@ public final class GameActions extends GameState {
 
 				for (int j = 0; j < size; j++) {
 
-					if (GameState.board[i][j] == GameState.round) {
+					if (GameState.boardGrid[i][j] == GameState.round) {
 
 						// Column 1 collects points. The other slot's column 1 + result is also
 						// incremented, so a result of 0 adds one more to that slot's column 1.
@@ -2838,7 +2838,7 @@ public final class GameActions extends GameState {
 
 			for (int j = 0; j < GameState.sizeByMode[GameState.modeIndex]; j++) {
 
-				if (GameState.board[i][j] == GameState.round) {
+				if (GameState.boardGrid[i][j] == GameState.round) {
 
 					result = resolveCombat(i, j);
 
@@ -2872,7 +2872,7 @@ public final class GameActions extends GameState {
 
 			GameState.rankOrder[i] = (byte) i;
 			points[i] = GameState.cardStates[i][1];
-			diffs[i] = GameScreen.readShortBigEndian(GameState.cardStates[i], 5);
+			diffs[i] = GameScreen.readShort(GameState.cardStates[i], 5);
 		}
 
 		for (int i = 0; i < 2; i++) {
@@ -2920,7 +2920,7 @@ public final class GameActions extends GameState {
 
 			GameState.rankOrder[i] = (byte) i;
 			points[i] = GameState.cardStates[i][1];
-			diffs[i] = GameScreen.readShortBigEndian(GameState.cardStates[i], 5);
+			diffs[i] = GameScreen.readShort(GameState.cardStates[i], 5);
 		}
 
 		// Only the first size slots are sorted. Any slots beyond that stay in identity order but
@@ -3080,7 +3080,7 @@ public final class GameActions extends GameState {
 
 		GameState.runningTotal = 0;
 
-		for (int i = 0; i < GameState.entries.length / 3; i++) {
+		for (int i = 0; i < GameState.scoreEntries.length / 3; i++) {
 
 			GameScreen.randomInRange(0, GameState.nameTable.length - 1);
 			int symbol = GameScreen.randomInRange(0, 19);
@@ -3090,9 +3090,9 @@ public final class GameActions extends GameState {
 				symbol = GameScreen.randomInRange(0, 19);
 			}
 
-			GameState.entries[i * 3] = GameState.symbolTable[symbol];
-			GameState.entries[(i * 3) + 1] = i;
-			GameState.entries[(i * 3) + 2] = 0; // default points
+			GameState.scoreEntries[i * 3] = GameState.symbolTable[symbol];
+			GameState.scoreEntries[(i * 3) + 1] = i;
+			GameState.scoreEntries[(i * 3) + 2] = 0; // default points
 		}
 	}
 
@@ -3138,52 +3138,52 @@ public final class GameActions extends GameState {
 		// to the picker.
 		final int[] weights = new int[] { GameState.weightTable[(0 * 3) + 2], GameState.weightTable[(1 * 3) + 2], GameState.weightTable[(2 * 3) + 2], GameState.weightTable[(3 * 3) + 2], GameState.weightTable[(4 * 3) + 2] };
 
-		for (int i = 0; i < GameState.entries.length / 3; i++) {
+		for (int i = 0; i < GameState.scoreEntries.length / 3; i++) {
 
 			// A bucket is drawn even for the player's own entry, which keeps the number of random
 			// draws the same for each entry.
 			final int pos = pickWeightedIndex(weights);
 
-			if (GameState.entries[(i * 3) + 1] == GameState.selfId) {
+			if (GameState.scoreEntries[(i * 3) + 1] == GameState.selfId) {
 
 				GameState.qualified = true;
-				GameState.entries[(i * 3) + 2] = GameState.runningTotal;
+				GameState.scoreEntries[(i * 3) + 2] = GameState.runningTotal;
 
 			} else {
-				GameState.entries[(i * 3) + 2] += GameScreen.randomInRange(GameState.weightTable[(pos * 3)], GameState.weightTable[(pos * 3) + 1]);
+				GameState.scoreEntries[(i * 3) + 2] += GameScreen.randomInRange(GameState.weightTable[(pos * 3)], GameState.weightTable[(pos * 3) + 1]);
 			}
 		}
 
 		// entries[29] is the points of the triple at index 9, which holds the lowest score after
 		// an earlier call's sort. Reaching half of it puts the player into that last place.
-		if (!GameState.qualified && (GameState.runningTotal >= GameState.entries[29] / 2)) {
+		if (!GameState.qualified && (GameState.runningTotal >= GameState.scoreEntries[29] / 2)) {
 
-			GameState.entries[27] = (GameState.playerAttrs[22] & 0xFF);
-			GameState.entries[28] = GameState.selfId;
-			GameState.entries[29] = GameState.runningTotal;
+			GameState.scoreEntries[27] = (GameState.playerAttrs[22] & 0xFF);
+			GameState.scoreEntries[28] = GameState.selfId;
+			GameState.scoreEntries[29] = GameState.runningTotal;
 
 			GameState.qualified = true;
 		}
 
-		for (int i = 0; i < GameState.entries.length / 3; i++) {
+		for (int i = 0; i < GameState.scoreEntries.length / 3; i++) {
 
-			for (int j = i + 1; j < GameState.entries.length / 3; j++) {
+			for (int j = i + 1; j < GameState.scoreEntries.length / 3; j++) {
 
 				// This is a descending exchange sort that moves whole triples, so symbol, id and
 				// points stay together.
-				if (GameState.entries[(i * 3) + 2] < GameState.entries[(j * 3) + 2]) {
+				if (GameState.scoreEntries[(i * 3) + 2] < GameState.scoreEntries[(j * 3) + 2]) {
 
-					final int tmpA = GameState.entries[(i * 3)];
-					final int tmpB = GameState.entries[(i * 3) + 1];
-					final int tmpC = GameState.entries[(i * 3) + 2];
+					final int tmpA = GameState.scoreEntries[(i * 3)];
+					final int tmpB = GameState.scoreEntries[(i * 3) + 1];
+					final int tmpC = GameState.scoreEntries[(i * 3) + 2];
 
-					GameState.entries[(i * 3)] = GameState.entries[(j * 3)];
-					GameState.entries[(i * 3) + 1] = GameState.entries[(j * 3) + 1];
-					GameState.entries[(i * 3) + 2] = GameState.entries[(j * 3) + 2];
+					GameState.scoreEntries[(i * 3)] = GameState.scoreEntries[(j * 3)];
+					GameState.scoreEntries[(i * 3) + 1] = GameState.scoreEntries[(j * 3) + 1];
+					GameState.scoreEntries[(i * 3) + 2] = GameState.scoreEntries[(j * 3) + 2];
 
-					GameState.entries[(j * 3)] = tmpA;
-					GameState.entries[(j * 3) + 1] = tmpB;
-					GameState.entries[(j * 3) + 2] = tmpC;
+					GameState.scoreEntries[(j * 3)] = tmpA;
+					GameState.scoreEntries[(j * 3) + 1] = tmpB;
+					GameState.scoreEntries[(j * 3) + 2] = tmpC;
 				}
 			}
 		}
@@ -3356,9 +3356,9 @@ public final class GameActions extends GameState {
                 drawText(graphics, unitNames[slotData[i * 3]], 54, 108 + (i - scrollOffset) * 27, 2, 1, 0);
                 drawText(graphics, new StringBuffer().append(i + 1).append("").toString(), 93, itemY - 2, 2, 2, 0);
                 int unitIndex = slotData[i * 3 + 1];
-                // In game type 7, the row whose label index equals selectedUnit shows blankLabel
+                // In game type 7, the row whose label index equals selectedUnitId shows blankLabel
                 // instead of its label.
-                if (gameType == 7 && unitIndex == selectedUnit) {
+                if (gameType == 7 && unitIndex == selectedUnitId) {
                     drawText(graphics, blankLabel, 145, itemY - 2, 2, 2, 0);
                 } else {
                     drawText(graphics, unitLabels[unitIndex], 145, itemY - 2, 2, 2, 0);
@@ -3451,9 +3451,9 @@ public final class GameActions extends GameState {
                 drawText(graphics, new StringBuffer().append("").append(strings[567 + (i > 0 && i < 5 ? 1 : (i + 1) / 3)]).toString(), 98, itemY - 2, 2, 2, 0);
                 int unitId = rosterData[i << 1];
                 int itemId;
-                // An item id equal to selectedUnit is shown as blankLabel. Any other id is named
+                // An item id equal to selectedUnitId is shown as blankLabel. Any other id is named
                 // through GameScreen.getItemName with its unit.
-                if ((itemId = rosterData[(i << 1) + 1]) == selectedUnit) {
+                if ((itemId = rosterData[(i << 1) + 1]) == selectedUnitId) {
                     drawText(graphics, new StringBuffer().append("").append(blankLabel).toString(), 160, itemY - 2, 2, 2, 0);
                 } else {
                     drawText(graphics, new StringBuffer().append("").append(GameScreen.getItemName(unitId, itemId)).toString(), 160, itemY - 2, 2, 2, 0);
@@ -4896,15 +4896,15 @@ public final class GameActions extends GameState {
                             // Row idx reads label 617 + idx and each side's statTable column idx;
                             // row idx sits at listY + idx * 16.
                             String rowLabel = GameState.strings[idx + 617];
-                            int valA = GameState.statTable[Match.activeSide][idx];
-                            int valB = GameState.statTable[Match.otherSide][idx];
+                            int valA = GameState.matchStats[Match.activeSide][idx];
+                            int valB = GameState.matchStats[Match.otherSide][idx];
 
                             // idx == 9: convert to percentages
                             if (idx == 9) {
-                                valA = GameState.statTable[Match.activeSide][idx + 2] == 0 ? 0 :
-                                    100 * GameState.statTable[Match.activeSide][idx] / GameState.statTable[Match.activeSide][idx + 2];
-                                valB = GameState.statTable[Match.otherSide][idx + 2] == 0 ? 0 :
-                                    100 * GameState.statTable[Match.otherSide][idx] / GameState.statTable[Match.otherSide][idx + 2];
+                                valA = GameState.matchStats[Match.activeSide][idx + 2] == 0 ? 0 :
+                                    100 * GameState.matchStats[Match.activeSide][idx] / GameState.matchStats[Match.activeSide][idx + 2];
+                                valB = GameState.matchStats[Match.otherSide][idx + 2] == 0 ? 0 :
+                                    100 * GameState.matchStats[Match.otherSide][idx] / GameState.matchStats[Match.otherSide][idx + 2];
                             }
 
                             // For most rows the lower value gets style 4 and the other 7; rows 4
@@ -5798,8 +5798,8 @@ public final class GameActions extends GameState {
                     if (season == GameState.seasonOffset) {
                         label = (2010 + GameState.seasonOffset) + " - " + (2011 + GameState.seasonOffset);
                         team = GameState.teamIds[0];
-                        winsSum = GameState.scoreA[1][GameState.rosterIdx[31]] + GameState.scoreA[2][GameState.rosterIdx[31]] + GameState.scoreA[3][GameState.rosterIdx[31]];
-                        lossSum = GameState.scoreB[1][GameState.rosterIdx[31]] + GameState.scoreB[2][GameState.rosterIdx[31]] + GameState.scoreB[3][GameState.rosterIdx[31]];
+                        winsSum = GameState.seasonScoreA[1][GameState.rosterIdx[31]] + GameState.seasonScoreA[2][GameState.rosterIdx[31]] + GameState.seasonScoreA[3][GameState.rosterIdx[31]];
+                        lossSum = GameState.seasonScoreB[1][GameState.rosterIdx[31]] + GameState.seasonScoreB[2][GameState.rosterIdx[31]] + GameState.seasonScoreB[3][GameState.rosterIdx[31]];
                     } else {
                         if (season >= GameState.seasonOffset) {
                             continue;
@@ -5832,8 +5832,8 @@ public final class GameActions extends GameState {
                     sumB += GameState.seasonData[idx * 5 + 4] & 0xFF;
                 }
 
-                sumA += GameState.scoreA[1][GameState.rosterIdx[31]] + GameState.scoreA[2][GameState.rosterIdx[31]] + GameState.scoreA[3][GameState.rosterIdx[31]];
-                sumB += GameState.scoreB[1][GameState.rosterIdx[31]] + GameState.scoreB[2][GameState.rosterIdx[31]] + GameState.scoreB[3][GameState.rosterIdx[31]];
+                sumA += GameState.seasonScoreA[1][GameState.rosterIdx[31]] + GameState.seasonScoreA[2][GameState.rosterIdx[31]] + GameState.seasonScoreA[3][GameState.rosterIdx[31]];
+                sumB += GameState.seasonScoreB[1][GameState.rosterIdx[31]] + GameState.seasonScoreB[2][GameState.rosterIdx[31]] + GameState.seasonScoreB[3][GameState.rosterIdx[31]];
 
                 GameState.drawText(GameState.graphics, GameState.strings[179], 80, 254, 2, 1, 0);
                 GameState.drawText(GameState.graphics, "" + sumA, 161, 254, 2, 2, 0);
@@ -6576,7 +6576,7 @@ public final class GameActions extends GameState {
                 short[] tiebreak = new short[8];
                 for (int i22 = 0; i22 < 8; i22++) {
                     points[i22] = cardStates[(i21 << 3) + i22][1];
-                    tiebreak[i22] = GameScreen.readShortBigEndian(cardStates[(i21 << 3) + i22], 5);
+                    tiebreak[i22] = GameScreen.readShort(cardStates[(i21 << 3) + i22], 5);
                 }
                 // Sort the group of eight by its first and second score, best first.
                 byte[] order = {0, 1, 2, 3, 4, 5, 6, 7};
@@ -6690,7 +6690,7 @@ public final class GameActions extends GameState {
                 short[] tiebreak = new short[4];
                 for (int i14 = 0; i14 < 4; i14++) {
                     points[i14] = cardStates[(i13 << 2) + i14][1];
-                    tiebreak[i14] = GameScreen.readShortBigEndian(cardStates[(i13 << 2) + i14], 5);
+                    tiebreak[i14] = GameScreen.readShort(cardStates[(i13 << 2) + i14], 5);
                 }
                 // Sort the group of four by its first and second score, best first.
                 byte[] order = {0, 1, 2, 3};

@@ -1244,7 +1244,7 @@ public final class GameScreen extends GameState {
                 short dr = GameState.cmdBuffer[k + 3];
                 if(id == 0 || id == 1 || id == 15)
                     Player.setPosition(x,y);
-                SpriteSheet.sprites[id].draw(GameState.g, x, y, flag, mi, dr, spe);
+                SpriteSheet.sprites[id].drawFrame(GameState.g, x, y, flag, mi, dr, spe);
 
             }
         } catch (Exception ignored) {
@@ -1929,7 +1929,7 @@ public final class GameScreen extends GameState {
             {
                 // Table entries are 35 bytes. Byte 30 holds the index that storeRecord wrote
                 // there.
-                if (playerSlots[who.slot] == names[0][i])
+                if (playerSlots[who.slot] == slotNames[0][i])
                 {
                     records[rec * 6 + 1] = table[0 + i * 0x23 + 0x1e];
                     if (records[rec * 6 + 3] != -1 && records[rec * 6 + 3] != -2)
@@ -1943,7 +1943,7 @@ public final class GameScreen extends GameState {
 
                 if (Player.marked != null)
                 {
-                    if (playerSlots[Player.marked.slot] == names[0][i] && Player.marked != who)
+                    if (playerSlots[Player.marked.slot] == slotNames[0][i] && Player.marked != who)
                     {
                         records[rec * 6 + 5] = table[0 + i * 0x23 + 0x1e];
                         Player.marked.markCount++;
@@ -2017,23 +2017,23 @@ public final class GameScreen extends GameState {
      */
     public static void addBonus()
     {
-        if (scores[scoreIndex] >= 80)
+        if (scoreList[scoreIndex] >= 80)
         {
             scoreRemainder += 90;
         }
-        else if (scores[scoreIndex] >= 75)
+        else if (scoreList[scoreIndex] >= 75)
         {
             scoreRemainder += 80;
         }
-        else if (scores[scoreIndex] >= 70)
+        else if (scoreList[scoreIndex] >= 70)
         {
             scoreRemainder += 70;
         }
-        else if (scores[scoreIndex] >= 65)
+        else if (scoreList[scoreIndex] >= 65)
         {
             scoreRemainder += 60;
         }
-        else if (scores[scoreIndex] >= 60)
+        else if (scoreList[scoreIndex] >= 60)
         {
             scoreRemainder += 50;
         }
@@ -2065,15 +2065,15 @@ public final class GameScreen extends GameState {
      */
     public static void classifyLevel()
     {
-        if (scores[scoreIndex] < 55)
+        if (scoreList[scoreIndex] < 55)
         {
             difficulty = 1;
         }
-        else if (scores[scoreIndex] <= 60)
+        else if (scoreList[scoreIndex] <= 60)
         {
             difficulty = 2;
         }
-        else if (scores[scoreIndex] <= 65)
+        else if (scoreList[scoreIndex] <= 65)
         {
             difficulty = 3;
         }
@@ -2433,11 +2433,11 @@ public final class GameScreen extends GameState {
     public static void resetState()
     {
         playerName = "";
-        nameBuffer = "";
+        nameBuffer = new StringBuffer();
         // stats must be reassigned before computeStats or applyLevel runs.
         stats = null;
-        scores[0] = 0;
-        scores[1] = 0;
+        scoreList[0] = 0;
+        scoreList[1] = 0;
         counter = 0;
         xCounts = new int[0x16];
         yCounts = new int[0x1e];
@@ -2507,7 +2507,7 @@ public final class GameScreen extends GameState {
 
     public static void storeRecord(int a, int b, int c)
     {
-        names[a][b] = playerName;
+        slotNames[a][b] = playerName;
         table[c + 34] = (byte)(1 << stats[25]);
         table[c] = stats[0];
         table[c + 1] = stats[1];
@@ -2584,7 +2584,7 @@ public final class GameScreen extends GameState {
 
         for (int i = 0; i < 204; i++) {
             // Bytes 2 to 205 hold one flag per team, and only the exact value 1 counts as set.
-            GameState.teamFlags[i] = GameState.gameData[i+2] == 0x01;
+            GameState.teamFlags[i] = GameState.gameData[i+2];
         }
 
         // Records start after the 204 name entries of 12 bytes each (206 + 204 * 12 = 2654)
@@ -2600,14 +2600,14 @@ public final class GameScreen extends GameState {
                 // Stores record number plus one as a big-endian 16-bit value, two bytes per slot,
                 // so 0 is never written here. Team t slot s sits at bytes (t*30+s)*2, e.g. team 2
                 // slot 5 at 130 and 131.
-                GameState.rosterIndex[(firstTeam*30+firstSlot)<<1] = (byte)((i+1)>>8 & 0xFF);
-                GameState.rosterIndex[((firstTeam*30+firstSlot)<<1)+1] = (byte)((i+1) & 0xFF);
+                GameState.rosterIndexTable[(firstTeam*30+firstSlot)<<1] = (byte)((i+1)>>8 & 0xFF);
+                GameState.rosterIndexTable[((firstTeam*30+firstSlot)<<1)+1] = (byte)((i+1) & 0xFF);
             }
             if (secondTeam != 0xFF) {
                 // Second placements land 83 teams further on, so secondTeam 0 writes into team
                 // 83's 30 slots.
-                GameState.rosterIndex[((secondTeam+83)*30+sinnoh_leader_style_attack_bonus)<<1] = (byte)((i+1)>>8 & 0xFF);
-                GameState.rosterIndex[(((secondTeam+83)*30+sinnoh_leader_style_attack_bonus)<<1)+1] = (byte)((i+1) & 0xFF);
+                GameState.rosterIndexTable[((secondTeam+83)*30+sinnoh_leader_style_attack_bonus)<<1] = (byte)((i+1)>>8 & 0xFF);
+                GameState.rosterIndexTable[(((secondTeam+83)*30+sinnoh_leader_style_attack_bonus)<<1)+1] = (byte)((i+1) & 0xFF);
             }
         }
 
@@ -2618,7 +2618,7 @@ public final class GameScreen extends GameState {
     
     private static void computeBaseStats() {
 		// Six stats per roster slot, each nibble scaled to 50 + 3 * value
-		GameState.teamRatings = new byte[204*7];
+		GameState.teamRatings = new short[204*7];
 		for (int pokemon_number = 0; pokemon_number < 204; pokemon_number++) {
 			int[] attack_points = new int[30];
 			int[] stat2 = new int[30];
@@ -2627,8 +2627,8 @@ public final class GameScreen extends GameState {
 			int[] stat5 = new int[30];
 			int[] stat6 = new int[30];
 			for (int j = 0; j < 30; j++) {
-				int high = GameState.rosterIndex[((pokemon_number*30)+j)<<1 ]&0xFF;
-				int low = GameState.rosterIndex[(((pokemon_number*30)+j)<<1)+1]&0xFF;
+				int high = GameState.rosterIndexTable[((pokemon_number*30)+j)<<1 ]&0xFF;
+				int low = GameState.rosterIndexTable[(((pokemon_number*30)+j)<<1)+1]&0xFF;
 				int x = (high<<8 | low)&0xFFFF;
 
 				// The slot value is record number plus one, hence the -1. Each nibble is scaled as
@@ -3170,7 +3170,7 @@ public final class GameScreen extends GameState {
         // For unflagged teams the high nibble is added to the code and the low nibble becomes the
         // second argument. Flagged teams pass the high nibble as it is. For example, x = 0x35
         // unflagged gives code + 3 and argument 5.
-        if(symDetails < 204 && !GameState.teamFlags[symDetails]) {
+        if(symDetails < 204 && GameState.teamFlags[symDetails] != 1) {
             symb += sat;
             sat = x & 0x0f;
         }
@@ -3685,26 +3685,26 @@ public final class GameScreen extends GameState {
                 storeSlotIds();
                 if (gameMode == 9)
                 {
-                    saveRecord(true, playerTable, "ml_pt");
-                    saveRecord(true, formationTable, "ml_ft");
+                    syncRecordArray(true, playerTable, "ml_pt");
+                    syncRecordArray(true, formationTable, "ml_ft");
                 }
                 else if (gameMode == 10)
                 {
                     // Modes 10 and 11 keep the table returned by saveRecord, while mode 9 and the
                     // default branch leave their tables untouched.
-                    playerTable = saveRecord(true, playerTable, "bal_pt");
-                    formationTable = saveRecord(true, formationTable, "bal_ft");
+                    playerTable = syncRecordArray(true, playerTable, "bal_pt");
+                    formationTable = syncRecordArray(true, formationTable, "bal_ft");
                 }
                 else if (gameMode == 11)
                 {
                     // The mode number is appended, so mode 11 saves under "db_pt_cl_sav11".
-                    playerTable = saveRecord(true, playerTable, "db_pt_cl_sav" + gameMode);
-                    formationTable = saveRecord(true, formationTable, "db_ft_cl_sav" + gameMode);
+                    playerTable = syncRecordArray(true, playerTable, "db_pt_cl_sav" + gameMode);
+                    formationTable = syncRecordArray(true, formationTable, "db_ft_cl_sav" + gameMode);
                 }
                 else
                 {
-                    saveRecord(true, formationTable, "db_ft");
-                    saveRecord(true, playerTable, "db_pt");
+                    syncRecordArray(true, formationTable, "db_ft");
+                    syncRecordArray(true, playerTable, "db_pt");
                 }
             }
             if ((isPressed(16)) || ((isHeld(65552)) && (repeatTimer % 5 == 0)))
@@ -3929,11 +3929,11 @@ public final class GameScreen extends GameState {
                 setTypeAt(selectedOption[0], teamIds[0]);
                 if (gameMode == 11)
                 {
-                    saveRecord(true, tacticTable, "db_tf_cl_sav" + gameMode);
+                    syncRecordArray(true, tacticTable, "db_tf_cl_sav" + gameMode);
                 }
                 else if (gameMode != 9)
                 {
-                    saveRecord(true, tacticTable, "db_tf");
+                    syncRecordArray(true, tacticTable, "db_tf");
                 }
                 optionModified = false;
             }
@@ -3963,16 +3963,16 @@ public final class GameScreen extends GameState {
     public static String readNameAt(int index) {
         StringBuffer buffer = new StringBuffer("");
         // A null table yields an empty name.
-        if (nameTable != null)
+        if (nameRecords != null)
         {
             for (int i = 0; i < 12; i++)
             {
-                if (nameTable[(index * 14 + 2 + i)] == -1) {
+                if (nameRecords[(index * 14 + 2 + i)] == -1) {
                     continue;
                 }
                 // Bytes are sign-extended when cast to char, so only values 0..127 keep their own
                 // character code.
-                buffer.append((char) nameTable[(index * 14 + 2 + i)]);
+                buffer.append((char) nameRecords[(index * 14 + 2 + i)]);
             }
         }
         return buffer.toString();
@@ -4068,8 +4068,8 @@ public final class GameScreen extends GameState {
                                 setupSlot(1, GameState.teamIds[1], 0);
                                 // The tables are written back only when the move went through.
                                 if(tryMoveItem(GameState.teamIds[0], GameState.selectedSlot, GameState.teamIds[1])) {
-                                    GameState.accessRecord(true, GameState.ptData, "db_pt");
-                                    GameState.accessRecord(true, GameState.ftData, "db_ft");
+                                    GameState.syncRecordArray(true, GameState.ptData, "db_pt");
+                                    GameState.syncRecordArray(true, GameState.ftData, "db_ft");
                                     GameState.messageText = GameState.texts[109];
                                     GameState.actionPending = false;
                                 }
@@ -4138,10 +4138,10 @@ public final class GameScreen extends GameState {
                                     if(tryUseSlot(GameState.selection)) {
                                         // close the gap left by the removed slot
                                         for(int slot = GameState.selection; slot < 29; ++slot) {
-                                            GameState.slotStats[1][slot] = GameState.slotStats[1][slot + 1];
-                                            GameState.slotStats[2][slot] = GameState.slotStats[2][slot + 1];
-                                            GameState.slotStats[3][slot] = GameState.slotStats[3][slot + 1];
-                                            GameState.slotStats[4][slot] = GameState.slotStats[4][slot + 1];
+                                            GameState.slotStatRows[1][slot] = GameState.slotStatRows[1][slot + 1];
+                                            GameState.slotStatRows[2][slot] = GameState.slotStatRows[2][slot + 1];
+                                            GameState.slotStatRows[3][slot] = GameState.slotStatRows[3][slot + 1];
+                                            GameState.slotStatRows[4][slot] = GameState.slotStatRows[4][slot + 1];
                                             GameState.slotStatsExtra[1][slot] = GameState.slotStatsExtra[1][slot + 1];
                                             GameState.slotStatsExtra[2][slot] = GameState.slotStatsExtra[2][slot + 1];
                                             GameState.slotStatsExtra[3][slot] = GameState.slotStatsExtra[3][slot + 1];
@@ -4150,10 +4150,10 @@ public final class GameScreen extends GameState {
                                             GameState.slotSecondValues[slot] = GameState.slotSecondValues[slot + 1];
                                         }
 
-                                        GameState.slotStats[1][29] = 0;
-                                        GameState.slotStats[2][29] = 0;
-                                        GameState.slotStats[3][29] = 0;
-                                        GameState.slotStats[4][29] = 0;
+                                        GameState.slotStatRows[1][29] = 0;
+                                        GameState.slotStatRows[2][29] = 0;
+                                        GameState.slotStatRows[3][29] = 0;
+                                        GameState.slotStatRows[4][29] = 0;
                                         GameState.slotStatsExtra[1][29] = 0;
                                         GameState.slotStatsExtra[2][29] = 0;
                                         GameState.slotStatsExtra[3][29] = 0;
@@ -4178,8 +4178,8 @@ public final class GameScreen extends GameState {
                                     GameState.pendingCost = 0;
                                 }
                             } else if(tryUseSlot(GameState.selection)) {
-                                GameState.accessRecord(true, GameState.ftData, "db_ft");
-                                GameState.accessRecord(true, GameState.ptData, "db_pt");
+                                GameState.syncRecordArray(true, GameState.ftData, "db_ft");
+                                GameState.syncRecordArray(true, GameState.ptData, "db_pt");
                                 setupSlot(0, GameState.teamIds[0], 0);
                                 if(GameState.listTop + 11 >= GameState.squadSizes[0]) {
                                     --GameState.listTop;
@@ -4304,7 +4304,7 @@ public final class GameScreen extends GameState {
                 }
 
                 GameState.inputTimer = 0;
-                GameState.pendingAction = null;
+                GameState.pendingAction = -1;
                 GameState.repaintNeeded = true;
                 // The key delay keeps the same press from being read again by the next screen.
                 GameState.keyDelay = 6;
@@ -4498,7 +4498,7 @@ public final class GameScreen extends GameState {
 
                 GameState.repaintNeeded = true;
                 GameState.inputTimer = 0;
-                GameState.pendingAction = null;
+                GameState.pendingAction = -1;
                 GameState.keyDelay = 6;
             }
 
@@ -4523,9 +4523,9 @@ public final class GameScreen extends GameState {
             resetData(1);
             initCareer();
             // The false form is used here, and its result is assigned back to the field.
-            GameState.tnData = GameState.accessRecord(false, GameState.tnData, "db_tn");
-            GameState.snData = GameState.accessRecord(false, GameState.snData, "db_sn");
-            GameState.pnData = GameState.accessRecord(false, GameState.pnData, "db_pn");
+            GameState.tnData = GameState.syncRecordArray(false, GameState.tnData, "db_tn");
+            GameState.snData = GameState.syncRecordArray(false, GameState.snData, "db_sn");
+            GameState.pnData = GameState.syncRecordArray(false, GameState.pnData, "db_pn");
             prepareNameTables();
             preparePlayerTables();
             GameState.careerWeek = 0;
@@ -4545,9 +4545,9 @@ public final class GameScreen extends GameState {
             setupLeague();
             GameState.setupDone = false;
             GameState.squadLocked = false;
-            GameState.ptData = GameState.accessRecord(false, GameState.ptData, "db_pt");
-            GameState.ftData = GameState.accessRecord(false, GameState.ftData, "db_ft");
-            GameState.tfData = GameState.accessRecord(false, GameState.tfData, "db_tf");
+            GameState.ptData = GameState.syncRecordArray(false, GameState.ptData, "db_pt");
+            GameState.ftData = GameState.syncRecordArray(false, GameState.ftData, "db_ft");
+            GameState.tfData = GameState.syncRecordArray(false, GameState.tfData, "db_tf");
             Navigator.goTo(123);
         } else if(GameState.gameType < 6) {
             GameState.tournamentMode = true;
@@ -4563,9 +4563,9 @@ public final class GameScreen extends GameState {
             setupCompetition();
             setupGroups();
             setupRounds();
-            GameState.ptData = GameState.accessRecord(false, GameState.ptData, "db_pt");
-            GameState.ftData = GameState.accessRecord(false, GameState.ftData, "db_ft");
-            GameState.tfData = GameState.accessRecord(false, GameState.tfData, "db_tf");
+            GameState.ptData = GameState.syncRecordArray(false, GameState.ptData, "db_pt");
+            GameState.ftData = GameState.syncRecordArray(false, GameState.ftData, "db_ft");
+            GameState.tfData = GameState.syncRecordArray(false, GameState.tfData, "db_tf");
             if(GameState.gameType == 5) {
                 setupCustomCup();
                 Navigator.goTo(123);
@@ -4578,9 +4578,9 @@ public final class GameScreen extends GameState {
             GameState.squadLocked = false;
             GameState.cupActive = false;
             GameState.cupFinished = false;
-            GameState.ptData = GameState.accessRecord(false, GameState.ptData, "db_pt");
-            GameState.ftData = GameState.accessRecord(false, GameState.ftData, "db_ft");
-            GameState.tfData = GameState.accessRecord(false, GameState.tfData, "db_tf");
+            GameState.ptData = GameState.syncRecordArray(false, GameState.ptData, "db_pt");
+            GameState.ftData = GameState.syncRecordArray(false, GameState.ftData, "db_ft");
+            GameState.tfData = GameState.syncRecordArray(false, GameState.tfData, "db_tf");
             GameState.cupWins = 0;
             GameState.cupDraws = 0;
             GameState.cupLosses = 0;
@@ -4978,12 +4978,12 @@ public final class GameScreen extends GameState {
 	}
 
 	public static void saveDatabases() {
-		GameState.saveStore(true, null, "db_pt");
-		GameState.saveStore(true, null, "db_ft");
-		GameState.saveStore(true, null, "db_tn");
-		GameState.saveStore(true, null, "db_sn");
-		GameState.saveStore(true, null, "db_pn");
-		GameState.saveStore(true, null, "db_tf");
+		GameState.syncRecordArray(true, null, "db_pt");
+		GameState.syncRecordArray(true, null, "db_ft");
+		GameState.syncRecordArray(true, null, "db_tn");
+		GameState.syncRecordArray(true, null, "db_sn");
+		GameState.syncRecordArray(true, null, "db_pn");
+		GameState.syncRecordArray(true, null, "db_tf");
 	}
 
 	// Multi-tap text entry: repeated presses of a digit key cycle through its characters.
@@ -5572,17 +5572,17 @@ public final class GameScreen extends GameState {
 							GameState.statusText = GameState.strings[107];
 							if (GameState.screenMode == 3) {
 								storeNameChars(name, GameState.slotIds[0]);
-								GameState.saveStore(true, GameState.longNameBytes, "db_tn");
+								GameState.syncRecordArray(true, GameState.longNameBytes, "db_tn");
 							} else if (GameState.screenMode == 4) {
 								GameState.slotTexts[GameState.slotIds[0]] = name;
 								storeCode3(name, GameState.slotIds[0]);
-								GameState.saveStore(true, GameState.shortNameBytes, "db_sn");
+								GameState.syncRecordArray(true, GameState.shortNameBytes, "db_sn");
 							} else if (GameState.screenMode == 5) {
-								GameState.putStringRecord(
+								putStringRecord(
 										readSlotValue(GameState.slotIds[0],
 												GameState.selectedSlot),
 										name);
-								GameState.saveStore(true, GameState.playerRecords, "db_pn");
+								GameState.syncRecordArray(true, GameState.playerRecords, "db_pn");
 								GameState.slotNames[0][GameState.selectedSlot] = name;
 							}
 						} else {
@@ -5729,7 +5729,7 @@ public final class GameScreen extends GameState {
   static boolean applyOffer(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.applyOffer");
   }
-  static void applyStats(int p0, String p1) {
+  static void applyStats(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.applyStats");
   }
   static void buildCandidates() {
@@ -5924,9 +5924,6 @@ public final class GameScreen extends GameState {
   static String readItemName(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.readItemName");
   }
-  static short readShortBigEndian(int[] p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.readShortBigEndian");
-  }
   static void readSpriteSize(int[] p0) {
     throw new IllegalStateException("unwritten: GameScreen.readSpriteSize");
   }
@@ -5996,9 +5993,6 @@ public final class GameScreen extends GameState {
   static void saveProgress(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.saveProgress");
   }
-  static int saveRecord(boolean p0, int p1, String p2) {
-    throw new IllegalStateException("unwritten: GameScreen.saveRecord");
-  }
   static void setCxMode(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.setCxMode");
   }
@@ -6065,4 +6059,34 @@ public final class GameScreen extends GameState {
   static void updateTeamColors() {
     throw new IllegalStateException("unwritten: GameScreen.updateTeamColors");
   }
+
+
+    public static void drawEntity(final Player player, final boolean emphasize) {
+        if (GameState.hideNameTags) {
+            return;
+        }
+        if (GameState.viewMode == 3) {
+            return;
+        }
+        int yOffset = 0 + player.screenY - GameState.cameraY - GameState.nameTagOffset;
+        // Team.focusPlayer must be non-null here. The +2 is taken back for players that
+        // GameUi.hasFlag31 reports, other than the local and callout players.
+        if (Team.focusPlayer.team.controller == 1 && Team.gamePhase != 0 || player.team.controller == 1 && player != Player.highlightedPlayer || emphasize) {
+            yOffset += 2;
+            if (player != Player.localPlayer && player != Team.calloutPlayer && GameUi.hasFlag31(player)) {
+                yOffset -= 2;
+            }
+        }
+        // Hidden players return before Display.markPlayerName, so they are never marked.
+        if (!player.visible) {
+            return;
+        }
+        if (GameState.linkMode == 0) {
+            Display.markPlayerName(player.team.index, player.squadIndex, emphasize);
+        }
+        final int width = textWidth(GameState.playerNames[player.team.index][player.squadIndex], 2);
+        final int x = clamp(player.screenX - GameState.cameraX, width, 320 - width);
+        final int slot = player.squadIndex;
+        GameState.drawText(GameState.graphics, GameState.playerNames[player.team.index][slot], x, yOffset, 2, 18, (GameState.nameTagStyle == 1) ? 9 : 1);
+    }
 }

@@ -8,6 +8,32 @@ import javax.microedition.rms.RecordStore;
  * Static state shared by every class of the game.
  */
 public class GameState {
+  static Object pendingResult;
+  static int[][] slotStatRows;
+  static byte[] nameRecords;
+  static int[] scoreList;
+  static byte[] rosterIndexTable;
+  static int selectedUnitId;
+  static boolean homeFlag;
+  static int[] scoreEntries;
+  static int drawText(Graphics g, String text, int x, int y, int font, int anchor, int color, boolean shadow) {
+    throw new IllegalStateException("unwritten: GameState.drawText");
+  }
+  static short[][] gradeTables;
+  static short[][] pairTables;
+  static byte[] scoreBytes;
+  static boolean[] specialFlags;
+  static byte[][][] teamBoard;
+  static boolean optionFlagC;
+  static boolean optionFlagB;
+  static boolean optionFlagA;
+  static short[] roundLayout;
+  static short[] drawnTeams;
+  static short[] poolTeams;
+  static int bonusStart;
+  static short[][] gridSlots;
+  static int[][] seasonScoreB;
+  static int[][] seasonScoreA;
 
   static Image backBuffer;
   static Graphics graphics;
@@ -35,7 +61,7 @@ public class GameState {
   static int[] activeSchedule;
   static Battle activeSide;
   static int[] activeSlots;
-  static int activeTable;
+  static int[][] activeTable;
   static Unit actor;
   static boolean afterLoad;
   static int aiLevel;
@@ -129,7 +155,7 @@ public class GameState {
   static int barWidth;
   static int barX;
   static int barY;
-  static String baseIndex;
+  static int baseIndex;
   static int[] baseLayerEntries;
   static String[] baseLayerFiles;
   static int baseOffer;
@@ -146,12 +172,12 @@ public class GameState {
   static int blinkSlot;
   static int blockRow;
   static int blockedState;
-  static byte[][] board;
+  static short[] board;
   static boolean boardActive;
   static int[] boardBytes;
   static int[][] boardCells;
   static int[] boardCount;
-  static int[][] boardGrid;
+  static byte[][] boardGrid;
   static int boardH;
   static int boardHeight;
   static boolean boardLocked;
@@ -245,7 +271,7 @@ public class GameState {
   static boolean careerFinished;
   static boolean careerMode;
   static int careerPoints;
-  static int careerSchedule;
+  static int[] careerSchedule;
   static int careerScore;
   static int careerSlot;
   static boolean careerStarted;
@@ -413,12 +439,12 @@ public class GameState {
   static int[][] dataA;
   static int[][] dataB;
   static boolean dataCached;
-  static int[] dbFt;
-  static int dbPn;
-  static int dbPt;
-  static int dbSn;
-  static int dbTf;
-  static int dbTn;
+  static byte[] dbFt;
+  static byte[] dbPn;
+  static byte[] dbPt;
+  static byte[] dbSn;
+  static byte[] dbTf;
+  static byte[] dbTn;
   static boolean debugMode;
   static boolean debugUnlock;
   static int[] deck;
@@ -428,9 +454,9 @@ public class GameState {
   static int defaultDifficulty;
   static String defaultName;
   static int[] defaultPlayerIds;
-  static int defaultSchedule;
-  static int[][] defaultsA;
-  static int[][] defaultsB;
+  static int[] defaultSchedule;
+  static short[][] defaultsA;
+  static short[][] defaultsB;
   static short[][] defaultsC;
   static int[] defenceBias;
   static boolean deleteMode;
@@ -468,7 +494,7 @@ public class GameState {
   static boolean drawFrame;
   static int drawState;
   static boolean drillActive;
-  static int drillTable;
+  static int[][] drillTable;
   static boolean duelMode;
   static int[] durationOptions;
   static int dx;
@@ -566,8 +592,8 @@ public class GameState {
   static int fadeTimer;
   static boolean fastMode;
   static boolean fastTime;
-  static int[] feData;
-  static int feRecords;
+  static byte[] feData;
+  static byte[] feRecords;
   static int fee;
   static int fever;
   static int fieldChoice;
@@ -604,7 +630,7 @@ public class GameState {
   static boolean flagG;
   static boolean flagH;
   static boolean flagI;
-  static Object[] flagImages;
+  static Image[] flagImages;
   static boolean flagLocked;
   static int flagMask;
   static int[] flagShiftTable;
@@ -639,7 +665,7 @@ public class GameState {
   static byte[][] formTable;
   static int[] formation;
   static int formationCount;
-  static int formationTable;
+  static byte[] formationTable;
   static boolean fourPerPage;
   static int frame;
   static int[] frameBuffer;
@@ -653,8 +679,8 @@ public class GameState {
   static int freePoints;
   static int[] freeValues;
   static boolean friendlyMode;
-  static int[] ftData;
-  static int ftRecords;
+  static byte[] ftData;
+  static byte[] ftRecords;
   static int ftStore;
   static boolean fullRedraw;
   static boolean fullScreenMode;
@@ -701,11 +727,11 @@ public class GameState {
   static int[] groupMembers;
   static int groupMode;
   static int groupPlayerSlot;
-  static int groupPoolEight;
-  static int groupPoolFour;
-  static int groupPoolMixed;
-  static int groupPoolThree;
-  static int[][] groupRecords;
+  static int[][] groupPoolEight;
+  static int[][] groupPoolFour;
+  static int[][] groupPoolMixed;
+  static int[][] groupPoolThree;
+  static byte[][] groupRecords;
   static int[] groupSetup;
   static int[][] groupSlots;
   static int[][] groupTeams;
@@ -756,7 +782,7 @@ public class GameState {
   static boolean hintsEnabled;
   static boolean hintsOn;
   static int[][] history;
-  static int[] historyData;
+  static byte[] historyData;
   static int historyIndex;
   static int[] historyRecords;
   static int hitCount;
@@ -806,7 +832,7 @@ public class GameState {
   static int idleCount;
   static int idleFrames;
   static int imageIndex;
-  static Object[] images;
+  static Image[] images;
   static boolean inCompetition;
   static boolean inGroups;
   static boolean inMatch;
@@ -824,7 +850,7 @@ public class GameState {
   static int inputCursor;
   static Object[] inputFields;
   static int inputState;
-  static String inputText;
+  static StringBuffer inputText;
   static int inputTimer;
   static boolean introEnabled;
   static boolean introPending;
@@ -843,7 +869,7 @@ public class GameState {
   static int[][] itemY;
   static boolean jumped;
   static int[] keyCards;
-  static int[][] keyChars;
+  static char[][] keyChars;
   static int keyCode;
   static boolean keyConsumed;
   static int keyCount;
@@ -1124,7 +1150,7 @@ public class GameState {
   static short[] nameKeys;
   static int nameLength;
   static boolean nameLookupFlag;
-  static int[][] nameTable;
+  static String[][] nameTable;
   static int nameTagOffset;
   static int nameTagStyle;
   static String nameText;
@@ -1154,7 +1180,7 @@ public class GameState {
   static int offerCount;
   static int offerIndex;
   static boolean offerPending;
-  static int[] offerSlots;
+  static byte[] offerSlots;
   static boolean offerStarted;
   static int offsetY;
   static int[] offsets;
@@ -1289,11 +1315,11 @@ public class GameState {
   static String playerName;
   static String[][] playerNames;
   static byte[][] playerOrder;
-  static int[] playerRecords;
+  static byte[] playerRecords;
   static int playerSeat;
   static String[] playerSlots;
   static int[] playerStats;
-  static int[] playerTable;
+  static byte[] playerTable;
   static int[] playerTag;
   static int playerTeam;
   static int[] playerUnits;
@@ -1315,8 +1341,8 @@ public class GameState {
   static int popupY;
   static Image portrait;
   static int portraitId;
-  static int portraitImage;
-  static Object[] portraits;
+  static Image portraitImage;
+  static Image[] portraits;
   static byte position;
   static int positionCode;
   static int power;
@@ -1350,8 +1376,8 @@ public class GameState {
   static boolean promoted;
   static int promotion;
   static String promptText;
-  static int[] ptData;
-  static int ptRecords;
+  static byte[] ptData;
+  static byte[] ptRecords;
   static int ptStore;
   static boolean qualified;
   static int[] qualifiers;
@@ -1364,7 +1390,7 @@ public class GameState {
   static boolean quickStart;
   static boolean quitPending;
   static Random random;
-  static int randomField;
+  static boolean randomField;
   static int randomSeed;
   static int randomSlot;
   static int[] rangeA;
@@ -1374,7 +1400,7 @@ public class GameState {
   static int[] rangeE;
   static int[] rangeF;
   static int[] ranges;
-  static int[] rank;
+  static int rank;
   static byte[] rankOrder;
   static int rankPosition;
   static int[] rankScores;
@@ -1389,7 +1415,7 @@ public class GameState {
   static int ratingSum;
   static int[] ratingSummary;
   static int[] ratingTable;
-  static int[][] ratings;
+  static int[] ratings;
   static int ratioIndex;
   static int[] ratioTable;
   static int readPos;
@@ -1400,7 +1426,7 @@ public class GameState {
   static int recordSlot;
   static RecordStore recordStore;
   static int[] recordTable;
-  static int[] records;
+  static byte[] records;
   static int recordsEnd;
   static boolean redrawAll;
   static boolean redrawNeeded;
@@ -1481,7 +1507,7 @@ public class GameState {
   static int[] rosterData;
   static short[] rosterIds;
   static int[] rosterIdx;
-  static int[] rosterIndex;
+  static int rosterIndex;
   static boolean rosterMode;
   static int rosterSize;
   static int round;
@@ -1489,7 +1515,7 @@ public class GameState {
   static int roundCount;
   static int roundIndex;
   static int[] roundInfo;
-  static int roundInfoAlt;
+  static int[] roundInfoAlt;
   static int[] roundLog;
   static int roundNumber;
   static int[] roundOffsets;
@@ -1530,7 +1556,7 @@ public class GameState {
   static int savedCol;
   static int savedCommand;
   static int savedCompetition;
-  static int[] savedEntries;
+  static byte[] savedEntries;
   static int savedLeague;
   static int savedMode;
   static int savedRow;
@@ -1543,7 +1569,7 @@ public class GameState {
   static int savedVariant;
   static int scale;
   static boolean scenarioActive;
-  static int scenarioTable;
+  static int[][] scenarioTable;
   static int sceneCounter;
   static int sceneSubCounter;
   static int[] sceneTable;
@@ -1551,9 +1577,9 @@ public class GameState {
   static int sceneY;
   static int[] schedule;
   static int score;
-  static int[][] scoreA;
+  static int scoreA;
   static boolean scoreApplied;
-  static int[][] scoreB;
+  static int scoreB;
   static int scoreC;
   static int scoreD;
   static int scoreFormat;
@@ -1563,7 +1589,7 @@ public class GameState {
   static int[][] scorerGoals;
   static int[][] scorerIds;
   static int[] scorerShown;
-  static int[] scores;
+  static int[][] scores;
   static int[] scratch;
   static int screen;
   static int screenDelay;
@@ -1595,7 +1621,7 @@ public class GameState {
   static int scrollY;
   static int[] seasonArchive;
   static int seasonCount;
-  static int[] seasonData;
+  static byte[] seasonData;
   static boolean seasonFinished;
   static int seasonNumber;
   static int seasonOffset;
@@ -1609,7 +1635,7 @@ public class GameState {
   static int[][] seasonStats;
   static int[] seatFlags;
   static int seatInfo;
-  static int[] seatMap;
+  static short[] seatMap;
   static int[][] seatScores;
   static int secondId;
   static String secondInput;
@@ -1621,7 +1647,7 @@ public class GameState {
   static int[] secondaryBonus;
   static int[][] secondaryStats;
   static int seconds;
-  static int[] seedTable;
+  static short[] seedTable;
   static int[] segmentOffsets;
   static int selA;
   static int selB;
@@ -1656,7 +1682,7 @@ public class GameState {
   static short[] sequence;
   static boolean seriesActive;
   static int seriesLevel;
-  static int seriesTable;
+  static int[][] seriesTable;
   static String serverUrl;
   static boolean sessionActive;
   static boolean sessionBusy;
@@ -1718,7 +1744,7 @@ public class GameState {
   static Image sideImage;
   static int[] sideIndices;
   static int sideMode;
-  static int[] sideNames;
+  static String[] sideNames;
   static int[] sideOptions;
   static int[] sideOptionsSaved;
   static int[][] sideStats;
@@ -1756,7 +1782,7 @@ public class GameState {
   static String[][] slotNames;
   static int[][] slotOrder;
   static int[] slotOwners;
-  static int slotRecords;
+  static byte[] slotRecords;
   static int slotRow;
   static int[] slotSecondValues;
   static int slotState;
@@ -1771,7 +1797,7 @@ public class GameState {
   static int[] slotValues;
   static short[] slots;
   static Image smallIcon;
-  static int[] snData;
+  static byte[] snData;
   static int[] snapshot;
   static int snowCount;
   static boolean snowVisible;
@@ -1845,7 +1871,7 @@ public class GameState {
   static int startSeatB;
   static int startSeatC;
   static int startSeatD;
-  static int startSelected;
+  static boolean startSelected;
   static int startSide;
   static int[] startSlots;
   static int[] startStats;
@@ -1945,7 +1971,7 @@ public class GameState {
   static byte[][] tableRows;
   static boolean tableScreen;
   static int tacticScroll;
-  static int tacticTable;
+  static byte[] tacticTable;
   static int[] tactics;
   static int tapX;
   static int tapY;
@@ -1990,10 +2016,10 @@ public class GameState {
   static StringBuffer tempBuffer;
   static Object text;
   static StringBuffer textBuffer;
-  static int[] textBytes;
+  static byte[] textBytes;
   static boolean textChanged;
   static int textColumn;
-  static int[] textData;
+  static byte[] textData;
   static boolean textEntryOpen;
   static boolean textFits;
   static int textMode;
@@ -2005,8 +2031,8 @@ public class GameState {
   static int textX;
   static int textY;
   static String[] texts;
-  static int[] tfData;
-  static int tfRecords;
+  static byte[] tfData;
+  static byte[] tfRecords;
   static int tfStore;
   static int[] thirdLayerEntries;
   static String[] thirdLayerFiles;
@@ -2065,9 +2091,9 @@ public class GameState {
   static String title;
   static int titleIndex;
   static int titleNumber;
-  static int titleText;
+  static String titleText;
   static int tmpSlot;
-  static int[] tnData;
+  static byte[] tnData;
   static boolean toggleAvailable;
   static boolean tonePlayed;
   static boolean topDivision;
@@ -2096,7 +2122,7 @@ public class GameState {
   static boolean transitioning;
   static boolean trialActive;
   static int trialLevel;
-  static int trialTable;
+  static int[][] trialTable;
   static int[] tripleTable;
   static int[] trophyIcons;
   static int trophyIndex;
@@ -2115,10 +2141,10 @@ public class GameState {
   static int[] unitDefs;
   static String[] unitLabels;
   static int[] unitLevels;
-  static String[][] unitNames;
+  static String[] unitNames;
   static int[] unitSizes;
   static int[] unitState;
-  static int[] unitTable;
+  static byte[] unitTable;
   static String[] unitTitles;
   static boolean[] unlockFlags;
   static int unlockLevel;
@@ -2175,7 +2201,7 @@ public class GameState {
   static int windTimer;
   static int winner;
   static int wipeWidth;
-  static int wrapEnabled;
+  static boolean wrapEnabled;
   static String wrappedText;
   static int[] xCounts;
   static int[] xScroll;
@@ -2184,9 +2210,6 @@ public class GameState {
   static int[] yScroll;
   static int zoom;
 
-  static int[] accessRecord(boolean p0, int[] p1, String p2) {
-    throw new IllegalStateException("unwritten: GameState.accessRecord");
-  }
   static boolean anyKeyPressed(int p0) {
     throw new IllegalStateException("unwritten: GameState.anyKeyPressed");
   }
@@ -2238,13 +2261,13 @@ public class GameState {
   static void drawImage(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.drawImage");
   }
-  static void drawImage(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
+  static void drawImage(Graphics p0, Image p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawImage");
   }
-  static void drawImageAt(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
+  static void drawImageAt(Graphics p0, Image p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawImageAt");
   }
-  static void drawImageRegion(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
+  static void drawImageRegion(Graphics p0, Image p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawImageRegion");
   }
   static void drawIndicator(int p0, int p1, int p2, int p3) {
@@ -2262,7 +2285,7 @@ public class GameState {
   static void drawMarker(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.drawMarker");
   }
-  static void drawMarker(int p0, int p1, int p2, boolean p3) {
+  static void drawMarker(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.drawMarker");
   }
   static void drawMenu(Graphics p0, int p1, int p2, int p3, int p4, int[] p5, int p6) {
@@ -2403,9 +2426,6 @@ public class GameState {
   static void prepareKeyLabel(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.prepareKeyLabel");
   }
-  static void putStringRecord(int p0, String p1) {
-    throw new IllegalStateException("unwritten: GameState.putStringRecord");
-  }
   static void redraw() {
     throw new IllegalStateException("unwritten: GameState.redraw");
   }
@@ -2420,9 +2440,6 @@ public class GameState {
   }
   static void resume() {
     throw new IllegalStateException("unwritten: GameState.resume");
-  }
-  static void saveStore(boolean p0, byte[] p1, String p2) {
-    throw new IllegalStateException("unwritten: GameState.saveStore");
   }
   static void selectCell(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.selectCell");
@@ -2448,9 +2465,6 @@ public class GameState {
   static int stringWidth(String p0) {
     throw new IllegalStateException("unwritten: GameState.stringWidth");
   }
-  static int[] syncData(boolean p0, int[] p1, String p2) {
-    throw new IllegalStateException("unwritten: GameState.syncData");
-  }
   static void syncFrame() {
     throw new IllegalStateException("unwritten: GameState.syncFrame");
   }
@@ -2459,5 +2473,30 @@ public class GameState {
   }
   static String wrapText(String p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.wrapText");
+  }
+
+  // Saves data as record 1 of the named store, or reads record 1 back into the result; saving
+  // null deletes the store, and a store with nothing in it reads back as data.
+  static byte[] syncRecordArray(boolean save, byte[] data, String name) {
+    try {
+      if (save && data == null) {
+        RecordStore.deleteRecordStore(name);
+        return null;
+      }
+      RecordStore store = RecordStore.openRecordStore(name, true);
+      if (!save) {
+        if (store.getNumRecords() > 0) {
+          data = store.getRecord(1);
+        }
+      } else if (store.getNumRecords() == 0) {
+        store.addRecord(data, 0, data.length);
+      } else {
+        store.setRecord(1, data, 0, data.length);
+      }
+      store.closeRecordStore();
+    } catch (Exception e) {
+      // A store that cannot be opened leaves data as it was.
+    }
+    return data;
   }
 }

@@ -437,7 +437,7 @@ public final class Input extends GameState {
                         wins[k] = cardStates[(group << 2) + k][1];
                         // The tiebreaker is a big-endian short read from bytes 5 and 6 of the
                         // card's state row.
-                        extra[k] = GameScreen.readShortBigEndian(cardStates[(group << 2) + k], 5);
+                        extra[k] = GameScreen.readShort(cardStates[(group << 2) + k], 5);
                     }
 
                     for (int a = 0; a < 4; a++) {
@@ -697,7 +697,7 @@ public final class Input extends GameState {
          // Only slots still holding -1 are drawn. A slot that is already set keeps its team, and
          // that team also blocks duplicates.
          if (GameState.leagueTeams[slot] == -1) {
-            short team = GameState.teamPool[GameScreen.randomInRange(GameState.largeLeague ? 0 : 20, GameState.largeLeague ? 19 : 31)];
+            short team = GameState.poolTeams[GameScreen.randomInRange(GameState.largeLeague ? 0 : 20, GameState.largeLeague ? 19 : 31)];
 
             while (true) {
                boolean taken = false;
@@ -707,7 +707,7 @@ public final class Input extends GameState {
                   // or not), is redrawn and the scan restarts. With fewer distinct usable teams in
                   // the range than empty slots, this loop never ends.
                   if (GameState.leagueTeams[other] == team || team == -1) {
-                     team = GameState.teamPool[GameScreen.randomInRange(GameState.largeLeague ? 0 : 20, GameState.largeLeague ? 19 : 31)];
+                     team = GameState.poolTeams[GameScreen.randomInRange(GameState.largeLeague ? 0 : 20, GameState.largeLeague ? 19 : 31)];
                      taken = true;
                      break;
                   }
@@ -731,9 +731,9 @@ public final class Input extends GameState {
       // The chosen league is copied back over the pool range it came from, so later pool reads
       // (the cup draw and saveState) see the league in slot order.
       if (GameState.largeLeague) {
-         System.arraycopy(GameState.leagueTeams, 0, GameState.teamPool, 0, 20);
+         System.arraycopy(GameState.leagueTeams, 0, GameState.poolTeams, 0, 20);
       } else {
-         System.arraycopy(GameState.leagueTeams, 0, GameState.teamPool, 20, 12);
+         System.arraycopy(GameState.leagueTeams, 0, GameState.poolTeams, 20, 12);
       }
 
       initTable();
@@ -744,14 +744,14 @@ public final class Input extends GameState {
       // entries are distinct and none is -1. cupTeams entries not yet filled in this pass are
       // compared too, so they must not hold pool values.
       while (cupSlot < 32) {
-         short team = GameState.teamPool[GameScreen.randomInRange(0, 31)];
+         short team = GameState.poolTeams[GameScreen.randomInRange(0, 31)];
 
          while (true) {
             boolean taken = false;
 
             for (int other = 0; other < 32; other++) {
                if (GameState.cupTeams[other] == team || team == -1) {
-                  team = GameState.teamPool[GameScreen.randomInRange(0, 31)];
+                  team = GameState.poolTeams[GameScreen.randomInRange(0, 31)];
                   taken = true;
                   break;
                }
@@ -808,11 +808,11 @@ public final class Input extends GameState {
                   // Each region owns eight consecutive regionTeams bytes, read as unsigned values.
                   // Example: qualifiers[6] 2, column 4, rotation 6 and row 3 give region
                   // regionOrder[1] and entry 1 of its block, at index (regionOrder[1]<<3)+1.
-                  GameState.groupTeams[row * 5 + column] = (short) (GameState.regionTeams[(GameState.regionOrder[(GameState.qualifiers[6] + column) % 5] << 3) + (rotation + row) % 8] & 255);
+                  GameState.drawnTeams[row * 5 + column] = (short) (GameState.regionTeams[(GameState.regionOrder[(GameState.qualifiers[6] + column) % 5] << 3) + (rotation + row) % 8] & 255);
                   // A cell holding the player's team is replaced by the team that the column 0,
                   // row 0 cell uses.
-                  if (GameState.selectedTeams[0] == GameState.groupTeams[row * 5 + column]) {
-                     GameState.groupTeams[row * 5 + column] = (short) (GameState.regionTeams[(GameState.regionOrder[GameState.qualifiers[6]] << 3) + rotation] & 255);
+                  if (GameState.selectedTeams[0] == GameState.drawnTeams[row * 5 + column]) {
+                     GameState.drawnTeams[row * 5 + column] = (short) (GameState.regionTeams[(GameState.regionOrder[GameState.qualifiers[6]] << 3) + rotation] & 255);
                   }
                }
             }
@@ -822,30 +822,30 @@ public final class Input extends GameState {
          // fill indices 0..27, leaving out regionOrder[qualifiers[6]].
          for (int column = 0; column < 4; column++) {
             for (int row = 0; row < 7; row++) {
-               GameState.groupTeams[(row << 2) + column] = (short) (GameState.regionTeams[(GameState.regionOrder[(GameState.qualifiers[6] + column + 1) % 5] << 3) + (rotation + row) % 8] & 255);
+               GameState.drawnTeams[(row << 2) + column] = (short) (GameState.regionTeams[(GameState.regionOrder[(GameState.qualifiers[6] + column + 1) % 5] << 3) + (rotation + row) % 8] & 255);
             }
          }
 
          // qualifiers[0..5] then take indices 26..31, overwriting the last two grid entries, 26
          // and 27.
          for (int i = 0; i < 6; i++) {
-            GameState.groupTeams[i + 26] = (short) GameState.qualifiers[i];
+            GameState.drawnTeams[i + 26] = (short) GameState.qualifiers[i];
          }
 
          // Shuffle by random swaps
          for (int i = 0; i < 20; i++) {
             // Twenty random swaps, where a pair can repeat or pick a slot with itself, mix the
             // qualifiers into the grid before the player's slot is looked up.
-            int first = GameScreen.randomInRange(0, GameState.groupTeams.length - 1);
-            int second = GameScreen.randomInRange(0, GameState.groupTeams.length - 1);
-            short swap = GameState.groupTeams[first];
-            GameState.groupTeams[first] = GameState.groupTeams[second];
-            GameState.groupTeams[second] = swap;
+            int first = GameScreen.randomInRange(0, GameState.drawnTeams.length - 1);
+            int second = GameScreen.randomInRange(0, GameState.drawnTeams.length - 1);
+            short swap = GameState.drawnTeams[first];
+            GameState.drawnTeams[first] = GameState.drawnTeams[second];
+            GameState.drawnTeams[second] = swap;
          }
 
          for (int i = 0; i < 32; i++) {
             // There is no break, so if the team appears twice the last index wins.
-            if (GameState.selectedTeams[0] == GameState.groupTeams[i]) {
+            if (GameState.selectedTeams[0] == GameState.drawnTeams[i]) {
                GameState.groupPlayerSlot = i;
             }
          }
@@ -1211,8 +1211,8 @@ public final class Input extends GameState {
       offset += 64;
 
       for (int i = 0; i < 32; i++) {
-         GameState.saveBuffer[offset + (i << 1)] = (byte) GameState.groupTeams[i];
-         GameState.saveBuffer[offset + (i << 1) + 1] = (byte) (GameState.groupTeams[i] >> 8 & 255);
+         GameState.saveBuffer[offset + (i << 1)] = (byte) GameState.drawnTeams[i];
+         GameState.saveBuffer[offset + (i << 1) + 1] = (byte) (GameState.drawnTeams[i] >> 8 & 255);
       }
 
       offset += 64;
@@ -1225,8 +1225,8 @@ public final class Input extends GameState {
       offset += 64;
 
       for (int i = 0; i < 32; i++) {
-         GameState.saveBuffer[offset + (i << 1)] = (byte) GameState.teamPool[i];
-         GameState.saveBuffer[offset + (i << 1) + 1] = (byte) (GameState.teamPool[i] >> 8 & 255);
+         GameState.saveBuffer[offset + (i << 1)] = (byte) GameState.poolTeams[i];
+         GameState.saveBuffer[offset + (i << 1) + 1] = (byte) (GameState.poolTeams[i] >> 8 & 255);
       }
 
       offset += 64;
@@ -1518,9 +1518,9 @@ public final class Input extends GameState {
       timeIndex  = saveBuffer[off++];
       timeLimit  = timeOptions[timeIndex] * 60 * 1000;
       selectMode = saveBuffer[off++];
-      optionA    = saveBuffer[off++] == 1;
-      optionB    = saveBuffer[off++] == 1;
-      optionC    = saveBuffer[off++] == 1;
+      optionFlagA    = saveBuffer[off++] == 1;
+      optionFlagB    = saveBuffer[off++] == 1;
+      optionFlagC    = saveBuffer[off++] == 1;
       resultCode = saveBuffer[off++];
       flagAllowed = saveBuffer[off++] == 1;
       flagToggled = saveBuffer[off++] == 1;
@@ -2335,7 +2335,7 @@ public final class Input extends GameState {
       // Points come from byte 1 of each tableRows entry, and the tiebreak is the big-endian short
       // in bytes 5 and 6.
       points[i] = GameState.tableRows[i][1];
-      tiebreaks[i] = GameScreen.readShortBigEndian(GameState.tableRows[i], 5);
+      tiebreaks[i] = GameScreen.readShort(GameState.tableRows[i], 5);
     }
     for (int i = 0; i < size; ++i) {
       for (int j = i + 1; j < size; ++j) {
@@ -2508,7 +2508,7 @@ public final class Input extends GameState {
         GameScreen.showItemPage(GameState.itemPage);
         playerKey = GameState.freeValues[playerIndex];
       } else {
-        playerKey = GameScreen.readShort(teamId, playerIndex);
+        playerKey = GameScreen.readSlotValue(teamId, playerIndex);
       }
       // Refuses the request when an existing offer has the same player key, rebuilt from bytes 5
       // and 6 as an unsigned 16-bit value.
@@ -2591,7 +2591,7 @@ public final class Input extends GameState {
         else {
           GameState.offerSlots[12 * i + 0] = (byte)(teamId >> 8 & 255);
           GameState.offerSlots[12 * i + 1] = (byte)(teamId & 255);
-          playerKey = GameScreen.readShort(teamId, playerIndex);
+          playerKey = GameScreen.readSlotValue(teamId, playerIndex);
         }
       }
       if (GameState.screenId == 301) {
@@ -2631,7 +2631,7 @@ public final class Input extends GameState {
       // The ratio compares bytes 3-4 with computeUnitScore for the player: 1100 against 1000 gives
       // 110. A ratio of 120 or more is tier 0, 90 to 119 is tier 1, 70 to 89 is tier 2 and below
       // 70 is tier 3, so 110 is tier 1.
-      int ratio = 100 * GameScreen.readShortBigEndian(GameState.offerSlots, 12 * i + 3) / computeUnitScore(0, GameState.offerSlots[12*i+2]);
+      int ratio = 100 * GameScreen.readShort(GameState.offerSlots, 12 * i + 3) / computeUnitScore(0, GameState.offerSlots[12*i+2]);
       int tier;
       if (ratio >= 120) {
         tier = 0;
@@ -2669,7 +2669,7 @@ public final class Input extends GameState {
     // Otherwise the item's 14-byte record starts at 2654+index*14 in textData. Bytes 0-1 give a
     // text id, byte 2 holds two nibbles, and byte 5 plus 83 selects an unlock flag.
     int offset = 2654 + index * 14;
-    int textId = GameScreen.readShortBigEndian(GameState.textData, offset) & 65535;
+    int textId = GameScreen.readShort(GameState.textData, offset) & 65535;
     offset += 2;
     int flagIndex = (GameState.textData[2654 + index * 14 + 5] & 255) + 83;
     int packed = GameState.textData[offset] & 255;
@@ -2721,17 +2721,17 @@ public final class Input extends GameState {
             // The override cost at offset 9 wins when it is set. The same -1 test later makes the
             // ratio default to 100.
             short unitBase;
-            if (GameScreen.readShortBigEndian(unitTable, i*12 + 9) == -1) {
-                unitBase = GameScreen.readShortBigEndian(unitTable, i*12 + 3);
+            if (GameScreen.readShort(unitTable, i*12 + 9) == -1) {
+                unitBase = GameScreen.readShort(unitTable, i*12 + 3);
             } else {
-                unitBase = GameScreen.readShortBigEndian(unitTable, i*12 + 9);
+                unitBase = GameScreen.readShort(unitTable, i*12 + 9);
             }
 
             // The low nibble adds 0 to 15 to both roll windows below. The high nibble, read as
             // score, selects three threshold entries starting at score*3.
             int flags = unitTable[i*12 + 7] & 0x0F;
 
-            short unitId = GameScreen.readShortBigEndian(unitTable, i*12 + 5);
+            short unitId = GameScreen.readShort(unitTable, i*12 + 5);
 
             // A record with no player sets lineupRow from its unit id before any slot is loaded.
             if (activePlayerId == -1) {
@@ -2754,11 +2754,11 @@ public final class Input extends GameState {
             if (unitTable[i*12 + 8] == 1) {
 
                 int ratio;
-                if (GameScreen.readShortBigEndian(unitTable, i*12 + 9) == -1) {
+                if (GameScreen.readShort(unitTable, i*12 + 9) == -1) {
                     ratio = 100;
                 } else {
-                    ratio = (GameScreen.readShortBigEndian(unitTable, i*12 + 9) * 100)
-                          / GameScreen.readShortBigEndian(unitTable, i*12 + 3);
+                    ratio = (GameScreen.readShort(unitTable, i*12 + 9) * 100)
+                          / GameScreen.readShort(unitTable, i*12 + 3);
                 }
 
                 if (ratio >= 130) {
@@ -2807,14 +2807,14 @@ public final class Input extends GameState {
                         // the index k whose short matches their unit id; if several match, the
                         // last one wins.
                         if (activePlayerId == -1) {
-                            if (GameScreen.readShortBigEndian(unitTable, j*12) == 255) {
+                            if (GameScreen.readShort(unitTable, j*12) == 255) {
                                 unitTable[j*12 + 2] = findUnitSlot(
-                                    GameScreen.readShortBigEndian(unitTable, j*12 + 5));
+                                    GameScreen.readShort(unitTable, j*12 + 5));
                             }
-                        } else if (activePlayerId == GameScreen.readShortBigEndian(unitTable, j*12)) {
+                        } else if (activePlayerId == GameScreen.readShort(unitTable, j*12)) {
                             for (int k = 0; k < teamCounts[0]; k++) {
-                                if (GameScreen.readShortBigEndian(unitTable, j*12 + 5)
-                                    == GameScreen.readShort(activePlayerId, k)) {
+                                if (GameScreen.readShort(unitTable, j*12 + 5)
+                                    == GameScreen.readSlotValue(activePlayerId, k)) {
 
                                     unitTable[j*12 + 2] = (byte) k;
                                 }
@@ -2846,7 +2846,7 @@ public final class Input extends GameState {
      */
     private static void markUnitRow(int unitId) {
         for (int i = 0; i < slotIds.length; i++) {
-            if (GameScreen.readShortBigEndian(slotRecords, i * 2) == unitId) {
+            if (GameScreen.readShort(slotRecords, i * 2) == unitId) {
                 lineupRow = i / 11;
             }
         }
@@ -2859,7 +2859,7 @@ public final class Input extends GameState {
     private static byte findUnitSlot(int unitId) {
         int result = 0;
         for (int i = 0; i < slotIds.length; i++) {
-            if (GameScreen.readShortBigEndian(slotRecords, i * 2) == unitId) {
+            if (GameScreen.readShort(slotRecords, i * 2) == unitId) {
                 result = i % 11;
             }
         }
@@ -3033,8 +3033,8 @@ public final class Input extends GameState {
                 // uses. If no mode matches, the label stays empty and the color stays 0.
                 if (i < 11 && currentPlayer[0] != -1) {
 
-                    label = strings[567 + TeamData.teams[0].entries[i].rank];
-                    color = TeamData.teams[0].entries[i].rank;
+                    label = strings[567 + TeamData.teams[0].units[i].rank];
+                    color = TeamData.teams[0].units[i].rank;
 
                 } else {
                     for (int k = 0; k < 4; k++) {
@@ -3062,14 +3062,14 @@ public final class Input extends GameState {
                 drawText(canvas, label, 12, y + 1, 2, 1, 2);
 
                 // Long names of the selected row scroll horizontally.
-                if (selected && GameScreen.measureText(names[0][slot], 2) > 55) {
+                if (selected && GameScreen.measureText(slotNames[0][slot], 2) > 55) {
 
                     // The selected name is drawn at textX, which moves 2 px left on each call.
                     // Once its right end is left of x 36, textX restarts at frameH.
                     frameW = 33;
                     frameH = 92;
                     measuring = true;
-                    textWidth = drawText(canvas, names[0][slot], textX, y + 1, 2, 1, light);
+                    textWidth = drawText(canvas, slotNames[0][slot], textX, y + 1, 2, 1, light);
                     textX -= 2;
                     measuring = false;
 
@@ -3081,7 +3081,7 @@ public final class Input extends GameState {
                     frameW = 29;
                     frameH = 89;
                     measuring = true;
-                    drawText(canvas, names[0][slot], 32, y + 1, 2, 1, 0);
+                    drawText(canvas, slotNames[0][slot], 32, y + 1, 2, 1, 0);
                     measuring = false;
                 }
 
@@ -3108,7 +3108,7 @@ public final class Input extends GameState {
                     // row, bestScore stays 0 and the name stays empty.
                     if (selectedIndex == i) {
                         bestScore = score;
-                        selectedName = names[0][slot];
+                        selectedName = slotNames[0][slot];
                     }
                 }
 
@@ -3132,7 +3132,7 @@ public final class Input extends GameState {
         int usedBudget = 0;
         for (int i = 0; i < 10; i++) {
             if (unitTable[i*12 + 2] != -1) {
-                usedBudget += GameScreen.readShortBigEndian(unitTable, i*12 + 3);
+                usedBudget += GameScreen.readShort(unitTable, i*12 + 3);
             }
         }
 
@@ -3327,7 +3327,7 @@ public final class Input extends GameState {
             (gridRanks[row][column] - gridOffsets[col << 1]) / 5
         ];
 
-        return scores[0] >= required;
+        return scoreBytes[0] >= required;
     }
 
     /**
@@ -3369,7 +3369,7 @@ public final class Input extends GameState {
 
         GameActions.buildEntryTable();
 
-        int val = board[index][0][1] & 0xFF;
+        int val = teamBoard[index][0][1] & 0xFF;
 
         if (val == stats[31]) {
             return true;
@@ -3380,7 +3380,7 @@ public final class Input extends GameState {
 
     public static boolean hasSpecialFlag() {
 
-        return flags[2];
+        return specialFlags[2];
     }
 
     public static void drawPanel(int mode, int arg) {
@@ -3823,15 +3823,15 @@ public final class Input extends GameState {
             case 1:
                 drawText(graphics, texts[226], 40, 290, 2, 1, 0);
                 drawText(graphics, textMode == 4 ? new StringBuffer().append("").append(texts[229]).append(" ").append(buildOrdinalLabel(slotTypes[(i << 1) + 1] + 1)).toString() : new StringBuffer().append("").append(buildOrdinalLabel(slotTypes[(i << 1) + 1] + 1)).append(" ").append(texts[229]).toString(), 100, 290, 2, 1, 0);
-                // Cell i's record starts at scores[6*(i+1)]; its first two bytes are the two
-                // scores, and -1 in either one means there is no result to show.
-                if (i < round && scores[6 * (i + 1)] != -1 && scores[6 * (i + 1) + 1] != -1)
+                // Cell i's record starts at scoreBytes[6*(i+1)]; its first two bytes are the two
+                // scoreBytes, and -1 in either one means there is no result to show.
+                if (i < round && scoreBytes[6 * (i + 1)] != -1 && scoreBytes[6 * (i + 1) + 1] != -1)
                     drawBonusLine(i);
                 break;
 
             case 2:
                 drawText(graphics, texts[227], 40, 290, 2, 1, 0);
-                if (i < round && scores[6 * (i + 1)] != -1 && scores[6 * (i + 1) + 1] != -1)
+                if (i < round && scoreBytes[6 * (i + 1)] != -1 && scoreBytes[6 * (i + 1) + 1] != -1)
                     drawBonusLine(i);
                 break;
 
@@ -3841,7 +3841,7 @@ public final class Input extends GameState {
                     // Values 0 to 6, shown as 1 to 7, pick texts[73]; anything higher picks
                     // texts[51].
                     drawText(graphics, slotTypes[(i << 1) + 1] + 1 <= 7 ? texts[73] : texts[51], 100, 290, 2, 1, 0);
-                    if (i < round && scores[6 * (i + 1)] != -1 && scores[6 * (i + 1) + 1] != -1) {
+                    if (i < round && scoreBytes[6 * (i + 1)] != -1 && scoreBytes[6 * (i + 1) + 1] != -1) {
                         drawBonusLine(i);
                     }
                 }
@@ -3948,14 +3948,14 @@ public final class Input extends GameState {
     /**
      * Draws the result for cell i from its six-byte record. Bytes 2-3 and 4-5 are little-endian
      * shorts giving the two panels, and bytes 0 and 1 are printed as "a : b". For example, i = 2
-     * reads scores[18..23].
+     * reads scoreBytes[18..23].
      */
     private static void drawBonusLine(int i) {
-        short word0 = GameScreen.readShortLittleEndian(scores, 6 * (i + 1) + 2);
+        short word0 = GameScreen.readShortLittleEndian(scoreBytes, 6 * (i + 1) + 2);
         Painter.drawPanelBackground(graphics, word0, 70, 265);
-        word0 = GameScreen.readShortLittleEndian(scores, 6 * (i + 1) + 4);
+        word0 = GameScreen.readShortLittleEndian(scoreBytes, 6 * (i + 1) + 4);
         Painter.drawPanelBackground(graphics, word0, 140, 265);
-        drawText(graphics, new StringBuffer().append("").append(scores[6 * (i + 1)]).append(" : ").append(scores[6 * (i + 1) + 1]).toString(), 120, 269, 2, 2, 0);
+        drawText(graphics, new StringBuffer().append("").append(scoreBytes[6 * (i + 1)]).append(" : ").append(scoreBytes[6 * (i + 1) + 1]).toString(), 120, 269, 2, 2, 0);
     }
 
     /**
@@ -4523,7 +4523,7 @@ public final class Input extends GameState {
 
     public static int getCurrentSlot() {
         // The slot is looked up through slotOrder, not used directly as currentIndex.
-        return slotOrder[currentIndex];
+        return slotOrder[0][currentIndex];
     }
 
     /**
@@ -4587,13 +4587,13 @@ public final class Input extends GameState {
                     boolean shouldScore = false;
                     if (Resources.ball.posX > 0x10800 || Resources.ball.posX < -0x10800) {
                         if (Resources.ball.posX > 0x10800) {
-                            if (Unit.frontUnit != null && !Battle.slots[Unit.frontUnit.side.index].flipped && Unit.backUnit != null && !Battle.slots[Unit.backUnit.side.index].flipped
-                                    || Battle.mode != 0 && Battle.mode == 3 && !Battle.slots[Unit.frontUnit.slotIndex].flipped) {
+                            if (Unit.frontUnit != null && !Battle.sides[Unit.frontUnit.side.index].flipped && Unit.backUnit != null && !Battle.sides[Unit.backUnit.side.index].flipped
+                                    || Battle.mode != 0 && Battle.mode == 3 && !Battle.sides[Unit.frontUnit.slotIndex].flipped) {
                                 shouldScore = true;
                             }
                         } else if (Resources.ball.posX < -0x10800 && (
-                                Unit.frontUnit != null && Battle.slots[Unit.frontUnit.side.index].flipped && Unit.backUnit != null && Battle.slots[Unit.backUnit.side.index].flipped
-                                || Battle.mode != 0 && Battle.mode == 3 && Battle.slots[Battle.pivotSlot].flipped)) {
+                                Unit.frontUnit != null && Battle.sides[Unit.frontUnit.side.index].flipped && Unit.backUnit != null && Battle.sides[Unit.backUnit.side.index].flipped
+                                || Battle.mode != 0 && Battle.mode == 3 && Battle.sides[Battle.pivotSlot].flipped)) {
                             shouldScore = true;
                         }
                     } else {
@@ -5220,12 +5220,12 @@ public final class Input extends GameState {
 	}
 
 	/**
-	 * Searches only the part of slotGrid the phase uses: layout[phase*2+1] columns by n rows,
+	 * Searches only the part of slotGrid the phase uses: roundLayout[phase*2+1] columns by n rows,
 	 * except phase 2, where columns double and rows halve. Returns false when no slot matches.
 	 */
 	public static boolean hasTile(int card) {
-		int rows = layout[phase * 2] / layout[phase * 2 + 1];
-		int cols = layout[phase * 2 + 1];
+		int rows = roundLayout[phase * 2] / roundLayout[phase * 2 + 1];
+		int cols = roundLayout[phase * 2 + 1];
 		if (phase == 2) {
 			cols <<= 1;
 			rows /= 2;
@@ -5243,23 +5243,23 @@ public final class Input extends GameState {
 		// n sizes all three arrays; the own group is ownSeat/n, covering seats group*n to
 		// group*n+n-1. Points are byte 1 of each seat's cardStates, the tiebreak the short read at
 		// offset 5.
-		byte points[] = new byte[layout[phase * 2] / layout[phase * 2 + 1]];
-		short tiebreak[] = new short[layout[phase * 2] / layout[phase * 2 + 1]];
-		int group = ownSeat / (layout[phase * 2] / layout[phase * 2 + 1]);
-		for (int i = 0; i < layout[phase * 2] / layout[phase * 2 + 1]; i++) {
-			points[i] = cardStates[i + group * (layout[phase * 2] / layout[phase * 2 + 1])][1];
-			tiebreak[i] = GameScreen.readShortBigEndian(cardStates[i + group * (layout[phase * 2] / layout[phase * 2 + 1])], 5);
+		byte points[] = new byte[roundLayout[phase * 2] / roundLayout[phase * 2 + 1]];
+		short tiebreak[] = new short[roundLayout[phase * 2] / roundLayout[phase * 2 + 1]];
+		int group = ownSeat / (roundLayout[phase * 2] / roundLayout[phase * 2 + 1]);
+		for (int i = 0; i < roundLayout[phase * 2] / roundLayout[phase * 2 + 1]; i++) {
+			points[i] = cardStates[i + group * (roundLayout[phase * 2] / roundLayout[phase * 2 + 1])][1];
+			tiebreak[i] = GameScreen.readShort(cardStates[i + group * (roundLayout[phase * 2] / roundLayout[phase * 2 + 1])], 5);
 		}
 
-		byte order[] = new byte[layout[phase * 2] / layout[phase * 2 + 1]];
-		for (int i = 0; i < layout[phase * 2] / layout[phase * 2 + 1]; i++)
+		byte order[] = new byte[roundLayout[phase * 2] / roundLayout[phase * 2 + 1]];
+		for (int i = 0; i < roundLayout[phase * 2] / roundLayout[phase * 2 + 1]; i++)
 			order[i] = (byte) i;
 
 		// An exchange sort into descending order: when a later entry has more points, or equal
 		// points and a larger tiebreak, points, tiebreak and original index swap together, so
 		// order[k] keeps naming the seat now at rank k.
-		for (int i = 0; i < layout[phase * 2] / layout[phase * 2 + 1]; i++) {
-			for (int j = i + 1; j < layout[phase * 2] / layout[phase * 2 + 1]; j++)
+		for (int i = 0; i < roundLayout[phase * 2] / roundLayout[phase * 2 + 1]; i++) {
+			for (int j = i + 1; j < roundLayout[phase * 2] / roundLayout[phase * 2 + 1]; j++)
 				if (points[i] < points[j] || points[i] == points[j] && tiebreak[i] < tiebreak[j]) {
 					byte t = points[i];
 					points[i] = points[j];
@@ -5275,15 +5275,15 @@ public final class Input extends GameState {
 		}
 
 		// A seat tied with second place is moved into second place
-		for (int i = 2; i < layout[phase * 2] / layout[phase * 2 + 1]; i++)
-			if (order[i] + group * (layout[phase * 2] / layout[phase * 2 + 1]) == ownSeat && points[i] == points[1] && tiebreak[i] == tiebreak[1]) {
+		for (int i = 2; i < roundLayout[phase * 2] / roundLayout[phase * 2 + 1]; i++)
+			if (order[i] + group * (roundLayout[phase * 2] / roundLayout[phase * 2 + 1]) == ownSeat && points[i] == points[1] && tiebreak[i] == tiebreak[1]) {
 				byte t = order[i];
 				order[i] = order[1];
 				order[1] = t;
 			}
 
 		// Returns true only when the own seat is at rank 0 or 1 after the tie swap.
-		if (order[0] + group * (layout[phase * 2] / layout[phase * 2 + 1]) != ownSeat && order[1] + group * (layout[phase * 2] / layout[phase * 2 + 1]) != ownSeat)
+		if (order[0] + group * (roundLayout[phase * 2] / roundLayout[phase * 2 + 1]) != ownSeat && order[1] + group * (roundLayout[phase * 2] / roundLayout[phase * 2 + 1]) != ownSeat)
 			return false;
 		else
 			return true;
@@ -5370,13 +5370,13 @@ public final class Input extends GameState {
 	 * mapped partner into slot 1.
 	 */
 	private static void updateLinks() {
-		int slots = layout[phase << 1] / layout[(phase << 1) + 1];
+		int slots = roundLayout[phase << 1] / roundLayout[(phase << 1) + 1];
 		for (int i = 0; i < (slots << 1); i++)
 			historyRecords[i] = -1;
 
 		int idx = 0;
 
-		int pairsPerRound = layout[phase * 2] / layout[phase * 2 + 1];
+		int pairsPerRound = roundLayout[phase * 2] / roundLayout[phase * 2 + 1];
 		// Row round-1 of pairTable lists n/2 pairs as seat positions 0 to n-1 within a group, so
 		// round must be at least 1.
 		for (int i = 0; i < pairsPerRound / 2; i++) {
@@ -5388,7 +5388,7 @@ public final class Input extends GameState {
 		// Copies group 0's pairs into every group, shifting seats by i*n and placing group i's
 		// block at entry 2*i*n; with n 8, group 1's second pair lands at entries 20 and 21. The i
 		// 0 pass rewrites group 0 onto itself.
-		for (int i = 0; i < layout[phase * 2 + 1]; i++) {
+		for (int i = 0; i < roundLayout[phase * 2 + 1]; i++) {
 			for (int j = 0; j < pairsPerRound / 2; j++) {
 				historyRecords[(j * 2 * 2) + ((i * pairsPerRound) << 1)] = (short) (historyRecords[j * 2 * 2]
 						+ i * pairsPerRound);
@@ -5407,7 +5407,7 @@ public final class Input extends GameState {
 
 		// Only entries 0 and 1 of every four become mapTable values; entries 2 and 3 stay as they
 		// were.
-		for (int i = 0; i < layout[phase << 1] << 1; i++) {
+		for (int i = 0; i < roundLayout[phase << 1] << 1; i++) {
 			if (i % 4 < 2)
 				historyRecords[i] = mapTable[historyRecords[i]];
 		}
@@ -5421,9 +5421,9 @@ public final class Input extends GameState {
 	 */
 	public static void countScores() {
 		historyIndex = 0;
-		int pairsPerRound = layout[phase << 1] / layout[(phase << 1) + 1];
+		int pairsPerRound = roundLayout[phase << 1] / roundLayout[(phase << 1) + 1];
 		for (int i = 0; i < (pairsPerRound / 2); i++) {
-			for (int j = 0; j < layout[(phase << 1) + 1]; j++) {
+			for (int j = 0; j < roundLayout[(phase << 1) + 1]; j++) {
 				byte result = GameActions.resolveCombat(
 						pairTable[(round - 1) * pairsPerRound + i * 2] + j * pairsPerRound,
 						pairTable[(round - 1) * pairsPerRound + i * 2 + 1] + j * pairsPerRound);
@@ -5448,9 +5448,9 @@ public final class Input extends GameState {
 	public static void fillBuffer() {
 		// With X = 2(n-1), rounds 1 to X are the first stage and X+1 to X+8 the second; the shift
 		// binds after the subtraction. offset 8(n-1) skips the first stage's four bytes per round.
-		if (round >= (layout[phase << 1] / layout[(phase << 1) + 1] - 1 << 1) + 1) {
-			int offset = (layout[(phase << 1)] / layout[(phase << 1) + 1] - 1) * 4 << 1;
-			if (round == (layout[phase << 1] / layout[(phase << 1) + 1] - 1 << 1) + 1) {
+		if (round >= (roundLayout[phase << 1] / roundLayout[(phase << 1) + 1] - 1 << 1) + 1) {
+			int offset = (roundLayout[(phase << 1)] / roundLayout[(phase << 1) + 1] - 1) * 4 << 1;
+			if (round == (roundLayout[phase << 1] / roundLayout[(phase << 1) + 1] - 1 << 1) + 1) {
 				// Round X+1 writes three rounds of pairings for 8 groups of four mapTable entries
 				// at base b = 4j: b with b+1 and b+2 with b+3, then b with b+2 and b+1 with b+3,
 				// then b with b+3 and b+1 with b+2. Only bytes 0 and 1 of each four-byte record
@@ -5464,11 +5464,11 @@ public final class Input extends GameState {
 								- (i / 2)];
 					}
 				}
-			} else if (round <= (layout[phase << 1] / layout[(phase << 1) + 1] - 1 << 1) + 4) {
+			} else if (round <= (roundLayout[phase << 1] / roundLayout[(phase << 1) + 1] - 1 << 1) + 4) {
 				// Rounds X+2 to X+4 each overwrite one 64-byte block of that schedule, X+2 at
 				// offset and X+4 at offset+128, with historyRecords: bytes 2 and 3 raw, bytes 0
 				// and 1 passed through mapTable.
-				int baseOffset = offset + (round - (layout[(phase << 1)] / layout[(phase << 1) + 1] - 1 << 1) - 2 << 6);
+				int baseOffset = offset + (round - (roundLayout[(phase << 1)] / roundLayout[(phase << 1) + 1] - 1 << 1) - 2 << 6);
 				for (int i = 0; i < 64; i++) {
 					if (i % 4 > 1)
 						frameBuffer[baseOffset + i] = (byte) historyRecords[i];
@@ -5477,14 +5477,14 @@ public final class Input extends GameState {
 				}
 
 				// Round X+4 also appends 8 pairings from sideIndices 0 to 15 at offset+192.
-				if (round == (layout[phase << 1] / layout[(phase << 1) + 1] - 1 << 1) + 4) {
+				if (round == (roundLayout[phase << 1] / roundLayout[(phase << 1) + 1] - 1 << 1) + 4) {
 					baseOffset += 64;
 					for (int i = 0; i < 8; i++) {
 						frameBuffer[baseOffset + (i << 2)] = (byte) mapTable[sideIndices[i * 2]];
 						frameBuffer[baseOffset + (i << 2) + 1] = (byte) mapTable[sideIndices[i * 2 + 1]];
 					}
 				}
-			} else if (round == (layout[phase << 1] / layout[(phase << 1) + 1] - 1 << 1) + 5) {
+			} else if (round == (roundLayout[phase << 1] / roundLayout[(phase << 1) + 1] - 1 << 1) + 5) {
 				// Each later round overwrites the previous pairings with results and appends half
 				// as many pairs from sideIndices: X+6 adds 2 pairs at offset+240, X+7 one at
 				// offset+248, and X+8 only writes results, ending at offset+252. Later rounds
@@ -5502,7 +5502,7 @@ public final class Input extends GameState {
 					frameBuffer[offset + (i << 2)] = (byte) mapTable[sideIndices[i * 2 + 8 * 2]];
 					frameBuffer[offset + (i << 2) + 1] = (byte) mapTable[sideIndices[i * 2 + 8 * 2 + 1]];
 				}
-			} else if (round == (layout[phase << 1] / layout[(phase << 1) + 1] - 1 << 1) + 6) {
+			} else if (round == (roundLayout[phase << 1] / roundLayout[(phase << 1) + 1] - 1 << 1) + 6) {
 				offset += 224;
 				for (int i = 0; i < 16; i++) {
 					if (i % 4 > 1)
@@ -5517,7 +5517,7 @@ public final class Input extends GameState {
 					frameBuffer[offset + (i << 2) + 1] = (byte) mapTable[sideIndices[i * 2 + 8 * 2 + 4 * 2 + 1]];
 				}
 
-			} else if (round == (layout[phase << 1] / layout[(phase << 1) + 1] - 1 << 1) + 7) {
+			} else if (round == (roundLayout[phase << 1] / roundLayout[(phase << 1) + 1] - 1 << 1) + 7) {
 				offset += 240;
 				for (int i = 0; i < 8; i++) {
 					if (i % 4 > 1)
@@ -5532,7 +5532,7 @@ public final class Input extends GameState {
 					frameBuffer[offset + (i << 2) + 1] = (byte) mapTable[sideIndices[i * 2 + 8 * 2 + 4 * 2 + 2 * 2 + 1]];
 				}
 
-			} else if (round == (layout[phase << 1] / layout[(phase << 1) + 1] - 1 << 1) + 8) {
+			} else if (round == (roundLayout[phase << 1] / roundLayout[(phase << 1) + 1] - 1 << 1) + 8) {
 				offset += 248;
 				for (int i = 0; i < 4; i++) {
 					if (i % 4 > 1)
@@ -5544,7 +5544,7 @@ public final class Input extends GameState {
 		} else if (round != 0) {
 			// In the first stage only the own seat's record is kept: its entries 2 and 3 fill
 			// bytes 2 and 3 of the round's four-byte slot, beside the pairing round 0 wrote.
-			for (int i = 0; i < layout[phase << 1] >> 1; i++) {
+			for (int i = 0; i < roundLayout[phase << 1] >> 1; i++) {
 				if (historyRecords[i << 2] == ownSeat || historyRecords[(i << 2) + 1] == ownSeat) {
 					frameBuffer[4 * (round - 1) + 2] = (byte) historyRecords[(i << 2) + 2];
 					frameBuffer[4 * (round - 1) + 3] = (byte) historyRecords[(i << 2) + 3];
@@ -5558,7 +5558,7 @@ public final class Input extends GameState {
 			for (int i = 0; i < frameBuffer.length; i++)
 				frameBuffer[i] = -1;
 
-			int nPairs = layout[(phase << 1)] / layout[(phase << 1) + 1];
+			int nPairs = roundLayout[(phase << 1)] / roundLayout[(phase << 1) + 1];
 			for (int i = 0; i < nPairs - 1 << 1; i++) {
 				for (int j = 0; j < nPairs / 2; j++) {
 					if (ownSeat % nPairs == pairTable[i * nPairs + j * 2]) {
@@ -5614,8 +5614,8 @@ public final class Input extends GameState {
                 {
                     // Byte 1 of a record is the score and the big-endian short at offset 5 breaks
                     // ties; row i*g+j is entry j of group i.
-                    score[j] = records[i * (sizes[variant * 2] / sizes[variant * 2 + 1]) + j][1];
-                    num[j] = GameScreen.readShortBigEndian(records[i * (sizes[variant * 2] / sizes[variant * 2 + 1]) + j], 5);
+                    score[j] = groupRecords[i * (sizes[variant * 2] / sizes[variant * 2 + 1]) + j][1];
+                    num[j] = GameScreen.readShort(groupRecords[i * (sizes[variant * 2] / sizes[variant * 2 + 1]) + j], 5);
                 }
                 // c keeps the original index within the group, so it can be mapped back to a slot
                 // after sorting.
@@ -5711,7 +5711,7 @@ public final class Input extends GameState {
             // rank.
             for (int i = 0; i < t.length; i++)
                 for (int j = i + 1; j < t.length; j++)
-                    if (rank[t[j]] < rank[t[i]])
+                    if (rankValues[t[j]] < rankValues[t[i]])
                     {
                         short temp = t[j];
                         t[j] = t[i];
@@ -5739,8 +5739,8 @@ public final class Input extends GameState {
                     ownSeat = i;
             // Starts fresh tables for the new 32-slot stage.
             scoreTable[0] = new short[30];
-            pairTable[0] = new short[30];
-            gradeTable[0] = new short[11];
+            pairTables[0] = new short[30];
+            gradeTables[0] = new short[11];
             stateTable[0] = new byte[10];
         }
         else
@@ -5891,7 +5891,7 @@ public final class Input extends GameState {
         Board.rebuild();
         Board.refresh();
         GameScreen.redraw();
-        pending = null;
+        pendingResult = null;
     }
 
   static void abandonMatch() {
@@ -5957,7 +5957,7 @@ public final class Input extends GameState {
   static void drawSelector(int p0, int p1) {
     throw new IllegalStateException("unwritten: Input.drawSelector");
   }
-  static void drawStatBars(int p0, int p1, int p2, int p3, int p4, int p5, int p6) {
+  static void drawStatBars(int p0, int p1, int p2, int[] p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: Input.drawStatBars");
   }
   static void drawText(Graphics p0, String p1, int p2, int p3) {
@@ -6058,9 +6058,6 @@ public final class Input extends GameState {
   }
   static void startSeason() {
     throw new IllegalStateException("unwritten: Input.startSeason");
-  }
-  static int syncRecordArray(boolean p0, int p1, String p2) {
-    throw new IllegalStateException("unwritten: Input.syncRecordArray");
   }
   static void updateCup() {
     throw new IllegalStateException("unwritten: Input.updateCup");

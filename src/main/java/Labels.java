@@ -1,5 +1,5 @@
 class Labels {
-  static int getPlayerField30(Player p0) {
+  static byte getPlayerField30(Player p0) {
     throw new IllegalStateException("unwritten: Labels.getPlayerField30");
   }
   static boolean hasFlag31(Player p0) {

@@ -1,6 +1,6 @@
 class MatchState {
   static int actionsLeft;
-  static Object activeTeam;
+  static Battle activeTeam;
   static int currentPlayer;
   static Unit currentUnit;
   static boolean flagA;
@@ -8,7 +8,7 @@ class MatchState {
   static Unit helperUnit;
   static boolean localTurn;
   static int phase;
-  static Object roster;
-  static Object[] teams;
+  static Battle roster;
+  static Battle[] teams;
   static int timeLeft;
 }

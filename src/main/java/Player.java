@@ -1,4 +1,5 @@
 class Player extends Entity {
+  int side;
   boolean active;
   static Player activePlayer;
   int assists;

@@ -4,7 +4,7 @@ class Resources {
   static Screen assets;
   static int awayIndex;
   static Screen[] backgrounds;
-  static Resources ball;
+  static Unit ball;
   static boolean ballLocked;
   static Unit ballSprite;
   static Screen boardView;

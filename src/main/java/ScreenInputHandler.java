@@ -479,7 +479,7 @@ public final class ScreenInputHandler extends GameState {
                     } else if (selection == 4) {
                         BoardUtil.setState(103);
                     } else if (selection == 2) {
-                        inputText = "";
+                        inputText = new StringBuffer();
                         nameBuffer = new StringBuffer("");
                         caretIndex = 0;
                         if (loginName.equals("") && loginKey.equals("")) {

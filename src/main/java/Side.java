@@ -1,4 +1,4 @@
 class Side {
-  static Object active;
-  static Object[] sides;
+  static Battle active;
+  static Battle[] sides;
 }

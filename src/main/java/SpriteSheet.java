@@ -2,6 +2,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 class SpriteSheet {
+  void drawFrame(Graphics g, int frame, int x, int y, int anchor) {
+    throw new IllegalStateException("unwritten: SpriteSheet.drawFrame");
+  }
   void release() {
     throw new IllegalStateException("unwritten: SpriteSheet.release");
   }

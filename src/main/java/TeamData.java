@@ -1,3 +1,3 @@
 class TeamData {
-  static Object[] teams;
+  static Battle[] teams;
 }

@@ -1,6 +1,15 @@
 import javax.microedition.lcdui.Graphics;
 
 class Unit extends Resources {
+  int stance;
+  int moveCount;
+  int strength;
+  int pairIndex;
+  void release() {
+    throw new IllegalStateException("unwritten: Unit.release");
+  }
+  int status;
+  int level;
   void moveTo(int x, int y, int speed) {
     throw new IllegalStateException("unwritten: Unit.moveTo");
   }

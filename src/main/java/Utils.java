@@ -1,5 +1,9 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 final class Utils {
 
@@ -19,6 +23,21 @@ final class Utils {
 
 		// Clip is fixed at 240 by 400 pixels.
 		g.setClip(0, 0, 240, 400);
+	}
+
+	static int absValue(int value) {
+		return value < 0 ? -value : value;
+	}
+
+	// Builds an image from encoded image bytes; format names the encoding and only PNG is read.
+	static Image decodeImage(byte[] data, int format) {
+		return Image.createImage(data, 0, data.length);
+	}
+
+	// Two bytes, low byte first.
+	static int readLittleEndianShort(DataInputStream stream) throws IOException {
+		int low = stream.readUnsignedByte();
+		return low | stream.readUnsignedByte() << 8;
 	}
 
 }
