@@ -201,9 +201,6 @@ class Battle extends GameState {
   static boolean hasLearnSlot() {
     throw new IllegalStateException("unwritten: Battle.hasLearnSlot");
   }
-  static boolean isLocked() {
-    throw new IllegalStateException("unwritten: Battle.isLocked");
-  }
   void issueOrder(int p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: Battle.issueOrder");
   }

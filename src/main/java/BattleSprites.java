@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
 class BattleSprites {
-  static Object[] sheets;
   static BattleSprites[] sprites;
   void drawGlyph(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: BattleSprites.drawGlyph");

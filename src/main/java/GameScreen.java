@@ -5786,17 +5786,11 @@ public final class GameScreen extends GameState {
   static void drawFlag(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.drawFlag");
   }
-  static void drawGradientPanel(Image p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8) {
-    throw new IllegalStateException("unwritten: GameScreen.drawGradientPanel");
-  }
   static void drawHighlightBox(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameScreen.drawHighlightBox");
   }
   static void drawImage(Graphics p0, int p1, int p2, int p3, boolean p4) {
     throw new IllegalStateException("unwritten: GameScreen.drawImage");
-  }
-  static void drawImageAlt(Graphics p0, int p1, int p2, int p3, boolean p4) {
-    throw new IllegalStateException("unwritten: GameScreen.drawImageAlt");
   }
   static void drawPanel(Image p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameScreen.drawPanel");
@@ -5804,20 +5798,8 @@ public final class GameScreen extends GameState {
   static void drawPanelBackground(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameScreen.drawPanelBackground");
   }
-  static void drawRule(Image p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameScreen.drawRule");
-  }
-  static void drawScrollText(String p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8) {
-    throw new IllegalStateException("unwritten: GameScreen.drawScrollText");
-  }
   static void drawSelectionFrame(Graphics p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.drawSelectionFrame");
-  }
-  static void drawTextPanel(Graphics p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.drawTextPanel");
-  }
-  static void drawWrapped(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
-    throw new IllegalStateException("unwritten: GameScreen.drawWrapped");
   }
   static void finishConfirmDialog() {
     throw new IllegalStateException("unwritten: GameScreen.finishConfirmDialog");
@@ -5998,12 +5980,6 @@ public final class GameScreen extends GameState {
   }
   static void setCyValue(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.setCyValue");
-  }
-  static void setLoad(int p0, boolean p1) {
-    throw new IllegalStateException("unwritten: GameScreen.setLoad");
-  }
-  static void setMusic(int p0, boolean p1, boolean p2, boolean p3) {
-    throw new IllegalStateException("unwritten: GameScreen.setMusic");
   }
   static void setupCompetition() {
     throw new IllegalStateException("unwritten: GameScreen.setupCompetition");

@@ -68,8 +68,6 @@ public class GameState {
   static int aimCenterX;
   static int aimCenterY;
   static boolean aimLocked;
-  static int aimX;
-  static int aimY;
   static boolean aiming;
   static boolean allowPan;
   static boolean allowSteer;
@@ -80,7 +78,6 @@ public class GameState {
   static int altCursorPos;
   static int altCursorRow;
   static boolean altFlagAllowed;
-  static int[] altIcons;
   static boolean altKick;
   static boolean altLayout;
   static boolean altMode;
@@ -92,7 +89,6 @@ public class GameState {
   static int amount;
   static int animStep;
   static int animTick;
-  static boolean animateActors;
   static int animationTimer;
   static int[] archiveSlots;
   static Image arrowImage;
@@ -138,22 +134,11 @@ public class GameState {
   static int ballX;
   static int ballY;
   static Image bannerImage;
-  static int bannerOffset;
   static int[] bannerPixels;
   static int bannerStep;
   static int bannerTimer;
-  static int bannerW;
   static int bannerX;
-  static int barFill;
-  static int barFrame;
   static int barHeight;
-  static int barOffset;
-  static boolean barPending;
-  static SpriteSheet barSprite;
-  static int barTop;
-  static boolean barVisible;
-  static int barWidth;
-  static int barX;
   static int barY;
   static int baseIndex;
   static int[] baseLayerEntries;
@@ -171,7 +156,6 @@ public class GameState {
   static boolean blinkOn;
   static int blinkSlot;
   static int blockRow;
-  static int blockedState;
   static short[] board;
   static boolean boardActive;
   static int[] boardBytes;
@@ -282,7 +266,6 @@ public class GameState {
   static int celebrateTimer;
   static Sound celebration;
   static int cellCount;
-  static int[] cellData;
   static int[][] cellGrid;
   static short[][] cellIcons;
   static int cellIndex2;
@@ -293,8 +276,6 @@ public class GameState {
   static int charPos;
   static int[] charSpacing;
   static int[][] characterGrid;
-  static int chargeNow;
-  static int chargeStart;
   static int[] chartBuffer;
   static int chartTick;
   static int[] cheatCodeA;
@@ -318,10 +299,6 @@ public class GameState {
   static int clipX;
   static boolean clockRunning;
   static int clockSpeed;
-  static int cloudCounter;
-  static int cloudMax;
-  static int cloudState;
-  static int cloudTarget;
   static short[] cmdBuffer;
   static int cmdCount;
   static int[] codeTable;
@@ -392,7 +369,6 @@ public class GameState {
   static int currentChunk;
   static int currentEntry;
   static String currentFile;
-  static String currentImage;
   static int currentIndex;
   static int currentKey;
   static int currentKeyCode;
@@ -485,7 +461,6 @@ public class GameState {
   static boolean dirty;
   static int displayLimit;
   static String[] displayNames;
-  static boolean distanceVisible;
   static int divisionIndex;
   static boolean downHeld;
   static int dragX;
@@ -520,9 +495,7 @@ public class GameState {
   static boolean editorActive;
   static boolean editorMode;
   static int effectA;
-  static boolean effectActive;
   static int effectB;
-  static int effectTimer;
   static int elapsed;
   static long elapsedTicks;
   static boolean eliminated;
@@ -638,11 +611,6 @@ public class GameState {
   static boolean flagZ;
   static boolean flagged;
   static int flags;
-  static boolean flashA;
-  static boolean flashB;
-  static int flashEndA;
-  static int flashEndB;
-  static int[] flashTimers;
   static boolean flipFlag;
   static boolean flipped;
   static int[] focus;
@@ -693,8 +661,6 @@ public class GameState {
   static int gameMode;
   static int gameState2;
   static int gameType;
-  static int gapEnd;
-  static int gapStart;
   static int[] glyphSpacing;
   static int[][] goalTable;
   static int goalsAgainst;
@@ -774,7 +740,6 @@ public class GameState {
   static boolean hintPending;
   static boolean hintQueued;
   static boolean hintShown;
-  static SpriteSheet hintSprite;
   static int[] hintTable;
   static int hintTarget;
   static int hintTimer;
@@ -787,17 +752,10 @@ public class GameState {
   static int[] historyRecords;
   static int hitCount;
   static int hitMask;
-  static boolean holdActive;
   static boolean holdAllowed;
   static int holdCounter;
-  static int holdCue;
-  static boolean holdEnabled;
   static int[] holdKeyCode;
   static boolean holdScene;
-  static int holdStart;
-  static int holdStartBase;
-  static int[] holdSteps;
-  static int holdTimer;
   static boolean holdingFlag;
   static int homeBonus;
   static boolean homeControlled;
@@ -812,11 +770,7 @@ public class GameState {
   static int hoverIndex;
   static int hudOffsetX;
   static boolean hudVisible;
-  static int humanSide;
-  static int[] iconCodes;
-  static Graphics iconGraphics;
   static int iconHeight;
-  static String iconImage;
   static int[] iconImages;
   static int iconIndex;
   static byte[][] iconPixels;
@@ -825,13 +779,8 @@ public class GameState {
   static int iconWidth;
   static int iconX;
   static int[] icons;
-  static Image[] iconsA;
-  static Image[] iconsB;
-  static Image iconsImage;
-  static boolean iconsReady;
   static int idleCount;
   static int idleFrames;
-  static int imageIndex;
   static Image[] images;
   static boolean inCompetition;
   static boolean inGroups;
@@ -840,8 +789,6 @@ public class GameState {
   static int index;
   static int indexA;
   static int indexB;
-  static int[] infoLabels;
-  static int infoMode;
   static int initFlag;
   static int[][] initialVirusBoard;
   static boolean injured;
@@ -983,9 +930,7 @@ public class GameState {
   static boolean limitedView;
   static int[] limits;
   static byte[] lineHeight;
-  static int[] lineHeight2;
   static int[] lineHeights;
-  static int lineOffset;
   static byte[][] lineup;
   static boolean lineupChanged;
   static boolean lineupConfirmed;
@@ -997,7 +942,6 @@ public class GameState {
   static int linkMarkerX;
   static int linkMarkerY;
   static int linkMode;
-  static int linkState;
   static int listCount;
   static boolean listDirty;
   static boolean listOverflow;
@@ -1045,9 +989,7 @@ public class GameState {
   static int markX;
   static int markY;
   static int marker;
-  static int markerCount;
   static int markerId;
-  static int markerImage;
   static int markerIndex;
   static int[] markerPositions;
   static int[] maskPixels;
@@ -1113,7 +1055,6 @@ public class GameState {
   static int money;
   static int moneyValue;
   static int morale;
-  static int motionState;
   static boolean moveAllowed;
   static int moveChance;
   static int moveCount;
@@ -1158,7 +1099,6 @@ public class GameState {
   static int nameWidth;
   static String[] names;
   static boolean needRedraw;
-  static boolean needsInit;
   static boolean needsRedraw;
   static boolean needsRefresh;
   static boolean needsRepaint;
@@ -1203,7 +1143,6 @@ public class GameState {
   static int originalValue;
   static int[] outcomeOdds;
   static boolean overflowed;
-  static Object overlayCache;
   static Image overlayImage;
   static boolean overlayShown;
   static int ownSeat;
@@ -1237,8 +1176,6 @@ public class GameState {
   static int[] palettes;
   static int panelY;
   static int[] particleColor;
-  static int particleCount;
-  static int[] particleDirection;
   static byte[] particleSize;
   static byte[] particleSpeed;
   static short[] particleX;
@@ -1298,7 +1235,6 @@ public class GameState {
   static boolean placingTeams;
   static int platformId;
   static int playMode;
-  static int playState;
   static int[] playerAttrs;
   static int[] playerCharacters;
   static int playerCount;
@@ -1365,12 +1301,7 @@ public class GameState {
   static byte[] profileData;
   static String[] profileNames;
   static int progress;
-  static boolean progressActive;
-  static int progressActiveX;
-  static int progressBase;
-  static int progressH;
   static int progressStep;
-  static int progressY;
   static int projectedX;
   static int projectedY;
   static boolean promoted;
@@ -1430,7 +1361,6 @@ public class GameState {
   static int recordsEnd;
   static boolean redrawAll;
   static boolean redrawNeeded;
-  static boolean redrawRequested;
   static int[][] regionGrid;
   static int[] regionOrder;
   static int regionPage;
@@ -1570,8 +1500,6 @@ public class GameState {
   static int scale;
   static boolean scenarioActive;
   static int[][] scenarioTable;
-  static int sceneCounter;
-  static int sceneSubCounter;
   static int[] sceneTable;
   static int sceneX;
   static int sceneY;
@@ -1600,13 +1528,11 @@ public class GameState {
   static int screenTimer;
   static int screenX;
   static int screenY;
-  static boolean scriptRunning;
   static int scroll;
   static int scrollBase;
   static int scrollCount;
   static int scrollCountB;
   static int scrollDelay;
-  static int scrollEnd;
   static int scrollLimitX;
   static int scrollLimitY;
   static int scrollOffset;
@@ -1698,7 +1624,6 @@ public class GameState {
   static boolean sfxOn;
   static javax.microedition.media.Player sfxPlayer;
   static int[] shadeLevels;
-  static byte[] shadowData;
   static int shakeTimer;
   static int[][] sharePercent;
   static int shiftedTurn;
@@ -1711,7 +1636,6 @@ public class GameState {
   static boolean shotScored;
   static int shotX;
   static int shotY;
-  static boolean showAimIndicator;
   static boolean showAimLine;
   static boolean showAward;
   static boolean showBottom;
@@ -1731,7 +1655,6 @@ public class GameState {
   static boolean showPanel;
   static boolean showRoster;
   static boolean showScores;
-  static boolean showSecondBubble;
   static boolean showSelection;
   static boolean showSummary;
   static boolean showTable;
@@ -1786,7 +1709,6 @@ public class GameState {
   static int slotRow;
   static int[] slotSecondValues;
   static int slotState;
-  static int[] slotStates;
   static int[] slotStats;
   static int[][] slotStatsExtra;
   static byte[] slotTable;
@@ -1796,7 +1718,6 @@ public class GameState {
   static int[] slotTypes;
   static int[] slotValues;
   static short[] slots;
-  static Image smallIcon;
   static byte[] snData;
   static int[] snapshot;
   static int snowCount;
@@ -1810,10 +1731,6 @@ public class GameState {
   static int sourceRoster;
   static int[] spacing;
   static int spareCount;
-  static int[] sparkleAreas;
-  static int[] sparkleColors;
-  static int[] sparkleX;
-  static int[] sparkleY;
   static int[] spawnPoints;
   static short[] spawnX;
   static short[] spawnY;
@@ -1832,10 +1749,8 @@ public class GameState {
   static int spentPoints;
   static int spinAngle;
   static int spinBase;
-  static int spinCounter;
   static int[] splitRatio;
   static int spriteVariant;
-  static int spriteY;
   static SpriteSheet sprites;
   static boolean squadChanged;
   static boolean squadClosed;
@@ -1852,12 +1767,10 @@ public class GameState {
   static int stageChoice;
   static boolean stageComplete;
   static int stageCounter;
-  static int[] stageFlags;
   static int stageId;
   static int stageIndex;
   static int[] stageOffsets;
   static boolean stageOneDone;
-  static int stageProgress;
   static boolean stageStarted;
   static int stageStep;
   static boolean stageThreeDone;
@@ -1908,7 +1821,6 @@ public class GameState {
   static int stepCounter;
   static int stepIndex;
   static int[] stepSizes;
-  static int stoppedState;
   static RecordStore store;
   static int storeA;
   static int storeB;
@@ -1958,8 +1870,6 @@ public class GameState {
   static boolean swapped;
   static boolean swapping;
   static short[] symbolTable;
-  static short[] syncBuffer;
-  static boolean syncPending;
   static int tabColumn;
   static int tabIndex;
   static byte[] table;
@@ -1980,7 +1890,6 @@ public class GameState {
   static boolean targetMoved;
   static int targetPosition;
   static int targetScreen;
-  static int[] targetSlots;
   static int targetX;
   static int targetY;
   static int[] targets;
@@ -2007,7 +1916,6 @@ public class GameState {
   static boolean teamReady;
   static int[] teamRecords;
   static int[] teamScores;
-  static String[] teamShort;
   static int[] teamSpeeds;
   static int[][] teamStats;
   static int[] teamStrengths;
@@ -2018,7 +1926,6 @@ public class GameState {
   static StringBuffer textBuffer;
   static byte[] textBytes;
   static boolean textChanged;
-  static int textColumn;
   static byte[] textData;
   static boolean textEntryOpen;
   static boolean textFits;
@@ -2026,7 +1933,6 @@ public class GameState {
   static int textOffset;
   static boolean textPrepared;
   static Object textResource;
-  static int textRow;
   static int textWidth;
   static int textX;
   static int textY;
@@ -2041,7 +1947,6 @@ public class GameState {
   static boolean thresholdReached;
   static int tick;
   static int tickCount;
-  static int tickRate;
   static int tickScale;
   static boolean ticking;
   static int ticks;
@@ -2052,7 +1957,6 @@ public class GameState {
   static int[] tierValues;
   static int tileBottom;
   static int[] tileCol;
-  static int[] tileData;
   static byte[][] tileFlips;
   static short[][] tileGrid;
   static byte[][] tileLayers;
@@ -2074,19 +1978,14 @@ public class GameState {
   static int timeLimitIndex;
   static int[] timeLimitMinutes;
   static int timeLimitMs;
-  static int timeNow;
   static int[] timeOptions;
   static int[] timeTable;
-  static StringBuffer timeText;
   static int timer;
   static int timerA;
-  static int timerAnim;
   static int timerB;
   static int timerC;
-  static int timerMode;
   static boolean timerRunning;
   static boolean timerRunning2;
-  static int timerX;
   static Image[] tintedImages;
   static String title;
   static int titleIndex;
@@ -2110,8 +2009,6 @@ public class GameState {
   static boolean tournamentMode;
   static int tournamentProgress;
   static int trackedGoals;
-  static boolean trailForAway;
-  static boolean trailForHome;
   static int[] trailerBlock;
   static int trainPage;
   static int[] training;
@@ -2197,12 +2094,10 @@ public class GameState {
   static boolean wideList;
   static boolean wideRoster;
   static int windDirection;
-  static int windDrift;
   static int windTimer;
   static int winner;
   static int wipeWidth;
   static boolean wrapEnabled;
-  static String wrappedText;
   static int[] xCounts;
   static int[] xScroll;
   static int[] yCounts;
@@ -2336,9 +2231,6 @@ public class GameState {
   static void drawTextEx(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
     throw new IllegalStateException("unwritten: GameState.drawTextEx");
   }
-  static void drawTicker(String p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: GameState.drawTicker");
-  }
   static void drawTile(int p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawTile");
   }
@@ -2359,9 +2251,6 @@ public class GameState {
   }
   static String formatString(String p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.formatString");
-  }
-  static String getImage(String p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.getImage");
   }
   static int glyphAdvance(BattleSprites p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.glyphAdvance");
@@ -2411,32 +2300,17 @@ public class GameState {
   static int moveCursorLimited(int p0, int p1, int p2, int p3, boolean p4, boolean p5) {
     throw new IllegalStateException("unwritten: GameState.moveCursorLimited");
   }
-  static void paintBanner(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.paintBanner");
-  }
   static void placeCursor(boolean p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameState.placeCursor");
   }
-  static void playEffect(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.playEffect");
-  }
   static String portraitLabel(int p0) {
     throw new IllegalStateException("unwritten: GameState.portraitLabel");
-  }
-  static void prepareKeyLabel(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameState.prepareKeyLabel");
   }
   static void redraw() {
     throw new IllegalStateException("unwritten: GameState.redraw");
   }
   static void releaseScreenResources() {
     throw new IllegalStateException("unwritten: GameState.releaseScreenResources");
-  }
-  static void renderField(int p0, boolean p1) {
-    throw new IllegalStateException("unwritten: GameState.renderField");
-  }
-  static void renderFieldLayers(int p0, boolean p1, boolean p2, boolean p3) {
-    throw new IllegalStateException("unwritten: GameState.renderFieldLayers");
   }
   static void resume() {
     throw new IllegalStateException("unwritten: GameState.resume");

@@ -5,9 +5,6 @@ class Navigator {
   static void goTo(int p0) {
     throw new IllegalStateException("unwritten: Navigator.goTo");
   }
-  static void navigate(int p0) {
-    throw new IllegalStateException("unwritten: Navigator.navigate");
-  }
   static void openScreen(int p0) {
     throw new IllegalStateException("unwritten: Navigator.openScreen");
   }

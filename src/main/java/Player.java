@@ -3,14 +3,10 @@ class Player extends Entity {
   boolean active;
   static Player activePlayer;
   int assists;
-  static boolean ballLifted;
   static int cached;
   static int controlled;
-  static Screen controlledPlayer;
   static Player current;
   int distance;
-  static int endX;
-  int facingSide;
   static Player focused;
   int goals;
   int height;
@@ -18,13 +14,9 @@ class Player extends Entity {
   static Player highlightedPlayer;
   int hits;
   Player info;
-  static Player lastTouchPlayer;
-  int linkRole;
   static Player localPlayer;
   int markCount;
   static Player marked;
-  static int maxPower;
-  static int minPower;
   static Player otherPlayer;
   int passes;
   static Player pendingPlayer;
@@ -32,12 +24,7 @@ class Player extends Entity {
   int posX;
   int posY;
   int position;
-  static int powerLevel;
-  static int powerMarker;
-  static int powerMode;
-  static int powerShowUntil;
   int rating;
-  static Player remotePlayer;
   int role;
   static Player[] roster;
   int saves;
@@ -45,7 +32,6 @@ class Player extends Entity {
   int screenY;
   static Entity selected;
   static int selectedSlot;
-  static Player shooter;
   int shots;
   int slot;
   int squadIndex;
@@ -53,7 +39,6 @@ class Player extends Entity {
   static int state;
   int suspended;
   int tackles;
-  int targetIndex;
   Team team;
   boolean visible;
   int y;
@@ -62,9 +47,6 @@ class Player extends Entity {
   }
   void draw() {
     throw new IllegalStateException("unwritten: Player.draw");
-  }
-  static boolean isAngleInRange(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Player.isAngleInRange");
   }
   int ratingBonus(int p0) {
     throw new IllegalStateException("unwritten: Player.ratingBonus");

@@ -238,9 +238,6 @@ class Unit extends Resources {
   void setPace(int p0) {
     throw new IllegalStateException("unwritten: Unit.setPace");
   }
-  void setPose(int p0, boolean p1) {
-    throw new IllegalStateException("unwritten: Unit.setPose");
-  }
   void setPosition(int p0, int p1) {
     throw new IllegalStateException("unwritten: Unit.setPosition");
   }
