@@ -82,7 +82,6 @@ class Battle extends GameState {
   int streak;
   int strength;
   int tacticBias;
-  static int[] tactics;
   int teamIndex;
   static int timerStart;
   static int tintFlag;

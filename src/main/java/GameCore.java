@@ -6,7 +6,6 @@ class GameCore extends GameState {
   static short[][] backupTiles;
   static short[] backupTotals;
   static int category;
-  static int[] counts;
   static Graphics gen;
   static int[][] meta;
   static int[] pairCounts;

@@ -21,26 +21,19 @@ class Player extends Entity {
   int passes;
   static Player pendingPlayer;
   int playerId;
-  int posX;
-  int posY;
   int position;
   int rating;
   int role;
   static Player[] roster;
   int saves;
-  int screenX;
-  int screenY;
   static Entity selected;
   static int selectedSlot;
   int shots;
   int slot;
-  int squadIndex;
   static int startX;
   static int state;
   int suspended;
   int tackles;
-  Team team;
-  boolean visible;
   int y;
   static int angleOf(int p0, int p1) {
     throw new IllegalStateException("unwritten: Player.angleOf");

@@ -67,13 +67,10 @@ class Unit extends Resources {
   static Unit guard;
   int heading;
   static Unit heldUnit;
-  int homeX;
-  int homeY;
   int id;
   boolean isMoving;
   int kickStyle;
   int kind;
-  int knockedOut;
   static Unit lastKicker;
   static Unit lastToucher;
   static Unit lastUnit;
@@ -105,8 +102,6 @@ class Unit extends Resources {
   int pendingAction;
   static Unit pendingUnit;
   static Unit pivot;
-  int posX;
-  int posY;
   int power;
   int prevScreenX;
   int prevScreenY;
@@ -131,8 +126,6 @@ class Unit extends Resources {
   int targetAngle;
   int targetDist;
   int targetHeading;
-  int targetX;
-  int targetY;
   Battle team;
   int teamIndex;
   static int tickCount;
@@ -140,14 +133,8 @@ class Unit extends Resources {
   int velX;
   int velY;
   boolean visible;
-  int vx;
-  int vy;
-  int vz;
   int worldX;
   int worldY;
-  int x;
-  int y;
-  int z;
   void advance() {
     throw new IllegalStateException("unwritten: Unit.advance");
   }
