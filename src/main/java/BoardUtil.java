@@ -60,9 +60,9 @@ public final class BoardUtil extends GameState {
    * ScreenInputHandler. Every case returns, so no case falls through into the next.
    */
   public static void handleInput() {
-    switch (GameState.screen) {
+    switch (GameState.screenId) {
       default:
-        ScreenInputHandler.handleScreenInput(GameState.screen);
+        ScreenInputHandler.handleScreenInput(GameState.screenId);
         return;
       // Lineup list with 11 visible rows. lastTop is the highest allowed listTop. Example: 16
       // entries give lastTop 5, and the rows run from 0 to 15. For team 204 in mode 0 the roster
@@ -1457,7 +1457,7 @@ public final class BoardUtil extends GameState {
           GameState.cursorColumn = 0;
         } 
         if (GameState.isKeyPressed(8192) || ((GameState.gameMode == 1 || GameState.gameMode == 2 || GameState.gameMode == 8) && GameState.isKeyPressed(256))) {
-          if (GameState.screen == 114) {
+          if (GameState.screenId == 114) {
             if (GameState.stageComplete || GameState.finalReached) {
               // With 32 teams in 8 groups, round 6 + 4 = 10 marks the final.
               if (GameState.round == (GameState.groupSetup[GameState.groupFormat << 1] / GameState.groupSetup[(GameState.groupFormat << 1) + 1] - 1 << 1) + 4 && !GameState.finalReached) {
@@ -1517,7 +1517,7 @@ public final class BoardUtil extends GameState {
             } 
             Battle.firstSide = GameState.homeFirst ? 0 : 1;
             Battle.secondSide = 1 - Battle.firstSide;
-          } else if (GameState.screen == 751) {
+          } else if (GameState.screenId == 751) {
             Input.saveGroupState();
             if (GameState.gameMode == 8 && GameState.autoSave)
               GameActions.persistData(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString()); 
@@ -1530,7 +1530,7 @@ public final class BoardUtil extends GameState {
             GameState.detailPage = 0;
             setState(GameState.eliminated ? 112 : 111);
           } 
-        } else if (GameState.isKeyPressed(4096) && GameState.screen == 114) {
+        } else if (GameState.isKeyPressed(4096) && GameState.screenId == 114) {
           if (GameState.gameMode == 6 || GameState.gameMode == 7) {
             GameState.cursorColumn = 0;
             GameState.cursorRow = 0;
@@ -3464,16 +3464,16 @@ public final class BoardUtil extends GameState {
   // Redraw the scrolled background unless skipped; optionally tile the
   // overlay image on every other row
   public static void drawBackground(boolean skip, boolean grain) {
-    GameState.canvas.setClip(0, 0, 240, 400);
+    GameState.graphics.setClip(0, 0, 240, 400);
     if (!skip && GameState.dirty) {
       GameUtil.scrollTo(GameState.scrollX, GameState.scrollY);
       GameUtil.repaintBackground();
     }
 
     if (grain && GameState.background != null) {
-      GameState.canvas.setClip(0, 0, 240, 400);
+      GameState.graphics.setClip(0, 0, 240, 400);
       for (int y = 0; y < 400; y += 2) {
-        GameState.canvas.drawImage(GameState.background, 0, y, 0);
+        GameState.graphics.drawImage(GameState.background, 0, y, 0);
       }
     }
   }
@@ -3485,46 +3485,46 @@ public final class BoardUtil extends GameState {
     drawTitleBar();
     text = text.trim();
     GameUtil.layoutText(text, 0);
-    GameState.drawText(GameState.canvas, text, 5, 8, 0, 1, 0);
+    GameState.drawText(GameState.graphics, text, 5, 8, 0, 1, 0);
     if (GameState.dirty) {
-      Assets.iconSheet.painter.drawFrame(GameState.canvas, 83, 0, 210, 6, 0, 0);
+      Assets.iconSheet.painter.drawFrame(GameState.graphics, 83, 0, 210, 6, 0, 0);
     }
     // The '|' key suppresses the bottom frame regardless of the argument.
     if (GameState.lastKey == '|') {
       bottom = false;
     }
     if (top) {
-      Assets.iconSheet.painter.drawFrame(GameState.canvas, GameState.topIsActive ? 'o' : '\017', 0, 240, 400, 0, 0);
+      Assets.iconSheet.painter.drawFrame(GameState.graphics, GameState.topIsActive ? 'o' : '\017', 0, 240, 400, 0, 0);
     }
     if (bottom) {
-      Assets.iconSheet.painter.drawFrame(GameState.canvas, GameState.bottomIsActive ? 'n' : '\016', 0, 0, 400, 0, 0);
+      Assets.iconSheet.painter.drawFrame(GameState.graphics, GameState.bottomIsActive ? 'n' : '\016', 0, 0, 400, 0, 0);
     }
   }
 
   private static void drawHeader(int x, int y) {
-    Assets.iconSheet.painter.drawFrame(GameState.canvas, '\n', 0, 0, 0, 0, 0);
+    Assets.iconSheet.painter.drawFrame(GameState.graphics, '\n', 0, 0, 0, 0, 0);
   }
 
   // Slide-in indicator lines drawn at the right edge of the frame
   public static void drawSideMeter() {
-    GameState.canvas.setClip(219, 2, GameState.sprites.widths[5], GameState.sprites.heights[5]);
-    GameState.sprites.drawFrame(GameState.canvas, 5, 219 - Math.max(0, GameState.slideOffset), 2, 0);
-    GameState.sprites.drawFrame(GameState.canvas, 5 + GameState.itemCount - 1, 221 - Math.max(0, GameState.slideOffset), 5, 0);
+    GameState.graphics.setClip(219, 2, GameState.sprites.widths[5], GameState.sprites.heights[5]);
+    GameState.sprites.drawFrame(GameState.graphics, 5, 219 - Math.max(0, GameState.slideOffset), 2, 0);
+    GameState.sprites.drawFrame(GameState.graphics, 5 + GameState.itemCount - 1, 221 - Math.max(0, GameState.slideOffset), 5, 0);
     GameState.slideOffset += GameState.slideSpeed;
     // The drawn offset never goes below 0, and the slide stops once the offset passes below 0.
     if (GameState.slideOffset < 0) {
       GameState.slideSpeed = 0;
     }
-    GameState.canvas.setClip(0, 0, 240, 400);
+    GameState.graphics.setClip(0, 0, 240, 400);
   }
 
   // Top banner: a band plus a horizontally scrolling headline text
   public static void drawTopBanner() {
-    GameState.canvas.setClip(0, 0, 240, 400);
-    GameState.drawBand(GameState.canvas, 0, 24, 240, 1, 13, 1);
-    GameState.canvas.setClip(0, 25, 240, 15);
+    GameState.graphics.setClip(0, 0, 240, 400);
+    GameState.drawBand(GameState.graphics, 0, 24, 240, 1, 13, 1);
+    GameState.graphics.setClip(0, 25, 240, 15);
 
-    GameState.scrollWidth = GameState.drawText(GameState.canvas, GameState.scrollText, GameState.scrollPos, 32, 2, 17, 0);
+    GameState.scrollWidth = GameState.drawText(GameState.graphics, GameState.scrollText, GameState.scrollPos, 32, 2, 17, 0);
 
     GameState.scrollPos -= 2;
     // The ticker moves 2 pixels per call. Once it has fully left the left edge, it restarts at the
@@ -3532,7 +3532,7 @@ public final class BoardUtil extends GameState {
     if (GameState.scrollPos + GameState.scrollWidth < 0) {
       GameState.scrollPos = 240;
     }
-    GameState.canvas.setClip(0, 0, 240, 400);
+    GameState.graphics.setClip(0, 0, 240, 400);
   }
 
   private static void drawGradient(Graphics graphics, int x, int y, int width, int height, int startColor, int endColor) {
@@ -3577,11 +3577,11 @@ public final class BoardUtil extends GameState {
       GameState.wipeWidth = 240;
       return;
     }
-    GameState.canvas.setClip(0, 0, 240, 400);
-    drawGradient(GameState.canvas, 0, 354, GameState.wipeWidth, 4, 0x10f7c,
+    GameState.graphics.setClip(0, 0, 240, 400);
+    drawGradient(GameState.graphics, 0, 354, GameState.wipeWidth, 4, 0x10f7c,
             0x279ed);
     GameState.wipeWidth += 10;
-    Assets.progressBar.painter.drawFrame(GameState.canvas, GameState.wipeWidth, 356, false, false, Assets.progressBar.frameIndex, 0);
+    Assets.progressBar.painter.drawFrame(GameState.graphics, GameState.wipeWidth, 356, false, false, Assets.progressBar.frameIndex, 0);
     Assets.progressBar.advance();
   }
 
@@ -3607,7 +3607,7 @@ public final class BoardUtil extends GameState {
       // Lines outside the screen are skipped but still counted in the return value.
       if (y > 0 && y < 400) {
         String seg = text.substring(i, brk);
-        GameState.drawText(GameState.canvas, seg, 120, y, 1, 2, 0);
+        GameState.drawText(GameState.graphics, seg, 120, y, 1, 2, 0);
       }
       y += lineHeight;
       i = brk + 1;
@@ -3620,12 +3620,12 @@ public final class BoardUtil extends GameState {
     if (!stillLoading) {
       return;
     }
-    GameState.canvas.setClip(0, 0, 240, 400);
+    GameState.graphics.setClip(0, 0, 240, 400);
     if (GameState.fullScreenMode) {
       ScreenManager.clearScreen(0);
-      GameState.canvas.drawImage(GameState.logoImage, 120, (400 - GameState.logoImage.getHeight()) / 2, 17);
+      GameState.graphics.drawImage(GameState.logoImage, 120, (400 - GameState.logoImage.getHeight()) / 2, 17);
       GameState.nextButton.advance();
-      GameState.nextButton.painter.drawFrame(GameState.canvas, 210, 370, false, false, GameState.nextButton.frameIndex, 0);
+      GameState.nextButton.painter.drawFrame(GameState.graphics, 210, 370, false, false, GameState.nextButton.frameIndex, 0);
       return;
     }
     if (GameState.clearPending) {
@@ -3633,7 +3633,7 @@ public final class BoardUtil extends GameState {
       GameState.clearPending = false;
     }
     drawRect(19, 139, 202, 42);
-    GameState.drawText(GameState.canvas, GameState.strings[752], 120, 154, 2, 18, 0);
+    GameState.drawText(GameState.graphics, GameState.strings[752], 120, 154, 2, 18, 0);
     if (GameState.progress != 0) {
       drawProgressBar(65, 168, 110, GameState.progress, 30);
     }
@@ -3657,26 +3657,26 @@ public final class BoardUtil extends GameState {
     String titleStr = promoShown ? GameState.strings[919]
             : GameState.strings[920 + (GameState.lastKey == 16 ? 1 : 0)];
     if (promoShown) {
-      GameState.drawText(GameState.canvas, GameState.strings[608], 120, labelY
+      GameState.drawText(GameState.graphics, GameState.strings[608], 120, labelY
               + GameState.offsets[1] + 23, 2, 2, 0);
       GameState.drawTextBlock(GameState.wrapText(GameState.strings[612],
               240 - boxX * 2 - 20), 120, labelY + GameState.offsets[1] + 40, 9, 1, 2, 0, -1);
     }
-    GameState.drawText(GameState.canvas, titleStr, 120, 160, 1, 2, 0);
+    GameState.drawText(GameState.graphics, titleStr, 120, 160, 1, 2, 0);
     // The highlighted button follows newPlayer: 0 highlights the upper one at y 190.
     if (GameState.newPlayer == 0) {
-      Assets.buttonSheet.painter.drawFrame(GameState.canvas, 58, 190, false, false, Assets.buttonSheet.frameIndex, 0);
-      Assets.iconSheet.painter.drawFrame(GameState.canvas, 64, 0, 58, 225, 0, 0);
+      Assets.buttonSheet.painter.drawFrame(GameState.graphics, 58, 190, false, false, Assets.buttonSheet.frameIndex, 0);
+      Assets.iconSheet.painter.drawFrame(GameState.graphics, 64, 0, 58, 225, 0, 0);
     } else {
-      Assets.buttonSheet.painter.drawFrame(GameState.canvas, 58, 225, false, false, Assets.buttonSheet.frameIndex, 0);
-      Assets.iconSheet.painter.drawFrame(GameState.canvas, 64, 0, 58, 190, 0, 0);
+      Assets.buttonSheet.painter.drawFrame(GameState.graphics, 58, 225, false, false, Assets.buttonSheet.frameIndex, 0);
+      Assets.iconSheet.painter.drawFrame(GameState.graphics, 64, 0, 58, 190, 0, 0);
     }
     Assets.buttonSheet.advance();
-    GameState.canvas.setColor(0xffffff);
+    GameState.graphics.setColor(0xffffff);
     GameState.menuIds = new int[]{580, 581};
-    GameState.drawText(GameState.canvas, GameState.strings[580].toUpperCase(),
+    GameState.drawText(GameState.graphics, GameState.strings[580].toUpperCase(),
             120, 198, 2, 2, 0);
-    GameState.drawText(GameState.canvas, GameState.strings[581].toUpperCase(),
+    GameState.drawText(GameState.graphics, GameState.strings[581].toUpperCase(),
             120, 233, 2, 2, 0);
   }
 
@@ -3699,16 +3699,16 @@ public final class BoardUtil extends GameState {
     if (GameState.boardActive) {
       drawRect(27, 80, 186, 235);
       drawShadowedBox(30, 130, 210, 130);
-      Assets.iconSheet.painter.drawFrame(GameState.canvas, '\033', 0, 120, 100, 0, 0);
+      Assets.iconSheet.painter.drawFrame(GameState.graphics, '\033', 0, 120, 100, 0, 0);
       GameState.drawIcon(0, 60, 94);
       GameState.drawIcon(1, 160, 94);
-      GameState.drawImageAt(GameState.canvas, GameState.portraits[0], 59, 114, 1, 1, 0);
-      GameState.drawImageAt(GameState.canvas, GameState.portraits[1], 160, 114, 1, 1, 0);
+      GameState.drawImageAt(GameState.graphics, GameState.portraits[0], 59, 114, 1, 1, 0);
+      GameState.drawImageAt(GameState.graphics, GameState.portraits[1], 160, 114, 1, 1, 0);
       String infoText = null;
       GameState.menuIds = new int[]{418, 419, 420, 428, 421, 422, 423};
       for (int i = 0; i < GameState.menuIds.length; i++) {
         int yOffset = 145 + i * 20;
-        GameState.drawText(GameState.canvas, GameState.strings[GameState.menuIds[i]], 58, yOffset, 2, 17, 0);
+        GameState.drawText(GameState.graphics, GameState.strings[GameState.menuIds[i]], 58, yOffset, 2, 17, 0);
         infoText = "";
         switch (i) {
           case 0:
@@ -3728,17 +3728,17 @@ public final class BoardUtil extends GameState {
             infoText = GameState.strings[GameState.tier == 6 ? 430 : 432 + GameState.tier];
             break;
           case 5:
-            Assets.sideSheet.painter.drawFrame(GameState.canvas, 1 + GameState.cardIndex, 0, 165, yOffset - 12, 0, 0);
+            Assets.sideSheet.painter.drawFrame(GameState.graphics, 1 + GameState.cardIndex, 0, 165, yOffset - 12, 0, 0);
             break;
           case 6:
-            Assets.iconSheet.painter.drawFrame(GameState.canvas, 75 + GameState.cardLevel, 0, 163, yOffset - 9, 0, 0);
+            Assets.iconSheet.painter.drawFrame(GameState.graphics, 75 + GameState.cardLevel, 0, 163, yOffset - 9, 0, 0);
             break;
         }
         // Rows 5 and 6 show icons instead of text.
         if (i >= 5) {
           continue;
         }
-        GameState.drawText(GameState.canvas, infoText, 165, yOffset, 2, 18, 0);
+        GameState.drawText(GameState.graphics, infoText, 165, yOffset, 2, 18, 0);
       }
       showMessage(GameState.strings[752], false, false);
       GameUtil.refresh();
@@ -3758,7 +3758,7 @@ public final class BoardUtil extends GameState {
     if (GameState.rating >= 804) {
       titleIndex++;
     }
-    GameState.drawText(GameState.canvas, GameState.strings[titleIndex], 120, 87, 1, 2, 0);
+    GameState.drawText(GameState.graphics, GameState.strings[titleIndex], 120, 87, 1, 2, 0);
     String ratingText = GameState.wrapText(GameState.strings[GameState.rating], 158);
     int lineCount = GameScreen.countLines(ratingText);
     // This centres the block near y 180 with 9-pixel lines. For example, 4 lines start at 162.
@@ -3771,45 +3771,45 @@ public final class BoardUtil extends GameState {
 
 
   private static void drawProgressBar(int x, int y, int width, int progress, int height) {
-    backGraphics.setClip(0, 0, 240, 400);
+    graphics.setClip(0, 0, 240, 400);
     if (compactMode) {
-      backGraphics.setColor(0x172056);
-      backGraphics.fillRect(65, 170, 110, 3 + (compactMode ? 1 : 0));
-      backGraphics.setColor(0xFF7700);
+      graphics.setColor(0x172056);
+      graphics.fillRect(65, 170, 110, 3 + (compactMode ? 1 : 0));
+      graphics.setColor(0xFF7700);
       // Progress is clamped to 30 steps over a fixed 110 px bar, so 15 fills 55 px.
       if (progress > 30) {
         progress = 30;
       }
-      backGraphics.fillRect(65, 170, (progress * 110) / 30, 3 + (compactMode ? 1 : 0));
-      backGraphics.setColor(0xccccCC);
-      backGraphics.drawRect(63, 168, 113, 6 + (compactMode ? 1 : 0));
+      graphics.fillRect(65, 170, (progress * 110) / 30, 3 + (compactMode ? 1 : 0));
+      graphics.setColor(0xccccCC);
+      graphics.drawRect(63, 168, 113, 6 + (compactMode ? 1 : 0));
     } else {
-      backGraphics.setColor(0x6EAD0B);
-      backGraphics.drawLine(64, 169, 64, 173);
-      backGraphics.setColor(0x6EAD0B);
-      backGraphics.drawLine(175, 169, 175, 173);
-      backGraphics.setColor(0x6EAD0B);
-      backGraphics.fillRect(65, 168, 110, 7);
-      backGraphics.setColor(0);
-      backGraphics.fillRect(65, 169, 110, 5);
+      graphics.setColor(0x6EAD0B);
+      graphics.drawLine(64, 169, 64, 173);
+      graphics.setColor(0x6EAD0B);
+      graphics.drawLine(175, 169, 175, 173);
+      graphics.setColor(0x6EAD0B);
+      graphics.fillRect(65, 168, 110, 7);
+      graphics.setColor(0);
+      graphics.fillRect(65, 169, 110, 5);
       if (progress > 30) {
         progress = 30;
       }
       // The clip limits the gradient to the filled part of the bar.
-      backGraphics.setClip(65, 169, (progress * 110) / 30, 5);
-      drawGradient(backGraphics, 65, 168, 110, 6, 0xE21E0C, 0x820D05);
+      graphics.setClip(65, 169, (progress * 110) / 30, 5);
+      drawGradient(graphics, 65, 168, 110, 6, 0xE21E0C, 0x820D05);
     }
   }
 
   public static void drawBanner(String text) {
-    backGraphics.setClip(0, 64, 240, 59);
+    graphics.setClip(0, 64, 240, 59);
     // Timeline driven by animStep: image until 40, text until 41, collapse by 4 px per frame over
     // steps 41 to 45, then a line that scrolls off in two 120 px steps.
     if (animStep < 46) {
-      GameScreen.fillColorRect(backGraphics, 0x0A23A2, 0, 68 + slideOffset, 240, 52 - (slideOffset << 1));
+      GameScreen.fillColorRect(graphics, 0x0A23A2, 0, 68 + slideOffset, 240, 52 - (slideOffset << 1));
     } else {
-      backGraphics.setColor(0x9CFF75);
-      backGraphics.drawLine(scrollX, 67 + slideOffset, 240, 67 + slideOffset);
+      graphics.setColor(0x9CFF75);
+      graphics.drawLine(scrollX, 67 + slideOffset, 240, 67 + slideOffset);
     }
     if (animStep > 5) {
       if ((Battle.battlePhase == 0)
@@ -3820,14 +3820,14 @@ public final class BoardUtil extends GameState {
         // Runs on one frame only, step 6, and only in battle phase 0 with turnState 3 to 8.
         setAnimState(6);
       }
-      drawSprite(backGraphics, 0, 68 + slideOffset, 240, 1, 52 - (slideOffset << 1), 1);
-      backGraphics.setClip(0, 33, 240, 400);
+      drawSprite(graphics, 0, 68 + slideOffset, 240, 1, 52 - (slideOffset << 1), 1);
+      graphics.setClip(0, 33, 240, 400);
       int bannerX = 216 - bannerImage.getWidth();
       if (animStep < 40) {
-        backGraphics.drawImage(bannerImage, bannerX, 67, 0);
+        graphics.drawImage(bannerImage, bannerX, 67, 0);
       }
       if (animStep < 41) {
-        drawText(backGraphics, text, (bannerX >> 1) + 20, 94, 0, 18, 0);
+        drawText(graphics, text, (bannerX >> 1) + 20, 94, 0, 18, 0);
       }
       if ((animStep > 40) && (animStep < 46)) {
         slideOffset += 4;
@@ -3850,7 +3850,7 @@ public final class BoardUtil extends GameState {
     if (screenId == 2) {
       return;
     }
-    backGraphics.setClip(0, 0, 240, 400);
+    graphics.setClip(0, 0, 240, 400);
     isReversed = true;
     drawSlideBanner(299, panelY, 90);
     isReversed = false;
@@ -3858,32 +3858,32 @@ public final class BoardUtil extends GameState {
       int rowY = 300 + (panelY >> 1);
       rowY -= (Battle.turnState != 1) ? 0 : 6;
       drawHighlight(Battle.leftUnit, 62, rowY, 16);
-      drawCell(backGraphics, 62, rowY, 0, 16);
+      drawCell(graphics, 62, rowY, 0, 16);
       drawHighlight(Battle.rightUnit, 157, rowY, 16);
-      drawCell(backGraphics, 157, rowY, 0, 16);
-      drawSprite(backGraphics, teamIds[Battle.leftUnit], 52, rowY, 0, 20, 1);
-      drawSprite(backGraphics, teamIds[Battle.rightUnit], 188, rowY, 0, 17, 1);
+      drawCell(graphics, 157, rowY, 0, 16);
+      drawSprite(graphics, teamIds[Battle.leftUnit], 52, rowY, 0, 20, 1);
+      drawSprite(graphics, teamIds[Battle.rightUnit], 188, rowY, 0, 17, 1);
       // During turnState 1 the side that is not active blinks: three frames shown, three hidden.
       if ((Battle.turnState != 1)
           || (Battle.activeUnit == Battle.leftUnit)
           || ((Battle.phaseTimer % 6) < 3)) {
         Battle side = swapSides ? Battle.battleLeft : Battle.battleRight;
-        drawText(backGraphics, "" + side.label, 112, rowY, 0, 20, 1);
+        drawText(graphics, "" + side.label, 112, rowY, 0, 20, 1);
       }
       if ((Battle.turnState != 1)
           || (Battle.activeUnit == Battle.rightUnit)
           || ((Battle.phaseTimer % 6) < 3)) {
         Battle side = swapSides ? Battle.battleRight : Battle.battleLeft;
-        drawText(backGraphics, "" + side.label, 129, rowY, 0, 17, 1);
+        drawText(graphics, "" + side.label, 129, rowY, 0, 17, 1);
       }
       if (sideMode == 1) {
-        drawText(backGraphics, ":", 120, rowY, 0, 18, 1);
+        drawText(graphics, ":", 120, rowY, 0, 18, 1);
       } else {
-        drawText(backGraphics, "-", 120, rowY, 0, 18, 1);
+        drawText(graphics, "-", 120, rowY, 0, 18, 1);
       }
       if (Battle.turnState == 1) {
         rowY += lineHeights[1] - 3;
-        drawImageAt(backGraphics, arrowImage, 120, rowY, 2, 2, 1);
+        drawImageAt(graphics, arrowImage, 120, rowY, 2, 2, 1);
       }
     }
     panelY = lineHeights[2] * 3 + 6;
@@ -3935,28 +3935,28 @@ public final class BoardUtil extends GameState {
   }
 
   private static void resetClip() {
-    backGraphics.setClip(0, 0, 240, 400);
+    graphics.setClip(0, 0, 240, 400);
   }
 
   public static void drawFilledRect(int x, int y, int width, int height, int color, boolean flag) {
-    GameScreen.fillColorRect(backGraphics, color, x, y, width, height);
+    GameScreen.fillColorRect(graphics, color, x, y, width, height);
     invalidateRect(x, y, width, height);
   }
 
   public static void fillRectWithColor(
       int x, int y, int width, int height, int color, boolean flag) {
-    backGraphics.setClip(0, 0, 240, 400);
-    backGraphics.setColor(color);
-    backGraphics.fillRect(x, y, width, height);
+    graphics.setClip(0, 0, 240, 400);
+    graphics.setColor(color);
+    graphics.fillRect(x, y, width, height);
     invalidateRect(x, y, width, height);
   }
 
   public static void drawShadowedBox(int x1, int y1, int x2, int y2) {
-    backGraphics.setColor(0x352446);
+    graphics.setColor(0x352446);
     // The fill reaches 3 px past x2 and y2.
-    backGraphics.fillRect(x1, y1, (x2 - x1) + 3, (y2 - y1) + 3);
-    backGraphics.setColor(0x503768);
-    backGraphics.drawLine(x1 + 1, y1 + 1, x2 + 1, y2 + 1);
+    graphics.fillRect(x1, y1, (x2 - x1) + 3, (y2 - y1) + 3);
+    graphics.setColor(0x503768);
+    graphics.drawLine(x1 + 1, y1 + 1, x2 + 1, y2 + 1);
   }
 
   public static void drawRect(int x1, int y1, int x2, int y2) {
@@ -3968,7 +3968,7 @@ public final class BoardUtil extends GameState {
     if (offset != 0) {
       drawShadowedBox(x, (y + offset) - 3, (x + width) - 3, (y + offset) - 3);
     }
-    Resources.sprites.sheet.drawFrame(backGraphics, 62, 0, 15, (y + offset) - 13, 0, 0);
+    Resources.sprites.sheet.drawFrame(graphics, 62, 0, 15, (y + offset) - 13, 0, 0);
   }
 
   public static void drawMenuItem(int total, int selected) {
@@ -3984,7 +3984,7 @@ public final class BoardUtil extends GameState {
   }
 
   public static void drawSlots(int x, int y, int slot) {
-    Resources.sprites.sheet.drawFrame(backGraphics, 11, 0, x, y, 0, 0);
+    Resources.sprites.sheet.drawFrame(graphics, 11, 0, x, y, 0, 0);
     int[] row = itemX[0];
     itemX[0][3] = x;
     row[0] = x;
@@ -3998,32 +3998,32 @@ public final class BoardUtil extends GameState {
     itemY[0][3] = y + 23;
     itemX[0][4] = itemX[0][5] = x - ((23 * cosCache) >> 8);
     drawText(
-        backGraphics, strings[475], itemX[0][0], ((itemY[0][0] - lineHeights[2]) + baseOffsets[2]),
+        graphics, strings[475], itemX[0][0], ((itemY[0][0] - lineHeights[2]) + baseOffsets[2]),
         2, 2, 0);
     drawText(
-        backGraphics, strings[980], itemX[0][0] + 20,
+        graphics, strings[980], itemX[0][0] + 20,
         ((itemY[0][4] + (lineHeights[2] >> 1)) - baseOffsets[2]), 2, 1, 0);
     drawText(
-        backGraphics, strings[473], itemX[0][0] + 20,
+        graphics, strings[473], itemX[0][0] + 20,
         ((itemY[0][5] - lineHeights[2]) + baseOffsets[2]), 2, 1, 0);
     drawText(
-        backGraphics, strings[476], itemX[0][3], itemY[0][3] + baseOffsets[2], 2, 2, 0);
+        graphics, strings[476], itemX[0][3], itemY[0][3] + baseOffsets[2], 2, 2, 0);
     drawText(
-        backGraphics, strings[981], 0 - 20 + itemX[0][0] + 2,
+        graphics, strings[981], 0 - 20 + itemX[0][0] + 2,
         ((itemY[0][4] + (lineHeights[2] >> 1)) - baseOffsets[2]), 2, 4, 0);
     drawText(
-        backGraphics, strings[478], 0 - 20 + itemX[0][0] + 2,
+        graphics, strings[478], 0 - 20 + itemX[0][0] + 2,
         ((itemY[0][5] - lineHeights[2]) + baseOffsets[2]), 2, 4, 0);
   }
 
   public static void drawCrosshair(int x, int y, int width, int height) {
-    backGraphics.setColor(0xFFA400);
-    backGraphics.fillRect(x, y, 3, 3);
-    backGraphics.setColor(0xFF7100);
-    backGraphics.drawLine(x - 1, y, x - 1, y + 2);
-    backGraphics.drawLine(x + 3, y, x + 3, y + 2);
-    backGraphics.drawLine(x, y - 1, x + 2, y - 1);
-    backGraphics.drawLine(x, y + 3, x + 2, y + 3);
+    graphics.setColor(0xFFA400);
+    graphics.fillRect(x, y, 3, 3);
+    graphics.setColor(0xFF7100);
+    graphics.drawLine(x - 1, y, x - 1, y + 2);
+    graphics.drawLine(x + 3, y, x + 3, y + 2);
+    graphics.drawLine(x, y - 1, x + 2, y - 1);
+    graphics.drawLine(x, y + 3, x + 2, y + 3);
   }
 
   public static int abs(int value) {
@@ -4039,31 +4039,31 @@ public final class BoardUtil extends GameState {
     }
     // For height 90 this is 11, and the five frames before stage add 55 to slideOffset.
     int slideStep = (height >> 1) / 4;
-    backGraphics.setClip(0, y - 3, 240, height + 5);
-    backGraphics.setColor(0xffffff);
+    graphics.setClip(0, y - 3, 240, height + 5);
+    graphics.setColor(0xffffff);
     if (animStep < stage) {
       if (isReversed) {
         // The edge stripes grow 46 px per frame and pass the full 240 px by step 6; without
         // isReversed they shrink instead.
-        fillColorRectWidth(backGraphics, 0, y + slideOffset, 240, 1, animStep * 46, 0xffffff);
-        GameScreen.fillColorRect(backGraphics, 0x0A23A2, 0, y + 1 + slideOffset, 240, height - 1 - (slideOffset << 1));
+        fillColorRectWidth(graphics, 0, y + slideOffset, 240, 1, animStep * 46, 0xffffff);
+        GameScreen.fillColorRect(graphics, 0x0A23A2, 0, y + 1 + slideOffset, 240, height - 1 - (slideOffset << 1));
         fillColorRectWidth(
-            backGraphics, 0, (y + height) - slideOffset, 240, 1, animStep * 46, 0xffffff);
+            graphics, 0, (y + height) - slideOffset, 240, 1, animStep * 46, 0xffffff);
       } else {
         fillColorRectWidth(
-            backGraphics, 0, y + slideOffset, 240, 1, 240 - (animStep * 46), 0xffffff);
-        GameScreen.fillColorRect(backGraphics, 0x0A23A2, 0, y + 1 + slideOffset, 240, height - 1 - (slideOffset << 1));
+            graphics, 0, y + slideOffset, 240, 1, 240 - (animStep * 46), 0xffffff);
+        GameScreen.fillColorRect(graphics, 0x0A23A2, 0, y + 1 + slideOffset, 240, height - 1 - (slideOffset << 1));
         fillColorRectWidth(
-            backGraphics, 0, (y + height) - slideOffset, 240, 1, 240 - (animStep * 46),
+            graphics, 0, (y + height) - slideOffset, 240, 1, 240 - (animStep * 46),
             0xffffff);
       }
     } else {
-      backGraphics.drawLine(scrollX, y + (height / 2), 240, y + (height / 2));
+      graphics.drawLine(scrollX, y + (height / 2), 240, y + (height / 2));
     }
     if (animStep > 5) {
       boolean wasReversed = isReversed;
 
-      GameScreen.fillColorRect(backGraphics, 0x0A23A2, 0, y + 1 + slideOffset, 240, height - 1 - (slideOffset << 1));
+      GameScreen.fillColorRect(graphics, 0x0A23A2, 0, y + 1 + slideOffset, 240, height - 1 - (slideOffset << 1));
       if ((animStep > (stage - 6)) && (animStep < stage)) {
         slideOffset += slideStep;
       }
@@ -4144,13 +4144,13 @@ public final class BoardUtil extends GameState {
         if (cachedBackground == null) {
           cachedBackground = loadImageAsset(strings[1323], 0, false);
         }
-        backGraphics.drawImage(cachedBackground, 0, 0, 0);
+        graphics.drawImage(cachedBackground, 0, 0, 0);
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else {
       // Fills with whatever colour was last set.
-      backGraphics.fillRect(0, 0, 240, 400);
+      graphics.fillRect(0, 0, 240, 400);
     }
   }
 

@@ -139,7 +139,7 @@ public final class GameScreen extends GameState {
 
   private static void drawClippedImage(int srcX, int srcY, int width, int height, int destX, int destY) {
     // On screen 15 drawing is limited to the band from y 15 to 225.
-    if(Game.screen == 15) {
+    if(GameState.screenId == 15) {
       screenGraphics.setClip(0, 15, 320, 210);
     } else {
       screenGraphics.setClip(0, 0, 320, 240);
@@ -957,9 +957,9 @@ public final class GameScreen extends GameState {
         if (i <= 0) return;
         // Hints sit above y 204 with the header one row higher. For example, 2 hints put the
         // header at 174 and the lines at 184 and 194.
-        GameState.drawText(GameState.g, GameState.strings[533], 7, 204 - 10 * (i + 1), 2, 1, GameState.level == 1 ? 9 : 1);
+        GameState.drawText(GameState.graphics, GameState.strings[533], 7, 204 - 10 * (i + 1), 2, 1, GameState.level == 1 ? 9 : 1);
         for (int j = 0; j < i; ++j) {
-            GameState.drawText(GameState.g, GameState.strings[hintIds[j]], 7, 204 + 10 * (j - i), 2, 1, GameState.level == 1 ? 9 : 1);
+            GameState.drawText(GameState.graphics, GameState.strings[hintIds[j]], 7, 204 + 10 * (j - i), 2, 1, GameState.level == 1 ? 9 : 1);
         }
         GameState.statusText = GameState.strings[586];
         Hud.drawScroller();
@@ -973,7 +973,7 @@ public final class GameScreen extends GameState {
             Entity.cursor.x = GameState.cursorX;
             Entity.cursor.y = GameState.cursorY;
             if (GameState.mode == -1 || Team.activeTeam == GameState.mode) {
-                Entity.cursor.draw(GameState.g, GameState.focusX, GameState.focusY);
+                Entity.cursor.draw(GameState.graphics, GameState.focusX, GameState.focusY);
                 Entity.cursor.update();
             }
             if (GameState.mode == 0) {
@@ -990,7 +990,7 @@ public final class GameScreen extends GameState {
                 for (int j = 0; j < Entity.count; ++j) {
                     Entity entity;
                     if ((entity = Entity.items[j]).kind != 3 && entity.kind != 17) continue;
-                    entity.draw(GameState.g, GameState.focusX, GameState.focusY);
+                    entity.draw(GameState.graphics, GameState.focusX, GameState.focusY);
                 }
             }
             // Nothing here redraws again until needsRedraw is set anew.
@@ -1060,24 +1060,24 @@ public final class GameScreen extends GameState {
         }
         if (GameState.bannerTimer-- <= 0) return;
         if (current.timer == 0) {
-            GameState.drawBox(GameState.g, 0, 21, 320, 1, 20, 1);
+            GameState.drawBox(GameState.graphics, 0, 21, 320, 1, 20, 1);
             String s = new StringBuffer().append(GameState.strings[367 + GameState.teamIndex]).append(" ").append(GameState.strings[356]).toString();
-            GameState.drawText(GameState.g, s, 160, 34, 1, 18, 1);
+            GameState.drawText(GameState.graphics, s, 160, 34, 1, 18, 1);
             return;
         }
-        GameState.drawBox(GameState.g, 0, 193, 320, 1, 20, 1);
-        SpriteSheet.sprites[14].draw(GameState.g, GameState.level + 1, 0, 20, 196, 0, 0);
-        GameState.drawText(GameState.g, GameState.strings[382 + GameState.level], 34, 205, 1, 17, 1);
-        SpriteSheet.sprites[14].draw(GameState.g, 0, 0, 138, 196, 0, 0);
-        GameState.drawText(GameState.g, new StringBuffer().append("").append(GameState.scoreA).append(" ").append(GameState.strings[385]).toString(), 152, 205, 1, 17, 1);
-        SpriteSheet.sprites[14].draw(GameState.g, 5, 0, 270, 196, 0, 0);
+        GameState.drawBox(GameState.graphics, 0, 193, 320, 1, 20, 1);
+        SpriteSheet.sprites[14].draw(GameState.graphics, GameState.level + 1, 0, 20, 196, 0, 0);
+        GameState.drawText(GameState.graphics, GameState.strings[382 + GameState.level], 34, 205, 1, 17, 1);
+        SpriteSheet.sprites[14].draw(GameState.graphics, 0, 0, 138, 196, 0, 0);
+        GameState.drawText(GameState.graphics, new StringBuffer().append("").append(GameState.scoreA).append(" ").append(GameState.strings[385]).toString(), 152, 205, 1, 17, 1);
+        SpriteSheet.sprites[14].draw(GameState.graphics, 5, 0, 270, 196, 0, 0);
         // Single-digit scores move 4 pixels right.
-        GameState.drawText(GameState.g, new StringBuffer().append(GameState.scoreB).append("").toString(), 282 + (GameState.scoreB > 9 ? 0 : 4), 205, 1, 17, 1);
-        int i = GameState.drawText(GameState.g, "C", 307, 205, 1, 20, 1);
-        GameState.g.setColor(0xFFFFFF);
-        GameState.g.fillArc(307 - i - 7, 199, 4, 4, 0, 360);
-        GameState.g.setColor(12, 15, 205);
-        GameState.g.drawLine(307 - i - 6, 201, 307 - i - 5, 201);
+        GameState.drawText(GameState.graphics, new StringBuffer().append(GameState.scoreB).append("").toString(), 282 + (GameState.scoreB > 9 ? 0 : 4), 205, 1, 17, 1);
+        int i = GameState.drawText(GameState.graphics, "C", 307, 205, 1, 20, 1);
+        GameState.graphics.setColor(0xFFFFFF);
+        GameState.graphics.fillArc(307 - i - 7, 199, 4, 4, 0, 360);
+        GameState.graphics.setColor(12, 15, 205);
+        GameState.graphics.drawLine(307 - i - 6, 201, 307 - i - 5, 201);
     }
 
     private static boolean canQueueCommand() {
@@ -1244,7 +1244,7 @@ public final class GameScreen extends GameState {
                 short dr = GameState.cmdBuffer[k + 3];
                 if(id == 0 || id == 1 || id == 15)
                     Player.setPosition(x,y);
-                SpriteSheet.sprites[id].drawFrame(GameState.g, x, y, flag, mi, dr, spe);
+                SpriteSheet.sprites[id].drawFrame(GameState.graphics, x, y, flag, mi, dr, spe);
 
             }
         } catch (Exception ignored) {
@@ -1441,8 +1441,8 @@ public final class GameScreen extends GameState {
 
     public static void drawRadar() {
         if (GameState.showDebug) {
-            GameState.g.setColor(Integer.MAX_VALUE);
-            GameState.g.setClip(0, 0, 320, 240);
+            GameState.graphics.setColor(Integer.MAX_VALUE);
+            GameState.graphics.setClip(0, 0, 320, 240);
             if (GameState.mapImage == null) {
                 int k;
                 int[] array = new int[k = GameState.mapW * GameState.mapH];
@@ -1453,12 +1453,12 @@ public final class GameScreen extends GameState {
                 // is kept.
                 GameState.mapImage = Image.createRGBImage(array, GameState.mapW, GameState.mapH, true);
             }
-            GameState.g.drawImage(GameState.mapImage, GameState.camX - GameState.halfW, GameState.camY - GameState.halfH, 0);
-            GameState.g.drawRect(GameState.camX - GameState.halfW, GameState.camY - GameState.halfH, GameState.mapW, GameState.mapH);
-            GameState.g.drawLine(GameState.camX, GameState.camY - GameState.halfH, GameState.camX, GameState.camY + GameState.halfH);
-            GameState.g.drawRect(GameState.camX - GameState.halfW, GameState.camY - (GameState.markH >> 1), GameState.markW, GameState.markH);
-            GameState.g.drawRect(GameState.camX + GameState.halfW - GameState.markW, GameState.camY - (GameState.markH >> 1), GameState.markW, GameState.markH);
-            GameState.g.drawArc(GameState.camX - 10, GameState.camY - 10, 20, 20, 0, 360);
+            GameState.graphics.drawImage(GameState.mapImage, GameState.camX - GameState.halfW, GameState.camY - GameState.halfH, 0);
+            GameState.graphics.drawRect(GameState.camX - GameState.halfW, GameState.camY - GameState.halfH, GameState.mapW, GameState.mapH);
+            GameState.graphics.drawLine(GameState.camX, GameState.camY - GameState.halfH, GameState.camX, GameState.camY + GameState.halfH);
+            GameState.graphics.drawRect(GameState.camX - GameState.halfW, GameState.camY - (GameState.markH >> 1), GameState.markW, GameState.markH);
+            GameState.graphics.drawRect(GameState.camX + GameState.halfW - GameState.markW, GameState.camY - (GameState.markH >> 1), GameState.markW, GameState.markH);
+            GameState.graphics.drawArc(GameState.camX - 10, GameState.camY - 10, 20, 20, 0, 360);
         }
         for (int side = 0; side < 2; ++side) {
             // The drawing order of the two teams swaps every 8 frames so neither one's markers
@@ -1497,10 +1497,10 @@ public final class GameScreen extends GameState {
                   
                 }
                 if (GameState.showDebug) {
-                    GameState.g.setColor(borderColor);
-                    GameState.g.drawRect(markerX - 1, markerY - 1, 3, 3);
-                    GameState.g.setColor(flashColor);
-                    GameState.g.fillRect(markerX, markerY, 2, 2);
+                    GameState.graphics.setColor(borderColor);
+                    GameState.graphics.drawRect(markerX - 1, markerY - 1, 3, 3);
+                    GameState.graphics.setColor(flashColor);
+                    GameState.graphics.fillRect(markerX, markerY, 2, 2);
                 }
                 if (GameState.mode != 0) {
                     continue;
@@ -1515,18 +1515,18 @@ public final class GameScreen extends GameState {
         // color selection
         if (GameState.blinkOn) {
             GameState.blinkOn = false;
-            GameState.g.setColor(16768134);
+            GameState.graphics.setColor(16768134);
         } else {
             GameState.blinkOn = true;
-            GameState.g.setColor(15310398);
+            GameState.graphics.setColor(15310398);
         }
         Entity entity = Entity.ball;
         int markX = GameState.camX + (entity.posX >> 8) / GameState.zoom - 1;
         int markY = GameState.camY + (entity.posY >> 8) / GameState.zoom - 1;
         if (GameState.showDebug) {
-            GameState.g.fillRect(markX, markY, 4, 4);
-            GameState.g.setColor(13193474);
-            GameState.g.drawRect(markX - 1, markY - 1, 5, 5);
+            GameState.graphics.fillRect(markX, markY, 4, 4);
+            GameState.graphics.setColor(13193474);
+            GameState.graphics.drawRect(markX - 1, markY - 1, 5, 5);
         }
 
         entity = null;
@@ -1541,16 +1541,16 @@ public final class GameScreen extends GameState {
         }
         if (entity != null) {
             if (GameState.blinkOn) {
-                GameState.g.setColor(4494062);
+                GameState.graphics.setColor(4494062);
             } else {
-                GameState.g.setColor(4486894);
+                GameState.graphics.setColor(4486894);
             }
             markX = GameState.camX + (entity.posX >> 8) / GameState.zoom - 1;
             markY = GameState.camY + (entity.posY >> 8) / GameState.zoom - 1;
             if (GameState.showDebug) {
-                GameState.g.fillRect(markX, markY, 4, 4);
-                GameState.g.setColor(20172);
-                GameState.g.drawRect(markX - 1, markY - 1, 5, 5);
+                GameState.graphics.fillRect(markX, markY, 4, 4);
+                GameState.graphics.setColor(20172);
+                GameState.graphics.drawRect(markX - 1, markY - 1, 5, 5);
             }
         }
     }
@@ -5486,10 +5486,10 @@ public final class GameScreen extends GameState {
 			int lineHeight = GameState.ascents[2] - GameState.descents[2];
 			int drawX = 160 - (width >> 1);
 			int drawY = y - (lineHeight >> 1);
-			GameState.canvas.setColor(16777215);
+			GameState.graphics.setColor(16777215);
 			// The cursor blinks on for 5 of every 10 frames.
 			if (length == 0 && GameState.frameCounter % 10 < 5) {
-				GameState.canvas.fillRect(drawX, drawY, 2, 9);
+				GameState.graphics.fillRect(drawX, drawY, 2, 9);
 			}
 
 			for (int i = 0; i < length; ++i) {
@@ -5497,14 +5497,14 @@ public final class GameScreen extends GameState {
 				int glyph = charToGlyphIndex(c);
 
 				BattleSprites fontSprite = BattleSprites.sprites[22];
-				GameState.canvas.setClip(0, 0, 320, 240);
+				GameState.graphics.setClip(0, 0, 320, 240);
 				fontSprite.setFrame(0);
 				// A character with no glyph still advances 4 px plus spacing.
 				int advance = glyph == -1 ? 4 + GameState.glyphSpacing[2]
 						: GameState.glyphAdvance(fontSprite, glyph) + GameState.glyphSpacing[2];
 				if (i == cursor && GameState.restartCursor) {
 					if (GameState.frameCounter % 10 < 5) {
-						GameState.canvas.fillRect(drawX, drawY, 2, 9);
+						GameState.graphics.fillRect(drawX, drawY, 2, 9);
 					}
 
 					drawX += 3;
@@ -5513,13 +5513,13 @@ public final class GameScreen extends GameState {
 				// While a character is being cycled it blinks together with the cursor phase.
 				if (glyph != -1 && (GameState.restartCursor || GameState.frameCounter % 10 < 5
 						|| i != cursor - 1)) {
-					fontSprite.drawGlyph(GameState.canvas, glyph, drawX, drawY, 0, 0, 0);
+					fontSprite.drawGlyph(GameState.graphics, glyph, drawX, drawY, 0, 0, 0);
 				}
 
 				// underline the character still being cycled by multi-tap
 				if (!GameState.restartCursor && GameState.frameCounter % 10 < 5
 						&& i == cursor - 1) {
-					GameState.canvas.fillRect(drawX, drawY + 9, advance, 2);
+					GameState.graphics.fillRect(drawX, drawY + 9, advance, 2);
 				}
 
 				drawX += advance;
@@ -5527,7 +5527,7 @@ public final class GameScreen extends GameState {
 				// text.
 				if (cursor == length && i == length - 1 && GameState.restartCursor) {
 					if (GameState.frameCounter % 10 < 5) {
-						GameState.canvas.fillRect(drawX, drawY, 2, 9);
+						GameState.graphics.fillRect(drawX, drawY, 2, 9);
 					}
 
 					drawX += 3;
@@ -5547,14 +5547,14 @@ public final class GameScreen extends GameState {
 			}
 
 			GameUi.drawPanel(57, 40, 206, 168, -16777216, true);
-			Screen.current.sprites.drawFrame(GameState.canvas, 78, 0, 57, 40, 0, 0);
-			Screen.current.sprites.drawFrame(GameState.canvas, 78, 0, 128, 40, 0, 0);
-			GameState.drawText(GameState.canvas, GameState.titleText, 160, 44, 2, 2, 0);
+			Screen.current.sprites.drawFrame(GameState.graphics, 78, 0, 57, 40, 0, 0);
+			Screen.current.sprites.drawFrame(GameState.graphics, 78, 0, 128, 40, 0, 0);
+			GameState.drawText(GameState.graphics, GameState.titleText, 160, 44, 2, 2, 0);
 			GameState.drawTextBlock(GameState.strings[116] + GameState.titleText, 160, 69,
 					8, 1, 2, 0, -1);
-			GameState.canvas.setClip(0, 0, 320, 240);
-			GameState.canvas.setColor(5123203);
-			GameState.canvas.drawRect(62, 120, 196, 0);
+			GameState.graphics.setClip(0, 0, 320, 240);
+			GameState.graphics.setColor(5123203);
+			GameState.graphics.drawRect(62, 120, 196, 0);
 			GameState.drawTextBlock(GameState.formatString(GameState.strings[92], 186),
 					160, 136, 8, 1, 2, 5, -1);
 			drawTextWithCursor(GameState.inputText.toString(), GameState.cursorPos,
@@ -5703,10 +5703,10 @@ public final class GameScreen extends GameState {
 			finished = false;
 		}
 
-		GameState.canvas.drawImage(GameState.bannerImage, 0, 0, 0);
-		GameState.canvas.drawImage(GameState.bannerImage, 0, GameState.bannerImage.getHeight(), 0);
-		GameState.canvas.drawImage(GameState.bannerImage, 0, GameState.bannerImage.getHeight() << 1, 0);
-		GameState.canvas.drawImage(GameState.bannerImage, 0, GameState.bannerImage.getHeight() * 3, 0);
+		GameState.graphics.drawImage(GameState.bannerImage, 0, 0, 0);
+		GameState.graphics.drawImage(GameState.bannerImage, 0, GameState.bannerImage.getHeight(), 0);
+		GameState.graphics.drawImage(GameState.bannerImage, 0, GameState.bannerImage.getHeight() << 1, 0);
+		GameState.graphics.drawImage(GameState.bannerImage, 0, GameState.bannerImage.getHeight() * 3, 0);
 		if (GameState.platformId == 369) {
 			GameUi.drawColorBox(boxX, boxY, boxWidth, boxHeight, 1181221, true);
 		} else {

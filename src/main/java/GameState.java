@@ -125,7 +125,6 @@ public class GameState {
   static int[] awayShirtStyles;
   static Battle awaySide;
   static Graphics backBufferGraphics;
-  static Graphics backGraphics;
   static boolean backHeld;
   static Image background;
   static String badgeImage;
@@ -210,7 +209,6 @@ public class GameState {
   static int browseOffset;
   static boolean browsingRecords;
   static int budget;
-  static Graphics buffer;
   static boolean busy;
   static boolean buttonHovered;
   static Image buttonImage;
@@ -237,7 +235,6 @@ public class GameState {
   static boolean canMove;
   static String[] candidateNames;
   static int[] candidates;
-  static Graphics canvas;
   static int cardIndex;
   static int cardLevel;
   static byte[][] cardSetA;
@@ -654,7 +651,6 @@ public class GameState {
   static boolean fullScreenMode;
   static String fullUrl;
   static int funds;
-  static Graphics g;
   static byte[] gameData;
   static int gameId;
   static boolean gameLoaded;
@@ -1519,7 +1515,6 @@ public class GameState {
   static int[] scorerShown;
   static int[][] scores;
   static int[] scratch;
-  static int screen;
   static int screenDelay;
   static Graphics screenGraphics;
   static int screenId;

@@ -2988,7 +2988,7 @@ public final class Input extends GameState {
             BoardUtil.drawRect(-3, 54, 247, 309);
             BoardUtil.drawShadowedBox(136, 54, 136, 360);
 
-            Display.renderer.sprites.drawFrame(canvas, 65, 0, 0, 41, 0, 0);
+            Display.renderer.sprites.drawFrame(graphics, 65, 0, 0, 41, 0, 0);
 
             if (images[0] != null) {
                 int showId;
@@ -2997,14 +2997,14 @@ public final class Input extends GameState {
                 } else {
                     showId = (int) ratings[currentPlayer[0]];
                 }
-                drawNumber(canvas, showId, 9, 44);
+                drawNumber(graphics, showId, 9, 44);
             } else {
                 drawImage(0, 9, 44);
             }
 
-            drawNumber(canvas, playerTag[0], 34, 47, 1, 1, 0);
+            drawNumber(graphics, playerTag[0], 34, 47, 1, 1, 0);
 
-            canvas.setColor(0xE6E6EA);
+            graphics.setColor(0xE6E6EA);
             GameScreen.measureText("99%", 2);
 
             // A loaded player shows its 11 lineup rows; with no player (-1), all teamCounts[0]
@@ -3013,13 +3013,13 @@ public final class Input extends GameState {
 
             for (int i = firstVisible; i < firstVisible + count; i++) {
 
-                canvas.setClip(0, 0, 240, 400);
+                graphics.setClip(0, 0, 240, 400);
 
                 if (i == selectedIndex) {
-                    Display.renderer.sprites.drawFrame(canvas, 77, 0, -2, y - 4, 0, 0);
+                    Display.renderer.sprites.drawFrame(graphics, 77, 0, -2, y - 4, 0, 0);
                 } else if (i > 10) {
-                    canvas.setColor(0x292029);
-                    canvas.fillRect(6, y - 3, 131, 22);
+                    graphics.setColor(0x292029);
+                    graphics.fillRect(6, y - 3, 131, 22);
                 }
 
                 // Wraps the row index into the team's range before indexing names.
@@ -3059,7 +3059,7 @@ public final class Input extends GameState {
                 int light = selected ? 5 : 0;
 
                 GameScreenManager.drawBar(7, y + 1, color);
-                drawText(canvas, label, 12, y + 1, 2, 1, 2);
+                drawText(graphics, label, 12, y + 1, 2, 1, 2);
 
                 // Long names of the selected row scroll horizontally.
                 if (selected && GameScreen.measureText(slotNames[0][slot], 2) > 55) {
@@ -3069,7 +3069,7 @@ public final class Input extends GameState {
                     frameW = 33;
                     frameH = 92;
                     measuring = true;
-                    textWidth = drawText(canvas, slotNames[0][slot], textX, y + 1, 2, 1, light);
+                    textWidth = drawText(graphics, slotNames[0][slot], textX, y + 1, 2, 1, light);
                     textX -= 2;
                     measuring = false;
 
@@ -3081,7 +3081,7 @@ public final class Input extends GameState {
                     frameW = 29;
                     frameH = 89;
                     measuring = true;
-                    drawText(canvas, slotNames[0][slot], 32, y + 1, 2, 1, 0);
+                    drawText(graphics, slotNames[0][slot], 32, y + 1, 2, 1, 0);
                     measuring = false;
                 }
 
@@ -3097,10 +3097,10 @@ public final class Input extends GameState {
                     }
 
                     Display.renderer.sprites.drawFrame(
-                            canvas, 97, y - 2, false, false,
+                            graphics, 97, y - 2, false, false,
                             (i == selectedIndex) ? 0x70 : 0x2E, 0);
 
-                    drawText(canvas,
+                    drawText(graphics,
                             formatAmount(score),
                             137, y + 1, 2, 4, 0);
 
@@ -3119,13 +3119,13 @@ public final class Input extends GameState {
         drawImage(68, 212, 134, 0);
         drawImage(190, 44, 37, 7);
 
-        drawText(canvas, strings[512 + sortIndex], 190, 47, 1, 2, 0);
+        drawText(graphics, strings[512 + sortIndex], 190, 47, 1, 2, 0);
         Input.drawDetailPanel();
 
-        canvas.setClip(0, 0, 240, 400);
-        canvas.setColor(0x352446);
-        canvas.drawLine(140, 294, 251, 294);
-        canvas.drawLine(140, 335, 251, 335);
+        graphics.setClip(0, 0, 240, 400);
+        graphics.setColor(0x352446);
+        graphics.drawLine(140, 294, 251, 294);
+        graphics.drawLine(140, 335, 251, 335);
 
         // Sums the base cost at offset 3 of every non-empty record, whatever its state, ignoring
         // any override cost.
@@ -3143,29 +3143,29 @@ public final class Input extends GameState {
         GameScreen.setCxMode(0x02);
         GameScreen.setCyValue(0x01);
 
-        drawText(canvas, strings[215], 141, 301);
-        drawText(canvas, strings[216], 141, 319);
-        drawText(canvas, strings[217], 141, 341);
+        drawText(graphics, strings[215], 141, 301);
+        drawText(graphics, strings[216], 141, 319);
+        drawText(graphics, strings[217], 141, 341);
 
         GameScreen.setCyValue(0x04);
 
-        drawText(canvas, formatAmount(margin), 237, 301);
+        drawText(graphics, formatAmount(margin), 237, 301);
         Display.renderer.sprites.drawFrame(
-                canvas, 175 + (textMode == 6 ? 8 : 0),
+                graphics, 175 + (textMode == 6 ? 8 : 0),
                 299, false, false, 0x2E, 0);
 
-        drawText(canvas, "-" + formatAmount(bestScore),
+        drawText(graphics, "-" + formatAmount(bestScore),
                 237, 319, 2, 4, 0x04, false);
         Display.renderer.sprites.drawFrame(
-                canvas, 175 + (textMode == 6 ? 8 : 0),
+                graphics, 175 + (textMode == 6 ? 8 : 0),
                 317, false, false, 0x2E, 0);
 
         // Third summary line: the margin after subtracting the selected row's score, for example
         // 120 - 45 = 75.
-        drawText(canvas, formatAmount(margin - bestScore),
+        drawText(graphics, formatAmount(margin - bestScore),
                 237, 341);
         Display.renderer.sprites.drawFrame(
-                canvas, 175 + (textMode == 6 ? 8 : 0),
+                graphics, 175 + (textMode == 6 ? 8 : 0),
                 339, false, false, 0x2E, 0);
 
         // Key codes 103 and 515 choose title string 218; every other key chooses 219.
@@ -3407,15 +3407,15 @@ public final class Input extends GameState {
 
         if (mode > 7) {
 
-            drawNumber(canvas, titleNumber, 120, 98, 1, 2, 0);
+            drawNumber(graphics, titleNumber, 120, 98, 1, 2, 0);
 
-            drawNumber(canvas, currentPlayer[0], 80, 277);
-            drawNumber(canvas, playerTag[0], 109, 279, 1, 1, 0);
+            drawNumber(graphics, currentPlayer[0], 80, 277);
+            drawNumber(graphics, playerTag[0], 109, 279, 1, 1, 0);
 
         } else {
 
-            drawNumber(canvas, currentPlayer[0], 80, 94);
-            drawNumber(canvas, playerTag[0], 109, 98, 1, 1, 0);
+            drawNumber(graphics, currentPlayer[0], 80, 94);
+            drawNumber(graphics, playerTag[0], 109, 98, 1, 1, 0);
         }
 
         // Mode 0 uses string 73; modes 1-5 use 966 to 970, so mode 3 gives 968. Modes 6-7 use 226
@@ -3424,7 +3424,7 @@ public final class Input extends GameState {
                 : ((mode < 8) ? (226 + mode - 1 - 5)
                 : (311 + mode - 1 - 5 - 2));
 
-        drawText(canvas, strings[menuOffset], 120, 127, 1, 2, 0);
+        drawText(graphics, strings[menuOffset], 120, 127, 1, 2, 0);
 
         if (gameType == 6) {
 
@@ -3432,10 +3432,10 @@ public final class Input extends GameState {
 
             // A literal "0" follows arg, so 5 is shown as 50.
             line = strings[233] + ": " + arg + "0";
-            drawText(canvas, line, 80, 274, 1, 1, 0);
+            drawText(graphics, line, 80, 274, 1, 1, 0);
 
             line = strings[179] + ": " + formatAmount(budget);
-            drawText(canvas, line, 80, 299, 1, 1, 0);
+            drawText(graphics, line, 80, 299, 1, 1, 0);
         }
 
         int idx = menuMap[mode];
@@ -3455,7 +3455,7 @@ public final class Input extends GameState {
                 203
         );
 
-        drawText(canvas, strings[585], 120, 141, 1, 2, 0);
+        drawText(graphics, strings[585], 120, 141, 1, 2, 0);
     }
 
     protected static void drawInfoPanel() {
@@ -3469,7 +3469,7 @@ public final class Input extends GameState {
 
         GameState.drawImage(15, menuIcons[15]);
 
-        drawText(canvas, strings[260], 120, 121, 1, 2, 0);
+        drawText(graphics, strings[260], 120, 121, 1, 2, 0);
     }
 
     /**
@@ -3499,15 +3499,15 @@ public final class Input extends GameState {
             rows[3] = colorsB[slotA[1]];
         }
 
-        canvas.setClip(0, 0, 240, 400);
-        canvas.setColor(0x352446);
-        canvas.setStrokeStyle(1);
-        canvas.drawRect(33, 156, 169, 1);
-        canvas.setStrokeStyle(0);
+        graphics.setClip(0, 0, 240, 400);
+        graphics.setColor(0x352446);
+        graphics.setStrokeStyle(1);
+        graphics.drawRect(33, 156, 169, 1);
+        graphics.setStrokeStyle(0);
 
         for (int i = 0; i < rows.length; i++) {
             GameScreen.drawPanelBackground(
-                    canvas,
+                    graphics,
                     rows[i],
                     50,
                     105 + i * 30
@@ -3516,7 +3516,7 @@ public final class Input extends GameState {
             String label = GameScreen.getDisplayName(rows[i]);
 
             drawText(
-                    canvas,
+                    graphics,
                     label,
                     78,
                     105 + i * 30,
@@ -3525,7 +3525,7 @@ public final class Input extends GameState {
         }
 
         Display.renderer.sprites.drawFrame(
-                canvas,
+                graphics,
                 35,
                 0,
                 160,
@@ -3535,7 +3535,7 @@ public final class Input extends GameState {
         );
 
         Display.renderer.sprites.drawFrame(
-                canvas,
+                graphics,
                 36,
                 0,
                 160,
@@ -3560,7 +3560,7 @@ public final class Input extends GameState {
         );
 
         Display.renderer.sprites.drawFrame(
-                canvas,
+                graphics,
                 62,
                 0,
                 15,
@@ -3570,7 +3570,7 @@ public final class Input extends GameState {
         );
 
         drawText(
-                canvas,
+                graphics,
                 strings[589],
                 58,
                 80,
@@ -3578,7 +3578,7 @@ public final class Input extends GameState {
         );
 
         drawText(
-                canvas,
+                graphics,
                 strings[600],
                 190,
                 80,
@@ -3612,13 +3612,13 @@ public final class Input extends GameState {
             }
 
             GameScreen.drawSelectionFrame(
-                    canvas,
+                    graphics,
                     28,
                     105 + i * 20
             );
 
             drawNumber(
-                    canvas,
+                    graphics,
                     playerId,
                     28,
                     105 + i * 20
@@ -3631,7 +3631,7 @@ public final class Input extends GameState {
             String name = getItemName(nameId - 1);
 
             drawText(
-                    canvas,
+                    graphics,
                     name,
                     58,
                     108 + i * 20,
@@ -3643,7 +3643,7 @@ public final class Input extends GameState {
             if (roundOver) {
 
                 Display.renderer.sprites.drawFrame(
-                        canvas,
+                        graphics,
                         30 - unitState[i],
                         0,
                         190,
@@ -3655,7 +3655,7 @@ public final class Input extends GameState {
             } else {
 
                 Display.renderer.sprites.drawFrame(
-                        canvas,
+                        graphics,
                         29,
                         0,
                         190,
@@ -3675,7 +3675,7 @@ public final class Input extends GameState {
                 int icon = (i == focusSide) ? 67 : 66;
 
                 Display.renderer.sprites.drawFrame(
-                        canvas,
+                        graphics,
                         icon,
                         0,
                         i * 120 + 60 - 32,
@@ -3685,15 +3685,15 @@ public final class Input extends GameState {
                 );
             }
 
-            drawText(canvas, strings[1264], 60, 340, 2, 2, 0);
-            drawText(canvas, strings[1265], 180, 340, 2, 2, 0);
+            drawText(graphics, strings[1264], 60, 340, 2, 2, 0);
+            drawText(graphics, strings[1265], 180, 340, 2, 2, 0);
 
         } else if (unitTable[2] != -1) {
 
             int icon = focused ? 67 : 66;
 
             Display.renderer.sprites.drawFrame(
-                    canvas,
+                    graphics,
                     icon,
                     0,
                     88,
@@ -3703,7 +3703,7 @@ public final class Input extends GameState {
             );
 
             drawText(
-                    canvas,
+                    graphics,
                     strings[952],
                     120,
                     340,
