@@ -2222,9 +2222,9 @@ public final class BoardUtil extends GameState {
 		// This check runs once until the reset below. The 8448 test comes first, so at most one
 		// hint flag is set.
 		if (!hintChecked && (state != 107 && state != 3 || suspended) && state != 106 && currentMode != 8 && state != 204 && idleFrames <= 5) {
-			if (hasFlag(8448)) {
+			if (isKeyHeld(8448)) {
 				hintFlagHigh = true;
-			} else if (hasFlag(4096)) {
+			} else if (isKeyHeld(4096)) {
 				hintFlagLow = true;
 			}
 
@@ -3259,9 +3259,9 @@ public final class BoardUtil extends GameState {
       if (Unit.lastUnit != null) {
         // Releasing the last unit may change the sound setting, so it is saved and restored around
         // the call.
-        boolean was = Assets.soundEnabled;
+        boolean was = GameState.soundEnabled;
         Unit.lastUnit.release();
-        Assets.soundEnabled = was;
+        GameState.soundEnabled = was;
       }
 
       MatchState.currentPlayer = next;
@@ -4340,7 +4340,7 @@ public final class BoardUtil extends GameState {
                     selectionMask = 0;
                     if (hoverIndex != -1 && screenId != 600) {
                         // stats holds one 35-int record per entry, so entry 3 starts at 105.
-                        int base = selectedIndex * 35;
+                        int base = selection * 35;
                         int hoverBase = hoverIndex * 35;
                         for (int stat = 0; stat < 6; stat++) {
                             // Bit `stat` is set where the hovered record beats the selected one on
@@ -4433,12 +4433,12 @@ public final class BoardUtil extends GameState {
                     drawRect(28, top, 184, (rounds * 30) + 36);
                 }
                 for (int d = 0; d < rounds; d++) {
-                    if (needRedraw || d == selectedIndex) {
+                    if (needRedraw || d == selection) {
                         int y = top + 23 + (d * 30);
-                        if (d == selectedIndex) {
+                        if (d == selection) {
                             Resources.sprites.renderer.drawFrame(graphics, 62, 0, 15, y - 2, 0, 0);
                         }
-                        if (d == selectedIndex) {
+                        if (d == selection) {
                             drawMarker(163, y + 4, 40, 7);
                         }
                         // The text baseline sits half a font height plus 4 below the row. Row 0
@@ -4452,9 +4452,9 @@ public final class BoardUtil extends GameState {
                         drawText(graphics, strs[d], 163, y2, 2, 18, 0);
                     }
                 }
-                int hint = 666 + selectedIndex;
+                int hint = 666 + selection;
                 // In modes 6..8, row 2 is the special rule and uses hint 698 instead of 666 + 2.
-                if ((gameMode == 6 || gameMode == 7 || gameMode == 8) && selectedIndex == 2) {
+                if ((gameMode == 6 || gameMode == 7 || gameMode == 8) && selection == 2) {
                     hint = 698;
                 }
                 if (screenId != 102) {
@@ -4477,13 +4477,13 @@ public final class BoardUtil extends GameState {
                 }
                 if (screenId != 145) {
                     // In gameMode 5 the last option row cannot be selected.
-                    selectedIndex = pickOption(1, 16, selectedIndex, gameMode != 5 ? optionLimit : optionLimit - 1, true);
-                    if (selectedIndex == 0) {
+                    selection = pickOption(1, 16, selection, gameMode != 5 ? optionLimit : optionLimit - 1, true);
+                    if (selection == 0) {
                         playerIndex = pickOption(64, 4, playerIndex, 5, false, false);
                     }
-                    if (selectedIndex == 1) {
+                    if (selection == 1) {
                         difficultyLevel = pickOption(64, 4, difficultyLevel, 6, false, false);
-                    } else if (selectedIndex == 2) {
+                    } else if (selection == 2) {
                         if (gameMode == 6 || gameMode == 7 || gameMode == 8) {
                             if (checkKey(68)) {
                                 specialRule = !specialRule;
@@ -4491,19 +4491,19 @@ public final class BoardUtil extends GameState {
                         } else {
                             ruleSet = pickOption(64, 4, ruleSet, variant == 200 ? 2 : 4, false, false);
                         }
-                    } else if (selectedIndex == 3) {
+                    } else if (selection == 3) {
                         ruleSetB = pickOption(64, 4, ruleSetB, 2, false, false);
-                    } else if (selectedIndex == 4) {
+                    } else if (selection == 4) {
                         optionE = pickOption(64, 4, optionE, 3, false, false);
-                    } else if (selectedIndex == 5) {
+                    } else if (selection == 5) {
                         optionD = pickOption(64, 4, optionD, 5, false, false);
-                    } else if (selectedIndex == 6) {
+                    } else if (selection == 6) {
                         // The toggle reacts to either of the two key codes (64 and 4) that the
                         // other rows pass to pickOption.
                         if (checkKey(64) || checkKey(4)) {
                             soundEnabled = !soundEnabled;
                         }
-                    } else if (selectedIndex == 7) {
+                    } else if (selection == 7) {
                         optionF = pickOption(64, 4, optionF, 4, false, false);
                     }
                 }
@@ -4536,7 +4536,7 @@ public final class BoardUtil extends GameState {
                     syncScroll();
                 }
                 if (showHint) {
-                    if (selectedIndex == 7 && gameMode == 4) {
+                    if (selection == 7 && gameMode == 4) {
                         drawRect(20, 94, 199, 176);
                         Resources.sprites.renderer.drawFrame(graphics, 92, 0, 21, 95, 0, 0);
                         drawText(graphics, strings[957], 120, 100, 2, 2, 0);
@@ -4547,7 +4547,7 @@ public final class BoardUtil extends GameState {
                             // Slots come in groups of 8, one group per selectedIndex, and the row
                             // wraps within the group. For example, selectedIndex 2 and row 9 give
                             // slot 1 + 16 = 17.
-                            int slot = (row % 8) + (8 * selectedIndex);
+                            int slot = (row % 8) + (8 * selection);
                             // The cursor row is matched on the position within the group (slot %
                             // 8), but cursorAlt is matched on the full slot index.
                             if ((slot % 8) == cursorSlot || (slot == cursorAlt && cursorFlag)) {
@@ -4575,7 +4575,7 @@ public final class BoardUtil extends GameState {
                         if (mode != 5) {
                             // The group letter is 'A' + selectedIndex; for example, index 2 gives
                             // 'C'.
-                            drawText(graphics, new StringBuffer().append(strings[mode > 3 && mode < 6 ? 65 : 550]).append(" ").append((char) (65 + selectedIndex)).toString(), 120, 100, 2, 2, 0);
+                            drawText(graphics, new StringBuffer().append(strings[mode > 3 && mode < 6 ? 65 : 550]).append(" ").append((char) (65 + selection)).toString(), 120, 100, 2, 2, 0);
                         }
                         hintIndex = 725;
                         drawText(graphics, strings[589], 95, 128, 2, 2, 2);
@@ -4593,7 +4593,7 @@ public final class BoardUtil extends GameState {
                             groupSize = 8;
                         }
                         for (int row = scrollPos; row < 4 + scrollPos; row++) {
-                            int slot = row % groupSize + (groupSize * selectedIndex);
+                            int slot = row % groupSize + (groupSize * selection);
                             // In mode 4 the cursor is compared modulo the group size; in the other
                             // modes cursorSlot is compared as stored.
                             if (slot % groupSize == (mode == 4 ? cursorSlot % groupSize : cursorSlot) || (slot == cursorAlt && cursorFlag)) {
@@ -4928,10 +4928,10 @@ public final class BoardUtil extends GameState {
                     // Levels 5 and 6 give badge 3, which is not drawn. Each further two levels
                     // step the badge by one; for example, level 9 gives 5.
                     int levelBadge = 3 + ((unitLevels[team.teamIndex] - 5) >> 1);
-                    if (levelBadge != 3 && selectedIndex == 1) {
+                    if (levelBadge != 3 && selection == 1) {
                         Resources.panels.renderer.drawFrame(graphics, levelBadge, 0, 120, 330, 0, 0);
                     }
-                    if (selectedIndex == 2 && Battle.tactics[0] != 0) {
+                    if (selection == 2 && Battle.tactics[0] != 0) {
                         // tactics is 1-based here; 0 draws no sprite.
                         Resources.sprites.renderer.drawFrame(graphics, 56 + Battle.tactics[0] - 1, 0, 120, 251, 0, 0);
                     }
@@ -4968,12 +4968,12 @@ public final class BoardUtil extends GameState {
                         default:
                             break;
                     }
-                    if (menuIndex == selectedIndex && gameMode != 7) {
+                    if (menuIndex == selection && gameMode != 7) {
                         Resources.sprites.renderer.drawFrame(graphics, 78, 0, 28, menuY - 4, 0, 0);
                     }
                     drawText(graphics, menuText, 70, menuY, 1, 2, 0);
                     if (gameMode != 7) {
-                        if (menuIndex == selectedIndex) {
+                        if (menuIndex == selection) {
                             drawLine(160, menuY - 1, 36, 7, 1);
                         } else {
                             drawLine(160, menuY - 1, 36, 1, 2, false);
@@ -5275,7 +5275,7 @@ public final class BoardUtil extends GameState {
                     syncScroll();
                 }
                 menuIds = new int[]{525, 526, 527, language == 15 ? 1 : 0};
-                drawMenu(graphics, 115, 141, 4, selectedIndex, menuIds, 0);
+                drawMenu(graphics, 115, 141, 4, selection, menuIds, 0);
                 showMessage(strings[28], true, true);
                 handleInput();
                 break;
@@ -5305,7 +5305,7 @@ public final class BoardUtil extends GameState {
                     }
                     drawRect(10, 211, 220, 114);
                     if (screenId == 110) {
-                        if (selectedIndex == 0) {
+                        if (selection == 0) {
                             // The flag picks strings 606 and 607 instead of 604 and 605 for modes
                             // 4, 5, 9 and 10.
                             drawText(graphics, strings[604 + (((mode >= 4 && mode <= 5) || mode == 9 || mode == 10 ? 1 : 0) << 1)], 120, 221 + (altLayout ? 0 : 13), 2, 2, 0);
@@ -5359,7 +5359,7 @@ public final class BoardUtil extends GameState {
                                 titleId = 543;
                                 break;
                         }
-                        showMessage(strings[titleId], true, (roundIndex != -1 && showWinner) || selectedIndex == 0);
+                        showMessage(strings[titleId], true, (roundIndex != -1 && showWinner) || selection == 0);
                     } else {
                         setFooter(strings[635]);
                         showMessage(strings[81], true, true);
@@ -5368,7 +5368,7 @@ public final class BoardUtil extends GameState {
                     }
                     needRedraw = false;
                 }
-                drawMenu(graphics, 115, 92, 2, selectedIndex, menuIds, 0);
+                drawMenu(graphics, 115, 92, 2, selection, menuIds, 0);
                 if (!GameScreen.updateMenuInput()) {
                     handleInput();
                 }
@@ -5638,14 +5638,14 @@ public final class BoardUtil extends GameState {
                 }
                 String settingsFooter = strings[635];
                 for (int d = 0; d < menuCount; d++) {
-                    if (needRedraw || d == selectedIndex) {
+                    if (needRedraw || d == selection) {
                         int y2 = xPos + 23 + (d * 30);
-                        if (d == selectedIndex) {
+                        if (d == selection) {
                             Resources.sprites.renderer.drawFrame(graphics, 62, 0, 15, xPos + (d * 30) + 13 + 8, 0, 0);
                         }
                         // The first row (hasSave) or the first four rows are on/off toggles. Only
                         // these get the value marker and the strings[637] footer.
-                        if (d < (hasSave ? 1 : 4) && d == selectedIndex) {
+                        if (d < (hasSave ? 1 : 4) && d == selection) {
                             drawLine(163, y2 + 4, 21, 7, 1);
                             settingsFooter = strings[637];
                         }
@@ -5670,11 +5670,11 @@ public final class BoardUtil extends GameState {
                 }
                 // Rows between 1 and menuCount - 3 get their own help text, strings[716 + row -
                 // 1], in front of the footer.
-                if (selectedIndex > 0 && selectedIndex < menuCount - 2) {
-                    settingsFooter = new StringBuffer().append(strings[716 + selectedIndex - 1]).append(" - ").append(settingsFooter).toString();
+                if (selection > 0 && selection < menuCount - 2) {
+                    settingsFooter = new StringBuffer().append(strings[716 + selection - 1]).append(" - ").append(settingsFooter).toString();
                 }
                 setFooter(settingsFooter);
-                showMessage(strings[57], true, selectedIndex > (hasSave ? 0 : 3));
+                showMessage(strings[57], true, selection > (hasSave ? 0 : 3));
                 handleInput();
                 break;
             }
@@ -5690,7 +5690,7 @@ public final class BoardUtil extends GameState {
                     if (!textPrepared) {
                         // The string is chosen when the text is first prepared. A later change of
                         // selectedIndex has no effect until textPrepared is cleared.
-                        preparedText = renderText(selectedIndex == 0 ? strings[863] : strings[865], 180);
+                        preparedText = renderText(selection == 0 ? strings[863] : strings[865], 180);
                         textPrepared = true;
                     }
                     GameScreenManager.drawTextBox(preparedText);
@@ -5754,7 +5754,7 @@ public final class BoardUtil extends GameState {
                     showMessage(strings[1245 + confirmType], false, true);
                 }
                 menuIds = new int[]{580, 581};
-                drawMenu(graphics, 120, 141, 2, selectedIndex, menuIds, 0);
+                drawMenu(graphics, 120, 141, 2, selection, menuIds, 0);
                 needRedraw = false;
                 handleInput();
                 break;
@@ -5770,12 +5770,12 @@ public final class BoardUtil extends GameState {
                 int count = menuIds.length;
                 // Shift binds looser than minus, so this is (400 - count*38) >> 1, which centres
                 // the menu vertically. For example, 2 entries give y 162.
-                drawMenu(graphics, 120, 400 - (count * 38) >> 1, count, selectedIndex, menuIds, 0);
+                drawMenu(graphics, 120, 400 - (count * 38) >> 1, count, selection, menuIds, 0);
                 needRedraw = false;
                 String footerMsg = "";
                 if (screenId == 621) {
-                    footerMsg = new StringBuffer().append(strings[705 + selectedIndex]).append(" - ").append(strings[635]).toString();
-                    if (selectedIndex == 1) {
+                    footerMsg = new StringBuffer().append(strings[705 + selection]).append(" - ").append(strings[635]).toString();
+                    if (selection == 1) {
                         footerMsg = new StringBuffer().append(strings[707]).append(" - ").append(strings[635]).toString();
                     }
                 }
@@ -5785,7 +5785,7 @@ public final class BoardUtil extends GameState {
                 handleInput();
                 // The selection moves after handleInput, so the footer drawn this frame uses the
                 // previous index.
-                selectedIndex = pickOption(1, 16, selectedIndex, count, true);
+                selection = pickOption(1, 16, selection, count, true);
                 break;
             }
             case 139:
@@ -5797,7 +5797,7 @@ public final class BoardUtil extends GameState {
                 graphics.setClip(0, 0, 240, 400);
                 syncScroll();
                 menuIds = new int[]{580, 581};
-                drawMenu(graphics, 115, 141, 2, selectedIndex, menuIds, 5);
+                drawMenu(graphics, 115, 141, 2, selection, menuIds, 5);
                 showMessage(strings[960], false, true);
                 drawRect(20, 236, 200, 88);
                 String dialogText = renderText(strings[screenId == 139 ? 958 : 180], 180);
@@ -5831,12 +5831,12 @@ public final class BoardUtil extends GameState {
                     menuIds = !exitHidden ? new int[]{86, 87, 88, 89} : new int[]{86, 87, 88};
                 }
                 // Same centring as above: 5 entries give (400 - 190) >> 1 = 105.
-                drawMenu(graphics, 120, 400 - (menuIds.length * 38) >> 1, menuIds.length, selectedIndex, menuIds, 0);
-                String extrasText = strings[711 + selectedIndex];
+                drawMenu(graphics, 120, 400 - (menuIds.length * 38) >> 1, menuIds.length, selection, menuIds, 0);
+                String extrasText = strings[711 + selection];
                 // Without extras the menu has no entry 1168, so index 3 is the last entry and
                 // takes the help text one slot further on.
-                if (!Config.enableExtras && selectedIndex == 3) {
-                    extrasText = strings[711 + selectedIndex + 1];
+                if (!Config.enableExtras && selection == 3) {
+                    extrasText = strings[711 + selection + 1];
                 }
                 drawFooter(new StringBuffer().append(extrasText).append(" - ").append(strings[39]).toString(), 0, 379, 240, 21);
                 showMessage(strings[56], true, true);
@@ -5857,7 +5857,7 @@ public final class BoardUtil extends GameState {
                     if (needRedraw) {
                         selectionMask = 0;
                         if (hoverIndex != -1) {
-                            int base = selectedIndex * 35;
+                            int base = selection * 35;
                             int hoverBase = hoverIndex * 35;
                             for (int stat = 0; stat < 6; stat++) {
                                 if (stats[base + statIndices[stat]] < stats[hoverBase + statIndices[stat]]) {
@@ -5895,7 +5895,7 @@ public final class BoardUtil extends GameState {
                     drawBackground(!compactLayout, compactLayout);
                     selectionMask = 0;
                     if (hoverIndex != -1) {
-                        int base = selectedIndex * 35;
+                        int base = selection * 35;
                         int hoverBase = hoverIndex * 35;
                         for (int stat = 0; stat < 6; stat++) {
                             if (stats[base + statIndices[stat]] < stats[hoverBase + statIndices[stat]]) {
@@ -5925,7 +5925,7 @@ public final class BoardUtil extends GameState {
                     showMessage(strings[88], true, true);
                 }
                 menuIds = new int[]{99, 100, 101};
-                drawMenu(graphics, 120, 162, menuIds.length, selectedIndex, menuIds, 0);
+                drawMenu(graphics, 120, 162, menuIds.length, selection, menuIds, 0);
                 needRedraw = false;
                 GameScreen.handleScreenInput();
                 break;
@@ -5936,7 +5936,7 @@ public final class BoardUtil extends GameState {
                     syncScroll();
                 }
                 menuIds = new int[]{95, 527};
-                drawMenu(graphics, 120, 162, menuIds.length, selectedIndex, menuIds, 0);
+                drawMenu(graphics, 120, 162, menuIds.length, selection, menuIds, 0);
                 needRedraw = false;
                 setFooter(strings[635]);
                 showMessage(strings[87], true, true);
@@ -5998,8 +5998,9 @@ public final class BoardUtil extends GameState {
   static boolean checkKey(int p0) {
     throw new IllegalStateException("unwritten: BoardUtil.checkKey");
   }
+  // Nothing stays queued for the next frame.
   static void clearPending() {
-    throw new IllegalStateException("unwritten: BoardUtil.clearPending");
+    GameState.pendingScreen = -1;
   }
   static int createSeed() {
     throw new IllegalStateException("unwritten: BoardUtil.createSeed");
@@ -6085,9 +6086,6 @@ public final class BoardUtil extends GameState {
   static String getSlotName(int p0) {
     throw new IllegalStateException("unwritten: BoardUtil.getSlotName");
   }
-  static boolean hasFlag(int p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.hasFlag");
-  }
   static boolean hasRecords() {
     throw new IllegalStateException("unwritten: BoardUtil.hasRecords");
   }
@@ -6097,8 +6095,9 @@ public final class BoardUtil extends GameState {
   static String insertChar(String p0, int p1, String p2) {
     throw new IllegalStateException("unwritten: BoardUtil.insertChar");
   }
-  static void invalidateRect(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: BoardUtil.invalidateRect");
+  // The canvas puts the whole back buffer on the screen every frame, so no region needs marking.
+  static void invalidateRect(int x, int y, int width, int height) {
+    
   }
   static String loadBitmap(String p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.loadBitmap");
@@ -6142,8 +6141,9 @@ public final class BoardUtil extends GameState {
   static void setLabel(int p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.setLabel");
   }
+  // The fourth options row.
   static void toggleSetting() {
-    throw new IllegalStateException("unwritten: BoardUtil.toggleSetting");
+    GameState.autoSaveEnabled = !GameState.autoSaveEnabled;
   }
   static String truncateText(String p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: BoardUtil.truncateText");

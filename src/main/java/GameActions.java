@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import javax.microedition.media.Manager;
@@ -256,6 +257,43 @@ public final class GameActions extends GameState {
         }
 
         return result;
+    }
+
+    /**
+     * Loads the text table from the resource /text, one entry a line: line i is text id i. The
+     * bytes stay in textBytes and readText decodes each entry; strings, texts, labels and
+     * messages all name the one table.
+     */
+    public static void loadTexts() {
+        try {
+            InputStream stream = "/text".getClass().getResourceAsStream("/text");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            for (int b = stream.read(); b != -1; b = stream.read()) {
+                bytes.write(b);
+            }
+            stream.close();
+            textBytes = bytes.toByteArray();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            textBytes = new byte[0];
+        }
+        textOffset = 0;
+        int count = 0;
+        for (int i = 0; i < textBytes.length; i++) {
+            if (textBytes[i] == '\n') {
+                count++;
+            }
+        }
+        String[] table = new String[count];
+        for (int i = 0, start = 0; i < count; i++) {
+            int end = start;
+            while (textBytes[end] != '\n') {
+                end++;
+            }
+            table[i] = readText(start, end - start);
+            start = end + 1;
+        }
+        strings = texts = labels = messages = table;
     }
 
     /**
@@ -1828,13 +1866,13 @@ public final class GameActions extends GameState {
 			drawSprite(graphics, iconImages[tileUnits[slotValues[i + (pixelDepth << 4)]]], k + 4, j + 3, 2, 4, 0);
 			// The entrant equal to selectedIndex blinks: its panel is drawn only in the first 5
 			// frames of every 10.
-			if (slotValues[i + (pixelDepth << 4)] != selectedIndex || frameCounter % 10 < 5) {
+			if (slotValues[i + (pixelDepth << 4)] != selection || frameCounter % 10 < 5) {
 				GameScreen.drawPanelBackground(graphics, tileUnits[slotValues[i + (pixelDepth << 4)]], k + 10, j);
 			}
 			int n = 204 - 10 * pixelDepth;
 			graphics.setClip(0, 0, 240, 400);
 			drawSprite(graphics, iconImages[tileUnits[slotValues[i + (pixelDepth << 4) + 8 / (pixelDepth + 1)]]], n + -1, j + 3, 2, 1, 0);
-			if (slotValues[i + (pixelDepth << 4) + 8 / (pixelDepth + 1)] != selectedIndex || frameCounter % 10 < 5) {
+			if (slotValues[i + (pixelDepth << 4) + 8 / (pixelDepth + 1)] != selection || frameCounter % 10 < 5) {
 				GameScreen.drawPanelBackground(graphics, tileUnits[slotValues[i + (pixelDepth << 4) + 8 / (pixelDepth + 1)]], n + -30, j);
 			}
 		}
@@ -1858,12 +1896,12 @@ public final class GameActions extends GameState {
 					// selectedIndex and 940796 otherwise; undecided ones take 12566463.
 					if ((gameType != 8 && gameType != 6 && gameType != 7 && (phase > 5 ? round - 15 : round) > 6 - i || (gameType == 6 || gameType == 7) && specialRules && (rowCount + 1 > 6 - i + 1 || flagAllowed && rowCount + 1 == 6 - i + 1) || gameType == 7 && extraRules && extraCount + 1 > 6 - i || gameType == 8 && round - (ratioTable[variant << 1] / ratioTable[(variant << 1) + 1] - 1 << 1) - 1 > 6 - i)) {
 						if (i == 1) {
-							if (slotValues[fromRight ? 29 : 28] == selectedIndex) {
+							if (slotValues[fromRight ? 29 : 28] == selection) {
 								graphics.setColor(16723968);
 							} else {
 								graphics.setColor(940796);
 							}
-						} else if (slotValues[(10 - 2 * (4 - i)) * (4 - i) * 2 + (fromRight ? GameState.stepSizes[i - 1] : 0) + step / 2] == selectedIndex) {
+						} else if (slotValues[(10 - 2 * (4 - i)) * (4 - i) * 2 + (fromRight ? GameState.stepSizes[i - 1] : 0) + step / 2] == selection) {
 							graphics.setColor(16723968);
 						} else {
 							graphics.setColor(940796);
@@ -1886,7 +1924,7 @@ public final class GameActions extends GameState {
 						// equals this line's entrant and that next round has been reached;
 						// otherwise it uses the undecided colour.
 						if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == slotValues[(10 - 2 * (4 - i)) * (4 - i) * 2 + (fromRight ? GameState.stepSizes[i - 1] : 0) + step / 2] && (gameType != 8 && gameType != 6 && gameType != 7 && (phase > 5 ? round - 15 : round) > 6 - i + 1 || (gameType == 6 || gameType == 7) && specialRules && (rowCount + 1 > 6 - i + 2 || altFlagAllowed && rowCount + 1 == 6 - i + 2) || gameType == 7 && extraRules && extraCount + 1 > 6 - i + 1 || gameType == 8 && round - (ratioTable[variant << 1] / ratioTable[(variant << 1) + 1] - 1 << 1) - 1 > 6 - i + 1)) {
-							if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == selectedIndex) {
+							if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == selection) {
 								graphics.setColor(16723968);
 							} else {
 								graphics.setColor(940796);
@@ -2085,7 +2123,7 @@ public final class GameActions extends GameState {
 		// unchanged if none matches.
 		for (int j = 0; j < 121; j++) {
 			if (tileUnits[j] == ownSeat) {
-				selectedIndex = j;
+				selection = j;
 			}
 		}
 	}
@@ -2128,7 +2166,7 @@ public final class GameActions extends GameState {
 			saveBuffer[i + (k << 1) + 1] = (byte) (tileUnits[k] >> 8 & 255);
 		}
 		i += (colourCount << 1);
-		saveBuffer[i++] = (byte) (musicOn ? 1 : 0);
+		saveBuffer[i++] = (byte) (soundEnabled ? 1 : 0);
 		saveBuffer[i++] = resultCode;
 		saveBuffer[i++] = (byte) (flagAllowed ? 1 : 0);
 		saveBuffer[i++] = (byte) reserveCount;
@@ -2171,7 +2209,7 @@ public final class GameActions extends GameState {
 		int k;
 		// Read without masking, so it must fit in a signed byte.
 		round = saveBuffer[0];
-		selectedIndex = ownSeat = saveBuffer[1];
+		selection = ownSeat = saveBuffer[1];
 		secondId = saveBuffer[2];
 		// phase is not restored from the buffer, so it must already match the value used when
 		// packing, or every later offset shifts.
@@ -2203,7 +2241,7 @@ public final class GameActions extends GameState {
 			tileUnits[k] = (short) (tileUnits[k] | saveBuffer[i + (k << 1) + 1] << 8 & 65280);
 		}
 		i += (colourCount << 1);
-		musicOn = saveBuffer[i++] == 1;
+		soundEnabled = saveBuffer[i++] == 1;
 		resultCode = saveBuffer[i++];
 		flagAllowed = saveBuffer[i++] == 1;
 		reserveCount = saveBuffer[i++];
@@ -3320,7 +3358,7 @@ public final class GameActions extends GameState {
             text2 = new StringBuffer().append(text2).append(strings[selectedIds[2]]).toString();
             // selectedIndex is updated as a side effect of drawing, so whatever reads it later
             // sees the entry shown by this branch.
-            selectedIndex = selectedIds[2];
+            selection = selectedIds[2];
             text2 = wrapText(text2, textWidth - 28);
             int textX2 = x + 15;
             int textY2 = centerX + 57;
@@ -3479,8 +3517,8 @@ public final class GameActions extends GameState {
         }
         // Bytes 605-607 hold the three on/off settings and are always written. When skipSave is
         // set, packing stops here and bytes 608-616 keep their earlier contents.
-        saveBuffer[605] = (byte) (hintsOn ? 1 : 0);
-        saveBuffer[606] = (byte) (musicOn ? 1 : 0);
+        saveBuffer[605] = (byte) (hintsEnabled ? 1 : 0);
+        saveBuffer[606] = (byte) (soundEnabled ? 1 : 0);
         saveBuffer[607] = (byte) (sfxOn ? 1 : 0);
         if (skipSave) {
             return;
@@ -3489,7 +3527,7 @@ public final class GameActions extends GameState {
         // 127 come back negative because Java bytes are signed.
         saveBuffer[608] = (byte) selectMode;
         saveBuffer[609] = (byte) lastLevel;
-        saveBuffer[610] = (byte) (vibrate ? 1 : 0);
+        saveBuffer[610] = (byte) (vibrationEnabled ? 1 : 0);
         saveBuffer[611] = (byte) gradeA;
         saveBuffer[612] = (byte) gradeB;
         saveBuffer[613] = (byte) gradeC;
@@ -3510,8 +3548,8 @@ public final class GameActions extends GameState {
         lastSlot = saveBuffer[570];
         System.arraycopy(saveBuffer, 571, extraBytes, 0, 33);
         lastMode = saveBuffer[604];
-        hintsOn = saveBuffer[605] == 1;
-        musicOn = saveBuffer[606] == 1;
+        hintsEnabled = saveBuffer[605] == 1;
+        soundEnabled = saveBuffer[606] == 1;
         sfxOn = saveBuffer[607] == 1;
         // skipSave gates the tail fields in the same way as packing, so the settings at 608-616
         // are neither saved nor restored while it is set.
@@ -3520,7 +3558,7 @@ public final class GameActions extends GameState {
         }
         selectMode = saveBuffer[608];
         lastLevel = saveBuffer[609];
-        vibrate = saveBuffer[610] == 1;
+        vibrationEnabled = saveBuffer[610] == 1;
         gradeA = saveBuffer[611];
         gradeB = saveBuffer[612];
         gradeC = saveBuffer[613];
@@ -4054,13 +4092,13 @@ public final class GameActions extends GameState {
                 Assets.menuSprite.setAnimation(98, true);
                 // The end index passed is min(itemCount, pageSize + scroll). Example: 7 items with
                 // scroll 2 gives min(7, 7) = 7, so rows 2 to 6 are drawn.
-                GameState.drawMenuList(GameState.graphics, 120, 104, pageSize + GameState.scroll > itemCount ? itemCount : pageSize + GameState.scroll, GameState.cursor, GameState.menuItems, 0);
+                GameState.drawMenuList(GameState.graphics, 120, 104, pageSize + GameState.scrollTop > itemCount ? itemCount : pageSize + GameState.scrollTop, GameState.selection, GameState.menuItems, 0);
 
                 int infoStrId;
                 // The cursor indexes menuItems directly, so it must stay below the current list
                 // length. Items 535 and 539 fall to the default of -1, and for them the bar shows
                 // only the score.
-                switch (GameState.menuItems[GameState.cursor]) {
+                switch (GameState.menuItems[GameState.selection]) {
                     case 528:
                         infoStrId = 676;
                         break;
@@ -4114,9 +4152,9 @@ public final class GameActions extends GameState {
                 if (itemCount > 5) {
                     int barY = 98 + (pageSize * 38 - 6) / 2;
                     int frameIdx = 0;
-                    if (GameState.scroll == 0) {
+                    if (GameState.scrollTop == 0) {
                         frameIdx = 6;
-                    } else if (GameState.scroll == itemCount - pageSize) {
+                    } else if (GameState.scrollTop == itemCount - pageSize) {
                         frameIdx = 5;
                     }
                     GameState.drawFrame(120, barY, pageSize * 38 / 2 + 5, frameIdx, 0);
@@ -4125,27 +4163,27 @@ public final class GameActions extends GameState {
                 // Key 1 moves back a whole page of five and clamps at 0, then puts the cursor on
                 // the first row of the new page. Example: scroll 2 becomes -3, which clamps to 0,
                 // and the cursor goes to 0.
-                if (GameState.isKeyPressed(1) && GameState.scroll != 0) {
-                    GameState.scroll -= 5;
-                    if (GameState.scroll < 0) {
-                        GameState.scroll = 0;
+                if (GameState.isKeyPressed(1) && GameState.scrollTop != 0) {
+                    GameState.scrollTop -= 5;
+                    if (GameState.scrollTop < 0) {
+                        GameState.scrollTop = 0;
                     }
-                    GameState.cursor = GameState.scroll;
+                    GameState.selection = GameState.scrollTop;
                 }
 
                 // Key 16 moves forward only when more items lie beyond this page, and clamps so
                 // the last page is full. Example: 7 items, scroll 0: 0 + 5 < 7, so scroll becomes
                 // 5; 5 + 5 > 7 clamps it to 2, and the cursor goes to 2.
-                if (GameState.isKeyPressed(16) && GameState.scroll + 5 < itemCount) {
-                    GameState.scroll += 5;
-                    if (GameState.scroll + 5 > itemCount) {
-                        GameState.scroll = itemCount - 5;
+                if (GameState.isKeyPressed(16) && GameState.scrollTop + 5 < itemCount) {
+                    GameState.scrollTop += 5;
+                    if (GameState.scrollTop + 5 > itemCount) {
+                        GameState.scrollTop = itemCount - 5;
                     }
-                    GameState.cursor = GameState.scroll;
+                    GameState.selection = GameState.scrollTop;
                 }
 
                 // Map the visible row onto the full action list.
-                int cursorId = GameState.cursor;
+                int cursorId = GameState.selection;
                 // The simple and reduced lists use the cursor unchanged. On the alternate list any
                 // row after 0 moves up by 2 (cursor 1 gives 3, cursor 4 gives 6). On the anyAction
                 // list rows after 2 move up by 1 (3 gives 4). On the restricted list rows 1 to 5
@@ -4409,8 +4447,8 @@ public final class GameActions extends GameState {
                 int visible = 0;
                 int offset = 0;
                 while (visible < 6) {
-                    if ((Extras.hasExtraMode() || offset + GameState.scroll != 3) && (Extras.hasExtraShop() || offset + GameState.scroll != 4)
-                        && (GameState.extraItemEnabled || offset + GameState.scroll != 5)) {
+                    if ((Extras.hasExtraMode() || offset + GameState.scrollTop != 3) && (Extras.hasExtraShop() || offset + GameState.scrollTop != 4)
+                        && (GameState.extraItemEnabled || offset + GameState.scrollTop != 5)) {
                         visible++;
                     }
                     listed++;
@@ -4419,17 +4457,17 @@ public final class GameActions extends GameState {
 
                 // The last index drawn is capped at 10 entries of mainMenuItems, whatever scroll +
                 // listed adds up to.
-                GameState.drawMenuList(GameState.graphics, 120, 94, GameState.scroll + listed > 10 ? 10 : listed + GameState.scroll, GameState.cursor, GameState.mainMenuItems, 0);
+                GameState.drawMenuList(GameState.graphics, 120, 94, GameState.scrollTop + listed > 10 ? 10 : listed + GameState.scrollTop, GameState.selection, GameState.mainMenuItems, 0);
                 BoardUtil.drawMenuItem(10, listed);
 
                 // The hint index follows the cursor from string 653. With the extra shop, cursor 4
                 // uses 664 instead. Cursors above 4 step back one; example: cursor 6 reads 658.
                 // Cursor 4 without the shop reads 657.
-                String hint = GameState.strings[653 + GameState.cursor];
-                if (Extras.hasExtraShop() && GameState.cursor == 4) {
+                String hint = GameState.strings[653 + GameState.selection];
+                if (Extras.hasExtraShop() && GameState.selection == 4) {
                     hint = GameState.strings[664];
-                } else if (GameState.cursor > 4) {
-                    hint = GameState.strings[653 + GameState.cursor - 1];
+                } else if (GameState.selection > 4) {
+                    hint = GameState.strings[653 + GameState.selection - 1];
                 }
                 GameState.drawTextBar(hint, 0, 379, 240, 21);
 
@@ -4633,7 +4671,7 @@ public final class GameActions extends GameState {
                 // runs every frame, since it does not depend on the flag.
                 GameState.needsRedraw = false;
 
-                GameState.drawMenuList(GameState.graphics, 120, 133, GameState.menuItems.length, GameState.cursor, GameState.menuItems, 0);
+                GameState.drawMenuList(GameState.graphics, 120, 133, GameState.menuItems.length, GameState.selection, GameState.menuItems, 0);
                 GameState.drawTextBar(GameState.strings[39], 0, 379, 240, 21);
                 // The caption index is 64 + submenuId, so each submenu picks its own caption
                 // string.
@@ -4687,7 +4725,7 @@ public final class GameActions extends GameState {
                 GameState.menuItems = new int[]{62, 64, 65, 68, 69};
                 // The list draws from scroll to min(scroll + 5, length), with 5 passed as the last
                 // argument to drawMenuList.
-                GameState.drawMenuList(GameState.graphics, 120, 114, GameState.scroll + 5 > GameState.menuItems.length ? GameState.menuItems.length : GameState.scroll + 5, GameState.cursor, GameState.menuItems, 5);
+                GameState.drawMenuList(GameState.graphics, 120, 114, GameState.scrollTop + 5 > GameState.menuItems.length ? GameState.menuItems.length : GameState.scrollTop + 5, GameState.selection, GameState.menuItems, 5);
                 if (5 < GameState.menuItems.length) {
                     BoardUtil.drawMenuItem(GameState.menuItems.length, 5);
                 }
@@ -4695,10 +4733,10 @@ public final class GameActions extends GameState {
 
                 // Help text starts at 684 + cursor; cursor 2 uses 705 and cursor 3 uses 691.
                 // Example: cursor 4 reads 688.
-                int textId = 684 + GameState.cursor;
-                if (GameState.cursor == 2) {
+                int textId = 684 + GameState.selection;
+                if (GameState.selection == 2) {
                     textId = 705;
-                } else if (GameState.cursor == 3) {
+                } else if (GameState.selection == 3) {
                     textId = 691;
                 }
                 GameState.drawTextBar(GameState.strings[textId] + " - " + GameState.strings[39], 0, 379, 240, 21);
@@ -4716,7 +4754,7 @@ public final class GameActions extends GameState {
                         GameState.graphics.setClip(0, 0, 240, 400);
                         BoardUtil.drawBackground();
                     }
-                    GameState.drawMenuList(GameState.graphics, 120, 83, 5 + GameState.scroll, GameState.cursor, GameState.menuItems, 0);
+                    GameState.drawMenuList(GameState.graphics, 120, 83, 5 + GameState.scrollTop, GameState.selection, GameState.menuItems, 0);
                 }
                 BoardUtil.showMessage(GameState.strings[77], true, true);
                 break;
@@ -4753,10 +4791,10 @@ public final class GameActions extends GameState {
                     panelY = 287;
                 }
 
-                GameState.drawMenuList(GameState.graphics, 120, 101, GameState.menuItems.length, GameState.cursor, GameState.menuItems, 0);
+                GameState.drawMenuList(GameState.graphics, 120, 101, GameState.menuItems.length, GameState.selection, GameState.menuItems, 0);
                 BoardUtil.drawRect(8, panelY, 224, 40);
                 // The description under the list follows the cursor, starting at string 1033.
-                GameState.drawTextEx(GameState.strings[1033 + GameState.cursor], 120, panelY + 21, 9, 1, 18, 0, -1);
+                GameState.drawTextEx(GameState.strings[1033 + GameState.selection], 120, panelY + 21, 9, 1, 18, 0, -1);
                 GameState.drawTextBar(GameState.strings[635], 0, 379, 240, 21);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
@@ -4783,19 +4821,19 @@ public final class GameActions extends GameState {
                     // Rank n uses rankValues[2n] and [2n+1]. Example: cursor 3, row 2 is rank 17,
                     // reading indices 34 and 35. Values appear only for ranks below the current
                     // round.
-                    for (int row = 0; row < 5 && GameState.cursor * 5 + row < 121; row++) {
-                        if (GameState.cursor * 5 + row < GameState.round) {
-                            GameState.drawText(GameState.graphics, "" + GameState.rankValues[(GameState.cursor << 1) * 5 + row * 2], 104, 120 + row * 30, 2, 4, 0);
-                            GameState.drawText(GameState.graphics, "" + GameState.rankValues[(GameState.cursor << 1) * 5 + row * 2 + 1], 118, 120 + row * 30, 2, 1, 0);
+                    for (int row = 0; row < 5 && GameState.selection * 5 + row < 121; row++) {
+                        if (GameState.selection * 5 + row < GameState.round) {
+                            GameState.drawText(GameState.graphics, "" + GameState.rankValues[(GameState.selection << 1) * 5 + row * 2], 104, 120 + row * 30, 2, 4, 0);
+                            GameState.drawText(GameState.graphics, "" + GameState.rankValues[(GameState.selection << 1) * 5 + row * 2 + 1], 118, 120 + row * 30, 2, 1, 0);
                         }
 
                         // The rank equal to round is drawn with style 2 so the current position
                         // stands out. Ranks above it still show their label, flag and name, but no
                         // values.
-                        GameState.drawText(GameState.graphics, GameState.strings[1039] + " " + (GameState.cursor * 5 + row + 1), 31, 120 + row * 30, 2, 1, GameState.cursor * 5 + row == GameState.round ? 2 : 0);
-                        GameState.drawText(GameState.graphics, GameState.strings[994], 106, 120 + row * 30, 2, 1, GameState.cursor * 5 + row == GameState.round ? 2 : 0);
-                        GameUi.drawFlag(GameState.graphics, GameState.playerIds[GameState.cursor * 5 + row], 146, 120 + row * 30 - 3);
-                        GameState.drawText(GameState.graphics, GameState.playerValues[GameState.playerIds[GameState.cursor * 5 + row]], 176, 120 + row * 30, 2, 1, 0);
+                        GameState.drawText(GameState.graphics, GameState.strings[1039] + " " + (GameState.selection * 5 + row + 1), 31, 120 + row * 30, 2, 1, GameState.selection * 5 + row == GameState.round ? 2 : 0);
+                        GameState.drawText(GameState.graphics, GameState.strings[994], 106, 120 + row * 30, 2, 1, GameState.selection * 5 + row == GameState.round ? 2 : 0);
+                        GameUi.drawFlag(GameState.graphics, GameState.playerIds[GameState.selection * 5 + row], 146, 120 + row * 30 - 3);
+                        GameState.drawText(GameState.graphics, GameState.playerValues[GameState.playerIds[GameState.selection * 5 + row]], 176, 120 + row * 30, 2, 1, 0);
                     }
                 }
 
@@ -5278,7 +5316,7 @@ public final class GameActions extends GameState {
                 for (int row = 0; row < 5; row++) {
                     int rowY = 177 + row * 23;
 
-                    if (row == GameState.cursor) {
+                    if (row == GameState.selection) {
                         Assets.sprites.sheet.drawFrame(GameState.graphics, 78, 0, 27, rowY, 0, 0);
                         GameState.drawFrame(159, rowY + 3, 30, 7, 1);
                     }
@@ -5324,7 +5362,7 @@ public final class GameActions extends GameState {
 
                 String line = GameState.strings[38];
                 // Only row 0 prefixes string 701 to the status line.
-                if (GameState.cursor == 0) {
+                if (GameState.selection == 0) {
                     line = GameState.strings[701] + " - " + line;
                 }
                 GameState.drawStatusText(line);
@@ -5371,7 +5409,7 @@ public final class GameActions extends GameState {
                 // The highlight bar tracks the cursor at 139 + cursor * 30, one band per row; the
                 // row labels sit at 135 + row * 30 + 12.
                 GameState.graphics.setColor(-16045480);
-                GameState.graphics.fillRect(31, 139 + GameState.cursor * 30, 181, 18);
+                GameState.graphics.fillRect(31, 139 + GameState.selection * 30, 181, 18);
 
                 for (int row = 0; row < 5; row++) {
                     int rowY = 135 + row * 30;
@@ -5404,7 +5442,7 @@ public final class GameActions extends GameState {
                     // 79, at x 18 and x 31.
                     for (int row = 0; row < GameState.rowIcons.length; row++) {
                         int rowY = 198 + row * 25;
-                        if (row == GameState.cursor) {
+                        if (row == GameState.selection) {
                             Assets.sprites.sheet.drawFrame(GameState.graphics, 79, 0, 18, rowY - 10 + 1, 0, 0);
                             Assets.sprites.sheet.drawFrame(GameState.graphics, 79, 0, 31, rowY - 10 + 1, 0, 0);
                         }
@@ -5639,8 +5677,8 @@ public final class GameActions extends GameState {
                     // The list is centred vertically as (400 - rows * 38) / 2 and moved 15 pixels
                     // lower on screen 500. Example: 4 rows start at y 124.
                     GameState.drawMenuList(GameState.graphics, 120, (400 - rows * 38 >> 1) + (screenId == 500 ? 15 : 0),
-                        rows + GameState.scroll > GameState.menuItems.length ? GameState.menuItems.length : rows + GameState.scroll,
-                        GameState.cursor, GameState.menuItems, 0);
+                        rows + GameState.scrollTop > GameState.menuItems.length ? GameState.menuItems.length : rows + GameState.scrollTop,
+                        GameState.selection, GameState.menuItems, 0);
 
                     if (GameState.menuItems.length > 5) {
                         BoardUtil.drawMenuItem(GameState.menuItems.length, screenId == 500 ? 5 : 6);
@@ -5877,7 +5915,7 @@ public final class GameActions extends GameState {
                 BoardUtil.drawRect(10, 241, 220, 114);
 
                 String text;
-                if (GameState.cursor == 0) {
+                if (GameState.selection == 0) {
                     // Wrapped text is centred around y 261 by moving up half its height at 9
                     // pixels per line. Example: 3 lines gives 261 - 27 / 2 = 248. Only screen 368
                     // with the cursor on row 0 adds the team line and string 1180.
@@ -5893,7 +5931,7 @@ public final class GameActions extends GameState {
                     GameState.drawTextEx(text = GameState.wrapText(screenId == 367 ? GameState.strings[1182] : GameState.strings[1178], 210), 20, 261 + -GameScreen.countLines(text) * 9 / 2, 9, 1, 1, 0, -1);
                 }
 
-                GameState.drawMenuList(GameState.graphics, 120, 141, 2, GameState.cursor, GameState.menuItems, 0);
+                GameState.drawMenuList(GameState.graphics, 120, 141, 2, GameState.selection, GameState.menuItems, 0);
                 if (GameState.needsRedraw) {
                     if (screenId == 367) {
                         BoardUtil.showMessage(GameState.strings[185], true, true);
@@ -5967,7 +6005,7 @@ public final class GameActions extends GameState {
 
                 for (int idx = 0; idx < GameState.menuItems.length; idx++) {
                     int rowY = baseY + 23 + idx * 30;
-                    if (idx == GameState.cursor) {
+                    if (idx == GameState.selection) {
                         Assets.sprites.sheet.drawFrame(GameState.graphics, 78, 0, 28, rowY + 3, 0, 0);
                         // The side indicator is drawn only on rows 0 and 2, the two rows that show
                         // an on/off value.
@@ -6002,14 +6040,14 @@ public final class GameActions extends GameState {
 
                 int textId = 0;
                 // Help text follows the cursor: 718, 719, 698, 699 for rows 0 to 3.
-                if (GameState.cursor == 0) {
+                if (GameState.selection == 0) {
                     textId = 718;
                 }
-                if (GameState.cursor == 1) {
+                if (GameState.selection == 1) {
                     textId = 719;
-                } else if (GameState.cursor == 2) {
+                } else if (GameState.selection == 2) {
                     textId = 698;
-                } else if (GameState.cursor == 3) {
+                } else if (GameState.selection == 3) {
                     textId = 699;
                 }
 
@@ -6019,7 +6057,7 @@ public final class GameActions extends GameState {
                     GameState.needsRedraw = false;
                     // The third argument of showMessage is true only when the cursor is on row 1
                     // or 3.
-                    BoardUtil.showMessage(GameState.strings[370], true, GameState.cursor == 1 || GameState.cursor == 3);
+                    BoardUtil.showMessage(GameState.strings[370], true, GameState.selection == 1 || GameState.selection == 3);
                 }
 
                 if (!GameUi.handlePrimaryKey() && !GameUi.handleSecondaryKey()) {
@@ -6455,7 +6493,7 @@ public final class GameActions extends GameState {
                     caption = GameState.strings[62];
                 }
 
-                GameState.drawMenuList(GameState.graphics, 120, 130, GameState.menuItems.length, GameState.cursor, GameState.menuItems, 5);
+                GameState.drawMenuList(GameState.graphics, 120, 130, GameState.menuItems.length, GameState.selection, GameState.menuItems, 5);
                 if (5 < GameState.menuItems.length) {
                     BoardUtil.drawMenuItem(GameState.menuItems.length, 5);
                 }
@@ -6463,7 +6501,7 @@ public final class GameActions extends GameState {
 
                 // The help bar follows the cursor from 692 on screen 1101 and from 662 on screen
                 // 1102.
-                int textIx = (screenId == 1102 ? 662 : 692) + GameState.cursor;
+                int textIx = (screenId == 1102 ? 662 : 692) + GameState.selection;
                 GameState.drawTextBar(GameState.strings[textIx], 0, 379, 240, 21);
                 BoardUtil.showMessage(caption, true, true);
                 break;
@@ -6646,12 +6684,12 @@ public final class GameActions extends GameState {
                 slots[i28] = -1;
             }
             // Card row k now follows seatMap entry k rather than board order. Byte 0 takes
-            // textBytes of the piece at that position, or -1 when the position is empty.
+            // teamGrades of the piece at that position, or -1 when the position is empty.
             for (int i29 = 0; i29 < 16; i29++) {
                 if (board[seatMap[i29]] == -1) {
                     cardStates[i29][0] = -1;
                 } else {
-                    cardStates[i29][0] = textBytes[board[seatMap[i29]]];
+                    cardStates[i29][0] = teamGrades[board[seatMap[i29]]];
                 }
             }
         } else if (round > 14 && round < 18) {
@@ -7022,7 +7060,7 @@ public final class GameActions extends GameState {
                     if (board[seatMap[i18]] == -1) {
                         cardStates[i18][0] = -1;
                     } else {
-                        cardStates[i18][0] = textBytes[board[seatMap[i18]]];
+                        cardStates[i18][0] = teamGrades[board[seatMap[i18]]];
                     }
                 }
             }
@@ -7154,7 +7192,7 @@ public final class GameActions extends GameState {
                     if (board[seatMap[i36]] == -1) {
                         cardStates[i36][0] = -1;
                     } else {
-                        cardStates[i36][0] = textBytes[board[seatMap[i36]]];
+                        cardStates[i36][0] = teamGrades[board[seatMap[i36]]];
                     }
                 }
             }
@@ -7240,8 +7278,9 @@ public final class GameActions extends GameState {
   static boolean isCharacterTaken(int p0) {
     throw new IllegalStateException("unwritten: GameActions.isCharacterTaken");
   }
-  static int readIntAt(byte[] p0, int p1) {
-    throw new IllegalStateException("unwritten: GameActions.readIntAt");
+  // Four bytes, high byte first.
+  static int readIntAt(byte[] bytes, int offset) {
+    return (bytes[offset] & 255) << 24 | (bytes[offset + 1] & 255) << 16 | (bytes[offset + 2] & 255) << 8 | bytes[offset + 3] & 255;
   }
   static void recordHonours() {
     throw new IllegalStateException("unwritten: GameActions.recordHonours");
@@ -7252,8 +7291,11 @@ public final class GameActions extends GameState {
   static void resetAudio() {
     throw new IllegalStateException("unwritten: GameActions.resetAudio");
   }
-  static void resetTeams(boolean p0) {
-    throw new IllegalStateException("unwritten: GameActions.resetTeams");
+  // Leaving a settings screen: with save set, the settings are written to game_sav.
+  static void resetTeams(boolean save) {
+    if (save) {
+        syncRecordStore(true);
+    }
   }
   static void setupRoster(boolean p0, int p1) {
     throw new IllegalStateException("unwritten: GameActions.setupRoster");

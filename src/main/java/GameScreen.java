@@ -5398,7 +5398,7 @@ public final class GameScreen extends GameState {
 	}
 
 	private static boolean removeEntry(int row) {
-		int index = 10 * GameState.selectedIndex + row;
+		int index = 10 * GameState.selection + row;
 		int last;
 		// Index combines the page (10 rows each) with the row on it.
 		int tail = (last = GameState.nameKeys.length - 1) - index;

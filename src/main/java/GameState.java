@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import java.io.InputStream;
@@ -8,6 +9,7 @@ import javax.microedition.rms.RecordStore;
  * Static state shared by every class of the game.
  */
 public class GameState {
+  static byte[] teamGrades;
   static Object pendingResult;
   static int[][] slotStatRows;
   static byte[] nameRecords;
@@ -16,8 +18,20 @@ public class GameState {
   static int selectedUnitId;
   static boolean homeFlag;
   static int[] scoreEntries;
-  static int drawText(Graphics g, String text, int x, int y, int font, int anchor, int color, boolean shadow) {
-    throw new IllegalStateException("unwritten: GameState.drawText");
+  // Draws text in font id font from y down and returns its width: anchor 2 centres it on x, 4 ends
+  // it at x, otherwise it starts at x. Colour 0 is white, any other the highlight.
+  static int drawText(Graphics g, String text, int x, int y, int font, int anchor, int color) {
+    Font face = Renderer.fonts[20 + font].font;
+    int width = face.stringWidth(text);
+    if ((anchor & 2) != 0) {
+      x -= width / 2;
+    } else if ((anchor & 4) != 0) {
+      x -= width;
+    }
+    g.setFont(face);
+    g.setColor(color == 0 ? 0xFFFFFF : 0xFFD040);
+    g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+    return width;
   }
   static short[][] gradeTables;
   static short[][] pairTables;
@@ -214,7 +228,7 @@ public class GameState {
   static Image buttonImage;
   static byte[] byteBuffer;
   static int[] byteData;
-  static byte[] cacheBuffer;
+  static byte[] cacheBuffer = new byte[570];
   static Image cachedBackground;
   static Object cachedData;
   static Object cachedHint;
@@ -530,7 +544,7 @@ public class GameState {
   static byte[] exportStats;
   static boolean extendedLayout;
   static int[] extraAssists;
-  static int[] extraBytes;
+  static byte[] extraBytes = new byte[33];
   static boolean extraCleared;
   static int extraCount;
   static int[] extraData;
@@ -815,19 +829,19 @@ public class GameState {
   static char[][] keyChars;
   static int keyCode;
   static boolean keyConsumed;
-  static int keyCount;
+  static int keyCount = 2;
   static int keyDelay;
-  static int[] keyDown;
-  static int[] keyHeld;
+  static int[] keyDown = new int[2];
+  static int[] keyHeld = new int[2];
   static int keyHoldStart;
   static long keyHoldTime;
-  static int[] keyLast;
-  static int[] keyPressed;
+  static int[] keyLast = new int[2];
+  static int[] keyPressed = new int[2];
   static int keyReadPos;
-  static int[] keyReleased;
-  static int[] keyRing;
-  static int[] keyTicks;
-  static long[] keyTimes;
+  static int[] keyReleased = new int[2];
+  static int[] keyRing = new int[6];
+  static int[] keyTicks = new int[2];
+  static long[] keyTimes = new long[6];
   static int keyWritePos;
   static boolean keyboardOpen;
   static int kickoffSide;
@@ -1199,7 +1213,7 @@ public class GameState {
   static int pendingPoints;
   static boolean pendingRedraw;
   static boolean pendingReplay;
-  static int pendingScreen;
+  static int pendingScreen = -1;
   static int[] pendingSlots;
   static int pendingSound;
   static int pendingSubState;
@@ -1469,7 +1483,7 @@ public class GameState {
   static int runningTotal;
   static int salary;
   static int salePrice;
-  static byte[] saveBuffer;
+  static byte[] saveBuffer = new byte[617];
   static byte[] saveBytes;
   static byte[] saveData;
   static boolean saveDisabled;
@@ -2211,7 +2225,7 @@ public class GameState {
   static void drawTeamBadge(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.drawTeamBadge");
   }
-  static int drawText(Graphics p0, String p1, int p2, int p3, int p4, int p5, int p6) {
+  static int drawText(Graphics g, String text, int x, int y, int font, int anchor, int color, boolean shadow) {
     throw new IllegalStateException("unwritten: GameState.drawText");
   }
   static void drawText(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
@@ -2265,20 +2279,23 @@ public class GameState {
   static boolean isKeyDown(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.isKeyDown");
   }
-  static boolean isKeyHeld(int p0) {
-    throw new IllegalStateException("unwritten: GameState.isKeyHeld");
+  // Keys of mask that are down now.
+  static boolean isKeyHeld(int mask) {
+    return (keyDown[0] & mask) != 0;
   }
-  static boolean isKeyPressed(int p0) {
-    throw new IllegalStateException("unwritten: GameState.isKeyPressed");
+  // Keys of mask that went down this frame.
+  static boolean isKeyPressed(int mask) {
+    return (keyPressed[0] & mask) != 0;
   }
+  // Whether any key came up this frame.
   static boolean isKeyReleased() {
-    throw new IllegalStateException("unwritten: GameState.isKeyReleased");
+    return keyReleased[0] != 0;
   }
   static boolean isKeyTapped(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.isKeyTapped");
   }
-  static boolean keyDown(int p0) {
-    throw new IllegalStateException("unwritten: GameState.keyDown");
+  static boolean keyDown(int mask) {
+    return (keyDown[0] & mask) != 0;
   }
   static boolean keyHeld(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.keyHeld");
@@ -2307,8 +2324,10 @@ public class GameState {
   static void releaseScreenResources() {
     throw new IllegalStateException("unwritten: GameState.releaseScreenResources");
   }
+  // Keys held across the pause are forgotten and the screen is drawn anew.
   static void resume() {
-    throw new IllegalStateException("unwritten: GameState.resume");
+    GameScreen.clearPressState();
+    repaintAll = true;
   }
   static void selectCell(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.selectCell");
@@ -2328,8 +2347,9 @@ public class GameState {
   static void setView(boolean p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameState.setView");
   }
-  static void showMenu(int p0) {
-    throw new IllegalStateException("unwritten: GameState.showMenu");
+  // The pause menu to show: 8 in a match, 11 elsewhere.
+  static void showMenu(int state) {
+    menuState = state;
   }
   static int stringWidth(String p0) {
     throw new IllegalStateException("unwritten: GameState.stringWidth");

@@ -3015,7 +3015,7 @@ public final class Input extends GameState {
 
                 graphics.setClip(0, 0, 240, 400);
 
-                if (i == selectedIndex) {
+                if (i == selection) {
                     Display.renderer.sprites.drawFrame(graphics, 77, 0, -2, y - 4, 0, 0);
                 } else if (i > 10) {
                     graphics.setColor(0x292029);
@@ -3055,7 +3055,7 @@ public final class Input extends GameState {
                     }
                 }
 
-                boolean selected = (i == selectedIndex);
+                boolean selected = (i == selection);
                 int light = selected ? 5 : 0;
 
                 GameScreenManager.drawBar(7, y + 1, color);
@@ -3098,7 +3098,7 @@ public final class Input extends GameState {
 
                     Display.renderer.sprites.drawFrame(
                             graphics, 97, y - 2, false, false,
-                            (i == selectedIndex) ? 0x70 : 0x2E, 0);
+                            (i == selection) ? 0x70 : 0x2E, 0);
 
                     drawText(graphics,
                             formatAmount(score),
@@ -3106,7 +3106,7 @@ public final class Input extends GameState {
 
                     // Only the selected row's score reaches the summary; with no selected visible
                     // row, bestScore stays 0 and the name stays empty.
-                    if (selectedIndex == i) {
+                    if (selection == i) {
                         bestScore = score;
                         selectedName = slotNames[0][slot];
                     }
@@ -3589,7 +3589,7 @@ public final class Input extends GameState {
 
             GameScreenManager.drawPanel(
                     25,
-                    102 + selectedIndex * 20,
+                    102 + selection * 20,
                     190,
                     20
             );

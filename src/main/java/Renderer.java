@@ -1,8 +1,46 @@
+import javax.microedition.lcdui.Font;
+
+/*
+ * A font of the game. Its glyph images are missing, so it draws and measures
+ * with a MIDP system font; widths holds each glyph's advance where the sheet
+ * code reads it (entry 4 * glyph + 2).
+ */
 class Renderer extends SpriteSheet {
   static Renderer[] fonts;
+
+  final Font font;
+
+  Renderer(Font font) {
+    this.font = font;
+    widths = new byte[1024];
+    for (char c = 0; c < 0x700; c++) {
+      int glyph = GameScreen.charToGlyphIndex(c);
+      if (glyph >= 0) {
+        widths[(glyph << 2) + 2] = (byte) font.charWidth(c);
+      }
+    }
+  }
+
+  // Font ids 0 to 11 stand at 20 to 31 of the sheet table, where measureText looks for them:
+  // odd ids bold, ids from 2 up one size larger.
+  static void loadFonts() {
+    GameState.upperBase = 0;
+    GameState.lowerBase = 26;
+    GameState.digitBase = 52;
+    GameState.spacing = new int[12];
+    GameState.charSpacing = new int[12];
+    fonts = new Renderer[32];
+    for (int id = 0; id < 12; id++) {
+      fonts[20 + id] = new Renderer(Font.getFont(Font.FACE_PROPORTIONAL,
+          id % 2 == 1 ? Font.STYLE_BOLD : Font.STYLE_PLAIN, id < 2 ? Font.SIZE_SMALL : Font.SIZE_MEDIUM));
+    }
+    SpriteSheet.sprites = fonts;
+  }
+
   static void drawScreenFrame() {
     throw new IllegalStateException("unwritten: Renderer.drawScreenFrame");
   }
+
   static void setupEmblem(int p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8, int p9, int p10) {
     throw new IllegalStateException("unwritten: Renderer.setupEmblem");
   }

@@ -1,6 +1,43 @@
 import javax.microedition.lcdui.Graphics;
 
+/*
+ * An animated object on screen, drawn from a sprite sheet that its pieces name in several ways.
+ */
 class Screen {
+  // The one sheet stands under each name the drawing code reads it by.
+  static Screen of(SpriteSheet sheet) {
+    Screen screen = new Screen();
+    screen.uiSprites = screen.atlas = screen.sprites = screen.sheet = sheet;
+    screen.renderer = screen.frames = screen.painter = sheet;
+    return screen;
+  }
+
+  // The art is missing, so each object the screens draw gets a blank sheet.
+  static void loadArt() {
+    SpriteSheet blank = new SpriteSheet();
+    Resources.sprites = of(blank);
+    Resources.assets = of(blank);
+    Resources.boardView = of(blank);
+    Resources.cachedSet = of(blank);
+    Resources.panelSet = of(blank);
+    Resources.panels = of(blank);
+    Resources.player = of(blank);
+    Resources.sceneView = of(blank);
+    Resources.spareSet = of(blank);
+    Resources.ui = of(blank);
+    Assets.buttonSheet = of(blank);
+    Assets.iconSheet = of(blank);
+    Assets.instance = of(blank);
+    Assets.menuSprite = of(blank);
+    Assets.progressBar = of(blank);
+    Assets.sideSheet = of(blank);
+    Assets.sprites = of(blank);
+    Display.renderer = of(blank);
+    Main.instance = of(blank);
+    GameState.nextButton = of(blank);
+    GameState.cardView = of(blank);
+    GameState.sprites = blank;
+  }
   void setScroll(int x, int y) {
     throw new IllegalStateException("unwritten: Screen.setScroll");
   }

@@ -238,11 +238,11 @@ public final class ScreenInputHandler extends GameState {
                 }
                 if (isKeyPressed(68)) {
                     if (option == 0) {
-                        firstOptionOn = !firstOptionOn;
+                        soundEnabled = !soundEnabled;
                     } else if (option == 1) {
-                        secondOptionOn = !secondOptionOn;
+                        vibrationEnabled = !vibrationEnabled;
                     } else if (option == 2) {
-                        thirdOptionOn = !thirdOptionOn;
+                        hintsEnabled = !hintsEnabled;
                     } else if (option == 3) {
                         BoardUtil.toggleSetting();
                     }

@@ -1,36 +1,43 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+/*
+ * A sheet of sprite frames. The game's art is missing: every sheet is a blank
+ * placeholder whose frames have no pixels, so each form of drawing leaves the
+ * screen as it was, and an animation has one frame.
+ */
 class SpriteSheet {
-  void drawFrame(Graphics g, int frame, int x, int y, int anchor) {
-    throw new IllegalStateException("unwritten: SpriteSheet.drawFrame");
-  }
-  void release() {
-    throw new IllegalStateException("unwritten: SpriteSheet.release");
-  }
-  int frameCount(int id) {
-    throw new IllegalStateException("unwritten: SpriteSheet.frameCount");
-  }
-  void drawFrame(Graphics g, int x, int y, boolean flipX, boolean flipY, int frame, int palette) {
-    throw new IllegalStateException("unwritten: SpriteSheet.drawFrame");
-  }
-  void drawFrame(Graphics g, int id, int frame, int x, int y, int flags, int anchor) {
-    throw new IllegalStateException("unwritten: SpriteSheet.drawFrame");
-  }
-  byte[] heights;
+  byte[] heights = new byte[256];
   static int[][] palette;
   static SpriteSheet[] sprites;
-  byte[] widths;
-  void draw(Image p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: SpriteSheet.draw");
+  byte[] widths = new byte[256];
+
+  void drawFrame(Graphics g, int frame, int x, int y, int anchor) {
   }
-  void draw(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: SpriteSheet.draw");
+
+  void drawFrame(Graphics g, int x, int y, boolean flipX, boolean flipY, int frame, int palette) {
   }
-  void drawSprite(Graphics p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: SpriteSheet.drawSprite");
+
+  void drawFrame(Graphics g, int id, int frame, int x, int y, int flags, int anchor) {
   }
-  void paint(Graphics p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: SpriteSheet.paint");
+
+  void draw(Image target, int frame, int x, int y, int anchor) {
+  }
+
+  void draw(Graphics g, int id, int frame, int x, int y, int flags, int anchor) {
+  }
+
+  void drawSprite(Graphics g, int frame, int x, int y, int anchor) {
+  }
+
+  void paint(Graphics g, int frame, int x, int y, int anchor) {
+  }
+
+  int frameCount(int id) {
+    return 1;
+  }
+
+  // Nothing is held to release.
+  void release() {
   }
 }

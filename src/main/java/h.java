@@ -2,41 +2,49 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /*
- * The game canvas. Key codes become the key bits the game tests (held in
- * GameState.noKey), and run() is the frame loop: one frame, then the back
+ * The game canvas. Key codes become the key bits the game tests, queued through
+ * GameScreen's key ring, and run() is the frame loop: keys sampled, a queued
+ * screen applied, the current screen drawn and its input run, then the back
  * buffer goes to the screen, at a steady rate until l.b stops it.
  */
 public class h extends Canvas implements Runnable {
 
   static final int FRAME_MILLIS = 50;
 
-  // Key bits of the digits 0 to 9.
-  private static final int[] DIGIT_BITS = {1024, 128, 1, 2, 64, 256, 4, 32, 16, 8};
-
   static volatile boolean running;
 
-  // The d-pad is folded into the bits of 2, 4, 6 and 8.
+  // keyToFlag gives the d-pad bits of its own; the screens read it as 2, 6, 8 and 4.
   static int keyBits(int keyCode) {
-    switch (keyCode) {
-      case -1: return 1;
-      case -2: return 16;
-      case -3: return 64;
-      case -4: return 4;
-      case -5: return 256;
-      case -6: return 8192;
-      case -7: return 4096;
-      case '*': return 2048;
-      case '#': return 512;
+    int bits = GameScreen.keyToFlag(keyCode);
+    switch (bits) {
+      case 16384: return 1;
+      case 32768: return 4;
+      case 65536: return 16;
+      case 131072: return 64;
     }
-    return keyCode >= '0' && keyCode <= '9' ? DIGIT_BITS[keyCode - '0'] : 0;
+    return bits;
   }
 
   protected void keyPressed(int keyCode) {
     GameState.noKey |= keyBits(keyCode);
+    GameScreen.enqueueKey(GameState.noKey);
   }
 
   protected void keyReleased(int keyCode) {
     GameState.noKey &= ~keyBits(keyCode);
+    GameScreen.enqueueKey(GameState.noKey);
+  }
+
+  protected void hideNotify() {
+    if (!GameState.paused) {
+      BoardUtil.advanceFrame();
+    }
+  }
+
+  protected void showNotify() {
+    if (GameState.paused) {
+      BoardUtil.advanceFrame();
+    }
   }
 
   protected void paint(Graphics g) {
@@ -45,12 +53,38 @@ public class h extends Canvas implements Runnable {
     }
   }
 
+  // The start: fonts and text first, for the loading banner; then the art, settings and sounds
+  // load while the banner shows their progress (out of 30), and screen 15 is queued.
+  private void load() {
+    Renderer.loadFonts();
+    GameActions.loadTexts();
+    for (int step = 1; step <= 3; step++) {
+      GameState.progress = step * 10;
+      BoardUtil.drawBanner();
+      repaint();
+      serviceRepaints();
+      switch (step) {
+        case 1: Screen.loadArt(); break;
+        case 2: GameActions.syncRecordStore(false); break;
+        case 3: GameActions.loadSounds(); break;
+      }
+    }
+    GameState.progress = 0;
+    GameState.pendingScreen = 15;
+  }
+
   public void run() {
     running = true;
+    load();
     while (running) {
       long start = System.currentTimeMillis();
-      GameState.keyRepeatTicks++;
-      GameState.frameCount++;
+      if (!GameState.paused) {
+        GameScreen.updateKeyStates();
+        GameState.keyRepeatTicks++;
+        GameState.frameCount++;
+        BoardUtil.consumePendingScreen();
+        BoardUtil.paintScreen();
+      }
       repaint();
       serviceRepaints();
       long left = FRAME_MILLIS - (System.currentTimeMillis() - start);
