@@ -385,13 +385,13 @@ public final class BoardUtil extends GameState {
                     ++GameState.highlightIndex > GameState.leagueSizes[GameState.leagueIndex] - 1) {
                     GameState.highlightIndex = 0;
                   } 
-                  GameState.cursorColumn = GameState.moveCursor(1, 16, GameState.cursorColumn, GameState.leagueSizes[GameState.leagueIndex], true);
+                  GameState.cursorColumn = GameState.cycleSelection(1, 16, GameState.cursorColumn, GameState.leagueSizes[GameState.leagueIndex], true);
                   return;
                 } 
                 // Competition 4 uses two rows of teamCount / 2 entries, and highlightIndex stays
                 // inside the current row's range. Example: teamCount 20 gives rows of 10.
                 // Switching to row 1 with highlight 3 gives 1 * 10 + 3 % 10 = 13.
-                GameState.cursorRow = GameState.moveCursor(64, 4, GameState.cursorRow, 2, true);
+                GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, 2, true);
                 if (GameState.isKeyPressed(68))
                   GameState.highlightIndex = GameState.cursorRow * (GameState.teamCount >> 1) + GameState.highlightIndex % (GameState.teamCount >> 1); 
                 if (GameState.isKeyPressed(1) && GameState.highlightIndex == GameState.cursorColumn + GameState.cursorRow * (GameState.teamCount >> 1)) {
@@ -401,7 +401,7 @@ public final class BoardUtil extends GameState {
                   ++GameState.highlightIndex > (GameState.cursorRow + 1) * (GameState.teamCount >> 1) - 1) {
                   GameState.highlightIndex = GameState.cursorRow * (GameState.teamCount >> 1);
                 } 
-                GameState.cursorColumn = GameState.moveCursor(1, 16, GameState.cursorColumn, GameState.teamCount >> 1, true);
+                GameState.cursorColumn = GameState.cycleSelection(1, 16, GameState.cursorColumn, GameState.teamCount >> 1, true);
                 return;
               } 
               int decKey;
@@ -410,20 +410,20 @@ public final class BoardUtil extends GameState {
               int columns;
               // For competition 6 and above there are 8 rows. Row 7 has 2 columns, row 0 has 8 and
               // the others have 7. Below competition 6 there are teamCount / 4 rows of 4 columns.
-              if ((GameState.cursorRow = GameState.moveCursor(64, 4, GameState.cursorRow, (GameState.competition >= 6) ? 8 : (GameState.teamCount >> 2), false)) == 7 && GameState.competition >= 6) {
+              if ((GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, (GameState.competition >= 6) ? 8 : (GameState.teamCount >> 2), false)) == 7 && GameState.competition >= 6) {
                 decKey = 1;
                 incKey = 16;
                 column = GameState.cursorColumn;
                 columns = 2;
-                GameState.cursorColumn = GameState.moveCursor(decKey, incKey, column, columns, true);
+                GameState.cursorColumn = GameState.cycleSelection(decKey, incKey, column, columns, true);
               } else if (GameState.cursorRow == 0) {
-                GameState.cursorColumn = GameState.moveCursor(1, 16, GameState.cursorColumn, (GameState.competition >= 6) ? 8 : 4, true);
+                GameState.cursorColumn = GameState.cycleSelection(1, 16, GameState.cursorColumn, (GameState.competition >= 6) ? 8 : 4, true);
               } else {
                 decKey = 1;
                 incKey = 16;
                 column = GameState.cursorColumn;
                 columns = (GameState.competition >= 6) ? 7 : 4;
-                GameState.cursorColumn = GameState.moveCursor(decKey, incKey, column, columns, true);
+                GameState.cursorColumn = GameState.cycleSelection(decKey, incKey, column, columns, true);
               } 
               // The highlight is the row start plus how far the cursor is past column 3. Example:
               // competition 6, row 2, column 5 gives 16 + 2 = 18.
@@ -1287,17 +1287,17 @@ public final class BoardUtil extends GameState {
           GameState.showDetails = !GameState.showDetails; 
         if (GameState.statsOpen) {
           GameState.showDetails = false;
-          GameState.statsTeam = GameState.moveCursor(4, 4, GameState.statsTeam, 2, true);
+          GameState.statsTeam = GameState.cycleSelection(4, 4, GameState.statsTeam, 2, true);
           if (GameState.isKeyPressed(4)) {
             GameState.statsScroll = 0;
             GameState.cursorRow = 0;
           } 
           // The stats list shows 14 - subsMade rows for the team being viewed.
-          GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 14 - GameState.subsMade[GameState.statsTeam], true);
+          GameState.cursorRow = GameState.cycleSelection(1, 16, GameState.cursorRow, 14 - GameState.subsMade[GameState.statsTeam], true);
         } 
         return;
       case 110:
-        GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 2, true);
+        GameState.cursorRow = GameState.cycleSelection(1, 16, GameState.cursorRow, 2, true);
         if (GameState.isKeyPressed(4096)) {
           if (GameState.competition == 6) {
             setState(101);
@@ -1572,19 +1572,19 @@ public final class BoardUtil extends GameState {
           return;
         } 
         if (GameState.gameMode == 1) {
-          GameState.cursorRow = GameState.moveCursor(64, 4, GameState.cursorRow, GameState.teamCount >> 2, false);
+          GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, GameState.teamCount >> 2, false);
         } else if (GameState.gameMode == 2) {
           int previousRow;
           if ((previousRow = GameState.cursorRow) != GameState.cursorRow)
             GameActions.buildEntryTable(); 
           if (GameState.competition == 5) {
-            GameState.cursorColumn = GameState.moveCursor(1, 16, GameState.cursorColumn, GameState.leagueSizes[GameState.leagueIndex] - 7, true);
+            GameState.cursorColumn = GameState.cycleSelection(1, 16, GameState.cursorColumn, GameState.leagueSizes[GameState.leagueIndex] - 7, true);
           } else {
             if (GameState.cursorColumn > 0 && GameState.isKeyPressed(1))
               GameState.cursorColumn--; 
             if (GameState.cursorColumn < (GameState.teamCount >> 1) - 8 && GameState.isKeyPressed(16))
               GameState.cursorColumn++; 
-            GameState.cursorRow = GameState.moveCursor(64, 4, GameState.cursorRow, 2, false);
+            GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, 2, false);
             if (previousRow != GameState.cursorRow)
               GameActions.buildEntryTable(); 
           } 
@@ -1601,7 +1601,7 @@ public final class BoardUtil extends GameState {
             if (GameState.cursorColumn < (GameState.seasonStarted ? 12 : 4) && GameState.isKeyPressed(16))
               GameState.cursorColumn++; 
           } else if (GameState.tableScreen || GameState.fixtureScreen) {
-            GameState.cursorRow = GameState.moveCursor(64, 4, GameState.cursorRow, 8, false);
+            GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, 8, false);
           } else if (GameState.awardScreen) {
             if (GameState.awardIndex > 0 && GameState.isKeyPressed(1))
               GameState.awardIndex--; 
@@ -1609,12 +1609,12 @@ public final class BoardUtil extends GameState {
               GameState.awardIndex++; 
           } 
         } else {
-          GameState.cursorRow = GameState.moveCursor(64, 4, GameState.cursorRow, (GameState.round > 14) ? 4 : 8, false);
+          GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, (GameState.round > 14) ? 4 : 8, false);
           if (GameState.round < 15)
             if (GameState.cursorRow == 0) {
-              GameState.cursorColumn = GameState.moveCursor(1, 16, GameState.cursorColumn, 5, true);
+              GameState.cursorColumn = GameState.cycleSelection(1, 16, GameState.cursorColumn, 5, true);
             } else {
-              GameState.cursorColumn = GameState.moveCursor(1, 16, GameState.cursorColumn, 4, true);
+              GameState.cursorColumn = GameState.cycleSelection(1, 16, GameState.cursorColumn, 4, true);
             }  
         } 
         if (GameState.competition != 5 && GameState.competition != 9 && GameState.competition != 10 && (GameState.isKeyPressed(64) || GameState.isKeyPressed(4)))
@@ -1784,7 +1784,7 @@ public final class BoardUtil extends GameState {
           } else {
             setState(GameState.inMatch ? 3 : 101);
           }  
-        GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 2, true);
+        GameState.cursorRow = GameState.cycleSelection(1, 16, GameState.cursorRow, 2, true);
         return;
       case 139:
         if (GameState.isKeyPressed(8448)) {
@@ -1813,10 +1813,10 @@ public final class BoardUtil extends GameState {
             setState(104);
           } 
         } 
-        GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 2, true);
+        GameState.cursorRow = GameState.cycleSelection(1, 16, GameState.cursorRow, 2, true);
         return;
       case 144:
-        GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 2, true);
+        GameState.cursorRow = GameState.cycleSelection(1, 16, GameState.cursorRow, 2, true);
         if (GameState.isKeyPressed(4096)) {
           setState(129);
           GameState.customCup = false;
@@ -1848,7 +1848,7 @@ public final class BoardUtil extends GameState {
             setState(508);
           } 
         } 
-        GameState.cursorRow = GameState.moveCursor(1, 16, GameState.cursorRow, 2, true);
+        GameState.cursorRow = GameState.cycleSelection(1, 16, GameState.cursorRow, 2, true);
         return;
       case 503: {
         // Same scrolling rules as screen 51, with 9 visible rows and a roster cap of 21 for team
@@ -2656,7 +2656,7 @@ public final class BoardUtil extends GameState {
 						GameHelper.findDataBlock();
 						GameHelper.findVirusBlock();
 						ModeHelper.endTransition();
-						GameHelper.resetState();
+						GameActions.resetState();
 					} else if (state == 131) {
 						fever = 0;
 						modeActive = false;
@@ -4296,7 +4296,7 @@ public final class BoardUtil extends GameState {
      * early returns in the transition code leave it unchanged for that frame.
      */
     public static void paintScreen() {
-        needRedraw = true;
+        needsRedraw = true;
         frameCounter++;
         transitionStep = 6;
         if (transitioning && transitionStep <= 5) {
@@ -4335,7 +4335,7 @@ public final class BoardUtil extends GameState {
                     KeyInput.requestAck(7, 1);
                     break;
                 }
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(!compactLayout, compactLayout);
                     selectionMask = 0;
                     if (hoverIndex != -1 && screenId != 600) {
@@ -4371,8 +4371,8 @@ public final class BoardUtil extends GameState {
                 } else if (gameMode != 7 && screenId != 503) {
                     setFooter(strings[635]);
                 }
-                if (needRedraw) {
-                    needRedraw = false;
+                if (needsRedraw) {
+                    needsRedraw = false;
                     if (screenId == 503) {
                         showMessage(strings[204], true, false);
                     } else {
@@ -4392,7 +4392,7 @@ public final class BoardUtil extends GameState {
             case 102:
             case 145: {
                 pendingScreen = -1;
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     if (!compactLayout) {
                         graphics.setClip(0, 0, 240, 400);
@@ -4429,11 +4429,11 @@ public final class BoardUtil extends GameState {
                 // The option box is centred near y 172: 8 rounds give top 60 and height 276; 2
                 // rounds give top 135 and height 96.
                 int top = 172 - (((rounds + 1) * 25) / 2);
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawRect(28, top, 184, (rounds * 30) + 36);
                 }
                 for (int d = 0; d < rounds; d++) {
-                    if (needRedraw || d == selection) {
+                    if (needsRedraw || d == selection) {
                         int y = top + 23 + (d * 30);
                         if (d == selection) {
                             Resources.sprites.renderer.drawFrame(graphics, 62, 0, 15, y - 2, 0, 0);
@@ -4467,8 +4467,8 @@ public final class BoardUtil extends GameState {
                 if (gameMode == 0 && rounds < optionLimit) {
                     drawMarker(120, top + ((rounds * 30) / 2) + 23, ((rounds * 30) / 2) + 1, 0);
                 }
-                if (needRedraw) {
-                    needRedraw = false;
+                if (needsRedraw) {
+                    needsRedraw = false;
                     if (screenId == 145) {
                         showMessage(strings[7], true, true);
                     } else {
@@ -4515,7 +4515,7 @@ public final class BoardUtil extends GameState {
                 pendingScreen = -1;
                 hintIndex = -1;
                 String statsText = "";
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     selectionMask = 0;
                     if (!compactLayout) {
@@ -4636,7 +4636,7 @@ public final class BoardUtil extends GameState {
                         if (useAltCursor) {
                             page = altCursorPos >> 2;
                         }
-                        if (needRedraw) {
+                        if (needsRedraw) {
                             drawRect(5, 62, 230, 268);
                             drawSeparator(5, 172, 232, 172);
                             drawSeparator(100, 62, 100, 172);
@@ -4678,7 +4678,7 @@ public final class BoardUtil extends GameState {
                         if (turnTimerB - turnTimerA > 3) {
                             drawLine(120, 58, 72, 1, 1);
                         }
-                        if (needRedraw) {
+                        if (needsRedraw) {
                             if (tutorialActive && turnState == 0 && cursorPos == 88) {
                                 drawUnitIcon(graphics, 205, 18, 182);
                                 GameScreen.drawHighlightBox(graphics, 18, 182, 5257064);
@@ -4708,7 +4708,7 @@ public final class BoardUtil extends GameState {
                     if (useAltCursor) {
                         page = altCursorPos >> 2;
                     }
-                    if (needRedraw) {
+                    if (needsRedraw) {
                         drawRect(5, 30, 229, 156);
                         if (!tutorialActive || turnState != 0) {
                             Resources.sprites.renderer.drawFrame(graphics, 27, 0, 120, 60, 0, 0);
@@ -4767,7 +4767,7 @@ public final class BoardUtil extends GameState {
                     if (turnTimerB - turnTimerA > 7) {
                         drawLine(120, 201, 72, 1, 1);
                     }
-                    if (needRedraw) {
+                    if (needsRedraw) {
                         if (tutorialActive && turnState == 0 && cursorPos == 88) {
                             drawUnitIcon(graphics, 205, 18, 228);
                             GameScreen.drawHighlightBox(graphics, 18, 228, 5257064);
@@ -4835,9 +4835,9 @@ public final class BoardUtil extends GameState {
                     footerText = strings[92];
                 }
                 drawFooter(footerText, 0, 379, 240, 21);
-                if (needRedraw) {
+                if (needsRedraw) {
                     showMessage(strings[3], true, !GameActions.isUnlocked(gridSlots[boardRow][cursorPos]) || (tutorialActive && turnState == 0 && cursorPos == 88));
-                    needRedraw = false;
+                    needsRedraw = false;
                 }
                 // The input consumers are tried in order (entry screen, then menu, then popup),
                 // and the first one that returns true stops the rest.
@@ -4849,7 +4849,7 @@ public final class BoardUtil extends GameState {
             }
             case 104: {
                 pendingScreen = -1;
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     if (!compactLayout) {
                         graphics.setClip(0, 0, 240, 400);
@@ -4895,8 +4895,8 @@ public final class BoardUtil extends GameState {
                 Resources.player.renderer.drawFrame(graphics, 65, 327, Resources.player.facingLeft, Resources.player.mirrored, Resources.player.frameIndex, Battle.activeSide.index);
                 Resources.player.renderer.drawFrame(graphics, 175, 327, !Resources.player.facingLeft, Resources.player.mirrored, Resources.player.frameIndex, Battle.otherSide);
                 drawFooter(new StringBuffer().append(strings[40]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
-                if (needRedraw) {
-                    needRedraw = false;
+                if (needsRedraw) {
+                    needsRedraw = false;
                     showMessage(strings[6], true, true);
                 }
                 handleInput();
@@ -4906,7 +4906,7 @@ public final class BoardUtil extends GameState {
             case 105: {
                 pendingScreen = -1;
                 Battle team = Battle.playerA;
-                if (needRedraw) {
+                if (needsRedraw) {
                     if (!compactLayout) {
                         graphics.setClip(0, 0, 240, 400);
                         syncScroll();
@@ -4991,8 +4991,8 @@ public final class BoardUtil extends GameState {
                 if (gameMode != 7) {
                     drawFooter(new StringBuffer().append(strings[42]).append(compactLayout ? "" : new StringBuffer().append(" - ").append(strings[38]).toString()).toString(), 0, 379, 240, 21);
                 }
-                if (needRedraw) {
-                    needRedraw = false;
+                if (needsRedraw) {
+                    needsRedraw = false;
                     showMessage(strings[527], true, !compactLayout);
                 }
                 handleInput();
@@ -5001,7 +5001,7 @@ public final class BoardUtil extends GameState {
             case 106:
                 hintIndex = -1;
                 GameActions.resetState();
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     graphics.setClip(0, 0, 240, 400);
                 } else {
@@ -5023,7 +5023,7 @@ public final class BoardUtil extends GameState {
                     GameScreenManager.drawRoster();
                 } else {
                     int unitIndex = gameMode == 0 ? playerUnits[Battle.activeSide.index] : (int) slotIcons[playerUnits[Battle.activeSide.index]];
-                    if (needRedraw) {
+                    if (needsRedraw) {
                         if (useCustomBadges) {
                             drawSlotBox(Battle.activeSide.index, 44, 77, 8);
                             drawText(graphics, customTeamNames[Battle.activeSide.index], 55, 90 + scrollOffsetB[1] + 3, 1, 2, 0);
@@ -5048,10 +5048,10 @@ public final class BoardUtil extends GameState {
                     // scorer list, the footer and the bonus for this frame.
                     if (flagAltEnd && gameMode == 7) {
                         GameActions.drawStatusPanel(0, 13, 169, 214);
-                        if (needRedraw) {
+                        if (needsRedraw) {
                             showMessage(strings[13], false, true);
                         }
-                        needRedraw = false;
+                        needsRedraw = false;
                         handleInput();
                         pendingScreen = -1;
                         break;
@@ -5258,17 +5258,17 @@ public final class BoardUtil extends GameState {
                     drawText(graphics, bonusStr, 237, 337, 2, 4, 0);
                     Resources.sprites.renderer.drawFrame(graphics, iconX, 335, false, false, 46, 0);
                 }
-                if (needRedraw) {
+                if (needsRedraw) {
                     showMessage(strings[13], rosterMode, true);
                 }
-                needRedraw = false;
+                needsRedraw = false;
                 handleInput();
                 pendingScreen = -1;
                 break;
             case 108:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
-                    needRedraw = false;
+                    needsRedraw = false;
                 }
                 if (!compactLayout) {
                     graphics.setClip(0, 0, 240, 400);
@@ -5280,7 +5280,7 @@ public final class BoardUtil extends GameState {
                 handleInput();
                 break;
             case 109:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     if (!compactLayout) {
                         graphics.setClip(0, 0, 240, 400);
@@ -5289,15 +5289,15 @@ public final class BoardUtil extends GameState {
                 }
                 selectionMask = 0;
                 GameScreenManager.drawSquadList();
-                if (needRedraw) {
+                if (needsRedraw) {
                     showMessage(strings[27], true, true);
-                    needRedraw = false;
+                    needsRedraw = false;
                 }
                 handleInput();
                 break;
             case 110:
             case 144:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     if (!compactLayout) {
                         graphics.setClip(0, 0, 240, 400);
@@ -5366,7 +5366,7 @@ public final class BoardUtil extends GameState {
                         menuIds = new int[]{47, 48};
                         drawTextBlock(renderText(strings[613], 200), 120, 221, 9, 1, 2, 0, -1);
                     }
-                    needRedraw = false;
+                    needsRedraw = false;
                 }
                 drawMenu(graphics, 115, 92, 2, selection, menuIds, 0);
                 if (!GameScreen.updateMenuInput()) {
@@ -5378,7 +5378,7 @@ public final class BoardUtil extends GameState {
                 handleInput();
                 break;
             case 112: {
-                if (needRedraw) {
+                if (needsRedraw) {
                     graphics.setClip(0, 0, 240, 400);
                 } else {
                     graphics.setClip(3, 120, 238, 164);
@@ -5396,10 +5396,10 @@ public final class BoardUtil extends GameState {
                 } else if (mode == 11) {
                     modeText = strings[60];
                 }
-                if (needRedraw) {
+                if (needsRedraw) {
                     showMessage(strings[585], false, true);
                 }
-                needRedraw = false;
+                needsRedraw = false;
                 drawRect(3, 120, 234, 160);
                 // The text is shaken horizontally by -2..+2 px. Each step is held for 4 frames, so
                 // a full cycle takes 32 frames.
@@ -5409,9 +5409,9 @@ public final class BoardUtil extends GameState {
             }
             case 113:
                 graphics.setClip(0, 0, 240, 400);
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
-                    needRedraw = false;
+                    needsRedraw = false;
                 }
                 syncScroll();
                 if (showEnding && endingReady) {
@@ -5443,7 +5443,7 @@ public final class BoardUtil extends GameState {
             case 114:
             case 126:
             case 1000: {
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     graphics.setClip(0, 0, 240, 400);
                 } else {
@@ -5501,7 +5501,7 @@ public final class BoardUtil extends GameState {
                     footerMsg = new StringBuffer().append(strings[38]).append(hintIndex != -1 ? new StringBuffer().append(" - ").append(strings[hintIndex]).toString() : "").toString();
                 }
                 drawFooter(footerMsg, 0, 379, 240, 21);
-                if (needRedraw) {
+                if (needsRedraw) {
                     String title;
                     boolean showCancel;
                     boolean showArrow;
@@ -5548,12 +5548,12 @@ public final class BoardUtil extends GameState {
                     }
                     showMessage(title, showCancel, showArrow);
                 }
-                needRedraw = false;
+                needsRedraw = false;
                 handleInput();
                 break;
             }
             case 115:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     graphics.setClip(0, 0, 240, 400);
                 } else {
@@ -5566,14 +5566,14 @@ public final class BoardUtil extends GameState {
                     GameScreenManager.drawDialog();
                 }
                 drawFooter(strings[38], 0, 379, 240, 21);
-                if (needRedraw) {
+                if (needsRedraw) {
                     showMessage(strings[26], false, true);
                 }
-                needRedraw = false;
+                needsRedraw = false;
                 handleInput();
                 break;
             case 116:
-                if (needRedraw) {
+                if (needsRedraw) {
                     graphics.setClip(0, 0, 240, 400);
                 } else {
                     graphics.setClip(5, 95, 231, 198);
@@ -5586,14 +5586,14 @@ public final class BoardUtil extends GameState {
                     GameScreenManager.drawDialog();
                 }
                 setFooter(strings[38]);
-                if (needRedraw) {
+                if (needsRedraw) {
                     showMessage(strings[11 + (mode >= 3 && mode <= 5 ? 1 : 0)], true, true);
                 }
-                needRedraw = false;
+                needsRedraw = false;
                 handleInput();
                 break;
             case 119:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     if (!compactLayout) {
                         graphics.setClip(0, 0, 240, 400);
@@ -5601,7 +5601,7 @@ public final class BoardUtil extends GameState {
                     syncScroll();
                     drawFooter(strings[722], 0, 379, 240, 21);
                     showMessage(strings[70], true, false);
-                    needRedraw = false;
+                    needsRedraw = false;
                 } else {
                     graphics.setClip(22, 85, 201, 230);
                     syncScroll();
@@ -5616,7 +5616,7 @@ public final class BoardUtil extends GameState {
                 handleInput();
                 break;
             case 120: {
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(!compactLayout, compactLayout);
                     GameScreen.resetMenuState();
                     graphics.setClip(0, 0, 240, 400);
@@ -5633,12 +5633,12 @@ public final class BoardUtil extends GameState {
                 // The menu is centred on y 175 with 30 px rows; for example, 8 entries start at
                 // 55. Despite the name, the value is a y coordinate.
                 int xPos = 175 - ((menuCount * 30) / 2);
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawRect(28, xPos, 184, (menuCount * 30) + 36);
                 }
                 String settingsFooter = strings[635];
                 for (int d = 0; d < menuCount; d++) {
-                    if (needRedraw || d == selection) {
+                    if (needsRedraw || d == selection) {
                         int y2 = xPos + 23 + (d * 30);
                         if (d == selection) {
                             Resources.sprites.renderer.drawFrame(graphics, 62, 0, 15, xPos + (d * 30) + 13 + 8, 0, 0);
@@ -5665,8 +5665,8 @@ public final class BoardUtil extends GameState {
                         }
                     }
                 }
-                if (needRedraw) {
-                    needRedraw = false;
+                if (needsRedraw) {
+                    needsRedraw = false;
                 }
                 // Rows between 1 and menuCount - 3 get their own help text, strings[716 + row -
                 // 1], in front of the footer.
@@ -5679,9 +5679,9 @@ public final class BoardUtil extends GameState {
                 break;
             }
             case 121:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(!compactLayout, compactLayout);
-                    needRedraw = false;
+                    needsRedraw = false;
                     if (!compactLayout) {
                         graphics.setClip(0, 0, 240, 400);
                     }
@@ -5699,9 +5699,9 @@ public final class BoardUtil extends GameState {
                 break;
             case 123:
                 graphics.setClip(0, 0, 240, 400);
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
-                    needRedraw = false;
+                    needsRedraw = false;
                     syncScroll();
                     int boxH = (!detailedHelp && !contextHelp) ? 126 : 170;
                     // The box is centred with 90 px added to its height: boxH 126 gives y 92 and
@@ -5741,7 +5741,7 @@ public final class BoardUtil extends GameState {
                 }
                 break;
             case 124:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(!compactLayout, compactLayout);
                     GameScreen.resetMenuState();
                     if (!compactLayout) {
@@ -5755,13 +5755,13 @@ public final class BoardUtil extends GameState {
                 }
                 menuIds = new int[]{580, 581};
                 drawMenu(graphics, 120, 141, 2, selection, menuIds, 0);
-                needRedraw = false;
+                needsRedraw = false;
                 handleInput();
                 break;
             case 131:
             case 621: {
                 menuIds = (screenId == 131) ? new int[]{78, 80} : new int[]{373, 374};
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(!compactLayout, compactLayout);
                     if (!compactLayout) {
                         syncScroll();
@@ -5771,7 +5771,7 @@ public final class BoardUtil extends GameState {
                 // Shift binds looser than minus, so this is (400 - count*38) >> 1, which centres
                 // the menu vertically. For example, 2 entries give y 162.
                 drawMenu(graphics, 120, 400 - (count * 38) >> 1, count, selection, menuIds, 0);
-                needRedraw = false;
+                needsRedraw = false;
                 String footerMsg = "";
                 if (screenId == 621) {
                     footerMsg = new StringBuffer().append(strings[705 + selection]).append(" - ").append(strings[635]).toString();
@@ -5790,9 +5790,9 @@ public final class BoardUtil extends GameState {
             }
             case 139:
             case 364: {
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
-                    needRedraw = false;
+                    needsRedraw = false;
                 }
                 graphics.setClip(0, 0, 240, 400);
                 syncScroll();
@@ -5808,9 +5808,9 @@ public final class BoardUtil extends GameState {
                 break;
             }
             case 150:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, true);
-                    needRedraw = false;
+                    needsRedraw = false;
                 }
                 graphics.setClip(0, 0, 240, 400);
                 syncScroll();
@@ -5820,7 +5820,7 @@ public final class BoardUtil extends GameState {
                 handleInput();
                 break;
             case 300: {
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     graphics.setClip(0, 0, 240, 400);
                     syncScroll();
@@ -5846,7 +5846,7 @@ public final class BoardUtil extends GameState {
                 break;
             }
             case 301:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(!compactLayout, compactLayout);
                     graphics.setClip(0, 0, 240, 400);
                     syncScroll();
@@ -5854,7 +5854,7 @@ public final class BoardUtil extends GameState {
                 if (!boardLocked) {
                     KeyInput.receivePlayerChange();
                     hintIndex = -1;
-                    if (needRedraw) {
+                    if (needsRedraw) {
                         selectionMask = 0;
                         if (hoverIndex != -1) {
                             int base = selection * 35;
@@ -5876,8 +5876,8 @@ public final class BoardUtil extends GameState {
                     } else {
                         drawFooter(strings[43], 0, 379, 240, 21);
                     }
-                    if (needRedraw) {
-                        needRedraw = false;
+                    if (needsRedraw) {
+                        needsRedraw = false;
                         showMessage(strings[29], true, true);
                     }
                 }
@@ -5891,7 +5891,7 @@ public final class BoardUtil extends GameState {
                 }
                 break;
             case 302:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(!compactLayout, compactLayout);
                     selectionMask = 0;
                     if (hoverIndex != -1) {
@@ -5908,8 +5908,8 @@ public final class BoardUtil extends GameState {
                 }
                 GameScreenManager.drawSquadList();
                 drawFooter(strings[635], 0, 379, 240, 21);
-                if (needRedraw) {
-                    needRedraw = false;
+                if (needsRedraw) {
+                    needsRedraw = false;
                     showMessage(strings[95], true, true);
                 }
                 if (!GameScreen.updateMenuInput() && !GameScreen.updatePopupInput()) {
@@ -5917,7 +5917,7 @@ public final class BoardUtil extends GameState {
                 }
                 break;
             case 303:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     graphics.setClip(0, 0, 240, 400);
                     syncScroll();
@@ -5926,24 +5926,24 @@ public final class BoardUtil extends GameState {
                 }
                 menuIds = new int[]{99, 100, 101};
                 drawMenu(graphics, 120, 162, menuIds.length, selection, menuIds, 0);
-                needRedraw = false;
+                needsRedraw = false;
                 GameScreen.handleScreenInput();
                 break;
             case 305:
-                if (needRedraw) {
+                if (needsRedraw) {
                     drawBackground(true, false);
                     graphics.setClip(0, 0, 240, 400);
                     syncScroll();
                 }
                 menuIds = new int[]{95, 527};
                 drawMenu(graphics, 120, 162, menuIds.length, selection, menuIds, 0);
-                needRedraw = false;
+                needsRedraw = false;
                 setFooter(strings[635]);
                 showMessage(strings[87], true, true);
                 GameScreen.handleScreenInput();
                 break;
             case 306: {
-                if (needRedraw) {
+                if (needsRedraw) {
                     syncScroll();
                     Resources.sprites.renderer.drawFrame(graphics, 17, 0, 120, 278, 0, 0);
                     drawPanelBox(87, 166, 66, 225, true);
@@ -5971,8 +5971,8 @@ public final class BoardUtil extends GameState {
                 drawText(graphics, strings[563], 70, 103, 1, 2, 0);
                 drawText(graphics, statusLabels[0], 160, 103, 1, 2, 0);
                 drawFooter(strings[42], 0, 379, 240, 21);
-                if (needRedraw) {
-                    needRedraw = false;
+                if (needsRedraw) {
+                    needsRedraw = false;
                     showMessage(strings[527], true, !compactLayout);
                 }
                 if (!GameScreen.updateMenuInput() && !GameScreen.updatePopupInput()) {
@@ -6032,8 +6032,11 @@ public final class BoardUtil extends GameState {
   static void drawLine(int p0, int p1, int p2, int p3, int p4, boolean p5) {
     throw new IllegalStateException("unwritten: BoardUtil.drawLine");
   }
-  static void drawMenuFrame(int p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawMenuFrame");
+  // A frame round a menu centred on x, y, reaching halfHeight up and down. Its scroll arrow (icon)
+  // is art, which is missing.
+  static void drawMenuFrame(int x, int y, int halfHeight, int icon, int style) {
+    graphics.setColor(0x6EAD0B);
+    graphics.drawRect(x - 100, y - halfHeight, 200, halfHeight << 1);
   }
   static void drawMessage(String p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8) {
     throw new IllegalStateException("unwritten: BoardUtil.drawMessage");
@@ -6074,8 +6077,10 @@ public final class BoardUtil extends GameState {
   static void drawTitle(int p0, int p1, String p2, int p3, int p4, int p5) {
     throw new IllegalStateException("unwritten: BoardUtil.drawTitle");
   }
+  // The bar behind a screen's title: flat, as its art is missing.
   static void drawTitleBar() {
-    throw new IllegalStateException("unwritten: BoardUtil.drawTitleBar");
+    GameState.graphics.setColor(0x0A1440);
+    GameState.graphics.fillRect(0, 0, 240, 26);
   }
   static void drawUnitIcon(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: BoardUtil.drawUnitIcon");
@@ -6102,8 +6107,13 @@ public final class BoardUtil extends GameState {
   static String loadBitmap(String p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.loadBitmap");
   }
-  static Image loadImageAsset(String p0, int p1, boolean p2) {
-    throw new IllegalStateException("unwritten: BoardUtil.loadImageAsset");
+  // The art is missing: an image asset is a flat placeholder of the screen's size.
+  static Image loadImageAsset(String name, int index, boolean keep) {
+    Image image = Image.createImage(240, 400);
+    Graphics g = image.getGraphics();
+    g.setColor(0x10205A);
+    g.fillRect(0, 0, 240, 400);
+    return image;
   }
   static void markSelectableEntries(boolean[] p0) {
     throw new IllegalStateException("unwritten: BoardUtil.markSelectableEntries");

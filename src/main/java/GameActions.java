@@ -4045,7 +4045,7 @@ public final class GameActions extends GameState {
                     GameScreen.updateViewport(GameState.viewX, GameState.viewY);
                     GameUi.drawScene();
                     GameUi.drawSceneOverlay();
-                    Overlay.drawBackdrop(true, true);
+                    BoardUtil.drawBackground(true, true);
                 }
 
                 // The chain sets the priority reduced > simple > alternate > anyAction >
@@ -4399,6 +4399,17 @@ public final class GameActions extends GameState {
                 return;
             }
 
+            case 15: {
+                // The start prompt: its question, and confirm leads on to the main menu.
+                if (GameState.needsRedraw) {
+                    GameState.needsRedraw = false;
+                    BoardUtil.drawBackground();
+                    GameState.drawText(GameState.graphics, GameState.strings[0], 120, 180, 2, 2, 0);
+                    BoardUtil.showMessage(GameState.strings[0], true, false);
+                }
+                break;
+            }
+
             case 101: {
                 // Main menu.
 
@@ -4419,7 +4430,7 @@ public final class GameActions extends GameState {
                 // is set. On other frames only the 80 by 239 strip at x 160, y 140 is cleared and
                 // repainted.
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     if (!GameState.fullRedraw) {
                         GameState.graphics.setClip(0, 0, 240, 400);
                         BoardUtil.drawBackground();
@@ -4595,7 +4606,7 @@ public final class GameActions extends GameState {
 
                 GameState.graphics.setClip(0, 0, 240, 400);
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();
                     BoardUtil.drawRect(24, 101, 192, 203);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 101, 0, 0);
@@ -4663,7 +4674,7 @@ public final class GameActions extends GameState {
                 }
 
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                     BoardUtil.drawBackground();
                 }
@@ -4717,7 +4728,7 @@ public final class GameActions extends GameState {
 
             case 137: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                     BoardUtil.drawBackground();
                 }
@@ -4749,7 +4760,7 @@ public final class GameActions extends GameState {
                 // something sets needsRedraw again.
                 GameState.menuItems = new int[]{966, 967, 968, 969, 970};
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     if (!GameState.fullRedraw) {
                         GameState.graphics.setClip(0, 0, 240, 400);
                         BoardUtil.drawBackground();
@@ -4768,7 +4779,7 @@ public final class GameActions extends GameState {
             case 141: {
                 int panelY = 260;
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 287, 218, 44);
@@ -4810,7 +4821,7 @@ public final class GameActions extends GameState {
 
             case 142: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                     BoardUtil.drawBackground();
 
@@ -4856,7 +4867,7 @@ public final class GameActions extends GameState {
                 GameState.focusRow = -1;
 
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.needsRedraw = false;
                 }
 
@@ -4875,7 +4886,7 @@ public final class GameActions extends GameState {
                     Flow.drawRoster();
                 } else {
                     GameState.graphics.setClip(0, 0, 240, 400);
-                    Overlay.fillRectWithColor(13, 63, 214, 276, 394770, true);
+                    BoardUtil.fillRectWithColor(13, 63, 214, 276, 394770, true);
                     GameState.graphics.setColor(1181221);
                     GameState.graphics.fillRect(16, 66, 208, 93);
 
@@ -5038,7 +5049,7 @@ public final class GameActions extends GameState {
                         labelY = 120;
                         GameState.graphics.setClip(0, 0, 240, 400);
                         GameUi.clearPanel();
-                        Overlay.fillRectWithColor(5, 110, 230, 180, 394770, true);
+                        BoardUtil.fillRectWithColor(5, 110, 230, 180, 394770, true);
                         GameState.graphics.setColor(5257064);
                         GameState.graphics.drawLine(120, 115, 120, 285);
                     }
@@ -5220,7 +5231,7 @@ public final class GameActions extends GameState {
                 // Name input screen.
 
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();
                 }
 
@@ -5257,7 +5268,7 @@ public final class GameActions extends GameState {
                 GameState.focusRow = -1;
 
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();
                 }
 
@@ -5302,7 +5313,7 @@ public final class GameActions extends GameState {
 
             case 352: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();
                 }
 
@@ -5378,7 +5389,7 @@ public final class GameActions extends GameState {
             case 353:
             case 358: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();
                 }
 
@@ -5395,7 +5406,7 @@ public final class GameActions extends GameState {
 
             case 354: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();
                 }
 
@@ -5428,7 +5439,7 @@ public final class GameActions extends GameState {
 
             case 355: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();
 
                     BoardUtil.drawRect(15, 101, 209, 200);
@@ -5484,7 +5495,7 @@ public final class GameActions extends GameState {
 
             case 356: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();
                 }
 
@@ -5520,7 +5531,7 @@ public final class GameActions extends GameState {
                 // Menu body shared by several sub-screens.
 
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -5702,7 +5713,7 @@ public final class GameActions extends GameState {
                 // Team record table.
 
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -5779,7 +5790,7 @@ public final class GameActions extends GameState {
 
             case 365: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -5807,7 +5818,7 @@ public final class GameActions extends GameState {
                 // Season history.
 
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -5902,7 +5913,7 @@ public final class GameActions extends GameState {
                 // Confirmation dialog.
 
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();
                 }
 
@@ -5987,7 +5998,7 @@ public final class GameActions extends GameState {
                 // Sound and vibration settings.
 
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -6068,7 +6079,7 @@ public final class GameActions extends GameState {
 
             case 507: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -6091,7 +6102,7 @@ public final class GameActions extends GameState {
 
             case 508: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -6125,7 +6136,7 @@ public final class GameActions extends GameState {
 
             case 509: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 }
 
@@ -6154,7 +6165,7 @@ public final class GameActions extends GameState {
 
             case 510: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 }
 
@@ -6180,7 +6191,7 @@ public final class GameActions extends GameState {
 
             case 511: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 }
 
@@ -6197,7 +6208,7 @@ public final class GameActions extends GameState {
 
             case 512: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 }
 
@@ -6215,7 +6226,7 @@ public final class GameActions extends GameState {
 
             case 515: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();
                 }
 
@@ -6280,7 +6291,7 @@ public final class GameActions extends GameState {
                 // Group tables; the animated marker shows the own seat.
 
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -6377,7 +6388,7 @@ public final class GameActions extends GameState {
             case 756:
             case 760: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -6414,7 +6425,7 @@ public final class GameActions extends GameState {
 
             case 757: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -6434,7 +6445,7 @@ public final class GameActions extends GameState {
 
             case 758: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -6454,7 +6465,7 @@ public final class GameActions extends GameState {
 
             case 759: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                 } else {
                     GameState.graphics.setClip(13, 260, 218, 44);
@@ -6479,7 +6490,7 @@ public final class GameActions extends GameState {
             case 1101:
             case 1102: {
                 if (GameState.needsRedraw) {
-                    Overlay.drawBackdrop(true, false);
+                    BoardUtil.drawBackground(true, false);
                     GameState.graphics.setClip(0, 0, 240, 400);
                     BoardUtil.drawBackground();
                 }
@@ -7269,8 +7280,14 @@ public final class GameActions extends GameState {
   static void finishLeague() {
     throw new IllegalStateException("unwritten: GameActions.finishLeague");
   }
+  // Left and right move the main menu's cursor an item at a time; the page of six follows it.
   static void handleMainMenu() {
-    throw new IllegalStateException("unwritten: GameActions.handleMainMenu");
+    selection = cycleSelection(64, 4, selection, visibleItemCount, true);
+    if (selection < scrollTop) {
+      scrollTop = selection;
+    } else if (selection > scrollTop + 5) {
+      scrollTop = selection - 5;
+    }
   }
   static boolean isAnyKeyPressed() {
     throw new IllegalStateException("unwritten: GameActions.isAnyKeyPressed");
@@ -7288,8 +7305,10 @@ public final class GameActions extends GameState {
   static void refreshState() {
     throw new IllegalStateException("unwritten: GameActions.refreshState");
   }
+  // Every player is stopped and released.
   static void resetAudio() {
-    throw new IllegalStateException("unwritten: GameActions.resetAudio");
+    stopMusic();
+    stopEffect();
   }
   // Leaving a settings screen: with save set, the settings are written to game_sav.
   static void resetTeams(boolean save) {

@@ -5,11 +5,18 @@ class GameHelper {
   static int clampInt(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameHelper.clampInt");
   }
+  // The player records of the database read into byteBuffer: a short count at 0, then records of
+  // 14 bytes from 2654. Nothing is read before the database is.
   static void findDataBlock() {
-    throw new IllegalStateException("unwritten: GameHelper.findDataBlock");
+    if (GameState.byteBuffer != null) {
+        GameState.recordCount = GameScreen.readShort(GameState.byteBuffer, 0);
+        GameState.recordsEnd = 2654 + 14 * GameState.recordCount;
+    }
   }
+  // The team entries of the database stand at a fixed place (204 of 12 bytes from 206): there is
+  // nothing to look for.
   static void findVirusBlock() {
-    throw new IllegalStateException("unwritten: GameHelper.findVirusBlock");
+    
   }
   static void initByteBuffer() {
     throw new IllegalStateException("unwritten: GameHelper.initByteBuffer");
@@ -19,9 +26,6 @@ class GameHelper {
   }
   static void resetBuffers(int p0) {
     throw new IllegalStateException("unwritten: GameHelper.resetBuffers");
-  }
-  static void resetState() {
-    throw new IllegalStateException("unwritten: GameHelper.resetState");
   }
   static void setVirusSprite(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameHelper.setVirusSprite");

@@ -552,7 +552,7 @@ public class GameState {
   static int extraFormation;
   static int[] extraGoals;
   static int extraIndex;
-  static boolean extraItemEnabled;
+  static boolean extraItemEnabled = true;
   static int extraLineup;
   static int extraMinutes;
   static int extraMinutesInit;
@@ -981,7 +981,7 @@ public class GameState {
   static Graphics mainGraphics;
   static int mainLineup;
   static int mainMenuCount;
-  static int[] mainMenuItems;
+  static int[] mainMenuItems = {50, 51, 52, 53, 54, 55, 56, 57, 58, 59};
   static short[] mainRoster;
   static boolean manualAim;
   static int[] mapBytes;
@@ -1108,7 +1108,6 @@ public class GameState {
   static boolean nameValid;
   static int nameWidth;
   static String[] names;
-  static boolean needRedraw;
   static boolean needsRedraw;
   static boolean needsRefresh;
   static boolean needsRepaint;
@@ -1215,7 +1214,7 @@ public class GameState {
   static boolean pendingReplay;
   static int pendingScreen = -1;
   static int[] pendingSlots;
-  static int pendingSound;
+  static int pendingSound = -1;
   static int pendingSubState;
   static Object pendingTarget;
   static int period;
@@ -2195,8 +2194,12 @@ public class GameState {
   static void drawMenu(Graphics p0, int p1, int p2, int p3, int p4, int[] p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawMenu");
   }
-  static void drawMenuList(Graphics p0, int p1, int p2, int p3, int p4, int[] p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawMenuList");
+  // Draws the items (text ids) from scrollTop up to end, a row of 40 px each from y down, centred
+  // on x, the one at cursor highlighted. rows is the page size the list scrolls by.
+  static void drawMenuList(Graphics g, int x, int y, int end, int cursor, int[] items, int rows) {
+    for (int i = scrollTop; i < end; i++) {
+      drawText(g, strings[items[i]], x, y + (i - scrollTop) * 40, 2, 2, i == cursor ? 1 : 0);
+    }
   }
   static void drawMetric(int p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawMetric");
@@ -2231,8 +2234,13 @@ public class GameState {
   static void drawText(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
     throw new IllegalStateException("unwritten: GameState.drawText");
   }
-  static void drawTextBar(String p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: GameState.drawTextBar");
+  // A bar at x, y with text centred in it.
+  static void drawTextBar(String text, int x, int y, int width, int height) {
+    graphics.setClip(x, y, width, height);
+    graphics.setColor(0x0A1440);
+    graphics.fillRect(x, y, width, height);
+    drawText(graphics, text, x + width / 2, y + (height - Renderer.fonts[20].font.getHeight()) / 2, 0, 2, 0);
+    graphics.setClip(0, 0, 240, 400);
   }
   static void drawTextBlock(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
     throw new IllegalStateException("unwritten: GameState.drawTextBlock");
@@ -2306,8 +2314,15 @@ public class GameState {
   static boolean keyTapped(int p0) {
     throw new IllegalStateException("unwritten: GameState.keyTapped");
   }
-  static int moveCursor(int p0, int p1, int p2, int p3, boolean p4) {
-    throw new IllegalStateException("unwritten: GameState.moveCursor");
+  // Moves value one step down with key decKey and up with key incKey among count values; wrap
+  // carries it round from one end to the other, otherwise it stops at the ends.
+  static int cycleSelection(int decKey, int incKey, int value, int count, boolean wrap) {
+    if (isKeyPressed(decKey)) {
+      value = value > 0 ? value - 1 : wrap ? count - 1 : 0;
+    } else if (isKeyPressed(incKey)) {
+      value = value < count - 1 ? value + 1 : wrap ? 0 : count - 1;
+    }
+    return value;
   }
   static int moveCursorLimited(int p0, int p1, int p2, int p3, boolean p4, boolean p5) {
     throw new IllegalStateException("unwritten: GameState.moveCursorLimited");

@@ -1,6 +1,8 @@
 class ModeHelper {
+  // Any screen transition under way ends.
   static void endTransition() {
-    throw new IllegalStateException("unwritten: ModeHelper.endTransition");
+    GameState.transitioning = false;
+    GameState.transitionStep = 0;
   }
   static void pickPro() {
     throw new IllegalStateException("unwritten: ModeHelper.pickPro");

@@ -27,10 +27,10 @@ public final class ScreenInputHandler extends GameState {
                     // Page down moves by 6 but clamps so the last page is always full. Example: 14
                     // items with top 6 clamp to top 8. The selection jumps to the top of the new
                     // page.
-                    if (scrollTop + 6 < mainMenuCount) {
+                    if (scrollTop + 6 < visibleItemCount) {
                         scrollTop += 6;
-                        if (scrollTop + 6 > mainMenuCount) {
-                            scrollTop = mainMenuCount - 6;
+                        if (scrollTop + 6 > visibleItemCount) {
+                            scrollTop = visibleItemCount - 6;
                         }
                         selection = scrollTop;
                     }
@@ -2089,9 +2089,6 @@ public final class ScreenInputHandler extends GameState {
         }
     }
 
-  static int cycleSelection(int p0, int p1, int p2, int p3, boolean p4) {
-    throw new IllegalStateException("unwritten: ScreenInputHandler.cycleSelection");
-  }
   static boolean isPointInRect(int p0, int p1, int p2, int p3, int p4, int p5) {
     throw new IllegalStateException("unwritten: ScreenInputHandler.isPointInRect");
   }

@@ -66,7 +66,7 @@ public class h extends Canvas implements Runnable {
       switch (step) {
         case 1: Screen.loadArt(); break;
         case 2: GameActions.syncRecordStore(false); break;
-        case 3: GameActions.loadSounds(); break;
+        case 3: GameActions.loadSounds(); Sound.player = new Sound(); break;
       }
     }
     GameState.progress = 0;
