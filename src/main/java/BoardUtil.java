@@ -2703,7 +2703,7 @@ public final class BoardUtil extends GameState {
 							transitionType = 2;
 						}
 
-						SaveManager.flush(false);
+						GameActions.syncRecordStore(false);
 						gameState2 = 0;
 						if (fever != 0) {
 							MatchSetup.resetGameVars();
@@ -6026,8 +6026,10 @@ public final class BoardUtil extends GameState {
   static void drawInputField(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
     throw new IllegalStateException("unwritten: BoardUtil.drawInputField");
   }
-  static void drawLine(int p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawLine");
+  // The marker round a value centred on x, y; its art is missing, so it is an outline.
+  static void drawLine(int x, int y, int width, int height, int style) {
+    graphics.setColor(0x6EAD0B);
+    graphics.drawRect(x - width, y - height, width << 1, height << 1);
   }
   static void drawLine(int p0, int p1, int p2, int p3, int p4, boolean p5) {
     throw new IllegalStateException("unwritten: BoardUtil.drawLine");
@@ -6145,8 +6147,9 @@ public final class BoardUtil extends GameState {
   static void setAnimState(int p0) {
     throw new IllegalStateException("unwritten: BoardUtil.setAnimState");
   }
-  static void setFooter(String p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.setFooter");
+  // The hint line at the foot of the screen.
+  static void setFooter(String text) {
+    GameState.drawTextBar(text, 0, 379, 240, 21);
   }
   static void setLabel(int p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.setLabel");

@@ -4404,8 +4404,8 @@ public final class GameActions extends GameState {
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
                     BoardUtil.drawBackground();
-                    GameState.drawText(GameState.graphics, GameState.strings[0], 120, 180, 2, 2, 0);
-                    BoardUtil.showMessage(GameState.strings[0], true, false);
+                    GameState.drawText(GameState.graphics, GameState.strings[25], 120, 180, 2, 2, 0);
+                    BoardUtil.showMessage(GameState.strings[24], true, false);
                 }
                 break;
             }

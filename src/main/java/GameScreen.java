@@ -5951,8 +5951,9 @@ public final class GameScreen extends GameState {
   static void resetInputState() {
     throw new IllegalStateException("unwritten: GameScreen.resetInputState");
   }
+  // No pause menu stays open over a menu screen.
   static void resetMenuState() {
-    throw new IllegalStateException("unwritten: GameScreen.resetMenuState");
+    GameState.menuState = 0;
   }
   static void resetSearch() {
     throw new IllegalStateException("unwritten: GameScreen.resetSearch");

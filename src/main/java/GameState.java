@@ -981,7 +981,7 @@ public class GameState {
   static Graphics mainGraphics;
   static int mainLineup;
   static int mainMenuCount;
-  static int[] mainMenuItems = {50, 51, 52, 53, 54, 55, 56, 57, 58, 59};
+  static int[] mainMenuItems = {14, 15, 16, 17, 18, 19, 20, 21, 22, 23};
   static short[] mainRoster;
   static boolean manualAim;
   static int[] mapBytes;

@@ -82,8 +82,13 @@ public class h extends Canvas implements Runnable {
         GameScreen.updateKeyStates();
         GameState.keyRepeatTicks++;
         GameState.frameCount++;
-        BoardUtil.consumePendingScreen();
-        BoardUtil.paintScreen();
+        try {
+          BoardUtil.consumePendingScreen();
+          BoardUtil.paintScreen();
+        } catch (RuntimeException e) {
+          // A frame that fails is reported and the next one runs.
+          e.printStackTrace();
+        }
       }
       repaint();
       serviceRepaints();
