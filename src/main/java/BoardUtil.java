@@ -983,7 +983,7 @@ public final class BoardUtil extends GameState {
         } else if (GameState.cursorRow == 1) {
           // Tactics 0 to 4 set defence and attack weights that always sum to 10: 0/10, 3/7, 5/5,
           // 7/3 and 10/0.
-          GameState.tactics[0] = GameState.moveCursorLimited(64, 4, GameState.tactics[0], 5, true, false);
+          GameState.tactics[0] = GameState.cycleSelection(64, 4, GameState.tactics[0], 5, true);
           if (GameState.tactics[0] == 4) {
             GameState.defenceBias[0] = 10;
             GameState.attackBias[0] = 0;
@@ -1016,7 +1016,7 @@ public final class BoardUtil extends GameState {
         // In mode 7 the cursor row never changes here, and formation and aggression edits are also
         // blocked.
         if (GameState.gameMode != 7)
-          GameState.cursorRow = GameState.moveCursorLimited(1, 16, GameState.cursorRow, 3, true, false); 
+          GameState.cursorRow = GameState.cycleSelection(1, 16, GameState.cursorRow, 3, true); 
         return;
       case 106:
         if (GameState.isKeyPressed(8448)) {
@@ -1590,9 +1590,9 @@ public final class BoardUtil extends GameState {
           } 
         } else if (GameState.gameMode == 8) {
           if (GameState.round >= (GameState.groupSetup[GameState.groupFormat << 1] / GameState.groupSetup[(GameState.groupFormat << 1) + 1] - 1 << 1) + 1 && GameState.finalsDrawn) {
-            GameState.cursorRow = GameState.moveCursorLimited(64, 4, GameState.cursorRow, 8, false, false);
+            GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, 8, false);
           } else {
-            GameState.cursorRow = GameState.moveCursorLimited(64, 4, GameState.cursorRow, GameState.groupSetup[(GameState.groupFormat << 1) + 1], false, false);
+            GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, GameState.groupSetup[(GameState.groupFormat << 1) + 1], false);
           } 
         } else if (GameState.gameMode == 6 || GameState.gameMode == 7) {
           if (GameState.newsScreen) {
@@ -2257,7 +2257,7 @@ public final class BoardUtil extends GameState {
 		screenId = state;
 		needsRedraw = true;
 		subMode2 = 0;
-		selCommand = 0;
+		selection = 0;
 		prevSubMode2 = 0;
 		statusTimer = 0;
 		subMode = 0;
@@ -2623,7 +2623,7 @@ public final class BoardUtil extends GameState {
 				} else if (state != 114 && state != 126) {
 					if (state == 101) {
 						quickMatch = false;
-						selCommand = savedCommand;
+						selection = savedSelection;
 						subMode = savedSubMode;
 						teamEdited = false;
 						unlockPending = false;
@@ -2664,10 +2664,10 @@ public final class BoardUtil extends GameState {
 						menuScroll = 0;
 					} else if (state == 125) {
 						if (selectedEntry == 0) {
-							Effects.showEffect(0, -3, 0, 0, 0, 0, 0, false, false, -1, -1);
+							Renderer.setupEmblem(0, -3, 0, 0, 0, 0, 0, false, false, -1, -1);
 							entryCursor = 0;
 						} else {
-							selCommand = selectedEntry;
+							selection = selectedEntry;
 							entryCursor = selectedEntry;
 							// Bytes 1 and 2 of each three-byte entry are the id's low and high
 							// bytes. Masking keeps each to 8 bits, so 0x34 and 0x12 give 0x1234.
@@ -2740,7 +2740,7 @@ public final class BoardUtil extends GameState {
 							}
 
 							if (inCompetition && (matchIndex >= 0 && !customCup || customCup && saveIndex == activeSaveIndex && saveUnit == activeSaveUnit)) {
-								selCommand = 1;
+								selection = 1;
 							}
 						} else if (state != 105 && state != 51 && state != 600 && state != 109 && state != 301 && state != 302 && state != 306) {
 							if (state == 104) {
@@ -2776,18 +2776,18 @@ public final class BoardUtil extends GameState {
 								MatchSetup.loadCalibration();
 								menuTab = 4;
 							} else if (state == 139) {
-								selCommand = 1;
+								selection = 1;
 							} else if (state == 121) {
 								if (fever == 7) {
-									selCommand = 1;
+									selection = 1;
 								} else {
-									selCommand = 0;
+									selection = 0;
 								}
 							} else if (state != 3 && state != 204) {
 								if (state == 144) {
 									inCompetition = false;
 								} else if (state == 138) {
-									selCommand = 0;
+									selection = 0;
 									subMode = 0;
 								} else if (state == 400) {
 									for (int i = 0; i < 3; ++i) {
@@ -2798,9 +2798,9 @@ public final class BoardUtil extends GameState {
 								} else if (state == 143) {
 									counter = 0;
 								} else if (state == 501) {
-									// Worked example: matchIndex 13 gives selCommand 13/2/4 = 1,
+									// Worked example: matchIndex 13 gives selection 13/2/4 = 1,
 									// movePattern1 = 5%2 = 1 and movePattern2 = 5/2 = 2.
-									selCommand = matchIndex / 2 / 4;
+									selection = matchIndex / 2 / 4;
 									movePattern1 = matchIndex % 8 % 2;
 									movePattern2 = matchIndex % 8 / 2;
 								} else if (state == 506) {
@@ -2834,7 +2834,7 @@ public final class BoardUtil extends GameState {
 								} else if (state == 751) {
 									// The page size is the quotient of the two splitRatio entries.
 									// With 4 per page, slot 9 lands on page 2.
-									selCommand = trainPage = selectedSlot / (splitRatio[2 * groupMode] / splitRatio[2 * groupMode + 1]);
+									selection = trainPage = selectedSlot / (splitRatio[2 * groupMode] / splitRatio[2 * groupMode + 1]);
 									clipX = 0;
 								} else if (state == 757) {
 									MatchSetup.loadCalibration();
@@ -2920,7 +2920,7 @@ public final class BoardUtil extends GameState {
 							if (state == 600) {
 								retryCount = 0;
 								// The chained assignment sets both fields to Battle.lastIndex.
-								selCommand = lastWorldY = Battle.lastIndex;
+								selection = lastWorldY = Battle.lastIndex;
 							}
 
 							if (state == 302) {
@@ -2956,7 +2956,7 @@ public final class BoardUtil extends GameState {
 
 					if (fever == 1) {
 						// At four entries per page, slot 9 is on page 2.
-						selCommand = trainPage = selectedSlot >> 2;
+						selection = trainPage = selectedSlot >> 2;
 					} else if (fever == 4) {
 						if (matchIndex > 14) {
 							// The page comes from the slot's position in cupSeeds, four per page.
@@ -2970,10 +2970,10 @@ public final class BoardUtil extends GameState {
 							trainPage = selectedSlot >> 3;
 						}
 
-						selCommand = trainPage;
+						selection = trainPage;
 					} else if (saveIndex == 5) {
 						trainPage = 0;
-						selCommand = 0;
+						selection = 0;
 						clipX = matchIndex == 0 ? selectedSlot : resumeSlot;
 						// This wraps only once; a value of twice the unit size or more stays out
 						// of range.
@@ -2983,19 +2983,19 @@ public final class BoardUtil extends GameState {
 					} else if (saveIndex != 9 && saveIndex != 10) {
 						if (saveIndex == 11) {
 							if (fourPerPage) {
-								selCommand = trainPage = selectedSlot / 4;
+								selection = trainPage = selectedSlot / 4;
 							} else {
-								selCommand = trainPage = selectedSlot / (splitRatio[2 * groupMode] / splitRatio[2 * groupMode + 1]);
+								selection = trainPage = selectedSlot / (splitRatio[2 * groupMode] / splitRatio[2 * groupMode + 1]);
 							}
 
 							clipX = 0;
 						} else {
 							// At sixteen per page, slot 37 gives page 2 and clipX 5.
-							selCommand = trainPage = selectedSlot >> 4;
+							selection = trainPage = selectedSlot >> 4;
 							clipX = (matchIndex == 0 ? selectedSlot : resumeSlot) % 16;
 						}
 					} else {
-						selCommand = 0;
+						selection = 0;
 					}
 
 					SaveManager.applyEntryFilter();
@@ -3005,7 +3005,7 @@ public final class BoardUtil extends GameState {
 				}
 			} else {
 				entryMode = 2;
-				selCommand = 1;
+				selection = 1;
 			}
 		} else {
 			if (fever != 0) {
@@ -4365,7 +4365,7 @@ public final class BoardUtil extends GameState {
                     if (mode == 10) {
                         title = strings[38];
                     }
-                    drawFooter(title, 0, 379, 240, 21);
+                    drawTextBar(title, 0, 379, 240, 21);
                 } else if (screenId == 51) {
                     setFooter(strings[635]);
                 } else if (gameMode != 7 && screenId != 503) {
@@ -4425,7 +4425,7 @@ public final class BoardUtil extends GameState {
                 }
                 // strs[d] is the value shown beside label menuIds[d]. optionA 6, optionB 3,
                 // optionD 4 and optionF 3 use a fixed string instead of an offset.
-                String[] strs = screenId == 145 ? new String[]{strings[optionA == 6 ? 430 : 432 + optionA], strings[optionB == 3 ? 430 : 447 + optionB], strings[optionC == 0 ? 451 : 452]} : new String[]{new StringBuffer().append(playerNames[playerIndex]).append(" ").append(strings[402]).toString(), strings[441 + difficultyLevel], (gameMode == 6 || gameMode == 7 || gameMode == 8) ? strings[601 + (specialRule ? 0 : 1)] : strings[458 + ruleSet], strings[456 + ruleSetB], strings[453 + optionE], strings[optionD == 4 ? 430 : 462 + optionD], strings[601 + (soundEnabled ? 0 : 1)], optionF == 3 ? strings[470] : strings[466 + optionF]};
+                String[] strs = screenId == 145 ? new String[]{strings[optionA == 6 ? 430 : 432 + optionA], strings[optionB == 3 ? 430 : 447 + optionB], strings[optionC == 0 ? 451 : 452]} : new String[]{new StringBuffer().append(timeOptions[timeIndex]).append(" ").append(strings[402]).toString(), strings[441 + difficultyLevel], (gameMode == 6 || gameMode == 7 || gameMode == 8) ? strings[601 + (specialRule ? 0 : 1)] : strings[458 + ruleSet], strings[456 + ruleSetB], strings[453 + optionE], strings[optionD == 4 ? 430 : 462 + optionD], strings[601 + (soundEnabled ? 0 : 1)], optionF == 3 ? strings[470] : strings[466 + optionF]};
                 // The option box is centred near y 172: 8 rounds give top 60 and height 276; 2
                 // rounds give top 135 and height 96.
                 int top = 172 - (((rounds + 1) * 25) / 2);
@@ -4439,7 +4439,7 @@ public final class BoardUtil extends GameState {
                             Resources.sprites.renderer.drawFrame(graphics, 62, 0, 15, y - 2, 0, 0);
                         }
                         if (d == selection) {
-                            drawMarker(163, y + 4, 40, 7);
+                            drawLine(163, y + 4, 40, 7, 0);
                         }
                         // The text baseline sits half a font height plus 4 below the row. Row 0
                         // sets scrollTarget for the whole list.
@@ -4458,14 +4458,14 @@ public final class BoardUtil extends GameState {
                     hint = 698;
                 }
                 if (screenId != 102) {
-                    drawFooter(new StringBuffer().append(strings[675]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
+                    drawTextBar(new StringBuffer().append(strings[675]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
                 } else if (variant == 120) {
-                    drawFooter(strings[hint], 0, 379, 240, 21);
+                    drawTextBar(strings[hint], 0, 379, 240, 21);
                 } else {
-                    drawFooter(new StringBuffer().append(strings[hint]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
+                    drawTextBar(new StringBuffer().append(strings[hint]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
                 }
                 if (gameMode == 0 && rounds < optionLimit) {
-                    drawMarker(120, top + ((rounds * 30) / 2) + 23, ((rounds * 30) / 2) + 1, 0);
+                    drawLine(120, top + ((rounds * 30) / 2) + 23, ((rounds * 30) / 2) + 1, 0, 0);
                 }
                 if (needsRedraw) {
                     needsRedraw = false;
@@ -4477,26 +4477,26 @@ public final class BoardUtil extends GameState {
                 }
                 if (screenId != 145) {
                     // In gameMode 5 the last option row cannot be selected.
-                    selection = pickOption(1, 16, selection, gameMode != 5 ? optionLimit : optionLimit - 1, true);
+                    selection = cycleSelection(1, 16, selection, gameMode != 5 ? optionLimit : optionLimit - 1, true);
                     if (selection == 0) {
-                        playerIndex = pickOption(64, 4, playerIndex, 5, false, false);
+                        timeIndex = cycleSelection(64, 4, timeIndex, 5, false);
                     }
                     if (selection == 1) {
-                        difficultyLevel = pickOption(64, 4, difficultyLevel, 6, false, false);
+                        difficultyLevel = cycleSelection(64, 4, difficultyLevel, 6, false);
                     } else if (selection == 2) {
                         if (gameMode == 6 || gameMode == 7 || gameMode == 8) {
                             if (checkKey(68)) {
                                 specialRule = !specialRule;
                             }
                         } else {
-                            ruleSet = pickOption(64, 4, ruleSet, variant == 200 ? 2 : 4, false, false);
+                            ruleSet = cycleSelection(64, 4, ruleSet, variant == 200 ? 2 : 4, false);
                         }
                     } else if (selection == 3) {
-                        ruleSetB = pickOption(64, 4, ruleSetB, 2, false, false);
+                        ruleSetB = cycleSelection(64, 4, ruleSetB, 2, false);
                     } else if (selection == 4) {
-                        optionE = pickOption(64, 4, optionE, 3, false, false);
+                        optionE = cycleSelection(64, 4, optionE, 3, false);
                     } else if (selection == 5) {
-                        optionD = pickOption(64, 4, optionD, 5, false, false);
+                        optionD = cycleSelection(64, 4, optionD, 5, false);
                     } else if (selection == 6) {
                         // The toggle reacts to either of the two key codes (64 and 4) that the
                         // other rows pass to pickOption.
@@ -4504,7 +4504,7 @@ public final class BoardUtil extends GameState {
                             soundEnabled = !soundEnabled;
                         }
                     } else if (selection == 7) {
-                        optionF = pickOption(64, 4, optionF, 4, false, false);
+                        optionF = cycleSelection(64, 4, optionF, 4, false);
                     }
                 }
                 handleInput();
@@ -4621,10 +4621,10 @@ public final class BoardUtil extends GameState {
                         // The && binds first, so this reads: groupSize is not 4, or (mode 5 and
                         // hintTable[hintTarget] is not 4).
                         if (groupSize != 4 || hintTable[hintTarget] != 4 && mode == 5) {
-                            drawMarker(38, 201, 51, 0);
+                            drawLine(38, 201, 51, 0, 0);
                         }
                         if (mode != 5) {
-                            drawMarker(120, 98, 79, 7);
+                            drawLine(120, 98, 79, 7, 0);
                         }
                     }
                 } else if (GameScreenManager.isBlocked()) {
@@ -4834,7 +4834,7 @@ public final class BoardUtil extends GameState {
                 if (GameScreen.updateEntryScreen()) {
                     footerText = strings[92];
                 }
-                drawFooter(footerText, 0, 379, 240, 21);
+                drawTextBar(footerText, 0, 379, 240, 21);
                 if (needsRedraw) {
                     showMessage(strings[3], true, !GameActions.isUnlocked(gridSlots[boardRow][cursorPos]) || (tutorialActive && turnState == 0 && cursorPos == 88));
                     needsRedraw = false;
@@ -4871,7 +4871,7 @@ public final class BoardUtil extends GameState {
                         // Side 0 is drawn at x 62 and side 1 at x 178, symmetric about 120.
                         drawText(graphics, strings[404], 120 + (((side << 1) - 1) * 58), 134, 1, 2, 0);
                         drawText(graphics, strings[405 + GameScreen.levelBand(scores[side][6], 6)], 120 + (((side << 1) - 1) * 58), 156, 2, 2, 0);
-                        drawTextBlock(renderText(strings[409 + GameScreen.levelBand(scores[side][7], 7)], 97), 120 + (((side << 1) - 1) * 58), 174, 11, 2, 0, -1, false, true);
+                        drawTextBlock(wrapText(strings[409 + GameScreen.levelBand(scores[side][7], 7)], 97), 120 + (((side << 1) - 1) * 58), 174, 11, 2, 0, -1, false, true);
                     }
                     graphics.setClip(0, 0, 240, 400);
                     drawProgressBox(5, 227, 229, 127, 20, 62);
@@ -4894,7 +4894,7 @@ public final class BoardUtil extends GameState {
                 Resources.player.setAnimation(283, false);
                 Resources.player.renderer.drawFrame(graphics, 65, 327, Resources.player.facingLeft, Resources.player.mirrored, Resources.player.frameIndex, Battle.activeSide.index);
                 Resources.player.renderer.drawFrame(graphics, 175, 327, !Resources.player.facingLeft, Resources.player.mirrored, Resources.player.frameIndex, Battle.otherSide);
-                drawFooter(new StringBuffer().append(strings[40]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
+                drawTextBar(new StringBuffer().append(strings[40]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
                 if (needsRedraw) {
                     needsRedraw = false;
                     showMessage(strings[6], true, true);
@@ -4989,7 +4989,7 @@ public final class BoardUtil extends GameState {
                     drawText(graphics, menuText, 160, menuY, 1, 2, 0);
                 }
                 if (gameMode != 7) {
-                    drawFooter(new StringBuffer().append(strings[42]).append(compactLayout ? "" : new StringBuffer().append(" - ").append(strings[38]).toString()).toString(), 0, 379, 240, 21);
+                    drawTextBar(new StringBuffer().append(strings[42]).append(compactLayout ? "" : new StringBuffer().append(" - ").append(strings[38]).toString()).toString(), 0, 379, 240, 21);
                 }
                 if (needsRedraw) {
                     needsRedraw = false;
@@ -5216,7 +5216,7 @@ public final class BoardUtil extends GameState {
                     // An overflowing scorer list replaces the default hint (1267) with 1266.
                     hintIndex = 1266;
                 }
-                drawFooter(hintIndex != -1 ? new StringBuffer().append(strings[hintIndex]).append(" - ").append(strings[38]).toString() : strings[38], 0, 379, 240, 21);
+                drawTextBar(hintIndex != -1 ? new StringBuffer().append(strings[hintIndex]).append(" - ").append(strings[38]).toString() : strings[38], 0, 379, 240, 21);
                 if (gameMode == 6 && !rosterMode) {
                     int baseY;
                     // bonusAnim is pre-incremented every frame. While it is negative the "+gain"
@@ -5310,7 +5310,7 @@ public final class BoardUtil extends GameState {
                             // 4, 5, 9 and 10.
                             drawText(graphics, strings[604 + (((mode >= 4 && mode <= 5) || mode == 9 || mode == 10 ? 1 : 0) << 1)], 120, 221 + (altLayout ? 0 : 13), 2, 2, 0);
                             drawText(graphics, strings[608], 120, 221 + (altLayout ? 0 : 13) + 23, 2, 2, 0);
-                            drawTextBlock(renderText(altLayout ? strings[614] : strings[609], 200), 120, 221 + (altLayout ? 0 : 13) + 47, 9, 1, 2, 0, -1);
+                            drawTextBlock(wrapText(altLayout ? strings[614] : strings[609], 200), 120, 221 + (altLayout ? 0 : 13) + 47, 9, 1, 2, 0, -1);
                             setFooter(strings[635]);
                         } else if (showWinner && (mode == 9 || mode == 10)) {
                             drawUnitIcon(graphics, trophyIcons[trophyIndex], 55, 230 + fontMetrics[2] - scrollOffsetB[2] - 14);
@@ -5323,7 +5323,7 @@ public final class BoardUtil extends GameState {
                             drawText(graphics, playerLabels[0], 92, 230, 2, 1, 0);
                             setFooter(strings[635]);
                         } else {
-                            drawTextBlock(renderText(strings[605 + (((mode >= 4 && mode <= 5) || mode == 9 || mode == 10 ? 1 : 0) << 1)], 200), 120, 231, 9, 1, 2, 0, -1);
+                            drawTextBlock(wrapText(strings[605 + (((mode >= 4 && mode <= 5) || mode == 9 || mode == 10 ? 1 : 0) << 1)], 200), 120, 231, 9, 1, 2, 0, -1);
                         }
                         menuIds = new int[]{542, 543};
                         int titleId;
@@ -5364,7 +5364,7 @@ public final class BoardUtil extends GameState {
                         setFooter(strings[635]);
                         showMessage(strings[81], true, true);
                         menuIds = new int[]{47, 48};
-                        drawTextBlock(renderText(strings[613], 200), 120, 221, 9, 1, 2, 0, -1);
+                        drawTextBlock(wrapText(strings[613], 200), 120, 221, 9, 1, 2, 0, -1);
                     }
                     needsRedraw = false;
                 }
@@ -5415,7 +5415,7 @@ public final class BoardUtil extends GameState {
                 }
                 syncScroll();
                 if (showEnding && endingReady) {
-                    String endText = renderText(strings[866], 218);
+                    String endText = wrapText(strings[866], 218);
                     GameScreen.countLines(endText);
                     drawProgressBox(3, 120, 234, 160, 0, 62);
                     drawTitle(4, 109, strings[584], 1, 0, 2);
@@ -5500,7 +5500,7 @@ public final class BoardUtil extends GameState {
                 if ((screenId == 126 && gameMode != 7) || (screenId == 114 && gameMode != 7 && gameMode != 6 && gameMode != 8) || (gameMode == 8 && !leagueClaimed && roundIndex == (((leagueSizes[2 * leagueIndex] / leagueSizes[(2 * leagueIndex) + 1]) - 1) << 1) + 1) || leagueFailed || leagueFinished) {
                     footerMsg = new StringBuffer().append(strings[38]).append(hintIndex != -1 ? new StringBuffer().append(" - ").append(strings[hintIndex]).toString() : "").toString();
                 }
-                drawFooter(footerMsg, 0, 379, 240, 21);
+                drawTextBar(footerMsg, 0, 379, 240, 21);
                 if (needsRedraw) {
                     String title;
                     boolean showCancel;
@@ -5565,7 +5565,7 @@ public final class BoardUtil extends GameState {
                 } else {
                     GameScreenManager.drawDialog();
                 }
-                drawFooter(strings[38], 0, 379, 240, 21);
+                drawTextBar(strings[38], 0, 379, 240, 21);
                 if (needsRedraw) {
                     showMessage(strings[26], false, true);
                 }
@@ -5599,7 +5599,7 @@ public final class BoardUtil extends GameState {
                         graphics.setClip(0, 0, 240, 400);
                     }
                     syncScroll();
-                    drawFooter(strings[722], 0, 379, 240, 21);
+                    drawTextBar(strings[722], 0, 379, 240, 21);
                     showMessage(strings[70], true, false);
                     needsRedraw = false;
                 } else {
@@ -5609,7 +5609,7 @@ public final class BoardUtil extends GameState {
                 // The text is wrapped once and reused on later frames while textPrepared stays
                 // true.
                 if (!textPrepared) {
-                    preparedText = renderText(strings[751], 180);
+                    preparedText = wrapText(strings[751], 180);
                     textPrepared = true;
                 }
                 GameScreenManager.drawTextBox(preparedText);
@@ -5690,7 +5690,7 @@ public final class BoardUtil extends GameState {
                     if (!textPrepared) {
                         // The string is chosen when the text is first prepared. A later change of
                         // selectedIndex has no effect until textPrepared is cleared.
-                        preparedText = renderText(selection == 0 ? strings[863] : strings[865], 180);
+                        preparedText = wrapText(selection == 0 ? strings[863] : strings[865], 180);
                         textPrepared = true;
                     }
                     GameScreenManager.drawTextBox(preparedText);
@@ -5785,7 +5785,7 @@ public final class BoardUtil extends GameState {
                 handleInput();
                 // The selection moves after handleInput, so the footer drawn this frame uses the
                 // previous index.
-                selection = pickOption(1, 16, selection, count, true);
+                selection = cycleSelection(1, 16, selection, count, true);
                 break;
             }
             case 139:
@@ -5800,7 +5800,7 @@ public final class BoardUtil extends GameState {
                 drawMenu(graphics, 115, 141, 2, selection, menuIds, 5);
                 showMessage(strings[960], false, true);
                 drawRect(20, 236, 200, 88);
-                String dialogText = renderText(strings[screenId == 139 ? 958 : 180], 180);
+                String dialogText = wrapText(strings[screenId == 139 ? 958 : 180], 180);
                 // The wrapped text is centred on y 280 with 12 px lines; for example, 3 lines
                 // start at y 262.
                 drawTextBlock(dialogText, 120, 280 - ((GameScreen.countLines(dialogText) * 12) / 2), 12, 1, 18, 0, -1);
@@ -5816,7 +5816,7 @@ public final class BoardUtil extends GameState {
                 syncScroll();
                 showMessage(strings[960], false, true);
                 drawRect(10, 145, 220, 122);
-                drawTextBlock(renderText(strings[959], 200), 120, 181, 9, 1, 2, 0, -1);
+                drawTextBlock(wrapText(strings[959], 200), 120, 181, 9, 1, 2, 0, -1);
                 handleInput();
                 break;
             case 300: {
@@ -5838,7 +5838,7 @@ public final class BoardUtil extends GameState {
                 if (!Config.enableExtras && selection == 3) {
                     extrasText = strings[711 + selection + 1];
                 }
-                drawFooter(new StringBuffer().append(extrasText).append(" - ").append(strings[39]).toString(), 0, 379, 240, 21);
+                drawTextBar(new StringBuffer().append(extrasText).append(" - ").append(strings[39]).toString(), 0, 379, 240, 21);
                 showMessage(strings[56], true, true);
                 if (!GameScreen.updateMenuInput() && !GameScreen.updatePopupInput()) {
                     GameScreen.handleScreenInput();
@@ -5874,7 +5874,7 @@ public final class BoardUtil extends GameState {
                     if (hintIndex != -1) {
                         setFooter(customFooter);
                     } else {
-                        drawFooter(strings[43], 0, 379, 240, 21);
+                        drawTextBar(strings[43], 0, 379, 240, 21);
                     }
                     if (needsRedraw) {
                         needsRedraw = false;
@@ -5882,7 +5882,7 @@ public final class BoardUtil extends GameState {
                     }
                 }
                 if (GameScreen.updateEntryScreen()) {
-                    drawFooter(strings[92], 0, 379, 240, 21);
+                    drawTextBar(strings[92], 0, 379, 240, 21);
                 }
                 // Same priority as on screen 103; handleScreenInput runs only when none of the
                 // three consumed the frame.
@@ -5907,7 +5907,7 @@ public final class BoardUtil extends GameState {
                     syncScroll();
                 }
                 GameScreenManager.drawSquadList();
-                drawFooter(strings[635], 0, 379, 240, 21);
+                drawTextBar(strings[635], 0, 379, 240, 21);
                 if (needsRedraw) {
                     needsRedraw = false;
                     showMessage(strings[95], true, true);
@@ -5921,7 +5921,7 @@ public final class BoardUtil extends GameState {
                     drawBackground(true, false);
                     graphics.setClip(0, 0, 240, 400);
                     syncScroll();
-                    drawFooter(strings[39], 0, 379, 240, 21);
+                    drawTextBar(strings[39], 0, 379, 240, 21);
                     showMessage(strings[88], true, true);
                 }
                 menuIds = new int[]{99, 100, 101};
@@ -5970,7 +5970,7 @@ public final class BoardUtil extends GameState {
                 drawLine(160, 102, 36, 7, 1);
                 drawText(graphics, strings[563], 70, 103, 1, 2, 0);
                 drawText(graphics, statusLabels[0], 160, 103, 1, 2, 0);
-                drawFooter(strings[42], 0, 379, 240, 21);
+                drawTextBar(strings[42], 0, 379, 240, 21);
                 if (needsRedraw) {
                     needsRedraw = false;
                     showMessage(strings[527], true, !compactLayout);
@@ -6014,9 +6014,6 @@ public final class BoardUtil extends GameState {
   static void drawDialogBackdrop() {
     throw new IllegalStateException("unwritten: BoardUtil.drawDialogBackdrop");
   }
-  static void drawFooter(String p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawFooter");
-  }
   static void drawFrame(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: BoardUtil.drawFrame");
   }
@@ -6026,7 +6023,8 @@ public final class BoardUtil extends GameState {
   static void drawInputField(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
     throw new IllegalStateException("unwritten: BoardUtil.drawInputField");
   }
-  // The marker round a value centred on x, y; its art is missing, so it is an outline.
+  // A line (height 1) or the marker round a value (height 7) centred on x, y, reaching width
+  // either way; its art is missing, so it is drawn plain.
   static void drawLine(int x, int y, int width, int height, int style) {
     graphics.setColor(0x6EAD0B);
     graphics.drawRect(x - width, y - height, width << 1, height << 1);
@@ -6073,8 +6071,11 @@ public final class BoardUtil extends GameState {
   static void drawTeamRow(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: BoardUtil.drawTeamRow");
   }
-  static void drawTextBlock(String p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawTextBlock");
+  // A block of text at x, y: wrapped to the screen with wrap set, and centred when x is the
+  // screen's middle. The system font has no shadow to add.
+  static void drawTextBlock(String text, int x, int y, int lineHeight, int font, int color, int maxLines, boolean shadow, boolean wrap) {
+    int anchor = x == 120 ? 2 : 0;
+    GameState.drawTextBlock(wrap ? wrapText(text, anchor == 2 ? 230 : 237 - x) : text, x, y, lineHeight, font, anchor, color, maxLines);
   }
   static void drawTitle(int p0, int p1, String p2, int p3, int p4, int p5) {
     throw new IllegalStateException("unwritten: BoardUtil.drawTitle");
@@ -6104,7 +6105,6 @@ public final class BoardUtil extends GameState {
   }
   // The canvas puts the whole back buffer on the screen every frame, so no region needs marking.
   static void invalidateRect(int x, int y, int width, int height) {
-    
   }
   static String loadBitmap(String p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.loadBitmap");
@@ -6126,12 +6126,6 @@ public final class BoardUtil extends GameState {
   static int openResource(String p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.openResource");
   }
-  static int pickOption(int p0, int p1, int p2, int p3, boolean p4) {
-    throw new IllegalStateException("unwritten: BoardUtil.pickOption");
-  }
-  static int pickOption(int p0, int p1, int p2, int p3, boolean p4, boolean p5) {
-    throw new IllegalStateException("unwritten: BoardUtil.pickOption");
-  }
   static void playCue(int p0) {
     throw new IllegalStateException("unwritten: BoardUtil.playCue");
   }
@@ -6140,9 +6134,6 @@ public final class BoardUtil extends GameState {
   }
   static void refresh() {
     throw new IllegalStateException("unwritten: BoardUtil.refresh");
-  }
-  static String renderText(String p0, int p1) {
-    throw new IllegalStateException("unwritten: BoardUtil.renderText");
   }
   static void setAnimState(int p0) {
     throw new IllegalStateException("unwritten: BoardUtil.setAnimState");

@@ -1704,7 +1704,7 @@ public final class GameActions extends GameState {
                     text = Input.isBestMove() ? labels[261] : labels[262];
                     text = wrapText(text, 180);
                     lineCount = (GameScreen.countLines(text));
-                    drawTextAligned(text, 120, 259 + ((80 - fontHeights[2] * lineCount) >> 1), 10, 1, 2, 0, -1);
+                    drawTextBlock(text, 120, 259 + ((80 - fontHeights[2] * lineCount) >> 1), 10, 1, 2, 0, -1);
                 }
             } else {
                 // Outside single mode, gameType 8 also uses the short frame, with the message at a
@@ -1716,7 +1716,7 @@ public final class GameActions extends GameState {
                         Painter.fillRectWithFrame(28, 303, 184, 53);
                         text = (Input.isBestMove() ? labels[261] : labels[262]);
                         lineCount = (GameScreen.countLines(text = wrapText(text, 180)));
-                        drawTextAligned(text, 120, 310, 10, 1, 2, 0, -1);
+                        drawTextBlock(text, 120, 310, 10, 1, 2, 0, -1);
                     }
                 } else {
                     Painter.fillRectWithFrame(15, 71, 210, 262);
@@ -1741,7 +1741,7 @@ public final class GameActions extends GameState {
                 drawHighlight(31, 214, 101, scrollMarker(subCount, 8));
             }
             if (!singleMode && phase != 5) {
-                drawFrame(120, 68, 79, 7, 1);
+                BoardUtil.drawMenuFrame(120, 68, 79, 7, 1);
             }
             mainGraphics.setColor(0x000000);
             for (i = 0; i < 6; i++) {
@@ -1830,7 +1830,7 @@ public final class GameActions extends GameState {
             // The fixed panel shows labels[957] in a frame, then twice more beside the items
             // itemIds[56] and itemIds[57].
             Painter.fillRectWithFrame(5, 95, 227, 194);
-            drawFrame(120, 249, 79, 1, 0);
+            BoardUtil.drawMenuFrame(120, 249, 79, 1, 0);
             drawText(mainGraphics, labels[957], 120, 249, 1, 2, 0);
             for (int i = 0; i < 2; i++) {
                 Util.drawItem(mainGraphics, itemIds[i + 56], 21, 110 + i * 25);
@@ -2234,7 +2234,7 @@ public final class GameActions extends GameState {
 		i += 64;
 		timeIndex = saveBuffer[i++];
 		// timeTable holds minutes converted here to milliseconds, so 5 gives 300000.
-		timeLimit = timeTable[timeIndex] * 60 * 1000;
+		timeLimit = timeOptions[timeIndex] * 60 * 1000;
 		selectMode = saveBuffer[i++];
 		for (k = 0; k < colourCount; k++) {
 			tileUnits[k] = (short) (saveBuffer[i + (k << 1)] & 255);
@@ -4157,7 +4157,7 @@ public final class GameActions extends GameState {
                     } else if (GameState.scrollTop == itemCount - pageSize) {
                         frameIdx = 5;
                     }
-                    GameState.drawFrame(120, barY, pageSize * 38 / 2 + 5, frameIdx, 0);
+                    BoardUtil.drawMenuFrame(120, barY, pageSize * 38 / 2 + 5, frameIdx, 0);
                 }
 
                 // Key 1 moves back a whole page of five and clamps at 0, then puts the cursor on
@@ -4611,7 +4611,7 @@ public final class GameActions extends GameState {
                     BoardUtil.drawRect(24, 101, 192, 203);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 101, 0, 0);
                     GameState.drawText(GameState.graphics, GameState.strings[titleId], 120, 108, 2, 2, 0);
-                    GameState.drawFrame(120, 106, 89, 1, 0);
+                    BoardUtil.drawMenuFrame(120, 106, 89, 1, 0);
                 }
 
                 GameState.listY = 94;
@@ -4627,7 +4627,7 @@ public final class GameActions extends GameState {
                     if (!unlocked) {
                         GameState.graphics.setColor(16777215);
                         String text;
-                        GameState.drawTextEx(text = GameState.wrapText(GameState.strings[603], 180), 120, 250, 10, 1, 2, 5, -1);
+                        GameState.drawTextBlock(text = GameState.wrapText(GameState.strings[603], 180), 120, 250, 10, 1, 2, 5, -1);
                     } else {
                         GameUi.prepareNumber(0, value, 0);
                         String text = GameState.names[0] + " " + GameState.strings[401];
@@ -4805,7 +4805,7 @@ public final class GameActions extends GameState {
                 GameState.drawMenuList(GameState.graphics, 120, 101, GameState.menuItems.length, GameState.selection, GameState.menuItems, 0);
                 BoardUtil.drawRect(8, panelY, 224, 40);
                 // The description under the list follows the cursor, starting at string 1033.
-                GameState.drawTextEx(GameState.strings[1033 + GameState.selection], 120, panelY + 21, 9, 1, 18, 0, -1);
+                GameState.drawTextBlock(GameState.strings[1033 + GameState.selection], 120, panelY + 21, 9, 1, 18, 0, -1);
                 GameState.drawTextBar(GameState.strings[635], 0, 379, 240, 21);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
@@ -4850,7 +4850,7 @@ public final class GameActions extends GameState {
 
                 // The frame and header are drawn on every frame, outside the redraw block, so they
                 // stay on top of the list painted on redraw frames.
-                GameState.drawFrame(120, 165, 102, 7, 1);
+                BoardUtil.drawMenuFrame(120, 165, 102, 7, 1);
                 GameState.drawText(GameState.graphics, GameState.strings[1038], 120, 86, 2, 2, 0);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
@@ -5137,7 +5137,7 @@ public final class GameActions extends GameState {
                 // The overflow frame is drawn only in the stats view and only after a frame in
                 // which some side had more than four lines.
                 if (!GameState.showRoster && GameState.overflowed) {
-                    GameState.drawFrame(120, 200, 108, 1, 1);
+                    BoardUtil.drawMenuFrame(120, 200, 108, 1, 1);
                 }
 
                 GameState.drawTextBar("", 0, 379, 240, 21);
@@ -5239,7 +5239,7 @@ public final class GameActions extends GameState {
                 BoardUtil.drawRect(20, 35, 200, 314);
                 Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 35, 0, 0);
                 BoardUtil.drawShadowedBox(22, 125, 215, 125);
-                GameState.drawTextEx(title = GameState.wrapText(GameState.strings[130], 192), 120, 40, 9, 1, 2, 0, -1);
+                GameState.drawTextBlock(title = GameState.wrapText(GameState.strings[130], 192), 120, 40, 9, 1, 2, 0, -1);
 
                 String inputName = GameState.strings[92];
                 GameScreen.countLines(inputName);
@@ -5275,7 +5275,7 @@ public final class GameActions extends GameState {
                 GameState.graphics.setClip(0, 0, 240, 400);
 
                 if (GameState.needsRedraw) {
-                    GameState.drawFrame(120, 175, 104, 1, 1);
+                    BoardUtil.drawMenuFrame(120, 175, 104, 1, 1);
                     BoardUtil.drawRect(20, 44, 205, 309);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 44, 0, 0);
                     GameState.drawText(GameState.graphics, GameState.title, 120, 50, 2, 2, 0);
@@ -5329,7 +5329,7 @@ public final class GameActions extends GameState {
 
                     if (row == GameState.selection) {
                         Assets.sprites.sheet.drawFrame(GameState.graphics, 78, 0, 27, rowY, 0, 0);
-                        GameState.drawFrame(159, rowY + 3, 30, 7, 1);
+                        BoardUtil.drawMenuFrame(159, rowY + 3, 30, 7, 1);
                     }
 
                     // Each row's value label is read from its own block of strings, offset by one
@@ -5447,7 +5447,7 @@ public final class GameActions extends GameState {
                     BoardUtil.drawShadowedBox(120, 210, 219, 210);
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 62, 0, 15, 98, 0, 0);
                     GameState.drawText(GameState.graphics, GameState.title, 120, 106, 2, 2, 0);
-                    GameState.drawTextEx(GameState.strings[563] + "^" + GameState.countLabel[0], 174, 191, 9, 1, 18, 0, -1);
+                    GameState.drawTextBlock(GameState.strings[563] + "^" + GameState.countLabel[0], 174, 191, 9, 1, 18, 0, -1);
 
                     // One row per entry in rowIcons; the highlighted row gets two copies of sprite
                     // 79, at x 18 and x 31.
@@ -5800,9 +5800,9 @@ public final class GameActions extends GameState {
                 BoardUtil.drawRect(10, 211, 220, 122);
 
                 if (Input.meetsThreshold()) {
-                    GameState.drawTextEx(GameState.wrapText(GameState.strings[171] + GameState.names[0], 200), 120, 257, 9, 1, 2, 0, -1);
+                    GameState.drawTextBlock(GameState.wrapText(GameState.strings[171] + GameState.names[0], 200), 120, 257, 9, 1, 2, 0, -1);
                 } else {
-                    GameState.drawTextEx(GameState.wrapText(GameState.strings[172], 200), 120, 257, 9, 1, 2, 0, -1);
+                    GameState.drawTextBlock(GameState.wrapText(GameState.strings[172], 200), 120, 257, 9, 1, 2, 0, -1);
                 }
 
                 if (GameState.needsRedraw) {
@@ -5930,16 +5930,16 @@ public final class GameActions extends GameState {
                     // Wrapped text is centred around y 261 by moving up half its height at 9
                     // pixels per line. Example: 3 lines gives 261 - 27 / 2 = 248. Only screen 368
                     // with the cursor on row 0 adds the team line and string 1180.
-                    GameState.drawTextEx(text = GameState.wrapText(screenId == 367 ? GameState.strings[1181] : GameState.strings[1179], 210), 20, 261 + -GameScreen.countLines(text) * 9 / 2, 9, 1, 1, 0, -1);
+                    GameState.drawTextBlock(text = GameState.wrapText(screenId == 367 ? GameState.strings[1181] : GameState.strings[1179], 210), 20, 261 + -GameScreen.countLines(text) * 9 / 2, 9, 1, 1, 0, -1);
 
                     if (screenId != 367) {
                         GameState.drawNumber(GameState.graphics, GameState.teamIds[0], 80, 271);
                         GameState.drawText(GameState.graphics, GameState.names[0], 108, 271, 1, 1, 0);
-                        GameState.drawTextEx(GameState.strings[1180], 20, 291, 9, 1, 1, 0, -1);
+                        GameState.drawTextBlock(GameState.strings[1180], 20, 291, 9, 1, 1, 0, -1);
                     }
 
                 } else {
-                    GameState.drawTextEx(text = GameState.wrapText(screenId == 367 ? GameState.strings[1182] : GameState.strings[1178], 210), 20, 261 + -GameScreen.countLines(text) * 9 / 2, 9, 1, 1, 0, -1);
+                    GameState.drawTextBlock(text = GameState.wrapText(screenId == 367 ? GameState.strings[1182] : GameState.strings[1178], 210), 20, 261 + -GameScreen.countLines(text) * 9 / 2, 9, 1, 1, 0, -1);
                 }
 
                 GameState.drawMenuList(GameState.graphics, 120, 141, 2, GameState.selection, GameState.menuItems, 0);
@@ -6274,7 +6274,7 @@ public final class GameActions extends GameState {
                 GameState.drawIndicator(120, 170, (textWidth + 39) / 2, 1);
                 GameState.graphics.setColor(5123203);
                 GameState.graphics.drawLine(37, 204, 203, 204);
-                GameState.drawTextEx(GameState.wrapText(GameState.strings[1238] + "^" + GameState.strings[1239], 164), 120, 213, 9, 1, 18, 5, -1);
+                GameState.drawTextBlock(GameState.wrapText(GameState.strings[1238] + "^" + GameState.strings[1239], 164), 120, 213, 9, 1, 18, 5, -1);
                 GameState.drawStatusText(GameState.strings[259]);
                 if (GameState.needsRedraw) {
                     BoardUtil.showMessage(GameState.strings[256], true, true);
@@ -7273,9 +7273,6 @@ public final class GameActions extends GameState {
   }
   static void drawStatusPanel(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameActions.drawStatusPanel");
-  }
-  static void drawTextAligned(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
-    throw new IllegalStateException("unwritten: GameActions.drawTextAligned");
   }
   static void finishLeague() {
     throw new IllegalStateException("unwritten: GameActions.finishLeague");

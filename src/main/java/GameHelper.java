@@ -16,7 +16,6 @@ class GameHelper {
   // The team entries of the database stand at a fixed place (204 of 12 bytes from 206): there is
   // nothing to look for.
   static void findVirusBlock() {
-    
   }
   static void initByteBuffer() {
     throw new IllegalStateException("unwritten: GameHelper.initByteBuffer");

@@ -23,8 +23,10 @@ class GameScreenManager {
   static void drawSquadList() {
     throw new IllegalStateException("unwritten: GameScreenManager.drawSquadList");
   }
-  static void drawTextBox(String p0) {
-    throw new IllegalStateException("unwritten: GameScreenManager.drawTextBox");
+  // A boxed page of text, its lines centred.
+  static void drawTextBox(String text) {
+    BoardUtil.drawRect(10, 70, 220, 290);
+    GameState.drawTextBlock(text, 120, 80, GameState.fontHeights[1], 1, 2, 0, -1);
   }
   static int getStartTime() {
     throw new IllegalStateException("unwritten: GameScreenManager.getStartTime");

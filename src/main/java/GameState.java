@@ -1493,7 +1493,6 @@ public class GameState {
   static int[] saved;
   static int savedCell;
   static int savedCol;
-  static int savedCommand;
   static int savedCompetition;
   static byte[] savedEntries;
   static int savedLeague;
@@ -1586,7 +1585,6 @@ public class GameState {
   static int selA;
   static int selB;
   static int selCol;
-  static int selCommand;
   static int[] selE;
   static int selRow;
   static int selectMode;
@@ -1983,11 +1981,8 @@ public class GameState {
   static int timeIndex;
   static int timeLeft;
   static int timeLimit;
-  static int timeLimitIndex;
-  static int[] timeLimitMinutes;
-  static int timeLimitMs;
-  static int[] timeOptions;
-  static int[] timeTable;
+  // The match lengths offered, in minutes.
+  static int[] timeOptions = {2, 4, 6, 8, 10};
   static int timer;
   static int timerA;
   static int timerB;
@@ -2146,9 +2141,6 @@ public class GameState {
   static void drawEntryIcon(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.drawEntryIcon");
   }
-  static void drawFrame(int p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: GameState.drawFrame");
-  }
   static void drawHeaderBar(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.drawHeaderBar");
   }
@@ -2186,9 +2178,6 @@ public class GameState {
     throw new IllegalStateException("unwritten: GameState.drawMarker");
   }
   static void drawMarker(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameState.drawMarker");
-  }
-  static void drawMarker(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.drawMarker");
   }
   static void drawMenu(Graphics p0, int p1, int p2, int p3, int p4, int[] p5, int p6) {
@@ -2242,11 +2231,18 @@ public class GameState {
     drawText(graphics, text, x + width / 2, y + (height - Renderer.fonts[20].font.getHeight()) / 2, 0, 2, 0);
     graphics.setClip(0, 0, 240, 400);
   }
-  static void drawTextBlock(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
-    throw new IllegalStateException("unwritten: GameState.drawTextBlock");
-  }
-  static void drawTextEx(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
-    throw new IllegalStateException("unwritten: GameState.drawTextEx");
+  // The lines of text (split at '^') one under another from y, lineHeight apart, drawn as drawText
+  // does; maxLines -1 draws them all.
+  static void drawTextBlock(String text, int x, int y, int lineHeight, int font, int anchor, int color, int maxLines) {
+    int start = 0;
+    for (int line = 0; line != maxLines; line++) {
+      int end = text.indexOf('^', start);
+      drawText(graphics, end < 0 ? text.substring(start) : text.substring(start, end), x, y + line * lineHeight, font, anchor, color);
+      if (end < 0) {
+        return;
+      }
+      start = end + 1;
+    }
   }
   static void drawTile(int p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawTile");
@@ -2324,9 +2320,6 @@ public class GameState {
     }
     return value;
   }
-  static int moveCursorLimited(int p0, int p1, int p2, int p3, boolean p4, boolean p5) {
-    throw new IllegalStateException("unwritten: GameState.moveCursorLimited");
-  }
   static void placeCursor(boolean p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameState.placeCursor");
   }
@@ -2375,8 +2368,29 @@ public class GameState {
   static String wrapLines(String p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.wrapLines");
   }
-  static String wrapText(String p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.wrapText");
+  // Breaks text at its spaces into lines of at most width pixels (in font 2), joined by '^'; a '^'
+  // already in the text keeps its break.
+  static String wrapText(String text, int width) {
+    StringBuffer out = new StringBuffer();
+    StringBuffer line = new StringBuffer();
+    for (int i = 0; i <= text.length(); ) {
+      int end = i;
+      while (end < text.length() && text.charAt(end) != ' ' && text.charAt(end) != '^') {
+        end++;
+      }
+      String word = text.substring(i, end);
+      if (line.length() > 0 && GameScreen.measureText(line + " " + word, 2) > width) {
+        out.append(line).append('^');
+        line.setLength(0);
+      }
+      line.append(line.length() > 0 ? " " : "").append(word);
+      if (end < text.length() && text.charAt(end) == '^') {
+        out.append(line).append('^');
+        line.setLength(0);
+      }
+      i = end + 1;
+    }
+    return out.append(line).toString();
   }
 
   // Saves data as record 1 of the named store, or reads record 1 back into the result; saving

@@ -30,10 +30,14 @@ class Renderer extends SpriteSheet {
     GameState.spacing = new int[12];
     GameState.charSpacing = new int[12];
     fonts = new Renderer[32];
+    int[] heights = new int[12];
     for (int id = 0; id < 12; id++) {
       fonts[20 + id] = new Renderer(Font.getFont(Font.FACE_PROPORTIONAL,
           id % 2 == 1 ? Font.STYLE_BOLD : Font.STYLE_PLAIN, id < 2 ? Font.SIZE_SMALL : Font.SIZE_MEDIUM));
+      heights[id] = fonts[20 + id].font.getHeight();
     }
+    // The line height of each font, under each name the screens read it by.
+    GameState.fontHeights = GameState.fontMetrics = GameState.lineHeights = heights;
     SpriteSheet.sprites = fonts;
   }
 
@@ -41,7 +45,7 @@ class Renderer extends SpriteSheet {
     throw new IllegalStateException("unwritten: Renderer.drawScreenFrame");
   }
 
-  static void setupEmblem(int p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8, int p9, int p10) {
-    throw new IllegalStateException("unwritten: Renderer.setupEmblem");
+  // An emblem is built from art that is missing: there is nothing to build.
+  static void setupEmblem(int slot, int size, int partA, int partB, int partC, int inner, int outer, boolean flag, boolean mirror, int style, int colour) {
   }
 }

@@ -37,7 +37,7 @@ public final class ResultsView extends GameCore {
         GameCore.drawText(GameCore.gen, GameCore.labels[265], 120, 90 + 5, 1, 2, 0);
         // The frame's half-width comes from the label's text width plus ten, halved by the shift.
         // A 60 px label gives (70 >> 1) = 35.
-        GameCore.drawFrame(120, 95, (Render.textWidth(GameCore.labels[265], 1) + 10) >> 1, 7, 1);
+        BoardUtil.drawMenuFrame(120, 95, (Render.textWidth(GameCore.labels[265], 1) + 10) >> 1, 7, 1);
 
         // Every page draws exactly five rows. The record base for row i is (i + page*5)*4, so page
         // 1 starts at records[20]. The row's global index, i + page*5, is what is compared with
@@ -236,7 +236,7 @@ public final class ResultsView extends GameCore {
             // Its title frame uses a fixed half-width of 79 instead of one measured from the text.
             Painter.drawPanel(30, 40, 170, 235);
             Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 40, 0, 0);
-            GameCore.drawFrame(120, 40 + 5, 77 + 2, 7, 1);
+            BoardUtil.drawMenuFrame(120, 40 + 5, 77 + 2, 7, 1);
             GameCore.drawBar(120, 207 + 5, 114, 0);
             // The title is chosen by category, so categories 0 to 6 use labels 269 to 275. The
             // other cases below use the same lookup.
@@ -462,7 +462,7 @@ public final class ResultsView extends GameCore {
             rowBase += 192;
             Painter.drawPanel(30, 90, 170, 205);
             Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
-            GameCore.drawFrame(120, 90 + 5, 77 + 2, 7, 1);
+            BoardUtil.drawMenuFrame(120, 90 + 5, 77 + 2, 7, 1);
             GameCore.drawText(
                 GameCore.gen,
                 GameCore.labels[GameCore.category + 269],
@@ -535,7 +535,7 @@ public final class ResultsView extends GameCore {
             rowBase += 224;
             Painter.drawPanel(30, 90, 170, 122);
             Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
-            GameCore.drawFrame(120, 90 + 5, 77 + 2, 7, 1);
+            BoardUtil.drawMenuFrame(120, 90 + 5, 77 + 2, 7, 1);
             GameCore.drawText(
                 GameCore.gen,
                 GameCore.labels[GameCore.category + 269],
@@ -604,7 +604,7 @@ public final class ResultsView extends GameCore {
             rowBase += 240;
             Painter.drawPanel(30, 90, 170, 76);
             Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
-            GameCore.drawFrame(120, 90 + 5, 77 + 2, 7, 1);
+            BoardUtil.drawMenuFrame(120, 90 + 5, 77 + 2, 7, 1);
             GameCore.drawText(
                 GameCore.gen,
                 GameCore.labels[GameCore.category + 269],
@@ -672,7 +672,7 @@ public final class ResultsView extends GameCore {
             rowBase += 248;
             Painter.drawPanel(30, 90, 170, 55);
             Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
-            GameCore.drawFrame(120, 90 + 5, 77 + 2, 7, 1);
+            BoardUtil.drawMenuFrame(120, 90 + 5, 77 + 2, 7, 1);
             GameCore.drawText(
                 GameCore.gen,
                 GameCore.labels[GameCore.category + 269],

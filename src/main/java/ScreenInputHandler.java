@@ -167,7 +167,7 @@ public final class ScreenInputHandler extends GameState {
                         }
 
                         // Converts minutes to milliseconds. Example: 3 minutes gives 180000.
-                        timeLimitMs = timeLimitMinutes[timeLimitIndex] * 60 * 1000;
+                        timeLimit = timeOptions[timeIndex] * 60 * 1000;
 
                         if (gameMode == 0) {
                             cpuAssistOne = (assistSettingOne != 1);
@@ -407,7 +407,7 @@ public final class ScreenInputHandler extends GameState {
                     } else if (selection == 4) {
                         quickMatch = true;
                         gameMode = 0;
-                        timeLimitMs = timeLimitMinutes[0] * 60 * 1000;
+                        timeLimit = timeOptions[0] * 60 * 1000;
                         cpuAssistOne = true;
                         cpuAssistTwo = true;
                         BoardUtil.setState(103);
