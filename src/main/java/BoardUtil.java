@@ -1768,10 +1768,10 @@ public final class BoardUtil extends GameState {
         return;
       case 124:
         if (GameState.isKeyPressed(256))
-          if (GameState.cursorRow == 0) {
+          if (GameState.selection == 0) {
             // Confirming on row 0 either abandons the match, resetting units and returning to 131
-            // or 101, or hands over to quitMatch, depending on confirmTarget.
-            if (GameState.confirmTarget == 0) {
+            // or 101, or hands over to quitMatch, depending on confirmType.
+            if (GameState.confirmType == 0) {
               Input.abandonMatch();
               GameScreen.initUnitTables(0);
               GameScreen.initUnitTables(1);
@@ -1784,7 +1784,7 @@ public final class BoardUtil extends GameState {
           } else {
             setState(GameState.inMatch ? 3 : 101);
           }  
-        GameState.cursorRow = GameState.cycleSelection(1, 16, GameState.cursorRow, 2, true);
+        GameState.selection = GameState.cycleSelection(1, 16, GameState.selection, 2, true);
         return;
       case 139:
         if (GameState.isKeyPressed(8448)) {
@@ -2671,7 +2671,7 @@ public final class BoardUtil extends GameState {
 							entryCursor = selectedEntry;
 							// Bytes 1 and 2 of each three-byte entry are the id's low and high
 							// bytes. Masking keeps each to 8 bits, so 0x34 and 0x12 give 0x1234.
-							GameHelper.setVirusSprite(0, entryData[entryCursor * 3 + 1] & 0xff | entryData[entryCursor * 3 + 2] << 8 & 0xff00, 0);
+							GameHelper.setVirusSprite(0, extraBytes[entryCursor * 3 + 1] & 0xff | extraBytes[entryCursor * 3 + 2] << 8 & 0xff00, 0);
 						}
 
 						MatchSetup.loadCalibration();
@@ -4367,9 +4367,9 @@ public final class BoardUtil extends GameState {
                     }
                     drawTextBar(title, 0, 379, 240, 21);
                 } else if (screenId == 51) {
-                    setFooter(strings[635]);
+                    drawStatusText(strings[635]);
                 } else if (gameMode != 7 && screenId != 503) {
-                    setFooter(strings[635]);
+                    drawStatusText(strings[635]);
                 }
                 if (needsRedraw) {
                     needsRedraw = false;
@@ -4399,7 +4399,7 @@ public final class BoardUtil extends GameState {
                     }
                     syncScroll();
                 }
-                // Later assignments override earlier ones: modes 6..8 add one row, variant 120
+                // Later assignments override earlier ones: modes 6..8 add one row, returnScreen 120
                 // forces 2, and screen 145 forces 3. menuIds must have at least `rounds` entries.
                 int optionLimit = gameMode == 0 ? 8 : 2;
                 int rounds = gameMode == 0 ? 8 : 2;
@@ -4407,7 +4407,7 @@ public final class BoardUtil extends GameState {
                     optionLimit++;
                     rounds++;
                 }
-                if (variant == 120) {
+                if (returnScreen == 120) {
                     optionLimit = 2;
                     rounds = 2;
                 }
@@ -4459,7 +4459,7 @@ public final class BoardUtil extends GameState {
                 }
                 if (screenId != 102) {
                     drawTextBar(new StringBuffer().append(strings[675]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
-                } else if (variant == 120) {
+                } else if (returnScreen == 120) {
                     drawTextBar(strings[hint], 0, 379, 240, 21);
                 } else {
                     drawTextBar(new StringBuffer().append(strings[hint]).append(" - ").append(strings[38]).toString(), 0, 379, 240, 21);
@@ -4472,7 +4472,7 @@ public final class BoardUtil extends GameState {
                     if (screenId == 145) {
                         showMessage(strings[7], true, true);
                     } else {
-                        showMessage(strings[2], true, variant != 120);
+                        showMessage(strings[2], true, returnScreen != 120);
                     }
                 }
                 if (screenId != 145) {
@@ -4485,11 +4485,11 @@ public final class BoardUtil extends GameState {
                         difficultyLevel = cycleSelection(64, 4, difficultyLevel, 6, false);
                     } else if (selection == 2) {
                         if (gameMode == 6 || gameMode == 7 || gameMode == 8) {
-                            if (checkKey(68)) {
+                            if (isKeyPressed(68)) {
                                 specialRule = !specialRule;
                             }
                         } else {
-                            ruleSet = cycleSelection(64, 4, ruleSet, variant == 200 ? 2 : 4, false);
+                            ruleSet = cycleSelection(64, 4, ruleSet, returnScreen == 200 ? 2 : 4, false);
                         }
                     } else if (selection == 3) {
                         ruleSetB = cycleSelection(64, 4, ruleSetB, 2, false);
@@ -4500,7 +4500,7 @@ public final class BoardUtil extends GameState {
                     } else if (selection == 6) {
                         // The toggle reacts to either of the two key codes (64 and 4) that the
                         // other rows pass to pickOption.
-                        if (checkKey(64) || checkKey(4)) {
+                        if (isKeyPressed(64) || isKeyPressed(4)) {
                             soundEnabled = !soundEnabled;
                         }
                     } else if (selection == 7) {
@@ -5275,7 +5275,7 @@ public final class BoardUtil extends GameState {
                     syncScroll();
                 }
                 menuIds = new int[]{525, 526, 527, language == 15 ? 1 : 0};
-                drawMenu(graphics, 115, 141, 4, selection, menuIds, 0);
+                drawMenuList(graphics, 115, 141, 4, selection, menuIds, 0);
                 showMessage(strings[28], true, true);
                 handleInput();
                 break;
@@ -5311,17 +5311,17 @@ public final class BoardUtil extends GameState {
                             drawText(graphics, strings[604 + (((mode >= 4 && mode <= 5) || mode == 9 || mode == 10 ? 1 : 0) << 1)], 120, 221 + (altLayout ? 0 : 13), 2, 2, 0);
                             drawText(graphics, strings[608], 120, 221 + (altLayout ? 0 : 13) + 23, 2, 2, 0);
                             drawTextBlock(wrapText(altLayout ? strings[614] : strings[609], 200), 120, 221 + (altLayout ? 0 : 13) + 47, 9, 1, 2, 0, -1);
-                            setFooter(strings[635]);
+                            drawStatusText(strings[635]);
                         } else if (showWinner && (mode == 9 || mode == 10)) {
                             drawUnitIcon(graphics, trophyIcons[trophyIndex], 55, 230 + fontMetrics[2] - scrollOffsetB[2] - 14);
                             GameScreen.loadSlot(0, trophyIcons[trophyIndex], 0);
                             drawText(graphics, playerLabels[0], 92, 230, 2, 1, 0);
-                            setFooter(strings[635]);
+                            drawStatusText(strings[635]);
                         } else if (showWinner && (roundIndex >= 0 && !altLayout || altLayout && mode == savedMode && hintTarget == savedTarget)) {
                             drawUnitIcon(graphics, slotIcons[playerUnits[0]], 55, 230 + fontMetrics[2] - scrollOffsetB[2] - 14);
                             GameScreen.loadSlot(0, slotIcons[playerUnits[0]], 0);
                             drawText(graphics, playerLabels[0], 92, 230, 2, 1, 0);
-                            setFooter(strings[635]);
+                            drawStatusText(strings[635]);
                         } else {
                             drawTextBlock(wrapText(strings[605 + (((mode >= 4 && mode <= 5) || mode == 9 || mode == 10 ? 1 : 0) << 1)], 200), 120, 231, 9, 1, 2, 0, -1);
                         }
@@ -5361,14 +5361,14 @@ public final class BoardUtil extends GameState {
                         }
                         showMessage(strings[titleId], true, (roundIndex != -1 && showWinner) || selection == 0);
                     } else {
-                        setFooter(strings[635]);
+                        drawStatusText(strings[635]);
                         showMessage(strings[81], true, true);
                         menuIds = new int[]{47, 48};
                         drawTextBlock(wrapText(strings[613], 200), 120, 221, 9, 1, 2, 0, -1);
                     }
                     needsRedraw = false;
                 }
-                drawMenu(graphics, 115, 92, 2, selection, menuIds, 0);
+                drawMenuList(graphics, 115, 92, 2, selection, menuIds, 0);
                 if (!GameScreen.updateMenuInput()) {
                     handleInput();
                 }
@@ -5585,7 +5585,7 @@ public final class BoardUtil extends GameState {
                 } else {
                     GameScreenManager.drawDialog();
                 }
-                setFooter(strings[38]);
+                drawStatusText(strings[38]);
                 if (needsRedraw) {
                     showMessage(strings[11 + (mode >= 3 && mode <= 5 ? 1 : 0)], true, true);
                 }
@@ -5673,7 +5673,7 @@ public final class BoardUtil extends GameState {
                 if (selection > 0 && selection < menuCount - 2) {
                     settingsFooter = new StringBuffer().append(strings[716 + selection - 1]).append(" - ").append(settingsFooter).toString();
                 }
-                setFooter(settingsFooter);
+                drawStatusText(settingsFooter);
                 showMessage(strings[57], true, selection > (hasSave ? 0 : 3));
                 handleInput();
                 break;
@@ -5727,17 +5727,19 @@ public final class BoardUtil extends GameState {
                     } else {
                         drawTextBlock(strings[731 + helpPage + helpPageOffset()], 19, 83, fontMetrics[2], 1, 0, -1, false, true);
                     }
-                    setFooter(strings[38]);
+                    drawStatusText(strings[38]);
                     showMessage(strings[728 + ((!detailedHelp && !contextHelp) ? 0 : 1)], true, true);
                 }
+                // Up and down turn the pages.
+                helpPage = cycleSelection(1, 16, helpPage, 10, false);
                 // Key 8448 is tested first and breaks out, so if both keys are down its target
-                // wins over setState(variant).
-                if (checkKey(8448)) {
+                // wins over setState(returnScreen).
+                if (isKeyPressed(8448)) {
                     setState((!detailedHelp && !contextHelp) ? 122 : 102);
                     break;
                 }
-                if (checkKey(4096)) {
-                    setState(variant);
+                if (isKeyPressed(4096)) {
+                    setState(returnScreen);
                 }
                 break;
             case 124:
@@ -5754,7 +5756,7 @@ public final class BoardUtil extends GameState {
                     showMessage(strings[1245 + confirmType], false, true);
                 }
                 menuIds = new int[]{580, 581};
-                drawMenu(graphics, 120, 141, 2, selection, menuIds, 0);
+                drawMenuList(graphics, 120, 141, 2, selection, menuIds, 0);
                 needsRedraw = false;
                 handleInput();
                 break;
@@ -5770,7 +5772,7 @@ public final class BoardUtil extends GameState {
                 int count = menuIds.length;
                 // Shift binds looser than minus, so this is (400 - count*38) >> 1, which centres
                 // the menu vertically. For example, 2 entries give y 162.
-                drawMenu(graphics, 120, 400 - (count * 38) >> 1, count, selection, menuIds, 0);
+                drawMenuList(graphics, 120, 400 - (count * 38) >> 1, count, selection, menuIds, 0);
                 needsRedraw = false;
                 String footerMsg = "";
                 if (screenId == 621) {
@@ -5779,7 +5781,7 @@ public final class BoardUtil extends GameState {
                         footerMsg = new StringBuffer().append(strings[707]).append(" - ").append(strings[635]).toString();
                     }
                 }
-                setFooter(footerMsg);
+                drawStatusText(footerMsg);
                 // Screen 621 maps to strings[78] and screen 131 to strings[68].
                 showMessage(strings[screenId == 131 ? 68 : screenId + 78 - 621], true, true);
                 handleInput();
@@ -5797,7 +5799,7 @@ public final class BoardUtil extends GameState {
                 graphics.setClip(0, 0, 240, 400);
                 syncScroll();
                 menuIds = new int[]{580, 581};
-                drawMenu(graphics, 115, 141, 2, selection, menuIds, 5);
+                drawMenuList(graphics, 115, 141, 2, selection, menuIds, 5);
                 showMessage(strings[960], false, true);
                 drawRect(20, 236, 200, 88);
                 String dialogText = wrapText(strings[screenId == 139 ? 958 : 180], 180);
@@ -5831,7 +5833,7 @@ public final class BoardUtil extends GameState {
                     menuIds = !exitHidden ? new int[]{86, 87, 88, 89} : new int[]{86, 87, 88};
                 }
                 // Same centring as above: 5 entries give (400 - 190) >> 1 = 105.
-                drawMenu(graphics, 120, 400 - (menuIds.length * 38) >> 1, menuIds.length, selection, menuIds, 0);
+                drawMenuList(graphics, 120, 400 - (menuIds.length * 38) >> 1, menuIds.length, selection, menuIds, 0);
                 String extrasText = strings[711 + selection];
                 // Without extras the menu has no entry 1168, so index 3 is the last entry and
                 // takes the help text one slot further on.
@@ -5872,7 +5874,7 @@ public final class BoardUtil extends GameState {
                         GameScreenManager.drawSquadList();
                     }
                     if (hintIndex != -1) {
-                        setFooter(customFooter);
+                        drawStatusText(customFooter);
                     } else {
                         drawTextBar(strings[43], 0, 379, 240, 21);
                     }
@@ -5925,7 +5927,7 @@ public final class BoardUtil extends GameState {
                     showMessage(strings[88], true, true);
                 }
                 menuIds = new int[]{99, 100, 101};
-                drawMenu(graphics, 120, 162, menuIds.length, selection, menuIds, 0);
+                drawMenuList(graphics, 120, 162, menuIds.length, selection, menuIds, 0);
                 needsRedraw = false;
                 GameScreen.handleScreenInput();
                 break;
@@ -5936,9 +5938,9 @@ public final class BoardUtil extends GameState {
                     syncScroll();
                 }
                 menuIds = new int[]{95, 527};
-                drawMenu(graphics, 120, 162, menuIds.length, selection, menuIds, 0);
+                drawMenuList(graphics, 120, 162, menuIds.length, selection, menuIds, 0);
                 needsRedraw = false;
-                setFooter(strings[635]);
+                drawStatusText(strings[635]);
                 showMessage(strings[87], true, true);
                 GameScreen.handleScreenInput();
                 break;
@@ -5994,9 +5996,6 @@ public final class BoardUtil extends GameState {
 
   static int absScaled(int p0) {
     throw new IllegalStateException("unwritten: BoardUtil.absScaled");
-  }
-  static boolean checkKey(int p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.checkKey");
   }
   // Nothing stays queued for the next frame.
   static void clearPending() {
@@ -6097,8 +6096,9 @@ public final class BoardUtil extends GameState {
   static boolean hasRecords() {
     throw new IllegalStateException("unwritten: BoardUtil.hasRecords");
   }
+  // The detailed pages (741 on) follow the ten introductions (731 on).
   static int helpPageOffset() {
-    throw new IllegalStateException("unwritten: BoardUtil.helpPageOffset");
+    return 10;
   }
   static String insertChar(String p0, int p1, String p2) {
     throw new IllegalStateException("unwritten: BoardUtil.insertChar");
@@ -6137,10 +6137,6 @@ public final class BoardUtil extends GameState {
   }
   static void setAnimState(int p0) {
     throw new IllegalStateException("unwritten: BoardUtil.setAnimState");
-  }
-  // The hint line at the foot of the screen.
-  static void setFooter(String text) {
-    GameState.drawTextBar(text, 0, 379, 240, 21);
   }
   static void setLabel(int p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.setLabel");

@@ -4618,8 +4618,8 @@ public final class GameActions extends GameState {
                 // Each entry takes three bytes: a flag that equals 1 when unlocked, then a 16-bit
                 // value stored low byte first. The masks stop sign extension. Example: bytes 0x34
                 // and 0x12 give 0x1234, which is 4660.
-                boolean unlocked = GameState.entryData[GameState.selectedEntry * 3] == 1;
-                int value = GameState.entryData[GameState.selectedEntry * 3 + 1] & 0xff | GameState.entryData[GameState.selectedEntry * 3 + 2] << 8 & 0xff00;
+                boolean unlocked = GameState.extraBytes[GameState.selectedEntry * 3] == 1;
+                int value = GameState.extraBytes[GameState.selectedEntry * 3 + 1] & 0xff | GameState.extraBytes[GameState.selectedEntry * 3 + 2] << 8 & 0xff00;
 
                 if (GameState.needsRedraw) {
                     // A locked entry shows wrapped text string 603 in place of the value; an

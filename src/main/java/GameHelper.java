@@ -26,7 +26,8 @@ class GameHelper {
   static void resetBuffers(int p0) {
     throw new IllegalStateException("unwritten: GameHelper.resetBuffers");
   }
-  static void setVirusSprite(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameHelper.setVirusSprite");
+  // Puts team id's sprite into slot; the sprites are art, which is missing.
+  static void setVirusSprite(int slot, int id, int variant) {
+    
   }
 }

@@ -55,8 +55,14 @@ class GameScreenManager {
   static void projectPoint(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreenManager.projectPoint");
   }
+  // Yes on the quit prompt: "Exit the game?" (type 1) ends the MIDlet; leaving a link game returns
+  // to the main menu.
   static void quitMatch() {
-    throw new IllegalStateException("unwritten: GameScreenManager.quitMatch");
+    if (GameState.confirmType == 1) {
+      GloftRF11.instance.destroyApp(true);
+    } else {
+      BoardUtil.setState(101);
+    }
   }
   static void randomizeSettings() {
     throw new IllegalStateException("unwritten: GameScreenManager.randomizeSettings");

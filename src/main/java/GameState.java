@@ -522,10 +522,11 @@ public class GameState {
   static int entryCharacter;
   static int entryCount;
   static int entryCursor;
-  static int[] entryData;
   static int entryDate;
-  static int[] entryIconFrames;
-  static int[] entryIconIds;
+  // The icon of each honours entry and its frame: the icons are art, which is missing, so every
+  // entry shows a blank icon 0.
+  static int[] entryIconFrames = new int[14];
+  static int[] entryIconIds = new int[14];
   static int[] entryMarks;
   static int entryMode;
   static int[] entryOffsets;
@@ -544,7 +545,7 @@ public class GameState {
   static byte[] exportStats;
   static boolean extendedLayout;
   static int[] extraAssists;
-  static byte[] extraBytes = new byte[33];
+  static byte[] extraBytes = new byte[42];
   static boolean extraCleared;
   static int extraCount;
   static int[] extraData;
@@ -2138,8 +2139,9 @@ public class GameState {
   static void drawCard(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.drawCard");
   }
-  static void drawEntryIcon(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.drawEntryIcon");
+  // An honours icon is art, which is missing.
+  static void drawEntryIcon(int icon, int frame) {
+    
   }
   static void drawHeaderBar(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.drawHeaderBar");
@@ -2180,9 +2182,6 @@ public class GameState {
   static void drawMarker(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.drawMarker");
   }
-  static void drawMenu(Graphics p0, int p1, int p2, int p3, int p4, int[] p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawMenu");
-  }
   // Draws the items (text ids) from scrollTop up to end, a row of 40 px each from y down, centred
   // on x, the one at cursor highlighted. rows is the page size the list scrolls by.
   static void drawMenuList(Graphics g, int x, int y, int end, int cursor, int[] items, int rows) {
@@ -2211,8 +2210,9 @@ public class GameState {
   static void drawSprite(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawSprite");
   }
-  static void drawStatusText(String p0) {
-    throw new IllegalStateException("unwritten: GameState.drawStatusText");
+  // The hint line at the foot of the screen.
+  static void drawStatusText(String text) {
+    drawTextBar(text, 0, 379, 240, 21);
   }
   static void drawTeamBadge(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.drawTeamBadge");

@@ -100,7 +100,7 @@ public final class ScreenInputHandler extends GameState {
                     } else if (selection == 8) {
                         BoardUtil.setState(120);
                     } else if (selection == 9) {
-                        storeTab = 1;
+                        confirmType = 1;
                         BoardUtil.setState(124);
                     }
                 }
