@@ -78,7 +78,7 @@ class Battle extends GameState {
   static Team[] squads;
   static boolean stateChanged;
   static int stateTime;
-  static int[] step;
+  static int[] step = new int[2];
   int streak;
   int strength;
   int tacticBias;

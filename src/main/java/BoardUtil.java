@@ -6001,8 +6001,9 @@ public final class BoardUtil extends GameState {
   static void clearPending() {
     GameState.pendingScreen = -1;
   }
+  // A fresh seed for a new editing session.
   static int createSeed() {
-    throw new IllegalStateException("unwritten: BoardUtil.createSeed");
+    return random.nextInt();
   }
   static void drawBadge(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: BoardUtil.drawBadge");

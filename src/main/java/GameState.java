@@ -1330,7 +1330,7 @@ public class GameState {
   static boolean quickShotAllowed;
   static boolean quickStart;
   static boolean quitPending;
-  static Random random;
+  static Random random = new Random();
   static boolean randomField;
   static int randomSeed;
   static int randomSlot;
@@ -1963,7 +1963,7 @@ public class GameState {
   static short[][] tierTeams;
   static int[] tierValues;
   static int tileBottom;
-  static int[] tileCol;
+  static int[] tileCol = new int[2];
   static byte[][] tileFlips;
   static short[][] tileGrid;
   static byte[][] tileLayers;
@@ -2103,10 +2103,10 @@ public class GameState {
   static int wipeWidth;
   static boolean wrapEnabled;
   static int[] xCounts;
-  static int[] xScroll;
+  static int[] xScroll = new int[2];
   static int[] yCounts;
   static int yOffset;
-  static int[] yScroll;
+  static int[] yScroll = new int[2];
   static int zoom;
 
   static boolean anyKeyPressed(int p0) {
@@ -2329,8 +2329,9 @@ public class GameState {
   static void redraw() {
     throw new IllegalStateException("unwritten: GameState.redraw");
   }
+  // The screens hold no images of their own to let go: the art is missing.
   static void releaseScreenResources() {
-    throw new IllegalStateException("unwritten: GameState.releaseScreenResources");
+    
   }
   // Keys held across the pause are forgotten and the screen is drawn anew.
   static void resume() {

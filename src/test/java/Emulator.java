@@ -53,15 +53,32 @@ final class Emulator {
       Method method = Canvas.class.getDeclaredMethod(event, int.class);
       method.setAccessible(true);
       method.invoke(canvas, keyCode);
-      long frame = (Long) get("GameState", "frameCount");
-      waitFor(() -> {
-        try {
-          return (Long) get("GameState", "frameCount") > frame + 1;
-        } catch (Exception e) {
-          throw new IllegalStateException(e);
-        }
-      });
+      frames(1);
     }
+  }
+
+  // Key codes of the device: the soft keys and the d-pad.
+  static final int LEFT_SOFT = -6;
+  static final int RIGHT_SOFT = -7;
+  static final int UP = -1;
+  static final int DOWN = -2;
+  static final int LEFT = -3;
+  static final int RIGHT = -4;
+  static final int FIRE = -5;
+
+  // Queues a screen the way the game does and waits until the frame loop has opened it.
+  static void open(int screen) throws Exception {
+    start();
+    waitFor(() -> screen() != 0);
+    set("GameState", "pendingScreen", screen);
+    waitFor(() -> screen() == screen);
+    frames(2);
+  }
+
+  // Waits until the frame loop has run count more frames.
+  static void frames(int count) throws Exception {
+    long frame = (Long) get("GameState", "frameCount");
+    waitFor(() -> (Long) get("GameState", "frameCount") > frame + count);
   }
 
   interface Probe {

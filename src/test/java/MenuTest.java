@@ -1,0 +1,44 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class MenuTest {
+
+  private static int selection() throws Exception {
+    return (Integer) Emulator.get("GameState", "selection");
+  }
+
+  @Test
+  public void promptLeadsToTheMainMenu() throws Exception {
+    Emulator.open(15);
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals(101, Emulator.screen());
+  }
+
+  @Test
+  public void cursorMovesByItemAndByPage() throws Exception {
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 0);
+    Emulator.set("GameState", "scrollTop", 0);
+    Emulator.press(Emulator.RIGHT);
+    assertEquals(1, selection());
+    Emulator.press(Emulator.DOWN);
+    assertEquals(4, selection());
+    Emulator.press(Emulator.LEFT);
+    assertEquals(3, selection());
+    // Paging past the end stays on the last page.
+    Emulator.press(Emulator.DOWN);
+    assertEquals(4, (int) (Integer) Emulator.get("GameState", "scrollTop"));
+  }
+
+  @Test
+  public void everyItemLeadsToItsScreen() throws Exception {
+    int[] screens = {103, 103, 1101, 132, 180, 140, 137, 300, 120, 124};
+    for (int item = 0; item < screens.length; item++) {
+      Emulator.open(101);
+      Emulator.set("GameState", "selection", item);
+      Emulator.press(Emulator.FIRE);
+      assertEquals("item " + item, screens[item], Emulator.screen());
+    }
+  }
+}
