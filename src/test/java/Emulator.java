@@ -28,8 +28,12 @@ final class Emulator {
     return canvas;
   }
 
+  static Class<?> gameClass(String className) throws Exception {
+    return canvas.getClass().getClassLoader().loadClass(className);
+  }
+
   private static Field field(String className, String name) throws Exception {
-    Field field = canvas.getClass().getClassLoader().loadClass(className).getDeclaredField(name);
+    Field field = gameClass(className).getDeclaredField(name);
     field.setAccessible(true);
     return field;
   }
@@ -75,10 +79,10 @@ final class Emulator {
     frames(2);
   }
 
-  // Waits until the frame loop has run count more frames.
+  // Waits until the frame loop has run count more frames, or has stopped.
   static void frames(int count) throws Exception {
     long frame = (Long) get("GameState", "frameCount");
-    waitFor(() -> (Long) get("GameState", "frameCount") > frame + count);
+    waitFor(() -> (Long) get("GameState", "frameCount") > frame + count || !(Boolean) get("h", "running"));
   }
 
   interface Probe {
