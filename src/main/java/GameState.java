@@ -330,7 +330,6 @@ public class GameState {
   static String confirmMessage;
   static boolean confirmPending;
   static boolean confirmPressed;
-  static int confirmTarget;
   static String confirmText;
   static int confirmType;
   static boolean contextHelp;
@@ -594,7 +593,6 @@ public class GameState {
   static boolean fireHeld;
   static int firstCol;
   static String firstInput;
-  static boolean firstOptionOn;
   static int firstPage;
   static int firstSeason;
   static boolean firstTactic;
@@ -756,7 +754,6 @@ public class GameState {
   static int hintTimer;
   static int[] hintValues;
   static boolean hintsEnabled;
-  static boolean hintsOn;
   static int[][] history;
   static byte[] historyData;
   static int historyIndex;
@@ -981,7 +978,6 @@ public class GameState {
   static int mainFormation;
   static Graphics mainGraphics;
   static int mainLineup;
-  static int mainMenuCount;
   static int[] mainMenuItems = {14, 15, 16, 17, 18, 19, 20, 21, 22, 23};
   static short[] mainRoster;
   static boolean manualAim;
@@ -1088,7 +1084,6 @@ public class GameState {
   static Object movesD;
   static int[] movesE;
   static boolean multiTap;
-  static boolean musicOn;
   static javax.microedition.media.Player[] musicPlayers;
   static StringBuffer nameBuffer;
   static StringBuffer[] nameBuffers;
@@ -1576,7 +1571,6 @@ public class GameState {
   static int[] secondLayerEntries;
   static String[] secondLayerFiles;
   static boolean secondLeg;
-  static boolean secondOptionOn;
   static boolean secondTactic;
   static int[] secondaryBonus;
   static int[][] secondaryStats;
@@ -1833,7 +1827,6 @@ public class GameState {
   static int storeB;
   static byte[] storeBuffer;
   static int storeC;
-  static int storeTab;
   static int storedDataAvailable;
   static StringBuffer[] strBufs;
   static boolean straightShot;
@@ -1949,7 +1942,6 @@ public class GameState {
   static int tfStore;
   static int[] thirdLayerEntries;
   static String[] thirdLayerFiles;
-  static boolean thirdOptionOn;
   static boolean thirdTactic;
   static boolean thresholdReached;
   static int tick;
@@ -2072,7 +2064,6 @@ public class GameState {
   static int venue;
   static int[] venueLayout;
   static int verticalShift;
-  static boolean vibrate;
   static boolean vibrateOn;
   static boolean vibrationEnabled;
   static int viewHeight;
