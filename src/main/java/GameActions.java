@@ -4403,6 +4403,7 @@ public final class GameActions extends GameState {
                 // The start prompt: its question, and confirm leads on to the main menu.
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
+                    GameState.graphics.setClip(0, 0, 240, 400);
                     BoardUtil.drawBackground();
                     GameState.drawText(GameState.graphics, GameState.strings[25], 120, 180, 2, 2, 0);
                     BoardUtil.showMessage(GameState.strings[24], true, false);
