@@ -3639,7 +3639,7 @@ public final class GameActions extends GameState {
         // lastSlot is recorded before saving so that packSaveData writes it to byte 570 in the
         // same record.
         lastSlot = recordSlot;
-        syncRecordStore(true);
+      syncRecordStore(true);
     }
 
     private static void checkCheatCode() {

@@ -9,8 +9,8 @@ class GameHelper {
   // 14 bytes from 2654. Nothing is read before the database is.
   static void findDataBlock() {
     if (GameState.byteBuffer != null) {
-        GameState.recordCount = GameScreen.readShort(GameState.byteBuffer, 0);
-        GameState.recordsEnd = 2654 + 14 * GameState.recordCount;
+      GameState.recordCount = GameScreen.readShort(GameState.byteBuffer, 0);
+      GameState.recordsEnd = 2654 + 14 * GameState.recordCount;
     }
   }
   // The team entries of the database stand at a fixed place (204 of 12 bytes from 206): there is
