@@ -9,46 +9,6 @@ import javax.microedition.rms.RecordStore;
  * Static state shared by every class of the game.
  */
 public class GameState {
-  static byte[] teamGrades;
-  static Object pendingResult;
-  static int[][] slotStatRows;
-  static byte[] nameRecords;
-  static int[] scoreList;
-  static byte[] rosterIndexTable;
-  static int selectedUnitId;
-  static boolean homeFlag;
-  static int[] scoreEntries;
-  // Draws text in font id font from y down and returns its width: anchor 2 centres it on x, 4 ends
-  // it at x, otherwise it starts at x. Colour 0 is white, any other the highlight.
-  static int drawText(Graphics g, String text, int x, int y, int font, int anchor, int color) {
-    Font face = Renderer.fonts[20 + font].font;
-    int width = face.stringWidth(text);
-    if ((anchor & 2) != 0) {
-      x -= width / 2;
-    } else if ((anchor & 4) != 0) {
-      x -= width;
-    }
-    g.setFont(face);
-    g.setColor(color == 0 ? 0xFFFFFF : 0xFFD040);
-    g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
-    return width;
-  }
-  static short[][] gradeTables;
-  static short[][] pairTables;
-  static byte[] scoreBytes;
-  static boolean[] specialFlags;
-  static byte[][][] teamBoard;
-  static boolean optionFlagC;
-  static boolean optionFlagB;
-  static boolean optionFlagA;
-  static short[] roundLayout;
-  static short[] drawnTeams;
-  static short[] poolTeams;
-  static int bonusStart;
-  static short[][] gridSlots;
-  static int[][] seasonScoreB;
-  static int[][] seasonScoreA;
-
   static Image backBuffer;
   static Graphics graphics;
   static int screenWidth;
@@ -81,12 +41,12 @@ public class GameState {
   static int aiLevel;
   static int aimCenterX;
   static int aimCenterY;
-  static boolean aimLocked;
   static boolean aiming;
+  static boolean aimLocked;
   static boolean allowPan;
   static boolean allowSteer;
-  static int alphaValue;
   static char[] alphabet;
+  static int alphaValue;
   static int altCol;
   static boolean altCup;
   static int altCursorPos;
@@ -101,9 +61,9 @@ public class GameState {
   static boolean altSlot;
   static int[] altSlots;
   static int amount;
+  static int animationTimer;
   static int animStep;
   static int animTick;
-  static int animationTimer;
   static int[] archiveSlots;
   static Image arrowImage;
   static int arrowLeft;
@@ -112,10 +72,10 @@ public class GameState {
   static int assistSettingOne;
   static int assistSettingTwo;
   static int[][] assistTable;
-  static boolean atTarget;
   static boolean att;
   static int[] attackBias;
   static int attackSide;
+  static boolean atTarget;
   static boolean autoConfigFlag;
   static boolean autoDraft;
   static boolean autoPlay;
@@ -139,8 +99,8 @@ public class GameState {
   static int[] awayShirtStyles;
   static Battle awaySide;
   static Graphics backBufferGraphics;
-  static boolean backHeld;
   static Image background;
+  static boolean backHeld;
   static String badgeImage;
   static Object[] badges;
   static boolean ballHeld;
@@ -156,12 +116,12 @@ public class GameState {
   static int baseIndex;
   static int[] baseLayerEntries;
   static String[] baseLayerFiles;
+  static int[] baseline;
   static int baseOffer;
   static int[] baseOffsets;
   static int baseTable;
   static int baseX;
   static int baseY;
-  static int[] baseline;
   static int battleAnimState;
   static int battleTimer;
   static int[] benchSizes;
@@ -205,6 +165,7 @@ public class GameState {
   static int bonusRate;
   static boolean bonusReady;
   static int bonusSeconds;
+  static int bonusStart;
   static int[] bonusTable;
   static int bonusTicks;
   static int bonusTimer;
@@ -233,8 +194,6 @@ public class GameState {
   static Object cachedData;
   static Object cachedHint;
   static int[] calendar;
-  static int camX;
-  static int camY;
   static boolean cameraFollowing;
   static boolean cameraJump;
   static boolean cameraLocked;
@@ -245,12 +204,15 @@ public class GameState {
   static Unit cameraTarget;
   static int cameraX;
   static int cameraY;
+  static int camX;
+  static int camY;
   static boolean canAct;
-  static boolean canMove;
   static String[] candidateNames;
   static int[] candidates;
+  static boolean canMove;
   static int cardIndex;
   static int cardLevel;
+  static int[] cards;
   static byte[][] cardSetA;
   static byte[][] cardSetB;
   static byte[][] cardSetC;
@@ -258,7 +220,6 @@ public class GameState {
   static byte[][] cardStates;
   static int[] cardValues;
   static Screen cardView;
-  static int[] cards;
   static byte[] careerBackup;
   static int careerBonus;
   static int[] careerData;
@@ -283,10 +244,10 @@ public class GameState {
   static int cellSize;
   static int challengeIndex;
   static int changedStatIndex;
+  static int[][] characterGrid;
   static int charIndex;
   static int charPos;
   static int[] charSpacing;
-  static int[][] characterGrid;
   static int[] chartBuffer;
   static int chartTick;
   static int[] cheatCodeA;
@@ -312,8 +273,8 @@ public class GameState {
   static int clockSpeed;
   static short[] cmdBuffer;
   static int cmdCount;
-  static int[] codeTable;
   static int[] codes;
+  static int[] codeTable;
   static int coinCount;
   static int colorA;
   static int colorB;
@@ -348,12 +309,12 @@ public class GameState {
   static int count;
   static int countA;
   static int countB;
-  static int[] countLabel;
   static int counter;
   static int[] counters;
   static int[] countersA;
   static int[] countersB;
   static int[] countersC;
+  static int[] countLabel;
   static int[] counts;
   static boolean cpuAssistOne;
   static boolean cpuAssistTwo;
@@ -440,10 +401,10 @@ public class GameState {
   static int defaultDifficulty;
   static String defaultName;
   static int[] defaultPlayerIds;
-  static int[] defaultSchedule;
   static short[][] defaultsA;
   static short[][] defaultsB;
   static short[][] defaultsC;
+  static int[] defaultSchedule;
   static int[] defenceBias;
   static boolean deleteMode;
   static boolean demoMode;
@@ -453,13 +414,13 @@ public class GameState {
   static int[] descents;
   static int destAnimOffset;
   static int[] detailCounts;
+  static boolean detailedHelp;
   static boolean detailMode;
   static int detailPage;
+  static boolean detailsAvailable;
   static int detailScroll;
   static int detailTab;
   static boolean detailToggle;
-  static boolean detailedHelp;
-  static boolean detailsAvailable;
   static boolean dialogOpen;
   static int dialogState;
   static String dialogText;
@@ -473,10 +434,11 @@ public class GameState {
   static String[] displayNames;
   static int divisionIndex;
   static boolean downHeld;
+  static boolean dragging;
   static int dragX;
   static int dragY;
-  static boolean dragging;
   static boolean drawFrame;
+  static short[] drawnTeams;
   static int drawState;
   static boolean drillActive;
   static int[][] drillTable;
@@ -485,16 +447,10 @@ public class GameState {
   static int dx;
   static int dy;
   static int editAction;
-  static int editField;
-  static int editIndex;
-  static boolean editMenuOpen;
-  static boolean editMode;
-  static int editRowStart;
-  static int editSlot;
-  static int editStep;
-  static int editValue;
   static short[] editedPlayerIds;
   static byte[] editedStats;
+  static int editField;
+  static int editIndex;
   static boolean editingExtra;
   static boolean editingMain;
   static boolean editingName;
@@ -502,8 +458,14 @@ public class GameState {
   static boolean editingRookie;
   static boolean editingTactics;
   static boolean editingValue;
+  static boolean editMenuOpen;
+  static boolean editMode;
   static boolean editorActive;
   static boolean editorMode;
+  static int editRowStart;
+  static int editSlot;
+  static int editStep;
+  static int editValue;
   static int effectA;
   static int effectB;
   static int elapsed;
@@ -522,6 +484,7 @@ public class GameState {
   static int entryCount;
   static int entryCursor;
   static int entryDate;
+
   // The icon of each honours entry and its frame: the icons are art, which is missing, so every
   // entry shows a blank icon 0.
   static int[] entryIconFrames = new int[14];
@@ -577,8 +540,8 @@ public class GameState {
   static boolean fastMode;
   static boolean fastTime;
   static byte[] feData;
-  static byte[] feRecords;
   static int fee;
+  static byte[] feRecords;
   static int fever;
   static int fieldChoice;
   static int[] fieldY;
@@ -588,8 +551,8 @@ public class GameState {
   static boolean finalFlag;
   static int finalRank;
   static boolean finalReached;
-  static int[] finalSlots;
   static boolean finalsDrawn;
+  static int[] finalSlots;
   static boolean fireHeld;
   static int firstCol;
   static String firstInput;
@@ -611,26 +574,26 @@ public class GameState {
   static boolean flagE;
   static boolean flagF;
   static boolean flagG;
+  static boolean flagged;
   static boolean flagH;
   static boolean flagI;
   static Image[] flagImages;
   static boolean flagLocked;
   static int flagMask;
+  static int flags;
   static int[] flagShiftTable;
   static boolean flagToggled;
   static boolean flagZ;
-  static boolean flagged;
-  static int flags;
   static boolean flipFlag;
   static boolean flipped;
   static int[] focus;
+  static boolean focused;
   static int[] focusPair;
   static int focusRow;
   static int focusSide;
   static int focusTimer;
   static int focusX;
   static int focusY;
-  static boolean focused;
   static int followDelay;
   static int followDelayMax;
   static boolean followingUnit;
@@ -639,11 +602,11 @@ public class GameState {
   static boolean forceCommands;
   static boolean forceMove;
   static boolean forceRestart;
-  static byte[][] formHistory;
-  static byte[][] formTable;
   static int[] formation;
   static int formationCount;
   static byte[] formationTable;
+  static byte[][] formHistory;
+  static byte[][] formTable;
   static boolean fourPerPage;
   static int frame;
   static int[] frameBuffer;
@@ -671,9 +634,9 @@ public class GameState {
   static int gameState2;
   static int gameType;
   static int[] glyphSpacing;
-  static int[][] goalTable;
   static int goalsAgainst;
   static int goalsFor;
+  static int[][] goalTable;
   static int gradeA;
   static int gradeB;
   static int gradeC;
@@ -683,6 +646,7 @@ public class GameState {
   static int gradeF;
   static int gradeIndex;
   static byte[] gradeTable;
+  static short[][] gradeTables;
   static int[] gradeThresholds;
   static int gridCol;
   static int gridColumn;
@@ -694,6 +658,7 @@ public class GameState {
   static int[][] gridRanks;
   static int gridRow;
   static int gridRowBase;
+  static short[][] gridSlots;
   static int[][] gridValues;
   static int gridW;
   static int gridX;
@@ -748,12 +713,12 @@ public class GameState {
   static int hintLimit;
   static boolean hintPending;
   static boolean hintQueued;
+  static boolean hintsEnabled;
   static boolean hintShown;
   static int[] hintTable;
   static int hintTarget;
   static int hintTimer;
   static int[] hintValues;
-  static boolean hintsEnabled;
   static int[][] history;
   static byte[] historyData;
   static int historyIndex;
@@ -762,14 +727,15 @@ public class GameState {
   static int hitMask;
   static boolean holdAllowed;
   static int holdCounter;
+  static boolean holdingFlag;
   static int[] holdKeyCode;
   static boolean holdScene;
-  static boolean holdingFlag;
   static int homeBonus;
   static boolean homeControlled;
   static int homeCursorX;
   static int homeCursorY;
   static boolean homeFirst;
+  static boolean homeFlag;
   static int homeLevel;
   static int homeScoreShown;
   static int homeShirtStyle;
@@ -782,25 +748,25 @@ public class GameState {
   static int[] iconImages;
   static int iconIndex;
   static byte[][] iconPixels;
+  static int[] icons;
   static Image iconSheet;
   static int[][] iconStats;
   static int iconWidth;
   static int iconX;
-  static int[] icons;
   static int idleCount;
   static int idleFrames;
   static Image[] images;
   static boolean inCompetition;
-  static boolean inGroups;
-  static boolean inMatch;
-  static boolean inOvertime;
   static int index;
   static int indexA;
   static int indexB;
+  static boolean inGroups;
   static int initFlag;
   static int[][] initialVirusBoard;
   static boolean injured;
   static int injuryTime;
+  static boolean inMatch;
+  static boolean inOvertime;
   static boolean inputBlocked;
   static int inputCursor;
   static Object[] inputFields;
@@ -823,6 +789,7 @@ public class GameState {
   static int[][] itemX;
   static int[][] itemY;
   static boolean jumped;
+  static boolean keyboardOpen;
   static int[] keyCards;
   static char[][] keyChars;
   static int keyCode;
@@ -841,7 +808,6 @@ public class GameState {
   static int[] keyTicks = new int[2];
   static long[] keyTimes = new long[6];
   static int keyWritePos;
-  static boolean keyboardOpen;
   static int kickoffSide;
   static int kitChoice;
   static int[] kitColors;
@@ -856,8 +822,8 @@ public class GameState {
   static int konamiStep;
   static int konamiTimer;
   static String label;
-  static int labelX;
   static String[] labels;
+  static int labelX;
   static int language;
   static boolean largeLayout;
   static boolean largeLeague;
@@ -934,8 +900,8 @@ public class GameState {
   static int[] levelTable;
   static int lifeA;
   static int lifeB;
-  static int limitMinutes;
   static boolean limitedView;
+  static int limitMinutes;
   static int[] limits;
   static byte[] lineHeight;
   static int[] lineHeights;
@@ -944,8 +910,8 @@ public class GameState {
   static boolean lineupConfirmed;
   static byte[][] lineupOrder;
   static int lineupRow;
-  static int lineupSize;
   static byte[][] lineups;
+  static int lineupSize;
   static int[] linkIndex;
   static int linkMarkerX;
   static int linkMarkerY;
@@ -956,18 +922,18 @@ public class GameState {
   static int[] listSizes;
   static int listTop;
   static int listY;
-  static boolean loadRequested;
-  static int loadState;
   static boolean loaded;
   static boolean loadedOk;
+  static boolean loadRequested;
+  static int loadState;
   static Object locale;
   static boolean lockA;
   static boolean lockB;
+  static boolean locked;
+  static boolean[] lockedFlags;
   static boolean lockFlag;
   static boolean lockInput;
   static boolean lockTimeout;
-  static boolean locked;
-  static boolean[] lockedFlags;
   static Object loginKey;
   static Object loginName;
   static Image logoImage;
@@ -991,14 +957,14 @@ public class GameState {
   static int markA;
   static int markB;
   static int markC;
-  static int markH;
-  static int markW;
-  static int markX;
-  static int markY;
   static int marker;
   static int markerId;
   static int markerIndex;
   static int[] markerPositions;
+  static int markH;
+  static int markW;
+  static int markX;
+  static int markY;
   static int[] maskPixels;
   static int matchBonus;
   static int matchClock;
@@ -1041,15 +1007,15 @@ public class GameState {
   static int menuY;
   static String message;
   static int messageIndex;
+  static String[] messages;
   static String messageText;
   static int messageTicks;
-  static String[] messages;
   static int[] metrics;
-  static int[] midSlots;
   static byte[] midiData;
+  static int[] midSlots;
   static int[] minNameLength;
-  static int minY;
   static int minutes;
+  static int minY;
   static boolean mirrorIntro;
   static boolean mlCheatOn;
   static boolean mlInit;
@@ -1066,23 +1032,23 @@ public class GameState {
   static int moveChance;
   static int moveCount;
   static int moveCounter;
+  static boolean moved;
   static int[] moveDistances;
   static int moveIndex;
   static int moveLimit;
   static int movePattern1;
   static int movePattern2;
+  static byte[] movesA;
+  static byte[] movesB;
+  static Object movesC;
+  static Object movesD;
+  static int[] movesE;
   static int moveSpeed;
   static int moveStep;
   static int moveStep1;
   static int moveStep2;
   static int moveStep3;
   static int moveStep4;
-  static boolean moved;
-  static byte[] movesA;
-  static byte[] movesB;
-  static Object movesC;
-  static Object movesD;
-  static int[] movesE;
   static boolean multiTap;
   static javax.microedition.media.Player[] musicPlayers;
   static StringBuffer nameBuffer;
@@ -1097,13 +1063,14 @@ public class GameState {
   static short[] nameKeys;
   static int nameLength;
   static boolean nameLookupFlag;
+  static byte[] nameRecords;
+  static String[] names;
   static String[][] nameTable;
   static int nameTagOffset;
   static int nameTagStyle;
   static String nameText;
   static boolean nameValid;
   static int nameWidth;
-  static String[] names;
   static boolean needsRedraw;
   static boolean needsRefresh;
   static boolean needsRepaint;
@@ -1127,8 +1094,8 @@ public class GameState {
   static boolean offerPending;
   static byte[] offerSlots;
   static boolean offerStarted;
-  static int offsetY;
   static int[] offsets;
+  static int offsetY;
   static int opponentCharacter;
   static int[] opponentLevels;
   static String opponentName;
@@ -1140,12 +1107,15 @@ public class GameState {
   static int optionD;
   static int optionE;
   static int optionF;
+  static boolean optionFlagA;
+  static boolean optionFlagB;
+  static boolean optionFlagC;
   static int[] optionG;
   static boolean optionModified;
-  static int originX;
-  static int originY;
   static String originalName;
   static int originalValue;
+  static int originX;
+  static int originY;
   static int[] outcomeOdds;
   static boolean overflowed;
   static Image overlayImage;
@@ -1173,9 +1143,10 @@ public class GameState {
   static int pageStart;
   static int[] pageState;
   static String[] pageTitles;
-  static int[] pairTable;
-  static int[] pairValues;
   static boolean pairedLayout;
+  static int[] pairTable;
+  static short[][] pairTables;
+  static int[] pairValues;
   static byte[] paletteData;
   static int paletteMode;
   static int[] palettes;
@@ -1188,9 +1159,9 @@ public class GameState {
   static int[] patchIds;
   static int patchIndex;
   static int pathRow;
+  static boolean paused;
   static boolean pausePending;
   static int pauseState;
-  static boolean paused;
   static int penalty;
   static int pending;
   static int pendingAction;
@@ -1208,6 +1179,7 @@ public class GameState {
   static int pendingPoints;
   static boolean pendingRedraw;
   static boolean pendingReplay;
+  static Object pendingResult;
   static int pendingScreen = -1;
   static int[] pendingSlots;
   static int pendingSound = -1;
@@ -1224,22 +1196,21 @@ public class GameState {
   static int[] phaseSizes;
   static int pickCount;
   static boolean pickDone;
+  static Unit pickedUnit;
   static int[] pickHistory;
+  static boolean pickingOpponent;
+  static boolean pickingSecond;
   static boolean pickPending;
   static int pickStep;
   static int pickZone;
-  static Unit pickedUnit;
-  static boolean pickingOpponent;
-  static boolean pickingSecond;
   static int[][] pieceData;
   static int pieceH;
-  static int pieceW;
   static short[] pieces;
+  static int pieceW;
   static int placedCount;
   static boolean placing;
   static boolean placingTeams;
   static int platformId;
-  static int playMode;
   static int[] playerAttrs;
   static int[] playerCharacters;
   static int playerCount;
@@ -1265,16 +1236,18 @@ public class GameState {
   static int playerTeam;
   static int[] playerUnits;
   static String[] playerValues;
+  static int playMode;
   static int[] playoffBracket;
   static boolean playoffEliminated;
-  static int[][] playoffStats;
   static boolean playoffsEnabled;
+  static int[][] playoffStats;
   static byte[] pnData;
   static boolean pointerMoved;
   static int pointerX;
   static int pointerY;
   static int poolCol;
   static int poolRow;
+  static short[] poolTeams;
   static String popupMessage;
   static boolean popupVisible;
   static int popupW;
@@ -1292,15 +1265,14 @@ public class GameState {
   static String preparedText;
   static int pressTicks;
   static int pressX;
+  static int previousKey;
+  static int previousScreen;
   static int prevPhase;
   static int prevScreenId;
   static int prevState;
   static int prevSubMode2;
-  static int previousKey;
-  static int previousScreen;
   static int[] primaryBonus;
   static int[][] primaryStats;
-  static boolean proSelected;
   static int[] profile;
   static int[] profileBackup;
   static byte[] profileData;
@@ -1312,6 +1284,7 @@ public class GameState {
   static boolean promoted;
   static int promotion;
   static String promptText;
+  static boolean proSelected;
   static byte[] ptData;
   static byte[] ptRecords;
   static int ptStore;
@@ -1337,21 +1310,21 @@ public class GameState {
   static int[] rangeF;
   static int[] ranges;
   static int rank;
+  static int[] rankedSlots;
+  static int[][] ranking;
+  static int[] rankings;
   static byte[] rankOrder;
   static int rankPosition;
   static int[] rankScores;
   static int[] rankTable;
   static int[] rankValues;
-  static int[] rankedSlots;
-  static int[][] ranking;
-  static int[] rankings;
   static boolean ratedPositive;
   static int rating;
   static int ratingGrade;
+  static int[] ratings;
   static int ratingSum;
   static int[] ratingSummary;
   static int[] ratingTable;
-  static int[] ratings;
   static int ratioIndex;
   static int[] ratioTable;
   static int readPos;
@@ -1359,11 +1332,11 @@ public class GameState {
   static int[] recordBytes;
   static int recordCount;
   static byte[] recordData;
+  static byte[] records;
+  static int recordsEnd;
   static int recordSlot;
   static RecordStore recordStore;
   static int[] recordTable;
-  static byte[] records;
-  static int recordsEnd;
   static boolean redrawAll;
   static boolean redrawNeeded;
   static int[][] regionGrid;
@@ -1382,12 +1355,12 @@ public class GameState {
   static int repeatTimer;
   static boolean replayActive;
   static int replayEnd;
+  static boolean replaying;
   static boolean replayPaused;
   static boolean replayPending;
   static int replayPos;
   static int replaySpeed;
   static int replayStart;
-  static boolean replaying;
   static Unit reportedUnit;
   static int requestCounter;
   static int reserveCount;
@@ -1409,19 +1382,19 @@ public class GameState {
   static int[] resultLog;
   static boolean resultLoss;
   static boolean resultPending;
-  static boolean resultWin;
   static boolean resultsPending;
+  static boolean resultWin;
   static int resumeDelay;
   static boolean resumeMatch;
   static boolean resumePending;
   static int resumeSlot;
   static int retryCount;
   static boolean returnBack;
+  static boolean returnedFromOptions;
   static boolean returnForward;
   static int returnScreen;
   static int returnState;
   static boolean returnToList;
-  static boolean returnedFromOptions;
   static int rewardPoints;
   static boolean[] rewards;
   static int rightArrowFrame;
@@ -1443,6 +1416,7 @@ public class GameState {
   static short[] rosterIds;
   static int[] rosterIdx;
   static int rosterIndex;
+  static byte[] rosterIndexTable;
   static boolean rosterMode;
   static int rosterSize;
   static int round;
@@ -1451,6 +1425,7 @@ public class GameState {
   static int roundIndex;
   static int[] roundInfo;
   static int[] roundInfoAlt;
+  static short[] roundLayout;
   static int[] roundLog;
   static int roundNumber;
   static int[] roundOffsets;
@@ -1468,10 +1443,10 @@ public class GameState {
   static String[] rowLabels;
   static int[] rowLengths;
   static int rowPos;
-  static int rowStart;
   static int[][] rowsA;
   static int[][] rowsB;
   static int[][] rowsC;
+  static int rowStart;
   static int ruleChoice;
   static int ruleSet;
   static int ruleSetB;
@@ -1480,17 +1455,13 @@ public class GameState {
   static int salePrice;
   static byte[] saveBuffer = new byte[617];
   static byte[] saveBytes;
-  static byte[] saveData;
-  static boolean saveDisabled;
-  static int saveIndex;
-  static boolean saveNoticeShown;
-  static int saveUnit;
-  static int saveVersion;
   static int[] saved;
+  static byte[] saveData;
   static int savedCell;
   static int savedCol;
   static int savedCompetition;
   static byte[] savedEntries;
+  static boolean saveDisabled;
   static int savedLeague;
   static int savedMode;
   static int savedRow;
@@ -1501,6 +1472,10 @@ public class GameState {
   static int savedSubMode;
   static int savedTarget;
   static int savedVariant;
+  static int saveIndex;
+  static boolean saveNoticeShown;
+  static int saveUnit;
+  static int saveVersion;
   static int scale;
   static boolean scenarioActive;
   static int[][] scenarioTable;
@@ -1512,16 +1487,19 @@ public class GameState {
   static int scoreA;
   static boolean scoreApplied;
   static int scoreB;
+  static byte[] scoreBytes;
   static int scoreC;
   static int scoreD;
+  static int[] scoreEntries;
   static int scoreFormat;
   static int scoreIndex;
+  static int[] scoreList;
   static int scoreRemainder;
-  static short[][] scoreTable;
   static int[][] scorerGoals;
   static int[][] scorerIds;
   static int[] scorerShown;
   static int[][] scores;
+  static short[][] scoreTable;
   static int[] scratch;
   static int screenDelay;
   static Graphics screenGraphics;
@@ -1558,6 +1536,8 @@ public class GameState {
   static int[] seasonRatings;
   static int[] seasonResults;
   static int seasonRound;
+  static int[][] seasonScoreA;
+  static int[][] seasonScoreB;
   static int seasonSlot;
   static int seasonStage;
   static boolean seasonStarted;
@@ -1566,23 +1546,21 @@ public class GameState {
   static int seatInfo;
   static short[] seatMap;
   static int[][] seatScores;
+  static int[] secondaryBonus;
+  static int[][] secondaryStats;
   static int secondId;
   static String secondInput;
   static int[] secondLayerEntries;
   static String[] secondLayerFiles;
   static boolean secondLeg;
-  static boolean secondTactic;
-  static int[] secondaryBonus;
-  static int[][] secondaryStats;
   static int seconds;
+  static boolean secondTactic;
   static short[] seedTable;
   static int[] segmentOffsets;
   static int selA;
   static int selB;
   static int selCol;
   static int[] selE;
-  static int selRow;
-  static int selectMode;
   static int[] selected;
   static int selectedEntry;
   static int selectedField;
@@ -1598,14 +1576,17 @@ public class GameState {
   static int selectedTeam;
   static int[] selectedTeams;
   static Unit selectedUnit;
+  static int selectedUnitId;
   static int selection;
   static boolean selectionActive;
   static int selectionMask;
   static boolean selectionOn;
   static int[] selectionPair;
   static int selectionState;
+  static int selectMode;
   static int selfId;
   static int sellerTeam;
+  static int selRow;
   static short[] sequence;
   static boolean seriesActive;
   static int seriesLevel;
@@ -1652,6 +1633,7 @@ public class GameState {
   static boolean showFixtures;
   static boolean showHelp;
   static boolean showHint;
+  static boolean showingHelp;
   static boolean showItems;
   static boolean showPanel;
   static boolean showRoster;
@@ -1662,7 +1644,6 @@ public class GameState {
   static boolean showTop;
   static boolean showTopBanner;
   static boolean showWinner;
-  static boolean showingHelp;
   static int sideChoice;
   static int sideFlags;
   static Image sideImage;
@@ -1671,9 +1652,9 @@ public class GameState {
   static String[] sideNames;
   static int[] sideOptions;
   static int[] sideOptionsSaved;
-  static int[][] sideStats;
   static Battle[] sides;
   static int sidesCode;
+  static int[][] sideStats;
   static int sinCache;
   static boolean singleMode;
   static int[] sizeByMode;
@@ -1686,8 +1667,8 @@ public class GameState {
   static boolean skipSave;
   static boolean skipSetup;
   static int slideOffset;
-  static int slideSpeed;
   static int sliderLevel;
+  static int slideSpeed;
   static int[] slotA;
   static byte[] slotBytes;
   static boolean slotChosen;
@@ -1708,8 +1689,10 @@ public class GameState {
   static int[] slotOwners;
   static byte[] slotRecords;
   static int slotRow;
+  static short[] slots;
   static int[] slotSecondValues;
   static int slotState;
+  static int[][] slotStatRows;
   static int[] slotStats;
   static int[][] slotStatsExtra;
   static byte[] slotTable;
@@ -1718,9 +1701,8 @@ public class GameState {
   static String[] slotTexts;
   static int[] slotTypes;
   static int[] slotValues;
-  static short[] slots;
-  static byte[] snData;
   static int[] snapshot;
+  static byte[] snData;
   static int snowCount;
   static boolean snowVisible;
   static int sortIndex;
@@ -1735,6 +1717,7 @@ public class GameState {
   static int[] spawnPoints;
   static short[] spawnX;
   static short[] spawnY;
+  static boolean[] specialFlags;
   static String specialIcon;
   static int[] specialIndices;
   static int[] specialPlayerData;
@@ -1751,16 +1734,16 @@ public class GameState {
   static int spinAngle;
   static int spinBase;
   static int[] splitRatio;
-  static int spriteVariant;
   static SpriteSheet sprites;
+  static int spriteVariant;
   static boolean squadChanged;
   static boolean squadClosed;
   static boolean squadLocked;
   static boolean squadModified;
   static int[][] squadPlayers;
+  static int[][] squads;
   static int[] squadSizes;
   static boolean squadVisible;
-  static int[][] squads;
   static int srcAnimOffset;
   static int stage;
   static boolean stage2Reset;
@@ -1795,28 +1778,28 @@ public class GameState {
   static int[][] statBytes;
   static int statColumn;
   static int statCount;
-  static int[] statIndices;
-  static int[] statIndicesB;
-  static int statRow;
-  static int statScroll;
-  static byte[] statTable;
-  static int statTick;
-  static int[] statValues;
   static int state;
   static byte[] stateBytes;
   static int stateCode;
   static byte[][] stateTable;
+  static int[] statIndices;
+  static int[] statIndicesB;
+  static int statRow;
   static byte[] stats;
   static int[] statsAvailable;
   static int statsBaseY;
+  static int statScroll;
   static boolean statsOpen;
   static int statsScroll;
   static boolean statsShown;
   static int statsTeam;
+  static byte[] statTable;
+  static int statTick;
   static String[] statusLabels;
   static String statusMessage;
   static String statusText;
   static int statusTimer;
+  static int[] statValues;
   static int steer;
   static int stepCount;
   static int stepCounter;
@@ -1828,8 +1811,8 @@ public class GameState {
   static byte[] storeBuffer;
   static int storeC;
   static int storedDataAvailable;
-  static StringBuffer[] strBufs;
   static boolean straightShot;
+  static StringBuffer[] strBufs;
   static int streakCount;
   static int streamPosition;
   static String[] strings;
@@ -1837,38 +1820,38 @@ public class GameState {
   static int subIndex;
   static byte[] subList;
   static int subMenuId;
+  static int submenuId;
   static boolean subMenuOpen;
   static int subMode;
   static int subMode2;
   static int subPhase;
-  static int subSide;
-  static int subState;
-  static int subType;
-  static int submenuId;
   static int[] subsDone;
+  static int subSide;
   static int[] subsMade;
   static int[] subsPending;
   static int[] subsPlanned;
+  static int subState;
   static int substitutePlayer;
   static boolean substitutionPending;
   static String subtitle;
+  static int subType;
   static int[] suitFlags;
   static boolean summaryDone;
   static boolean summarySeen;
   static int supportIndex;
   static boolean survivalMode;
-  static boolean suspendUpdates;
   static boolean suspended;
+  static boolean suspendUpdates;
   static int swapCol;
   static boolean swapMode;
   static int[] swapPairs;
+  static boolean swapped;
+  static boolean swapping;
   static boolean swapReady;
   static int swapRow;
   static boolean swapSides;
   static int swapSource;
   static int[] swapTeams;
-  static boolean swapped;
-  static boolean swapping;
   static short[] symbolTable;
   static int tabColumn;
   static int tabIndex;
@@ -1880,20 +1863,21 @@ public class GameState {
   static int tablePos;
   static byte[][] tableRows;
   static boolean tableScreen;
+  static int[] tactics;
   static int tacticScroll;
   static byte[] tacticTable;
-  static int[] tactics;
+  static int tappedDigit;
   static int tapX;
   static int tapY;
-  static int tappedDigit;
   static Unit target;
   static boolean targetMoved;
   static int targetPosition;
+  static int[] targets;
   static int targetScreen;
   static int targetX;
   static int targetY;
-  static int[] targets;
   static int[] tbl;
+  static byte[][][] teamBoard;
   static byte[] teamBytes;
   static int[] teamCandidates;
   static boolean teamChanged;
@@ -1905,6 +1889,7 @@ public class GameState {
   static int teamFlag;
   static int[] teamFlags;
   static int[] teamGoals;
+  static byte[] teamGrades;
   static short[][] teamGrid;
   static int[] teamIds;
   static int teamIndex;
@@ -1915,12 +1900,12 @@ public class GameState {
   static short[] teamRatings;
   static boolean teamReady;
   static int[] teamRecords;
+  static Battle[] teams;
   static int[] teamScores;
   static int[] teamSpeeds;
   static int[][] teamStats;
   static int[] teamStrengths;
   static int[] teamTypes;
-  static Battle[] teams;
   static StringBuffer tempBuffer;
   static Object text;
   static StringBuffer textBuffer;
@@ -1933,10 +1918,10 @@ public class GameState {
   static int textOffset;
   static boolean textPrepared;
   static Object textResource;
+  static String[] texts;
   static int textWidth;
   static int textX;
   static int textY;
-  static String[] texts;
   static byte[] tfData;
   static byte[] tfRecords;
   static int tfStore;
@@ -1946,9 +1931,9 @@ public class GameState {
   static boolean thresholdReached;
   static int tick;
   static int tickCount;
-  static int tickScale;
   static boolean ticking;
   static int ticks;
+  static int tickScale;
   static int tier;
   static int[] tierBounds;
   static int tierLevel;
@@ -1974,6 +1959,7 @@ public class GameState {
   static int timeIndex;
   static int timeLeft;
   static int timeLimit;
+
   // The match lengths offered, in minutes.
   static int[] timeOptions = {2, 4, 6, 8, 10};
   static int timer;
@@ -2006,13 +1992,13 @@ public class GameState {
   static int tournamentProgress;
   static int trackedGoals;
   static int[] trailerBlock;
-  static int trainPage;
   static int[] training;
+  static int trainPage;
   static int transition;
+  static boolean transitioning;
   static String transitionKey;
   static int transitionStep;
   static int transitionType;
-  static boolean transitioning;
   static boolean trialActive;
   static int trialLevel;
   static int[][] trialTable;
@@ -2043,10 +2029,10 @@ public class GameState {
   static int unlockLevel;
   static int unlockMask;
   static boolean unlockPending;
-  static int unlockScreen;
   static int[] unlocks;
-  static boolean upHeld;
+  static int unlockScreen;
   static int updateState;
+  static boolean upHeld;
   static int upperBase;
   static int urlPrefix;
   static int[][] usageCounts;
@@ -2073,18 +2059,18 @@ public class GameState {
   static int viewY;
   static int[][] virusBoard;
   static int virusCount;
+  static int[] viruses;
   static int[] virusInfo;
   static int[] virusPalette;
   static int virusSetIndex;
-  static int[] viruses;
   static int visibleEntries;
   static int visibleItemCount;
   static int wageBill;
   static int warningCount;
   static boolean wasFlipped;
+  static int[] weights;
   static int[] weightTable;
   static int weightTotal;
-  static int[] weights;
   static boolean wideBoard;
   static boolean wideList;
   static boolean wideRoster;
@@ -2115,6 +2101,17 @@ public class GameState {
   static int cycleIndex(int p0, int p1, int p2, int p3, boolean p4) {
     throw new IllegalStateException("unwritten: GameState.cycleIndex");
   }
+
+  // Moves value one step down with key decKey and up with key incKey among count values; wrap
+  // carries it round from one end to the other, otherwise it stops at the ends.
+  static int cycleSelection(int decKey, int incKey, int value, int count, boolean wrap) {
+    if (isKeyPressed(decKey)) {
+      value = value > 0 ? value - 1 : wrap ? count - 1 : 0;
+    } else if (isKeyPressed(incKey)) {
+      value = value < count - 1 ? value + 1 : wrap ? 0 : count - 1;
+    }
+    return value;
+  }
   static void drawBand(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawBand");
   }
@@ -2130,6 +2127,7 @@ public class GameState {
   static void drawCard(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.drawCard");
   }
+
   // An honours icon is art, which is missing.
   static void drawEntryIcon(int icon, int frame) {
     
@@ -2173,6 +2171,7 @@ public class GameState {
   static void drawMarker(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.drawMarker");
   }
+
   // Draws the items (text ids) from scrollTop up to end, a row of 40 px each from y down, centred
   // on x, the one at cursor highlighted. rows is the page size the list scrolls by.
   static void drawMenuList(Graphics g, int x, int y, int end, int cursor, int[] items, int rows) {
@@ -2201,6 +2200,7 @@ public class GameState {
   static void drawSprite(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawSprite");
   }
+
   // The hint line at the foot of the screen.
   static void drawStatusText(String text) {
     drawTextBar(text, 0, 379, 240, 21);
@@ -2208,12 +2208,29 @@ public class GameState {
   static void drawTeamBadge(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.drawTeamBadge");
   }
+
+  // Draws text in font id font from y down and returns its width: anchor 2 centres it on x, 4 ends
+  // it at x, otherwise it starts at x. Colour 0 is white, any other the highlight.
+  static int drawText(Graphics g, String text, int x, int y, int font, int anchor, int color) {
+    Font face = Renderer.fonts[20 + font].font;
+    int width = face.stringWidth(text);
+    if ((anchor & 2) != 0) {
+      x -= width / 2;
+    } else if ((anchor & 4) != 0) {
+      x -= width;
+    }
+    g.setFont(face);
+    g.setColor(color == 0 ? 0xFFFFFF : 0xFFD040);
+    g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+    return width;
+  }
   static int drawText(Graphics g, String text, int x, int y, int font, int anchor, int color, boolean shadow) {
     throw new IllegalStateException("unwritten: GameState.drawText");
   }
   static void drawText(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
     throw new IllegalStateException("unwritten: GameState.drawText");
   }
+
   // A bar at x, y with text centred in it.
   static void drawTextBar(String text, int x, int y, int width, int height) {
     graphics.setClip(x, y, width, height);
@@ -2222,6 +2239,7 @@ public class GameState {
     drawText(graphics, text, x + width / 2, y + (height - Renderer.fonts[20].font.getHeight()) / 2, 0, 2, 0);
     graphics.setClip(0, 0, 240, 400);
   }
+
   // The lines of text (split at '^') one under another from y, lineHeight apart, drawn as drawText
   // does; maxLines -1 draws them all.
   static void drawTextBlock(String text, int x, int y, int lineHeight, int font, int anchor, int color, int maxLines) {
@@ -2274,14 +2292,17 @@ public class GameState {
   static boolean isKeyDown(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.isKeyDown");
   }
+
   // Keys of mask that are down now.
   static boolean isKeyHeld(int mask) {
     return (keyDown[0] & mask) != 0;
   }
+
   // Keys of mask that went down this frame.
   static boolean isKeyPressed(int mask) {
     return (keyPressed[0] & mask) != 0;
   }
+
   // Whether any key came up this frame.
   static boolean isKeyReleased() {
     return keyReleased[0] != 0;
@@ -2301,16 +2322,6 @@ public class GameState {
   static boolean keyTapped(int p0) {
     throw new IllegalStateException("unwritten: GameState.keyTapped");
   }
-  // Moves value one step down with key decKey and up with key incKey among count values; wrap
-  // carries it round from one end to the other, otherwise it stops at the ends.
-  static int cycleSelection(int decKey, int incKey, int value, int count, boolean wrap) {
-    if (isKeyPressed(decKey)) {
-      value = value > 0 ? value - 1 : wrap ? count - 1 : 0;
-    } else if (isKeyPressed(incKey)) {
-      value = value < count - 1 ? value + 1 : wrap ? 0 : count - 1;
-    }
-    return value;
-  }
   static void placeCursor(boolean p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameState.placeCursor");
   }
@@ -2320,10 +2331,12 @@ public class GameState {
   static void redraw() {
     throw new IllegalStateException("unwritten: GameState.redraw");
   }
+
   // The screens hold no images of their own to let go: the art is missing.
   static void releaseScreenResources() {
     
   }
+
   // Keys held across the pause are forgotten and the screen is drawn anew.
   static void resume() {
     GameScreen.clearPressState();
@@ -2347,6 +2360,7 @@ public class GameState {
   static void setView(boolean p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameState.setView");
   }
+
   // The pause menu to show: 8 in a match, 11 elsewhere.
   static void showMenu(int state) {
     menuState = state;
@@ -2356,33 +2370,6 @@ public class GameState {
   }
   static void syncFrame() {
     throw new IllegalStateException("unwritten: GameState.syncFrame");
-  }
-  static String wrapLines(String p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameState.wrapLines");
-  }
-  // Breaks text at its spaces into lines of at most width pixels (in font 2), joined by '^'; a '^'
-  // already in the text keeps its break.
-  static String wrapText(String text, int width) {
-    StringBuffer out = new StringBuffer();
-    StringBuffer line = new StringBuffer();
-    for (int i = 0; i <= text.length(); ) {
-      int end = i;
-      while (end < text.length() && text.charAt(end) != ' ' && text.charAt(end) != '^') {
-        end++;
-      }
-      String word = text.substring(i, end);
-      if (line.length() > 0 && GameScreen.measureText(line + " " + word, 2) > width) {
-        out.append(line).append('^');
-        line.setLength(0);
-      }
-      line.append(line.length() > 0 ? " " : "").append(word);
-      if (end < text.length() && text.charAt(end) == '^') {
-        out.append(line).append('^');
-        line.setLength(0);
-      }
-      i = end + 1;
-    }
-    return out.append(line).toString();
   }
 
   // Saves data as record 1 of the named store, or reads record 1 back into the result; saving
@@ -2408,5 +2395,33 @@ public class GameState {
       // A store that cannot be opened leaves data as it was.
     }
     return data;
+  }
+  static String wrapLines(String p0, int p1, int p2) {
+    throw new IllegalStateException("unwritten: GameState.wrapLines");
+  }
+
+  // Breaks text at its spaces into lines of at most width pixels (in font 2), joined by '^'; a '^'
+  // already in the text keeps its break.
+  static String wrapText(String text, int width) {
+    StringBuffer out = new StringBuffer();
+    StringBuffer line = new StringBuffer();
+    for (int i = 0; i <= text.length(); ) {
+      int end = i;
+      while (end < text.length() && text.charAt(end) != ' ' && text.charAt(end) != '^') {
+        end++;
+      }
+      String word = text.substring(i, end);
+      if (line.length() > 0 && GameScreen.measureText(line + " " + word, 2) > width) {
+        out.append(line).append('^');
+        line.setLength(0);
+      }
+      line.append(line.length() > 0 ? " " : "").append(word);
+      if (end < text.length() && text.charAt(end) == '^') {
+        out.append(line).append('^');
+        line.setLength(0);
+      }
+      i = end + 1;
+    }
+    return out.append(line).toString();
   }
 }
