@@ -2239,7 +2239,7 @@ public final class BoardUtil extends GameState {
 			idleFrames = 0;
 		}
 
-		subMode = 0;
+		scrollTop = 0;
 		// Scroll is kept when leaving screen 3 or entering 3 or 369.
 		if (screenId != 3 && state != 3 && state != 369) {
 			resetScroll();
@@ -2260,7 +2260,7 @@ public final class BoardUtil extends GameState {
 		selection = 0;
 		prevSubMode2 = 0;
 		statusTimer = 0;
-		subMode = 0;
+		scrollTop = 0;
 		clipX = 0;
 		gameState2 = 0;
 		retryCount = 0;
@@ -2624,7 +2624,7 @@ public final class BoardUtil extends GameState {
 					if (state == 101) {
 						quickMatch = false;
 						selection = savedSelection;
-						subMode = savedSubMode;
+						scrollTop = savedScrollTop;
 						teamEdited = false;
 						unlockPending = false;
 						fever = 0;
@@ -2788,7 +2788,7 @@ public final class BoardUtil extends GameState {
 									inCompetition = false;
 								} else if (state == 138) {
 									selection = 0;
-									subMode = 0;
+									scrollTop = 0;
 								} else if (state == 400) {
 									for (int i = 0; i < 3; ++i) {
 										strBufs[i] = new StringBuffer("");
@@ -2811,7 +2811,7 @@ public final class BoardUtil extends GameState {
 									tutorialFlags |= 1;
 									MatchSetup.loadCalibration();
 								} else if (state == 500) {
-									subMode = 0;
+									scrollTop = 0;
 									pageOffset = 0;
 									if (fever == 7 && !proSelected) {
 										ModeHelper.pickPro();

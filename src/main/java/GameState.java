@@ -1469,7 +1469,6 @@ public class GameState {
   static int savedSelection;
   static int savedStage;
   static byte[] savedState;
-  static int savedSubMode;
   static int savedTarget;
   static int savedVariant;
   static int saveIndex;
