@@ -515,6 +515,8 @@ public class GameState {
   static int extraFormation;
   static int[] extraGoals;
   static int extraIndex;
+
+  // This build has the main menu's sixth item (the ladder).
   static boolean extraItemEnabled = true;
   static int extraLineup;
   static int extraMinutes;
@@ -944,6 +946,8 @@ public class GameState {
   static int mainFormation;
   static Graphics mainGraphics;
   static int mainLineup;
+
+  // The main menu's items, as text ids, in the order of the screens they lead to.
   static int[] mainMenuItems = {14, 15, 16, 17, 18, 19, 20, 21, 22, 23};
   static short[] mainRoster;
   static boolean manualAim;
