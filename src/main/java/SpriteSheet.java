@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /*
  * A sheet of sprite frames. The game's art is missing: every sheet is a blank
@@ -21,16 +20,7 @@ class SpriteSheet {
   void drawFrame(Graphics g, int id, int frame, int x, int y, int flags, int anchor) {
   }
 
-  void draw(Image target, int frame, int x, int y, int anchor) {
-  }
-
   void draw(Graphics g, int id, int frame, int x, int y, int flags, int anchor) {
-  }
-
-  void drawSprite(Graphics g, int frame, int x, int y, int anchor) {
-  }
-
-  void paint(Graphics g, int frame, int x, int y, int anchor) {
   }
 
   int frameCount(int id) {
