@@ -8,7 +8,7 @@ class Battle extends GameState {
   static Piece activePiece;
   static int activeSideIndex;
   static int activeUnit;
-  static int[] aggression;
+  static int[] aggression = new int[2];
   static Battle away;
   static int awaySlot;
   static int ballZone;
@@ -203,9 +203,6 @@ class Battle extends GameState {
   void issueOrder(int p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: Battle.issueOrder");
   }
-  static void loadResource(String p0, byte[] p1) {
-    throw new IllegalStateException("unwritten: Battle.loadResource");
-  }
   int nearestUnitTo(int p0, int p1, boolean p2) {
     throw new IllegalStateException("unwritten: Battle.nearestUnitTo");
   }
@@ -224,8 +221,47 @@ class Battle extends GameState {
   void selectSlot(int p0) {
     throw new IllegalStateException("unwritten: Battle.selectSlot");
   }
-  void setFormation(int p0) {
-    throw new IllegalStateException("unwritten: Battle.setFormation");
+  // The side's eleven units take their places from the formation table, and its label (such as
+  // 4-4-2) is the count of each line.
+  void setFormation(int formation) {
+    int[] lines = new int[4];
+    for (int i = 0; i < 11; i++) {
+      Unit unit = units[i];
+      unit.rank = FORMATIONS[formation][i * 3];
+      unit.posX = FORMATIONS[formation][i * 3 + 1];
+      unit.posY = FORMATIONS[formation][i * 3 + 2];
+      lines[unit.rank]++;
+    }
+    statusLabels[index] = lines[1] + "-" + lines[2] + "-" + lines[3];
+  }
+
+  // The formations: for each of the 11 units its line (0 goalkeeper, 1 defence, 2 midfield,
+  // 3 attack) and its place in tiles of its own half, x from -32 at its goal to 0 at halfway and y
+  // across the pitch.
+  static final byte[][] FORMATIONS = {
+    {0, -31, 0, 1, -24, -3, 1, -25, -1, 1, -25, 1, 1, -24, 3, 2, -15, -3, 2, -16, -1, 2, -16, 1, 2, -15, 3, 3, -6, -1, 3, -6, 1},
+    {0, -31, 0, 1, -24, -3, 1, -25, -1, 1, -25, 1, 1, -24, 3, 2, -16, -2, 2, -17, 0, 2, -16, 2, 3, -6, -3, 3, -5, 0, 3, -6, 3},
+    {0, -31, 0, 1, -25, -2, 1, -25, 0, 1, -25, 2, 2, -15, -4, 2, -17, -2, 2, -18, 0, 2, -17, 2, 2, -15, 4, 3, -6, -1, 3, -6, 1},
+    {0, -31, 0, 1, -23, -4, 1, -25, -2, 1, -26, 0, 1, -25, 2, 1, -23, 4, 2, -16, -2, 2, -17, 0, 2, -16, 2, 3, -6, -1, 3, -6, 1},
+    {0, -31, 0, 1, -24, -3, 1, -25, -1, 1, -25, 1, 1, -24, 3, 2, -14, -4, 2, -16, -2, 2, -17, 0, 2, -16, 2, 2, -14, 4, 3, -5, 0},
+  };
+
+  // The two sides, made once with their eleven units each: every name the pieces read them under
+  // holds this pair.
+  static {
+    home = playerA = new Battle();
+    away = playerB = new Battle();
+    away.index = away.teamIndex = 1;
+    activeSide = home;
+    otherSide = 1;
+    for (int side = 0; side < 2; side++) {
+      Battle team = side == 0 ? home : away;
+      team.units = new Unit[11];
+      for (int i = 0; i < 11; i++) {
+        team.units[i] = new Unit();
+      }
+      team.setFormation(0);
+    }
   }
   void setInput(int p0) {
     throw new IllegalStateException("unwritten: Battle.setInput");

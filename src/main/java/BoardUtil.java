@@ -438,12 +438,12 @@ public final class BoardUtil extends GameState {
                 int startRow = GameState.gridRow;
                 // Moving right past lastCol wraps to firstCol. Entering an empty cell or crossing
                 // into a new 8-column block jumps to the start of the next block.
-                if (++GameState.gridCol > GameState.lastCol)
+                if (++GameState.gridCol > GameState.cursorX)
                   GameState.gridCol = GameState.firstCol; 
                 if (GameState.editMode && GameState.editAction == 0 && GameState.customTeamsShown && GameState.gridCol == 32)
                   GameState.rowStart = 24; 
                 if (GameState.teamGrid[GameState.gridRow][GameState.gridCol] == -1 || GameState.gridCol % 8 == 0) {
-                  if ((GameState.rowStart += 8) > GameState.lastCol)
+                  if ((GameState.rowStart += 8) > GameState.cursorX)
                     GameState.rowStart = GameState.firstCol; 
                   GameState.gridCol = GameState.rowStart;
                   selectRandomTile();
@@ -455,7 +455,7 @@ public final class BoardUtil extends GameState {
                 // the loop does not end.
                 while (GameState.teamGrid[GameState.gridRow][GameState.gridCol] == -1) {
                   if (GameState.gridRow == 0) {
-                    if ((GameState.rowStart += 8) > GameState.lastCol)
+                    if ((GameState.rowStart += 8) > GameState.cursorX)
                       GameState.rowStart = GameState.firstCol; 
                     GameState.gridRow = startRow;
                   } else {
@@ -466,7 +466,7 @@ public final class BoardUtil extends GameState {
               } else if (GameState.isKeyPressed(64)) {
                 int startRow = GameState.gridRow;
                 if (--GameState.gridCol < GameState.firstCol)
-                  GameState.gridCol = GameState.lastCol; 
+                  GameState.gridCol = GameState.cursorX; 
                 if (GameState.editMode && GameState.editAction == 0 && GameState.customTeamsShown && GameState.gridCol == 88) {
                   GameState.rowStart = 88;
                   GameState.gridRow = 0;
@@ -476,12 +476,12 @@ public final class BoardUtil extends GameState {
                 // teams gives column 20.
                 if (GameState.teamGrid[GameState.gridRow][GameState.gridCol] == -1 || (GameState.gridCol + 1) % 8 == 0) {
                   if ((GameState.rowStart -= 8) < GameState.firstCol)
-                    GameState.rowStart = GameState.lastCol - 7; 
+                    GameState.rowStart = GameState.cursorX - 7; 
                   GameState.gridCol = GameState.rowStart;
                   while (GameState.teamGrid[GameState.gridRow][GameState.gridCol] == -1) {
                     if (GameState.gridRow == 0) {
                       if ((GameState.rowStart -= 8) < GameState.firstCol)
-                        GameState.rowStart = GameState.lastCol - 7; 
+                        GameState.rowStart = GameState.cursorX - 7; 
                       GameState.gridRow = startRow;
                     } else {
                       GameState.gridRow--;
@@ -536,18 +536,18 @@ public final class BoardUtil extends GameState {
           } else if (GameState.isKeyPressed(130)) {
             if (GameState.gameMode == 0 || GameState.competition == 0)
               syncScroll(); 
-            if (GameState.pickStep < 2 && GameState.lastCol - GameState.firstCol > 3) {
+            if (GameState.pickStep < 2 && GameState.cursorX - GameState.firstCol > 3) {
               GameState.needsRepaint = true;
               // The jump goes 4 columns past rowStart, then skips empty regions in steps of 4 and
               // wraps to firstCol. An even region other than region 2 resets regionPage to 1; any
               // other region advances it. Example: column 16 is region 4, so the page becomes 1.
               if (GameState.isKeyPressed(2)) {
-                if ((GameState.gridCol = GameState.rowStart + 4) > GameState.lastCol)
+                if ((GameState.gridCol = GameState.rowStart + 4) > GameState.cursorX)
                   GameState.gridCol = GameState.firstCol; 
                 GameState.gridRow = 0;
                 GameState.jumped = false;
                 while (GameState.regionGrid[GameState.gridRow][GameState.gridCol] == -1) {
-                  if ((GameState.gridCol += 4) > GameState.lastCol)
+                  if ((GameState.gridCol += 4) > GameState.cursorX)
                     GameState.gridCol = GameState.firstCol; 
                 } 
                 if ((GameState.gridCol >> 2) % 2 == 0 && GameState.gridCol >> 2 != 2) {
@@ -567,12 +567,12 @@ public final class BoardUtil extends GameState {
                     GameState.gridCol = 116;
                   }  
                 if (GameState.gridCol < GameState.firstCol)
-                  GameState.gridCol = GameState.lastCol - 3; 
+                  GameState.gridCol = GameState.cursorX - 3; 
                 GameState.gridRow = 0;
                 GameState.jumped = false;
                 while (GameState.regionGrid[GameState.gridRow][GameState.gridCol] == -1) {
                   if ((GameState.gridCol -= 4) < GameState.firstCol)
-                    GameState.gridCol = GameState.lastCol - 4; 
+                    GameState.gridCol = GameState.cursorX - 4; 
                 } 
                 // When moving back, regions 0 and 1 step the page back. Region 2 sets page 3,
                 // other even regions set page 1, and odd regions read regionPages for their
@@ -621,7 +621,7 @@ public final class BoardUtil extends GameState {
         GameState.needsRepaint = true;
         // In quick match, when isUnlocked returns false for the team under the cursor, a match
         // starts at once with default settings: tactic 2, both biases 5 and aggression 0. The
-        // length is durationOptions[0] minutes in milliseconds; 3 minutes gives 180000.
+        // length is timeOptions[0] minutes in milliseconds; 2 minutes gives 120000.
         if (GameState.quickMatch && !GameActions.isUnlocked(GameState.teamGrid[GameState.gridRow][GameState.gridCol])) {
           GameState.quickMatch = true;
           GameScreen.updateTeamColors();
@@ -629,7 +629,7 @@ public final class BoardUtil extends GameState {
           GameScreen.initUnitTables(0);
           GameScreen.initUnitTables(1);
           GameState.periodIndex = 0;
-          GameState.matchDurationMs = GameState.durationOptions[0] * 60 * 1000;
+          GameState.timeLimit = GameState.timeOptions[0] * 60 * 1000;
           GameState.homeLevel = 1;
           GameState.awayLevel = 1;
           GameState.matchClock = 0;
@@ -675,7 +675,7 @@ public final class BoardUtil extends GameState {
                 GameState.pickStep++;
                 if (GameState.gameMode != 7) {
                   // preselect a neighbouring team as the opponent
-                  if (GameState.teamGrid[GameState.gridRow][(GameState.gridCol + 1) % (GameState.lastCol - GameState.firstCol + 1) + GameState.firstCol] != -1 && GameState.gridCol % 4 != 3) {
+                  if (GameState.teamGrid[GameState.gridRow][(GameState.gridCol + 1) % (GameState.cursorX - GameState.firstCol + 1) + GameState.firstCol] != -1 && GameState.gridCol % 4 != 3) {
                     if (GameState.jumped)
                       GameState.savedCol++; 
                     GameState.gridCol++;
@@ -692,10 +692,10 @@ public final class BoardUtil extends GameState {
                   } else {
                     GameState.gridCol--;
                   } 
-                  if (GameState.gridCol > GameState.lastCol)
+                  if (GameState.gridCol > GameState.cursorX)
                     GameState.gridCol = GameState.firstCol; 
                   if (GameState.gridCol < GameState.firstCol)
-                    GameState.gridCol = GameState.lastCol; 
+                    GameState.gridCol = GameState.cursorX; 
                   // rowStart is reset to the start of the cursor's 8-column block. Example: column
                   // 21 gives 16.
                   GameState.rowStart = GameState.gridCol / 8 << 3;
@@ -792,7 +792,7 @@ public final class BoardUtil extends GameState {
                       int rating;
                       // Starting cash is 50 times rating * 11 / 100, capped at 10. Example: rating
                       // 75 gives 8, so 400. A rating of 91 or more reaches the cap of 500.
-                      int level = (rating = GameScreen.computeRating(0)) * 11 / 100;
+                      int level = (rating = GameScreen.computeSkillScore(0)) * 11 / 100;
                       GameState.cash = 50 * ((level > 10) ? 10 : level);
                     } else {
                       GameState.playerTeam = GameState.teamGrid[GameState.gridRow][GameState.gridCol];
@@ -974,13 +974,13 @@ public final class BoardUtil extends GameState {
             } 
           } 
         } 
-        if (GameState.cursorRow == 0) {
+        if (GameState.selection == 0) {
           if (GameState.isKeyPressed(68) && GameState.gameMode != 7) {
             GameState.formation[0] = GameScreenManager.wrapIndex(GameState.isKeyPressed(4) ? ++GameState.formation[0] : --GameState.formation[0], GameState.formationCount);
             home.setFormation(GameState.formation[0]);
             GameState.needsRepaint = true;
           } 
-        } else if (GameState.cursorRow == 1) {
+        } else if (GameState.selection == 1) {
           // Tactics 0 to 4 set defence and attack weights that always sum to 10: 0/10, 3/7, 5/5,
           // 7/3 and 10/0.
           GameState.tactics[0] = GameState.cycleSelection(64, 4, GameState.tactics[0], 5, true);
@@ -1000,7 +1000,7 @@ public final class BoardUtil extends GameState {
             GameState.defenceBias[0] = 0;
             GameState.attackBias[0] = 10;
           } 
-        } else if (GameState.cursorRow == 2) {
+        } else if (GameState.selection == 2) {
           if (GameState.isKeyPressed(4) && GameState.gameMode != 7) {
             Battle.aggression[0] = Battle.aggression[0] + 1;
           } else if (GameState.isKeyPressed(64) && GameState.gameMode != 7) {
@@ -1016,7 +1016,7 @@ public final class BoardUtil extends GameState {
         // In mode 7 the cursor row never changes here, and formation and aggression edits are also
         // blocked.
         if (GameState.gameMode != 7)
-          GameState.cursorRow = GameState.cycleSelection(1, 16, GameState.cursorRow, 3, true); 
+          GameState.selection = GameState.cycleSelection(1, 16, GameState.selection, 3, true); 
         return;
       case 106:
         if (GameState.isKeyPressed(8448)) {
@@ -2269,38 +2269,38 @@ public final class BoardUtil extends GameState {
 		shakeTimer = 0;
 		battleTimer = 0;
 		screenTimer = 0;
-		// boardState is dropped unless the screen being entered is 103 or fever is 5.
-		if (screenId != 103 && fever != 5) {
+		// boardState is dropped unless the screen being entered is 103 or gameMode is 5.
+		if (screenId != 103 && gameMode != 5) {
 			boardState = null;
 		}
 
 		if (state == 103 && editorMode) {
-			cellIndex2 = 40;
+			gridCol = 40;
 			// 40 + 63 - 24 gives cursorX 79.
-			cursorX = cellIndex2 + 63 - 24;
-			cursorY = cellIndex2;
-			pendingAction = cellIndex2;
-			rowPos = 0;
+			cursorX = gridCol + 63 - 24;
+			firstCol = gridCol;
+			rowStart = gridCol;
+			gridRow = 0;
 			charPos = 0;
-			curledVirus[0] = virusBoard[rowPos][cellIndex2];
-			pathRow = 0;
-			GameHelper.setVirusSprite(0, curledVirus[0], 0);
+			curledVirus[0] = virusBoard[gridRow][gridCol];
+			pickStep = 0;
+			GameScreen.loadSlot(0, curledVirus[0], 0);
 		} else if (state != 103 && state != 354) {
 			if (state == 351) {
-				cellIndex2 = 0;
-				rowPos = 0;
+				gridCol = 0;
+				gridRow = 0;
 				cursorX = 13;
-				cursorY = cellIndex2;
-				pendingAction = cellIndex2;
+				firstCol = gridCol;
+				rowStart = gridCol;
 				charPos = 0;
-				curledVirus[0] = curledVirus[1] = initialVirusBoard[rowPos][cellIndex2];
-				GameHelper.setVirusSprite(0, curledVirus[0], 0);
+				curledVirus[0] = curledVirus[1] = initialVirusBoard[gridRow][gridCol];
+				GameScreen.loadSlot(0, curledVirus[0], 0);
 			} else if (state == 140) {
 				// The 92000-byte buffer is filled from "/d" before the data and virus blocks are
 				// searched.
 				byteBuffer = new byte[92000];
 				GameActions.readResource("/d", byteBuffer);
-				GameHelper.initByteBuffer();
+				GameScreen.loadAssets();
 				GameHelper.resetBuffers(1);
 				GameHelper.findDataBlock();
 				GameHelper.findVirusBlock();
@@ -2318,7 +2318,7 @@ public final class BoardUtil extends GameState {
 				}
 			} else if (state != 124 && state != 53) {
 				if (state == 106 && !afterLoad) {
-					if (fever == 6) {
+					if (gameMode == 6) {
 						// This counts records whose fields 0 and 2 are both zero and whose field 3
 						// is not negative.
 						int score = 0;
@@ -2384,7 +2384,7 @@ public final class BoardUtil extends GameState {
 						srcAnimOffset = 0;
 					}
 
-					if (fever == 7) {
+					if (gameMode == 7) {
 						// Win, draw and loss counters only increase while below 255, so they stop
 						// at 255.
 						if (Battle.home.score > Battle.away.score && seasonStats[seasonSlot][0] < 255) {
@@ -2406,7 +2406,7 @@ public final class BoardUtil extends GameState {
 							seasonStats[seasonSlot][4] = -1;
 						}
 
-						// This uses the same six-byte record layout as in fever 6. Team ids above
+						// This uses the same six-byte record layout as in gameMode 6. Team ids above
 						// 0xFFFF lose their upper bits.
 						if (playerIsHome) {
 							resultLog[6 * matchIndex] = (byte) Battle.home.score;
@@ -2425,7 +2425,7 @@ public final class BoardUtil extends GameState {
 						}
 					}
 
-					if (fever == 6 || fever == 7) {
+					if (gameMode == 6 || gameMode == 7) {
 						// Only the home side's used flags are cleared.
 						for (int i = 0; i < Battle.home.used.length; ++i) {
 							Battle.home.used[i] = false;
@@ -2434,7 +2434,7 @@ public final class BoardUtil extends GameState {
 
 					counter = 0;
 					int recordCount = virusCount;
-					if (fever == 7) {
+					if (gameMode == 7) {
 						// This is read before the loop below adds this match's goals, so it holds
 						// the count from before the match.
 						trackedGoals = goalTable[tbl[2 * (matchIndex - 1)] + 1][careerData[31]];
@@ -2446,33 +2446,33 @@ public final class BoardUtil extends GameState {
 					for (int i = 0; i < recordCount; ++i) {
 						if (virusInfo[i * 6] == virusInfo[i * 6 + 2]) {
 							if (virusInfo[i * 6] == 0) {
-								if (fever != 0) {
+								if (gameMode != 0) {
 									++goalsFor;
-									if (fever != 6 && fever != 7) {
+									if (gameMode != 6 && gameMode != 7) {
 										goalTable[0][virusInfo[i * 6 + 1]]++;
-									} else if (fever == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
+									} else if (gameMode == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
 										extraGoals[virusInfo[i * 6 + 1]]++;
 									} else {
 										goalTable[tbl[2 * (matchIndex - 1)] + 1][virusInfo[i * 6 + 1]]++;
 									}
 
 									if (virusInfo[i * 6 + 5] != -1 && virusInfo[i * 6 + 5] != 0) {
-										if (fever != 6 && fever != 7) {
+										if (gameMode != 6 && gameMode != 7) {
 											assistTable[0][virusInfo[i * 6 + 5]]++;
-										} else if (fever == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
+										} else if (gameMode == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
 											extraAssists[virusInfo[i * 6 + 5]]++;
 										} else {
 											assistTable[tbl[2 * (matchIndex - 1)] + 1][virusInfo[i * 6 + 5]]++;
 										}
 									}
 								}
-							} else if (fever != 0) {
+							} else if (gameMode != 0) {
 								++goalsAgainst;
 							}
 						}
 					}
 
-					if (fever == 7) {
+					if (gameMode == 7) {
 						// Caps start at index 1, so entry 0 of each table is never capped.
 						for (int i = 1; i < goalTable[tbl[2 * (matchIndex - 1)] + 1].length; ++i) {
 							if (goalTable[tbl[2 * (matchIndex - 1)] + 1][i] > 99) {
@@ -2528,7 +2528,7 @@ public final class BoardUtil extends GameState {
 								team.players[slot].rating = GameHelper.clampInt(team.players[slot].rating, 40, 70);
 							}
 
-							if (fever == 7 && side == 0 && slot == Career.playerSlot) {
+							if (gameMode == 7 && side == 0 && slot == Career.playerSlot) {
 								ratingSum += team.players[slot].rating;
 								if (team.players[slot].rating > 0) {
 									ratedPositive = true;
@@ -2560,14 +2560,14 @@ public final class BoardUtil extends GameState {
 								}
 							}
 
-							if (fever != 0 && side == 0) {
-								if (fever != 6 && fever != 7) {
+							if (gameMode != 0 && side == 0) {
+								if (gameMode != 6 && gameMode != 7) {
 									// Averages are stored times ten: new = (rating*10 +
 									// old*n)/(n+1), where n is matchIndex. With old 700, n = 2 and
 									// rating 76, this gives (760+1400)/3 = 720, and integer
 									// division truncates.
 									avgRatings[0][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[0][slot] * matchIndex) / (matchIndex + 1));
-								} else if (fever == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
+								} else if (gameMode == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
 									extraRatings[slot] = (short) ((team.players[slot].rating * 10 + extraRatings[slot]) / (tbl[2 * (matchIndex - 1) + 1] + 1 - 7));
 								} else {
 									avgRatings[tbl[2 * (matchIndex - 1)] + 1][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[tbl[2 * (matchIndex - 1)] + 1][slot] * tbl[2 * (matchIndex - 1) + 1]) / (tbl[2 * (matchIndex - 1) + 1] + 1));
@@ -2577,11 +2577,11 @@ public final class BoardUtil extends GameState {
 							// This runs after the update above and overwrites it, counting matches
 							// from 15. At matchIndex 15 the old value is multiplied by 0, so the
 							// stored value becomes rating*10.
-							if (fever == 4 && matchIndex > 14 && side == 0) {
+							if (gameMode == 4 && matchIndex > 14 && side == 0) {
 								avgRatings[0][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[0][slot] * (matchIndex - 15)) / (matchIndex - 14));
 							}
 
-							if (slot == Career.playerSlot && side == 0 && fever == 7) {
+							if (slot == Career.playerSlot && side == 0 && gameMode == 7) {
 								if (seasonSlot == 0) {
 									int rated = 0;
 									if (avgRatings[1][slot] != 0) {
@@ -2627,7 +2627,7 @@ public final class BoardUtil extends GameState {
 						scrollTop = savedScrollTop;
 						teamEdited = false;
 						unlockPending = false;
-						fever = 0;
+						gameMode = 0;
 						Battle.phase = 0;
 						Battle.halfIndex = 1;
 						inCompetition = false;
@@ -2642,7 +2642,7 @@ public final class BoardUtil extends GameState {
 						modeActive = false;
 						if (saveIndex == 8) {
 							CupData.reset();
-							GameHelper.loadDatabase();
+							GameScreen.loadAssets();
 						}
 
 						// The database chunks are re-read before the data and virus blocks are
@@ -2658,7 +2658,7 @@ public final class BoardUtil extends GameState {
 						ModeHelper.endTransition();
 						GameActions.resetState();
 					} else if (state == 131) {
-						fever = 0;
+						gameMode = 0;
 						modeActive = false;
 					} else if (state == 130) {
 						menuScroll = 0;
@@ -2671,21 +2671,21 @@ public final class BoardUtil extends GameState {
 							entryCursor = selectedEntry;
 							// Bytes 1 and 2 of each three-byte entry are the id's low and high
 							// bytes. Masking keeps each to 8 bits, so 0x34 and 0x12 give 0x1234.
-							GameHelper.setVirusSprite(0, extraBytes[entryCursor * 3 + 1] & 0xff | extraBytes[entryCursor * 3 + 2] << 8 & 0xff00, 0);
+							GameScreen.loadSlot(0, extraBytes[entryCursor * 3 + 1] & 0xff | extraBytes[entryCursor * 3 + 2] << 8 & 0xff00, 0);
 						}
 
 						MatchSetup.loadCalibration();
-					} else if (state == 104 && fever != 0) {
+					} else if (state == 104 && gameMode != 0) {
 						// Sprites reload unless returning from 105 or 139, and always reload in
-						// fever 7. When both palettes match, the second side switches to variant
+						// gameMode 7. When both palettes match, the second side switches to variant
 						// 1.
-						if (prevScreenId != 105 && prevScreenId != 139 || fever == 7) {
-							spriteVariant = 0;
-							GameHelper.setVirusSprite(0, viruses[curledVirus[0]], spriteVariant / 2);
-							GameHelper.setVirusSprite(1, viruses[curledVirus[1]], spriteVariant % 2);
+						if (prevScreenId != 105 && prevScreenId != 139 || gameMode == 7) {
+							kitChoice = 0;
+							GameScreen.loadSlot(0, viruses[curledVirus[0]], kitChoice / 2);
+							GameScreen.loadSlot(1, viruses[curledVirus[1]], kitChoice % 2);
 							if (virusPalette[0] == virusPalette[1]) {
-								spriteVariant = 1;
-								GameHelper.setVirusSprite(1, viruses[curledVirus[1]], 1);
+								kitChoice = 1;
+								GameScreen.loadSlot(1, viruses[curledVirus[1]], 1);
 							}
 						}
 
@@ -2705,15 +2705,15 @@ public final class BoardUtil extends GameState {
 
 						GameActions.syncRecordStore(false);
 						gameState2 = 0;
-						if (fever != 0) {
+						if (gameMode != 0) {
 							MatchSetup.resetGameVars();
 						}
 
-						if (state == 102 && fever == 5) {
+						if (state == 102 && gameMode == 5) {
 							progressStep = 0;
 						}
 
-						if (fever == 6 || fever == 7 || fever == 8) {
+						if (gameMode == 6 || gameMode == 7 || gameMode == 8) {
 							resultsPending = true;
 						}
 					} else if (state != 352 && state != 355) {
@@ -2762,7 +2762,7 @@ public final class BoardUtil extends GameState {
 									}
 								}
 
-								if (fever != 8) {
+								if (gameMode != 8) {
 									unlockPending = true;
 									if (unlockMask == 0) {
 										unlockPending = false;
@@ -2778,7 +2778,7 @@ public final class BoardUtil extends GameState {
 							} else if (state == 139) {
 								selection = 1;
 							} else if (state == 121) {
-								if (fever == 7) {
+								if (gameMode == 7) {
 									selection = 1;
 								} else {
 									selection = 0;
@@ -2813,11 +2813,11 @@ public final class BoardUtil extends GameState {
 								} else if (state == 500) {
 									scrollTop = 0;
 									pageOffset = 0;
-									if (fever == 7 && !proSelected) {
+									if (gameMode == 7 && !proSelected) {
 										ModeHelper.pickPro();
 										if (proSelected) {
 											curledVirus[0] = careerData[23];
-											GameHelper.setVirusSprite(0, curledVirus[0], 0);
+											GameScreen.loadSlot(0, curledVirus[0], 0);
 											GameHelper.applyVirusPalette(1);
 											titleText = strings[181];
 										}
@@ -2893,8 +2893,8 @@ public final class BoardUtil extends GameState {
 										knockoutRound = 6;
 									}
 								} else if (state == 368) {
-									if (cellIndex2 == 0) {
-										cellIndex2 = 40;
+									if (gridCol == 0) {
+										gridCol = 40;
 									}
 
 									cursorX = 79;
@@ -2925,7 +2925,7 @@ public final class BoardUtil extends GameState {
 
 							if (state == 302) {
 								statsShown = false;
-								if (fever == 6) {
+								if (gameMode == 6) {
 									ModeHelper.updateLeague();
 								}
 							}
@@ -2941,7 +2941,7 @@ public final class BoardUtil extends GameState {
 						}
 					}
 				} else {
-					if (state == 114 && (matchIndex != 7 || saveIndex > 3) && fever != 6 && fever != 7 && fever != 8) {
+					if (state == 114 && (matchIndex != 7 || saveIndex > 3) && gameMode != 6 && gameMode != 7 && gameMode != 8) {
 						// This uses the same key choice as on entering 110, but passes true.
 						if (customCup) {
 							GameActions.persistData(true, "cl_sav99");
@@ -2954,10 +2954,10 @@ public final class BoardUtil extends GameState {
 						}
 					}
 
-					if (fever == 1) {
+					if (gameMode == 1) {
 						// At four entries per page, slot 9 is on page 2.
 						selection = trainPage = selectedSlot >> 2;
-					} else if (fever == 4) {
+					} else if (gameMode == 4) {
 						if (matchIndex > 14) {
 							// The page comes from the slot's position in cupSeeds, four per page.
 							// If the slot appears more than once, the last match wins.
@@ -3008,7 +3008,7 @@ public final class BoardUtil extends GameState {
 				selection = 1;
 			}
 		} else {
-			if (fever != 0) {
+			if (gameMode != 0) {
 				pickCount = 0;
 				// Picks are kept for saveIndex 9 and for saveIndex 8 after its first match.
 				if (saveIndex == 8 && matchIndex == 0 || saveIndex != 8 && saveIndex != 9) {
@@ -3020,16 +3020,16 @@ public final class BoardUtil extends GameState {
 			}
 
 			pickDone = false;
-			rowPos = 0;
-			if (fever == 0 && editSlot == -1) {
-				cellIndex2 = 0;
+			gridRow = 0;
+			if (gameMode == 0 && editSlot == -1) {
+				gridCol = 0;
 				if (wideList) {
 					cursorX = 103;
 				} else {
 					cursorX = 95;
 				}
 			} else if (editSlot != -1) {
-				cellIndex2 = 40;
+				gridCol = 40;
 				if (dbFt != null && dbFt.length > 0 && editSlot == 0) {
 					cursorX = 88;
 					hasFavourites = true;
@@ -3038,70 +3038,70 @@ public final class BoardUtil extends GameState {
 					hasFavourites = false;
 				}
 			} else if (saveIndex == 5) {
-				// cellIndex2 is 40 + 8*saveUnit and cursorX is 7 more. Unit 2 gives 56 and 63.
-				cursorX = cellIndex2 = 40 + (saveUnit << 3);
+				// gridCol is 40 + 8*saveUnit and cursorX is 7 more. Unit 2 gives 56 and 63.
+				cursorX = gridCol = 40 + (saveUnit << 3);
 				cursorX += 7;
 			} else if (saveIndex == 3) {
-				cellIndex2 = 40;
+				gridCol = 40;
 				cursorX = 87;
 			} else if (saveIndex == 0) {
-				cellIndex2 = 0;
+				gridCol = 0;
 				cursorX = 91;
 			} else if (saveIndex == 1 && altSlot) {
-				cellIndex2 = 104;
+				gridCol = 104;
 				cursorX = 111;
 			} else if (saveIndex != 1 && saveIndex != 4) {
 				if (saveIndex == 8) {
-					cellIndex2 = 40;
+					gridCol = 40;
 					cursorX = 87;
 				} else if (saveIndex != 6 && saveIndex != 7 && saveIndex != 2) {
 					if (saveIndex == 9) {
-						cellIndex2 = 40;
+						gridCol = 40;
 						cursorX = 79;
 					} else if (saveIndex == 10) {
-						cellIndex2 = 40;
+						gridCol = 40;
 						cursorX = 79;
 					} else if (saveIndex == 11) {
-						cellIndex2 = 0;
+						gridCol = 0;
 						cursorX = 39;
 					}
 				} else {
-					cellIndex2 = 0;
+					gridCol = 0;
 					cursorX = 15;
 				}
 			} else {
-				cellIndex2 = 0;
+				gridCol = 0;
 				cursorX = 39;
 			}
 
-			pendingAction = cellIndex2;
+			rowStart = gridCol;
 			charPos = 0;
-			cursorY = cellIndex2;
-			pathRow = 0;
+			firstCol = gridCol;
+			pickStep = 0;
 			if (restoreSelection) {
 				if (returnForward) {
-					rowPos = 0;
-					cellIndex2 = lastCell + 1;
+					gridRow = 0;
+					gridCol = lastCell + 1;
 					if (lastPageStart == -1) {
-						cellIndex2 = 40;
-					} else if (cellIndex2 == lastPageStart + 8 || virusBoard[rowPos][cellIndex2] == -1) {
-						cellIndex2 = lastPageStart;
+						gridCol = 40;
+					} else if (gridCol == lastPageStart + 8 || virusBoard[gridRow][gridCol] == -1) {
+						gridCol = lastPageStart;
 					}
 
-					if ((pendingAction = lastPageStart == -1 ? 40 : lastPageStart) != cellIndex2) {
-						cellIndex2 = pendingAction;
+					if ((rowStart = lastPageStart == -1 ? 40 : lastPageStart) != gridCol) {
+						gridCol = rowStart;
 					}
 
 					returnForward = false;
 				} else if (returnBack) {
-					rowPos = 0;
-					cellIndex2 = lastCell;
+					gridRow = 0;
+					gridCol = lastCell;
 					if (lastPageStart == -1) {
-						cellIndex2 = 88;
+						gridCol = 88;
 					}
 
-					if ((pendingAction = lastPageStart == -1 ? 40 : lastPageStart) != cellIndex2) {
-						cellIndex2 = pendingAction;
+					if ((rowStart = lastPageStart == -1 ? 40 : lastPageStart) != gridCol) {
+						gridCol = rowStart;
 					}
 
 					returnBack = false;
@@ -3109,50 +3109,50 @@ public final class BoardUtil extends GameState {
 
 				if (!pickingSecond) {
 					if (saveIndex == 9) {
-						curledVirus[0] = virusBoard[rowPos][cellIndex2];
+						curledVirus[0] = virusBoard[gridRow][gridCol];
 					} else {
 						// With saveIndex 9 only the first pick is replaced.
-						curledVirus[0] = curledVirus[1] = virusBoard[rowPos][cellIndex2];
+						curledVirus[0] = curledVirus[1] = virusBoard[gridRow][gridCol];
 					}
 
-					GameHelper.setVirusSprite(pathRow, curledVirus[0], 0);
+					GameScreen.loadSlot(pickStep, curledVirus[0], 0);
 				} else {
-					curledVirus[1] = virusBoard[rowPos][cellIndex2];
-					GameHelper.setVirusSprite(1, curledVirus[1], 0);
+					curledVirus[1] = virusBoard[gridRow][gridCol];
+					GameScreen.loadSlot(1, curledVirus[1], 0);
 				}
 			} else {
-				curledVirus[0] = curledVirus[1] = virusBoard[rowPos][cellIndex2];
-				GameHelper.setVirusSprite(pathRow, curledVirus[0], 0);
+				curledVirus[0] = curledVirus[1] = virusBoard[gridRow][gridCol];
+				GameScreen.loadSlot(pickStep, curledVirus[0], 0);
 			}
 
 			if (quickMatch) {
 				cursorX = 87;
-				pendingAction = 0;
+				rowStart = 0;
 				// Collect every occupied cell of the first page, then pair the first with a random other one
 				int[][] cells = new int[32][2];
 				int found = 0;
 
-				// This scans 8 columns by 4 rows starting at column pendingAction, so at most 32
+				// This scans 8 columns by 4 rows starting at column rowStart, so at most 32
 				// cells are found, which fits cells.
 				for (int col = 0; col < 8; ++col) {
 					for (int row = 0; row < 4; ++row) {
-						if (virusBoard[row][col + pendingAction] != -1) {
+						if (virusBoard[row][col + rowStart] != -1) {
 							cells[found][0] = row;
-							cells[found][1] = col + pendingAction;
+							cells[found][1] = col + rowStart;
 							++found;
 						}
 					}
 				}
 
-				rowPos = 0;
-				cellIndex2 = 0;
-				curledVirus[0] = virusBoard[rowPos][cellIndex2];
-				curledVirus[1] = virusBoard[rowPos][cellIndex2];
+				gridRow = 0;
+				gridCol = 0;
+				curledVirus[0] = virusBoard[gridRow][gridCol];
+				curledVirus[1] = virusBoard[gridRow][gridCol];
 				// With fewer than two occupied cells, both sides keep the virus at row 0, cell 0.
 				if (found > 1) {
-					rowPos = cells[0][0];
-					cellIndex2 = cells[0][1];
-					curledVirus[0] = virusBoard[rowPos][cellIndex2];
+					gridRow = cells[0][0];
+					gridCol = cells[0][1];
+					curledVirus[0] = virusBoard[gridRow][gridCol];
 					int pick = GameScreen.randomInRange(0, found - 1);
 					// A pick of 0 moves to 1 so the opponent differs from the first cell. Index 1
 					// exists because found > 1.
@@ -3163,32 +3163,32 @@ public final class BoardUtil extends GameState {
 					curledVirus[1] = virusBoard[cells[pick][0]][cells[pick][1]];
 				}
 
-				GameHelper.setVirusSprite(0, curledVirus[0], 0);
-				GameHelper.setVirusSprite(1, curledVirus[1], 1);
-				spriteVariant = 1;
+				GameScreen.loadSlot(0, curledVirus[0], 0);
+				GameScreen.loadSlot(1, curledVirus[1], 1);
+				kitChoice = 1;
 				// Unlike the setup for 104, equal palettes here drop the second side back to
 				// variant 0.
 				if (virusPalette[0] == virusPalette[1]) {
-					spriteVariant = 0;
-					GameHelper.setVirusSprite(1, curledVirus[1], 0);
+					kitChoice = 0;
+					GameScreen.loadSlot(1, curledVirus[1], 0);
 				}
 
 				charPos = 0;
-				pathRow = 1;
+				pickStep = 1;
 			}
 
-			// savedCell and savedRow record the final selection, after any restore or quick-match
+			// savedCol and savedRow record the final selection, after any restore or quick-match
 			// pick.
-			savedCell = cellIndex2;
-			savedRow = rowPos;
+			savedCol = gridCol;
+			savedRow = gridRow;
 			selectionState = 1;
 		}
 
 		// States 200 and 50 are handled after every branch, including the nested setState calls.
 		if (state == 200) {
 			GameHelper.resetBuffers(0);
-			GameHelper.initByteBuffer();
-			fever = 0;
+			GameScreen.loadAssets();
+			gameMode = 0;
 		}
 
 		if (state == 50) {
@@ -3225,7 +3225,7 @@ public final class BoardUtil extends GameState {
           pick = (pick + 1) % cnt;
         }
         GameState.selectionPair[1] = GameState.boardGrid[coords[pick][0]][coords[pick][1]];
-        GameUtil.loadSlot(1, GameState.boardGrid[coords[pick][0]][coords[pick][1]], 1);
+        GameScreen.loadSlot(1, GameState.boardGrid[coords[pick][0]][coords[pick][1]], 1);
         GameState.selectionPair[1] = GameState.boardGrid[coords[pick][0]][coords[pick][1]];
       }
     }
@@ -4338,10 +4338,10 @@ public final class BoardUtil extends GameState {
                 if (needsRedraw) {
                     drawBackground(!compactLayout, compactLayout);
                     selectionMask = 0;
-                    if (hoverIndex != -1 && screenId != 600) {
+                    if (swapSource != -1 && screenId != 600) {
                         // stats holds one 35-int record per entry, so entry 3 starts at 105.
-                        int base = selection * 35;
-                        int hoverBase = hoverIndex * 35;
+                        int base = cursorRow * 35;
+                        int hoverBase = swapSource * 35;
                         for (int stat = 0; stat < 6; stat++) {
                             // Bit `stat` is set where the hovered record beats the selected one on
                             // that stat. Six stats fit in the byte mask.
@@ -4423,9 +4423,9 @@ public final class BoardUtil extends GameState {
                 if (screenId == 145) {
                     menuIds = new int[]{421, 422, 423};
                 }
-                // strs[d] is the value shown beside label menuIds[d]. optionA 6, optionB 3,
+                // strs[d] is the value shown beside label menuIds[d]. fieldChoice 6, difficulty 3,
                 // optionD 4 and optionF 3 use a fixed string instead of an offset.
-                String[] strs = screenId == 145 ? new String[]{strings[optionA == 6 ? 430 : 432 + optionA], strings[optionB == 3 ? 430 : 447 + optionB], strings[optionC == 0 ? 451 : 452]} : new String[]{new StringBuffer().append(timeOptions[timeIndex]).append(" ").append(strings[402]).toString(), strings[441 + difficultyLevel], (gameMode == 6 || gameMode == 7 || gameMode == 8) ? strings[601 + (specialRule ? 0 : 1)] : strings[458 + ruleSet], strings[456 + ruleSetB], strings[453 + optionE], strings[optionD == 4 ? 430 : 462 + optionD], strings[601 + (soundEnabled ? 0 : 1)], optionF == 3 ? strings[470] : strings[466 + optionF]};
+                String[] strs = screenId == 145 ? new String[]{strings[fieldChoice == 6 ? 430 : 432 + fieldChoice], strings[difficulty == 3 ? 430 : 447 + difficulty], strings[ruleChoice == 0 ? 451 : 452]} : new String[]{new StringBuffer().append(timeOptions[timeIndex]).append(" ").append(strings[402]).toString(), strings[441 + difficultyLevel], (gameMode == 6 || gameMode == 7 || gameMode == 8) ? strings[601 + (specialRule ? 0 : 1)] : strings[458 + ruleSet], strings[456 + ruleSetB], strings[453 + optionE], strings[optionD == 4 ? 430 : 462 + optionD], strings[601 + (soundEnabled ? 0 : 1)], optionF == 3 ? strings[470] : strings[466 + optionF]};
                 // The option box is centred near y 172: 8 rounds give top 60 and height 276; 2
                 // rounds give top 135 and height 96.
                 int top = 172 - (((rounds + 1) * 25) / 2);
@@ -4523,7 +4523,7 @@ public final class BoardUtil extends GameState {
                     }
                     // Bit `stat` is set where player 0 outscores player 1; this is done only in
                     // gameMode 0 with a second player present.
-                    if (scrollCountB > 0 && gameMode == 0) {
+                    if (pickStep > 0 && gameMode == 0) {
                         for (int stat = 0; stat < 6; stat++) {
                             if (scores[0][statIndicesB[stat]] > scores[1][statIndicesB[stat]]) {
                                 selectionMask += 1 << stat;
@@ -4630,9 +4630,9 @@ public final class BoardUtil extends GameState {
                 } else if (GameScreenManager.isBlocked()) {
                     if (!boardLocked) {
                         graphics.setClip(0, 0, 240, 400);
-                        // Each board page shows four columns, and page = cursorPos >> 2. For
-                        // example, cursorPos 13 is page 3, which shows cellIcons columns 12..15.
-                        int page = cursorPos >> 2;
+                        // Each board page shows four columns, and page = gridCol >> 2. For
+                        // example, gridCol 13 is page 3, which shows cellIcons columns 12..15.
+                        int page = gridCol >> 2;
                         if (useAltCursor) {
                             page = altCursorPos >> 2;
                         }
@@ -4642,7 +4642,7 @@ public final class BoardUtil extends GameState {
                             drawSeparator(100, 62, 100, 172);
                             drawSeparator(5, 132, 100, 132);
                             Resources.sprites.renderer.drawFrame(graphics, 62, 0, 15, 53, 0, 0);
-                            if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                            if (tutorialActive && turnState == 0 && gridCol == 88) {
                                 drawUnitIcon(graphics, 205, 32, 82);
                                 GameScreen.drawHighlightBox(graphics, 32, 82, 5257064);
                                 drawText(graphics, strings[124], 51, 118, 2, 2, 0);
@@ -4653,10 +4653,10 @@ public final class BoardUtil extends GameState {
                                 String slotName;
                                 if (language == 10) {
                                     nameLookupFlag = true;
-                                    slotName = turnState == 4 ? unitTitles[gridSlots[boardRow][cursorPos]] : getSlotName(gridSlots[boardRow][cursorPos]);
+                                    slotName = turnState == 4 ? unitTitles[gridSlots[gridRow][gridCol]] : GameScreen.getMoveName(gridSlots[gridRow][gridCol]);
                                     nameLookupFlag = false;
                                 } else {
-                                    slotName = getSlotName(gridSlots[boardRow][cursorPos]);
+                                    slotName = GameScreen.getMoveName(gridSlots[gridRow][gridCol]);
                                 }
                                 drawBar(22, 143, skill, 5);
                                 graphics.setClip(0, 0, 240, 400);
@@ -4666,7 +4666,7 @@ public final class BoardUtil extends GameState {
                                 Input.drawStatBars(168, 118, 2, scores[0], 0, 1, 197631);
                             }
                         }
-                        if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                        if (tutorialActive && turnState == 0 && gridCol == 88) {
                             drawText(graphics, strings[124], 120, 60, 2, 2, 0);
                         } else if (showFinal) {
                             drawText(graphics, strings[550], 120, 60, 2, 2, 0);
@@ -4679,7 +4679,7 @@ public final class BoardUtil extends GameState {
                             drawLine(120, 58, 72, 1, 1);
                         }
                         if (needsRedraw) {
-                            if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                            if (tutorialActive && turnState == 0 && gridCol == 88) {
                                 drawUnitIcon(graphics, 205, 18, 182);
                                 GameScreen.drawHighlightBox(graphics, 18, 182, 5257064);
                             } else {
@@ -4695,16 +4695,16 @@ public final class BoardUtil extends GameState {
                             }
                         }
                         int totalFrames = Resources.sprites.renderer.frameCount(37);
-                        if (scrollCountB < 2 && frameTick % 7 < 6) {
+                        if (pickStep < 2 && frameTick % 7 < 6) {
                             // The cursor sprite is hidden one frame in seven. It is offset (-4,
                             // -5) from the cell icon at 18 + col*54, 182 + row*36. The animation
                             // frame wraps by the frame count of sprite 37.
-                            Resources.sprites.renderer.drawFrame(graphics, scrollCountB == 0 ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : cursorPos) % 4) * 54) - 2, 178 + ((useAltCursor ? altCursorRow : boardRow) * 36) - 1, 0, 0);
+                            Resources.sprites.renderer.drawFrame(graphics, pickStep == 0 ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : gridCol) % 4) * 54) - 2, 178 + ((useAltCursor ? altCursorRow : gridRow) * 36) - 1, 0, 0);
                         }
                     }
                 } else {
                     graphics.setClip(0, 0, 240, 400);
-                    int page = cursorPos >> 2;
+                    int page = gridCol >> 2;
                     if (useAltCursor) {
                         page = altCursorPos >> 2;
                     }
@@ -4713,7 +4713,7 @@ public final class BoardUtil extends GameState {
                         if (!tutorialActive || turnState != 0) {
                             Resources.sprites.renderer.drawFrame(graphics, 27, 0, 120, 60, 0, 0);
                         }
-                        if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                        if (tutorialActive && turnState == 0 && gridCol == 88) {
                             drawProgressBox(5, 190, 229, 183, 20, 62);
                             drawUnitIcon(graphics, 205, 42, 37);
                             GameScreen.drawDefaultFrame(graphics, 42, 37);
@@ -4724,42 +4724,42 @@ public final class BoardUtil extends GameState {
                             // set.
                             int sides = (gameMode == 0 && playerCount != 2 && playerCount != 6 && (!tutorialActive || turnState == 0 && playerFlag)) ? 2 : 1;
                             for (int side = 0; side < sides; side++) {
-                                // With playerFlag set, scrollCountB is forced to 1 while each side
+                                // With playerFlag set, pickStep is forced to 1 while each side
                                 // is drawn, so side 1 is shown as present. It is reset to 0 after
                                 // each side, so it ends this loop at 0 whatever it was before.
                                 if (playerFlag) {
-                                    scrollCountB = 1;
+                                    pickStep = 1;
                                 }
-                                // When there is no second player (scrollCountB 0), side 1 is drawn
+                                // When there is no second player (pickStep 0), side 1 is drawn
                                 // with placeholder strings and a zero bar instead of a unit.
-                                if (scrollCountB == 0 && side == 1) {
+                                if (pickStep == 0 && side == 1) {
                                     graphics.setColor(0);
                                 } else {
                                     drawUnitIcon(graphics, GameActions.isUnlocked(playerUnits[side]) ? -1 : playerUnits[side], side == 0 ? 42 : 156, 37);
                                 }
                                 GameScreen.drawHighlightBox(graphics, side == 0 ? 42 : 156, 37, 5257064);
-                                drawBar(33 + (side * 120), 92, (scrollCountB == 0 && side == 1) ? 0 : GameScreen.computeSkillScore(side), 5);
+                                drawBar(33 + (side * 120), 92, (pickStep == 0 && side == 1) ? 0 : GameScreen.computeSkillScore(side), 5);
                                 graphics.setClip(0, 0, 240, 400);
-                                drawText(graphics, (scrollCountB == 0 && side == 1) ? strings[1004] : playerLabels[side], side == 0 ? 62 : 178, 72, 2, 2, 0);
-                                drawText(graphics, (scrollCountB == 0 && side == 1) ? strings[1002] : statusLabels[side], 62 + (side * 120), 110, 2, 2, 0);
+                                drawText(graphics, (pickStep == 0 && side == 1) ? strings[1004] : playerLabels[side], side == 0 ? 62 : 178, 72, 2, 2, 0);
+                                drawText(graphics, (pickStep == 0 && side == 1) ? strings[1002] : statusLabels[side], 62 + (side * 120), 110, 2, 2, 0);
                                 if (playerFlag) {
-                                    scrollCountB = 0;
+                                    pickStep = 0;
                                 }
                             }
                             drawRect(120, 143, 23);
                             if (gameMode == 0 || (tutorialActive && turnState == 0 && playerFlag)) {
                                 Input.drawStatBars(120, 143, 2, scores[0], 0, 1, 197631);
-                                if (scrollCountB > 0 || (tutorialActive && turnState == 0 && playerFlag)) {
+                                if (pickStep > 0 || (tutorialActive && turnState == 0 && playerFlag)) {
                                     Input.drawStatBars(120, 143, 2, scores[1], 0, 2, 14745636);
                                 }
                             }
-                            if (gameMode == 1 || gameMode == 2 || gameMode == 4 || gameMode == 6 || gameMode == 7 || gameMode == 5 || turnState == 0 || (turnState == 0 && cursorPos != 88)) {
+                            if (gameMode == 1 || gameMode == 2 || gameMode == 4 || gameMode == 6 || gameMode == 7 || gameMode == 5 || turnState == 0 || (turnState == 0 && gridCol != 88)) {
                                 Input.drawStatBars(120, 143, 2, scores[0], 0, 1, 197631);
                             }
                             drawProgressBox(5, 190, 229, 183, 20, 62);
                         }
                     }
-                    if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                    if (tutorialActive && turnState == 0 && gridCol == 88) {
                         drawText(graphics, strings[124], 120, 204, 2, 2, 0);
                     } else {
                         drawText(graphics, new StringBuffer().append(strings[961 + ((page >> 1) > 14 ? 0 : (page >> 1))]).append("(").append(roundNumber).append("-").append(roundTotals[page >> 1]).append(")").toString(), 120, 205, 2, 2, 0);
@@ -4768,7 +4768,7 @@ public final class BoardUtil extends GameState {
                         drawLine(120, 201, 72, 1, 1);
                     }
                     if (needsRedraw) {
-                        if (tutorialActive && turnState == 0 && cursorPos == 88) {
+                        if (tutorialActive && turnState == 0 && gridCol == 88) {
                             drawUnitIcon(graphics, 205, 18, 228);
                             GameScreen.drawHighlightBox(graphics, 18, 228, 5257064);
                         } else {
@@ -4785,9 +4785,9 @@ public final class BoardUtil extends GameState {
                             graphics.setColor(0);
                             for (int side = 0; side < 2; side++) {
                                 // cursorTable holds a (row, column) pair per side, at [side*2] and
-                                // [side*2+1]. Frames are drawn only for sides below scrollCountB,
+                                // [side*2+1]. Frames are drawn only for sides below pickStep,
                                 // and only when cursorTable[1] is on the page being shown.
-                                if (scrollCountB > side && cursorTable[1] / 4 == (useAltCursor ? altCursorPos : cursorPos) / 4) {
+                                if (pickStep > side && cursorTable[1] / 4 == (useAltCursor ? altCursorPos : gridCol) / 4) {
                                     // Two rectangles 1 px apart make a 2 px frame around the cell
                                     // icon.
                                     graphics.drawRect(18 + ((cursorTable[(side << 1) + 1] % 4) * 54) - 1, 228 + ((cursorTable[side << 1] % 4) * 36) - 1, 43, 29);
@@ -4797,22 +4797,22 @@ public final class BoardUtil extends GameState {
                         }
                     }
                     int totalFrames = Resources.sprites.renderer.frameCount(37);
-                    if (scrollCountB < 2 && frameTick % 7 < 6) {
-                        Resources.sprites.renderer.drawFrame(graphics, (scrollCountB == 0 || flagZ) ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : cursorPos) % 4) * 54) - 2, 224 + ((useAltCursor ? altCursorRow : boardRow) * 36) - 1, 0, 0);
+                    if (pickStep < 2 && frameTick % 7 < 6) {
+                        Resources.sprites.renderer.drawFrame(graphics, (pickStep == 0 || flagZ) ? 37 : 39, frameTick % totalFrames, 16 + (((useAltCursor ? altCursorPos : gridCol) % 4) * 54) - 2, 224 + ((useAltCursor ? altCursorRow : gridRow) * 36) - 1, 0, 0);
                     }
                 }
-                short slotId = gridSlots[boardRow][cursorPos];
+                short slotId = gridSlots[gridRow][gridCol];
                 if (gameMode == 0 || mode == 0) {
                     if (language == 2) {
-                        statsText = new StringBuffer().append(statsText).append(playerLabels[flagZ ? 0 : scrollCountB]).append(" :").append(strings[992]).toString();
+                        statsText = new StringBuffer().append(statsText).append(playerLabels[flagZ ? 0 : pickStep]).append(" :").append(strings[992]).toString();
                     } else {
-                        statsText = new StringBuffer().append(statsText).append(playerLabels[flagZ ? 0 : scrollCountB]).append(":").append(strings[992]).toString();
+                        statsText = new StringBuffer().append(statsText).append(playerLabels[flagZ ? 0 : pickStep]).append(":").append(strings[992]).toString();
                     }
                     for (int stat = 0; stat < 3; stat++) {
-                        // slotStats holds signed bytes, so 256 is added to negatives to show them
+                        // teamRecords holds signed bytes, so 256 is added to negatives to show them
                         // as 0..255; for example, -56 shows as 200. Each slot has three
                         // consecutive entries.
-                        statsText = new StringBuffer().append(statsText).append(slotStats[(slotId * 3) + stat] + (slotStats[(slotId * 3) + stat] < 0 ? 256 : 0)).append(strings[992]).append(strings[stat + 627]).append(strings[993]).toString();
+                        statsText = new StringBuffer().append(statsText).append(teamRecords[(slotId * 3) + stat] + (teamRecords[(slotId * 3) + stat] < 0 ? 256 : 0)).append(strings[992]).append(strings[stat + 627]).append(strings[993]).toString();
                     }
                 }
                 if ((gameMode == 1 || gameMode == 2 || gameMode == 4) && mode != 0 && mode != 6) {
@@ -4821,7 +4821,7 @@ public final class BoardUtil extends GameState {
                 // Footer precedence: dialogState 40, then showHint, then modes 5 and 2, then the
                 // default. showFinal, gameMode and the entry screen below can still replace it,
                 // and the entry screen is applied last.
-                String footerText = dialogState == 40 ? GameActions.isUnlocked(playerUnits[scrollCountB]) ? new StringBuffer().append(playerLabels[scrollCountB]).append(strings[923]).append("    ").append(strings[646]).toString() : new StringBuffer().append(gameMode == 2 ? "" : strings[646]).append("   ").append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString() : showHint ? new StringBuffer().append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString() : (mode == 5 || mode == 2) ? new StringBuffer().append("   ").append(strings[635]).toString() : new StringBuffer().append(strings[646]).append("   ").append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString();
+                String footerText = dialogState == 40 ? GameActions.isUnlocked(playerUnits[pickStep]) ? new StringBuffer().append(playerLabels[pickStep]).append(strings[923]).append("    ").append(strings[646]).toString() : new StringBuffer().append(gameMode == 2 ? "" : strings[646]).append("   ").append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString() : showHint ? new StringBuffer().append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString() : (mode == 5 || mode == 2) ? new StringBuffer().append("   ").append(strings[635]).toString() : new StringBuffer().append(strings[646]).append("   ").append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString();
                 if (showFinal) {
                     footerText = strings[635];
                 } else if (gameMode != 1 && gameMode != 2 && gameMode != 4) {
@@ -4836,7 +4836,7 @@ public final class BoardUtil extends GameState {
                 }
                 drawTextBar(footerText, 0, 379, 240, 21);
                 if (needsRedraw) {
-                    showMessage(strings[3], true, !GameActions.isUnlocked(gridSlots[boardRow][cursorPos]) || (tutorialActive && turnState == 0 && cursorPos == 88));
+                    showMessage(strings[3], true, !GameActions.isUnlocked(gridSlots[gridRow][gridCol]) || (tutorialActive && turnState == 0 && gridCol == 88));
                     needsRedraw = false;
                 }
                 // The input consumers are tried in order (entry screen, then menu, then popup),
@@ -4877,11 +4877,11 @@ public final class BoardUtil extends GameState {
                     drawProgressBox(5, 227, 229, 127, 20, 62);
                 }
                 drawLine(120, 240, 76, 7, 1);
-                // sideFlags packs two values, read with / 2 and % 2, and flagA swaps which one
-                // goes left. For example, with sideFlags 2 and flagA set, the left side shows
+                // kitChoice packs two values, read with / 2 and % 2, and flagA swaps which one
+                // goes left. For example, with kitChoice 2 and flagA set, the left side shows
                 // strings[516].
-                drawText(graphics, strings[515 + (flagA ? (sideFlags / 2) : (sideFlags % 2))], 52, 245, 2, 17, 0);
-                drawText(graphics, strings[515 + (flagA ? (sideFlags % 2) : (sideFlags / 2))], 188, 245, 2, 20, 0);
+                drawText(graphics, strings[515 + (flagA ? (kitChoice / 2) : (kitChoice % 2))], 52, 245, 2, 17, 0);
+                drawText(graphics, strings[515 + (flagA ? (kitChoice % 2) : (kitChoice / 2))], 188, 245, 2, 20, 0);
                 // Anchor 6 is Graphics.LEFT | VCENTER. The copy at x 175 is drawn with transform
                 // 2, which is Sprite.TRANS_MIRROR, so the two images face each other.
                 graphics.drawImage(sideImage, 65 - (sideImage.getWidth() >> 1), 312, 6);
@@ -4931,9 +4931,9 @@ public final class BoardUtil extends GameState {
                     if (levelBadge != 3 && selection == 1) {
                         Resources.panels.renderer.drawFrame(graphics, levelBadge, 0, 120, 330, 0, 0);
                     }
-                    if (selection == 2 && Battle.tactics[0] != 0) {
+                    if (selection == 2 && Battle.aggression[0] != 0) {
                         // tactics is 1-based here; 0 draws no sprite.
-                        Resources.sprites.renderer.drawFrame(graphics, 56 + Battle.tactics[0] - 1, 0, 120, 251, 0, 0);
+                        Resources.sprites.renderer.drawFrame(graphics, 56 + Battle.aggression[0] - 1, 0, 120, 251, 0, 0);
                     }
                     Resources.sprites.renderer.drawFrame(graphics, 17, 0, 120, 278, 0, 0);
                     drawPanelBox(87, 166, 66, 225, true);
@@ -4948,7 +4948,7 @@ public final class BoardUtil extends GameState {
                             projectTile(unit.posX, unit.posY, true);
                         }
                         if (team.units[i].alive == 0) {
-                            drawSlotIcon(tileX, tileY, rank, false);
+                            drawSlotIcon(projectedX, projectedY, rank, false);
                         }
                     }
                 }
@@ -4984,7 +4984,7 @@ public final class BoardUtil extends GameState {
                     } else if (menuIndex == 1) {
                         menuText = strings[519 + optionG[0]];
                     } else if (menuIndex == 2) {
-                        menuText = strings[33 + Battle.tactics[0]];
+                        menuText = strings[33 + Battle.aggression[0]];
                     }
                     drawText(graphics, menuText, 160, menuY, 1, 2, 0);
                 }
@@ -5958,7 +5958,7 @@ public final class BoardUtil extends GameState {
                             projectTile(unit.posX, unit.posY, true);
                         }
                         if (Battle.playerA.units[i].alive == 0) {
-                            drawSlotIcon(tileX, tileY, rank, false);
+                            drawSlotIcon(projectedX, projectedY, rank, false);
                         }
                     }
                 }
@@ -6029,8 +6029,8 @@ public final class BoardUtil extends GameState {
     graphics.setColor(0x6EAD0B);
     graphics.drawRect(x - width, y - height, width << 1, height << 1);
   }
-  static void drawLine(int p0, int p1, int p2, int p3, int p4, boolean p5) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawLine");
+  static void drawLine(int x, int y, int width, int height, int style, boolean lit) {
+    drawLine(x, y, width, height, style);
   }
   // A frame round a menu centred on x, y, reaching halfHeight up and down. Its scroll arrow (icon)
   // is art, which is missing.
@@ -6044,23 +6044,48 @@ public final class BoardUtil extends GameState {
   static void drawPanelBackground(int p0, int p1, int p2, int p3, int p4, boolean p5) {
     throw new IllegalStateException("unwritten: BoardUtil.drawPanelBackground");
   }
-  static void drawPanelBox(int p0, int p1, int p2, int p3, boolean p4) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawPanelBox");
+  // The pitch that the formation is shown on, plain as its art is missing; the markers are projected
+  // into its bounds (turned upright with rotated set).
+  static void drawPanelBox(int x, int y, int width, int height, boolean rotated) {
+    graphics.setColor(0x2E7D32);
+    graphics.fillRect(x, y, width, height);
+    graphics.setColor(0xFFFFFF);
+    graphics.drawRect(x, y, width - 1, height - 1);
+    graphics.drawLine(x, y + height / 2, x + width - 1, y + height / 2);
+    setBounds(x, y, width, height, rotated);
   }
-  static void drawProgressBox(int p0, int p1, int p2, int p3, int p4, int p5) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawProgressBox");
+  // A panel with a title row of titleHeight; its icon is art, which is missing.
+  static void drawProgressBox(int x, int y, int width, int height, int titleHeight, int icon) {
+    drawRect(x, y, width, height);
+    drawSeparator(x, y + titleHeight + 6, x + width, y + titleHeight + 6);
   }
-  static void drawRect(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawRect");
+  // The frame of a six-stat chart: a hexagon of the given radius round x, y.
+  static void drawRect(int x, int y, int radius) {
+    drawHexagon(x, y, new int[] {radius, radius, radius, radius, radius, radius}, 0x6EAD0B);
   }
-  static void drawSeparator(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawSeparator");
+
+  // Point k at radius[k] from x, y (0 at the top, then clockwise, the points of drawSlots), each
+  // joined to the next in color.
+  static void drawHexagon(int x, int y, int[] radius, int color) {
+    int[] dx = {0, cosCache, cosCache, 0, -cosCache, -cosCache};
+    int[] dy = {-256, -sinCache, sinCache, 256, sinCache, -sinCache};
+    graphics.setColor(color);
+    for (int k = 0; k < 6; k++) {
+      int j = (k + 1) % 6;
+      graphics.drawLine(x + (radius[k] * dx[k] >> 8), y + (radius[k] * dy[k] >> 8), x + (radius[j] * dx[j] >> 8), y + (radius[j] * dy[j] >> 8));
+    }
+  }
+  static void drawSeparator(int x1, int y1, int x2, int y2) {
+    graphics.setColor(0x503768);
+    graphics.drawLine(x1, y1, x2, y2);
   }
   static void drawSlotBox(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: BoardUtil.drawSlotBox");
   }
-  static void drawSlotIcon(int p0, int p1, int p2, boolean p3) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawSlotIcon");
+  // A player's marker on the formation pitch, coloured by his line (rank); its art is missing.
+  static void drawSlotIcon(int x, int y, int rank, boolean lit) {
+    graphics.setColor(rank == 0 ? 0xFFD040 : lit ? 0xFFFFFF : 0x1040C0);
+    graphics.fillRect(x - 3, y - 3, 7, 7);
   }
   static void drawSlotMarker(int p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.drawSlotMarker");
@@ -6085,14 +6110,14 @@ public final class BoardUtil extends GameState {
     GameState.graphics.setColor(0x0A1440);
     GameState.graphics.fillRect(0, 0, 240, 26);
   }
-  static void drawUnitIcon(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawUnitIcon");
+  // A team's badge (21x14), its art missing: a box in a colour of the team's own, grey for -1 (no
+  // team, or one still locked).
+  static void drawUnitIcon(Graphics g, int team, int x, int y) {
+    g.setColor(team < 0 ? 0x888888 : 0x404040 + (team * 0x3B5D7 & 0xBFBFBF));
+    g.fillRect(x, y, 21, 14);
   }
   static void fillColorRectWidth(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: BoardUtil.fillColorRectWidth");
-  }
-  static String getSlotName(int p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.getSlotName");
   }
   static boolean hasRecords() {
     throw new IllegalStateException("unwritten: BoardUtil.hasRecords");
@@ -6121,8 +6146,9 @@ public final class BoardUtil extends GameState {
   static void markSelectableEntries(boolean[] p0) {
     throw new IllegalStateException("unwritten: BoardUtil.markSelectableEntries");
   }
+  // A list that has scrolled is drawn again in full.
   static void onScroll() {
-    throw new IllegalStateException("unwritten: BoardUtil.onScroll");
+    needsRedraw = true;
   }
   static int openResource(String p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.openResource");

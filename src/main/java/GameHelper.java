@@ -13,21 +13,24 @@ class GameHelper {
       GameState.recordsEnd = 2654 + 14 * GameState.recordCount;
     }
   }
-  // The team entries of the database stand at a fixed place (204 of 12 bytes from 206): there is
-  // nothing to look for.
+  // The team grid, in 8-column blocks of 4 rows that the grid screen pages through, each cell a team
+  // of the database or -1: the national teams (83-203) fill columns 0-39, 25 to a block, and the
+  // clubs (0-82) columns 40-87, 14 to a block. Column 88 is the custom team's.
   static void findVirusBlock() {
-  }
-  static void initByteBuffer() {
-    throw new IllegalStateException("unwritten: GameHelper.initByteBuffer");
-  }
-  static void loadDatabase() {
-    throw new IllegalStateException("unwritten: GameHelper.loadDatabase");
+    short[][] grid = new short[4][128];
+    for (int row = 0; row < 4; row++) {
+      for (int col = 0; col < 128; col++) {
+        grid[row][col] = -1;
+      }
+    }
+    for (int team = 0; team < 204; team++) {
+      int block = team < 83 ? 5 + team / 14 : (team - 83) / 25;
+      int place = team < 83 ? team % 14 : (team - 83) % 25;
+      grid[place % 4][(block << 3) + place / 4] = (short) team;
+    }
+    GameState.virusBoard = GameState.teamGrid = GameState.regionGrid = GameState.gridSlots = GameState.cellIcons = grid;
   }
   static void resetBuffers(int p0) {
     throw new IllegalStateException("unwritten: GameHelper.resetBuffers");
-  }
-  // Puts team id's sprite into slot; the sprites are art, which is missing.
-  static void setVirusSprite(int slot, int id, int variant) {
-    
   }
 }

@@ -1,5 +1,6 @@
 import java.io.DataInputStream;
 import java.io.InputStream;
+import javax.microedition.rms.RecordStore;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -1252,7 +1253,7 @@ public final class GameScreen extends GameState {
         return false;
     }
 
-    static void clearInputState() {
+    static void clearInputHistory() {
         for (int t = 0; t < GameState.keyCount; ++t) {
             GameState.keyDown[t] = 0;
             GameState.keyPressed[t] = 0;
@@ -2556,8 +2557,9 @@ public final class GameScreen extends GameState {
         // The data is loaded once, while initNames runs on every call.
         if (fileData == null)
         {
-            fileData = new byte[92000];
-            Battle.loadResource("/d", fileData);
+            // One buffer, which the readers name in seven ways.
+            gameData = fileData = byteBuffer = recordData = playerInfo = textData = byteData = new byte[92000];
+            GameActions.readResource("/d", fileData);
             loadRecords(true, fileData, "RF10DB", 0);
         }
 
@@ -2576,7 +2578,7 @@ public final class GameScreen extends GameState {
         // The buffer is loaded only once. Later calls reuse it but still rebuild every table.
         if (GameState.gameData == null) {
             GameState.gameData = new byte[92000];
-            DataUtil.loadResource("/d", GameState.gameData);
+            GameActions.readResource("/d", GameState.gameData);
         }
 
         //Loads all the game's important data
@@ -2722,7 +2724,7 @@ public final class GameScreen extends GameState {
         }
     }
 
-    static int getTierIndex(int value, int mode)
+    static int levelBand(int value, int mode)
     { int i = 0;
         if(mode == 6)
         i = value >= 7 ? value <= 10 ? 2 : 3 : value <= 3 ? 0 : 1;
@@ -2731,7 +2733,7 @@ public final class GameScreen extends GameState {
         return i;
     }
 
-    static int computeRating(int slot)
+    static int computeSkillScore(int slot)
     {
         //Calculates the rating of the member
         int level = GameState.sideStats[slot][0] + GameState.sideStats[slot][1] + GameState.sideStats[slot][2] + GameState.sideStats[slot][3] + GameState.sideStats[slot][4] + GameState.sideStats[slot][5];
@@ -2990,7 +2992,7 @@ public final class GameScreen extends GameState {
         return longName;
     }
 
-    static void setupSide(int side, int teamId, int kitIndex)
+    static void loadSlot(int side, int teamId, int kitIndex)
     {
         // 204 is the custom team
         if(teamId == 204)
@@ -3982,7 +3984,7 @@ public final class GameScreen extends GameState {
      * Returns false only when no confirmation is pending; otherwise it returns true, even while
      * the transition is still running.
      */
-    public static boolean updateMenuScreen() {
+    public static boolean updateMenuInput() {
         if(GameState.confirmText == null) {
             return false;
         } else if(!drawTransition()) {
@@ -4315,7 +4317,7 @@ public final class GameScreen extends GameState {
         }
     }
 
-    public static boolean updateDialogScreen() {
+    public static boolean updatePopupInput() {
         // Either a message or a pending award keeps this dialog up.
         if(GameState.messageText == null && !GameState.showAward) {
             return false;
@@ -5537,7 +5539,7 @@ public final class GameScreen extends GameState {
 		}
 	}
 
-	public static boolean updateEditorScreen() {
+	public static boolean updateEntryScreen() {
 		if (!GameState.editorActive) {
 			return false;
 		} else {
@@ -5560,8 +5562,8 @@ public final class GameScreen extends GameState {
 			drawTextWithCursor(GameState.inputText.toString(), GameState.cursorPos,
 					160, 94, 2, 0, 18);
 			GameUi.drawTitle(GameState.strings[981], true, true);
-			if (!updateMenuScreen()) {
-				if (!updateDialogScreen()) {
+			if (!updateMenuInput()) {
+				if (!updatePopupInput()) {
 					updateTextInput();
 					if (GameState.isKeyPressed(8192)) {
 						GameState.inputBlocked = false;
@@ -5756,17 +5758,11 @@ public final class GameScreen extends GameState {
   static void clearDbTables() {
     throw new IllegalStateException("unwritten: GameScreen.clearDbTables");
   }
-  static void clearInputHistory() {
-    throw new IllegalStateException("unwritten: GameScreen.clearInputHistory");
-  }
   static void clearMenuState() {
     throw new IllegalStateException("unwritten: GameScreen.clearMenuState");
   }
   static void clearSlot(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.clearSlot");
-  }
-  static int computeSkillScore(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.computeSkillScore");
   }
   static void createCursorImages() {
     throw new IllegalStateException("unwritten: GameScreen.createCursorImages");
@@ -5777,8 +5773,8 @@ public final class GameScreen extends GameState {
   static void drawBadge(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameScreen.drawBadge");
   }
-  static void drawDefaultFrame(Graphics p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.drawDefaultFrame");
+  static void drawDefaultFrame(Graphics g, int x, int y) {
+    drawHighlightBox(g, x, y, 5257064);
   }
   static void drawEntityMarker(Unit p0, boolean p1) {
     throw new IllegalStateException("unwritten: GameScreen.drawEntityMarker");
@@ -5786,8 +5782,10 @@ public final class GameScreen extends GameState {
   static void drawFlag(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.drawFlag");
   }
-  static void drawHighlightBox(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameScreen.drawHighlightBox");
+  // The frame round a team's badge (21x14).
+  static void drawHighlightBox(Graphics g, int x, int y, int color) {
+    g.setColor(color);
+    g.drawRect(x - 1, y - 1, 22, 15);
   }
   static void drawImage(Graphics p0, int p1, int p2, int p3, boolean p4) {
     throw new IllegalStateException("unwritten: GameScreen.drawImage");
@@ -5840,8 +5838,13 @@ public final class GameScreen extends GameState {
   static void initCareer() {
     throw new IllegalStateException("unwritten: GameScreen.initCareer");
   }
-  static void initUnitTables(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.initUnitTables");
+  // The side's eleven units, standing in the formation chosen for it, with a lineup that has no
+  // fault.
+  static void initUnitTables(int side) {
+    Battle team = side == 0 ? Battle.home : Battle.away;
+    team.unitCount = 11;
+    team.lineupErrors = new boolean[30];
+    team.setFormation(GameState.formation[side]);
   }
   static boolean isEntryValid(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.isEntryValid");
@@ -5849,11 +5852,9 @@ public final class GameScreen extends GameState {
   static boolean isPressed(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.isPressed");
   }
-  static int kitColorOverride(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.kitColorOverride");
-  }
-  static int levelBand(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.levelBand");
+  // No store keeps a kit colour of the user's for a team: 255, none, leaves the database's.
+  static int kitColorOverride(int team) {
+    return 255;
   }
   static void loadCharacter(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.loadCharacter");
@@ -5861,18 +5862,44 @@ public final class GameScreen extends GameState {
   static void loadNameTable() {
     throw new IllegalStateException("unwritten: GameScreen.loadNameTable");
   }
-  static void loadRecords(boolean p0, byte[] p1, String p2, int p3) {
-    throw new IllegalStateException("unwritten: GameScreen.loadRecords");
-  }
-  static void loadSlot(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.loadSlot");
+  // A copy of the database that the phone keeps in record store name (none is made here) is read
+  // over the shipped one from offset, where stored is set.
+  static void loadRecords(boolean stored, byte[] buffer, String name, int offset) {
+    try {
+      RecordStore store = RecordStore.openRecordStore(name, false);
+      if (stored && store.getNumRecords() > 0) {
+        byte[] data = store.getRecord(1);
+        System.arraycopy(data, 0, buffer, offset, data.length);
+      }
+      store.closeRecordStore();
+    } catch (Exception e) {
+      // No store: the shipped database stands.
+    }
   }
   static void loadSlotList(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.loadSlotList");
   }
-  static void loadTeamPlayers(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.loadTeamPlayers");
+  // The squad of team for side: each filled slot of the roster table, in order, becomes a 35-byte
+  // entry of playerData from its /d record: the six stats (50 + 3 * nibble) at 0, 1, 2, 7, 12 and
+  // 10, the slot at 30, the look at 33 and the position's bit at 34 (none for a goalkeeper).
+  static void loadTeamPlayers(int side, int team) {
+    int count = 0;
+    for (int id; count < 30 && (id = readSlotValue(team, count)) > 0; count++) {
+      int record = 2654 + 14 * (id - 1);
+      int base = side * 1050 + count * 35;
+      for (int k = 0; k < 6; k++) {
+        int nibbles = GameState.gameData[record + 8 + k / 2] & 0xFF;
+        GameState.playerData[base + PLAYER_STATS[k]] = (byte) (50 + 3 * (k % 2 == 0 ? nibbles >> 4 : nibbles & 0x0F));
+      }
+      GameState.playerData[base + 30] = (byte) count;
+      GameState.playerData[base + 33] = GameState.gameData[record + 12];
+      int position = GameState.gameData[record + 7];
+      GameState.playerData[base + 34] = (byte) (position == 0 ? 0 : 1 << position - 1);
+    }
+    GameState.squadSizes[side] = count;
   }
+
+  static final int[] PLAYER_STATS = {0, 1, 2, 7, 12, 10};
   static int magicnum(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.magicnum");
   }
@@ -5893,9 +5920,6 @@ public final class GameScreen extends GameState {
   }
   static int randomBetween(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.randomBetween");
-  }
-  static int randomInt(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.randomInt");
   }
   static int readColor(DataInputStream p0) {
     throw new IllegalStateException("unwritten: GameScreen.readColor");
@@ -6021,20 +6045,12 @@ public final class GameScreen extends GameState {
   static void tryOpeningMove() {
     throw new IllegalStateException("unwritten: GameScreen.tryOpeningMove");
   }
-  static boolean updateEntryScreen() {
-    throw new IllegalStateException("unwritten: GameScreen.updateEntryScreen");
-  }
   static void updateIcons(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.updateIcons");
   }
-  static boolean updateMenuInput() {
-    throw new IllegalStateException("unwritten: GameScreen.updateMenuInput");
-  }
-  static boolean updatePopupInput() {
-    throw new IllegalStateException("unwritten: GameScreen.updatePopupInput");
-  }
+  // The kit labels of the versus screen follow the kits chosen, with the home side on the left.
   static void updateTeamColors() {
-    throw new IllegalStateException("unwritten: GameScreen.updateTeamColors");
+    GameState.flagA = Battle.activeSide == Battle.home;
   }
 
 

@@ -1,6 +1,9 @@
+import javax.microedition.lcdui.Graphics;
+
 class GameScreenManager {
-  static void clearScreen(int p0) {
-    throw new IllegalStateException("unwritten: GameScreenManager.clearScreen");
+  static void clearScreen(int color) {
+    GameState.graphics.setColor(color);
+    GameState.graphics.fillRect(0, 0, 240, 400);
   }
   static void drawBar(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreenManager.drawBar");
@@ -20,8 +23,31 @@ class GameScreenManager {
   static void drawRoster() {
     throw new IllegalStateException("unwritten: GameScreenManager.drawRoster");
   }
+  // The lineup: eleven rows from listTop of the home squad in lineup order, the first eleven to
+  // play; each row the player's number, name and, by tab, two of his six stats. The cursor row is
+  // lit and a marked player (swapSource) framed.
   static void drawSquadList() {
-    throw new IllegalStateException("unwritten: GameScreenManager.drawSquadList");
+    Graphics g = GameState.graphics;
+    BoardUtil.drawRect(5, 30, 229, 340);
+    for (int row = GameState.listTop; row < GameState.listTop + 11 && row < GameState.squadSizes[0]; row++) {
+      int y = 42 + (row - GameState.listTop) * 30;
+      int player = GameState.playerOrder[0][row];
+      int base = player * 35;
+      if (row == GameState.cursorRow) {
+        g.setColor(5123203);
+        g.fillRect(10, y - 4, 220, 24);
+      }
+      if (row == GameState.swapSource) {
+        g.setColor(14745636);
+        g.drawRect(9, y - 5, 221, 25);
+      }
+      if (row == 11) {
+        BoardUtil.drawSeparator(10, y - 6, 230, y - 6);
+      }
+      GameState.drawText(g, String.valueOf(row + 1), 16, y, 2, 0, 0);
+      GameState.drawText(g, GameScreen.getDisplayName(GameState.selectedTeams[0], player), 40, y, 2, 0, 0);
+      GameState.drawText(g, GameState.playerData[base + GameScreen.PLAYER_STATS[GameState.tabIndex * 2]] + " " + GameState.playerData[base + GameScreen.PLAYER_STATS[GameState.tabIndex * 2 + 1]], 225, y, 2, 4, 0);
+    }
   }
   // A boxed page of text, its lines centred.
   static void drawTextBox(String text) {
@@ -43,8 +69,10 @@ class GameScreenManager {
   static void hideHud() {
     throw new IllegalStateException("unwritten: GameScreenManager.hideHud");
   }
+  // The grid with one team box above is for a lower panel that no 240x400 screen has: every pick
+  // shows the two boxes.
   static boolean isBlocked() {
-    throw new IllegalStateException("unwritten: GameScreenManager.isBlocked");
+    return false;
   }
   static void loadRound() {
     throw new IllegalStateException("unwritten: GameScreenManager.loadRound");
@@ -70,8 +98,13 @@ class GameScreenManager {
   static void releasePlatformResources() {
     throw new IllegalStateException("unwritten: GameScreenManager.releasePlatformResources");
   }
-  static void selectPlayer(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreenManager.selectPlayer");
+  // Swaps two players of the side's lineup.
+  static void selectPlayer(int side, int a, int b) {
+    byte player = GameState.playerOrder[side][a];
+    GameState.playerOrder[side][a] = GameState.playerOrder[side][b];
+    GameState.playerOrder[side][b] = player;
+    GameState.lineup[side][a] = GameState.playerOrder[side][a];
+    GameState.lineup[side][b] = GameState.playerOrder[side][b];
   }
   static void setAimPoint(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreenManager.setAimPoint");
@@ -85,7 +118,7 @@ class GameScreenManager {
   static void substitute(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreenManager.substitute");
   }
-  static int wrapIndex(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreenManager.wrapIndex");
+  static int wrapIndex(int i, int n) {
+    return (i % n + n) % n;
   }
 }

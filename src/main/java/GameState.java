@@ -73,7 +73,7 @@ public class GameState {
   static int assistSettingTwo;
   static int[][] assistTable;
   static boolean att;
-  static int[] attackBias;
+  static int[] attackBias = new int[2];
   static int attackSide;
   static boolean atTarget;
   static boolean autoConfigFlag;
@@ -96,7 +96,7 @@ public class GameState {
   static int awayBonus;
   static int awayLevel;
   static int awayScoreShown;
-  static int[] awayShirtStyles;
+  static int[] awayShirtStyles = new int[2];
   static Battle awaySide;
   static Graphics backBufferGraphics;
   static Image background;
@@ -188,7 +188,7 @@ public class GameState {
   static boolean buttonHovered;
   static Image buttonImage;
   static byte[] byteBuffer;
-  static int[] byteData;
+  static byte[] byteData;
   static byte[] cacheBuffer = new byte[570];
   static Image cachedBackground;
   static Object cachedData;
@@ -304,7 +304,7 @@ public class GameState {
   static int cornerScreenY;
   static int cornerX;
   static int cornerY;
-  static int cosCache;
+  static int cosCache = 222;
   static int[][] costs;
   static int count;
   static int countA;
@@ -405,7 +405,7 @@ public class GameState {
   static short[][] defaultsB;
   static short[][] defaultsC;
   static int[] defaultSchedule;
-  static int[] defenceBias;
+  static int[] defenceBias = new int[2];
   static boolean deleteMode;
   static boolean demoMode;
   static int depth;
@@ -443,7 +443,6 @@ public class GameState {
   static boolean drillActive;
   static int[][] drillTable;
   static boolean duelMode;
-  static int[] durationOptions;
   static int dx;
   static int dy;
   static int editAction;
@@ -463,7 +462,7 @@ public class GameState {
   static boolean editorActive;
   static boolean editorMode;
   static int editRowStart;
-  static int editSlot;
+  static int editSlot = -1;
   static int editStep;
   static int editValue;
   static int effectA;
@@ -604,8 +603,8 @@ public class GameState {
   static boolean forceCommands;
   static boolean forceMove;
   static boolean forceRestart;
-  static int[] formation;
-  static int formationCount;
+  static int[] formation = new int[2];
+  static int formationCount = 5;
   static byte[] formationTable;
   static byte[][] formHistory;
   static byte[][] formTable;
@@ -812,7 +811,7 @@ public class GameState {
   static int keyWritePos;
   static int kickoffSide;
   static int kitChoice;
-  static int[] kitColors;
+  static int[] kitColors = new int[2];
   static int knockoutAwayGoals;
   static int[] knockoutBracket;
   static boolean knockoutEliminated;
@@ -907,7 +906,7 @@ public class GameState {
   static int[] limits;
   static byte[] lineHeight;
   static int[] lineHeights;
-  static byte[][] lineup;
+  static byte[][] lineup = new byte[2][];
   static boolean lineupChanged;
   static boolean lineupConfirmed;
   static byte[][] lineupOrder;
@@ -939,7 +938,7 @@ public class GameState {
   static Object loginKey;
   static Object loginName;
   static Image logoImage;
-  static byte[] longNameBytes;
+  static byte[] longNameBytes = new byte[2448];
   static boolean longPassAllowed;
   static int lowerBase;
   static boolean mainCleared;
@@ -972,7 +971,6 @@ public class GameState {
   static int[] maskPixels;
   static int matchBonus;
   static int matchClock;
-  static int matchDurationMs;
   static int matchIndex;
   static boolean matchPaused;
   static int matchPhase;
@@ -1104,9 +1102,6 @@ public class GameState {
   static int[] opponentLevels;
   static String opponentName;
   static int opponentSlot;
-  static int optionA;
-  static int optionB;
-  static int optionC;
   static int optionCount;
   static int optionD;
   static int optionE;
@@ -1201,7 +1196,7 @@ public class GameState {
   static int pickCount;
   static boolean pickDone;
   static Unit pickedUnit;
-  static int[] pickHistory;
+  static int[] pickHistory = new int[4];
   static boolean pickingOpponent;
   static boolean pickingSecond;
   static boolean pickPending;
@@ -1216,21 +1211,21 @@ public class GameState {
   static boolean placingTeams;
   static int platformId;
   static int[] playerAttrs;
-  static int[] playerCharacters;
+  static int[] playerCharacters = {-1, -1};
   static int playerCount;
   static int[] playerCounts;
-  static int[] playerData;
+  static byte[] playerData = new byte[2100];
   static boolean playerEliminated;
   static boolean playerFlag;
   static int[] playerIds;
-  static Object[] playerImages;
+  static Object[] playerImages = new Object[2];
   static int playerIndex;
-  static int[] playerInfo;
+  static byte[] playerInfo;
   static boolean playerIsHome;
   static String[] playerLabels;
   static String playerName;
   static String[][] playerNames;
-  static byte[][] playerOrder;
+  static byte[][] playerOrder = new byte[2][];
   static byte[] playerRecords;
   static int playerSeat;
   static String[] playerSlots;
@@ -1343,10 +1338,10 @@ public class GameState {
   static int[] recordTable;
   static boolean redrawAll;
   static boolean redrawNeeded;
-  static int[][] regionGrid;
+  static short[][] regionGrid;
   static int[] regionOrder;
   static int regionPage;
-  static int[] regionPages;
+  static int[] regionPages = new int[16];
   static int[] regionTeams;
   static int releaseTicks;
   static int releaseX;
@@ -1420,7 +1415,7 @@ public class GameState {
   static short[] rosterIds;
   static int[] rosterIdx;
   static int rosterIndex;
-  static byte[] rosterIndexTable;
+  static byte[] rosterIndexTable = new byte[12240];
   static boolean rosterMode;
   static int rosterSize;
   static int round;
@@ -1438,7 +1433,7 @@ public class GameState {
   static int roundScore;
   static int[] roundSizes;
   static int[] roundStarts;
-  static int[] roundTotals;
+  static int[] roundTotals = new int[16];
   static boolean roundWon;
   static int row;
   static int rowCount;
@@ -1577,7 +1572,7 @@ public class GameState {
   static int selectedRow;
   static int selectedSlot;
   static int selectedTeam;
-  static int[] selectedTeams;
+  static int[] selectedTeams = new int[2];
   static Unit selectedUnit;
   static int selectedUnitId;
   static int selection;
@@ -1612,10 +1607,10 @@ public class GameState {
   static int shakeTimer;
   static int[][] sharePercent;
   static int shiftedTurn;
-  static int[] shirtStyles;
+  static int[] shirtStyles = new int[2];
   static int shootoutCount;
   static short[] shortBuf;
-  static byte[] shortNameBytes;
+  static byte[] shortNameBytes = new byte[612];
   static String[] shortNames;
   static boolean[] shotResults;
   static boolean shotScored;
@@ -1652,13 +1647,13 @@ public class GameState {
   static Image sideImage;
   static int[] sideIndices;
   static int sideMode;
-  static String[] sideNames;
-  static int[] sideOptions;
-  static int[] sideOptionsSaved;
+  static String[] sideNames = new String[2];
+  static int[] sideOptions = new int[2];
+  static int[] sideOptionsSaved = new int[2];
   static Battle[] sides;
   static int sidesCode;
-  static int[][] sideStats;
-  static int sinCache;
+  static int[][] sideStats = new int[2][8];
+  static int sinCache = 128;
   static boolean singleMode;
   static int[] sizeByMode;
   static int[] sizes;
@@ -1678,16 +1673,16 @@ public class GameState {
   static int slotCol;
   static int[] slotColorIdx;
   static int slotCount;
-  static int[] slotCounts;
+  static int[] slotCounts = new int[2];
   static byte[] slotData;
   static int[] slotFirstValues;
   static int[] slotFlags;
   static int[][] slotGrid;
-  static int[] slotIcons;
+  static short[] slotIcons;
   static int[] slotIds;
   static int slotIndex;
   static int[] slotIndices;
-  static String[][] slotNames;
+  static String[][] slotNames = new String[2][30];
   static int[][] slotOrder;
   static int[] slotOwners;
   static byte[] slotRecords;
@@ -1696,10 +1691,10 @@ public class GameState {
   static int[] slotSecondValues;
   static int slotState;
   static int[][] slotStatRows;
-  static int[] slotStats;
+  static int[] slotStats = new int[2100];
   static int[][] slotStatsExtra;
   static byte[] slotTable;
-  static short[] slotTeams;
+  static short[] slotTeams = new short[128];
   static int[] slotTemp;
   static String[] slotTexts;
   static int[] slotTypes;
@@ -1745,7 +1740,7 @@ public class GameState {
   static boolean squadModified;
   static int[][] squadPlayers;
   static int[][] squads;
-  static int[] squadSizes;
+  static int[] squadSizes = new int[2];
   static boolean squadVisible;
   static int srcAnimOffset;
   static int stage;
@@ -1786,7 +1781,7 @@ public class GameState {
   static int stateCode;
   static byte[][] stateTable;
   static int[] statIndices;
-  static int[] statIndicesB;
+  static int[] statIndicesB = {0, 1, 2, 3, 4, 5};
   static int statRow;
   static byte[] stats;
   static int[] statsAvailable;
@@ -1798,7 +1793,7 @@ public class GameState {
   static int statsTeam;
   static byte[] statTable;
   static int statTick;
-  static String[] statusLabels;
+  static String[] statusLabels = new String[2];
   static String statusMessage;
   static String statusText;
   static int statusTimer;
@@ -1866,7 +1861,7 @@ public class GameState {
   static int tablePos;
   static byte[][] tableRows;
   static boolean tableScreen;
-  static int[] tactics;
+  static int[] tactics = new int[2];
   static int tacticScroll;
   static byte[] tacticTable;
   static int tappedDigit;
@@ -1890,7 +1885,7 @@ public class GameState {
   static byte[] teamData;
   static boolean teamEdited;
   static int teamFlag;
-  static int[] teamFlags;
+  static int[] teamFlags = new int[204];
   static int[] teamGoals;
   static byte[] teamGrades;
   static short[][] teamGrid;
@@ -1902,7 +1897,7 @@ public class GameState {
   static int[][] teamPool;
   static short[] teamRatings;
   static boolean teamReady;
-  static int[] teamRecords;
+  static int[] teamRecords = new int[612];
   static Battle[] teams;
   static int[] teamScores;
   static int[] teamSpeeds;
@@ -2030,7 +2025,7 @@ public class GameState {
   static String[] unitTitles;
   static boolean[] unlockFlags;
   static int unlockLevel;
-  static int unlockMask;
+  static int unlockMask = 511;
   static boolean unlockPending;
   static int[] unlocks;
   static int unlockScreen;
@@ -2060,9 +2055,9 @@ public class GameState {
   static int viewWidth;
   static int viewX;
   static int viewY;
-  static int[][] virusBoard;
+  static short[][] virusBoard;
   static int virusCount;
-  static int[] viruses;
+  static short[] viruses;
   static int[] virusInfo;
   static int[] virusPalette;
   static int virusSetIndex;
@@ -2095,8 +2090,8 @@ public class GameState {
   static void applyEffect(int p0) {
     throw new IllegalStateException("unwritten: GameState.applyEffect");
   }
-  static void assignTeam(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.assignTeam");
+  // The side's team is kept by loadSlot's callers (selectedTeams): nothing more is kept for it.
+  static void assignTeam(int side, int team) {
   }
   static boolean canTransfer(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.canTransfer");
@@ -2118,8 +2113,12 @@ public class GameState {
   static void drawBand(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawBand");
   }
-  static void drawBar(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.drawBar");
+  // A bar of segments boxes at x, y, value (0 to 100) of them lit.
+  static void drawBar(int x, int y, int value, int segments) {
+    for (int i = 0; i < segments; i++) {
+      graphics.setColor(i * 100 < value * segments ? 0xFFD040 : 0x503768);
+      graphics.fillRect(x + i * 11, y, 9, 6);
+    }
   }
   static void drawBox(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawBox");
@@ -2171,8 +2170,9 @@ public class GameState {
   static void drawMarker(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.drawMarker");
   }
-  static void drawMarker(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameState.drawMarker");
+  // The side's badge where no image of it is kept (playerImages).
+  static void drawMarker(int side, int x, int y) {
+    BoardUtil.drawUnitIcon(graphics, playerUnits[side], x, y);
   }
 
   // Draws the items (text ids) from scrollTop up to end, a row of 40 px each from y down, centred
@@ -2296,9 +2296,9 @@ public class GameState {
     throw new IllegalStateException("unwritten: GameState.isKeyDown");
   }
 
-  // Keys of mask that are down now.
+  // Keys of mask pressed a second time in quick succession this frame (the key loop's keyHeld).
   static boolean isKeyHeld(int mask) {
-    return (keyDown[0] & mask) != 0;
+    return (keyHeld[0] & mask) != 0;
   }
 
   // Keys of mask that went down this frame.
@@ -2345,8 +2345,12 @@ public class GameState {
     GameScreen.clearPressState();
     repaintAll = true;
   }
-  static void selectCell(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameState.selectCell");
+  // After a jump the cursor stands on the cell (row, col) of a region (4-column page): a pick records
+  // that cell.
+  static void selectCell(int region, int row, int col) {
+    jumped = true;
+    savedRow = row;
+    savedCol = col;
   }
   static void selectSlot(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.selectSlot");
@@ -2426,5 +2430,30 @@ public class GameState {
       i = end + 1;
     }
     return out.append(line).toString();
+  }
+
+  // The pieces hold one table under several names: each name is the same object.
+  static {
+    curledVirus = playerUnits = selectedTeams;
+    viruses = slotIcons = slotTeams;
+    virusPalette = kitColors;
+    scores = sideStats;
+    playerLabels = sideNames;
+    listSizes = squadSizes;
+    optionG = teamTypes = tactics;
+    teamStrengths = defenceBias;
+    teamSpeeds = attackBias;
+    cursorTable = pickHistory;
+    ptData = playerTable = slotBytes = rosterIndexTable;
+    unitLevels = attackBias;
+    stats = playerData;
+    statIndices = GameScreen.PLAYER_STATS;
+    // No team has a name of the user's: the name readers stop at the first -1.
+    for (int i = 0; i < longNameBytes.length; i++) {
+      longNameBytes[i] = -1;
+    }
+    for (int i = 0; i < shortNameBytes.length; i++) {
+      shortNameBytes[i] = -1;
+    }
   }
 }

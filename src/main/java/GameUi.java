@@ -76,8 +76,8 @@ class GameUi {
   static void updateCamera(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameUi.updateCamera");
   }
-  static int wrapIndex(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameUi.wrapIndex");
+  static int wrapIndex(int i, int n) {
+    return GameScreenManager.wrapIndex(i, n);
   }
   static String wrapText(String p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameUi.wrapText");

@@ -7,9 +7,6 @@ class GameUtil {
   // Glyph layout for the bitmap fonts; the system fonts that stand in for them draw text as it is.
   static void layoutText(String text, int font) {
   }
-  static void loadSlot(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameUtil.loadSlot");
-  }
   static void refresh() {
     throw new IllegalStateException("unwritten: GameUtil.refresh");
   }

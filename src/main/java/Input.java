@@ -4003,14 +4003,14 @@ public final class Input extends GameState {
 
     /**
      * Returns the high nibble of a byte in a table of 12-byte records that begins at
-     * textBytes[206], reading from the second half of record i. For example, i = 1 and j = 2 read
+     * gameData[206], reading from the second half of record i. For example, i = 1 and j = 2 read
      * position 226.
      */
     public static int readPackedNibble(int i, int j) {
         int pos = 206 + i * 12 + 6 + j;
         // Masking with 0xff before the shift keeps the result in 0..15. Without it, a negative
         // byte would shift to a negative value.
-        int b = textBytes[pos] & 0xff;
+        int b = gameData[pos] & 0xff;
         return b >> 4;
     }
 
@@ -5957,8 +5957,14 @@ public final class Input extends GameState {
   static void drawSelector(int p0, int p1) {
     throw new IllegalStateException("unwritten: Input.drawSelector");
   }
-  static void drawStatBars(int p0, int p1, int p2, int[] p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: Input.drawStatBars");
+  // The six stats of values (from first) as a chart round x, y, each at its share of the frame's
+  // radius of 23, in color.
+  static void drawStatBars(int x, int y, int font, int[] values, int first, int layer, int color) {
+    int[] radius = new int[6];
+    for (int k = 0; k < 6; k++) {
+      radius[k] = values[first + k] * 23 / 100;
+    }
+    BoardUtil.drawHexagon(x, y, radius, color);
   }
   static void drawText(Graphics p0, String p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: Input.drawText");

@@ -7,8 +7,11 @@ class ModeHelper {
   static void pickPro() {
     throw new IllegalStateException("unwritten: ModeHelper.pickPro");
   }
+  // A list screen opens at its top, with no player marked.
   static void refreshList() {
-    throw new IllegalStateException("unwritten: ModeHelper.refreshList");
+    GameState.listTop = 0;
+    GameState.cursorRow = 0;
+    GameState.swapSource = -1;
   }
   static void saveExtra(boolean p0, String p1) {
     throw new IllegalStateException("unwritten: ModeHelper.saveExtra");

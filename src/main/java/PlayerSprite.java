@@ -1,5 +1,6 @@
 class PlayerSprite {
-  static void create(int p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8, int p9, int p10) {
-    throw new IllegalStateException("unwritten: PlayerSprite.create");
+  // Builds sprite id, a player in the kit's styles and colours, from the player art, which is
+  // missing: there is nothing to build.
+  static void create(int id, int style, int shirt, int colorA, int colorB, int shorts, int socks, boolean alt, boolean palette, int trim, int type) {
   }
 }

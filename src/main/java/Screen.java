@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /*
  * An animated object on screen, drawn from a sprite sheet that its pieces name in several ways.
@@ -12,7 +13,8 @@ class Screen {
     return screen;
   }
 
-  // The art is missing, so each object the screens draw gets a blank sheet.
+  // The art is missing, so each object the screens draw gets a blank sheet, and the player figure
+  // a blank image.
   static void loadArt() {
     SpriteSheet blank = new SpriteSheet();
     Resources.sprites = of(blank);
@@ -37,6 +39,7 @@ class Screen {
     GameState.nextButton = of(blank);
     GameState.cardView = of(blank);
     GameState.sprites = blank;
+    GameState.sideImage = Image.createRGBImage(new int[24 * 32], 24, 32, true);
   }
   void setScroll(int x, int y) {
     throw new IllegalStateException("unwritten: Screen.setScroll");
@@ -50,8 +53,11 @@ class Screen {
   void refresh() {
     throw new IllegalStateException("unwritten: Screen.refresh");
   }
+  // One frame on in the animation while it runs, round again at its end.
   void update() {
-    throw new IllegalStateException("unwritten: Screen.update");
+    if (animating) {
+      frameIndex = (frameIndex + 1) % renderer.frameCount(animation);
+    }
   }
   int palette;
   int frame;
@@ -94,7 +100,12 @@ class Screen {
   void draw(Graphics p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: Screen.draw");
   }
-  void setAnimation(int p0, boolean p1) {
-    throw new IllegalStateException("unwritten: Screen.setAnimation");
+  // Starts animation id from its first frame, unless it is the one running.
+  void setAnimation(int id, boolean loop) {
+    if (animation != id) {
+      animation = id;
+      frameIndex = 0;
+    }
+    looping = loop;
   }
 }

@@ -115,10 +115,10 @@ public final class ScreenInputHandler extends GameState {
                     if (screenId == 102 && gameMode != 5) {
                         GameActions.resetTeams(true);
                         if (stageChoice == 4) {
-                            stageChoice = GameScreen.randomInt(0, 3);
+                            stageChoice = GameScreen.randomInRange(0, 3);
                         }
                         if (sideChoice == 2) {
-                            sideChoice = GameScreen.randomInt(0, 1);
+                            sideChoice = GameScreen.randomInRange(0, 1);
                         }
                     }
 
@@ -139,7 +139,7 @@ public final class ScreenInputHandler extends GameState {
                                 rosterIds[i] = -1;
                             }
                             int previousVariant = modeVariant;
-                            selectedRosterIndex = GameScreen.randomInt(0, rosterSize - 1);
+                            selectedRosterIndex = GameScreen.randomInRange(0, rosterSize - 1);
                             rosterIds[selectedRosterIndex] = 204;
                             playerCharacters[0] = selectedRosterIndex;
                             if (modeVariant == 5) {
@@ -163,7 +163,7 @@ public final class ScreenInputHandler extends GameState {
                         }
 
                         if (stageChoice == 4) {
-                            stageChoice = GameScreen.randomInt(0, 3);
+                            stageChoice = GameScreen.randomInRange(0, 3);
                         }
 
                         // Converts minutes to milliseconds. Example: 3 minutes gives 180000.
@@ -554,7 +554,7 @@ public final class ScreenInputHandler extends GameState {
                         // level it is always 0.
                         int r;
                         if (unlockLevel >= 3) {
-                            r = GameScreen.randomInt(0, 9);
+                            r = GameScreen.randomInRange(0, 9);
                             r = (r == 1) ? 1 : ((r == 5) ? 2 : 0);
                         } else {
                             r = 0;
@@ -566,7 +566,7 @@ public final class ScreenInputHandler extends GameState {
                         // is drawn.
                         randomField = (fieldChoice == 6);
                         if (fieldChoice == 6) {
-                            fieldChoice = GameScreen.randomInt(0, 5);
+                            fieldChoice = GameScreen.randomInRange(0, 5);
                         }
                         BoardUtil.setState(201);
                     } else {
@@ -1298,7 +1298,7 @@ public final class ScreenInputHandler extends GameState {
                                     }
                                     for (int i = 0; i < 10; i++) {
                                         if (gameMode != 7 || schedule[2 * (roundNumber - 1) + 1] <= 6 || sourceRoster != 1) {
-                                            byte change = (byte) GameScreen.randomInt(-1, 1);
+                                            byte change = (byte) GameScreen.randomInRange(-1, 1);
                                             // This is a running average of form with a random
                                             // change. With n = schedule[2(r-1)+1], the new value
                                             // is (change*100 + old*n) / (n+1), and change is -1, 0

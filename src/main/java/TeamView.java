@@ -1,6 +1,10 @@
-import javax.microedition.lcdui.Graphics;
-
+// A side's kit as the match draws it: the colour of its players.
 class TeamView {
-  static Graphics away;
-  static Graphics home;
+  static TeamView away = new TeamView();
+  static TeamView home = new TeamView();
+  int color;
+
+  void setColor(int color) {
+    this.color = color;
+  }
 }

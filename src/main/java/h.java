@@ -13,6 +13,8 @@ public class h extends Canvas implements Runnable {
 
   static volatile boolean running;
 
+  private int shownScreen = -1;
+
   // keyToFlag gives the d-pad bits of its own; the screens read it as 2, 6, 8 and 4.
   static int keyBits(int keyCode) {
     int bits = GameScreen.keyToFlag(keyCode);
@@ -53,7 +55,8 @@ public class h extends Canvas implements Runnable {
     }
   }
 
-  // The start: fonts and text first, for the loading banner; then the art, settings and sounds
+  // The start: fonts and text first, for the loading banner; then the art, the team database,
+  // settings and sounds
   // load while the banner shows their progress (out of 30), and screen 15 is queued.
   private void load() {
     Renderer.loadFonts();
@@ -64,7 +67,7 @@ public class h extends Canvas implements Runnable {
       repaint();
       serviceRepaints();
       switch (step) {
-        case 1: Screen.loadArt(); break;
+        case 1: Screen.loadArt(); GameScreen.loadAssets(); break;
         case 2: GameActions.syncRecordStore(false); break;
         case 3: GameActions.loadSounds(); Sound.player = new Sound(); break;
       }
@@ -84,6 +87,11 @@ public class h extends Canvas implements Runnable {
         GameState.frameCount++;
         try {
           BoardUtil.consumePendingScreen();
+          // A screen draws over the background, which is laid anew when the screen changes.
+          if (GameState.screenId != shownScreen) {
+            shownScreen = GameState.screenId;
+            BoardUtil.drawBackground();
+          }
           BoardUtil.paintScreen();
         } catch (RuntimeException e) {
           // A frame that fails is reported and the next one runs.

@@ -1,0 +1,169 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+// The friendly's setup, played with keys from the main menu: team grid 103, versus 104, settings
+// 102, conditions 145, tactics 105 and lineup 51; and Quick Match.
+public class FriendlyTest {
+
+  private static int value(String className, String name) throws Exception {
+    return (Integer) Emulator.get(className, name);
+  }
+
+  private static int team(int side) throws Exception {
+    return Array.getInt(Emulator.get("GameState", "selectedTeams"), side);
+  }
+
+  private static String sideName(int side) throws Exception {
+    return (String) Array.get(Emulator.get("GameState", "sideNames"), side);
+  }
+
+  // Main menu, Friendly: the grid, with the cursor on the first national team (83).
+  private static void grid() throws Exception {
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 1);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+  }
+
+  // On through the setup with OK, up to screen.
+  private static void setupUpTo(int screen) throws Exception {
+    grid();
+    while (Emulator.screen() != screen) {
+      Emulator.press(Emulator.FIRE);
+    }
+  }
+
+  @Test
+  public void gridShowsTheTeamUnderTheCursorAndPicksYoursThenTheOpponent() throws Exception {
+    grid();
+    assertEquals(83, team(0));
+    // Right moves one column on: the grid fills its columns from the top, four teams each.
+    Emulator.press(Emulator.RIGHT);
+    assertEquals(87, team(0));
+    assertEquals("Name 1087", sideName(0));
+    Emulator.press(Emulator.DOWN);
+    assertEquals(88, team(0));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(1, value("GameState", "pickStep"));
+    assertNotEquals(88, team(1));
+    assertEquals("Name " + (1000 + team(1)), sideName(1));
+    // Back undoes the second pick, then leaves the grid.
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(0, value("GameState", "pickStep"));
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(101, Emulator.screen());
+  }
+
+  @Test
+  public void aLockedTeamCannotBePicked() throws Exception {
+    grid();
+    // Left from the first column wraps to the last filled one: clubs 70, 74, 78 and 82, of which
+    // 74 to 82 stay locked until trophies open them.
+    Emulator.press(Emulator.LEFT);
+    assertEquals(82, team(0));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(0, value("GameState", "pickStep"));
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.LEFT);
+    }
+    assertEquals(70, team(0));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(1, value("GameState", "pickStep"));
+  }
+
+  @Test
+  public void versusCyclesTheFourKitPairsAndGoesOnToTheSettings() throws Exception {
+    setupUpTo(104);
+    int kits = value("GameState", "kitChoice");
+    Emulator.press(Emulator.RIGHT);
+    assertEquals((kits + 1) % 4, value("GameState", "kitChoice"));
+    Emulator.press(Emulator.LEFT);
+    Emulator.press(Emulator.LEFT);
+    assertEquals((kits + 3) % 4, value("GameState", "kitChoice"));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(102, Emulator.screen());
+  }
+
+  @Test
+  public void settingsAndConditionsChangeWithTheKeysAndTheTimeChosenIsTheMatchLength() throws Exception {
+    setupUpTo(102);
+    Emulator.set("GameState", "timeIndex", 0);
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.DOWN);
+    int level = value("GameState", "difficultyLevel");
+    Emulator.press(Emulator.RIGHT);
+    assertEquals(level + 1, value("GameState", "difficultyLevel"));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(145, Emulator.screen());
+    assertEquals(4 * 60 * 1000, value("GameState", "timeLimit"));
+    // The stadium row shows the field chosen.
+    Emulator.set("GameState", "fieldChoice", 0);
+    Emulator.press(Emulator.RIGHT);
+    assertEquals(1, value("GameState", "fieldChoice"));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(105, Emulator.screen());
+  }
+
+  @Test
+  public void tacticsChangeAndTheMarkersMoveWithTheFormation() throws Exception {
+    setupUpTo(105);
+    Field units = Emulator.gameClass("Battle").getDeclaredField("units");
+    Field posY = Emulator.gameClass("Resources").getDeclaredField("posY");
+    units.setAccessible(true);
+    posY.setAccessible(true);
+    Object forward = Array.get(units.get(Emulator.get("Battle", "home")), 10);
+    int before = posY.getInt(forward);
+    Emulator.press(Emulator.RIGHT);
+    assertEquals(1, Array.getInt(Emulator.get("GameState", "formation"), 0));
+    assertNotEquals(before, posY.getInt(forward));
+    assertEquals("4-3-3", Array.get(Emulator.get("GameState", "statusLabels"), 0));
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.LEFT);
+    assertEquals(1, Array.getInt(Emulator.get("GameState", "tactics"), 0));
+    assertEquals(7, Array.getInt(Emulator.get("GameState", "attackBias"), 0));
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.RIGHT);
+    assertEquals(1, Array.getInt(Emulator.get("Battle", "aggression"), 0));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(51, Emulator.screen());
+  }
+
+  @Test
+  public void lineupListsTheSquadSwapsTwoAndConfirms() throws Exception {
+    setupUpTo(105);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(51, Emulator.screen());
+    assertEquals(30, Array.getInt(Emulator.get("GameState", "squadSizes"), 0));
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    byte[] order = (byte[]) Array.get(Emulator.get("GameState", "playerOrder"), 0);
+    assertArrayEquals(new byte[] {1, 0, 2}, new byte[] {order[0], order[1], order[2]});
+    assertFalse((Boolean) Emulator.get("GameState", "resumeMatch"));
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertTrue((Boolean) Emulator.get("GameState", "resumeMatch"));
+  }
+
+  @Test
+  public void quickMatchOpensTheGridWithTwoTeamsChosen() throws Exception {
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 6);
+    Emulator.press(Emulator.FIRE);
+    Emulator.set("GameState", "selection", 4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    assertTrue((Boolean) Emulator.get("GameState", "quickMatch"));
+    assertEquals(83, team(0));
+    assertNotEquals(83, team(1));
+    assertEquals("Name " + (1000 + team(1)), sideName(1));
+  }
+}
