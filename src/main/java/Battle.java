@@ -212,8 +212,14 @@ class Battle extends GameState {
   void removeSlot(int p0) {
     throw new IllegalStateException("unwritten: Battle.removeSlot");
   }
+  // The side starts a period of play: nothing held, no unit marked.
   void reset() {
-    throw new IllegalStateException("unwritten: Battle.reset");
+    holdState = 0;
+    holdCount = 0;
+    for (int i = 0; i < 11; i++) {
+      flags[i] = false;
+      units[i].marked = false;
+    }
   }
   int scaleToField(int p0) {
     throw new IllegalStateException("unwritten: Battle.scaleToField");
@@ -249,13 +255,18 @@ class Battle extends GameState {
   // The two sides, made once with their eleven units each: every name the pieces read them under
   // holds this pair.
   static {
-    home = playerA = new Battle();
-    away = playerB = new Battle();
+    home = playerA = homeSide = homeTeam = battleLeft = Match.homeSide = new Battle();
+    away = playerB = awaySide = battleRight = Match.awaySide = new Battle();
+    sides = teams = MatchState.teams = TeamData.teams = Side.sides = new Battle[] {home, away};
     away.index = away.teamIndex = 1;
     activeSide = home;
     otherSide = 1;
     for (int side = 0; side < 2; side++) {
       Battle team = side == 0 ? home : away;
+      team.order = new int[30];
+      team.flags = new boolean[11];
+      team.slotMap = new byte[44];
+      team.values = new int[30];
       team.units = new Unit[11];
       for (int i = 0; i < 11; i++) {
         team.units[i] = new Unit();

@@ -1607,7 +1607,7 @@ public final class BattleUpdate extends Battle {
      GameScreenManager.hideHud();
      queueEvent(18, attackSide, 0, 1536);
     } else {
-     GameScreenManager.showScreen(2);
+     GameScreenManager.setState(2);
      BoardUtil.playCue(107);
     }
     return true;
@@ -1631,7 +1631,7 @@ public final class BattleUpdate extends Battle {
      }
 
      if (pending) {
-      GameScreenManager.showScreen(2);
+      GameScreenManager.setState(2);
       BoardUtil.playCue(3);
       BoardUtil.playCue(51);
       return false;
@@ -1757,7 +1757,7 @@ public final class BattleUpdate extends Battle {
      }
 
      if (pending) {
-      GameScreenManager.showScreen(2);
+      GameScreenManager.setState(2);
       BoardUtil.playCue(3);
       BoardUtil.playCue(51);
       return false;
@@ -2606,7 +2606,15 @@ public final class BattleUpdate extends Battle {
   static int pickUnit(int p0, int p1, int p2, int p3, Object p4, boolean p5) {
     throw new IllegalStateException("unwritten: BattleUpdate.pickUnit");
   }
-  static void queueEvent(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: BattleUpdate.queueEvent");
+  // Starts match event type as the phase (2 kickoff, 8 penalty, 9 final whistle, 11 on the scenes
+  // before the kickoff, 20 a substitution) for side, with the ball to be placed at x, y (8.8 fixed
+  // point); updateState runs it from its first sub-state.
+  static void queueEvent(int type, int side, int x, int y) {
+    phase = type;
+    attackSide = side;
+    ballX = x;
+    ballY = y;
+    subState = 0;
+    timer = 0;
   }
 }

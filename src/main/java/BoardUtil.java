@@ -158,7 +158,7 @@ public final class BoardUtil extends GameState {
                 GameState.lineupChanged = true;
                 GameState.lineupConfirmed = true;
               } 
-              GameState.resumeMatch = true;
+              GameState.confirmPending = GameState.transitioning = true;
             } else {
               setState(150);
             } 
@@ -4423,9 +4423,9 @@ public final class BoardUtil extends GameState {
                 if (screenId == 145) {
                     menuIds = new int[]{421, 422, 423};
                 }
-                // strs[d] is the value shown beside label menuIds[d]. fieldChoice 6, difficulty 3,
+                // strs[d] is the value shown beside label menuIds[d]. venue 6, difficulty 3,
                 // optionD 4 and optionF 3 use a fixed string instead of an offset.
-                String[] strs = screenId == 145 ? new String[]{strings[fieldChoice == 6 ? 430 : 432 + fieldChoice], strings[difficulty == 3 ? 430 : 447 + difficulty], strings[ruleChoice == 0 ? 451 : 452]} : new String[]{new StringBuffer().append(timeOptions[timeIndex]).append(" ").append(strings[402]).toString(), strings[441 + difficultyLevel], (gameMode == 6 || gameMode == 7 || gameMode == 8) ? strings[601 + (specialRule ? 0 : 1)] : strings[458 + ruleSet], strings[456 + ruleSetB], strings[453 + optionE], strings[optionD == 4 ? 430 : 462 + optionD], strings[601 + (soundEnabled ? 0 : 1)], optionF == 3 ? strings[470] : strings[466 + optionF]};
+                String[] strs = screenId == 145 ? new String[]{strings[venue == 6 ? 430 : 432 + venue], strings[difficulty == 3 ? 430 : 447 + difficulty], strings[ruleChoice == 0 ? 451 : 452]} : new String[]{new StringBuffer().append(timeOptions[timeIndex]).append(" ").append(strings[402]).toString(), strings[441 + difficultyLevel], (gameMode == 6 || gameMode == 7 || gameMode == 8) ? strings[601 + (specialRule ? 0 : 1)] : strings[458 + ruleSet], strings[456 + ruleSetB], strings[453 + optionE], strings[optionD == 4 ? 430 : 462 + optionD], strings[601 + (soundEnabled ? 0 : 1)], optionF == 3 ? strings[470] : strings[466 + optionF]};
                 // The option box is centred near y 172: 8 rounds give top 60 and height 276; 2
                 // rounds give top 135 and height 96.
                 int top = 172 - (((rounds + 1) * 25) / 2);

@@ -8,7 +8,4 @@ class Flow {
   static void restart() {
     throw new IllegalStateException("unwritten: Flow.restart");
   }
-  static void setState(int p0) {
-    throw new IllegalStateException("unwritten: Flow.setState");
-  }
 }

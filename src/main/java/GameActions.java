@@ -4210,7 +4210,7 @@ public final class GameActions extends GameState {
                 // resume path; every other row sets state 2 and fires an event looked up from
                 // cursorId.
                 if (GameState.isKeyPressed(8448)) {
-                    Flow.setState(cursorId == 0 ? 4 : 2);
+                    GameScreenManager.setState(cursorId == 0 ? 4 : 2);
                     if (cursorId == 0) {
                         GameState.fullRedraw = false;
                         // A pending quit is acted on only when pendingKey is set and subPhase is
@@ -4260,7 +4260,7 @@ public final class GameActions extends GameState {
                 // after startNextStep here, because the method returns straight after this block
                 // anyway.
                 if (GameState.isKeyPressed(4096)) {
-                    Flow.setState(4);
+                    GameScreenManager.setState(4);
                     GameState.fullRedraw = false;
                     if (GameState.quitPending && GameState.pendingKey != -1 && Match.subPhase < 11) {
                         GameUi.tryOpeningMove();
@@ -4394,7 +4394,7 @@ public final class GameActions extends GameState {
                     GameState.nextScreen = 106;
                     return;
                 }
-                Flow.setState(4);
+                GameScreenManager.setState(4);
                 GameState.pendingAction = -1;
                 return;
             }
@@ -4722,7 +4722,7 @@ public final class GameActions extends GameState {
                         return;
                     }
                     GameState.nextScreen = 101;
-                    Flow.setState(5);
+                    GameScreenManager.setState(5);
                 }
                 return;
             }
@@ -5163,7 +5163,7 @@ public final class GameActions extends GameState {
                 if (Session.isActive(7, 0)) {
                     int state = Session.getState(7);
                     if (state == 1) {
-                        Flow.setState(4);
+                        GameScreenManager.setState(4);
                         GameState.fullRedraw = false;
                         GameState.replayActive = false;
                         Match.resumePending = true;
@@ -5213,7 +5213,7 @@ public final class GameActions extends GameState {
                 switch (GameState.sessionState) {
                     case 1:
                         if (GameState.sessionStep == 51 && result == 1) {
-                            Flow.setState(6);
+                            GameScreenManager.setState(6);
                         }
                         break;
                     case 3:

@@ -109,11 +109,19 @@ class GameScreenManager {
   static void setAimPoint(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreenManager.setAimPoint");
   }
-  static void setState(int p0) {
-    throw new IllegalStateException("unwritten: GameScreenManager.setState");
-  }
-  static void showScreen(int p0) {
-    throw new IllegalStateException("unwritten: GameScreenManager.showScreen");
+  // The match's state (screenState), which the frame loop runs (h): 6 starts a match and plays it,
+  // 4 plays on (no screen: the match draws the frame), 2 leaves play for a screen of the match
+  // (half time, pause, substitutions), 3 leaves the match.
+  static void setState(int state) {
+    GameState.screenState = state;
+    if (state == 6) {
+      Input.startGame();
+      GameState.screenState = state = 4;
+    }
+    GameState.inMatch = state == 2;
+    if (state == 4) {
+      BoardUtil.setState(-1);
+    }
   }
   static void substitute(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreenManager.substitute");

@@ -180,7 +180,6 @@ public class GameState {
   static short[] bracketSlots;
   static int bracketType;
   static int[] brandIds;
-  static int brandIndex;
   static int browseOffset;
   static boolean browsingRecords;
   static int budget;
@@ -544,7 +543,6 @@ public class GameState {
   static int fee;
   static byte[] feRecords;
   static int fever;
-  static int fieldChoice;
   static int[] fieldY;
   static byte[] fileData;
   static InputStream fileStream;
@@ -1384,7 +1382,6 @@ public class GameState {
   static boolean resultsPending;
   static boolean resultWin;
   static int resumeDelay;
-  static boolean resumeMatch;
   static boolean resumePending;
   static int resumeSlot;
   static int retryCount;
@@ -1652,7 +1649,7 @@ public class GameState {
   static int[] sideOptionsSaved = new int[2];
   static Battle[] sides;
   static int sidesCode;
-  static int[][] sideStats = new int[2][8];
+  static int[][] sideStats = new int[2][13];
   static int sinCache = 128;
   static boolean singleMode;
   static int[] sizeByMode;
@@ -2046,7 +2043,8 @@ public class GameState {
   static int velX;
   static int velY;
   static int venue;
-  static int[] venueLayout;
+  // The layout of each stadium (the last entry for a random one).
+  static int[] venueLayout = {0, 1, 2, 0, 1, 2, 0};
   static int verticalShift;
   static boolean vibrateOn;
   static boolean vibrationEnabled;
@@ -2441,6 +2439,7 @@ public class GameState {
     playerLabels = sideNames;
     listSizes = squadSizes;
     optionG = teamTypes = tactics;
+    brandIds = venueLayout;
     teamStrengths = defenceBias;
     teamSpeeds = attackBias;
     cursorTable = pickHistory;

@@ -4222,11 +4222,11 @@ public final class Input extends GameState {
                     System.gc();
                     BattleUpdate.queueEvent(2, Battle.activeSide.index, 0, 1536);
                 } else if (!demoMode) {
-                    if (brandIds[brandIndex] == 0) {
+                    if (brandIds[venue] == 0) {
                         openDialog(true, 2224, 192, 0, -1);
-                    } else if (brandIds[brandIndex] == 1) {
+                    } else if (brandIds[venue] == 1) {
                         openDialog(true, 1552, 144, 0, -1);
-                    } else if (brandIds[brandIndex] == 2) {
+                    } else if (brandIds[venue] == 2) {
                         openDialog(true, 1840, 288, 0, -1);
                     }
                     updateCamera(true);
@@ -4250,15 +4250,15 @@ public final class Input extends GameState {
                     // other side's units to the second. The coordinates are chosen by whether the
                     // brand id is 0.
                     unit = att ? Battle.homeSide.units[index] : Battle.awaySide.units[index];
-                    unit.posX = brandIds[brandIndex] == 0 ? 0 : 165376;
-                    unit.posY = brandIds[brandIndex] == 0 ? -114176 : -117248;
-                    unit.moveSpeed = brandIds[brandIndex] == 0 ? 4 : 5;
+                    unit.posX = brandIds[venue] == 0 ? 0 : 165376;
+                    unit.posY = brandIds[venue] == 0 ? -114176 : -117248;
+                    unit.moveSpeed = brandIds[venue] == 0 ? 4 : 5;
                     unit.setReady(true);
                     unit.dirty = false;
                     unit = att ? Battle.awaySide.units[index] : Battle.homeSide.units[index];
-                    unit.posX = brandIds[brandIndex] == 0 ? 2560 : 167936;
-                    unit.posY = brandIds[brandIndex] == 0 ? -114176 : -114688;
-                    unit.moveSpeed = brandIds[brandIndex] == 0 ? 4 : 5;
+                    unit.posX = brandIds[venue] == 0 ? 2560 : 167936;
+                    unit.posY = brandIds[venue] == 0 ? -114176 : -114688;
+                    unit.moveSpeed = brandIds[venue] == 0 ? 4 : 5;
                     unit.setReady(true);
                     unit.dirty = false;
                 }
@@ -4273,9 +4273,9 @@ public final class Input extends GameState {
 
             Resources prop;
             prop = Resources.leftProp;
-            prop.setVariant(brandIds[brandIndex] == 0 ? 2 : 3, false);
-            prop.posX = brandIds[brandIndex] == 0 ? -8960 : -147968;
-            prop.posY = brandIds[brandIndex] == 0 ? -86016 : -75776;
+            prop.setVariant(brandIds[venue] == 0 ? 2 : 3, false);
+            prop.posX = brandIds[venue] == 0 ? -8960 : -147968;
+            prop.posY = brandIds[venue] == 0 ? -86016 : -75776;
             Display.projectPoint(prop.posX, prop.posY, 0);
             // Stores cameraX and cameraY as they are right after Display.projectPoint for this
             // prop's position. The same is done for the right prop below, after its own
@@ -4283,9 +4283,9 @@ public final class Input extends GameState {
             prop.cameraX = cameraX;
             prop.cameraY = cameraY;
             prop = Resources.rightProp;
-            prop.setVariant(brandIds[brandIndex] == 0 ? 0 : 1, false);
-            prop.posX = brandIds[brandIndex] == 0 ? 7680 : -133888;
-            prop.posY = brandIds[brandIndex] == 0 ? -86016 : -91136;
+            prop.setVariant(brandIds[venue] == 0 ? 0 : 1, false);
+            prop.posX = brandIds[venue] == 0 ? 7680 : -133888;
+            prop.posY = brandIds[venue] == 0 ? -86016 : -91136;
             Display.projectPoint(prop.posX, prop.posY, 0);
             prop.cameraX = cameraX;
             prop.cameraY = cameraY;

@@ -539,7 +539,7 @@ public final class ScreenInputHandler extends GameState {
                 selection = cycleSelection(1, 16, selection, 4 - 1, true);
                 int option = selection;
                 if (option == 0) {
-                    fieldChoice = cycleSelection(64, 4, fieldChoice, 8 - 1, false);
+                    venue = cycleSelection(64, 4, venue, 8 - 1, false);
                 } else if (option == 1) {
                     difficulty = cycleSelection(64, 4, difficulty, 5 - 1, true);
                 } else if (option == 2) {
@@ -564,9 +564,9 @@ public final class ScreenInputHandler extends GameState {
                     if (returnScreen == 200) {
                         // Field 6 means random. The flag is kept and a concrete field from 0 to 5
                         // is drawn.
-                        randomField = (fieldChoice == 6);
-                        if (fieldChoice == 6) {
-                            fieldChoice = GameScreen.randomInRange(0, 5);
+                        randomField = (venue == 6);
+                        if (venue == 6) {
+                            venue = GameScreen.randomInRange(0, 5);
                         }
                         BoardUtil.setState(201);
                     } else {

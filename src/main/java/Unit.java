@@ -1,6 +1,8 @@
 import javax.microedition.lcdui.Graphics;
 
 class Unit extends Resources {
+  boolean active;
+  int rating;
   int stance;
   int moveCount;
   int strength;
@@ -95,8 +97,8 @@ class Unit extends Resources {
   int overlayId;
   int owner;
   int ownerId;
-  static boolean[] pairFlags;
-  static Unit[] pairUnits;
+  static boolean[] pairFlags = new boolean[2];
+  static Unit[] pairUnits = new Unit[2];
   static int passX;
   static int passY;
   int pendingAction;
@@ -106,7 +108,7 @@ class Unit extends Resources {
   int prevScreenX;
   int prevScreenY;
   static Unit previous;
-  static Unit[] queuedUnits;
+  static Unit[] queuedUnits = new Unit[2];
   int rank;
   int rowA;
   int rowB;
@@ -204,8 +206,9 @@ class Unit extends Resources {
   void resetState() {
     throw new IllegalStateException("unwritten: Unit.resetState");
   }
-  void setActive(boolean p0) {
-    throw new IllegalStateException("unwritten: Unit.setActive");
+  // Whether the player takes part in play (drawn, and refreshed each frame).
+  void setActive(boolean active) {
+    this.active = active;
   }
   static void setAim(int p0, int p1) {
     throw new IllegalStateException("unwritten: Unit.setAim");
@@ -231,8 +234,9 @@ class Unit extends Resources {
   static void setPower(int p0, int p1) {
     throw new IllegalStateException("unwritten: Unit.setPower");
   }
-  void setRating(int p0) {
-    throw new IllegalStateException("unwritten: Unit.setRating");
+  // The player's rating for this match.
+  void setRating(int rating) {
+    this.rating = rating;
   }
   void setReady(boolean p0) {
     throw new IllegalStateException("unwritten: Unit.setReady");

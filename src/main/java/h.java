@@ -4,8 +4,9 @@ import javax.microedition.lcdui.Graphics;
 /*
  * The game canvas. Key codes become the key bits the game tests, queued through
  * GameScreen's key ring, and run() is the frame loop: keys sampled, a queued
- * screen applied, the current screen drawn and its input run, then the back
- * buffer goes to the screen, at a steady rate until l.b stops it.
+ * screen applied, the current screen drawn and its input run, a frame of the
+ * match played while it is in play, then the back buffer goes to the screen,
+ * at a steady rate until l.b stops it.
  */
 public class h extends Canvas implements Runnable {
 
@@ -93,6 +94,10 @@ public class h extends Canvas implements Runnable {
             BoardUtil.drawBackground();
           }
           BoardUtil.paintScreen();
+          if (GameState.screenState == 4) {
+            Input.updateFrame();
+            Input.renderScene();
+          }
         } catch (RuntimeException e) {
           // A frame that fails is reported and the next one runs.
           e.printStackTrace();

@@ -106,9 +106,9 @@ public class FriendlyTest {
     assertEquals(145, Emulator.screen());
     assertEquals(4 * 60 * 1000, value("GameState", "timeLimit"));
     // The stadium row shows the field chosen.
-    Emulator.set("GameState", "fieldChoice", 0);
+    Emulator.set("GameState", "venue", 0);
     Emulator.press(Emulator.RIGHT);
-    assertEquals(1, value("GameState", "fieldChoice"));
+    assertEquals(1, value("GameState", "venue"));
     Emulator.press(Emulator.FIRE);
     assertEquals(105, Emulator.screen());
   }
@@ -148,9 +148,9 @@ public class FriendlyTest {
     Emulator.press(Emulator.FIRE);
     byte[] order = (byte[]) Array.get(Emulator.get("GameState", "playerOrder"), 0);
     assertArrayEquals(new byte[] {1, 0, 2}, new byte[] {order[0], order[1], order[2]});
-    assertFalse((Boolean) Emulator.get("GameState", "resumeMatch"));
+    assertFalse((Boolean) Emulator.get("GameState", "lineupConfirmed"));
     Emulator.press(Emulator.LEFT_SOFT);
-    assertTrue((Boolean) Emulator.get("GameState", "resumeMatch"));
+    assertTrue((Boolean) Emulator.get("GameState", "lineupConfirmed"));
   }
 
   @Test
