@@ -286,8 +286,11 @@ class Battle extends GameState {
   void stopAll() {
     throw new IllegalStateException("unwritten: Battle.stopAll");
   }
-  static void swapPlayers(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Battle.swapPlayers");
+  // Swaps two players of the edited squad's roster order (slotIds), which a save stores.
+  static void swapPlayers(int a, int b) {
+    int id = GameState.slotIds[a];
+    GameState.slotIds[a] = GameState.slotIds[b];
+    GameState.slotIds[b] = id;
   }
   static int ternA(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: Battle.ternA");

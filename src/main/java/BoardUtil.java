@@ -77,7 +77,7 @@ public final class BoardUtil extends GameState {
         if (GameState.isKeyPressed(4096)) {
           setState((GameState.inMatch ? 3 : 105));
           GameState.selectionActive = false;
-          GameState.swapSource = -1;
+          GameState.selectedSlot = -1;
           GameState.listTop = 0;
           if (GameState.inMatch && Battle.selectedPlayer <= 9 && Battle.selectedPlayer != 0 && GameState.pendingPlayer != -1 && GameState.pendingPlayer != -1) {
             GameState.substitutePlayer = Battle.selectedPlayer;
@@ -85,7 +85,7 @@ public final class BoardUtil extends GameState {
           } 
         } else if (GameState.isKeyReleased() && !GameState.isKeyPressed(64) && !GameState.isKeyPressed(4) && !GameState.isKeyPressed(256) && GameState.selectionActive && !GameState.inMatch) {
           GameState.selectionActive = false;
-          GameState.cursorRow = 0;
+          GameState.selection = 0;
           GameState.needsRepaint = true;
           syncScroll();
         } else if (GameState.isKeyPressed(16) || (GameState.isKeyPressed(16) && GameState.keyRepeatTicks % 5 == 0)) {
@@ -93,7 +93,7 @@ public final class BoardUtil extends GameState {
           // The window scrolls before the cursor moves, so the cursor stays inside the visible 11
           // rows. From the last visible row the window moves down one; when it is already at
           // lastTop it goes back to the top.
-          if (GameState.cursorRow == GameState.listTop + 11 - 1) {
+          if (GameState.selection == GameState.listTop + 11 - 1) {
             if (GameState.listTop == lastTop) {
               GameState.listTop = 0;
             } else {
@@ -102,20 +102,20 @@ public final class BoardUtil extends GameState {
           } 
           // The cursor is bounded by the full list length, lastTop + 11, not by the 11 visible
           // rows.
-          GameState.cursorRow = GameScreenManager.wrapIndex(++GameState.cursorRow, lastTop + 11);
+          GameState.selection = GameScreenManager.wrapIndex(++GameState.selection, lastTop + 11);
           GameState.needsRepaint = true;
         } else if (GameState.isKeyPressed(1) || (GameState.isKeyPressed(1) && GameState.keyRepeatTicks % 5 == 0)) {
           GameState.keyRepeatTicks = 0;
           // Mirror of the downward case: from the first visible row the window moves up one, and
           // at the top it jumps to lastTop.
-          if (GameState.cursorRow == GameState.listTop) {
+          if (GameState.selection == GameState.listTop) {
             if (GameState.listTop == 0) {
               GameState.listTop = lastTop;
             } else {
               GameState.listTop--;
             } 
           } 
-          GameState.cursorRow = GameScreenManager.wrapIndex(--GameState.cursorRow, lastTop + 11);
+          GameState.selection = GameScreenManager.wrapIndex(--GameState.selection, lastTop + 11);
           GameState.needsRepaint = true;
         } else if (GameState.isKeyPressed(64)) {
           // The tab index cycles through three tabs.
@@ -129,7 +129,7 @@ public final class BoardUtil extends GameState {
         // where it works only while a selection is active outside a match.
         if (((GameState.isKeyPressed(8192) && !GameState.inMatch) || GameState.isKeyPressed(256)) && (!GameState.isKeyPressed(256) || GameState.gameMode != 7 || (GameState.selectionActive && !GameState.inMatch)))
           if (!GameState.isKeyPressed(256) || (GameState.selectionActive && !GameState.inMatch)) {
-            GameState.swapSource = -1;
+            GameState.selectedSlot = -1;
             GameState.listTop = 0;
             // Before a two-legged knockout round's first leg, columns 5 and 6 of teamStats are
             // cleared for teams in groups of four. With teamCount / 4 groups, a team count that is
@@ -164,21 +164,21 @@ public final class BoardUtil extends GameState {
             } 
           } else {
             // first press marks a player, the second swaps him with the one under the cursor
-            if (GameState.swapSource == -1) {
-              GameState.swapSource = GameState.cursorRow;
-            } else if (GameState.swapSource != GameState.cursorRow) {
-              GameScreenManager.selectPlayer(0, GameState.swapSource, GameState.cursorRow);
-              GameState.swapSource = -1;
-            } else if (GameState.swapSource == GameState.cursorRow) {
-              GameState.swapSource = -1;
+            if (GameState.selectedSlot == -1) {
+              GameState.selectedSlot = GameState.selection;
+            } else if (GameState.selectedSlot != GameState.selection) {
+              GameScreenManager.selectPlayer(0, GameState.selectedSlot, GameState.selection);
+              GameState.selectedSlot = -1;
+            } else if (GameState.selectedSlot == GameState.selection) {
+              GameState.selectedSlot = -1;
               GameState.needsRepaint = true;
             } 
             GameState.needsRepaint = true;
           }  
-        // Key 512 cancels a mark only when swapSource is above 0, so a mark on row 0 is not
+        // Key 512 cancels a mark only when selectedSlot is above 0, so a mark on row 0 is not
         // cleared here.
-        if (GameState.isKeyPressed(512) && GameState.swapSource > 0) {
-          GameState.swapSource = -1;
+        if (GameState.isKeyPressed(512) && GameState.selectedSlot > 0) {
+          GameState.selectedSlot = -1;
           GameState.needsRepaint = true;
         } 
         return;
@@ -337,7 +337,7 @@ public final class BoardUtil extends GameState {
             } 
             if (GameState.editMode) {
               if (GameState.pickingOpponent) {
-                GameState.swapSource = -1;
+                GameState.selectedSlot = -1;
                 GameState.listTop = 0;
                 GameState.pickingOpponent = false;
                 setState(301);
@@ -749,7 +749,7 @@ public final class BoardUtil extends GameState {
                     } 
                     if (!GameState.pickingOpponent) {
                       if (GameState.competition == 9) {
-                        if (GameScreen.isEntryValid(2, GameState.swapSource)) {
+                        if (GameScreen.isEntryValid(2, GameState.selectedSlot)) {
                           GameScreen.loadSlot(1, GameState.careerTeams[GameState.careerSlot], 0);
                           setState(301);
                           return;
@@ -760,7 +760,7 @@ public final class BoardUtil extends GameState {
                       setState(301);
                       return;
                     } 
-                    if (GameScreen.isEntryValid(2, GameState.swapSource)) {
+                    if (GameScreen.isEntryValid(2, GameState.selectedSlot)) {
                       GameState.dialogText = GameState.texts[104];
                       return;
                     } 
@@ -1917,7 +1917,7 @@ public final class BoardUtil extends GameState {
             setState(103);
           } 
           GameState.selectionActive = false;
-          GameState.swapSource = -1;
+          GameState.selectedSlot = -1;
           GameState.listTop = 0;
         } else if (GameState.isKeyPressed(16) || (GameState.isKeyPressed(16) && GameState.keyRepeatTicks % 5 == 0)) {
           // Cursor -1 means no row is highlighted, and down movement is then ignored.
@@ -3021,21 +3021,21 @@ public final class BoardUtil extends GameState {
 
 			pickDone = false;
 			gridRow = 0;
-			if (gameMode == 0 && editSlot == -1) {
+			if (gameMode == 0 && editAction == -1) {
 				gridCol = 0;
 				if (wideList) {
 					cursorX = 103;
 				} else {
 					cursorX = 95;
 				}
-			} else if (editSlot != -1) {
+			} else if (editAction != -1) {
 				gridCol = 40;
-				if (dbFt != null && dbFt.length > 0 && editSlot == 0) {
+				if (dbFt != null && dbFt.length > 0 && editAction == 0) {
 					cursorX = 88;
-					hasFavourites = true;
+					customTeamsShown = true;
 				} else {
 					cursorX = 87;
-					hasFavourites = false;
+					customTeamsShown = false;
 				}
 			} else if (saveIndex == 5) {
 				// gridCol is 40 + 8*saveUnit and cursorX is 7 more. Unit 2 gives 56 and 63.
@@ -4338,10 +4338,10 @@ public final class BoardUtil extends GameState {
                 if (needsRedraw) {
                     drawBackground(!compactLayout, compactLayout);
                     selectionMask = 0;
-                    if (swapSource != -1 && screenId != 600) {
+                    if (selectedSlot != -1 && screenId != 600) {
                         // stats holds one 35-int record per entry, so entry 3 starts at 105.
-                        int base = cursorRow * 35;
-                        int hoverBase = swapSource * 35;
+                        int base = selection * 35;
+                        int hoverBase = selectedSlot * 35;
                         for (int stat = 0; stat < 6; stat++) {
                             // Bit `stat` is set where the hovered record beats the selected one on
                             // that stat. Six stats fit in the byte mask.
@@ -5858,9 +5858,9 @@ public final class BoardUtil extends GameState {
                     hintIndex = -1;
                     if (needsRedraw) {
                         selectionMask = 0;
-                        if (hoverIndex != -1) {
+                        if (selectedSlot != -1) {
                             int base = selection * 35;
-                            int hoverBase = hoverIndex * 35;
+                            int hoverBase = selectedSlot * 35;
                             for (int stat = 0; stat < 6; stat++) {
                                 if (stats[base + statIndices[stat]] < stats[hoverBase + statIndices[stat]]) {
                                     selectionMask |= (byte) (1 << stat);
@@ -5896,9 +5896,9 @@ public final class BoardUtil extends GameState {
                 if (needsRedraw) {
                     drawBackground(!compactLayout, compactLayout);
                     selectionMask = 0;
-                    if (hoverIndex != -1) {
+                    if (selectedSlot != -1) {
                         int base = selection * 35;
-                        int hoverBase = hoverIndex * 35;
+                        int hoverBase = selectedSlot * 35;
                         for (int stat = 0; stat < 6; stat++) {
                             if (stats[base + statIndices[stat]] < stats[hoverBase + statIndices[stat]]) {
                                 selectionMask |= (byte) (1 << stat);

@@ -3261,46 +3261,46 @@ public final class GameScreen extends GameState {
 
     // === Menu Input ===
     // The arguments of isPressed and isHeld are key bit masks.
-    public static void handleMenuInput() {
-        switch (currentState)
+    public static void handleScreenInput() {
+        switch (screenId)
         {
         case 300:
-            // The entry count is 3 to 5, and the cursor wraps within it.
+            // The entry count is 3 to 5, and the selection wraps within it.
             int entryCount = GameConfig.hasExtraMenuEntry ? 5 : 4;
             if (hideMenuEntry)
                 entryCount--;
             if (isPressed(16))
             {
-                cursor = GameUi.wrapIndex(++cursor, entryCount);
+                selection = GameUi.wrapIndex(++selection, entryCount);
                 GameUi.resetAnimation();
                 repaint = true;
             }
             else if (isPressed(1))
             {
-                cursor = GameUi.wrapIndex(--cursor, entryCount);
+                selection = GameUi.wrapIndex(--selection, entryCount);
                 GameUi.resetAnimation();
                 repaint = true;
             }
             else if (isPressed(8448))
             {
-                if (cursor == 0)
+                if (selection == 0)
                 {
-                    menuMode = 0;
+                    editAction = 0;
                     Navigator.changeState(103);
                 }
-                else if (cursor == 1)
+                else if (selection == 1)
                 {
                     Navigator.changeState(305);
                 }
-                else if (cursor == 2)
+                else if (selection == 2)
                 {
                     Navigator.changeState(303);
                 }
-                else if (cursor == 3){
+                else if (selection == 3){
                     if(GameConfig.hasExtraMenuEntry) promptText = texts[1014];
                     else promptText = texts[105];
                 }
-                else if (cursor == 4){
+                else if (selection == 4){
                     promptText = texts[105];
                 }
             }
@@ -3308,14 +3308,14 @@ public final class GameScreen extends GameState {
             {
                 Navigator.changeState(101);
                 // Leaving this menu ends the session and clears the menu mode.
-                sessionActive = false;
-                menuMode = -1;
+                editMode = false;
+                editAction = -1;
             }
             break;
         case 301:
         {
-            // Ten rows are visible, so scrollOffset runs over 0..maxEntries and cursor over
-            // 0..maxEntries + 9. For example, 25 slots give a scroll range of 0..15 and a cursor
+            // Ten rows are visible, so listTop runs over 0..maxEntries and selection over
+            // 0..maxEntries + 9. For example, 25 slots give a scroll range of 0..15 and a selection
             // range of 0..24.
             int maxEntries = slotCounts[0];
             maxEntries -= 10;
@@ -3324,7 +3324,7 @@ public final class GameScreen extends GameState {
                 if (gameMode == 9)
                 {
                     selectedSlot = -1;
-                    if (teamIds[0] != leagueTeams[leagueTeamIndex])
+                    if (selectedTeams[0] != leagueTeams[leagueTeamIndex])
                     {
                         Navigator.changeState(103);
                     }
@@ -3338,7 +3338,7 @@ public final class GameScreen extends GameState {
                     squadClosed = true;
                     Navigator.changeState(103);
                     selectedSlot = -1;
-                    scrollOffset = 0;
+                    listTop = 0;
                 }
                 slotChosen = false;
             }
@@ -3347,39 +3347,39 @@ public final class GameScreen extends GameState {
             if ((isPressed(16)) || ((isHeld(65552)) && (repeatTimer % 5 == 0)))
             {
                 repeatTimer = 0;
-                // Scrolling follows the cursor only when a team is loaded; with teamIds[0] == -1
+                // Scrolling follows the selection only when a team is loaded; with selectedTeams[0] == -1
                 // the list pages through keys 128 and 2 instead.
-                if ((teamIds[0] != -1) && (cursor == scrollOffset + 10 - 1))
+                if ((selectedTeams[0] != -1) && (selection == listTop + 10 - 1))
                 {
-                    // Going down from the last row wraps the scroll back to 0 while the cursor
+                    // Going down from the last row wraps the scroll back to 0 while the selection
                     // wraps to 0 as well.
-                    if (scrollOffset == maxEntries)
+                    if (listTop == maxEntries)
                     {
-                        scrollOffset = 0;
+                        listTop = 0;
                     }
                     else
                     {
-                        scrollOffset++;
+                        listTop++;
                     }
                 }
-                cursor = GameUi.wrapIndex(++cursor, maxEntries + 10);
+                selection = GameUi.wrapIndex(++selection, maxEntries + 10);
                 repaint = true;
             }
             else if ((isPressed(1)) || ((isHeld(16385)) && (repeatTimer % 5 == 0)))
             {
                 repeatTimer = 0;
-                if ((teamIds[0] != -1) && (cursor == scrollOffset))
+                if ((selectedTeams[0] != -1) && (selection == listTop))
                 {
-                    if (scrollOffset == 0)
+                    if (listTop == 0)
                     {
-                        scrollOffset = maxEntries;
+                        listTop = maxEntries;
                     }
                     else
                     {
-                        scrollOffset--;
+                        listTop--;
                     }
                 }
-                cursor = GameUi.wrapIndex(--cursor, maxEntries + 10);
+                selection = GameUi.wrapIndex(--selection, maxEntries + 10);
                 repaint = true;
             }
             else if (isPressed(64))
@@ -3427,21 +3427,21 @@ public final class GameScreen extends GameState {
                 }
                 repaint = true;
             }
-            else if (((isPressed(2048)) && (menuMode == 0) && (gameMode != 9))
-                    || ((isPressed(256)) && (gameMode == 9) && (teamIds[0] == leagueTeams[leagueTeamIndex])))
+            else if (((isPressed(2048)) && (editAction == 0) && (gameMode != 9))
+                    || ((isPressed(256)) && (gameMode == 9) && (selectedTeams[0] == leagueTeams[leagueTeamIndex])))
             {
-                if (validateAction(0, cursor))
+                if (validateAction(0, selection))
                 {
                     promptText = texts[103];
                     // The sale price is half the player's value. For example, 1000 gives 500.
-                    salePrice = Battle.getPlayerValue(0, cursor) / 2;
+                    salePrice = Battle.getPlayerValue(0, selection) / 2;
                 }
                 else
                 {
                     messageText = invalidSelectionText;
                 }
             }
-            else if ((isPressed(128)) && (teamIds[0] == -1))
+            else if ((isPressed(128)) && (selectedTeams[0] == -1))
             {
                 if (page == 0)
                 {
@@ -3459,7 +3459,7 @@ public final class GameScreen extends GameState {
                 }
                 repaint = true;
             }
-            else if ((isPressed(2)) && (teamIds[0] == -1))
+            else if ((isPressed(2)) && (selectedTeams[0] == -1))
             {
                 if (page == pageCount - 1)
                 {
@@ -3473,36 +3473,36 @@ public final class GameScreen extends GameState {
                 {
                     loadEntryPage(page);
                 }
-                cursor = 0;
+                selection = 0;
                 selectedSlot = -1;
                 repaint = true;
             }
             if (((isPressed(256)) || (isPressed(8192))) && (
                     ((gameMode != 9) && (gameMode != 10))
-                            || ((gameMode == 9) && (teamIds[0] != leagueTeams[leagueTeamIndex]))
+                            || ((gameMode == 9) && (selectedTeams[0] != leagueTeams[leagueTeamIndex]))
                             || (gameMode == 10)))
             {
-                selectedSlot = cursor;
+                selectedSlot = selection;
                 // In mode 10 a slot needs at least one of the low three bits of byte 34 to be
                 // exported.
-                if ((gameMode == 10) && ((slotStats[(cursor * 35 + 34)] & 7) == 0))
+                if ((gameMode == 10) && ((slotStats[(selection * 35 + 34)] & 7) == 0))
                 {
                     messageText = texts[192];
                     selectedSlot = -1;
                     return;
                 }
-                // menuMode 5 comes from the third entry of state 303 (3 + cursor).
-                if (menuMode == 5)
+                // editAction 5 comes from the third entry of state 303 (3 + selection).
+                if (editAction == 5)
                 {
-                    nameBuffer = new StringBuffer(slotNames[0][cursor]);
-                    originalName = slotNames[0][cursor];
+                    nameBuffer = new StringBuffer(slotNames[0][selection]);
+                    originalName = slotNames[0][selection];
                     nameLength = nameBuffer.toString().length();
                     editingName = true;
                     clearPressState();
                 }
                 else if (gameMode == 10)
                 {
-                    nameBuffer = new StringBuffer(slotNames[0][cursor]);
+                    nameBuffer = new StringBuffer(slotNames[0][selection]);
                     nameLength = nameBuffer.toString().length();
                     // The array is sized as 31 fixed bytes plus one per name character plus one
                     // more.
@@ -3514,15 +3514,15 @@ public final class GameScreen extends GameState {
                         // Subtraction binds tighter than the shift, so loop value n tests mask 1
                         // << (n - 1); values 1 to 3 test the low bits 1, 2 and 4 of byte 34, which
                         // line 252 has already required to be non-zero.
-                        if ((slotStats[(cursor * 35 + 34)] & 1 << bit - 1) == 0) {
+                        if ((slotStats[(selection * 35 + 34)] & 1 << bit - 1) == 0) {
                             continue;
                         }
                         // The first 11 slots take their role from the team; later slots use the
                         // loop value minus one. For example, a slot whose flag 2 is set exports
                         // role 1.
-                        if (cursor < 11)
+                        if (selection < 11)
                         {
-                            exportData[25] = (byte) (Team.teams[0].players[cursor].role - 1);
+                            exportData[25] = (byte) (Team.teams[0].players[selection].role - 1);
                         }
                         else
                         {
@@ -3531,52 +3531,52 @@ public final class GameScreen extends GameState {
                         break;
                     }
                     int infoOffset;
-                    if (teamIds[0] == -1)
+                    if (selectedTeams[0] == -1)
                     {
                         // Info records are 14 bytes from offset 2654 and ids start at 1. For
                         // example, id 3 gives 2654 + 28 = 2682.
-                        infoOffset = 2654 + 14 * (defaultPlayerIds[cursor] - 1);
+                        infoOffset = 2654 + 14 * (defaultPlayerIds[selection] - 1);
                     }
                     else
                     {
                         // Player ids are stored as big-endian 16-bit values
-                        int playerId = ((playerTable[(teamIds[0] * 30 + cursor << 1)] & 0xFF) << 8 | playerTable[((teamIds[0] * 30 + cursor << 1) + 1)] & 0xFF) & 0xFFFF;
+                        int playerId = ((playerTable[(selectedTeams[0] * 30 + selection << 1)] & 0xFF) << 8 | playerTable[((selectedTeams[0] * 30 + selection << 1) + 1)] & 0xFF) & 0xFFFF;
                         infoOffset = 2654 + 14 * --playerId;
                     }
                     // Byte 12 packs three 2-bit fields at bits 2-3, 4-5 and 6-7.
                     exportData[26] = (byte) ((playerInfo[(infoOffset + 12)] & 0xFF) >> 2 & 0x3);
                     exportData[27] = (byte) ((playerInfo[(infoOffset + 12)] & 0xFF) >> 4 & 0x3);
                     exportData[28] = (byte) ((playerInfo[(infoOffset + 12)] & 0xFF) >> 6 & 0x3);
-                    exportData[29] = (byte) getTypeFlag(cursor * 35);
+                    exportData[29] = (byte) getTypeFlag(selection * 35);
                     // Stats are scaled down to four fifths
-                    exportData[0] = (byte) ((slotStats[(cursor * 35)] << 2) / 5);
+                    exportData[0] = (byte) ((slotStats[(selection * 35)] << 2) / 5);
                     // x << 2 / 5 is x * 4 / 5 truncated. For example, 90 becomes 72.
-                    exportData[1] = (byte) ((slotStats[(cursor * 35 + 1)] << 2) / 5);
-                    exportData[2] = (byte) ((slotStats[(cursor * 35 + 2)] << 2) / 5);
+                    exportData[1] = (byte) ((slotStats[(selection * 35 + 1)] << 2) / 5);
+                    exportData[2] = (byte) ((slotStats[(selection * 35 + 2)] << 2) / 5);
                     // A scaled value below 70 is replaced by randomInRange(70, 75), so byte 2
                     // never exports below 70.
                     if (exportData[2] < 70)
                     {
                         exportData[2] = (byte) randomInRange(70, 75);
                     }
-                    exportData[3] = (byte) ((slotStats[(cursor * 35 + 3)] << 2) / 5);
-                    exportData[4] = (byte) ((slotStats[(cursor * 35 + 4)] << 2) / 5);
-                    exportData[5] = (byte) ((slotStats[(cursor * 35 + 5)] << 2) / 5);
-                    exportData[6] = (byte) ((slotStats[(cursor * 35 + 6)] << 2) / 5);
-                    exportData[7] = (byte) ((slotStats[(cursor * 35 + 7)] << 2) / 5);
-                    exportData[8] = (byte) ((slotStats[(cursor * 35 + 8)] << 2) / 5);
-                    exportData[9] = (byte) ((slotStats[(cursor * 35 + 9)] << 2) / 5);
-                    exportData[10] = (byte) ((slotStats[(cursor * 35 + 10)] << 2) / 5);
-                    exportData[11] = (byte) ((slotStats[(cursor * 35 + 11)] << 2) / 5);
-                    exportData[12] = (byte) ((slotStats[(cursor * 35 + 12)] << 2) / 5);
-                    exportData[13] = (byte) ((slotStats[(cursor * 35 + 13)] << 2) / 5);
-                    exportData[14] = (byte) ((slotStats[(cursor * 35 + 14)] << 2) / 5);
-                    exportData[15] = (byte) ((slotStats[(cursor * 35 + 15)] << 2) / 5);
-                    exportData[16] = (byte) ((slotStats[(cursor * 35 + 16)] << 2) / 5);
-                    exportData[17] = (byte) ((slotStats[(cursor * 35 + 17)] << 2) / 5);
-                    exportData[18] = (byte) ((slotStats[(cursor * 35 + 18)] << 2) / 5);
-                    exportData[19] = (byte) ((slotStats[(cursor * 35 + 19)] << 2) / 5);
-                    exportData[20] = (byte) ((slotStats[(cursor * 35 + 20)] << 2) / 5);
+                    exportData[3] = (byte) ((slotStats[(selection * 35 + 3)] << 2) / 5);
+                    exportData[4] = (byte) ((slotStats[(selection * 35 + 4)] << 2) / 5);
+                    exportData[5] = (byte) ((slotStats[(selection * 35 + 5)] << 2) / 5);
+                    exportData[6] = (byte) ((slotStats[(selection * 35 + 6)] << 2) / 5);
+                    exportData[7] = (byte) ((slotStats[(selection * 35 + 7)] << 2) / 5);
+                    exportData[8] = (byte) ((slotStats[(selection * 35 + 8)] << 2) / 5);
+                    exportData[9] = (byte) ((slotStats[(selection * 35 + 9)] << 2) / 5);
+                    exportData[10] = (byte) ((slotStats[(selection * 35 + 10)] << 2) / 5);
+                    exportData[11] = (byte) ((slotStats[(selection * 35 + 11)] << 2) / 5);
+                    exportData[12] = (byte) ((slotStats[(selection * 35 + 12)] << 2) / 5);
+                    exportData[13] = (byte) ((slotStats[(selection * 35 + 13)] << 2) / 5);
+                    exportData[14] = (byte) ((slotStats[(selection * 35 + 14)] << 2) / 5);
+                    exportData[15] = (byte) ((slotStats[(selection * 35 + 15)] << 2) / 5);
+                    exportData[16] = (byte) ((slotStats[(selection * 35 + 16)] << 2) / 5);
+                    exportData[17] = (byte) ((slotStats[(selection * 35 + 17)] << 2) / 5);
+                    exportData[18] = (byte) ((slotStats[(selection * 35 + 18)] << 2) / 5);
+                    exportData[19] = (byte) ((slotStats[(selection * 35 + 19)] << 2) / 5);
+                    exportData[20] = (byte) ((slotStats[(selection * 35 + 20)] << 2) / 5);
                     exportStats = new byte[21];
                     // computeFlags sees only the 21 scaled stats. It runs after the floor on byte
                     // 2, so it sees the replaced value.
@@ -3590,7 +3590,7 @@ public final class GameScreen extends GameState {
                     }
                     Navigator.changeState(368);
                 }
-                else if (((validateAction(1, selectedSlot)) && (gameMode != 9)) || ((gameMode == 9) && (Battle.canSelectPlayer(teamIds[0], selectedSlot))))
+                else if (((validateAction(1, selectedSlot)) && (gameMode != 9)) || ((gameMode == 9) && (Battle.canSelectPlayer(selectedTeams[0], selectedSlot))))
                 {
                     if (hasRoomForSlot(0))
                     {
@@ -3600,7 +3600,7 @@ public final class GameScreen extends GameState {
                             // In mode 9 the opening offer is 75% of the player's value. For
                             // example, 1000 gives 750.
                             currentOffer = (baseOffer = Battle.getPlayerValue(0, selectedSlot) * 75 / 100);
-                            if ((selectedSlot < 11) && (teamIds[0] != -1))
+                            if ((selectedSlot < 11) && (selectedTeams[0] != -1))
                             {
                                 roleIndex = Team.teams[0].players[selectedSlot].role;
                                 roleText = texts[502 + Team.teams[0].players[selectedSlot].role];
@@ -3628,7 +3628,7 @@ public final class GameScreen extends GameState {
                                     break;
                                 }
                             }
-                            sellerTeam = teamIds[0];
+                            sellerTeam = selectedTeams[0];
                             // The modulo keeps the stored order index inside the group's slot
                             // count.
                             int orderIndex = playerOrder[0][selectedSlot] % slotCounts[0];
@@ -3639,7 +3639,7 @@ public final class GameScreen extends GameState {
                         {
                             slotChosen = true;
                             Navigator.changeState(103);
-                            scrollOffset = 0;
+                            listTop = 0;
                         }
                         repaint = true;
                     }
@@ -3678,7 +3678,7 @@ public final class GameScreen extends GameState {
                     Navigator.changeState(103);
                 }
                 selectedSlot = -1;
-                scrollOffset = 0;
+                listTop = 0;
             }
             else if (isPressed(8192))
             {
@@ -3712,35 +3712,35 @@ public final class GameScreen extends GameState {
             if ((isPressed(16)) || ((isHeld(65552)) && (repeatTimer % 5 == 0)))
             {
                 repeatTimer = 0;
-                if (cursor == scrollOffset + 10 - 1)
+                if (selection == listTop + 10 - 1)
                 {
-                    if (scrollOffset == maxEntries)
+                    if (listTop == maxEntries)
                     {
-                        scrollOffset = 0;
+                        listTop = 0;
                     }
                     else
                     {
-                        scrollOffset++;
+                        listTop++;
                     }
                 }
-                cursor = GameUi.wrapIndex(++cursor, maxEntries + 10);
+                selection = GameUi.wrapIndex(++selection, maxEntries + 10);
                 repaint = true;
             }
             else if ((isPressed(1)) || ((isHeld(16385)) && (repeatTimer % 5 == 0)))
             {
                 repeatTimer = 0;
-                if (cursor == scrollOffset)
+                if (selection == listTop)
                 {
-                    if (scrollOffset == 0)
+                    if (listTop == 0)
                     {
-                        scrollOffset = maxEntries;
+                        listTop = maxEntries;
                     }
                     else
                     {
-                        scrollOffset--;
+                        listTop--;
                     }
                 }
-                cursor = GameUi.wrapIndex(--cursor, maxEntries + 10);
+                selection = GameUi.wrapIndex(--selection, maxEntries + 10);
                 repaint = true;
             }
             else if (isPressed(64))
@@ -3789,18 +3789,18 @@ public final class GameScreen extends GameState {
             {
                 if (selectedSlot == -1)
                 {
-                    selectedSlot = cursor;
+                    selectedSlot = selection;
                 }
-                else if (selectedSlot != cursor)
+                else if (selectedSlot != selection)
                 {
                     // The UI move and the battle swap are applied together so both orders stay in
                     // step.
-                    GameUi.movePlayer(0, selectedSlot, cursor);
-                    Battle.swapPlayers(selectedSlot, cursor);
+                    GameUi.movePlayer(0, selectedSlot, selection);
+                    Battle.swapPlayers(selectedSlot, selection);
                     squadModified = true;
                     selectedSlot = -1;
                 }
-                else if (selectedSlot == cursor)
+                else if (selectedSlot == selection)
                 {
                     selectedSlot = -1;
                     repaint = true;
@@ -3816,18 +3816,18 @@ public final class GameScreen extends GameState {
         case 303:
             if (isPressed(16))
             {
-                cursor = GameUi.wrapIndex(++cursor, 3);
+                selection = GameUi.wrapIndex(++selection, 3);
                 repaint = true;
             }
             else if (isPressed(1))
             {
-                cursor = GameUi.wrapIndex(--cursor, 3);
+                selection = GameUi.wrapIndex(--selection, 3);
                 repaint = true;
             }
             else if (isPressed(8448))
             {
-                // Cursor 0..2 maps to menuMode 3..5.
-                menuMode = (3 + cursor);
+                // Cursor 0..2 maps to editAction 3..5.
+                editAction = (3 + selection);
                 Navigator.changeState(103);
             }
             else if (isPressed(4096))
@@ -3838,33 +3838,33 @@ public final class GameScreen extends GameState {
         case 305:
             if (isPressed(16))
             {
-                cursor = GameUi.wrapIndex(++cursor, 2);
+                selection = GameUi.wrapIndex(++selection, 2);
                 repaint = true;
             }
             else if (isPressed(1))
             {
-                cursor = GameUi.wrapIndex(--cursor, 2);
+                selection = GameUi.wrapIndex(--selection, 2);
                 repaint = true;
             }
             else if (isPressed(8448))
             {
-                // Cursor 0 opens the squad editor (menuMode 1, state 302), and cursor 1 opens the
-                // option editor (menuMode 2, state 306). Modes 9 and 11 first load the league or
+                // Cursor 0 opens the squad editor (editAction 1, state 302), and selection 1 opens the
+                // option editor (editAction 2, state 306). Modes 9 and 11 first load the league or
                 // cup team into slot 0.
-                if (cursor == 0)
+                if (selection == 0)
                 {
-                    menuMode = 1;
+                    editAction = 1;
                     if ((gameMode == 9) || (gameMode == 11))
                     {
                         if (gameMode == 11)
                         {
-                            teamIds[0] = cupTeams[cupTeamIndex];
+                            selectedTeams[0] = cupTeams[cupTeamIndex];
                         }
                         else
                         {
-                            teamIds[0] = leagueTeams[leagueTeamIndex];
+                            selectedTeams[0] = leagueTeams[leagueTeamIndex];
                         }
-                        setupSlot(0, teamIds[0], 0);
+                        loadSlot(0, selectedTeams[0], 0);
                         loadSlotIds();
                         Navigator.changeState(302);
                     }
@@ -3873,20 +3873,20 @@ public final class GameScreen extends GameState {
                         Navigator.changeState(103);
                     }
                 }
-                else if (cursor == 1)
+                else if (selection == 1)
                 {
-                    menuMode = 2;
+                    editAction = 2;
                     if ((gameMode == 9) || (gameMode == 11))
                     {
                         if (gameMode == 11)
                         {
-                            teamIds[0] = cupTeams[cupTeamIndex];
+                            selectedTeams[0] = cupTeams[cupTeamIndex];
                         }
                         else
                         {
-                            teamIds[0] = leagueTeams[leagueTeamIndex];
+                            selectedTeams[0] = leagueTeams[leagueTeamIndex];
                         }
-                        setupSlot(0, teamIds[0], 0);
+                        loadSlot(0, selectedTeams[0], 0);
                         Navigator.changeState(306);
                     }
                     else
@@ -3904,7 +3904,7 @@ public final class GameScreen extends GameState {
                 else
                 {
                     Navigator.changeState(300);
-                    menuMode = -1;
+                    editAction = -1;
                 }
             }
             break;
@@ -3928,7 +3928,7 @@ public final class GameScreen extends GameState {
             {
                 messageText = texts[107];
                 // Mode 9 stores the selection through setTypeAt but writes no record.
-                setTypeAt(selectedOption[0], teamIds[0]);
+                setTypeAt(selectedOption[0], selectedTeams[0]);
                 if (gameMode == 11)
                 {
                     syncRecordArray(true, tacticTable, "db_tf_cl_sav" + gameMode);
@@ -4035,8 +4035,8 @@ public final class GameScreen extends GameState {
                                     // previous career team from byte 22, so the last entry of that
                                     // squad can be moved across before byte 22 is switched to the
                                     // new team.
-                                    setupSlot(1, GameState.teamIds[0], 0);
-                                    setupSlot(0, GameState.profileData[22] & 255, 0);
+                                    loadSlot(1, GameState.teamIds[0], 0);
+                                    loadSlot(0, GameState.profileData[22] & 255, 0);
                                     // squadSizes[0] is read right after slot 0 is set up for that
                                     // team, so this is the index of its last entry; stored as a
                                     // byte, so readers mask with & 255.
@@ -4046,7 +4046,7 @@ public final class GameScreen extends GameState {
                                     // 72 stores 4; integer division truncates.
                                     GameState.profileData[30] = (byte)((GameState.scrollOffset - 40) / 8);
                                     GameState.profileData[22] = (byte)GameState.teamIds[0];
-                                    setupSlot(0, GameState.teamIds[0], 0);
+                                    loadSlot(0, GameState.teamIds[0], 0);
                                     // Recomputed because slot 0 now holds the new team, whose size
                                     // differs from the old one.
                                     GameState.profileData[31] = (byte)(GameState.squadSizes[0] - 1);
@@ -4057,7 +4057,7 @@ public final class GameScreen extends GameState {
                                     refreshTactics();
                                 } else {
                                     GameState.teamIds[0] = GameState.teamChoices[GameState.choiceIndex];
-                                    setupSlot(0, GameState.teamIds[0], 0);
+                                    loadSlot(0, GameState.teamIds[0], 0);
                                     GameState.squadChanged = true;
                                     GameState.teamChanged = true;
                                     GameState.currentTable = GameState.baseTable;
@@ -4067,7 +4067,7 @@ public final class GameScreen extends GameState {
 
                                 Navigator.goTo(365);
                             } else if(GameState.subMode != 3 && GameState.subMode != 4) {
-                                setupSlot(1, GameState.teamIds[1], 0);
+                                loadSlot(1, GameState.teamIds[1], 0);
                                 // The tables are written back only when the move went through.
                                 if(tryMoveItem(GameState.teamIds[0], GameState.selectedSlot, GameState.teamIds[1])) {
                                     GameState.syncRecordArray(true, GameState.ptData, "db_pt");
@@ -4134,9 +4134,9 @@ public final class GameScreen extends GameState {
                             if(GameState.subMode == 5) {
                                 GameState.popupVisible = false;
                             } else if(GameState.gameType == 9) {
-                                setupSlot(1, GameState.teamIds[1], 0);
+                                loadSlot(1, GameState.teamIds[1], 0);
                                 // Removal happens only while the team shown is the one chosen.
-                                if(GameState.teamIds[0] == GameState.teamChoices[GameState.choiceIndex]) {
+                                if(GameState.selectedTeams[0] == GameState.teamChoices[GameState.choiceIndex]) {
                                     if(tryUseSlot(GameState.selection)) {
                                         // close the gap left by the removed slot
                                         for(int slot = GameState.selection; slot < 29; ++slot) {
@@ -4165,7 +4165,7 @@ public final class GameScreen extends GameState {
                                         // pendingCost is taken off only when the slot was removed,
                                         // but it is cleared either way.
                                         GameState.totalCost -= GameState.pendingCost;
-                                        setupSlot(0, GameState.teamIds[0], 0);
+                                        loadSlot(0, GameState.selectedTeams[0], 0);
                                         // When fewer than 12 rows remain below listTop, the window
                                         // and the selection step back one: with 20 entries left
                                         // and listTop 9, 9 + 11 >= 20, so listTop becomes 8.
@@ -4182,7 +4182,7 @@ public final class GameScreen extends GameState {
                             } else if(tryUseSlot(GameState.selection)) {
                                 GameState.syncRecordArray(true, GameState.ftData, "db_ft");
                                 GameState.syncRecordArray(true, GameState.ptData, "db_pt");
-                                setupSlot(0, GameState.teamIds[0], 0);
+                                loadSlot(0, GameState.selectedTeams[0], 0);
                                 if(GameState.listTop + 11 >= GameState.squadSizes[0]) {
                                     --GameState.listTop;
                                     --GameState.selection;
@@ -4375,7 +4375,7 @@ public final class GameScreen extends GameState {
                                 }
 
                                 if(!GameState.actionPending && GameState.gameType != 9) {
-                                    setupSlot(0, GameState.teamIds[0], 0);
+                                    loadSlot(0, GameState.teamIds[0], 0);
                                     GameState.selectedSlot = -1;
                                     Navigator.goTo(301);
                                 }
@@ -4423,7 +4423,7 @@ public final class GameScreen extends GameState {
                         // it equals the freshly computed flags does the screen move on.
                         byte flags = computeFlags(GameState.profileData);
                         if(flags == GameState.profileData[21]) {
-                            setupSlot(0, GameState.teamIds[0], 0);
+                            loadSlot(0, GameState.teamIds[0], 0);
                             GameState.updateState = 1;
                             GameState.squadChanged = true;
                             if(GameState.returnState != 512 && GameState.returnState != 106) {
@@ -4685,7 +4685,7 @@ public final class GameScreen extends GameState {
         GameState.slotIds = new int[GameState.squadSizes[0]];
 
         for(int slot = 0; slot < GameState.slotIds.length; ++slot) {
-            GameState.slotIds[slot] = readSlotValue(GameState.teamIds[0], slot);
+            GameState.slotIds[slot] = readSlotValue(GameState.selectedTeams[0], slot);
         }
 
     }
@@ -4744,8 +4744,8 @@ public final class GameScreen extends GameState {
     private static void storeSlotIds() {
         for(int slot = 0; slot < GameState.squadSizes[0]; ++slot) {
             // Written high byte first, the layout readSlotValue reads.
-            GameState.ptData[(GameState.teamIds[0] * 30 << 1) + (slot << 1)] = (byte)(GameState.slotIds[slot] >> 8);
-            GameState.ptData[(GameState.teamIds[0] * 30 << 1) + (slot << 1) + 1] = (byte)GameState.slotIds[slot];
+            GameState.ptData[(GameState.selectedTeams[0] * 30 << 1) + (slot << 1)] = (byte)(GameState.slotIds[slot] >> 8);
+            GameState.ptData[(GameState.selectedTeams[0] * 30 << 1) + (slot << 1) + 1] = (byte)GameState.slotIds[slot];
         }
 
         GameState.slotIds = null;
@@ -5823,9 +5823,6 @@ public final class GameScreen extends GameState {
   static int getItemName(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.getItemName");
   }
-  static void handleScreenInput() {
-    throw new IllegalStateException("unwritten: GameScreen.handleScreenInput");
-  }
   static boolean hasCareerTeam() {
     throw new IllegalStateException("unwritten: GameScreen.hasCareerTeam");
   }
@@ -5849,8 +5846,9 @@ public final class GameScreen extends GameState {
   static boolean isEntryValid(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.isEntryValid");
   }
-  static boolean isPressed(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.isPressed");
+  // The copied screens' name for isKeyPressed.
+  static boolean isPressed(int mask) {
+    return GameState.isKeyPressed(mask);
   }
   // No store keeps a kit colour of the user's for a team: 255, none, leaves the database's.
   static int kitColorOverride(int team) {
@@ -5903,8 +5901,9 @@ public final class GameScreen extends GameState {
   static int magicnum(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.magicnum");
   }
+  // The squad editor (302) works on the picked team's roster order as slotIds.
   static void openEditor() {
-    throw new IllegalStateException("unwritten: GameScreen.openEditor");
+    loadSlotIds();
   }
   static void playGoal(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.playGoal");
@@ -6020,9 +6019,6 @@ public final class GameScreen extends GameState {
   }
   static void setupRounds() {
     throw new IllegalStateException("unwritten: GameScreen.setupRounds");
-  }
-  static void setupSlot(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.setupSlot");
   }
   static void setupStandardCup() {
     throw new IllegalStateException("unwritten: GameScreen.setupStandardCup");

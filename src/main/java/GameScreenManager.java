@@ -23,21 +23,23 @@ class GameScreenManager {
   static void drawRoster() {
     throw new IllegalStateException("unwritten: GameScreenManager.drawRoster");
   }
-  // The lineup: eleven rows from listTop of the home squad in lineup order, the first eleven to
-  // play; each row the player's number, name and, by tab, two of his six stats. The cursor row is
-  // lit and a marked player (swapSource) framed.
+  // A squad list (the lineup 51, the editor's 301 and 302): eleven rows (ten in the editor) from
+  // listTop of the home squad in lineup order, the first eleven to play; each row the player's
+  // number, name and, by tab, two of his six stats. The cursor row is lit and a marked player
+  // (selectedSlot) framed.
   static void drawSquadList() {
     Graphics g = GameState.graphics;
     BoardUtil.drawRect(5, 30, 229, 340);
-    for (int row = GameState.listTop; row < GameState.listTop + 11 && row < GameState.squadSizes[0]; row++) {
+    int rows = GameState.screenId == 51 ? 11 : 10;
+    for (int row = GameState.listTop; row < GameState.listTop + rows && row < GameState.squadSizes[0]; row++) {
       int y = 42 + (row - GameState.listTop) * 30;
       int player = GameState.playerOrder[0][row];
       int base = player * 35;
-      if (row == GameState.cursorRow) {
+      if (row == GameState.selection) {
         g.setColor(5123203);
         g.fillRect(10, y - 4, 220, 24);
       }
-      if (row == GameState.swapSource) {
+      if (row == GameState.selectedSlot) {
         g.setColor(14745636);
         g.drawRect(9, y - 5, 221, 25);
       }

@@ -444,7 +444,7 @@ public class GameState {
   static boolean duelMode;
   static int dx;
   static int dy;
-  static int editAction;
+  static int editAction = -1;
   static short[] editedPlayerIds;
   static byte[] editedStats;
   static int editField;
@@ -461,7 +461,7 @@ public class GameState {
   static boolean editorActive;
   static boolean editorMode;
   static int editRowStart;
-  static int editSlot = -1;
+  static int editSlot;
   static int editStep;
   static int editValue;
   static int effectA;
@@ -1670,7 +1670,7 @@ public class GameState {
   static int slotCol;
   static int[] slotColorIdx;
   static int slotCount;
-  static int[] slotCounts = new int[2];
+  static int[] slotCounts;
   static byte[] slotData;
   static int[] slotFirstValues;
   static int[] slotFlags;
@@ -1845,7 +1845,6 @@ public class GameState {
   static boolean swapReady;
   static int swapRow;
   static boolean swapSides;
-  static int swapSource;
   static int[] swapTeams;
   static short[] symbolTable;
   static int tabColumn;
@@ -2284,8 +2283,9 @@ public class GameState {
   static boolean inRect(int p0, int p1, int p2, int p3, int p4, int p5) {
     throw new IllegalStateException("unwritten: GameState.inRect");
   }
-  static boolean isHeld(int p0) {
-    throw new IllegalStateException("unwritten: GameState.isHeld");
+  // The copied screens' name for keyDown.
+  static boolean isHeld(int mask) {
+    return keyDown(mask);
   }
   static boolean isHeld(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.isHeld");
@@ -2437,7 +2437,7 @@ public class GameState {
     virusPalette = kitColors;
     scores = sideStats;
     playerLabels = sideNames;
-    listSizes = squadSizes;
+    listSizes = slotCounts = squadSizes;
     optionG = teamTypes = tactics;
     brandIds = venueLayout;
     teamStrengths = defenceBias;

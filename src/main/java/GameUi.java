@@ -49,8 +49,14 @@ class GameUi {
   static boolean hasFlag31(Player p0) {
     throw new IllegalStateException("unwritten: GameUi.hasFlag31");
   }
-  static void movePlayer(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameUi.movePlayer");
+  // Moves a player of the edited squad in its list; after a save the list starts again from the
+  // stored order.
+  static void movePlayer(int side, int a, int b) {
+    if (GameState.slotIds == null) {
+      GameScreen.openEditor();
+      GameScreen.initSlotArrays(side);
+    }
+    GameScreenManager.selectPlayer(side, a, b);
   }
   static void prepareNumber(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameUi.prepareNumber");
@@ -58,8 +64,9 @@ class GameUi {
   static void renderMatch(int p0) {
     throw new IllegalStateException("unwritten: GameUi.renderMatch");
   }
+  // The cursor's blink starts again where the cursor moved.
   static void resetAnimation() {
-    throw new IllegalStateException("unwritten: GameUi.resetAnimation");
+    GameState.frameTick = 0;
   }
   static void resetReplay() {
     throw new IllegalStateException("unwritten: GameUi.resetReplay");

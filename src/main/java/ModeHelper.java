@@ -10,8 +10,7 @@ class ModeHelper {
   // A list screen opens at its top, with no player marked.
   static void refreshList() {
     GameState.listTop = 0;
-    GameState.cursorRow = 0;
-    GameState.swapSource = -1;
+    GameState.selectedSlot = -1;
   }
   static void saveExtra(boolean p0, String p1) {
     throw new IllegalStateException("unwritten: ModeHelper.saveExtra");

@@ -1,11 +1,12 @@
+// The other version's names for the screen switch (BoardUtil.setState).
 class Navigator {
-  static void changeState(int p0) {
-    throw new IllegalStateException("unwritten: Navigator.changeState");
+  static void changeState(int state) {
+    BoardUtil.setState(state);
   }
-  static void goTo(int p0) {
-    throw new IllegalStateException("unwritten: Navigator.goTo");
+  static void goTo(int state) {
+    BoardUtil.setState(state);
   }
-  static void openScreen(int p0) {
-    throw new IllegalStateException("unwritten: Navigator.openScreen");
+  static void openScreen(int state) {
+    BoardUtil.setState(state);
   }
 }

@@ -94,7 +94,7 @@ public final class ScreenInputHandler extends GameState {
                         BoardUtil.setState(140);
                     } else if (selection == 7) {
                         BoardUtil.setState(300);
-                        browsingRecords = true;
+                        editMode = true;
                     } else if (selection == 6) {
                         BoardUtil.setState(137);
                     } else if (selection == 8) {
@@ -1694,13 +1694,13 @@ public final class ScreenInputHandler extends GameState {
                     needsRepaint = true;
                 } else if (isKeyPressed(8448)) {
                     if (selection == 0) {
-                        browsingRecords = true;
-                        recordSlot = 0;
+                        editMode = true;
+                        editAction = 0;
                         playerCharacters[1] = mainRoster[teamIndex];
                         BoardUtil.setState(103);
                     } else if (selection == 1) {
-                        browsingRecords = true;
-                        recordSlot = 0;
+                        editMode = true;
+                        editAction = 0;
                         GameScreen.loadCharacter(0, mainRoster[teamIndex], 0);
                         playerCharacters[0] = playerCharacters[1] = mainRoster[teamIndex];
                         BoardUtil.setState(301);
@@ -1708,9 +1708,9 @@ public final class ScreenInputHandler extends GameState {
                         BoardUtil.setState(507);
                     }
                 } else if (isKeyPressed(4096)) {
-                    browsingRecords = false;
+                    editMode = false;
                     gameMode = 6;
-                    recordSlot = -1;
+                    editAction = -1;
                     BoardUtil.setState(500);
                 }
                 break;
@@ -1869,8 +1869,8 @@ public final class ScreenInputHandler extends GameState {
                         BoardUtil.setState(305);
                     }
                 } else if (isKeyPressed(4096)) {
-                    browsingRecords = false;
-                    recordSlot = -1;
+                    editMode = false;
+                    editAction = -1;
                     if (gameMode == 8) {
                         gameMode = 8;
                         BoardUtil.setState(752);
