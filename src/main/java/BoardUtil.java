@@ -761,7 +761,7 @@ public final class BoardUtil extends GameState {
                       return;
                     } 
                     if (GameScreen.isEntryValid(2, GameState.selectedSlot)) {
-                      GameState.dialogText = GameState.texts[104];
+                      GameState.confirmMessage = GameState.texts[104];
                       return;
                     } 
                     GameState.messageText = GameState.errorText;
@@ -815,7 +815,7 @@ public final class BoardUtil extends GameState {
                         GameState.messageText = GameState.texts[119];
                         return;
                       } 
-                      GameState.dialogText = GameState.texts[252];
+                      GameState.confirmMessage = GameState.texts[252];
                       return;
                     } 
                     GameScreen.loadSlot(0, GameState.selectedTeams[0], 0);
@@ -1321,7 +1321,7 @@ public final class BoardUtil extends GameState {
             // Starting anew over an existing save asks for confirmation first. Without a save, the
             // game resets directly.
             if (GameState.hasSave && (GameState.competition == 9 || GameState.competition == 10 || (GameState.round >= 0 && !GameState.customCup) || (GameState.customCup && GameState.competition == GameState.savedCompetition && GameState.leagueIndex == GameState.savedLeague))) {
-              GameState.dialogText = (new StringBuffer()).append(GameState.texts[609]).append(" ").append(GameState.texts[615]).toString();
+              GameState.confirmMessage = (new StringBuffer()).append(GameState.texts[609]).append(" ").append(GameState.texts[615]).toString();
             } else {
               GameScreen.resetGame();
             } 

@@ -3297,11 +3297,11 @@ public final class GameScreen extends GameState {
                     Navigator.changeState(303);
                 }
                 else if (selection == 3){
-                    if(GameConfig.hasExtraMenuEntry) promptText = texts[1014];
-                    else promptText = texts[105];
+                    if(GameConfig.hasExtraMenuEntry) confirmMessage = texts[1014];
+                    else confirmMessage = texts[104];
                 }
                 else if (selection == 4){
-                    promptText = texts[105];
+                    confirmMessage = texts[104];
                 }
             }
             else if (isPressed(4096))
@@ -3342,11 +3342,11 @@ public final class GameScreen extends GameState {
                 }
                 slotChosen = false;
             }
-            // A held key repeats only when repeatTimer is a multiple of 5; zeroing the timer
+            // A held key repeats only when keyRepeatTicks is a multiple of 5; zeroing the timer
             // restarts that interval.
-            if ((isPressed(16)) || ((isHeld(65552)) && (repeatTimer % 5 == 0)))
+            if ((isPressed(16)) || ((isHeld(65552)) && (keyRepeatTicks % 5 == 0)))
             {
-                repeatTimer = 0;
+                keyRepeatTicks = 0;
                 // Scrolling follows the selection only when a team is loaded; with selectedTeams[0] == -1
                 // the list pages through keys 128 and 2 instead.
                 if ((selectedTeams[0] != -1) && (selection == listTop + 10 - 1))
@@ -3365,9 +3365,9 @@ public final class GameScreen extends GameState {
                 selection = GameUi.wrapIndex(++selection, maxEntries + 10);
                 repaint = true;
             }
-            else if ((isPressed(1)) || ((isHeld(16385)) && (repeatTimer % 5 == 0)))
+            else if ((isPressed(1)) || ((isHeld(16385)) && (keyRepeatTicks % 5 == 0)))
             {
-                repeatTimer = 0;
+                keyRepeatTicks = 0;
                 if ((selectedTeams[0] != -1) && (selection == listTop))
                 {
                     if (listTop == 0)
@@ -3432,7 +3432,7 @@ public final class GameScreen extends GameState {
             {
                 if (validateAction(0, selection))
                 {
-                    promptText = texts[103];
+                    confirmMessage = texts[103];
                     // The sale price is half the player's value. For example, 1000 gives 500.
                     salePrice = Battle.getPlayerValue(0, selection) / 2;
                 }
@@ -3664,7 +3664,7 @@ public final class GameScreen extends GameState {
             // flag.
             if ((isPressed(4096)) && (squadModified))
             {
-                promptText = texts[102];
+                confirmMessage = texts[102];
             }
             else if (isPressed(4096))
             {
@@ -3682,7 +3682,7 @@ public final class GameScreen extends GameState {
             }
             else if (isPressed(8192))
             {
-                messageText = texts[107];
+                messageText = texts[106];
                 squadModified = false;
                 storeSlotIds();
                 if (gameMode == 9)
@@ -3709,9 +3709,9 @@ public final class GameScreen extends GameState {
                     syncRecordArray(true, playerTable, "db_pt");
                 }
             }
-            if ((isPressed(16)) || ((isHeld(65552)) && (repeatTimer % 5 == 0)))
+            if ((isPressed(16)) || ((isHeld(65552)) && (keyRepeatTicks % 5 == 0)))
             {
-                repeatTimer = 0;
+                keyRepeatTicks = 0;
                 if (selection == listTop + 10 - 1)
                 {
                     if (listTop == maxEntries)
@@ -3726,9 +3726,9 @@ public final class GameScreen extends GameState {
                 selection = GameUi.wrapIndex(++selection, maxEntries + 10);
                 repaint = true;
             }
-            else if ((isPressed(1)) || ((isHeld(16385)) && (repeatTimer % 5 == 0)))
+            else if ((isPressed(1)) || ((isHeld(16385)) && (keyRepeatTicks % 5 == 0)))
             {
-                repeatTimer = 0;
+                keyRepeatTicks = 0;
                 if (selection == listTop)
                 {
                     if (listTop == 0)
@@ -3911,7 +3911,7 @@ public final class GameScreen extends GameState {
         case 306:
             if ((isPressed(4096)) && (optionModified))
             {
-                promptText = texts[102];
+                confirmMessage = texts[102];
             }
             else if (isPressed(4096))
             {
@@ -3926,7 +3926,7 @@ public final class GameScreen extends GameState {
             }
             else if (isPressed(8192))
             {
-                messageText = texts[107];
+                messageText = texts[106];
                 // Mode 9 stores the selection through setTypeAt but writes no record.
                 setTypeAt(selectedOption[0], selectedTeams[0]);
                 if (gameMode == 11)
@@ -3940,12 +3940,12 @@ public final class GameScreen extends GameState {
                 optionModified = false;
             }
             // Mask 68 is 64 | 4. Key 4 steps forward and key 64 steps back, wrapping within
-            // optionCount.
+            // formationCount.
             if (isPressed(68))
             {
                 selectedOption[0] = (isPressed(4) ? ++selectedOption[0] : --selectedOption[0]);
-                selectedOption[0] = GameUi.wrapIndex(selectedOption[0], optionCount);
-                Team.current.setOption(selectedOption[0]);
+                selectedOption[0] = GameUi.wrapIndex(selectedOption[0], formationCount);
+                Battle.home.setFormation(selectedOption[0]);
                 repaint = true;
                 optionModified = true;
             }
@@ -3985,34 +3985,34 @@ public final class GameScreen extends GameState {
      * the transition is still running.
      */
     public static boolean updateMenuInput() {
-        if(GameState.confirmText == null) {
+        if(GameState.confirmMessage == null) {
             return false;
         } else if(!drawTransition()) {
             return true;
         } else {
-            String wrapped = GameState.wrapText(GameState.confirmText, 306);
+            String wrapped = GameState.wrapText(GameState.confirmMessage, 226);
             int lines = countLines(wrapped);
             // texts[1000] is drawn with the texts[1015] heading above it; joining them with '^'
             // counts both blocks as one, because '^' is the line break in wrapped text.
-            if(GameState.confirmText.equals(GameState.texts[1000])) {
+            if(GameState.confirmMessage.equals(GameState.texts[1000])) {
                 int allLines = countLines(GameState.texts[1015] + "^" + wrapped);
                 // The block is anchored at 93 and rises one line height per line: with a 12 pixel
                 // line and 3 lines it starts at 93 - 36 = 57.
-                GameState.drawText(GameState.texts[1015], 160, 93 - GameState.fontMetrics[2] * allLines, 10, 1, 2, 2, -1);
+                GameState.drawText(GameState.texts[1015], 120, 93 - GameState.fontMetrics[2] * allLines, 10, 1, 2, 2, -1);
                 // The body starts below the heading lines plus a 10 pixel gap, and 103 rather than
                 // 93 adds another 10; with a 12 pixel line, a 1 line heading and 3 lines in all,
                 // it starts at 103 - 36 + 12 + 10 = 89.
-                GameState.drawText(wrapped, 160, 103 - GameState.fontMetrics[2] * allLines + GameState.fontMetrics[2] * countLines(GameState.texts[1015]) + 10, 10, 1, 2, 0, -1);
+                GameState.drawText(wrapped, 120, 103 - GameState.fontMetrics[2] * allLines + GameState.fontMetrics[2] * countLines(GameState.texts[1015]) + 10, 10, 1, 2, 0, -1);
             } else {
-                GameState.drawText(wrapped, 160, 93 - GameState.fontMetrics[2] * lines, 10, 1, 2, 0, -1);
+                GameState.drawText(wrapped, 120, 93 - GameState.fontMetrics[2] * lines, 10, 1, 2, 0, -1);
             }
 
             // Frame 93 or 95 marks the highlighted answer, 92 or 94 the other one; 0 is the left
             // answer, 1 the right.
             Assets.instance.uiSprites.drawFrame(GameState.graphics, GameState.confirmChoice == 0?93:92, 0, 140, 138, 0, 0);
             Assets.instance.uiSprites.drawFrame(GameState.graphics, GameState.confirmChoice == 1?95:94, 0, 180, 138, 0, 0);
-            GameState.drawLabel(GameState.graphics, GameState.texts[515], 124, 144, 2, 2, 0);
-            GameState.drawLabel(GameState.graphics, GameState.texts[516], 196, 144, 2, 2, 0);
+            GameState.drawLabel(GameState.graphics, GameState.strings[580], 84, 144, 2, 2, GameState.confirmChoice == 0 ? 1 : 0);
+            GameState.drawLabel(GameState.graphics, GameState.strings[581], 156, 144, 2, 2, GameState.confirmChoice == 1 ? 1 : 0);
             // toggle between the two answers
             if(GameState.isKeyPressed(68)) {
                 // This toggles only while confirmChoice stays 0 or 1.
@@ -4027,9 +4027,9 @@ public final class GameScreen extends GameState {
                 // Only the first answer runs the state action; the second just closes, except in
                 // 307, where it returns to 300.
                 if(GameState.confirmChoice == 0) {
-                    switch(GameState.state) {
+                    switch(GameState.screenId) {
                         case 103:
-                            if(GameState.playMode == 7) {
+                            if(GameState.gameMode == 7) {
                                 if(hasCareerTeam()) {
                                     // The order matters: slot 1 holds the own team and slot 0 the
                                     // previous career team from byte 22, so the last entry of that
@@ -4082,21 +4082,21 @@ public final class GameScreen extends GameState {
                             }
                             break;
                         case 110:
-                            if(GameState.playMode != 6 && GameState.playMode != 7) {
-                                if(GameState.gameType == 1 && GameState.altSave) {
+                            if(GameState.gameMode != 6 && GameState.gameMode != 7) {
+                                if(GameState.gameMode == 1 && GameState.altSave) {
                                     // Game type 1 with altSave writes "cl_sav1a"; every other case
                                     // writes "cl_sav" followed by the type, such as "cl_sav3".
-                                    saveClub(true, "cl_sav" + GameState.gameType + "a");
+                                    saveClub(true, "cl_sav" + GameState.gameMode + "a");
                                 } else {
-                                    saveClub(true, "cl_sav" + GameState.gameType);
+                                    saveClub(true, "cl_sav" + GameState.gameMode);
                                 }
                             } else {
-                                saveCareerClub(true, "cl_sav" + GameState.gameType);
+                                saveCareerClub(true, "cl_sav" + GameState.gameMode);
                             }
 
                             // The club is saved before the reset, while its state is still intact.
                             resetForNewGame();
-                            if(GameState.playMode == 7) {
+                            if(GameState.gameMode == 7) {
                                 prepareCareer();
                             }
                             break;
@@ -4104,7 +4104,7 @@ public final class GameScreen extends GameState {
                         case 400:
                             // States 141 and 400 both go to 401, but only 400 takes the two typed
                             // inputs and draws a new seed between 0 and 60000.
-                            if(GameState.state == 400) {
+                            if(GameState.screenId == 400) {
                                 GameState.firstInput = GameState.inputFields[0].toString();
                                 GameState.secondInput = GameState.inputFields[1].toString();
                                 GameState.randomSeed = randomBetween(0, 60000);
@@ -4116,7 +4116,7 @@ public final class GameScreen extends GameState {
                             // For selection 3 with Progress ready, only the texts[1014] question
                             // acts; any other text just closes.
                             if(GameState.selection == 3 && Progress.ready) {
-                                if(GameState.confirmText.equals(GameState.texts[1014])) {
+                                if(GameState.confirmMessage.equals(GameState.texts[1014])) {
                                     Navigator.goTo(307);
                                     Progress.setMode(0);
                                     Progress.setStep(6);
@@ -4127,13 +4127,13 @@ public final class GameScreen extends GameState {
                                 clearMenuState();
                                 reloadMenu();
                                 GameState.storedDataAvailable = GameState.hasStoredData();
-                                GameState.messageText = GameState.texts[110];
+                                GameState.messageText = GameState.texts[109];
                             }
                             break;
                         case 301:
                             if(GameState.subMode == 5) {
                                 GameState.popupVisible = false;
-                            } else if(GameState.gameType == 9) {
+                            } else if(GameState.gameMode == 9) {
                                 loadSlot(1, GameState.teamIds[1], 0);
                                 // Removal happens only while the team shown is the one chosen.
                                 if(GameState.selectedTeams[0] == GameState.teamChoices[GameState.choiceIndex]) {
@@ -4194,11 +4194,11 @@ public final class GameScreen extends GameState {
                         case 302:
                             GameState.selectedSlot = -1;
                             GameState.listTop = 0;
-                            if(GameState.gameType != 9) {
+                            if(GameState.gameMode != 9) {
                                 GameState.listDirty = true;
                             }
 
-                            if(GameState.gameType != 9 && GameState.gameType != 11) {
+                            if(GameState.gameMode != 9 && GameState.gameMode != 11) {
                                 Navigator.goTo(103);
                             } else {
                                 resetSearch();
@@ -4206,7 +4206,7 @@ public final class GameScreen extends GameState {
                             }
                             break;
                         case 306:
-                            if(GameState.gameType != 9 && GameState.gameType != 11) {
+                            if(GameState.gameMode != 9 && GameState.gameMode != 11) {
                                 Navigator.goTo(103);
                             } else {
                                 Navigator.goTo(305);
@@ -4214,11 +4214,11 @@ public final class GameScreen extends GameState {
                             break;
                         case 307:
                             if(Progress.status == 12) {
-                                if(GameState.confirmText.equals(GameState.texts[1014])) {
+                                if(GameState.confirmMessage.equals(GameState.texts[1014])) {
                                     // Swapping in texts[1000] with keepText set keeps the dialog
                                     // open as a second question, which is then drawn under the
                                     // texts[1015] heading.
-                                    GameState.confirmText = GameState.texts[1000];
+                                    GameState.confirmMessage = GameState.texts[1000];
                                     keepText = 1;
                                 } else {
                                     Progress.setMode(1);
@@ -4243,7 +4243,7 @@ public final class GameScreen extends GameState {
                                 Navigator.goTo(359);
                             } else {
                                 if(GameState.autoSave) {
-                                    saveCareerClub(true, "cl_sav" + GameState.gameType);
+                                    saveCareerClub(true, "cl_sav" + GameState.gameMode);
                                 }
 
                                 Navigator.goTo(500);
@@ -4254,10 +4254,10 @@ public final class GameScreen extends GameState {
                             advanceDay();
                             break;
                         case 502:
-                            if(GameState.playMode == 8) {
-                                saveClub(true, "cl_sav" + GameState.gameType);
+                            if(GameState.gameMode == 8) {
+                                saveClub(true, "cl_sav" + GameState.gameMode);
                             } else {
-                                saveCareerClub(true, "cl_sav" + GameState.gameType);
+                                saveCareerClub(true, "cl_sav" + GameState.gameMode);
                             }
                             break;
                         case 507:
@@ -4295,14 +4295,14 @@ public final class GameScreen extends GameState {
                         default:
                             break;
                     }
-                } else if(GameState.confirmChoice == 1 && 307 == GameState.state) {
+                } else if(GameState.confirmChoice == 1 && 307 == GameState.screenId) {
                     Navigator.goTo(300);
                 }
 
                 // Every new confirmation starts with the second answer highlighted.
                 GameState.confirmChoice = 1;
                 if(keepText == 0) {
-                    GameState.confirmText = null;
+                    GameState.confirmMessage = null;
                 }
 
                 GameState.inputTimer = 0;
@@ -4327,8 +4327,8 @@ public final class GameScreen extends GameState {
             String text = GameState.messageText;
             if(GameState.showAward) {
                 drawAward(1, 5, 38, 306);
-            } else if(GameState.state == 500 && GameState.playMode == 7 && GameState.resultPending) {
-                text = GameState.wrapText(text, 310);
+            } else if(GameState.screenId == 500 && GameState.gameMode == 7 && GameState.resultPending) {
+                text = GameState.wrapText(text, 226);
                 // One line plus one for each '^' break.
                 int lineCount = 1;
 
@@ -4340,20 +4340,20 @@ public final class GameScreen extends GameState {
 
                 // The block is centred in a 73 pixel band using a fixed 12 per line: 3 lines give
                 // (73 - 36) >> 1 = 18, and the shift rounds down, so 7 lines give -6.
-                GameState.drawText(text, 160, (73 - lineCount * 12 >> 1) + 58 + 2 * GameState.fontMetrics[2] - 9, 10, 1, 2, 0, -1);
+                GameState.drawText(text, 120, (73 - lineCount * 12 >> 1) + 58 + 2 * GameState.fontMetrics[2] - 9, 10, 1, 2, 0, -1);
             } else {
-                text = GameState.wrapText(text, 310);
-                GameState.drawText(text, 160, 58 + GameState.fontMetrics[2] + 27, 10, 1, 2, 0, -1);
+                text = GameState.wrapText(text, 226);
+                GameState.drawText(text, 120, 58 + GameState.fontMetrics[2] + 27, 10, 1, 2, 0, -1);
             }
 
             Assets.instance.uiSprites.drawFrame(GameState.graphics, 92, 0, 176, 138, 0, 0);
-            GameState.drawLabel(GameState.graphics, GameState.texts[887], 160, 144, 2, 2, 0);
+            GameState.drawLabel(GameState.graphics, GameState.strings[952], 120, 144, 2, 2, 0);
             int keepText = 0;
             if(GameState.isKeyPressed(256)) {
-                switch(GameState.state) {
+                switch(GameState.screenId) {
                     case 103:
                         if(GameState.subMode != 3 && GameState.subMode != 4) {
-                            if(GameState.playMode != 7) {
+                            if(GameState.gameMode != 7) {
                                 // With a single entry left and no moves remaining the player is
                                 // sent back to 300; the break leaves the switch early and the
                                 // message is then cleared as usual.
@@ -4374,7 +4374,7 @@ public final class GameScreen extends GameState {
                                     }
                                 }
 
-                                if(!GameState.actionPending && GameState.gameType != 9) {
+                                if(!GameState.actionPending && GameState.gameMode != 9) {
                                     loadSlot(0, GameState.teamIds[0], 0);
                                     GameState.selectedSlot = -1;
                                     Navigator.goTo(301);
@@ -4398,18 +4398,18 @@ public final class GameScreen extends GameState {
                     case 302:
                         GameState.selectedSlot = -1;
                         GameState.listTop = 0;
-                        if(GameState.gameType != 9) {
+                        if(GameState.gameMode != 9) {
                             GameState.listDirty = true;
                         }
 
-                        if(GameState.gameType != 9 && GameState.gameType != 11) {
+                        if(GameState.gameMode != 9 && GameState.gameMode != 11) {
                             Navigator.goTo(103);
                         } else {
                             Navigator.goTo(305);
                         }
                         break;
                     case 306:
-                        if(GameState.gameType != 9 && GameState.gameType != 11) {
+                        if(GameState.gameMode != 9 && GameState.gameMode != 11) {
                             Navigator.goTo(103);
                         } else {
                             Navigator.goTo(305);
@@ -4430,7 +4430,7 @@ public final class GameScreen extends GameState {
                                 Navigator.goTo(359);
                             } else {
                                 if(GameState.autoSave) {
-                                    saveCareerClub(true, "cl_sav" + GameState.gameType);
+                                    saveCareerClub(true, "cl_sav" + GameState.gameMode);
                                 }
 
                                 // The award shows only for a positive target that has not already
@@ -5665,7 +5665,7 @@ public final class GameScreen extends GameState {
 
 		int boxX = 5;
 		int boxY = top;
-		int boxWidth = 160 + 150;
+		int boxWidth = 230;
 		int boxHeight = 107 - offset;
 		if (GameState.transitionKey != null
 				&& GameState.transitionKey.equals(GameState.strings[1000])) {
@@ -5695,11 +5695,11 @@ public final class GameScreen extends GameState {
 
 		// the box grows from the centre over four frames
 		if (GameState.bannerStep < 4) {
-			// Left edge moves 38 px per step while the width grows 77 px, keeping the box centred;
-			// step 2 gives x 84, width 154.
-			boxX = 160 - GameState.bannerStep * 38;
+			// Left edge moves 28 px per step while the width grows 57 px, keeping the box centred;
+			// step 2 gives x 64, width 114.
+			boxX = 120 - GameState.bannerStep * 28;
 			boxY = 120 - GameState.bannerStep * stepY;
-			boxWidth = 77 * GameState.bannerStep;
+			boxWidth = 57 * GameState.bannerStep;
 			boxHeight = stepHeight * GameState.bannerStep;
 			++GameState.bannerStep;
 			finished = false;
@@ -5758,8 +5758,10 @@ public final class GameScreen extends GameState {
   static void clearDbTables() {
     throw new IllegalStateException("unwritten: GameScreen.clearDbTables");
   }
+  // No player is marked and the lists start at the top.
   static void clearMenuState() {
-    throw new IllegalStateException("unwritten: GameScreen.clearMenuState");
+    GameState.selectedSlot = -1;
+    GameState.listTop = 0;
   }
   static void clearSlot(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.clearSlot");
@@ -5799,14 +5801,24 @@ public final class GameScreen extends GameState {
   static void drawSelectionFrame(Graphics p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.drawSelectionFrame");
   }
+  // Once the question is answered, the next one grows its box again and the screen under it is
+  // drawn anew.
   static void finishConfirmDialog() {
-    throw new IllegalStateException("unwritten: GameScreen.finishConfirmDialog");
+    if (GameState.confirmMessage == null) {
+      GameState.bannerStep = 0;
+      GameState.needsRedraw = true;
+    }
   }
   static void finishEntry() {
     throw new IllegalStateException("unwritten: GameScreen.finishEntry");
   }
+  // Once the message is closed, the next one grows its box again and the screen under it is drawn
+  // anew.
   static void finishMessageDialog() {
-    throw new IllegalStateException("unwritten: GameScreen.finishMessageDialog");
+    if (GameState.messageText == null) {
+      GameState.bannerStep = 0;
+      GameState.needsRedraw = true;
+    }
   }
   static void finishSetup() {
     throw new IllegalStateException("unwritten: GameScreen.finishSetup");
@@ -5950,8 +5962,9 @@ public final class GameScreen extends GameState {
   static void refreshTactics() {
     throw new IllegalStateException("unwritten: GameScreen.refreshTactics");
   }
+  // The teams' short names are read again for the menus.
   static void reloadMenu() {
-    throw new IllegalStateException("unwritten: GameScreen.reloadMenu");
+    initNames();
   }
   static void renderFrame() {
     throw new IllegalStateException("unwritten: GameScreen.renderFrame");
@@ -5965,8 +5978,29 @@ public final class GameScreen extends GameState {
   static void resetCache() {
     throw new IllegalStateException("unwritten: GameScreen.resetCache");
   }
-  static void resetData(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.resetData");
+  // The edited data gives way to /d's: the roster table is built again from /d and the teams'
+  // formations start at the first; mode 0 also drops the teams' own names. The stores that kept
+  // the edits are emptied.
+  static void resetData(int mode) {
+    for (int i = 0; i < GameState.rosterIndexTable.length; i++) {
+      GameState.rosterIndexTable[i] = 0;
+    }
+    initTables();
+    for (int i = 0; i < GameState.tfData.length; i++) {
+      GameState.tfData[i] = 0;
+    }
+    GameState.syncRecordArray(true, null, "db_pt");
+    GameState.syncRecordArray(true, null, "db_tf");
+    if (mode == 0) {
+      for (int i = 0; i < GameState.longNameBytes.length; i++) {
+        GameState.longNameBytes[i] = -1;
+      }
+      for (int i = 0; i < GameState.shortNameBytes.length; i++) {
+        GameState.shortNameBytes[i] = -1;
+      }
+      GameState.syncRecordArray(true, null, "db_tn");
+      GameState.syncRecordArray(true, null, "db_sn");
+    }
   }
   static void resetGame() {
     throw new IllegalStateException("unwritten: GameScreen.resetGame");

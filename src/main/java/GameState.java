@@ -290,7 +290,6 @@ public class GameState {
   static String confirmMessage;
   static boolean confirmPending;
   static boolean confirmPressed;
-  static String confirmText;
   static int confirmType;
   static boolean contextHelp;
   static int[] contractLog;
@@ -422,7 +421,6 @@ public class GameState {
   static boolean detailToggle;
   static boolean dialogOpen;
   static int dialogState;
-  static String dialogText;
   static int difficulty;
   static int difficultyLevel;
   static int difficultyTier;
@@ -621,7 +619,6 @@ public class GameState {
   static boolean friendlyMode;
   static byte[] ftData;
   static byte[] ftRecords;
-  static int ftStore;
   static boolean fullRedraw;
   static boolean fullScreenMode;
   static String fullUrl;
@@ -1280,11 +1277,9 @@ public class GameState {
   static int projectedY;
   static boolean promoted;
   static int promotion;
-  static String promptText;
   static boolean proSelected;
   static byte[] ptData;
   static byte[] ptRecords;
-  static int ptStore;
   static boolean qualified;
   static int[] qualifiers;
   static int[] queue;
@@ -1349,7 +1344,6 @@ public class GameState {
   static boolean repaint;
   static boolean repaintAll;
   static boolean repaintNeeded;
-  static int repeatTimer;
   static boolean replayActive;
   static int replayEnd;
   static boolean replaying;
@@ -1567,7 +1561,7 @@ public class GameState {
   static int selectedPalette;
   static int selectedRosterIndex;
   static int selectedRow;
-  static int selectedSlot;
+  static int selectedSlot = -1;
   static int selectedTeam;
   static int[] selectedTeams = new int[2];
   static Unit selectedUnit;
@@ -1916,9 +1910,8 @@ public class GameState {
   static int textWidth;
   static int textX;
   static int textY;
-  static byte[] tfData;
+  static byte[] tfData = new byte[205];
   static byte[] tfRecords;
-  static int tfStore;
   static int[] thirdLayerEntries;
   static String[] thirdLayerFiles;
   static boolean thirdTactic;
@@ -2161,8 +2154,9 @@ public class GameState {
   static void drawLabel(int p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameState.drawLabel");
   }
-  static void drawLabel(Graphics p0, String p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawLabel");
+  // The copied screens' name for drawText.
+  static void drawLabel(Graphics g, String text, int x, int y, int font, int anchor, int color) {
+    drawText(g, text, x, y, font, anchor, color);
   }
   static void drawMarker(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.drawMarker");
@@ -2227,8 +2221,9 @@ public class GameState {
   static int drawText(Graphics g, String text, int x, int y, int font, int anchor, int color, boolean shadow) {
     throw new IllegalStateException("unwritten: GameState.drawText");
   }
-  static void drawText(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
-    throw new IllegalStateException("unwritten: GameState.drawText");
+  // The copied screens' name for drawTextBlock.
+  static void drawText(String text, int x, int y, int lineHeight, int font, int anchor, int color, int maxLines) {
+    drawTextBlock(text, x, y, lineHeight, font, anchor, color, maxLines);
   }
 
   // A bar at x, y with text centred in it.
@@ -2277,8 +2272,20 @@ public class GameState {
   static int glyphAdvance(BattleSprites p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.glyphAdvance");
   }
+  // How many of the stores of edited teams hold a record.
   static int hasStoredData() {
-    throw new IllegalStateException("unwritten: GameState.hasStoredData");
+    int count = 0;
+    String[] names = {"db_pt", "db_tf", "db_tn", "db_sn"};
+    for (int i = 0; i < names.length; i++) {
+      try {
+        RecordStore store = RecordStore.openRecordStore(names[i], false);
+        count += store.getNumRecords() > 0 ? 1 : 0;
+        store.closeRecordStore();
+      } catch (Exception e) {
+        // No such store.
+      }
+    }
+    return count;
   }
   static boolean inRect(int p0, int p1, int p2, int p3, int p4, int p5) {
     throw new IllegalStateException("unwritten: GameState.inRect");
@@ -2387,8 +2394,12 @@ public class GameState {
       }
       RecordStore store = RecordStore.openRecordStore(name, true);
       if (!save) {
-        if (store.getNumRecords() > 0) {
-          data = store.getRecord(1);
+        // A table read back keeps its object, which other names may hold too.
+        byte[] stored = store.getNumRecords() > 0 ? store.getRecord(1) : null;
+        if (stored != null && data != null && stored.length == data.length) {
+          System.arraycopy(stored, 0, data, 0, data.length);
+        } else if (stored != null) {
+          data = stored;
         }
       } else if (store.getNumRecords() == 0) {
         store.addRecord(data, 0, data.length);
@@ -2443,8 +2454,12 @@ public class GameState {
     teamStrengths = defenceBias;
     teamSpeeds = attackBias;
     cursorTable = pickHistory;
-    ptData = playerTable = slotBytes = rosterIndexTable;
+    dbPt = ptData = playerTable = slotBytes = rosterIndexTable;
     unitLevels = attackBias;
+    selectedOption = formation;
+    dbTf = tacticTable = tfData;
+    dbTn = tnData = longNameBytes;
+    dbSn = snData = shortNameBytes;
     stats = playerData;
     statIndices = GameScreen.PLAYER_STATS;
     // No team has a name of the user's: the name readers stop at the first -1.

@@ -4,8 +4,11 @@ class GameUi {
   static void clearPanel() {
     throw new IllegalStateException("unwritten: GameUi.clearPanel");
   }
-  static void drawBox(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameUi.drawBox");
+  // A dialog's box: a dark panel with a frame.
+  static void drawBox(int x, int y, int width, int height) {
+    BoardUtil.drawRect(x, y, width, height);
+    GameState.graphics.setColor(0x6EAD0B);
+    GameState.graphics.drawRect(x, y, width - 1, height - 1);
   }
   static void drawColorBox(int p0, int p1, int p2, int p3, int p4, boolean p5) {
     throw new IllegalStateException("unwritten: GameUi.drawColorBox");

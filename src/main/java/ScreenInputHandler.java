@@ -494,9 +494,9 @@ public final class ScreenInputHandler extends GameState {
                     GameScreen.saveProgress(1);
                     // Leaving this screen saves the settings and progress and reopens the three
                     // record stores.
-                    ptStore = reloadStore(false, ptStore, "db_pt");
-                    ftStore = reloadStore(false, ftStore, "db_ft");
-                    tfStore = reloadStore(false, tfStore, "db_tf");
+                    ptData = syncRecordArray(false, ptData, "db_pt");
+                    ftData = syncRecordArray(false, ftData, "db_ft");
+                    tfData = syncRecordArray(false, tfData, "db_tf");
                     BoardUtil.setState(101);
                 }
                 break;
@@ -2091,9 +2091,6 @@ public final class ScreenInputHandler extends GameState {
 
   static boolean isPointInRect(int p0, int p1, int p2, int p3, int p4, int p5) {
     throw new IllegalStateException("unwritten: ScreenInputHandler.isPointInRect");
-  }
-  static int reloadStore(boolean p0, int p1, String p2) {
-    throw new IllegalStateException("unwritten: ScreenInputHandler.reloadStore");
   }
   static void setCursorPosition(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: ScreenInputHandler.setCursorPosition");

@@ -1,0 +1,134 @@
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+
+// The team editor, played with keys from the main menu: squads (302), tactics (306) and reset,
+// kept in the db_* stores that the main menu reads back.
+public class EditorTest {
+
+  // The record number + 1 of team's player in slot.
+  private static int slotValue(int team, int slot) throws Exception {
+    Method read = Emulator.gameClass("GameScreen").getDeclaredMethod("readSlotValue", int.class, int.class);
+    read.setAccessible(true);
+    return (Integer) read.invoke(null, team, slot);
+  }
+
+  private static void setByte(String name, int index, int value) throws Exception {
+    Array.setByte(Emulator.get("GameState", name), index, (byte) value);
+  }
+
+  // Main menu, Editor, Edit Squads, then Players (row 0) or Tactics (row 1): the grid of clubs,
+  // whose first (team 0) the cursor is on.
+  private static void squadsGrid(int row) throws Exception {
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 7);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(300, Emulator.screen());
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(305, Emulator.screen());
+    if (row == 1) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+  }
+
+  private static void swapFirstTwoAndSave() throws Exception {
+    squadsGrid(0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(302, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals("Changes saved.", Emulator.get("GameState", "messageText"));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+  }
+
+  // Back from the editor's grid through its menus to the main menu.
+  private static void leaveEditor() throws Exception {
+    while (Emulator.screen() != 101) {
+      Emulator.frames(12);
+      Emulator.press(Emulator.RIGHT_SOFT);
+    }
+  }
+
+  @Test
+  public void aSquadSwapIsSavedUsedByTheFriendlyAndReadBackByTheMenu() throws Exception {
+    swapFirstTwoAndSave();
+    assertEquals(2, slotValue(0, 0));
+    assertEquals(1, slotValue(0, 1));
+    leaveEditor();
+    // The friendly with club 0: key 3 jumps a region (four columns) on, to the clubs at 40.
+    Emulator.set("GameState", "selection", 1);
+    Emulator.press(Emulator.FIRE);
+    for (int i = 0; i < 10; i++) {
+      Emulator.press('3');
+    }
+    assertEquals(0, Array.getInt(Emulator.get("GameState", "selectedTeams"), 0));
+    while (Emulator.screen() != 51) {
+      Emulator.press(Emulator.FIRE);
+    }
+    Method name = Emulator.gameClass("GameScreen").getDeclaredMethod("getDisplayName", int.class, int.class);
+    name.setAccessible(true);
+    assertEquals("Name 5001", name.invoke(null, 0, 0));
+    // What the running game holds is lost; the main menu reads the stores back.
+    setByte("ptData", 1, 1);
+    setByte("ptData", 3, 2);
+    Emulator.open(101);
+    assertEquals(2, slotValue(0, 0));
+  }
+
+  @Test
+  public void aTeamsTacticIsSavedAndReadBack() throws Exception {
+    squadsGrid(1);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(306, Emulator.screen());
+    Array.setInt(Emulator.get("GameState", "formation"), 0, 0);
+    int before = Array.getByte(Emulator.get("GameState", "tfData"), 0);
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals(before + 1, Array.getByte(Emulator.get("GameState", "tfData"), 0));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    leaveEditor();
+    setByte("tfData", 0, before);
+    Emulator.open(101);
+    assertEquals(before + 1, Array.getByte(Emulator.get("GameState", "tfData"), 0));
+  }
+
+  @Test
+  public void resetBringsBackTheTeamsOfTheDatabase() throws Exception {
+    swapFirstTwoAndSave();
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(300, Emulator.screen());
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals("Restore the original data?", Emulator.get("GameState", "confirmMessage"));
+    // Left and right move between Yes and No.
+    Emulator.frames(4);
+    if ((Integer) Emulator.get("GameState", "confirmChoice") != 0) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    assertEquals(0, (int) (Integer) Emulator.get("GameState", "confirmChoice"));
+    Emulator.press(Emulator.FIRE);
+    assertEquals("Original data restored.", Emulator.get("GameState", "messageText"));
+    assertEquals(1, slotValue(0, 0));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(101, Emulator.screen());
+    assertEquals(1, slotValue(0, 0));
+  }
+}
