@@ -724,20 +724,20 @@ public final class BoardUtil extends GameState {
                       return;
                     } 
                     if (GameState.editAction == 3) {
-                      GameState.nameInput = new StringBuffer(GameState.profileNames[0]);
-                      GameState.originalName = GameState.profileNames[0];
+                      GameState.inputText = new StringBuffer(GameState.profileNames[0]);
+                      GameState.titleText = GameState.profileNames[0];
                       // The text cursor starts after the last character of the existing name.
-                      GameState.inputCursor = GameState.nameInput.toString().length();
-                      GameState.textEntryOpen = true;
+                      GameState.cursorPos = GameState.inputText.toString().length();
+                      GameState.editorActive = true;
                       GameState.editMenuOpen = false;
                       GameScreen.clearInputHistory();
                       return;
                     } 
                     if (GameState.editAction == 4) {
-                      GameState.nameInput = new StringBuffer(GameState.teamNames[GameState.selectedTeams[0]]);
-                      GameState.originalName = GameState.teamNames[GameState.selectedTeams[0]];
-                      GameState.inputCursor = GameState.nameInput.toString().length();
-                      GameState.textEntryOpen = true;
+                      GameState.inputText = new StringBuffer(GameState.teamNames[GameState.selectedTeams[0]]);
+                      GameState.titleText = GameState.teamNames[GameState.selectedTeams[0]];
+                      GameState.cursorPos = GameState.inputText.toString().length();
+                      GameState.editorActive = true;
                       GameState.editMenuOpen = false;
                       GameScreen.clearInputHistory();
                       return;

@@ -1019,7 +1019,7 @@ public final class GameScreen extends GameState {
         return i;
     }
 
-    private static char glyphIndexToChar(int i) {
+    static char glyphIndexToChar(int i) {
         // Index 250 maps to space; any other index outside the table throws.
         char c = i == 250 ? ' ' : "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789,.;:!?+-/>\"'%#*()=\u00a9@\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d9\u00da\u00db\u00dc\u00e0\u00e1\u00e2\u00e3\u00e4\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f9\u00fa\u00fb\u00fc\u00a1\u00bf\u00df\u06ff\u011e\u0130\u015e\u011f\u0131\u015f\u0104\u0106\u0118\u0141\u0143\u015a\u0179\u017b\u0105\u0107\u0119\u0142\u0144\u015b\u017a\u017c\u010c\u010e\u011a\u0147\u0158\u0160\u0164\u016e\u00dd\u017d\u010d\u010f\u011b\u0148\u0159\u0161\u0165\u016f\u00fd\u017e\u00ba\u00b0\u00a5\u0130&".charAt(i);
         return c;
@@ -3494,10 +3494,10 @@ public final class GameScreen extends GameState {
                 // editAction 5 comes from the third entry of state 303 (3 + selection).
                 if (editAction == 5)
                 {
-                    nameBuffer = new StringBuffer(slotNames[0][selection]);
-                    originalName = slotNames[0][selection];
-                    nameLength = nameBuffer.toString().length();
-                    editingName = true;
+                    inputText = new StringBuffer(slotNames[0][selection]);
+                    titleText = slotNames[0][selection];
+                    cursorPos = inputText.toString().length();
+                    editorActive = true;
                     clearPressState();
                 }
                 else if (gameMode == 10)
@@ -4352,7 +4352,7 @@ public final class GameScreen extends GameState {
             if(GameState.isKeyPressed(256)) {
                 switch(GameState.screenId) {
                     case 103:
-                        if(GameState.subMode != 3 && GameState.subMode != 4) {
+                        if(GameState.editAction != 3 && GameState.editAction != 4) {
                             if(GameState.gameMode != 7) {
                                 // With a single entry left and no moves remaining the player is
                                 // sent back to 300; the break leaves the switch early and the
@@ -4375,7 +4375,7 @@ public final class GameScreen extends GameState {
                                 }
 
                                 if(!GameState.actionPending && GameState.gameMode != 9) {
-                                    loadSlot(0, GameState.teamIds[0], 0);
+                                    loadSlot(0, GameState.selectedTeams[0], 0);
                                     GameState.selectedSlot = -1;
                                     Navigator.goTo(301);
                                 }
@@ -4996,7 +4996,7 @@ public final class GameScreen extends GameState {
 		int lastHoldKey = GameState.holdKeyCode[0];
 		// The menu 13, sub-menu 7 override must match the one in checkTextFits so both use the
 		// same limits row.
-		int lengthIndex = GameState.screenMode - 3;
+		int lengthIndex = GameState.editAction - 3;
 		if (GameState.menuId == 13 && GameState.subMenuId == 7) {
 			lengthIndex = 3;
 		}
@@ -5372,7 +5372,7 @@ public final class GameScreen extends GameState {
 	}
 
 	private static boolean checkMinLength(String text) {
-		if (text.length() < GameState.minNameLength[GameState.screenMode - 3]) {
+		if (text.length() < GameState.minNameLength[GameState.editAction - 3]) {
 			GameState.nameValid = false;
 			return false;
 		} else {
@@ -5383,7 +5383,7 @@ public final class GameScreen extends GameState {
 
 	private static boolean checkTextFits(String text, int font) {
 		int width = measureText(text, 2);
-		int widthIndex = GameState.screenMode - 3;
+		int widthIndex = GameState.editAction - 3;
 		if (GameState.menuId == 13 && GameState.subMenuId == 7) {
 			widthIndex = 3;
 		}
@@ -5486,7 +5486,7 @@ public final class GameScreen extends GameState {
 			int length = text.length();
 			int width = measureText(text, 2);
 			int lineHeight = GameState.ascents[2] - GameState.descents[2];
-			int drawX = 160 - (width >> 1);
+			int drawX = 120 - (width >> 1);
 			int drawY = y - (lineHeight >> 1);
 			GameState.graphics.setColor(16777215);
 			// The cursor blinks on for 5 of every 10 frames.
@@ -5499,7 +5499,7 @@ public final class GameScreen extends GameState {
 				int glyph = charToGlyphIndex(c);
 
 				BattleSprites fontSprite = BattleSprites.sprites[22];
-				GameState.graphics.setClip(0, 0, 320, 240);
+				GameState.graphics.setClip(0, 0, 240, 400);
 				fontSprite.setFrame(0);
 				// A character with no glyph still advances 4 px plus spacing.
 				int advance = glyph == -1 ? 4 + GameState.glyphSpacing[2]
@@ -5548,20 +5548,18 @@ public final class GameScreen extends GameState {
 				GameState.redrawNeeded = false;
 			}
 
-			GameUi.drawPanel(57, 40, 206, 168, -16777216, true);
+			GameUi.drawPanel(17, 40, 206, 168, -16777216, true);
 			Screen.current.sprites.drawFrame(GameState.graphics, 78, 0, 57, 40, 0, 0);
 			Screen.current.sprites.drawFrame(GameState.graphics, 78, 0, 128, 40, 0, 0);
-			GameState.drawText(GameState.graphics, GameState.titleText, 160, 44, 2, 2, 0);
-			GameState.drawTextBlock(GameState.strings[116] + GameState.titleText, 160, 69,
-					8, 1, 2, 0, -1);
-			GameState.graphics.setClip(0, 0, 320, 240);
+			GameState.drawText(GameState.graphics, GameState.titleText, 120, 44, 2, 2, 0);
+			GameState.graphics.setClip(0, 0, 240, 400);
 			GameState.graphics.setColor(5123203);
-			GameState.graphics.drawRect(62, 120, 196, 0);
-			GameState.drawTextBlock(GameState.formatString(GameState.strings[92], 186),
-					160, 136, 8, 1, 2, 5, -1);
+			GameState.graphics.drawRect(22, 120, 196, 0);
+			GameState.drawTextBlock(GameState.wrapText(GameState.strings[92], 186),
+					120, 136, 8, 1, 2, 5, -1);
 			drawTextWithCursor(GameState.inputText.toString(), GameState.cursorPos,
-					160, 94, 2, 0, 18);
-			GameUi.drawTitle(GameState.strings[981], true, true);
+					120, 94, 2, 0, 18);
+			GameUi.drawTitle(GameState.strings[88], true, true);
 			if (!updateMenuInput()) {
 				if (!updatePopupInput()) {
 					updateTextInput();
@@ -5571,17 +5569,17 @@ public final class GameScreen extends GameState {
 						GameState.textChanged = false;
 						String name;
 						if (checkMinLength(name = GameState.inputText.toString())) {
-							GameState.statusText = GameState.strings[107];
-							if (GameState.screenMode == 3) {
-								storeNameChars(name, GameState.slotIds[0]);
+							GameState.messageText = GameState.strings[106];
+							if (GameState.editAction == 3) {
+								storeNameChars(name, GameState.selectedTeams[0]);
 								GameState.syncRecordArray(true, GameState.longNameBytes, "db_tn");
-							} else if (GameState.screenMode == 4) {
-								GameState.slotTexts[GameState.slotIds[0]] = name;
-								storeCode3(name, GameState.slotIds[0]);
+							} else if (GameState.editAction == 4) {
+								GameState.slotTexts[GameState.selectedTeams[0]] = name;
+								storeCode3(name, GameState.selectedTeams[0]);
 								GameState.syncRecordArray(true, GameState.shortNameBytes, "db_sn");
-							} else if (GameState.screenMode == 5) {
+							} else if (GameState.editAction == 5) {
 								putStringRecord(
-										readSlotValue(GameState.slotIds[0],
+										readSlotValue(GameState.selectedTeams[0],
 												GameState.selectedSlot),
 										name);
 								GameState.syncRecordArray(true, GameState.playerRecords, "db_pn");
@@ -5590,16 +5588,16 @@ public final class GameScreen extends GameState {
 						} else {
 							// Picks the length message for the mode: 111, 112 or 113 for modes 3,
 							// 4 and 5.
-							GameState.statusText = GameState.strings[111
-									+ GameState.screenMode - 3];
+							GameState.messageText = GameState.strings[110
+									+ GameState.editAction - 3];
 						}
 					} else if (GameState.isKeyPressed(4096) && GameState.textChanged) {
 						GameState.inputBlocked = false;
 						GameState.restartCursor = true;
 						GameState.transitionKey = GameState.strings[102];
 					} else if (GameState.isKeyPressed(4096)) {
-						if (GameState.screenMode == 3 || GameState.screenMode == 4
-								|| GameState.screenMode == 5) {
+						if (GameState.editAction == 3 || GameState.editAction == 4
+								|| GameState.editAction == 5) {
 							GameState.editorActive = false;
 							GameState.pendingNav = true;
 							Navigator.openScreen(103);

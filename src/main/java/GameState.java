@@ -724,7 +724,7 @@ public class GameState {
   static boolean holdAllowed;
   static int holdCounter;
   static boolean holdingFlag;
-  static int[] holdKeyCode;
+  static int[] holdKeyCode = new int[1];
   static boolean holdScene;
   static int homeBonus;
   static boolean homeControlled;
@@ -787,14 +787,15 @@ public class GameState {
   static boolean jumped;
   static boolean keyboardOpen;
   static int[] keyCards;
-  static char[][] keyChars;
+  // The characters of each number key, in the order repeated presses give them.
+  static char[][] keyChars = {{' ', '0'}, {'.', '-', '1'}, {'A', 'B', 'C', '2'}, {'D', 'E', 'F', '3'}, {'G', 'H', 'I', '4'}, {'J', 'K', 'L', '5'}, {'M', 'N', 'O', '6'}, {'P', 'Q', 'R', 'S', '7'}, {'T', 'U', 'V', '8'}, {'W', 'X', 'Y', 'Z', '9'}};
   static int keyCode;
   static boolean keyConsumed;
   static int keyCount = 2;
   static int keyDelay;
   static int[] keyDown = new int[2];
   static int[] keyHeld = new int[2];
-  static int keyHoldStart;
+  static long keyHoldStart;
   static long keyHoldTime;
   static int[] keyLast = new int[2];
   static int[] keyPressed = new int[2];
@@ -980,8 +981,9 @@ public class GameState {
   static int[] matchup;
   static int maxCameraX;
   static int maxCameraY;
-  static int[] maxInputLength;
-  static int[] maxTextWidth;
+  // The longest team name, short name and player name that the entry takes, and the most width.
+  static int[] maxInputLength = {12, 3, 12, 12};
+  static int[] maxTextWidth = {200, 60, 200, 200};
   static int maxY;
   static boolean measuring;
   static boolean menuActive;
@@ -1010,7 +1012,7 @@ public class GameState {
   static int[] metrics;
   static byte[] midiData;
   static int[] midSlots;
-  static int[] minNameLength;
+  static int[] minNameLength = {3, 3, 1};
   static int minutes;
   static int minY;
   static boolean mirrorIntro;
@@ -1602,7 +1604,7 @@ public class GameState {
   static int shootoutCount;
   static short[] shortBuf;
   static byte[] shortNameBytes = new byte[612];
-  static String[] shortNames;
+  static String[] shortNames = new String[205];
   static boolean[] shotResults;
   static boolean shotScored;
   static int shotX;
@@ -2269,8 +2271,9 @@ public class GameState {
   static String formatString(String p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.formatString");
   }
-  static int glyphAdvance(BattleSprites p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.glyphAdvance");
+  // A glyph's advance in a font, which the font's widths hold.
+  static int glyphAdvance(BattleSprites font, int glyph) {
+    return font.widths[(glyph << 2) + 2];
   }
   // How many of the stores of edited teams hold a record.
   static int hasStoredData() {
@@ -2447,7 +2450,8 @@ public class GameState {
     viruses = slotIcons = slotTeams;
     virusPalette = kitColors;
     scores = sideStats;
-    playerLabels = sideNames;
+    playerLabels = profileNames = sideNames;
+    teamNames = slotTexts = shortNames;
     listSizes = slotCounts = squadSizes;
     optionG = teamTypes = tactics;
     brandIds = venueLayout;

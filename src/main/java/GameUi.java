@@ -25,8 +25,14 @@ class GameUi {
   static void drawInputText(String p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameUi.drawInputText");
   }
-  static void drawPanel(int p0, int p1, int p2, int p3, int p4, boolean p5) {
-    throw new IllegalStateException("unwritten: GameUi.drawPanel");
+  // A panel filled with color (alpha in its top byte, which the plain fill drops) and framed.
+  static void drawPanel(int x, int y, int width, int height, int color, boolean framed) {
+    GameState.graphics.setColor(color);
+    GameState.graphics.fillRect(x, y, width, height);
+    if (framed) {
+      GameState.graphics.setColor(0x6EAD0B);
+      GameState.graphics.drawRect(x, y, width - 1, height - 1);
+    }
   }
   static void drawProgressBar() {
     throw new IllegalStateException("unwritten: GameUi.drawProgressBar");
@@ -37,8 +43,9 @@ class GameUi {
   static void drawSceneOverlay() {
     throw new IllegalStateException("unwritten: GameUi.drawSceneOverlay");
   }
-  static void drawTitle(String p0, boolean p1, boolean p2) {
-    throw new IllegalStateException("unwritten: GameUi.drawTitle");
+  // The copied screens' name for showMessage, the title and hint bars.
+  static void drawTitle(String text, boolean top, boolean bottom) {
+    BoardUtil.showMessage(text, top, bottom);
   }
   static void fastForwardReplay() {
     throw new IllegalStateException("unwritten: GameUi.fastForwardReplay");

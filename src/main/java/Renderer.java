@@ -1,11 +1,12 @@
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 /*
  * A font of the game. Its glyph images are missing, so it draws and measures
  * with a MIDP system font; widths holds each glyph's advance where the sheet
  * code reads it (entry 4 * glyph + 2).
  */
-class Renderer extends SpriteSheet {
+class Renderer extends BattleSprites {
   static Renderer[] fonts;
 
   final Font font;
@@ -21,6 +22,11 @@ class Renderer extends SpriteSheet {
     }
   }
 
+  void drawGlyph(Graphics g, int glyph, int x, int y, int flags, int anchor, int palette) {
+    g.setFont(font);
+    g.drawChar(GameScreen.glyphIndexToChar(glyph), x, y, Graphics.TOP | Graphics.LEFT);
+  }
+
   // Font ids 0 to 11 stand at 20 to 31 of the sheet table, where measureText looks for them:
   // odd ids bold, ids from 2 up one size larger.
   static void loadFonts() {
@@ -28,7 +34,7 @@ class Renderer extends SpriteSheet {
     GameState.lowerBase = 26;
     GameState.digitBase = 52;
     GameState.spacing = new int[12];
-    GameState.charSpacing = new int[12];
+    GameState.glyphSpacing = GameState.charSpacing = new int[12];
     fonts = new Renderer[32];
     int[] heights = new int[12];
     for (int id = 0; id < 12; id++) {
@@ -37,8 +43,9 @@ class Renderer extends SpriteSheet {
       heights[id] = fonts[20 + id].font.getHeight();
     }
     // The line height of each font, under each name the screens read it by.
-    GameState.fontHeights = GameState.fontMetrics = GameState.lineHeights = heights;
-    SpriteSheet.sprites = fonts;
+    GameState.fontHeights = GameState.fontMetrics = GameState.lineHeights = GameState.ascents = heights;
+    GameState.descents = new int[12];
+    SpriteSheet.sprites = BattleSprites.sprites = fonts;
   }
 
   static void drawScreenFrame() {

@@ -39,6 +39,7 @@ class Screen {
     GameState.nextButton = of(blank);
     GameState.cardView = of(blank);
     GameState.sprites = blank;
+    Screen.current = of(blank);
     GameState.sideImage = Image.createRGBImage(new int[24 * 32], 24, 32, true);
   }
   void setScroll(int x, int y) {

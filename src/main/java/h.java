@@ -16,19 +16,31 @@ public class h extends Canvas implements Runnable {
 
   private int shownScreen = -1;
 
-  // keyToFlag gives the d-pad bits of its own; the screens read it as 2, 6, 8 and 4.
+  // keyToFlag gives the d-pad bits of its own; the screens read it as 2, 6, 8 and 4 too, and the
+  // name entry tells it from those keys.
   static int keyBits(int keyCode) {
     int bits = GameScreen.keyToFlag(keyCode);
     switch (bits) {
-      case 16384: return 1;
-      case 32768: return 4;
-      case 65536: return 16;
-      case 131072: return 64;
+      case 16384: return bits | 1;
+      case 32768: return bits | 4;
+      case 65536: return bits | 16;
+      case 131072: return bits | 64;
     }
     return bits;
   }
 
+  // The name entry reads a number key as it is (currentKey, until another key is pressed), with
+  // the time since it was pressed before (keyHoldTime), which tells a repeat from a new letter.
+  static void keepNumberKey(int keyCode) {
+    long now = System.currentTimeMillis();
+    boolean number = GameData.keyToDigit(keyCode) >= 0;
+    GameState.keyHoldTime = number && keyCode == GameState.currentKey ? now - GameState.keyHoldStart : 0;
+    GameState.keyHoldStart = now;
+    GameState.currentKey = number ? keyCode : 0;
+  }
+
   protected void keyPressed(int keyCode) {
+    keepNumberKey(keyCode);
     GameState.noKey |= keyBits(keyCode);
     GameScreen.enqueueKey(GameState.noKey);
   }

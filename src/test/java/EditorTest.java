@@ -105,6 +105,52 @@ public class EditorTest {
   }
 
   @Test
+  public void aTeamIsRenamedOnlyWithANameLongEnoughAndTheGridShowsIt() throws Exception {
+    // Main menu, Editor, Edit Names, Team Name: the grid of clubs, then the name entry for club 0.
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 7);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(303, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(true, Emulator.get("GameState", "editorActive"));
+    // * deletes a character; an empty name is refused.
+    while (Emulator.get("GameState", "inputText").toString().length() > 0) {
+      Emulator.press('*');
+    }
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals("The team name is too short.", Emulator.get("GameState", "messageText"));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    // 2 gives A, 2 again soon after gives B; after a pause 2 starts a new letter, 3 gives D.
+    Emulator.press('2');
+    Thread.sleep(300);
+    Emulator.press('2');
+    Thread.sleep(1300);
+    Emulator.press('2');
+    Emulator.press('3');
+    assertEquals("BAD", Emulator.get("GameState", "inputText").toString());
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals("Changes saved.", Emulator.get("GameState", "messageText"));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(103, Emulator.screen());
+    assertEquals("BAD", Array.get(Emulator.get("GameState", "sideNames"), 0));
+    // The name is kept in db_tn, which the main menu reads back.
+    leaveEditor();
+    setByte("longNameBytes", 0, -1);
+    Emulator.open(101);
+    Method name = Emulator.gameClass("GameScreen").getDeclaredMethod("getMoveName", int.class);
+    name.setAccessible(true);
+    assertEquals("BAD", name.invoke(null, 0));
+  }
+
+  @Test
   public void resetBringsBackTheTeamsOfTheDatabase() throws Exception {
     swapFirstTwoAndSave();
     Emulator.frames(12);
