@@ -2652,7 +2652,8 @@ public final class BoardUtil extends GameState {
 						dbTf = syncRecordArray(false, dbTf, "db_tf");
 						dbTn = syncRecordArray(false, dbTn, "db_tn");
 						dbSn = syncRecordArray(false, dbSn, "db_sn");
-						dbPn = syncRecordArray(false, dbPn, "db_pn");
+						pnData = syncRecordArray(false, pnData, "db_pn");
+						GameScreen.decodeRecords();
 						GameHelper.findDataBlock();
 						GameHelper.findVirusBlock();
 						ModeHelper.endTransition();

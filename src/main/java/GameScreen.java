@@ -3136,11 +3136,11 @@ public final class GameScreen extends GameState {
         if(j == -1) {
             // Edited players take priority over the table. Entry slots are looked up as entry*10 +
             // i1, and stored ids are one above the record number.
-            index = indexOfShort(GameState.entryPlayers[GameState.currentEntry*10 + i1] - 1, GameState.editedPlayerIds);
+            index = indexOfShort(GameState.entryPlayers[GameState.currentEntry*10 + i1] - 1, GameState.nameKeys);
         } else {
             if(j == 204)
                 return DataUtil.customPlayerName(i1);
-            index = indexOfShort(readSlotValue(j, i1), GameState.editedPlayerIds);
+            index = indexOfShort(readSlotValue(j, i1), GameState.nameKeys);
         }
         if(index != -1)
             return readNameAt(index);
@@ -3965,16 +3965,16 @@ public final class GameScreen extends GameState {
     public static String readNameAt(int index) {
         StringBuffer buffer = new StringBuffer("");
         // A null table yields an empty name.
-        if (nameRecords != null)
+        if (pnData != null)
         {
             for (int i = 0; i < 12; i++)
             {
-                if (nameRecords[(index * 14 + 2 + i)] == -1) {
+                if (pnData[(index * 14 + 2 + i)] == -1) {
                     continue;
                 }
                 // Bytes are sign-extended when cast to char, so only values 0..127 keep their own
                 // character code.
-                buffer.append((char) nameRecords[(index * 14 + 2 + i)]);
+                buffer.append((char) pnData[(index * 14 + 2 + i)]);
             }
         }
         return buffer.toString();
@@ -5356,18 +5356,18 @@ public final class GameScreen extends GameState {
 	}
 
 	public static void decodeRecords() {
-		if (GameState.playerRecords != null) {
+		if (GameState.pnData != null) {
 			short[] codes;
-			GameState.rosterCodes = codes = new short[GameState.playerRecords.length
+			GameState.nameKeys = codes = new short[GameState.pnData.length
 					/ 14];
 
 			// Each 14-byte record is read for its first two bytes as a big-endian code; trailing
 			// bytes that do not fill a whole record are dropped by the integer division.
 			for (int i = 0; i < codes.length; ++i) {
-				codes[i] = (short) ((GameState.playerRecords[i * 14] & 255) << 8 | GameState.playerRecords[i * 14 + 1] & 255);
+				codes[i] = (short) ((GameState.pnData[i * 14] & 255) << 8 | GameState.pnData[i * 14 + 1] & 255);
 			}
 		} else {
-			GameState.rosterCodes = null;
+			GameState.nameKeys = null;
 		}
 	}
 
@@ -5582,7 +5582,7 @@ public final class GameScreen extends GameState {
 										readSlotValue(GameState.selectedTeams[0],
 												GameState.selectedSlot),
 										name);
-								GameState.syncRecordArray(true, GameState.playerRecords, "db_pn");
+								GameState.syncRecordArray(true, GameState.pnData, "db_pn");
 								GameState.slotNames[0][GameState.selectedSlot] = name;
 							}
 						} else {
@@ -5889,7 +5889,8 @@ public final class GameScreen extends GameState {
   }
   // The squad of team for side: each filled slot of the roster table, in order, becomes a 35-byte
   // entry of playerData from its /d record: the six stats (50 + 3 * nibble) at 0, 1, 2, 7, 12 and
-  // 10, the slot at 30, the look at 33 and the position's bit at 34 (none for a goalkeeper).
+  // 10, the slot at 30, the look at 33 and the position's bit at 34 (none for a goalkeeper); its
+  // name goes to slotNames.
   static void loadTeamPlayers(int side, int team) {
     int count = 0;
     for (int id; count < 30 && (id = readSlotValue(team, count)) > 0; count++) {
@@ -5903,6 +5904,7 @@ public final class GameScreen extends GameState {
       GameState.playerData[base + 33] = GameState.gameData[record + 12];
       int position = GameState.gameData[record + 7];
       GameState.playerData[base + 34] = (byte) (position == 0 ? 0 : 1 << position - 1);
+      GameState.slotNames[side][count] = getDisplayName(team, count);
     }
     GameState.squadSizes[side] = count;
   }
@@ -5977,8 +5979,8 @@ public final class GameScreen extends GameState {
     throw new IllegalStateException("unwritten: GameScreen.resetCache");
   }
   // The edited data gives way to /d's: the roster table is built again from /d and the teams'
-  // formations start at the first; mode 0 also drops the teams' own names. The stores that kept
-  // the edits are emptied.
+  // formations start at the first; mode 0 also drops the names of the user (teams and players).
+  // The stores that kept the edits are emptied.
   static void resetData(int mode) {
     for (int i = 0; i < GameState.rosterIndexTable.length; i++) {
       GameState.rosterIndexTable[i] = 0;
@@ -5996,8 +5998,11 @@ public final class GameScreen extends GameState {
       for (int i = 0; i < GameState.shortNameBytes.length; i++) {
         GameState.shortNameBytes[i] = -1;
       }
+      GameState.pnData = null;
+      decodeRecords();
       GameState.syncRecordArray(true, null, "db_tn");
       GameState.syncRecordArray(true, null, "db_sn");
+      GameState.syncRecordArray(true, null, "db_pn");
     }
   }
   static void resetGame() {
