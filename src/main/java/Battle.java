@@ -9,6 +9,10 @@ class Battle extends GameState {
   static int activeSideIndex;
   static int activeUnit;
   static int[] aggression = new int[2];
+  // The match start sets these for the side play; the match length and the frame loop's pause are
+  // GameState's.
+  static int timeLimit;
+  static boolean paused;
   static Battle away;
   static int awaySlot;
   static int ballZone;
@@ -30,10 +34,8 @@ class Battle extends GameState {
   boolean facesRight;
   static int firstSide;
   boolean[] flags;
-  boolean flipped;
   static Unit focusUnit;
   Unit goalkeeper;
-  int goals;
   static int halfIndex;
   int holdCount;
   static boolean holdFlag;
@@ -272,6 +274,7 @@ class Battle extends GameState {
         team.units[i] = new Unit();
       }
       team.setFormation(0);
+      team.goalkeeper = team.units[0];
     }
   }
   void setInput(int p0) {

@@ -1043,32 +1043,32 @@ public final class BoardUtil extends GameState {
           if (GameState.gameMode == 0) {
             setState(101);
             // count win, draw or loss for the chosen team
-            if (Battle.home.goals > Battle.away.goals && GameState.teamRecords[3 * GameState.selectedTeams[0]] < 255) {
+            if (Battle.home.score > Battle.away.score && GameState.teamRecords[3 * GameState.selectedTeams[0]] < 255) {
               // teamRecords keeps three bytes per team, wins at 3 * team, draws at + 1 and losses
               // at + 2, each stopping at 255. Example: team 5 uses entries 15, 16 and 17.
               GameState.teamRecords[3 * GameState.selectedTeams[0]]++;
-            } else if (Battle.home.goals == Battle.away.goals && GameState.teamRecords[3 * GameState.selectedTeams[0] + 1] < 255) {
+            } else if (Battle.home.score == Battle.away.score && GameState.teamRecords[3 * GameState.selectedTeams[0] + 1] < 255) {
               GameState.teamRecords[3 * GameState.selectedTeams[0] + 1]++;
             } else if (GameState.teamRecords[3 * GameState.selectedTeams[0] + 2] < 255) {
               GameState.teamRecords[3 * GameState.selectedTeams[0] + 2]++;
             } 
           } else if (GameState.gameMode == 5) {
-            if (Battle.home.goals > Battle.away.goals) {
+            if (Battle.home.score > Battle.away.score) {
               // Mode 5 scoring: a win earns (3 + goals) * 2 * (tier + 2), a draw (2 + goals) *
               // (tier + 2), and a loss nothing. Example: a 2-0 win on tier 1 gives 10 * 3 = 30.
               // The total stops at 16777000.
-              GameState.score += (3 + Battle.home.goals << 1) * (GameState.difficultyTier + 2);
-            } else if (Battle.home.goals == Battle.away.goals) {
-              GameState.score += (2 + Battle.home.goals) * (GameState.difficultyTier + 2);
+              GameState.score += (3 + Battle.home.score << 1) * (GameState.difficultyTier + 2);
+            } else if (Battle.home.score == Battle.away.score) {
+              GameState.score += (2 + Battle.home.score) * (GameState.difficultyTier + 2);
             } 
             if (GameState.score > 16777000)
               GameState.score = 16777000; 
           } else {
             // matchResult 3 is a win, 2 a draw and 1 a loss. With the record layout above, 3 -
             // matchResult selects wins, draws or losses.
-            if (Battle.home.goals > Battle.away.goals) {
+            if (Battle.home.score > Battle.away.score) {
               GameState.matchResult = 3;
-            } else if (Battle.home.goals == Battle.away.goals) {
+            } else if (Battle.home.score == Battle.away.score) {
               GameState.matchResult = 2;
             } else {
               GameState.matchResult = 1;
@@ -1096,8 +1096,8 @@ public final class BoardUtil extends GameState {
               GameState.teamRecords[3 * GameState.slotTeams[GameState.selectedTeams[0]] + 3 - GameState.matchResult]++; 
             if (GameState.gameMode == 1) {
               GameActions.clearState();
-              GameState.lastHomeGoals = Battle.home.goals;
-              GameState.lastAwayGoals = Battle.away.goals;
+              GameState.lastHomeGoals = Battle.home.score;
+              GameState.lastAwayGoals = Battle.away.score;
               if (GameState.competition == 3) {
                 // Competition 3 advances by legs. A second leg in round 0 jumps to round 3, rounds
                 // 3 to 5 play a second leg before advancing, and other rounds advance one at a
@@ -1161,8 +1161,8 @@ public final class BoardUtil extends GameState {
                 GameState.knockoutBracket = GameState.bracket;
                 GameState.knockoutStats = GameState.teamStats;
                 GameState.knockoutEliminated = GameState.eliminated;
-                GameState.knockoutHomeGoals = Battle.home.goals;
-                GameState.knockoutAwayGoals = Battle.away.goals;
+                GameState.knockoutHomeGoals = Battle.home.score;
+                GameState.knockoutAwayGoals = Battle.away.score;
               } else if (GameState.fixtureSchedule[GameState.round - 1 << 1] == 3) {
                 if (GameState.playoffsEnabled && GameState.fixtureSchedule[2 * (GameState.round - 1) + 1] < 7) {
                   Input.updateKnockout();
@@ -1231,8 +1231,8 @@ public final class BoardUtil extends GameState {
             } 
           } else if (GameState.gameMode == 5) {
             // Mode 5 stores each round's score as a home and away byte pair at 2 * (round - 1).
-            GameState.matchScores[2 * (GameState.round - 1)] = (byte)Battle.home.goals;
-            GameState.matchScores[2 * (GameState.round - 1) + 1] = (byte)Battle.away.goals;
+            GameState.matchScores[2 * (GameState.round - 1)] = (byte)Battle.home.score;
+            GameState.matchScores[2 * (GameState.round - 1) + 1] = (byte)Battle.away.score;
             GameState.benchSizes[0] = 14 - GameState.subsMade[0];
             GameState.benchSizes[1] = 14 - GameState.subsMade[1];
             // Lineup orders are reset to 0 to 20 before the substitutions are replayed. Entries 0
@@ -1802,8 +1802,8 @@ public final class BoardUtil extends GameState {
             BattleUpdate.resetMatch();
             for (int i = 0; i < Battle.home.lineupErrors.length; i++)
               Battle.home.lineupErrors[i] = false; 
-            Battle.home.goals = 0;
-            Battle.away.goals = 3;
+            Battle.home.score = 0;
+            Battle.away.score = 3;
             GameState.homeScoreShown = 99;
             GameState.awayScoreShown = 0;
             Input.prepareKickoff();

@@ -627,15 +627,15 @@ public final class GameActions extends GameState {
 
             if ((((round > 14) && (gameType == 4)) ? seatMap[cardA] : cardA) ==
                 ownSeat) {
-                historyRecords[(historyIndex << 2) + 2] = (short)Battle.homeSide.goals;
-                historyRecords[(historyIndex << 2) + 3] = (short)Battle.awaySide.goals;
+                historyRecords[(historyIndex << 2) + 2] = (short)Battle.homeSide.score;
+                historyRecords[(historyIndex << 2) + 3] = (short)Battle.awaySide.score;
                 // Adds cardA's goal difference to its stored value. Example: stored 3, home 2 and
                 // away 0 give 5.
-                delta = score + (Battle.homeSide.goals - Battle.awaySide.goals);
+                delta = score + (Battle.homeSide.score - Battle.awaySide.score);
             } else {
-                historyRecords[(historyIndex << 2) + 3] = (short)Battle.homeSide.goals;
-                historyRecords[(historyIndex << 2) + 2] = (short)Battle.awaySide.goals;
-                delta = score + (Battle.awaySide.goals - Battle.homeSide.goals);
+                historyRecords[(historyIndex << 2) + 3] = (short)Battle.homeSide.score;
+                historyRecords[(historyIndex << 2) + 2] = (short)Battle.awaySide.score;
+                delta = score + (Battle.awaySide.score - Battle.homeSide.score);
             }
 
             // The high byte goes to index 5 and the low byte to index 6; values outside the short
@@ -655,8 +655,8 @@ public final class GameActions extends GameState {
                 : cardA;
             delta =
                 other +
-                ((opponentSeat == ownSeat) ? (Battle.awaySide.goals - Battle.homeSide.goals)
-                    : (Battle.homeSide.goals - Battle.awaySide.goals));
+                ((opponentSeat == ownSeat) ? (Battle.awaySide.score - Battle.homeSide.score)
+                    : (Battle.homeSide.score - Battle.awaySide.score));
             cardStates[cardB][5] = (byte)((delta >> 8) & 255);
             cardStates[cardB][6] = (byte)(delta & 255);
             cardStates[cardB][7] +=
@@ -3794,13 +3794,13 @@ public final class GameActions extends GameState {
             }else if (isKeyHeld(32)) {
                 // The target coordinates change sign with the away side's flipped flag and the
                 // cursor's vertical sign, and turnsLeft is forced to 4 after the move.
-                Battle.applyMove(5, Battle.homeSide.sideIndex, Battle.awaySide.flipped ? -134400 : 134400, Resources.cursor.cursorY <= 0 ? -85248 : 85248);
+                Battle.applyMove(5, Battle.homeSide.sideIndex, Battle.awaySide.facesRight ? -134400 : 134400, Resources.cursor.cursorY <= 0 ? -85248 : 85248);
                 Battle.turnsLeft = 4;
                 GameScreenManager.projectPoint(Resources.cursor.cursorX, Resources.cursor.cursorY, 0);
                 applyEffect(false, effectA, effectB, 1, -1);
                 menuOpen = false;
             }else if (isKeyHeld(8)) {
-                Battle.applyMove(4, Battle.homeSide.sideIndex, Battle.awaySide.flipped ? 121856 : -121856, Resources.cursor.cursorY > 0 ? 10240 : -10240);
+                Battle.applyMove(4, Battle.homeSide.sideIndex, Battle.awaySide.facesRight ? 121856 : -121856, Resources.cursor.cursorY > 0 ? 10240 : -10240);
                 Battle.turnsLeft = 4;
                 GameScreenManager.projectPoint(Resources.cursor.cursorX, Resources.cursor.cursorY, 0);
                 applyEffect(false, effectA, effectB, 1, -1);

@@ -1092,7 +1092,8 @@ public final class GameFlow extends Battle
   static void finishPhase() {
     throw new IllegalStateException("unwritten: GameFlow.finishPhase");
   }
-  static void setState(int p0) {
-    throw new IllegalStateException("unwritten: GameFlow.setState");
+  // A stage change that keeps the text shown.
+  static void setState(int stage) {
+    setState(stage, Battle.message);
   }
 }

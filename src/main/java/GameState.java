@@ -1922,7 +1922,6 @@ public class GameState {
   static int tickCount;
   static boolean ticking;
   static int ticks;
-  static int tickScale;
   static int tier;
   static int[] tierBounds;
   static int tierLevel;
@@ -2324,11 +2323,12 @@ public class GameState {
   static boolean keyDown(int mask) {
     return (keyDown[0] & mask) != 0;
   }
-  static boolean keyHeld(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.keyHeld");
+  static boolean keyHeld(int mask, int side) {
+    return isKeyHeld(mask);
   }
-  static boolean keyPressed(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.keyPressed");
+  // Keys of mask that went down this frame; side is the human's, whose keys these are.
+  static boolean keyPressed(int mask, int side) {
+    return isKeyPressed(mask);
   }
   static boolean keyTapped(int p0) {
     throw new IllegalStateException("unwritten: GameState.keyTapped");

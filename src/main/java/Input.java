@@ -4203,7 +4203,7 @@ public final class Input extends GameState {
 
         if (screenState == 4) {
             Resources.setView(83968, 0);
-            updateCamera(true);
+            applyView(true);
             Battle.mode = 0;
         } else {
             if (screenState != 2 && screenState != 6) {
@@ -4229,7 +4229,7 @@ public final class Input extends GameState {
                     } else if (brandIds[venue] == 2) {
                         openDialog(true, 1840, 288, 0, -1);
                     }
-                    updateCamera(true);
+                    applyView(true);
                     changeScreen(0, 2);
                     BattleUpdate.queueEvent(11, Battle.activeSide.index, 0, 1536);
                     Resources.setView(0, 0);
@@ -4239,7 +4239,7 @@ public final class Input extends GameState {
                     Battle.delay = 0;
                     Display.projectPoint(106496, 0, 0);
                     openDialog(true, 2040, 610, 0, -1);
-                    updateCamera(true);
+                    applyView(true);
 
                 }
 
@@ -4297,7 +4297,7 @@ public final class Input extends GameState {
             Battle.homeSide.isHome = true;
             Battle.awaySide.isHome = false;
             Resources.setView(106496, 256);
-            updateCamera(true);
+            applyView(true);
             BattleUpdate.queueEvent(8, Battle.activeSide.index, 106496, 0);
         }
         pressTicks = 0;
@@ -4452,8 +4452,8 @@ public final class Input extends GameState {
             } else {
                 // 換場
                 Battle.activeSide = Battle.sides[1 - Battle.activeSide.index];
-                Battle.homeSide.flipped = !Battle.homeSide.flipped;
-                Battle.awaySide.flipped = !Battle.awaySide.flipped;
+                Battle.homeSide.facesRight = !Battle.homeSide.facesRight;
+                Battle.awaySide.facesRight = !Battle.awaySide.facesRight;
                 BattleUpdate.queueEvent(2, Battle.activeSide.index, 0, 1536);
                 startPhase();
             }
@@ -4467,8 +4467,8 @@ public final class Input extends GameState {
             Battle.turnIndex = 0;
             Battle.holdFlag = false;
             Battle.activeSide = Battle.sides[0];
-            Battle.homeSide.flipped = true;
-            Battle.awaySide.flipped = false;
+            Battle.homeSide.facesRight = true;
+            Battle.awaySide.facesRight = false;
             BattleUpdate.queueEvent(8, Battle.activeSide.index, 0x1a000, 0);
         }
 
@@ -4562,7 +4562,7 @@ public final class Input extends GameState {
                     long now = GameScreenManager.getStartTime();
                     elapsedTicks += now - lastTick;
                     lastTick = now;
-                    seconds = (int) (5400L * elapsedTicks / tickScale);
+                    seconds = (int) (5400L * elapsedTicks / timeLimit);
                     minutes = seconds / 60;
                     seconds %= 60;
                 }
@@ -4585,15 +4585,15 @@ public final class Input extends GameState {
                     // it needs both the front and back units present, with their slots not flipped
                     // on the positive side or flipped on the negative side.
                     boolean shouldScore = false;
-                    if (Resources.ball.posX > 0x10800 || Resources.ball.posX < -0x10800) {
-                        if (Resources.ball.posX > 0x10800) {
-                            if (Unit.frontUnit != null && !Battle.sides[Unit.frontUnit.side.index].flipped && Unit.backUnit != null && !Battle.sides[Unit.backUnit.side.index].flipped
-                                    || Battle.mode != 0 && Battle.mode == 3 && !Battle.sides[Unit.frontUnit.slotIndex].flipped) {
+                    if (Resources.ball.x > 0x10800 || Resources.ball.x < -0x10800) {
+                        if (Resources.ball.x > 0x10800) {
+                            if (Unit.frontUnit != null && !Battle.sides[Unit.frontUnit.side.index].facesRight && Unit.backUnit != null && !Battle.sides[Unit.backUnit.side.index].facesRight
+                                    || Battle.mode != 0 && Battle.mode == 3 && !Battle.sides[Unit.frontUnit.slotIndex].facesRight) {
                                 shouldScore = true;
                             }
-                        } else if (Resources.ball.posX < -0x10800 && (
-                                Unit.frontUnit != null && Battle.sides[Unit.frontUnit.side.index].flipped && Unit.backUnit != null && Battle.sides[Unit.backUnit.side.index].flipped
-                                || Battle.mode != 0 && Battle.mode == 3 && Battle.sides[Battle.pivotSlot].flipped)) {
+                        } else if (Resources.ball.x < -0x10800 && (
+                                Unit.frontUnit != null && Battle.sides[Unit.frontUnit.side.index].facesRight && Unit.backUnit != null && Battle.sides[Unit.backUnit.side.index].facesRight
+                                || Battle.mode != 0 && Battle.mode == 3 && Battle.sides[Battle.pivotSlot].facesRight)) {
                             shouldScore = true;
                         }
                     } else {
@@ -4612,7 +4612,7 @@ public final class Input extends GameState {
                             sharePercent[Battle.homeSlot][8] = (short) ((Battle.homeSlot == 0 ? Battle.homeSide.strength : Battle.awaySide.strength) * 100 / (Battle.homeSide.strength + Battle.awaySide.strength));
                             sharePercent[Battle.awaySlot][8] = (short) (100 - sharePercent[Battle.homeSlot][8]);
                         }
-                        BattleUpdate.queueEvent(9, Battle.activeSide.index, Resources.ball.posX, Resources.ball.posY);
+                        BattleUpdate.queueEvent(9, Battle.activeSide.index, Resources.ball.x, Resources.ball.y);
                         scoreApplied = true;
                     }
 
@@ -4640,11 +4640,11 @@ public final class Input extends GameState {
                     }
                     // Walks the 11 player indices of both sides from 10 down to 0.
                     for (int i = 10; i >= 0; --i) {
-                        if (levelId != 6 || Battle.phaseTimer < 33 || Battle.homeSide.players[i].active) {
-                            Battle.homeSide.players[i].refresh();
+                        if (levelId != 6 || Battle.phaseTimer < 33 || Battle.homeSide.units[i].active) {
+                            Battle.homeSide.units[i].refresh();
                         }
                         if (levelId != 2 && (levelId != 6 || i == 0 || Battle.mode != 0 || Battle.phaseTimer >= 33 && i == 9)) {
-                            Battle.awaySide.players[i].refresh();
+                            Battle.awaySide.units[i].refresh();
                         } else if (i == 0) {
                             Battle.awaySide.goalkeeper.refresh();
                         }
@@ -4696,11 +4696,11 @@ public final class Input extends GameState {
         // Uses the same visibility filter as the refresh loop in updateFrame, except that home
         // players are also drawn when phaseTimer is 40. The ball is drawn after every player.
         for (i = 10; i >= 0; --i) {
-            if (levelId != 6 || Battle.phaseTimer < 33 || Battle.homeSide.players[i].active || Battle.phaseTimer == 40) {
-                Battle.homeSide.players[i].draw();
+            if (levelId != 6 || Battle.phaseTimer < 33 || Battle.homeSide.units[i].active || Battle.phaseTimer == 40) {
+                Battle.homeSide.units[i].draw();
             }
             if (levelId != 2 && (levelId != 6 || i == 0 || Battle.mode != 0 || Battle.phaseTimer >= 33 && i == 9)) {
-                Battle.awaySide.players[i].draw();
+                Battle.awaySide.units[i].draw();
             } else if (i == 0) {
                 Battle.awaySide.goalkeeper.draw();
             }
@@ -4709,7 +4709,7 @@ public final class Input extends GameState {
         Resources.ball.draw();
     }
 
-    public static void resetCamera(boolean instant) {
+    public static void resetView(boolean instant) {
         // The next updateCamera call reads cameraReset and turns it into a one-time jump to the
         // target.
         cameraState = 0;
@@ -4722,7 +4722,7 @@ public final class Input extends GameState {
         return unit.worldX - cameraX > 60 && unit.worldY - cameraY > 80 && unit.worldX - cameraX < 180 && unit.worldY - cameraY < 320;
     }
 
-    public static void updateCamera(boolean jump) {
+    public static void applyView(boolean jump) {
         int targetScreenX;
         int targetScreenY;
         int offset;
@@ -5906,9 +5906,6 @@ public final class Input extends GameState {
   static void applyTeam() {
     throw new IllegalStateException("unwritten: Input.applyTeam");
   }
-  static void applyView(boolean p0) {
-    throw new IllegalStateException("unwritten: Input.applyView");
-  }
   static void changeScreen(int p0, int p1) {
     throw new IllegalStateException("unwritten: Input.changeScreen");
   }
@@ -6031,9 +6028,6 @@ public final class Input extends GameState {
   }
   static void resetSeasonStats() {
     throw new IllegalStateException("unwritten: Input.resetSeasonStats");
-  }
-  static void resetView(boolean p0) {
-    throw new IllegalStateException("unwritten: Input.resetView");
   }
   static int rosterSize() {
     throw new IllegalStateException("unwritten: Input.rosterSize");
