@@ -5889,8 +5889,8 @@ public final class GameScreen extends GameState {
   }
   // The squad of team for side: each filled slot of the roster table, in order, becomes a 35-byte
   // entry of playerData from its /d record: the six stats (50 + 3 * nibble) at 0, 1, 2, 7, 12 and
-  // 10, the slot at 30, the look at 33 and the position's bit at 34 (none for a goalkeeper); its
-  // name goes to slotNames.
+  // 10, the slot at 30, the look at 33 and the position's bit at 34 (8 a goalkeeper, 1, 2 and 4
+  // defence to attack); its name goes to slotNames.
   static void loadTeamPlayers(int side, int team) {
     int count = 0;
     for (int id; count < 30 && (id = readSlotValue(team, count)) > 0; count++) {
@@ -5903,7 +5903,7 @@ public final class GameScreen extends GameState {
       GameState.playerData[base + 30] = (byte) count;
       GameState.playerData[base + 33] = GameState.gameData[record + 12];
       int position = GameState.gameData[record + 7];
-      GameState.playerData[base + 34] = (byte) (position == 0 ? 0 : 1 << position - 1);
+      GameState.playerData[base + 34] = (byte) (position == 0 ? 8 : 1 << position - 1);
       GameState.slotNames[side][count] = getDisplayName(team, count);
     }
     GameState.squadSizes[side] = count;
