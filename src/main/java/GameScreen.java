@@ -5992,12 +5992,7 @@ public final class GameScreen extends GameState {
     GameState.syncRecordArray(true, null, "db_pt");
     GameState.syncRecordArray(true, null, "db_tf");
     if (mode == 0) {
-      for (int i = 0; i < GameState.longNameBytes.length; i++) {
-        GameState.longNameBytes[i] = -1;
-      }
-      for (int i = 0; i < GameState.shortNameBytes.length; i++) {
-        GameState.shortNameBytes[i] = -1;
-      }
+      GameState.clearTeamNames();
       GameState.pnData = null;
       decodeRecords();
       GameState.syncRecordArray(true, null, "db_tn");

@@ -2466,7 +2466,11 @@ public class GameState {
     dbSn = snData = shortNameBytes;
     stats = playerData;
     statIndices = GameScreen.PLAYER_STATS;
-    // No team has a name of the user's: the name readers stop at the first -1.
+    clearTeamNames();
+  }
+
+  // No team has a name of the user's: the name readers stop at the first -1.
+  static void clearTeamNames() {
     for (int i = 0; i < longNameBytes.length; i++) {
       longNameBytes[i] = -1;
     }
