@@ -5845,10 +5845,12 @@ public final class GameScreen extends GameState {
   static void initCareer() {
     throw new IllegalStateException("unwritten: GameScreen.initCareer");
   }
-  // The side's eleven units, standing in the formation chosen for it, with a lineup that has no
-  // fault.
+  // The side's eleven units, standing in its team's formation (as the editor keeps it in tfData),
+  // with a lineup that has no fault.
   static void initUnitTables(int side) {
     Battle team = side == 0 ? Battle.home : Battle.away;
+    int teamId = GameState.gameMode == 0 ? GameState.selectedTeams[side] : GameState.slotTeams[GameState.selectedTeams[side]];
+    GameState.formation[side] = GameState.tfData[teamId];
     team.unitCount = 11;
     team.lineupErrors = new boolean[30];
     team.setFormation(GameState.formation[side]);
