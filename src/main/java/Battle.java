@@ -110,7 +110,9 @@ class Battle extends GameState {
     throw new IllegalStateException("unwritten: Battle.canSelectPlayer");
   }
   void clearSelected() {
-    throw new IllegalStateException("unwritten: Battle.clearSelected");
+    if (Unit.controlled != null && Unit.controlled.side == this) {
+      Unit.controlled = null;
+    }
   }
   static int computeAccuracy(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: Battle.computeAccuracy");
@@ -181,11 +183,13 @@ class Battle extends GameState {
   static int deriveStat9(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: Battle.deriveStat9");
   }
-  int evaluate(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.evaluate");
+  // How far, in steps, player i stands from his place in the formation.
+  int evaluate(int i, int col, int row) {
+    Unit u = units[i];
+    return GameScreen.approxHypot(pickColumn(u.x) - u.homeX, pickColumn(u.y) - u.homeY);
   }
-  int findUnitAt(int p0, int p1, boolean p2) {
-    throw new IllegalStateException("unwritten: Battle.findUnitAt");
+  int findUnitAt(int col, int row, boolean inPlay) {
+    return nearestUnitTo(scaleToField(col), scaleToField(row), false);
   }
   static int getModifier(int p0, int p1) {
     throw new IllegalStateException("unwritten: Battle.getModifier");
@@ -202,14 +206,38 @@ class Battle extends GameState {
   static boolean hasLearnSlot() {
     throw new IllegalStateException("unwritten: Battle.hasLearnSlot");
   }
-  void issueOrder(int p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: Battle.issueOrder");
+  // Player slot's order: 1 run to (x, y), 2 pass there along the ground, 3 kick there with lift
+  // power, 4 shoot with power.
+  void issueOrder(int slot, int order, int x, int y, int power) {
+    Unit u = units[slot];
+    u.action = order;
+    if (order == 1) {
+      u.moveTo(x, y, 0);
+    } else if (order == 2) {
+      u.moveTo(x, y, -1);
+    } else if (order == 3) {
+      u.passTo(x, y, power);
+    } else {
+      u.shoot(power);
+    }
   }
-  int nearestUnitTo(int p0, int p1, boolean p2) {
-    throw new IllegalStateException("unwritten: Battle.nearestUnitTo");
+  // The player in play nearest (x, y), the keeper left out where asked.
+  int nearestUnitTo(int x, int y, boolean outfield) {
+    int best = -1;
+    int bestDist = Integer.MAX_VALUE;
+    for (int i = outfield ? 1 : 0; i < 11; i++) {
+      int d = GameScreen.approxHypot(units[i].x - x, units[i].y - y);
+      if (units[i].state == 0 && d < bestDist) {
+        bestDist = d;
+        best = i;
+      }
+    }
+    return best;
   }
-  int pickColumn(int p0) {
-    throw new IllegalStateException("unwritten: Battle.pickColumn");
+  // A field coordinate in the side's own steps of 32 units (the inverse of scaleToField): -16 at
+  // its goal, 16 at the other.
+  int pickColumn(int v) {
+    return (facesRight ? v : -v) >> 13;
   }
   void removeSlot(int p0) {
     throw new IllegalStateException("unwritten: Battle.removeSlot");
@@ -223,11 +251,16 @@ class Battle extends GameState {
       units[i].marked = false;
     }
   }
-  int scaleToField(int p0) {
-    throw new IllegalStateException("unwritten: Battle.scaleToField");
+  // Steps of 32 units in the side's own frame to a field coordinate (8.8): the side facing left
+  // sees the field turned round.
+  int scaleToField(int v) {
+    return (facesRight ? v : -v) << 13;
   }
-  void selectSlot(int p0) {
-    throw new IllegalStateException("unwritten: Battle.selectSlot");
+  // On the user's side the player in slot becomes the one controlled.
+  void selectSlot(int slot) {
+    if (this == home) {
+      Unit.controlled = units[slot];
+    }
   }
   // The side's eleven units take their places from the formation table, and its label (such as
   // 4-4-2) is the count of each line.
@@ -238,6 +271,8 @@ class Battle extends GameState {
       unit.rank = FORMATIONS[formation][i * 3];
       unit.posX = FORMATIONS[formation][i * 3 + 1];
       unit.posY = FORMATIONS[formation][i * 3 + 2];
+      unit.localX = unit.posX / 2;
+      unit.localY = unit.posY * 2;
       lines[unit.rank]++;
     }
     statusLabels[index] = lines[1] + "-" + lines[2] + "-" + lines[3];
@@ -263,31 +298,57 @@ class Battle extends GameState {
     away.index = away.teamIndex = 1;
     activeSide = home;
     otherSide = 1;
+    home.facesRight = true;
+    home.opponent = away;
+    away.opponent = home;
+    subsPending = new int[2];
+    moveDistances = new int[2];
+    speedTab = new byte[] {10};
+    selE = new int[2];
+    awaySlot = 1;
+    subsDone = new int[2];
+    subSide = -1;
     for (int side = 0; side < 2; side++) {
       Battle team = side == 0 ? home : away;
       team.order = new int[30];
       team.flags = new boolean[11];
       team.slotMap = new byte[44];
       team.values = new int[30];
+      team.slotFilled = new boolean[30];
       team.units = new Unit[11];
+      team.mark = new Screen();
+      team.players = new Player[11];
       for (int i = 0; i < 11; i++) {
-        team.units[i] = new Unit();
+        Unit unit = team.units[i] = new Unit();
+        unit.side = unit.team = unit.squad = team;
+        unit.slot = i;
+        unit.id = side * 11 + i;
+        team.players[i] = new Player();
       }
       team.setFormation(0);
       team.goalkeeper = team.units[0];
     }
   }
-  void setInput(int p0) {
-    throw new IllegalStateException("unwritten: Battle.setInput");
+  // The column of play the side's lines follow.
+  void setInput(int column) {
+    step[index] = column;
   }
-  void setVisible(boolean p0) {
-    throw new IllegalStateException("unwritten: Battle.setVisible");
+  void setVisible(boolean visible) {
+    mark.visible = visible;
   }
+  // Each outfield player's place in the formation (homeX, homeY) moves up and back with the
+  // column of play; the keeper keeps his.
   void step() {
-    throw new IllegalStateException("unwritten: Battle.step");
+    for (int i = 0; i < 11; i++) {
+      Unit u = units[i];
+      u.homeX = i == 0 ? u.localX : GameScreen.clamp(u.localX + (step[index] + 8 >> 1), -15, 14);
+      u.homeY = u.localY;
+    }
   }
   void stopAll() {
-    throw new IllegalStateException("unwritten: Battle.stopAll");
+    for (int i = 0; i < 11; i++) {
+      units[i].setIdle(true);
+    }
   }
   // Swaps two players of the edited squad's roster order (slotIds), which a save stores.
   static void swapPlayers(int a, int b) {
@@ -313,10 +374,60 @@ class Battle extends GameState {
   static int ternF(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: Battle.ternF");
   }
+  // The side's players without an order, other than the holder, the taker and the one controlled,
+  // run to their places in the formation.
   void update() {
-    throw new IllegalStateException("unwritten: Battle.update");
+    for (int i = 0; i < 11; i++) {
+      Unit u = units[i];
+      if (u != Unit.controlled && u != Unit.ballHolder && u != actor && u.action == 0) {
+        u.targetX = scaleToField(u.homeX);
+        u.targetY = scaleToField(u.homeY);
+      }
+    }
   }
+  // The side's play each frame of open play: the formation (update), the keeper on his line, the
+  // nearest player after a ball the side does not hold, and the holder running at goal, passing
+  // or shooting. On the user's side the d-pad runs the controlled player, and fire passes the way
+  // he faces, shoots near goal, or without the ball takes the player nearest it.
   void updateSide() {
-    throw new IllegalStateException("unwritten: Battle.updateSide");
+    if (phase != 0) {
+      return;
+    }
+    update();
+    Resources b = Resources.ball;
+    Unit holder = Unit.ballHolder;
+    int goalX = facesRight ? 520 << 8 : -520 << 8;
+    units[0].targetX = -goalX + (goalX >> 6);
+    units[0].targetY = GameScreen.clamp(b.y, -30 << 8, 30 << 8);
+    Unit chaser = units[nearestUnitTo(b.x, b.y, true)];
+    if (this == home && (Unit.controlled == null || holder == null && (frameCount & 7) == 0 || isKeyPressed(256) && holder != Unit.controlled)) {
+      Unit.controlled = chaser;
+    }
+    if ((holder == null || holder.side != this) && chaser != Unit.controlled) {
+      chaser.moveTo(b.x, b.y, 0);
+    }
+    Unit user = this == home ? Unit.controlled : null;
+    if (user != null) {
+      int[] dirs = {0, 7, 6, 1, -1, 5, 2, 3, 4};
+      int dir = dirs[((keyDown(4) ? 1 : 0) - (keyDown(64) ? 1 : 0) + 1) * 3 + (keyDown(16) ? 1 : 0) - (keyDown(1) ? 1 : 0) + 1];
+      Unit.setAim(40 << 8, dir);
+      user.moveTo(user.x + (dir < 0 ? 0 : Unit.aimDx), user.y + (dir < 0 ? 0 : Unit.aimDy), 4);
+    }
+    if (holder == null || holder.side != this) {
+      return;
+    }
+    int toGoal = GameScreen.approxHypot(goalX - holder.x, holder.y);
+    boolean fire = holder == user ? isKeyPressed(256) : GameScreen.randomInRange(0, holder.slot == 0 ? 20 : 40) == 0;
+    if (holder != user) {
+      holder.moveTo(goalX, 0, 0);
+    }
+    if (toGoal < 260 << 8 && (fire || holder != user && GameScreen.randomInRange(0, 15) == 0)) {
+      holder.shoot(0);
+    } else if (fire && holder.canMoveDir(holder.heading, 0)) {
+      holder.moveTo(Unit.passX, Unit.passY, -1);
+    } else if (fire && holder.slot == 0 || holder == user && fire) {
+      Unit.setAim(160 << 8, holder.heading);
+      holder.passTo(holder.x + Unit.aimDx, holder.y + Unit.aimDy, 1280);
+    }
   }
 }

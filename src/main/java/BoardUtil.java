@@ -1028,12 +1028,12 @@ public final class BoardUtil extends GameState {
           } 
           GameState.statsOpen = false;
           GameState.statsTeam = 0;
-          // Swapping sides hands human control to the other team and restarts play. It returns
-          // before any result is recorded.
+          // At half time the teams change ends and the other side kicks off. It returns before
+          // any result is recorded.
           if (GameState.swapSides) {
             Battle.controlledSide = 1 - Battle.controlledSide;
-            Battle.home.isHuman = !Battle.home.isHuman;
-            Battle.away.isHuman = !Battle.away.isHuman;
+            Battle.home.facesRight = !Battle.home.facesRight;
+            Battle.away.facesRight = !Battle.away.facesRight;
             GameScreenManager.setState(4);
             BattleUpdate.queueEvent(2, Battle.controlledSide, 0, 1536);
             Input.refreshKits();
@@ -5995,8 +5995,8 @@ public final class BoardUtil extends GameState {
         frameTick++;
     }
 
-  static int absScaled(int p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.absScaled");
+  static int absScaled(int v) {
+    return Math.abs(v);
   }
   // Nothing stays queued for the next frame.
   static void clearPending() {
@@ -6042,8 +6042,13 @@ public final class BoardUtil extends GameState {
   static void drawMessage(String p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8) {
     throw new IllegalStateException("unwritten: BoardUtil.drawMessage");
   }
-  static void drawPanelBackground(int p0, int p1, int p2, int p3, int p4, boolean p5) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawPanelBackground");
+  // A panel filled with color, framed where asked.
+  static void drawPanelBackground(int x, int y, int width, int height, int color, boolean framed) {
+    graphics.setColor(color);
+    graphics.fillRect(x, y, width, height);
+    if (framed) {
+      drawRect(x, y, width, height);
+    }
   }
   // The pitch that the formation is shown on, plain as its art is missing; the markers are projected
   // into its bounds (turned upright with rotated set).
@@ -6127,8 +6132,10 @@ public final class BoardUtil extends GameState {
   static int helpPageOffset() {
     return 10;
   }
-  static String insertChar(String p0, int p1, String p2) {
-    throw new IllegalStateException("unwritten: BoardUtil.insertChar");
+  // The template with its first sym replaced by text.
+  static String insertChar(String template, int sym, String text) {
+    int at = template.indexOf(sym);
+    return at < 0 ? template : template.substring(0, at) + text + template.substring(at + 1);
   }
   // The canvas puts the whole back buffer on the screen every frame, so no region needs marking.
   static void invalidateRect(int x, int y, int width, int height) {
@@ -6161,7 +6168,7 @@ public final class BoardUtil extends GameState {
     throw new IllegalStateException("unwritten: BoardUtil.prepareRound");
   }
   static void refresh() {
-    throw new IllegalStateException("unwritten: BoardUtil.refresh");
+    needsRedraw = true;
   }
   static void setAnimState(int p0) {
     throw new IllegalStateException("unwritten: BoardUtil.setAnimState");

@@ -1,8 +1,11 @@
+/*
+ * A stand-in for the phone's device layer (tones, the link cable): there is no device here, so
+ * a tone plays nothing and no link is ever connected.
+ */
 class Device {
   static boolean isConnected() {
-    throw new IllegalStateException("unwritten: Device.isConnected");
+    return false;
   }
-  static void playTone(boolean p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Device.playTone");
+  static void playTone(boolean on, int tone, int mood) {
   }
 }

@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 
 class Display {
   static Screen renderer;
-  static void clearScreen(int p0) {
-    throw new IllegalStateException("unwritten: Display.clearScreen");
+  static void clearScreen(int color) {
+    GameScreenManager.clearScreen(color);
   }
   static int getTier(int p0) {
     throw new IllegalStateException("unwritten: Display.getTier");
@@ -14,23 +14,26 @@ class Display {
   static void markPlayerName(int p0, int p1, boolean p2) {
     throw new IllegalStateException("unwritten: Display.markPlayerName");
   }
-  static void projectPoint(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Display.projectPoint");
+  static void projectPoint(int x, int y, int z) {
+    GameScreenManager.projectPoint(x, y, z);
   }
   static void resetDisplay() {
     throw new IllegalStateException("unwritten: Display.resetDisplay");
   }
+  // The match clock counts from now.
   static void resetTimer() {
-    throw new IllegalStateException("unwritten: Display.resetTimer");
+    Input.startClock();
   }
   static void setAnimation(int p0) {
     throw new IllegalStateException("unwritten: Display.setAnimation");
   }
-  static void setMode(int p0) {
-    throw new IllegalStateException("unwritten: Display.setMode");
+  // How the next frames are drawn (GameState.viewMode).
+  static void setMode(int mode) {
+    GameState.viewMode = mode;
   }
-  static void setState(int p0) {
-    throw new IllegalStateException("unwritten: Display.setState");
+  // The match's pause state: 1 holds the clock.
+  static void setState(int state) {
+    GameState.pauseState = state;
   }
   static void setState(int p0, int p1) {
     throw new IllegalStateException("unwritten: Display.setState");

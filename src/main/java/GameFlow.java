@@ -78,7 +78,7 @@ public final class GameFlow extends Battle
 		selectionOn = false;
 		Unit.cameraStep = 0;
 		// Phase is set directly to 16 before startPhase runs, so startPhase sees that value.
-		phase = 16;
+		subState = 16;
 		BattleUpdate.startPhase(5);
 
 	}
@@ -113,7 +113,7 @@ public final class GameFlow extends Battle
 		Resources.sound.enable(39, false);
 		Resources.sound.looping = true;
 
-		phase = 15;
+		subState = 15;
 
 		GameState.cameraLocked = true;
 
@@ -130,7 +130,7 @@ public final class GameFlow extends Battle
 	public static void setPhase(int id)
 	{
 
-		phase = id;
+		subState = id;
 
 		switch (id) {
 

@@ -2,8 +2,8 @@ class GameHelper {
   static void applyVirusPalette(int p0) {
     throw new IllegalStateException("unwritten: GameHelper.applyVirusPalette");
   }
-  static int clampInt(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameHelper.clampInt");
+  static int clampInt(int v, int min, int max) {
+    return GameScreen.clamp(v, min, max);
   }
   // The player records of the database read into byteBuffer: a short count at 0, then records of
   // 14 bytes from 2654. Nothing is read before the database is.

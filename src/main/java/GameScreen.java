@@ -5821,8 +5821,10 @@ public final class GameScreen extends GameState {
   static void finishSetup() {
     throw new IllegalStateException("unwritten: GameScreen.finishSetup");
   }
+  // No key counts as held or pressed until it is pressed again.
   static void flushInput() {
-    throw new IllegalStateException("unwritten: GameScreen.flushInput");
+    keyDown[0] = 0;
+    keyPressed[0] = 0;
   }
   static int getCellValue(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.getCellValue");
@@ -5919,8 +5921,9 @@ public final class GameScreen extends GameState {
   static void openEditor() {
     loadSlotIds();
   }
-  static void playGoal(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.playGoal");
+  // The crowd cheers side's goal.
+  static void playGoal(int side) {
+    Device.playTone(true, 4, 8);
   }
   static void prepareCareer() {
     throw new IllegalStateException("unwritten: GameScreen.prepareCareer");

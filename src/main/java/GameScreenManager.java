@@ -56,8 +56,8 @@ class GameScreenManager {
     BoardUtil.drawRect(10, 70, 220, 290);
     GameState.drawTextBlock(text, 120, 80, GameState.fontHeights[1], 1, 2, 0, -1);
   }
-  static int getStartTime() {
-    throw new IllegalStateException("unwritten: GameScreenManager.getStartTime");
+  static long getStartTime() {
+    return System.currentTimeMillis();
   }
   static int getTier(int p0) {
     throw new IllegalStateException("unwritten: GameScreenManager.getTier");
@@ -65,11 +65,12 @@ class GameScreenManager {
   static boolean hasPendingChanges() {
     throw new IllegalStateException("unwritten: GameScreenManager.hasPendingChanges");
   }
+  // Whether a side has named substitutes that have not come on yet.
   static boolean hasSubstitutions() {
-    throw new IllegalStateException("unwritten: GameScreenManager.hasSubstitutions");
+    return GameState.subsPending[0] != GameState.subsDone[0] || GameState.subsPending[1] != GameState.subsDone[1];
   }
   static void hideHud() {
-    throw new IllegalStateException("unwritten: GameScreenManager.hideHud");
+    GameState.hudVisible = false;
   }
   // The grid with one team box above is for a lower panel that no 240x400 screen has: every pick
   // shows the two boxes.
@@ -79,11 +80,17 @@ class GameScreenManager {
   static void loadRound() {
     throw new IllegalStateException("unwritten: GameScreenManager.loadRound");
   }
-  static void project(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreenManager.project");
+  // A field point (8.8, height z) on the match's map: the goal lines run from (605, 1020) to
+  // (2167, 576), the touchlines across them. The point is left in screenX, screenY.
+  static void project(int x, int y, int z) {
+    GameState.screenX = 1386 + ((3 * x >> 1) + y >> 8);
+    GameState.screenY = 798 + ((y >> 1) - 3 * x / 7 - z >> 8);
   }
-  static void projectPoint(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreenManager.projectPoint");
+  // The same, for the camera: left in pointerX, pointerY.
+  static void projectPoint(int x, int y, int z) {
+    project(x, y, z);
+    GameState.pointerX = GameState.screenX;
+    GameState.pointerY = GameState.screenY;
   }
   // Yes on the quit prompt: "Exit the game?" (type 1) ends the MIDlet; leaving a link game returns
   // to the main menu.
@@ -117,11 +124,24 @@ class GameScreenManager {
   static void setState(int state) {
     GameState.screenState = state;
     if (state == 6) {
+      Battle.home.facesRight = true;
+      Battle.away.facesRight = false;
+      Battle.home.strength = Battle.away.strength = 0;
+      GameState.names = new String[2];
+      for (int side = 0; side < 2; side++) {
+        int team = GameState.playerUnits[side];
+        GameState.names[side] = GameState.unitTitles[GameState.gameMode == 0 ? team : GameState.slotIcons[team]];
+      }
       Input.startGame();
       GameState.screenState = state = 4;
     }
     GameState.inMatch = state == 2;
     if (state == 4) {
+      // The clock runs on from now; after half time the next period starts.
+      if (GameState.swapSides) {
+        Input.startPhase();
+      }
+      Input.startClock();
       BoardUtil.setState(-1);
     }
   }

@@ -2075,11 +2075,11 @@ public class GameState {
   static int[] yScroll = new int[2];
   static int zoom;
 
-  static boolean anyKeyPressed(int p0) {
-    throw new IllegalStateException("unwritten: GameState.anyKeyPressed");
+  static boolean anyKeyPressed(int side) {
+    return keyPressed(-1, side);
   }
-  static void applyEffect(int p0) {
-    throw new IllegalStateException("unwritten: GameState.applyEffect");
+  static void applyEffect(int effect) {
+    pendingEffect = effect;
   }
   // The side's team is kept by loadSlot's callers (selectedTeams): nothing more is kept for it.
   static void assignTeam(int side, int team) {
@@ -2261,8 +2261,9 @@ public class GameState {
   static void finishSeason() {
     throw new IllegalStateException("unwritten: GameState.finishSeason");
   }
-  static void focusCursor(boolean p0, Unit p1, boolean p2) {
-    throw new IllegalStateException("unwritten: GameState.focusCursor");
+  static void focusCursor(boolean jump, Unit unit, boolean still) {
+    GameScreenManager.project(unit.x, unit.y, 0);
+    placeCursor(jump, screenX, screenY, 0, -1);
   }
   static String formatNumber(int p0) {
     throw new IllegalStateException("unwritten: GameState.formatNumber");
@@ -2289,8 +2290,8 @@ public class GameState {
     }
     return count;
   }
-  static boolean inRect(int p0, int p1, int p2, int p3, int p4, int p5) {
-    throw new IllegalStateException("unwritten: GameState.inRect");
+  static boolean inRect(int px, int py, int x, int y, int w, int h) {
+    return px >= x && py >= y && px < x + w && py < y + h;
   }
   // The copied screens' name for keyDown.
   static boolean isHeld(int mask) {
@@ -2330,11 +2331,18 @@ public class GameState {
   static boolean keyPressed(int mask, int side) {
     return isKeyPressed(mask);
   }
-  static boolean keyTapped(int p0) {
-    throw new IllegalStateException("unwritten: GameState.keyTapped");
+  static boolean keyTapped(int mask) {
+    return isKeyPressed(mask);
   }
-  static void placeCursor(boolean p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: GameState.placeCursor");
+  // The cursor at (x, y) on the match's map with animation anim; with jump the camera looks there.
+  static void placeCursor(boolean jump, int x, int y, int anim, int dir) {
+    Resources.cursor.worldX = x;
+    Resources.cursor.worldY = y;
+    Resources.cursor.setAnimation(anim, true);
+    if (jump) {
+      cameraX = GameScreen.clamp(x - 120, 0, maxCameraX);
+      cameraY = GameScreen.clamp(y - 200, 0, maxCameraY);
+    }
   }
   static String portraitLabel(int p0) {
     throw new IllegalStateException("unwritten: GameState.portraitLabel");
@@ -2449,10 +2457,10 @@ public class GameState {
     curledVirus = playerUnits = selectedTeams;
     viruses = slotIcons = slotTeams;
     virusPalette = kitColors;
-    scores = sideStats;
+    scores = sharePercent = matchStats = sideStats;
     playerLabels = profileNames = sideNames;
-    teamNames = slotTexts = shortNames;
-    listSizes = slotCounts = squadSizes;
+    teamNames = slotTexts = unitTitles = shortNames;
+    listSizes = slotCounts = unitCounts = boardCount = squadSizes;
     optionG = teamTypes = tactics;
     brandIds = venueLayout;
     teamStrengths = defenceBias;
@@ -2464,7 +2472,7 @@ public class GameState {
     dbTf = tacticTable = tfData;
     dbTn = tnData = longNameBytes;
     dbSn = snData = shortNameBytes;
-    stats = playerData;
+    stats = soundFlags = playerData;
     statIndices = GameScreen.PLAYER_STATS;
     clearTeamNames();
   }

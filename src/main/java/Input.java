@@ -4137,7 +4137,7 @@ public final class Input extends GameState {
         // follow att the same way.
         int activeSide = att ? 0 : 1;
         Battle.activeSide = Battle.sides[Battle.activeSideIndex = activeSide];
-        Battle.inactiveSideIndex = 1 - Battle.activeSideIndex;
+        Battle.otherSide = Battle.inactiveSideIndex = 1 - Battle.activeSideIndex;
         Battle.homeSide.isHome = att;
         Battle.awaySide.isHome = !att;
         Battle.pendingMove = false;
@@ -4446,7 +4446,7 @@ public final class Input extends GameState {
             // the active side and each side's flipped flag, then startPhase moves to the next
             // phase.
             if (matchPhase > 0 && matchPhase <= 3) {
-                pausePending = true;
+                swapSides = true;
                 BoardUtil.setState(106);
                 GameScreenManager.setState(2);
             } else {
@@ -4603,7 +4603,7 @@ public final class Input extends GameState {
                     // The shares always add up to 100, and with zero total strength the home slot
                     // gets 100 only when it is slot 0. Example: homeSlot 0 with strengths 30 and
                     // 10 gives 75 and 25.
-                    if (shouldScore && (Unit.frontUnit == null && Unit.sideUnit == null
+                    if (shouldScore && !scoreApplied && (Unit.frontUnit == null && Unit.sideUnit == null
                                         || Unit.frontUnit != null && Unit.frontUnit.state != 13)) {
                         if (Battle.homeSide.strength + Battle.awaySide.strength == 0) {
                             sharePercent[Battle.homeSlot][8] = (short) (Battle.homeSlot == 0 ? 100 : 0);
@@ -5927,8 +5927,9 @@ public final class Input extends GameState {
   static void closeSeasonMenu() {
     throw new IllegalStateException("unwritten: Input.closeSeasonMenu");
   }
+  // The match minute.
   static int currentTime() {
-    throw new IllegalStateException("unwritten: Input.currentTime");
+    return minutes;
   }
   static void drawGroups() {
     throw new IllegalStateException("unwritten: Input.drawGroups");
@@ -5969,8 +5970,14 @@ public final class Input extends GameState {
   static void drawWaitScreen() {
     throw new IllegalStateException("unwritten: Input.drawWaitScreen");
   }
+  // After the whistle: the next period, or the result (targetScreen) over the stopped match.
   static void endMatch() {
-    throw new IllegalStateException("unwritten: Input.endMatch");
+    nextStep();
+    if (targetScreen == 106) {
+      targetScreen = 0;
+      BoardUtil.setState(106);
+      GameScreenManager.setState(2);
+    }
   }
   static void fillBand(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: Input.fillBand");
@@ -5990,14 +5997,15 @@ public final class Input extends GameState {
   static boolean isPlaced(int p0) {
     throw new IllegalStateException("unwritten: Input.isPlaced");
   }
+  // Whether the match counts in a competition (not a friendly).
   static boolean isTournament() {
-    throw new IllegalStateException("unwritten: Input.isTournament");
+    return gameMode != 0;
   }
   static int moveSelection(int p0, int p1, int p2, int p3, boolean p4) {
     throw new IllegalStateException("unwritten: Input.moveSelection");
   }
-  static void openDialog(boolean p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: Input.openDialog");
+  static void openDialog(boolean jump, int x, int y, int anim, int dir) {
+    placeCursor(jump, x, y, anim, dir);
   }
   static int openStore(boolean p0, int p1, String p2) {
     throw new IllegalStateException("unwritten: Input.openStore");
@@ -6005,8 +6013,9 @@ public final class Input extends GameState {
   static void payWages() {
     throw new IllegalStateException("unwritten: Input.payWages");
   }
+  // The records that the match changed are kept.
   static void persistState() {
-    throw new IllegalStateException("unwritten: Input.persistState");
+    GameActions.syncRecordStore(true);
   }
   static void prepareFixtures() {
     throw new IllegalStateException("unwritten: Input.prepareFixtures");
@@ -6018,13 +6027,13 @@ public final class Input extends GameState {
     throw new IllegalStateException("unwritten: Input.prepareSeason");
   }
   static void refreshKits() {
-    throw new IllegalStateException("unwritten: Input.refreshKits");
+    GameScreen.updateTeamColors();
   }
   static void refreshSchedule() {
     throw new IllegalStateException("unwritten: Input.refreshSchedule");
   }
   static void resetPointer() {
-    throw new IllegalStateException("unwritten: Input.resetPointer");
+    pressX = touchX = -1000;
   }
   static void resetSeasonStats() {
     throw new IllegalStateException("unwritten: Input.resetSeasonStats");
@@ -6041,17 +6050,23 @@ public final class Input extends GameState {
   static void saveGroupState() {
     throw new IllegalStateException("unwritten: Input.saveGroupState");
   }
-  static void setCancel(boolean p0) {
-    throw new IllegalStateException("unwritten: Input.setCancel");
+  // ... and the keys held for it.
+  static void setCancel(boolean used) {
+    if (used) {
+      GameScreen.flushInput();
+    }
   }
-  static void setConfirm(boolean p0) {
-    throw new IllegalStateException("unwritten: Input.setConfirm");
+  // A kick that is under way has used the confirm press.
+  static void setConfirm(boolean used) {
+    if (used) {
+      confirmPressed = false;
+    }
   }
   static void setupMatch(int p0, int p1) {
     throw new IllegalStateException("unwritten: Input.setupMatch");
   }
   static void startClock() {
-    throw new IllegalStateException("unwritten: Input.startClock");
+    lastTick = GameScreenManager.getStartTime();
   }
   static void startEditor() {
     throw new IllegalStateException("unwritten: Input.startEditor");

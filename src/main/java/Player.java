@@ -41,8 +41,10 @@ class Player extends Entity {
   void draw() {
     throw new IllegalStateException("unwritten: Player.draw");
   }
-  int ratingBonus(int p0) {
-    throw new IllegalStateException("unwritten: Player.ratingBonus");
+  // What the player did in the match (passes, tackles, saves and shots) adds to his rating, by
+  // scale in tenths.
+  int ratingBonus(int scale) {
+    return (passes + tackles + saves + shots) * scale / 10;
   }
   void refresh() {
     throw new IllegalStateException("unwritten: Player.refresh");

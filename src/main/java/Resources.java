@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 class Resources {
   static int activeIndex;
   static Unit aimMarker;
@@ -55,22 +57,61 @@ class Resources {
   int x;
   int y;
   int z;
+  // The art is blank: the ball (or a marker) is a plain box where it stands, raised by its
+  // height above its shadow.
   void draw() {
-    throw new IllegalStateException("unwritten: Resources.draw");
+    Graphics g = GameState.graphics;
+    GameScreenManager.project(x, y, 0);
+    int sx = GameState.screenX - GameState.cameraX;
+    int sy = GameState.screenY - GameState.cameraY;
+    g.setColor(0x1E5A1E);
+    g.fillRect(sx - 3, sy - 1, 6, 3);
+    g.setColor(0xFFFFFF);
+    g.fillRect(sx - 2, sy - 5 - (z >> 8), 5, 5);
   }
+  // The art is blank: nothing to read.
   void load() {
-    throw new IllegalStateException("unwritten: Resources.load");
+    loaded = 1;
   }
-  static void setCamera(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Resources.setCamera");
+  // The ball is set down still at (x, y), and the camera looks there.
+  static void setCamera(int x, int y) {
+    Unit.ballHolder = null;
+    ball.x = x;
+    ball.y = y;
+    ball.z = ball.vx = ball.vy = ball.vz = 0;
+    GameScreenManager.project(x, y, 0);
+    GameState.cameraX = GameScreen.clamp(GameState.screenX - 120, 0, GameState.maxCameraX);
+    GameState.cameraY = GameScreen.clamp(GameState.screenY - 200, 0, GameState.maxCameraY);
   }
-  void setVariant(int p0, boolean p1) {
-    throw new IllegalStateException("unwritten: Resources.setVariant");
+  // The art is blank: a prop's variant only asks for it to be loaded again.
+  void setVariant(int variant, boolean flipped) {
+    loaded = 0;
   }
-  static void setView(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Resources.setView");
+  static void setView(int x, int y) {
+    setCamera(x, y);
   }
   static void spawnEffect(int p0, int p1, int p2, int p3, int p4, int p5) {
     throw new IllegalStateException("unwritten: Resources.spawnEffect");
+  }
+  // The ball, the markers and the props of a match, made once on a map of 2765 by 1400; the
+  // art is blank.
+  static {
+    ball = new Unit();
+    aimMarker = new Unit();
+    ballSprite = new Unit();
+    cursor = new Unit();
+    leftMarker = new Unit();
+    rightMarker = new Unit();
+    goals = new Unit[] {new Unit(), new Unit()};
+    awayIndex = lastBackground = 1;
+    leftProp = new Resources();
+    rightProp = new Resources();
+    resources = new Resources[] {leftProp, rightProp};
+    resourceCount = 2;
+    backgrounds = new Screen[] {new Screen(), new Screen()};
+    focus = new Screen();
+    flagMarker = new Screen();
+    GameState.maxCameraX = 2525;
+    GameState.maxCameraY = 1000;
   }
 }

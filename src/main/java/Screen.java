@@ -42,14 +42,17 @@ class Screen {
     Screen.current = of(blank);
     GameState.sideImage = Image.createRGBImage(new int[24 * 32], 24, 32, true);
   }
+  // A board by the pitch stands at field point (x, y).
   void setScroll(int x, int y) {
-    throw new IllegalStateException("unwritten: Screen.setScroll");
+    GameScreenManager.project(x, y, 0);
+    worldX = GameState.screenX;
+    worldY = GameState.screenY;
   }
   void finish() {
-    throw new IllegalStateException("unwritten: Screen.finish");
+    animating = false;
   }
   void reset() {
-    throw new IllegalStateException("unwritten: Screen.reset");
+    setScroll(0, 0);
   }
   void refresh() {
     throw new IllegalStateException("unwritten: Screen.refresh");

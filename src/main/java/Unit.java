@@ -12,8 +12,17 @@ class Unit extends Resources {
   }
   int status;
   int level;
+  // Runs to (x, y), at speed when one is given; a speed of -1 passes the ball there instead.
   void moveTo(int x, int y, int speed) {
-    throw new IllegalStateException("unwritten: Unit.moveTo");
+    if (speed < 0) {
+      passTo(x, y, 0);
+      return;
+    }
+    if (speed > 0) {
+      moveSpeed = speed;
+    }
+    targetX = x;
+    targetY = y;
   }
   int startTime;
   int viewY;
@@ -140,17 +149,55 @@ class Unit extends Resources {
   void advance() {
     throw new IllegalStateException("unwritten: Unit.advance");
   }
-  static int angleOf(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Unit.angleOf");
+  // The heading of (dx, dy) in eighths of a turn: 0 is -y, 2 is +x, 4 is +y and 6 is -x.
+  static int angleOf(int dx, int dy) {
+    int ax = Math.abs(dx);
+    int ay = Math.abs(dy);
+    if (ax * 5 < ay * 2) {
+      return dy < 0 ? 0 : 4;
+    }
+    if (ay * 5 < ax * 2) {
+      return dx > 0 ? 2 : 6;
+    }
+    return dx > 0 ? (dy < 0 ? 1 : 3) : (dy < 0 ? 7 : 5);
   }
-  boolean canMoveDir(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Unit.canMoveDir");
+  // Whether a team-mate stands towards heading dir (or beside it) within reach of a pass (a cross
+  // with mode 1 reaches further): the nearest is nearIndex, and passX, passY where the pass goes.
+  boolean canMoveDir(int dir, int mode) {
+    int best = mode == 1 ? 400 << 8 : 250 << 8;
+    nearIndex = -1;
+    for (int i = 1; i < 11; i++) {
+      Unit u = side.units[i];
+      int d = GameScreen.approxHypot(u.x - x, u.y - y);
+      int turn = (angleOf(u.x - x, u.y - y) - dir) & 7;
+      if (u != this && u.state == 0 && d < best && (turn <= 1 || turn == 7)) {
+        best = d;
+        nearIndex = i;
+        passX = u.x;
+        passY = u.y;
+      }
+    }
+    return nearIndex != -1;
   }
+  // The corner's target: the team-mate nearest the goal, or the penalty spot.
   void chooseKick() {
-    throw new IllegalStateException("unwritten: Unit.chooseKick");
+    int goalX = side.facesRight ? 520 << 8 : -520 << 8;
+    passX = goalX - (goalX >> 3);
+    passY = 0;
+    int best = 200 << 8;
+    for (int i = 1; i < 11; i++) {
+      Unit u = side.units[i];
+      int d = GameScreen.approxHypot(u.x - goalX, u.y);
+      if (u != this && d < best) {
+        best = d;
+        passX = u.x;
+        passY = u.y;
+      }
+    }
   }
+  // Nobody holds, kicked or touched the ball.
   static void clearAll() {
-    throw new IllegalStateException("unwritten: Unit.clearAll");
+    ballHolder = lastKicker = lastToucher = null;
   }
   void clearState() {
     throw new IllegalStateException("unwritten: Unit.clearState");
@@ -158,47 +205,86 @@ class Unit extends Resources {
   static int computeHeading(int p0, int p1) {
     throw new IllegalStateException("unwritten: Unit.computeHeading");
   }
-  static void computeKick(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Unit.computeKick");
+  // The offset force long along (dx, dy), in aimDx and aimDy.
+  static void computeKick(int force, int dx, int dy) {
+    int len = Math.max(1, GameScreen.approxHypot(dx, dy));
+    aimDx = (int) ((long) dx * force / len);
+    aimDy = (int) ((long) dy * force / len);
   }
   void deselect() {
-    throw new IllegalStateException("unwritten: Unit.deselect");
+    if (controlled == this) {
+      controlled = null;
+    }
   }
+  // The art is blank: a player is a plain box in his side's colour (the keeper darker), the ball
+  // and the markers as Resources draws them.
   void draw() {
-    throw new IllegalStateException("unwritten: Unit.draw");
+    if (side == null) {
+      super.draw();
+      return;
+    }
+    Graphics g = GameState.graphics;
+    int sx = worldX - GameState.cameraX;
+    int sy = worldY - GameState.cameraY;
+    g.setColor(side.index == 0 ? (slot == 0 ? 0x102080 : 0x3060FF) : (slot == 0 ? 0x801010 : 0xFF3030));
+    g.fillRect(sx - 3, sy - 12, 7, 12);
+    if (this == controlled) {
+      g.setColor(0xFFFF00);
+      g.drawRect(sx - 5, sy - 14, 10, 15);
+    }
   }
   void draw(Graphics p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: Unit.draw");
   }
   void finish() {
-    throw new IllegalStateException("unwritten: Unit.finish");
+    setIdle(true);
   }
   void idle() {
-    throw new IllegalStateException("unwritten: Unit.idle");
+    setIdle(true);
   }
   void initPhysics() {
-    throw new IllegalStateException("unwritten: Unit.initPhysics");
+    vx = vy = vz = 0;
+    setIdle(true);
   }
   boolean isHeld() {
-    throw new IllegalStateException("unwritten: Unit.isHeld");
+    return ballHolder == this;
   }
   void lock() {
-    throw new IllegalStateException("unwritten: Unit.lock");
+    locked = true;
   }
-  void moveTo(int p0, int p1, boolean p2) {
-    throw new IllegalStateException("unwritten: Unit.moveTo");
+  void moveTo(int x, int y, boolean run) {
+    moveTo(x, y, run ? 5 : 0);
   }
-  void passTo(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Unit.passTo");
+  // Kicks the ball to (x, y): it leaves at the speed that its friction stops there, lift sends it
+  // up. A kick starts open play.
+  void passTo(int x, int y, int lift) {
+    Resources b = Resources.ball;
+    b.vx = (x - b.x) >> 4;
+    b.vy = (y - b.y) >> 4;
+    b.vz = lift >> 4;
+    ballHolder = null;
+    lastKicker = lastToucher = this;
+    cooldown = 8;
+    if (GameState.phase != 9) {
+      GameState.phase = 0;
+    }
   }
-  void placeAt(int p0, int p1, boolean p2) {
-    throw new IllegalStateException("unwritten: Unit.placeAt");
+  void placeAt(int x, int y, boolean still) {
+    this.x = x;
+    this.y = y;
+    setIdle(still);
   }
+  // The taker of a set piece stands still at the ball; on the user's side he is the one controlled.
   void prepare() {
-    throw new IllegalStateException("unwritten: Unit.prepare");
+    setIdle(true);
+    if (side == Battle.home) {
+      controlled = this;
+    }
   }
+  // One step along its own velocity (a marker's flight; players run by update).
   void refresh() {
-    throw new IllegalStateException("unwritten: Unit.refresh");
+    x += vx;
+    y += vy;
   }
   void reset() {
     throw new IllegalStateException("unwritten: Unit.reset");
@@ -210,56 +296,177 @@ class Unit extends Resources {
   void setActive(boolean active) {
     this.active = active;
   }
-  static void setAim(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Unit.setAim");
+  // The offset dist long along heading dir, in aimDx and aimDy.
+  static void setAim(int dist, int dir) {
+    int[] steps = {0, -256, 181, -181, 256, 0, 181, 181, 0, 256, -181, 181, -256, 0, -181, -181};
+    aimDx = steps[(dir & 7) * 2] * dist >> 8;
+    aimDy = steps[(dir & 7) * 2 + 1] * dist >> 8;
   }
-  void setAnim(int p0) {
-    throw new IllegalStateException("unwritten: Unit.setAnim");
+  // The art is blank: an animation is over as soon as it starts.
+  void setAnim(int id) {
+    animId = id;
+    animDone = true;
   }
-  void setAnimation(int p0) {
-    throw new IllegalStateException("unwritten: Unit.setAnimation");
+  void setAnimation(int id) {
+    setAnim(id);
   }
-  void setAnimation(int p0, boolean p1) {
-    throw new IllegalStateException("unwritten: Unit.setAnimation");
+  void setAnimation(int id, boolean loop) {
+    setAnim(id);
+    looping = loop;
   }
-  void setIdle(boolean p0) {
-    throw new IllegalStateException("unwritten: Unit.setIdle");
+  // An idle player stands where he is, with no order.
+  void setIdle(boolean idle) {
+    isMoving = !idle;
+    if (idle) {
+      targetX = x;
+      targetY = y;
+      action = 0;
+    }
   }
-  void setPace(int p0) {
-    throw new IllegalStateException("unwritten: Unit.setPace");
+  void setPace(int pace) {
+    moveSpeed = pace;
   }
-  void setPosition(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Unit.setPosition");
+  void setPosition(int x, int y) {
+    this.x = x;
+    this.y = y;
   }
-  static void setPower(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Unit.setPower");
+  static void setPower(int power, int dir) {
+    setAim(power, dir);
   }
   // The player's rating for this match.
   void setRating(int rating) {
     this.rating = rating;
   }
-  void setReady(boolean p0) {
-    throw new IllegalStateException("unwritten: Unit.setReady");
+  void setReady(boolean ready) {
+    canMove = ready;
+    setIdle(true);
   }
-  void shoot(int p0) {
-    throw new IllegalStateException("unwritten: Unit.shoot");
+  // A shot at the middle of the goal the side attacks, a little wide by chance; power lifts it.
+  void shoot(int power) {
+    int goalX = side.facesRight ? 560 << 8 : -560 << 8;
+    GameState.matchStats[side.index][0]++;
+    passTo(goalX, GameScreen.randomInRange(-40, 40) << 8, power >> 2);
   }
   void stop() {
-    throw new IllegalStateException("unwritten: Unit.stop");
+    setIdle(true);
   }
+  // One step of the player's run towards his target at his pace (3 units a frame unless set); he
+  // faces the way he runs.
   void update() {
-    throw new IllegalStateException("unwritten: Unit.update");
+    int dx = targetX - x;
+    int dy = targetY - y;
+    int d = GameScreen.approxHypot(dx, dy);
+    int pace = (moveSpeed == 0 ? 3 : moveSpeed) << 8;
+    isMoving = d > 0 && !locked;
+    if (isMoving) {
+      heading = angleOf(dx, dy);
+      x = d <= pace ? targetX : x + (int) ((long) dx * pace / d);
+      y = d <= pace ? targetY : y + (int) ((long) dy * pace / d);
+    }
   }
+  // A player who has just kicked waits out his cooldown before he can touch the ball again.
   static void updateHealth() {
-    throw new IllegalStateException("unwritten: Unit.updateHealth");
+    for (int i = 0; i < 22; i++) {
+      Unit u = Battle.sides[i / 11].units[i % 11];
+      u.cooldown = Math.max(0, u.cooldown - 1);
+    }
   }
+  // Each frame the players run and the ball moves: it stays at the feet of the player who holds
+  // it, and a loose ball slows, falls under gravity and bounces.
   static void updateMotion() {
-    throw new IllegalStateException("unwritten: Unit.updateMotion");
+    for (int i = 0; i < 22; i++) {
+      Battle.sides[i / 11].units[i % 11].update();
+    }
+    Resources b = Resources.ball;
+    if (ballHolder != null) {
+      setAim(1280, ballHolder.heading);
+      b.x = ballHolder.x + aimDx;
+      b.y = ballHolder.y + aimDy;
+      b.z = b.vx = b.vy = b.vz = 0;
+      return;
+    }
+    b.x += b.vx;
+    b.y += b.vy;
+    b.z += b.vz;
+    b.vx -= b.vx >> 4;
+    b.vy -= b.vy >> 4;
+    b.vz -= 64;
+    if (b.z < 0) {
+      b.z = 0;
+      b.vz = -b.vz >> 1;
+      b.vz = b.vz < 128 ? 0 : b.vz;
+    }
   }
+  // Where each player and the ball stand on the map (worldX, worldY), and the camera follows play.
   static void updateSprites() {
-    throw new IllegalStateException("unwritten: Unit.updateSprites");
+    for (int i = 0; i <= 22; i++) {
+      Unit r = i == 22 ? Resources.ball : Battle.sides[i / 11].units[i % 11];
+      r.prevScreenX = r.posX;
+      r.prevScreenY = r.posY;
+      r.posX = r.x;
+      r.posY = r.y;
+      GameScreenManager.project(r.x, r.y, r.z);
+      r.worldX = r.drawX = GameState.screenX;
+      r.worldY = r.drawY = GameState.screenY;
+    }
+    Input.applyView(false);
   }
+  // In open play: a loose ball low enough goes to the nearest player who reaches it (a keeper
+  // reaches further and stops a fast ball), a player beside the holder may win it, and the ball
+  // over a line brings a goal and the kickoff, a corner, a goal kick or a throw-in.
   static void updateStatus() {
-    throw new IllegalStateException("unwritten: Unit.updateStatus");
+    Resources b = Resources.ball;
+    if (GameState.phase != 0 || GameState.matchStage == 99 && ballHolder == null && b.vx != 0) {
+      return;
+    }
+    if (b.x > 520 << 8 || b.x < -520 << 8) {
+      int attacker = Battle.sides[0].facesRight == b.x > 0 ? 0 : 1;
+      int x = b.x > 0 ? 520 << 8 : -520 << 8;
+      if (Math.abs(b.y) < 36 << 8 && b.z < 24 << 8) {
+        Battle.sides[attacker].score++;
+        GameScreen.playGoal(attacker);
+        BattleUpdate.queueEvent(2, 1 - attacker, 0, 1536);
+      } else if (lastToucher != null && lastToucher.side.index != attacker) {
+        GameState.matchStats[attacker][2]++;
+        BattleUpdate.queueEvent(5, attacker, x, b.y > 0 ? 330 << 8 : -330 << 8);
+      } else {
+        BattleUpdate.queueEvent(4, 1 - attacker, x - (x >> 4), 0);
+      }
+      return;
+    }
+    if (b.y > 336 << 8 || b.y < -336 << 8) {
+      BattleUpdate.queueEvent(3, lastToucher == null ? 0 : 1 - lastToucher.side.index, b.x, b.y > 0 ? 330 << 8 : -330 << 8);
+      return;
+    }
+    if (ballHolder != null) {
+      ballHolder.side.strength++;
+    }
+    int fast = Math.abs(b.vx) + Math.abs(b.vy);
+    Unit taker = null;
+    int best = 9 << 8;
+    for (int i = 0; i < 22 && ballHolder == null && b.z < 16 << 8; i++) {
+      Unit u = Battle.sides[i / 11].units[i % 11];
+      int reach = u.slot == 0 ? 14 << 8 : fast < 12 << 8 ? 9 << 8 : 0;
+      int d = GameScreen.approxHypot(b.x - u.x, b.y - u.y);
+      if (u.state == 0 && u.cooldown == 0 && d < reach && d < best) {
+        best = d;
+        taker = u;
+      }
+    }
+    for (int i = 0; i < 22 && ballHolder != null && (GameState.frameCount & 7) == 0; i++) {
+      Unit u = Battle.sides[i / 11].units[i % 11];
+      if (u.side != ballHolder.side && u.state == 0 && GameScreen.approxHypot(ballHolder.x - u.x, ballHolder.y - u.y) < 7 << 8
+          && GameScreen.randomInRange(0, 99) < 40) {
+        ballHolder.cooldown = 12;
+        taker = u;
+      }
+    }
+    if (taker != null) {
+      ballHolder = lastToucher = taker;
+      taker.setIdle(true);
+      if (taker.side == Battle.home) {
+        controlled = taker;
+      }
+    }
   }
 }

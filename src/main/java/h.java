@@ -106,9 +106,12 @@ public class h extends Canvas implements Runnable {
             BoardUtil.drawBackground();
           }
           BoardUtil.paintScreen();
+          // In play the match draws the frame: the pitch, the players and ball, then its bar.
           if (GameState.screenState == 4) {
             Input.updateFrame();
+            Painter.drawViewport(GameState.cameraX, GameState.cameraY);
             Input.renderScene();
+            Painter.renderFrame();
           }
         } catch (RuntimeException e) {
           // A frame that fails is reported and the next one runs.
