@@ -400,7 +400,7 @@ class Battle extends GameState {
     units[0].targetX = -goalX + (goalX >> 6);
     units[0].targetY = GameScreen.clamp(b.y, -30 << 8, 30 << 8);
     Unit chaser = units[nearestUnitTo(b.x, b.y, true)];
-    if (this == home && (Unit.controlled == null || holder == null && (frameCount & 7) == 0 || isKeyPressed(256) && holder != Unit.controlled)) {
+    if (this == home && (Unit.controlled == null || isKeyPressed(256) && holder != Unit.controlled || holder != null && holder.side != this && (frameCount & 15) == 0)) {
       Unit.controlled = chaser;
     }
     if ((holder == null || holder.side != this) && chaser != Unit.controlled) {

@@ -1,5 +1,10 @@
 public final class BattleUpdate extends Battle {
 
+ // The controlled player's anchor in field units (8.8), which the drift check measures against;
+ // the screen's camera is GameState's.
+ static int cameraX;
+ static int cameraY;
+
  // ----- per-tick update routines -----
 
  public static void swapUnits(Unit a, Unit b) {

@@ -126,13 +126,15 @@ class GameScreenManager {
     if (state == 6) {
       Battle.home.facesRight = true;
       Battle.away.facesRight = false;
-      Battle.home.strength = Battle.away.strength = 0;
+      Battle.home.strength = Battle.away.strength = GameState.matchPhase = 0;
       GameState.names = new String[2];
       for (int side = 0; side < 2; side++) {
         int team = GameState.playerUnits[side];
         GameState.names[side] = GameState.unitTitles[GameState.gameMode == 0 ? team : GameState.slotIcons[team]];
       }
       Input.startGame();
+      Resources.setCamera(GameState.ballX, GameState.ballY);
+      Battle.controlledSide = Battle.activeSide.index;
       GameState.screenState = state = 4;
     }
     GameState.inMatch = state == 2;

@@ -5970,13 +5970,13 @@ public final class Input extends GameState {
   static void drawWaitScreen() {
     throw new IllegalStateException("unwritten: Input.drawWaitScreen");
   }
-  // After the whistle: the next period, or the result (targetScreen) over the stopped match.
+  // After the whistle: the next period, or at the end the result (targetScreen), the match left.
   static void endMatch() {
     nextStep();
     if (targetScreen == 106) {
       targetScreen = 0;
       BoardUtil.setState(106);
-      GameScreenManager.setState(2);
+      GameScreenManager.setState(3);
     }
   }
   static void fillBand(int p0, int p1, int p2, int p3) {

@@ -103,7 +103,7 @@ class Resources {
     leftMarker = new Unit();
     rightMarker = new Unit();
     goals = new Unit[] {new Unit(), new Unit()};
-    awayIndex = lastBackground = 1;
+    awayIndex = lastBackground = frameStep = powerStep = 1;
     leftProp = new Resources();
     rightProp = new Resources();
     resources = new Resources[] {leftProp, rightProp};

@@ -255,12 +255,13 @@ class Unit extends Resources {
   void moveTo(int x, int y, boolean run) {
     moveTo(x, y, run ? 5 : 0);
   }
-  // Kicks the ball to (x, y): it leaves at the speed that its friction stops there, lift sends it
-  // up. A kick starts open play.
+  // Kicks the ball to (x, y): it leaves at the speed that its friction would stop 48 units past
+  // there, so that it arrives rolling; lift sends it up. A kick starts open play.
   void passTo(int x, int y, int lift) {
     Resources b = Resources.ball;
-    b.vx = (x - b.x) >> 4;
-    b.vy = (y - b.y) >> 4;
+    int d = Math.max(1, GameScreen.approxHypot(x - b.x, y - b.y));
+    b.vx = (int) ((long) (x - b.x) * ((d >> 4) + 768) / d);
+    b.vy = (int) ((long) (y - b.y) * ((d >> 4) + 768) / d);
     b.vz = lift >> 4;
     ballHolder = null;
     lastKicker = lastToucher = this;
@@ -397,20 +398,23 @@ class Unit extends Resources {
       b.vz = b.vz < 128 ? 0 : b.vz;
     }
   }
-  // Where each player and the ball stand on the map (worldX, worldY), and the camera follows play.
+  // Where each player and the ball stand on the field (posX, posY), then on the map (worldX,
+  // worldY); in between the camera follows play, by how far its target moved since the last frame.
   static void updateSprites() {
     for (int i = 0; i <= 22; i++) {
       Unit r = i == 22 ? Resources.ball : Battle.sides[i / 11].units[i % 11];
-      r.prevScreenX = r.posX;
-      r.prevScreenY = r.posY;
       r.posX = r.x;
       r.posY = r.y;
+    }
+    Input.applyView(false);
+    for (int i = 0; i <= 22; i++) {
+      Unit r = i == 22 ? Resources.ball : Battle.sides[i / 11].units[i % 11];
       GameScreenManager.project(r.x, r.y, r.z);
       r.worldX = r.drawX = GameState.screenX;
       r.worldY = r.drawY = GameState.screenY;
     }
-    Input.applyView(false);
   }
+
   // In open play: a loose ball low enough goes to the nearest player who reaches it (a keeper
   // reaches further and stops a fast ball), a player beside the holder may win it, and the ball
   // over a line brings a goal and the kickoff, a corner, a goal kick or a throw-in.

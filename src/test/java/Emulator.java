@@ -61,6 +61,18 @@ final class Emulator {
     }
   }
 
+  // Holds a key down for count frames, then lets it go.
+  static void hold(int keyCode, int count) throws Exception {
+    Method method = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+    method.setAccessible(true);
+    method.invoke(canvas, keyCode);
+    frames(count);
+    method = Canvas.class.getDeclaredMethod("keyReleased", int.class);
+    method.setAccessible(true);
+    method.invoke(canvas, keyCode);
+    frames(1);
+  }
+
   // Key codes of the device: the soft keys and the d-pad.
   static final int LEFT_SOFT = -6;
   static final int RIGHT_SOFT = -7;
@@ -74,6 +86,8 @@ final class Emulator {
   static void open(int screen) throws Exception {
     start();
     waitFor(() -> screen() != 0);
+    // A match left running by an earlier test stops drawing over the screens.
+    set("GameState", "screenState", 0);
     set("GameState", "pendingScreen", screen);
     waitFor(() -> screen() == screen);
     frames(2);

@@ -1,0 +1,170 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+// A friendly played from the main menu: the kickoff after the lineup, the controlled player and
+// his kicks, a goal, half time and full time with the result 106; and Quick Match.
+public class MatchTest {
+
+  private static int value(String className, String name) throws Exception {
+    return (Integer) Emulator.get(className, name);
+  }
+
+  // A field of one of the match's objects (a side, a player, the ball).
+  private static Field field(Object object, String name) throws Exception {
+    for (Class<?> type = object.getClass(); ; type = type.getSuperclass()) {
+      try {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+      } catch (NoSuchFieldException e) {
+        // The field stands in a superclass.
+      }
+    }
+  }
+
+  private static int of(Object object, String name) throws Exception {
+    return field(object, name).getInt(object);
+  }
+
+  private static Object side(int index) throws Exception {
+    return Array.get(Emulator.get("GameState", "sides"), index);
+  }
+
+  // Main menu, Friendly, OK through the setup and the lineup (the left soft key): the match
+  // starts.
+  private static void kickoff() throws Exception {
+    kickoff(false);
+  }
+
+  private static void kickoff(boolean yoursFirst) throws Exception {
+    Emulator.open(101);
+    Emulator.set("GameState", "att", yoursFirst);
+    Emulator.set("GameState", "selection", 1);
+    Emulator.press(Emulator.FIRE);
+    for (int i = 0; i < 20 && Emulator.screen() != 51; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    Emulator.press(Emulator.LEFT_SOFT);
+  }
+
+  private static void openPlay() throws Exception {
+    Emulator.waitFor(() -> value("GameState", "phase") == 0);
+  }
+
+  @Test
+  public void aFriendlyKicksOffAfterTheLineup() throws Exception {
+    kickoff();
+    assertEquals(4, value("GameState", "screenState"));
+    assertEquals(2, value("GameState", "phase"));
+    assertEquals(1, value("GameState", "matchPhase"));
+    assertEquals(0, value("GameState", "minutes"));
+    // The kickoff is set: the ball on the centre spot, every player in his half.
+    Emulator.waitFor(() -> value("GameState", "subState") == 5);
+    Object ball = Emulator.get("Resources", "ball");
+    assertEquals(0, of(ball, "x"));
+    for (int i = 0; i < 22; i++) {
+      Object unit = Array.get(field(side(i / 11), "units").get(side(i / 11)), i % 11);
+      assertTrue(Math.abs(of(unit, "x")) <= 520 << 8 && Math.abs(of(unit, "y")) <= 336 << 8);
+      assertTrue(i < 11 ? of(unit, "x") <= 0 : of(unit, "x") >= 0);
+    }
+  }
+
+  @Test
+  public void theDpadRunsYourPlayerWithTheBallAndTheCameraFollowsThenFireKicks() throws Exception {
+    // Your side kicks off: fire passes to the team-mate beside the taker, who is then yours.
+    kickoff(true);
+    Emulator.waitFor(() -> value("GameState", "subState") == 5);
+    Emulator.press(Emulator.FIRE);
+    Object player = Emulator.waitFor(() -> Emulator.get("Unit", "ballHolder") == Emulator.get("Unit", "controlled") ? Emulator.get("Unit", "ballHolder") : null);
+    int x = of(player, "x");
+    int y = of(player, "y");
+    int camera = value("GameState", "cameraX") * 10000 + value("GameState", "cameraY");
+    // Right on the screen is down the field's +x and +y diagonal.
+    Emulator.hold(Emulator.RIGHT, 5);
+    assertTrue(of(player, "x") > x && of(player, "y") > y);
+    // The camera moved with the ball at his feet, which stays on the screen.
+    assertNotEquals(camera, value("GameState", "cameraX") * 10000 + value("GameState", "cameraY"));
+    Object ball = Emulator.get("Resources", "ball");
+    int screenX = of(ball, "worldX") - value("GameState", "cameraX");
+    int screenY = of(ball, "worldY") - value("GameState", "cameraY");
+    assertTrue(screenX >= 0 && screenX < 240 && screenY >= 0 && screenY < 400);
+    Emulator.press(Emulator.FIRE);
+    assertSame(player, Emulator.get("Unit", "lastKicker"));
+    assertTrue(of(ball, "vx") != 0 || of(ball, "vy") != 0);
+  }
+
+  @Test
+  public void aGoalRaisesTheScoreAndTheOtherSideKicksOff() throws Exception {
+    kickoff();
+    openPlay();
+    // The ball over the goal line that home attacks, between the posts, as a shot leaves it; the
+    // frame loop waits meanwhile.
+    Emulator.set("GameState", "paused", true);
+    Thread.sleep(200);
+    Object ball = Emulator.get("Resources", "ball");
+    Emulator.set("Unit", "ballHolder", null);
+    field(ball, "vx").setInt(ball, 0);
+    field(ball, "vy").setInt(ball, 0);
+    field(ball, "vz").setInt(ball, 0);
+    field(ball, "z").setInt(ball, 0);
+    field(ball, "y").setInt(ball, 0);
+    field(ball, "x").setInt(ball, 530 << 8);
+    Emulator.set("GameState", "paused", false);
+    Emulator.frames(2);
+    assertEquals(1, of(side(0), "score"));
+    assertEquals(2, value("GameState", "phase"));
+    assertEquals(1, value("GameState", "attackSide"));
+  }
+
+  // Waits for the result screen; fire ends the whistle's wait.
+  private static void result() throws Exception {
+    for (int i = 0; i < 400 && Emulator.screen() != 106; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+  }
+
+  @Test
+  public void halfTimeSwapsTheEndsAndFullTimeCountsTheRecord() throws Exception {
+    kickoff();
+    // 90 minutes in 4 s.
+    Emulator.set("GameState", "timeLimit", 4000);
+    result();
+    assertEquals(1, value("GameState", "matchPhase"));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(4, value("GameState", "screenState"));
+    assertEquals(2, value("GameState", "matchPhase"));
+    assertFalse(field(side(0), "facesRight").getBoolean(side(0)));
+    result();
+    int home = of(side(0), "score");
+    int away = of(side(1), "score");
+    int[] records = (int[]) Emulator.get("GameState", "teamRecords");
+    int team = Array.getInt(Emulator.get("GameState", "selectedTeams"), 0);
+    int column = home > away ? 0 : home == away ? 1 : 2;
+    int before = records[3 * team + column];
+    Emulator.press(Emulator.FIRE);
+    assertEquals(101, Emulator.screen());
+    assertEquals(before + 1, records[3 * team + column]);
+  }
+
+  @Test
+  public void quickMatchKicksOffAtOnceWithItsTwoTeams() throws Exception {
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 6);
+    Emulator.press(Emulator.FIRE);
+    Emulator.set("GameState", "selection", 4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(4, value("GameState", "screenState"));
+    assertEquals(2, value("GameState", "phase"));
+    String[] names = (String[]) Emulator.get("GameState", "names");
+    assertNotEquals(names[0], names[1]);
+  }
+}
