@@ -2605,18 +2605,27 @@ public final class BattleUpdate extends Battle {
   static void changePhase(int p0) {
     throw new IllegalStateException("unwritten: BattleUpdate.changePhase");
   }
+  // A set piece's power: the ball's distance from the goal it is kicked at, in units.
   static int computePower() {
-    throw new IllegalStateException("unwritten: BattleUpdate.computePower");
+    return GameScreen.approxHypot((((1 - attackSide == kickoffSide) ? -520 : 520) << 8) - ballX, ballY) >> 8;
   }
-  static int pickUnit(int p0, int p1, int p2, int p3, Object p4, boolean p5) {
-    throw new IllegalStateException("unwritten: BattleUpdate.pickUnit");
+  // The first player in play of the active side from slot from towards to (by step), other than
+  // exclude: the taker of a corner or a free kick; -1 when there is none.
+  static int pickUnit(int from, int to, int step, int kind, Object exclude, boolean any) {
+    for (int i = from; i != to; i += step) {
+      if (activeSide.units[i].state == 0 && activeSide.units[i] != exclude) {
+        return i;
+      }
+    }
+    return -1;
   }
   // Starts match event type as the phase (2 kickoff, 8 penalty, 9 final whistle, 11 on the scenes
-  // before the kickoff, 20 a substitution) for side, with the ball to be placed at x, y (8.8 fixed
-  // point); updateState runs it from its first sub-state.
+  // before the kickoff, 20 a substitution) for side, which becomes the active side, with the ball
+  // to be placed at x, y (8.8 fixed point); updateState runs it from its first sub-state.
   static void queueEvent(int type, int side, int x, int y) {
     phase = type;
     attackSide = side;
+    activeSide = sides[side];
     ballX = x;
     ballY = y;
     subState = 0;
