@@ -1079,8 +1079,6 @@ public final class GameFlow extends Battle
 
 		Battle.message = j;
 
-		GameActions.clearState();
-
 	}
 
   static void endPhase() {

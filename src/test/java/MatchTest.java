@@ -105,23 +105,46 @@ public class MatchTest {
   public void aGoalRaisesTheScoreAndTheOtherSideKicksOff() throws Exception {
     kickoff();
     openPlay();
-    // The ball over the goal line that home attacks, between the posts, as a shot leaves it; the
-    // frame loop waits meanwhile.
+    // The ball over the goal line that home attacks, between the posts, as a shot leaves it.
+    placeBall(530 << 8, 0, null);
+    assertEquals(1, of(side(0), "score"));
+    assertEquals(2, value("GameState", "phase"));
+    assertEquals(1, value("GameState", "attackSide"));
+  }
+
+  // The ball put down still at (x, y) as play would leave it, last touched by toucher; the frame
+  // loop waits meanwhile.
+  private static void placeBall(int x, int y, Object toucher) throws Exception {
     Emulator.set("GameState", "paused", true);
     Thread.sleep(200);
     Object ball = Emulator.get("Resources", "ball");
     Emulator.set("Unit", "ballHolder", null);
-    field(ball, "vx").setInt(ball, 0);
-    field(ball, "vy").setInt(ball, 0);
-    field(ball, "vz").setInt(ball, 0);
-    field(ball, "z").setInt(ball, 0);
-    field(ball, "y").setInt(ball, 0);
-    field(ball, "x").setInt(ball, 530 << 8);
+    Emulator.set("Unit", "lastToucher", toucher);
+    for (String name : new String[] {"vx", "vy", "vz", "z"}) {
+      field(ball, name).setInt(ball, 0);
+    }
+    field(ball, "y").setInt(ball, y);
+    field(ball, "x").setInt(ball, x);
     Emulator.set("GameState", "paused", false);
     Emulator.frames(2);
-    assertEquals(1, of(side(0), "score"));
-    assertEquals(2, value("GameState", "phase"));
-    assertEquals(1, value("GameState", "attackSide"));
+  }
+
+  @Test
+  public void aBallOutIsThrownInOrCorneredAndPlayGoesOn() throws Exception {
+    kickoff();
+    openPlay();
+    Object awayPlayer = Array.get(field(side(1), "units").get(side(1)), 5);
+    // Over a touchline off an away player: home throws in where it went out, then play goes on.
+    placeBall(0, 340 << 8, awayPlayer);
+    assertEquals(3, value("GameState", "phase"));
+    assertEquals(0, value("GameState", "attackSide"));
+    assertEquals(330 << 8, value("GameState", "ballY"));
+    openPlay();
+    // Over the goal line home attacks, off an away player: a corner for home.
+    placeBall(530 << 8, 100 << 8, awayPlayer);
+    assertEquals(5, value("GameState", "phase"));
+    assertEquals(0, value("GameState", "attackSide"));
+    openPlay();
   }
 
   // Waits for the result screen; fire ends the whistle's wait.
