@@ -259,9 +259,9 @@ class Unit extends Resources {
   // there, so that it arrives rolling; lift sends it up. A kick starts open play.
   void passTo(int x, int y, int lift) {
     Resources b = Resources.ball;
-    int d = Math.max(1, GameScreen.approxHypot(x - b.x, y - b.y));
-    b.vx = (int) ((long) (x - b.x) * ((d >> 4) + 768) / d);
-    b.vy = (int) ((long) (y - b.y) * ((d >> 4) + 768) / d);
+    computeKick((GameScreen.approxHypot(x - b.x, y - b.y) >> 4) + 768, x - b.x, y - b.y);
+    b.vx = aimDx;
+    b.vy = aimDy;
     b.vz = lift >> 4;
     ballHolder = null;
     lastKicker = lastToucher = this;
@@ -361,8 +361,9 @@ class Unit extends Resources {
     isMoving = d > 0 && !locked;
     if (isMoving) {
       heading = angleOf(dx, dy);
-      x = d <= pace ? targetX : x + (int) ((long) dx * pace / d);
-      y = d <= pace ? targetY : y + (int) ((long) dy * pace / d);
+      computeKick(pace, dx, dy);
+      x = d <= pace ? targetX : x + aimDx;
+      y = d <= pace ? targetY : y + aimDy;
     }
   }
   // A player who has just kicked waits out his cooldown before he can touch the ball again.
