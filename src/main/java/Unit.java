@@ -448,7 +448,7 @@ class Unit extends Resources {
     }
     int fast = Math.abs(b.vx) + Math.abs(b.vy);
     Unit taker = null;
-    int best = 9 << 8;
+    int best = Integer.MAX_VALUE;
     for (int i = 0; i < 22 && ballHolder == null && b.z < 16 << 8; i++) {
       Unit u = Battle.sides[i / 11].units[i % 11];
       int reach = u.slot == 0 ? 14 << 8 : fast < 12 << 8 ? 9 << 8 : 0;
