@@ -1775,7 +1775,7 @@ public final class BoardUtil extends GameState {
               Input.abandonMatch();
               GameScreen.initUnitTables(0);
               GameScreen.initUnitTables(1);
-              GameState.nextScreen = (GameState.matchType == 2) ? 131 : 101;
+              GameState.pendingScreen = (GameState.matchType == 2) ? 131 : 101;
               GameState.inMatch = false;
               GameState.matchPaused = false;
             } else {

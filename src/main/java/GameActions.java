@@ -4007,10 +4007,10 @@ public final class GameActions extends GameState {
                 // enough to force the four-item reduced list.
                 boolean special = GameState.specialState == 99;
                 // anyAction holds whenever the match is unlocked, variant is not 2, and either
-                // specialState is 99 or Match.mode is non-zero. Because it requires variant != 2,
+                // specialState is 99 or Match.phase is non-zero. Because it requires variant != 2,
                 // variant 2 always leaves it false.
                 boolean anyAction = !GameState.locked
-                    && (special || Match.mode != 0 || Match.mode == 9 && Input.isRoundOver())
+                    && (special || Match.phase != 0 || Match.phase == 9 && Input.isRoundOver())
                     && GameState.variant != 2;
                 // By De Morgan this is true only when variant is 2 or 6 and anyAction is false.
                 // Since anyAction is always false for variant 2, variant 2 always gives a
@@ -4019,21 +4019,21 @@ public final class GameActions extends GameState {
                 // Expanded, simple holds only when all of these hold: mode is 7, 5, 3 or 6 (or 8
                 // while unlocked and specialState is not 99); gameType is not 7; selectedTile is 0
                 // or -1; subPhase is 5 or 6; and menuRestricted is false.
-                boolean simple = !(Match.mode != 7 && Match.mode != 5
-                    && (Match.mode != 8 || GameState.locked || GameState.specialState == 99)
-                    && Match.mode != 3 && Match.mode != 6
+                boolean simple = !(Match.phase != 7 && Match.phase != 5
+                    && (Match.phase != 8 || GameState.locked || GameState.specialState == 99)
+                    && Match.phase != 3 && Match.phase != 6
                     || GameState.gameType == 7
                     || Match.selectedTile != 0 && -1 != Match.selectedTile
-                    || Match.subPhase != 5 && Match.subPhase != 6
+                    || Match.subState != 5 && Match.subState != 6
                     || menuRestricted);
                 // Precedence groups this as (anyAction && phase-or-unit test) || (mode 7 with
                 // focus stance 2). The second branch therefore selects the alternate menu even
                 // when anyAction is false, as long as focusUnit is non-null.
-                boolean useAltMenu = anyAction && (Match.subPhase == 12 || Match.subPhase == 7 || Match.subPhase == 11
-                    || Match.subPhase == 17 || Match.subPhase == 15 || Match.subPhase == 0 || Match.subPhase == 3
-                    || (Match.mode == 4 || Match.altMode == 5 || Match.mode == 7 || Match.mode == 6)
+                boolean useAltMenu = anyAction && (Match.subState == 12 || Match.subState == 7 || Match.subState == 11
+                    || Match.subState == 17 || Match.subState == 15 || Match.subState == 0 || Match.subState == 3
+                    || (Match.phase == 4 || Match.altMode == 5 || Match.phase == 7 || Match.phase == 6)
                     && Match.activeUnit != null && Match.activeUnit.moveCount != 0)
-                    || Match.mode == 7 && Match.focusUnit != null && Match.focusUnit.stance == 2;
+                    || Match.phase == 7 && Match.focusUnit != null && Match.focusUnit.stance == 2;
                 // reducedMenu is tested first in the chain below, so a locked match or
                 // specialState 99 always gets the short list, whatever the other flags say.
                 boolean reducedMenu = special || GameState.locked;
@@ -4042,7 +4042,7 @@ public final class GameActions extends GameState {
                 // repaint of viewport, scene, overlay and backdrop therefore runs once per entry
                 // to the menu, not on every frame.
                 if (GameState.needsRedraw) {
-                    GameScreen.updateViewport(GameState.viewX, GameState.viewY);
+                    Painter.drawViewport(GameState.cameraX, GameState.cameraY);
                     GameUi.drawScene();
                     GameUi.drawSceneOverlay();
                     BoardUtil.drawBackground(true, true);
@@ -4069,7 +4069,7 @@ public final class GameActions extends GameState {
                         GameState.menuItems = new int[]{528, 530, 531, 532, 533, 534};
                     }
                 } else if (menuRestricted) {
-                    if (Match.mode == 2) {
+                    if (Match.phase == 2) {
                         GameState.menuItems = new int[]{528, 532, 539, 534};
                     } else if (GameState.debugMode) {
                         GameState.menuItems = new int[]{528, 529, 532, 539, 534};
@@ -4160,26 +4160,32 @@ public final class GameActions extends GameState {
                     BoardUtil.drawMenuFrame(120, barY, pageSize * 38 / 2 + 5, frameIdx, 0);
                 }
 
-                // Key 1 moves back a whole page of five and clamps at 0, then puts the cursor on
-                // the first row of the new page. Example: scroll 2 becomes -3, which clamps to 0,
-                // and the cursor goes to 0.
+                // Up and down move the cursor a row inside the page; past its edge the page turns.
+                int row = GameState.cycleSelection(1, 16, GameState.selection, itemCount, true);
+                if (row != GameState.selection && row >= GameState.scrollTop && row < GameState.scrollTop + pageSize) {
+                    GameState.selection = row;
+                    return;
+                }
+
+                // Key 1 moves back a whole page of five and clamps at 0; the cursor goes to the row
+                // above. Example: scroll 2 becomes -3, which clamps to 0, and the cursor goes to 1.
                 if (GameState.isKeyPressed(1) && GameState.scrollTop != 0) {
                     GameState.scrollTop -= 5;
                     if (GameState.scrollTop < 0) {
                         GameState.scrollTop = 0;
                     }
-                    GameState.selection = GameState.scrollTop;
+                    GameState.selection = row;
                 }
 
                 // Key 16 moves forward only when more items lie beyond this page, and clamps so
                 // the last page is full. Example: 7 items, scroll 0: 0 + 5 < 7, so scroll becomes
-                // 5; 5 + 5 > 7 clamps it to 2, and the cursor goes to 2.
+                // 5; 5 + 5 > 7 clamps it to 2, and the cursor goes to the row below, 5.
                 if (GameState.isKeyPressed(16) && GameState.scrollTop + 5 < itemCount) {
                     GameState.scrollTop += 5;
                     if (GameState.scrollTop + 5 > itemCount) {
                         GameState.scrollTop = itemCount - 5;
                     }
-                    GameState.selection = GameState.scrollTop;
+                    GameState.selection = row;
                 }
 
                 // Map the visible row onto the full action list.
@@ -4217,7 +4223,7 @@ public final class GameActions extends GameState {
                         // below 11. After tryOpeningMove the flag is cleared, and step 20 starts
                         // only if baseline[0] now differs from snapshot[0], meaning that call
                         // changed something.
-                        if (GameState.quitPending && GameState.pendingKey != -1 && Match.subPhase < 11) {
+                        if (GameState.quitPending && GameState.pendingKey != -1 && Match.subState < 11) {
                             GameUi.tryOpeningMove();
                             GameState.quitPending = false;
                             if (GameState.baseline[0] != GameState.snapshot[0]) {
@@ -4248,10 +4254,10 @@ public final class GameActions extends GameState {
                     // Mapped rows 5 and 6 set choice to 0 and 1. For the reduced list choice is
                     // then overwritten with cursorId - 2; example: cursorId 3 gives choice 1.
                     if (cursorId == 5 || cursorId == 6) {
-                        GameState.choice = cursorId - 5;
+                        GameState.confirmType = cursorId - 5;
                     }
                     if (reducedMenu) {
-                        GameState.choice = cursorId - 2;
+                        GameState.confirmType = cursorId - 2;
                     }
                     return;
                 }
@@ -4262,7 +4268,7 @@ public final class GameActions extends GameState {
                 if (GameState.isKeyPressed(4096)) {
                     GameScreenManager.setState(4);
                     GameState.fullRedraw = false;
-                    if (GameState.quitPending && GameState.pendingKey != -1 && Match.subPhase < 11) {
+                    if (GameState.quitPending && GameState.pendingKey != -1 && Match.subState < 11) {
                         GameUi.tryOpeningMove();
                         GameState.quitPending = false;
                         if (GameState.baseline[0] != GameState.snapshot[0]) {
@@ -4391,7 +4397,7 @@ public final class GameActions extends GameState {
                 // pendingAction as it was.
                 if (GameState.gameType == 0 && GameState.tutorialStage == 2 && Panels.hasPending()) {
                     Panels.reset();
-                    GameState.nextScreen = 106;
+                    GameState.pendingScreen = 106;
                     return;
                 }
                 GameScreenManager.setState(4);
@@ -4721,7 +4727,7 @@ public final class GameActions extends GameState {
                         BoardUtil.setState(101);
                         return;
                     }
-                    GameState.nextScreen = 101;
+                    GameState.pendingScreen = 101;
                     GameScreenManager.setState(5);
                 }
                 return;
@@ -5174,7 +5180,7 @@ public final class GameActions extends GameState {
                         Panels.reset();
                         GameUi.resetSide(0);
                         GameUi.resetSide(1);
-                        GameState.nextScreen = 103;
+                        GameState.pendingScreen = 103;
                         GameState.fullRedraw = false;
                         GameState.overlayShown = false;
                         BoardUtil.setState(206);
@@ -7300,8 +7306,8 @@ public final class GameActions extends GameState {
   static void recordHonours() {
     throw new IllegalStateException("unwritten: GameActions.recordHonours");
   }
+  // A screen over the match would take the link's news here; no link is open in this build.
   static void refreshState() {
-    throw new IllegalStateException("unwritten: GameActions.refreshState");
   }
   // Every player is stopped and released.
   static void resetAudio() {

@@ -967,7 +967,7 @@ public final class GameFlow extends Battle
 			} else if(checkTimeout(50)) {
 
 				Input.clearHeld();
-				GameState.nextScreen = 131;
+				GameState.pendingScreen = 131;
 
 			}
 

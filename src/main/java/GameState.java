@@ -155,7 +155,10 @@ public class GameState {
   static int bonusB;
   static int[] bonusBase;
   static int bonusC;
-  static int[] bonusCodes;
+  // The screens the pause's rows open, by the full list's row (defaultCodes) and the short one's:
+  // tactics 105, options 120, the quit prompt 124; the rows with no screen of their own keep the
+  // pause.
+  static int[] bonusCodes = {3, 120, 124, 124};
   static int bonusCount;
   static boolean bonusDefault;
   static boolean bonusEnabled;
@@ -256,7 +259,6 @@ public class GameState {
   static int cheatStep;
   static int checkIndex;
   static int[][] checks;
-  static int choice;
   static int choiceIndex;
   static int chosenIndex;
   static int chunkCount;
@@ -395,7 +397,7 @@ public class GameState {
   static int[] deck;
   static int[] deckOrder;
   static int defaultAnimState;
-  static int[] defaultCodes;
+  static int[] defaultCodes = {3, 3, 105, 3, 120, 124, 124};
   static int defaultDifficulty;
   static String defaultName;
   static int[] defaultPlayerIds;
@@ -857,7 +859,6 @@ public class GameState {
   static long lastTick;
   static int lastWorldY;
   static int[] lateSlots;
-  static boolean launchedFromLogin;
   static int layerMode;
   static short[][] layout;
   static int layoutCol;
@@ -1081,7 +1082,6 @@ public class GameState {
   static Screen nextButton;
   static int nextMessage;
   static int nextSceneId;
-  static int nextScreen;
   static int nextShotTime;
   static int nextState;
   static int nibbleHigh;
@@ -2391,8 +2391,8 @@ public class GameState {
   static int stringWidth(String p0) {
     throw new IllegalStateException("unwritten: GameState.stringWidth");
   }
+  // The link's frame count is kept with the other phone's; no link is open in this build.
   static void syncFrame() {
-    throw new IllegalStateException("unwritten: GameState.syncFrame");
   }
 
   // Saves data as record 1 of the named store, or reads record 1 back into the result; saving

@@ -37,11 +37,19 @@ class GameUi {
   static void drawProgressBar() {
     throw new IllegalStateException("unwritten: GameUi.drawProgressBar");
   }
+  // The stopped match under a screen of the match: the pitch, the players and the ball where
+  // they stand.
   static void drawScene() {
-    throw new IllegalStateException("unwritten: GameUi.drawScene");
+    Painter.drawViewport(GameState.cameraX, GameState.cameraY);
+    for (int i = 10; i >= 0; i--) {
+      Battle.homeSide.units[i].draw();
+      Battle.awaySide.units[i].draw();
+    }
+    Resources.ball.draw();
   }
+  // Its bar: the score and the clock.
   static void drawSceneOverlay() {
-    throw new IllegalStateException("unwritten: GameUi.drawSceneOverlay");
+    Painter.renderFrame();
   }
   // The copied screens' name for showMessage, the title and hint bars.
   static void drawTitle(String text, boolean top, boolean bottom) {

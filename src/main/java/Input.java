@@ -5894,8 +5894,9 @@ public final class Input extends GameState {
         pendingResult = null;
     }
 
+  // Giving up a match: play stops and nothing of it is recorded.
   static void abandonMatch() {
-    throw new IllegalStateException("unwritten: Input.abandonMatch");
+    GameScreenManager.setState(3);
   }
   static void advanceGroup() {
     throw new IllegalStateException("unwritten: Input.advanceGroup");

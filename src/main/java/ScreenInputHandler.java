@@ -231,7 +231,7 @@ public final class ScreenInputHandler extends GameState {
                 // selection is shifted by 3 so the option ids match the full menu.
                 int shortMenu = matchType != 2 && matchType != 6 && !quickMatch ? 0 : 1;
                 int option = selection = cycleSelection(1, 16, selection,
-                        launchedFromLogin ? shortMenu != 0 ? 2 : 5 : 8, true);
+                        inMatch ? shortMenu != 0 ? 2 : 5 : 8, true);
                 // The short menu starts at the fourth option
                 if (shortMenu != 0) {
                     option += 3;
@@ -252,7 +252,7 @@ public final class ScreenInputHandler extends GameState {
                 if (isKeyPressed(8448) && option > 3) {
                     GameActions.resetTeams(true);
                     if (option < 4) {
-                        BoardUtil.setState(launchedFromLogin ? 3 : 101);
+                        BoardUtil.setState(inMatch ? 3 : 101);
                     } else if (option == 4) {
                         BoardUtil.setState(121);
                         settingsPage = 4;
@@ -270,7 +270,7 @@ public final class ScreenInputHandler extends GameState {
                 }
                 if (isKeyPressed(4096)) {
                     GameActions.resetTeams(true);
-                    if (launchedFromLogin) {
+                    if (inMatch) {
                         BoardUtil.setState(3);
                     } else {
                         BoardUtil.setState(101);

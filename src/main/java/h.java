@@ -105,6 +105,7 @@ public class h extends Canvas implements Runnable {
             shownScreen = GameState.screenId;
             BoardUtil.drawBackground();
           }
+          boolean playing = GameState.screenState == 4;
           BoardUtil.paintScreen();
           // In play the match draws the frame: the pitch, the players and ball, then its bar.
           if (GameState.screenState == 4) {
@@ -112,6 +113,11 @@ public class h extends Canvas implements Runnable {
             Painter.drawViewport(GameState.cameraX, GameState.cameraY);
             Input.renderScene();
             Painter.renderFrame();
+            // The back key stops play for the pause menu (not the press that closed it).
+            if (playing && GameState.isKeyPressed(4096)) {
+              GameScreenManager.setState(2);
+              BoardUtil.setState(3);
+            }
           }
         } catch (RuntimeException e) {
           // A frame that fails is reported and the next one runs.

@@ -88,6 +88,7 @@ final class Emulator {
     waitFor(() -> screen() != 0);
     // A match left running by an earlier test stops drawing over the screens.
     set("GameState", "screenState", 0);
+    set("GameState", "inMatch", false);
     set("GameState", "pendingScreen", screen);
     waitFor(() -> screen() == screen);
     frames(2);

@@ -190,4 +190,48 @@ public class MatchTest {
     String[] names = (String[]) Emulator.get("GameState", "names");
     assertNotEquals(names[0], names[1]);
   }
+
+  @Test
+  public void theBackKeyPausesPlayWithTheClockHeldAndResumeGoesOn() throws Exception {
+    kickoff();
+    openPlay();
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(3, Emulator.screen());
+    assertEquals(2, value("GameState", "screenState"));
+    int clock = value("GameState", "minutes") * 60 + value("GameState", "seconds");
+    Object ball = Emulator.get("Resources", "ball");
+    int x = of(ball, "x");
+    Emulator.frames(30);
+    assertEquals(clock, value("GameState", "minutes") * 60 + value("GameState", "seconds"));
+    assertEquals(x, of(ball, "x"));
+    // Resume, the first row: play and the clock go on.
+    Emulator.press(Emulator.FIRE);
+    assertEquals(4, value("GameState", "screenState"));
+    Emulator.frames(10);
+    assertTrue(value("GameState", "minutes") * 60 + value("GameState", "seconds") > clock);
+  }
+
+  @Test
+  public void quitMatchOnThePauseLeavesForTheMainMenuOnYes() throws Exception {
+    kickoff();
+    openPlay();
+    Emulator.press(Emulator.RIGHT_SOFT);
+    // In open play the list is Resume, Match Stats, Tactics, Debug, Options, Quit Match, Exit Game;
+    // the prompt starts on No, which goes back to the pause (the cursor where the prompt left it).
+    for (int answer = 1; answer >= 0; answer--) {
+      for (int i = 0; i < 9; i++) {
+        Emulator.press(i < 4 ? Emulator.UP : Emulator.DOWN);
+      }
+      Emulator.press(Emulator.FIRE);
+      assertEquals(124, Emulator.screen());
+      assertEquals(1, value("GameState", "selection"));
+      if (answer == 0) {
+        Emulator.press(Emulator.UP);
+      }
+      Emulator.press(Emulator.FIRE);
+      int next = answer == 1 ? 3 : 101;
+      Emulator.waitFor(() -> Emulator.screen() == next);
+    }
+    assertEquals(3, value("GameState", "screenState"));
+  }
 }
