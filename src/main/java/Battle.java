@@ -301,12 +301,12 @@ class Battle extends GameState {
     home.facesRight = true;
     home.opponent = away;
     away.opponent = home;
-    subsPending = new int[2];
+    subsPending = subsPlanned = new int[2];
     moveDistances = new int[2];
     speedTab = new byte[] {10};
     selE = new int[2];
     awaySlot = 1;
-    subsDone = new int[2];
+    subsDone = subsMade = new int[2];
     subSide = -1;
     for (int side = 0; side < 2; side++) {
       Battle team = side == 0 ? home : away;

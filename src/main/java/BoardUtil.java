@@ -3193,6 +3193,8 @@ public final class BoardUtil extends GameState {
 		}
 
 		if (state == 50) {
+			replayActive = true;
+			replaySpeed = 0;
 			setState(-1);
 		}
 
@@ -6161,8 +6163,9 @@ public final class BoardUtil extends GameState {
   static int openResource(String p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.openResource");
   }
-  static void playCue(int p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.playCue");
+  // A screen of the match over play stopped (GameScreenManager.setState(2)).
+  static void playCue(int screen) {
+    setState(screen);
   }
   static void prepareRound() {
     throw new IllegalStateException("unwritten: BoardUtil.prepareRound");

@@ -4320,13 +4320,14 @@ public final class GameActions extends GameState {
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 84, 0, 200, 5, 0, 0);
                     // The label blinks by showing only on frames whose count modulo 10 is below 5,
                     // so it is on for five frames and off for five.
-                    if (GameState.frame % 10 < 5) {
+                    if (GameState.frameCounter % 10 < 5) {
                         GameState.drawText(GameState.graphics, GameState.strings[983], 5, 12, 0, 17, 0);
                     }
 
                     // Side 0 is the left button, tied to key 64; side 1 is the right button, tied
                     // to key 4. Pressing or holding a button's key highlights it and unpauses
-                    // playback, so seeking always resumes play.
+                    // playback, so seeking always resumes play; a press turns slow (replaySpeed 1)
+                    // on the left or fast (2) on the right on, or off again.
                     for (int side = 0; side < 2; side++) {
                         if ((!GameState.isKeyPressed(64) && !GameState.isKeyHeld(64) || side != 0)
                             && (!GameState.isKeyPressed(4) && !GameState.isKeyHeld(4) || side != 1)) {
@@ -4334,6 +4335,7 @@ public final class GameActions extends GameState {
                         } else {
                             GameState.graphics.setColor(251, 207, 2);
                             GameState.replayPaused = false;
+                            GameState.replaySpeed = GameState.replaySpeed == side + 1 ? 0 : side + 1;
                         }
                         // The two triangles mirror each other: the left one's tip is at x 20 and
                         // its base at 31, and the right one's tip is at 106 with its base at 95.
@@ -4368,7 +4370,7 @@ public final class GameActions extends GameState {
                     // label.
                     if (GameState.replayPos == GameState.replayEnd) {
                         GameState.graphics.fillRect(160 + GameState.hudOffsetX, barY + 1 - 3, 12, 12);
-                    } else if (GameState.frame % 10 < 5) {
+                    } else if (GameState.frameCounter % 10 < 5) {
                         if (GameState.replayPaused) {
                             GameState.graphics.fillRect(160 + GameState.hudOffsetX, barY + 1 - 3, 6, 12);
                             GameState.graphics.fillRect(166 + GameState.hudOffsetX, barY + 1 - 3, 6, 12);
@@ -4386,12 +4388,12 @@ public final class GameActions extends GameState {
                 }
 
                 // Leaving the replay clears the replay flag, parks it paused, asks for a full
-                // repaint and sets resumePending so the match picks up again.
+                // repaint and sets forceRestart so the goal kick is set up and play picks up again.
                 GameState.replayActive = false;
                 GameState.replayPaused = true;
                 GameState.redrawAll = true;
                 GameState.fullRedraw = false;
-                Match.resumePending = true;
+                Match.forceRestart = true;
                 // In gameType 0 at tutorial stage 2 with panels pending, the panels are reset and
                 // nextScreen 106 is set. That path does not change the flow state and leaves
                 // pendingAction as it was.
@@ -4429,7 +4431,7 @@ public final class GameActions extends GameState {
                 }
                 // introPending is cleared only on frame 1 and only when sound is on; in every
                 // other case it is left set.
-                if (GameState.frame == 1 && GameState.introPending && GameState.soundEnabled) {
+                if (GameState.frameCounter == 1 && GameState.introPending && GameState.soundEnabled) {
                     GameState.introPending = false;
                 }
 
@@ -5172,7 +5174,7 @@ public final class GameActions extends GameState {
                         GameScreenManager.setState(4);
                         GameState.fullRedraw = false;
                         GameState.replayActive = false;
-                        Match.resumePending = true;
+                        Match.forceRestart = true;
                         GameState.setFocus(-1);
                         return;
                     }
@@ -5303,7 +5305,7 @@ public final class GameActions extends GameState {
                     // column scrollBase % 4 and row gridRow. Example: scrollBase 9 is column 1 of
                     // page 8, so x is 26 + 47 = 73.
                     int frames = Assets.sprites.sheet.frameCount(37);
-                    Assets.sprites.sheet.drawFrame(GameState.graphics, 37, GameState.frame % frames, 26 + GameState.scrollBase % 4 * 47, 117 + GameState.gridRow * 38, 0, 0);
+                    Assets.sprites.sheet.drawFrame(GameState.graphics, 37, GameState.frameCounter % frames, 26 + GameState.scrollBase % 4 * 47, 117 + GameState.gridRow * 38, 0, 0);
                     GameState.drawNumber(GameState.graphics, GameState.teamIds[0], 31, 75);
                     GameState.drawText(GameState.graphics, GameState.names[0], 94, 85, 2, 1, 0);
                 }
@@ -6337,7 +6339,7 @@ public final class GameActions extends GameState {
                     // The seat marker uses column ownSeat / 4 % 4, row ownSeat % 4, and 110 pixels
                     // lower for seats 16 and up. Example: seat 21 is column 1, row 1 of the lower
                     // block, at x 85 and y 251.
-                    Assets.sprites.sheet.drawFrame(GameState.graphics, 109, GameState.frame % frames, 45 + GameState.ownSeat / 4 % 4 * 40, 123 + GameState.ownSeat % 4 * 18 + (GameState.ownSeat / 4 / 4 > 0 ? 110 : 0), 0, 0);
+                    Assets.sprites.sheet.drawFrame(GameState.graphics, 109, GameState.frameCounter % frames, 45 + GameState.ownSeat / 4 % 4 * 40, 123 + GameState.ownSeat % 4 * 18 + (GameState.ownSeat / 4 / 4 > 0 ? 110 : 0), 0, 0);
 
                 } else if (GameState.boardType == 1 || GameState.boardType == 3) {
                     // Three groups of four (A-C).
@@ -6356,7 +6358,7 @@ public final class GameActions extends GameState {
                     frames = Assets.sprites.sheet.frameCount(109);
                     // With three groups, the marker column is ownSeat / 4 and the row is ownSeat %
                     // 4.
-                    Assets.sprites.sheet.drawFrame(GameState.graphics, 109, GameState.frame % frames, 69 + GameState.ownSeat / 4 * 40, 117 + GameState.ownSeat % 4 * 18, 0, 0);
+                    Assets.sprites.sheet.drawFrame(GameState.graphics, 109, GameState.frameCounter % frames, 69 + GameState.ownSeat / 4 * 40, 117 + GameState.ownSeat % 4 * 18, 0, 0);
 
                 } else if (GameState.boardType == 2) {
                     // Two groups of six (A-B).
@@ -6377,7 +6379,7 @@ public final class GameActions extends GameState {
                     frames = Assets.sprites.sheet.frameCount(109);
                     // With two groups of six, the marker column is ownSeat / 6 and the row is
                     // ownSeat % 6, on 18-pixel rows.
-                    Assets.sprites.sheet.drawFrame(GameState.graphics, 109, GameState.frame % frames, 82 + GameState.ownSeat / 6 * 40, 147 + GameState.ownSeat % 6 * 18, 0, 0);
+                    Assets.sprites.sheet.drawFrame(GameState.graphics, 109, GameState.frameCounter % frames, 82 + GameState.ownSeat / 6 * 40, 147 + GameState.ownSeat % 6 * 18, 0, 0);
                 }
 
                 GameState.drawStatusText(GameState.strings[38]);

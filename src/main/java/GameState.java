@@ -607,7 +607,6 @@ public class GameState {
   static byte[][] formHistory;
   static byte[][] formTable;
   static boolean fourPerPage;
-  static int frame;
   static int[] frameBuffer;
   static int frameClock;
   static int frameCounter;
@@ -1347,6 +1346,8 @@ public class GameState {
   static boolean repaintAll;
   static boolean repaintNeeded;
   static boolean replayActive;
+  // The replay's kept frames (GameUi.recordFrame).
+  static short[] replayData = new short[8600];
   static int replayEnd;
   static boolean replaying;
   static boolean replayPaused;
@@ -2374,8 +2375,9 @@ public class GameState {
   static void setFocus(int p0) {
     throw new IllegalStateException("unwritten: GameState.setFocus");
   }
-  static void setLayer(int p0, boolean p1) {
-    throw new IllegalStateException("unwritten: GameState.setLayer");
+  // The strip's hint text (id) at the foot of the screen.
+  static void setLayer(int id, boolean top) {
+    drawTextBar(strings[id], 0, 379, 240, 21);
   }
   static void setSprite(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameState.setSprite");

@@ -55,8 +55,11 @@ class GameUi {
   static void drawTitle(String text, boolean top, boolean bottom) {
     BoardUtil.showMessage(text, top, bottom);
   }
+  // Fast: a second frame each frame.
   static void fastForwardReplay() {
-    throw new IllegalStateException("unwritten: GameUi.fastForwardReplay");
+    if (GameState.replayPos != GameState.replayEnd) {
+      GameState.replayPos = (GameState.replayPos + 69) % 8600;
+    }
   }
   static boolean handlePrimaryKey() {
     throw new IllegalStateException("unwritten: GameUi.handlePrimaryKey");
@@ -79,21 +82,59 @@ class GameUi {
   static void prepareNumber(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameUi.prepareNumber");
   }
-  static void renderMatch(int p0) {
-    throw new IllegalStateException("unwritten: GameUi.renderMatch");
+  // A frame of the replay: the players and the ball where the kept frame at replayPos puts them
+  // (at the end, the last one), drawn with the view on the ball, then put back where play left
+  // them; unless paused, the next frame follows.
+  static void renderMatch(int layer) {
+    int last = (GameState.replayEnd + 8600 - 69) % 8600;
+    loadFrame(GameState.replayPos == GameState.replayEnd ? last : GameState.replayPos);
+    Unit.updateSprites();
+    drawScene();
+    loadFrame(last);
+    if (!GameState.replayPaused && GameState.replayPos != GameState.replayEnd) {
+      GameState.replayPos = (GameState.replayPos + 69) % 8600;
+    }
+  }
+  // Play keeps each frame for the replay: x, y and z (field units) of the 22 players and the ball,
+  // 69 entries, in a ring of 8600 (about six seconds); the oldest frame gives way.
+  static void recordFrame() {
+    for (int i = 0; i < 69; i++) {
+      Unit unit = i < 66 ? Battle.sides[i / 33].units[i % 33 / 3] : Resources.ball;
+      GameState.replayData[(GameState.replayEnd + i) % 8600] = (short) ((i % 3 == 0 ? unit.x : i % 3 == 1 ? unit.y : unit.z) >> 8);
+    }
+    GameState.replayEnd = (GameState.replayEnd + 69) % 8600;
+    if ((GameState.replayEnd - GameState.replayStart + 8600) % 8600 > 8600 - 69) {
+      GameState.replayStart = (GameState.replayStart + 69) % 8600;
+    }
+  }
+  private static void loadFrame(int at) {
+    for (int i = 0; i < 69; i++) {
+      Unit unit = i < 66 ? Battle.sides[i / 33].units[i % 33 / 3] : Resources.ball;
+      int value = GameState.replayData[(at + i) % 8600] << 8;
+      if (i % 3 == 0) {
+        unit.x = value;
+      } else if (i % 3 == 1) {
+        unit.y = value;
+      } else {
+        unit.z = value;
+      }
+    }
   }
   // The cursor's blink starts again where the cursor moved.
   static void resetAnimation() {
     GameState.frameTick = 0;
   }
   static void resetReplay() {
-    throw new IllegalStateException("unwritten: GameUi.resetReplay");
+    GameState.replayPos = GameState.replayStart;
   }
   static void resetSide(int p0) {
     throw new IllegalStateException("unwritten: GameUi.resetSide");
   }
+  // Slow: every other frame goes back the one just played.
   static void slowReplay() {
-    throw new IllegalStateException("unwritten: GameUi.slowReplay");
+    if ((GameState.frameCounter & 1) != 0 && !GameState.replayPaused && GameState.replayPos != GameState.replayEnd) {
+      GameState.replayPos = (GameState.replayPos + 8600 - 69) % 8600;
+    }
   }
   static void tryOpeningMove() {
     throw new IllegalStateException("unwritten: GameUi.tryOpeningMove");

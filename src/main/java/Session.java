@@ -4,8 +4,8 @@ class Session {
   static void close() {
     throw new IllegalStateException("unwritten: Session.close");
   }
-  static void draw(Graphics p0) {
-    throw new IllegalStateException("unwritten: Session.draw");
+  // The link session's view; no link is open in this build.
+  static void draw(Graphics g) {
   }
   static int getResult() {
     throw new IllegalStateException("unwritten: Session.getResult");
@@ -13,8 +13,9 @@ class Session {
   static int getState(int p0) {
     throw new IllegalStateException("unwritten: Session.getState");
   }
-  static boolean isActive(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Session.isActive");
+  // Whether session id is open (a link with another phone); none is in this build.
+  static boolean isActive(int id, int side) {
+    return false;
   }
   static void poll() {
     throw new IllegalStateException("unwritten: Session.poll");

@@ -435,6 +435,8 @@ class Unit extends Resources {
         GameState.matchStats[attacker][2]++;
         BattleUpdate.queueEvent(5, attacker, x, b.y > 0 ? 330 << 8 : -330 << 8);
       } else {
+        // A shot or cross that went wide: the goal kick offers its replay.
+        GameState.replayPending = true;
         BattleUpdate.queueEvent(4, 1 - attacker, x - (x >> 4), 0);
       }
       return;

@@ -107,11 +107,16 @@ public class h extends Canvas implements Runnable {
           }
           boolean playing = GameState.screenState == 4;
           BoardUtil.paintScreen();
+          // The replay (50) has no screen of its own: it plays over the stopped match.
+          if (GameState.replayActive) {
+            GameActions.renderScreen(50);
+          }
           // In play the match draws the frame: the pitch, the players and ball, then its bar.
           if (GameState.screenState == 4) {
             Input.updateFrame();
             Painter.drawViewport(GameState.cameraX, GameState.cameraY);
             Input.renderScene();
+            GameUi.recordFrame();
             Painter.renderFrame();
             // The back key stops play for the pause menu (not the press that closed it).
             if (playing && GameState.isKeyPressed(4096)) {

@@ -234,4 +234,27 @@ public class MatchTest {
     }
     assertEquals(3, value("GameState", "screenState"));
   }
+
+  @Test
+  public void aShotWideGivesAGoalKickWithItsReplayWhichBackLeaves() throws Exception {
+    kickoff();
+    openPlay();
+    placeBall(530 << 8, 100 << 8, null);
+    assertEquals(4, value("GameState", "phase"));
+    // The replay plays the kept frames over the stopped match; fire pauses it.
+    Emulator.waitFor(() -> Emulator.get("GameState", "replayActive"));
+    assertEquals(2, value("GameState", "screenState"));
+    int position = value("GameState", "replayPos");
+    Emulator.frames(3);
+    assertNotEquals(position, value("GameState", "replayPos"));
+    Emulator.press(Emulator.FIRE);
+    position = value("GameState", "replayPos");
+    Emulator.frames(3);
+    assertEquals(position, value("GameState", "replayPos"));
+    // Back: play goes on with the goal kick.
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertFalse((Boolean) Emulator.get("GameState", "replayActive"));
+    assertEquals(4, value("GameState", "screenState"));
+    openPlay();
+  }
 }
