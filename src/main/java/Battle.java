@@ -308,6 +308,7 @@ class Battle extends GameState {
     awaySlot = 1;
     subsDone = subsMade = new int[2];
     subSide = -1;
+    subList = new byte[12];
     for (int side = 0; side < 2; side++) {
       Battle team = side == 0 ? home : away;
       team.order = new int[30];

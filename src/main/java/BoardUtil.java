@@ -1909,7 +1909,7 @@ public final class BoardUtil extends GameState {
               GameScreen.tryAttack();
               GameState.substitutionPending = false;
               if (GameState.subsPlanned[0] != GameState.subsMade[0])
-                BattleUpdate.queueEvent(20, Battle.activeSide.index, Battle.eventX, Battle.eventY); 
+                BattleUpdate.queueEvent(20, Battle.activeSide.index, Battle.ballX, Battle.ballY); 
             } 
             GameScreenManager.setState(4);
             GameState.inMatch = false;
@@ -1962,12 +1962,19 @@ public final class BoardUtil extends GameState {
           GameState.listTop = 0;
           GameState.selectionActive = true;
           if (GameState.inMatch) {
+            // The player under the cursor goes off for the next bench player, and play stops for it.
+            if (GameState.subsPending[0] < 3) {
+              Labels.movePlayer(0, GameState.cursorRow, 11 + GameState.subsPending[0]);
+              GameState.subPhase = GameState.phase;
+              GameState.substitutePlayer = GameState.cursorRow;
+              GameState.substitutionPending = true;
+            }
             switchActivePlayer(true);
             if (GameState.substitutionPending && GameState.substitutePlayer != -1 && Battle.ballZone < 11) {
               GameScreen.tryAttack();
               GameState.substitutionPending = false;
               if (GameState.subsPlanned[0] != GameState.subsMade[0])
-                BattleUpdate.queueEvent(20, Battle.activeSide.index, Battle.eventX, Battle.eventY); 
+                BattleUpdate.queueEvent(20, Battle.activeSide.index, Battle.ballX, Battle.ballY); 
             } 
           } 
         } 
@@ -6153,8 +6160,11 @@ public final class BoardUtil extends GameState {
     g.fillRect(0, 0, 240, 400);
     return image;
   }
-  static void markSelectableEntries(boolean[] p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.markSelectableEntries");
+  // On the substitutions list the players on the pitch can be taken off.
+  static void markSelectableEntries(boolean[] selectable) {
+    for (int row = 0; row < 11; row++) {
+      selectable[row] = true;
+    }
   }
   // A list that has scrolled is drawn again in full.
   static void onScroll() {

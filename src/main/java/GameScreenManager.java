@@ -11,8 +11,23 @@ class GameScreenManager {
   static void drawDialog() {
     throw new IllegalStateException("unwritten: GameScreenManager.drawDialog");
   }
+  // The substitutions (600): your eleven on the pitch and the bench below them, the cursor on the
+  // player to take off (cursorRow).
   static void drawLineup() {
-    throw new IllegalStateException("unwritten: GameScreenManager.drawLineup");
+    Graphics g = GameState.graphics;
+    BoardUtil.drawRect(5, 30, 229, 340);
+    for (int row = 0; row < GameState.squadSizes[0] && row < 15; row++) {
+      int y = 38 + row * 22;
+      if (row == GameState.cursorRow) {
+        g.setColor(5123203);
+        g.fillRect(10, y - 2, 220, 20);
+      }
+      if (row == 11) {
+        BoardUtil.drawSeparator(10, y - 3, 230, y - 3);
+      }
+      GameState.drawText(g, String.valueOf(row + 1), 16, y, 2, 0, 0);
+      GameState.drawText(g, GameScreen.getDisplayName(GameState.selectedTeams[0], GameState.playerOrder[0][row]), 40, y, 2, 0, 0);
+    }
   }
   static void drawPanel(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameScreenManager.drawPanel");
@@ -147,8 +162,11 @@ class GameScreenManager {
       BoardUtil.setState(-1);
     }
   }
-  static void substitute(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreenManager.substitute");
+  // The bench player at entry bench takes the place of the one at lineup position slot; the side
+  // has made one more substitution.
+  static void substitute(int side, int slot, int bench) {
+    selectPlayer(side, slot, bench);
+    GameState.subsDone[side]++;
   }
   static int wrapIndex(int i, int n) {
     return (i % n + n) % n;

@@ -1,8 +1,8 @@
 class ScreenManager {
-  static void clearScreen(int p0) {
-    throw new IllegalStateException("unwritten: ScreenManager.clearScreen");
+  static void clearScreen(int color) {
+    GameScreenManager.clearScreen(color);
   }
-  static void setState(int p0) {
-    throw new IllegalStateException("unwritten: ScreenManager.setState");
+  static void setState(int state) {
+    GameScreenManager.setState(state);
   }
 }

@@ -257,4 +257,31 @@ public class MatchTest {
     assertEquals(4, value("GameState", "screenState"));
     openPlay();
   }
+
+  @Test
+  public void aSubstitutionFromThePauseAtAThrowInPutsTheNextBenchPlayerOn() throws Exception {
+    kickoff();
+    openPlay();
+    placeBall(0, 340 << 8, Array.get(field(side(1), "units").get(side(1)), 5));
+    // While the throw-in waits, the pause offers Substitutions (the fourth row): 600.
+    Emulator.waitFor(() -> value("GameState", "subState") == 5);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(600, Emulator.screen());
+    byte[] order = (byte[]) Array.get(Emulator.get("GameState", "playerOrder"), 0);
+    byte off = order[value("GameState", "cursorRow")];
+    byte on = order[11];
+    // Fire takes the player under the cursor off; play goes on through the substitution and the
+    // throw-in is taken again.
+    Emulator.press(Emulator.FIRE);
+    assertEquals(4, value("GameState", "screenState"));
+    assertEquals(20, value("GameState", "phase"));
+    Emulator.waitFor(() -> value("GameState", "phase") == 3);
+    assertEquals(on, order[value("GameState", "cursorRow")]);
+    assertEquals(off, order[11]);
+    assertEquals(1, Array.getInt(Emulator.get("GameState", "subsDone"), 0));
+  }
 }
