@@ -111,7 +111,7 @@ class Battle extends GameState {
   }
   void clearSelected() {
     if (Unit.controlled != null && Unit.controlled.side == this) {
-      Unit.controlled = null;
+      Unit.controlled = Unit.activeUnit = null;
     }
   }
   static int computeAccuracy(int p0, int p1, int p2) {
@@ -259,7 +259,7 @@ class Battle extends GameState {
   // On the user's side the player in slot becomes the one controlled.
   void selectSlot(int slot) {
     if (this == home) {
-      Unit.controlled = units[slot];
+      Unit.controlled = Unit.activeUnit = units[slot];
     }
   }
   // The side's eleven units take their places from the formation table, and its label (such as
@@ -402,7 +402,7 @@ class Battle extends GameState {
     units[0].targetY = GameScreen.clamp(b.y, -30 << 8, 30 << 8);
     Unit chaser = units[nearestUnitTo(b.x, b.y, true)];
     if (this == home && (Unit.controlled == null || isKeyPressed(256) && holder != Unit.controlled || holder != null && holder.side != this && (frameCount & 15) == 0)) {
-      Unit.controlled = chaser;
+      Unit.controlled = Unit.activeUnit = chaser;
     }
     if ((holder == null || holder.side != this) && chaser != Unit.controlled) {
       chaser.moveTo(b.x, b.y, 0);

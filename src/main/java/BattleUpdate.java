@@ -96,7 +96,7 @@ public final class BattleUpdate extends Battle {
   // Stage 40 in game mode 6 refreshes the direction and anchor every tick, not only when control
   // changes.
   if (controlChanged ||
-      (stageId == 40) && (GameState.gameMode == 6)) {
+      (stageId == 40) && (GameState.matchType == 6)) {
    if (controlSide == 2) {
     lastTargetA = Resources.ball.ownerKey;
     lastTargetB = ((Resources) Resources.ball).ownerTag;
@@ -230,7 +230,7 @@ public final class BattleUpdate extends Battle {
    }
 
   }
-  if (GameState.gameMode == 2) {
+  if (GameState.matchType == 2) {
    homeSide.distance = 16;
   }
  }
@@ -594,7 +594,7 @@ public final class BattleUpdate extends Battle {
     u.anchorB = -1;
     u.anchorA = -1;
     u.locked = false;
-    if ((GameState.gameMode == 2)
+    if ((GameState.matchType == 2)
         && (s == 1)
         && (i != 0)) {
      u.x = 0;
@@ -606,7 +606,7 @@ public final class BattleUpdate extends Battle {
      u.z = 0;
      // Game mode 6 variants set which units take part (state 0) and which sit out (state 1), and
      // place the units that take part at fixed spots.
-     if (GameState.gameMode == 6) {
+     if (GameState.matchType == 6) {
       if (variant == 1) {
        if (((s == 1) && (i != 0) && (i != 10) && (i != 9) && (i != 8))
            || ((s == 0) && (i != 10))) {
@@ -711,7 +711,7 @@ public final class BattleUpdate extends Battle {
   // Two fixed spots for each side: the first pair is for the kickoff side and the second pair
   // mirrors it for the other side.
   int[][] spots = {{-16000, 21000}, {-25000, 10000}, {16000, -21000}, {25000, -10000}};
-  if (GameState.gameMode != 6) {
+  if (GameState.matchType != 6) {
    for (int s = 0; s < 2; s++) {
     for (int i = 0; i < 2; i++) {
      int slot;
@@ -868,7 +868,7 @@ public final class BattleUpdate extends Battle {
    activeSide.update();
    switch (subState) {
    case 0:
-    if ((GameState.gameMode == 6) && (phase == 1)) {
+    if ((GameState.matchType == 6) && (phase == 1)) {
      if (hintPending && ((stageId == 11) || (hintAlt && (stageId == 29)))) {
       if (timer == 19) {
        hintShown = true;
@@ -888,7 +888,7 @@ public final class BattleUpdate extends Battle {
       phase = 2;
       timer = 230;
      }
-    } else if ((GameState.gameMode == 2) && (phase == 1) && (timer >= 20)) {
+    } else if ((GameState.matchType == 2) && (phase == 1) && (timer >= 20)) {
      phase = 2;
      timer = 230;
     }
@@ -904,7 +904,7 @@ public final class BattleUpdate extends Battle {
       if (timer >= 57) {
        timer = 230;
       }
-     } else if ((phase == 1) && (GameState.gameMode != 6)) {
+     } else if ((phase == 1) && (GameState.matchType != 6)) {
       if ((timer >= 10) && GameState.keyPressed(8448, 2)) {
        timer = 230;
        GameState.menuState = 3;
@@ -917,7 +917,7 @@ public final class BattleUpdate extends Battle {
     } else if (timer >= 57) {
      timer = 230;
     }
-    if ((phase == 1) && (GameState.gameMode != 6) && (GameState.gameMode != 2)) {
+    if ((phase == 1) && (GameState.matchType != 6) && (GameState.matchType != 2)) {
      GameState.applyEffect(0);
     }
     // Advancing waits while a transition is running, so startPhase is not called twice.
@@ -1179,7 +1179,7 @@ public final class BattleUpdate extends Battle {
    case 4:
     // Setup runs unless this is phase 1, or phase 4 with a replay still pending; mode 2 or
     // forceRestart override both.
-    if (((phase != 1) && ((phase != 4) || (!GameState.replayPending))) || ((GameState.gameMode == 2) || (forceRestart))) {
+    if (((phase != 1) && ((phase != 4) || (!GameState.replayPending))) || ((GameState.matchType == 2) || (forceRestart))) {
      forceRestart = false;
      GameState.replayPending = false;
      GameState.dragX = 0;
@@ -1309,7 +1309,7 @@ public final class BattleUpdate extends Battle {
        actor.y = ballY;
        actor.heading = ((attackSide == kickoffSide) ? 2 : 6);
       } else if (phase == 5) {
-       if ((GameState.gameMode != 2) && (homeSide.direction == 1)) {
+       if ((GameState.matchType != 2) && (homeSide.direction == 1)) {
         GameState.applyEffect(-1);
        }
 
@@ -1439,7 +1439,7 @@ public final class BattleUpdate extends Battle {
       }
      } else {
       resetMatch();
-      if ((GameState.gameMode == 6) && specialSetup) {
+      if ((GameState.matchType == 6) && specialSetup) {
        if (variant == 3) {
         ballX = homeSide.units[8].x;
         ballY = homeSide.units[8].y;
@@ -1460,7 +1460,7 @@ public final class BattleUpdate extends Battle {
        chosenIndex = findFreeSlot(attackSide, 10, -1, -1);
       }
       actor = activeSide.units[chosenIndex];
-      if ((GameState.gameMode == 6) && (variant < 11)) {
+      if ((GameState.matchType == 6) && (variant < 11)) {
        actor.x = (ballX + ((attackSide == kickoffSide) ? (-5 << 8) : 0));
        actor.y = (ballY + ((attackSide == kickoffSide) ? (0) : (-5 << 8)));
        actor.heading = ((attackSide == kickoffSide) ? 2 : 4);
@@ -1474,7 +1474,7 @@ public final class BattleUpdate extends Battle {
        activeSide.units[sl1].heading = ((attackSide == kickoffSide) ? 4 : 0);
        supportIndex = sl1;
 
-       if (activeSide.facesRight && ((GameState.gameMode != 6) || (stageId > 12))) {
+       if (activeSide.facesRight && ((GameState.matchType != 6) || (stageId > 12))) {
         int sl2 = findFreeSlot(1 - attackSide, 10, -1, -1);
         sides[1 - attackSide].units[sl2].x = activeSide.facesRight ? (62 << 8) : (-62 << 8);
         sides[1 - attackSide].units[sl2].y = activeSide.facesRight ? (-82 << 8) : (82 << 8);
@@ -1501,7 +1501,7 @@ public final class BattleUpdate extends Battle {
      actor.prepare();
      updateFrame();
      // Keeps a guard near the ball out to 100 units from the ball along the line to the goal.
-     if ((attackSide == 1) && (Unit.guard != null) && (GameState.gameMode != 6) && (Unit.guard != actor) && (!Unit.guard.marked) && (Unit.guard.targetDist < 23040)) {
+     if ((attackSide == 1) && (Unit.guard != null) && (GameState.matchType != 6) && (Unit.guard != actor) && (!Unit.guard.marked) && (Unit.guard.targetDist < 23040)) {
       moveTowards(100, ((1 - attackSide == kickoffSide) ? -520 : 520) << 8, 0, ballX, ballY);
       Unit.guard.x = targetX;
       Unit.guard.y = targetY;
@@ -1560,7 +1560,7 @@ public final class BattleUpdate extends Battle {
       BoardUtil.refresh();
      }
 
-     if ((GameState.gameMode == 6) && (attackSide == 0) && (stageId == 44)) {
+     if ((GameState.matchType == 6) && (attackSide == 0) && (stageId == 44)) {
       if (savedStage == 2) {
        GameFlow.setState(savedStage, (stageStep == 0) ? 927 : 943);
       } else if (savedStage == 4) {
@@ -1660,7 +1660,7 @@ public final class BattleUpdate extends Battle {
      // The deadlines are measured from 10000: 65, 25 or 55 ticks depending on the phase.
      if ((timer <= ((phase == 8) ? 10065 : (phase == 3) ? 10025 : 10055))
          && ((!GameState.keyPressed(256, attackSide)) || (phase == 8))
-         && (GameState.gameMode != 6)) {
+         && (GameState.matchType != 6)) {
       if (allowSteer) {
        if (GameState.keyTapped(64)) {
         steer = -1;
@@ -1724,7 +1724,7 @@ public final class BattleUpdate extends Battle {
       subState = 6;
      }
     } else {
-     if ((GameState.gameMode == 6) && ((stageStep == 0) || (stageStep == 1))) {
+     if ((GameState.matchType == 6) && ((stageStep == 0) || (stageStep == 1))) {
       phase = 0;
       return false;
      }
@@ -2129,7 +2129,7 @@ public final class BattleUpdate extends Battle {
        }
       }
      } else {
-      if ((GameState.gameMode == 6) && (variant == 4)) {
+      if ((GameState.matchType == 6) && (variant == 4)) {
        phase = 0;
        return false;
       }

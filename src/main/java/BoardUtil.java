@@ -671,7 +671,7 @@ public final class BoardUtil extends GameState {
               GameState.selectedTeams[GameState.pickStep] = GameState.teamGrid[GameState.gridRow][GameState.gridCol];
             } 
             if (GameState.pickStep == 0) {
-              if (GameState.gameMode != 5 && GameState.matchType != 2 && GameState.matchType != 2 && !GameState.editMode) {
+              if (GameState.gameMode != 5 && GameState.matchType != 2 && GameState.matchType != 6 && !GameState.editMode) {
                 GameState.pickStep++;
                 if (GameState.gameMode != 7) {
                   // preselect a neighbouring team as the opponent

@@ -230,7 +230,7 @@ public final class GameFlow extends Battle
 	public static boolean canDeploy(Unit unit)
 	{
 
-		if(GameState.gameMode == 2 || GameState.gameMode == 6 || GameState.gameMode == 6) {
+		if(GameState.matchType == 2 || GameState.matchType == 6 || GameState.matchType == 6) {
 			return false;
 		}
 
@@ -958,15 +958,17 @@ public final class GameFlow extends Battle
 
 				} else {
 
-					GameState.gameMode = 0;
+					GameState.matchType = 0;
 
 					GameScreenManager.setState(3);
+					GameState.pendingScreen = 131;
 
 				}
 
 			} else if(checkTimeout(50)) {
 
 				Input.clearHeld();
+				GameScreenManager.setState(3);
 				GameState.pendingScreen = 131;
 
 			}

@@ -5868,8 +5868,9 @@ public final class GameScreen extends GameState {
   static int kitColorOverride(int team) {
     return 255;
   }
-  static void loadCharacter(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.loadCharacter");
+  // The copied screens' name for loadSlot.
+  static void loadCharacter(int side, int teamId, int kitIndex) {
+    loadSlot(side, teamId, kitIndex);
   }
   static void loadNameTable() {
     throw new IllegalStateException("unwritten: GameScreen.loadNameTable");

@@ -148,6 +148,9 @@ class GameScreenManager {
         GameState.names[side] = GameState.unitTitles[GameState.gameMode == 0 ? team : GameState.slotIcons[team]];
       }
       Input.startGame();
+      if (GameState.matchType == 6) {
+        GameFlow.setState(-2, 926);
+      }
       Resources.setCamera(GameState.ballX, GameState.ballY);
       Battle.controlledSide = Battle.activeSide.index;
       GameState.screenState = state = 4;

@@ -891,7 +891,6 @@ public class GameState {
   static int[] levelC;
   static int[] levelCounts;
   static int[] levelData;
-  static int levelId;
   static int levelIndex;
   static boolean levelStarted;
   static int[] levelTable;

@@ -4550,7 +4550,7 @@ public final class Input extends GameState {
     public static void updateFrame() {
         // 略過非遊戲狀態
         if (pauseState != 1 && Battle.mode == 0) {
-            if (levelId != 2 && levelId != 6) {
+            if (matchType != 2 && matchType != 6) {
 
                 if (matchPhase == 99) {
                     return;
@@ -4634,16 +4634,16 @@ public final class Input extends GameState {
                 // Units are refreshed only during the first 15 seconds of each minute. Level 4
                 // refreshes just the away goalkeeper and stops there.
                 if (seconds < 15) {
-                    if (levelId == 4) {
+                    if (matchType == 4) {
                         Battle.awaySide.goalkeeper.refresh();
                         return;
                     }
                     // Walks the 11 player indices of both sides from 10 down to 0.
                     for (int i = 10; i >= 0; --i) {
-                        if (levelId != 6 || Battle.phaseTimer < 33 || Battle.homeSide.units[i].active) {
+                        if (matchType != 6 || Battle.phaseTimer < 33 || Battle.homeSide.units[i].active) {
                             Battle.homeSide.units[i].refresh();
                         }
-                        if (levelId != 2 && (levelId != 6 || i == 0 || Battle.mode != 0 || Battle.phaseTimer >= 33 && i == 9)) {
+                        if (matchType != 2 && (matchType != 6 || i == 0 || Battle.mode != 0 || Battle.phaseTimer >= 33 && i == 9)) {
                             Battle.awaySide.units[i].refresh();
                         } else if (i == 0) {
                             Battle.awaySide.goalkeeper.refresh();
@@ -4673,6 +4673,12 @@ public final class Input extends GameState {
         Unit.updateStatus();
         Unit.updateSprites();
 
+        // Training: the tutorial's script runs each frame of play, on its own clock.
+        if (matchType == 6) {
+            tickCount++;
+            GameFlow.updateState();
+        }
+
         // When updateState returns true, only the ball is drawn and the backgrounds, sides and
         // players are skipped for this frame.
         if (BattleUpdate.updateState()) {
@@ -4682,7 +4688,7 @@ public final class Input extends GameState {
 
         BattleUpdate.updateFrame();
 
-        if (levelId != 0 && levelId != 13 && levelId != 7) {
+        if (matchType != 0 && matchType != 13 && matchType != 7) {
             Resources.backgrounds[0].setScroll(-0x32000, -0x15500);
             Resources.backgrounds[Resources.lastBackground].setScroll(-0x32000, 0x15500);
         } else {
@@ -4696,10 +4702,10 @@ public final class Input extends GameState {
         // Uses the same visibility filter as the refresh loop in updateFrame, except that home
         // players are also drawn when phaseTimer is 40. The ball is drawn after every player.
         for (i = 10; i >= 0; --i) {
-            if (levelId != 6 || Battle.phaseTimer < 33 || Battle.homeSide.units[i].active || Battle.phaseTimer == 40) {
+            if (matchType != 6 || Battle.phaseTimer < 33 || Battle.homeSide.units[i].active || Battle.phaseTimer == 40) {
                 Battle.homeSide.units[i].draw();
             }
-            if (levelId != 2 && (levelId != 6 || i == 0 || Battle.mode != 0 || Battle.phaseTimer >= 33 && i == 9)) {
+            if (matchType != 2 && (matchType != 6 || i == 0 || Battle.mode != 0 || Battle.phaseTimer >= 33 && i == 9)) {
                 Battle.awaySide.units[i].draw();
             } else if (i == 0) {
                 Battle.awaySide.goalkeeper.draw();

@@ -51,7 +51,10 @@ class Painter {
     GameState.drawText(g, GameState.names[0] + " " + Battle.home.score + " - " + Battle.away.score + " " + GameState.names[1], 4, 4, 0, 0, 0);
     int seconds = GameState.seconds;
     GameState.drawText(g, Input.getRemainingTime() + (seconds < 10 ? ":0" : ":") + seconds, 236, 4, 0, 4, 0);
-    if (GameState.message != null && GameState.phase != 0) {
+    // In training the stage's text stays under the pitch.
+    if (GameState.matchType == 6) {
+      GameState.drawTextBar(GameState.strings[Battle.message], 0, 370, 240, 30);
+    } else if (GameState.message != null && GameState.phase != 0) {
       GameState.drawTextBar(GameState.message, 0, 370, 240, 30);
     }
   }

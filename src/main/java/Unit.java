@@ -197,7 +197,7 @@ class Unit extends Resources {
   }
   // Nobody holds, kicked or touched the ball.
   static void clearAll() {
-    ballHolder = lastKicker = lastToucher = null;
+    ballHolder = pivot = lastKicker = lastToucher = null;
   }
   void clearState() {
     throw new IllegalStateException("unwritten: Unit.clearState");
@@ -213,7 +213,7 @@ class Unit extends Resources {
   }
   void deselect() {
     if (controlled == this) {
-      controlled = null;
+      controlled = activeUnit = null;
     }
   }
   // The art is blank: a player is a plain box in his side's colour (the keeper darker), the ball
@@ -263,7 +263,7 @@ class Unit extends Resources {
     b.vx = aimDx;
     b.vy = aimDy;
     b.vz = lift >> 4;
-    ballHolder = null;
+    ballHolder = pivot = null;
     lastKicker = lastToucher = this;
     cooldown = 8;
     if (GameState.phase != 9) {
@@ -279,7 +279,7 @@ class Unit extends Resources {
   void prepare() {
     setIdle(true);
     if (side == Battle.home) {
-      controlled = this;
+      controlled = activeUnit = this;
     }
   }
   // One step along its own velocity (a marker's flight; players run by update).
@@ -359,6 +359,7 @@ class Unit extends Resources {
     int d = GameScreen.approxHypot(dx, dy);
     int pace = (moveSpeed == 0 ? 3 : moveSpeed) << 8;
     isMoving = d > 0 && !locked;
+    actionState = isMoving ? 1 : 0;
     if (isMoving) {
       heading = angleOf(dx, dy);
       computeKick(pace, dx, dy);
@@ -469,10 +470,10 @@ class Unit extends Resources {
       }
     }
     if (taker != null) {
-      ballHolder = lastToucher = taker;
+      ballHolder = pivot = lastToucher = taker;
       taker.setIdle(true);
       if (taker.side == Battle.home) {
-        controlled = taker;
+        controlled = activeUnit = taker;
       }
     }
   }

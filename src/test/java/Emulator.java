@@ -89,6 +89,7 @@ final class Emulator {
     // A match left running by an earlier test stops drawing over the screens.
     set("GameState", "screenState", 0);
     set("GameState", "inMatch", false);
+    set("GameState", "matchType", 0);
     set("GameState", "pendingScreen", screen);
     waitFor(() -> screen() == screen);
     frames(2);

@@ -284,4 +284,30 @@ public class MatchTest {
     assertEquals(off, order[11]);
     assertEquals(1, Array.getInt(Emulator.get("GameState", "subsDone"), 0));
   }
+
+  @Test
+  public void trainingFromPlayModesShowsItsStagesAndRunningAroundMovesOn() throws Exception {
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 6);
+    Emulator.press(Emulator.FIRE);
+    // Play modes: Training (the fourth row), Training Match, then the team.
+    Emulator.set("GameState", "selection", 3);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(131, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(4, value("GameState", "screenState"));
+    assertEquals(-1, value("GameState", "state"));
+    assertEquals(926, value("Battle", "message"));
+    // The welcome, then: run around in four directions.
+    Emulator.waitFor(() -> value("GameState", "state") == 2);
+    assertEquals(927, value("Battle", "message"));
+    for (int key : new int[] {Emulator.RIGHT, Emulator.DOWN, Emulator.LEFT, Emulator.UP, Emulator.RIGHT}) {
+      Emulator.hold(key, 12);
+    }
+    assertEquals(45, value("GameState", "state"));
+    assertEquals(948, value("Battle", "message"));
+    Emulator.waitFor(() -> value("GameState", "state") != 45);
+    assertEquals(928, value("Battle", "message"));
+  }
 }
