@@ -4160,32 +4160,34 @@ public final class GameActions extends GameState {
                     BoardUtil.drawMenuFrame(120, barY, pageSize * 38 / 2 + 5, frameIdx, 0);
                 }
 
-                // Up and down move the cursor a row inside the page; past its edge the page turns.
-                int row = GameState.cycleSelection(1, 16, GameState.selection, itemCount, true);
-                if (row != GameState.selection && row >= GameState.scrollTop && row < GameState.scrollTop + pageSize) {
-                    GameState.selection = row;
-                    return;
+                // Left and right move the cursor a row, as on the main menu; the page follows it.
+                GameState.selection = GameState.cycleSelection(64, 4, GameState.selection, itemCount, true);
+                if (GameState.selection < GameState.scrollTop) {
+                    GameState.scrollTop = GameState.selection;
+                } else if (GameState.selection >= GameState.scrollTop + pageSize) {
+                    GameState.scrollTop = GameState.selection - pageSize + 1;
                 }
 
-                // Key 1 moves back a whole page of five and clamps at 0; the cursor goes to the row
-                // above. Example: scroll 2 becomes -3, which clamps to 0, and the cursor goes to 1.
+                // Key 1 moves back a whole page of five and clamps at 0, then puts the cursor on
+                // the first row of the new page. Example: scroll 2 becomes -3, which clamps to 0,
+                // and the cursor goes to 0.
                 if (GameState.isKeyPressed(1) && GameState.scrollTop != 0) {
                     GameState.scrollTop -= 5;
                     if (GameState.scrollTop < 0) {
                         GameState.scrollTop = 0;
                     }
-                    GameState.selection = row;
+                    GameState.selection = GameState.scrollTop;
                 }
 
                 // Key 16 moves forward only when more items lie beyond this page, and clamps so
                 // the last page is full. Example: 7 items, scroll 0: 0 + 5 < 7, so scroll becomes
-                // 5; 5 + 5 > 7 clamps it to 2, and the cursor goes to the row below, 5.
+                // 5; 5 + 5 > 7 clamps it to 2, and the cursor goes to 2.
                 if (GameState.isKeyPressed(16) && GameState.scrollTop + 5 < itemCount) {
                     GameState.scrollTop += 5;
                     if (GameState.scrollTop + 5 > itemCount) {
                         GameState.scrollTop = itemCount - 5;
                     }
-                    GameState.selection = row;
+                    GameState.selection = GameState.scrollTop;
                 }
 
                 // Map the visible row onto the full action list.

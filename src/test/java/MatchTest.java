@@ -216,11 +216,11 @@ public class MatchTest {
     kickoff();
     openPlay();
     Emulator.press(Emulator.RIGHT_SOFT);
-    // In open play the list is Resume, Match Stats, Tactics, Debug, Options, Quit Match, Exit Game;
-    // the prompt starts on No, which goes back to the pause (the cursor where the prompt left it).
+    // In open play the list is Resume, Match Stats, Tactics, Debug, Options, Quit Match, Exit Game,
+    // right moving a row; the prompt starts on No, which goes back to the pause.
     for (int answer = 1; answer >= 0; answer--) {
-      for (int i = 0; i < 9; i++) {
-        Emulator.press(i < 4 ? Emulator.UP : Emulator.DOWN);
+      for (int i = 0; i < 5; i++) {
+        Emulator.press(Emulator.RIGHT);
       }
       Emulator.press(Emulator.FIRE);
       assertEquals(124, Emulator.screen());
@@ -267,7 +267,7 @@ public class MatchTest {
     Emulator.waitFor(() -> value("GameState", "subState") == 5);
     Emulator.press(Emulator.RIGHT_SOFT);
     for (int i = 0; i < 3; i++) {
-      Emulator.press(Emulator.DOWN);
+      Emulator.press(Emulator.RIGHT);
     }
     Emulator.press(Emulator.FIRE);
     assertEquals(600, Emulator.screen());
