@@ -1,6 +1,9 @@
 import javax.microedition.lcdui.Graphics;
 
 class GameUi {
+  // A kept frame of the replay is FRAME entries; the ring holds RING.
+  private static final int FRAME = 69;
+  private static final int RING = 8600;
   static void clearPanel() {
     throw new IllegalStateException("unwritten: GameUi.clearPanel");
   }
@@ -55,10 +58,10 @@ class GameUi {
   static void drawTitle(String text, boolean top, boolean bottom) {
     BoardUtil.showMessage(text, top, bottom);
   }
-  // Fast: a second frame each frame.
+  // The next kept frame, short of the end (fast calls it once more each frame).
   static void fastForwardReplay() {
     if (GameState.replayPos != GameState.replayEnd) {
-      GameState.replayPos = (GameState.replayPos + 69) % 8600;
+      GameState.replayPos = (GameState.replayPos + FRAME) % RING;
     }
   }
   static boolean handlePrimaryKey() {
@@ -86,31 +89,35 @@ class GameUi {
   // (at the end, the last one), drawn with the view on the ball, then put back where play left
   // them; unless paused, the next frame follows.
   static void renderMatch(int layer) {
-    int last = (GameState.replayEnd + 8600 - 69) % 8600;
+    int last = (GameState.replayEnd + RING - FRAME) % RING;
     loadFrame(GameState.replayPos == GameState.replayEnd ? last : GameState.replayPos);
     Unit.updateSprites();
     drawScene();
     loadFrame(last);
-    if (!GameState.replayPaused && GameState.replayPos != GameState.replayEnd) {
-      GameState.replayPos = (GameState.replayPos + 69) % 8600;
+    if (!GameState.replayPaused) {
+      fastForwardReplay();
     }
   }
   // Play keeps each frame for the replay: x, y and z (field units) of the 22 players and the ball,
-  // 69 entries, in a ring of 8600 (about six seconds); the oldest frame gives way.
+  // FRAME entries, in a ring of RING (about six seconds); the oldest frame gives way.
   static void recordFrame() {
-    for (int i = 0; i < 69; i++) {
-      Unit unit = i < 66 ? Battle.sides[i / 33].units[i % 33 / 3] : Resources.ball;
-      GameState.replayData[(GameState.replayEnd + i) % 8600] = (short) ((i % 3 == 0 ? unit.x : i % 3 == 1 ? unit.y : unit.z) >> 8);
+    for (int i = 0; i < FRAME; i++) {
+      Unit unit = keptUnit(i);
+      GameState.replayData[(GameState.replayEnd + i) % RING] = (short) ((i % 3 == 0 ? unit.x : i % 3 == 1 ? unit.y : unit.z) >> 8);
     }
-    GameState.replayEnd = (GameState.replayEnd + 69) % 8600;
-    if ((GameState.replayEnd - GameState.replayStart + 8600) % 8600 > 8600 - 69) {
-      GameState.replayStart = (GameState.replayStart + 69) % 8600;
+    GameState.replayEnd = (GameState.replayEnd + FRAME) % RING;
+    if ((GameState.replayEnd - GameState.replayStart + RING) % RING > RING - FRAME) {
+      GameState.replayStart = (GameState.replayStart + FRAME) % RING;
     }
   }
+  // Whose place entry i of a kept frame holds: three entries a player, side by side, then the ball.
+  private static Unit keptUnit(int i) {
+    return i < 66 ? Battle.sides[i / 33].units[i % 33 / 3] : Resources.ball;
+  }
   private static void loadFrame(int at) {
-    for (int i = 0; i < 69; i++) {
-      Unit unit = i < 66 ? Battle.sides[i / 33].units[i % 33 / 3] : Resources.ball;
-      int value = GameState.replayData[(at + i) % 8600] << 8;
+    for (int i = 0; i < FRAME; i++) {
+      Unit unit = keptUnit(i);
+      int value = GameState.replayData[(at + i) % RING] << 8;
       if (i % 3 == 0) {
         unit.x = value;
       } else if (i % 3 == 1) {
@@ -133,7 +140,7 @@ class GameUi {
   // Slow: every other frame goes back the one just played.
   static void slowReplay() {
     if ((GameState.frameCounter & 1) != 0 && !GameState.replayPaused && GameState.replayPos != GameState.replayEnd) {
-      GameState.replayPos = (GameState.replayPos + 8600 - 69) % 8600;
+      GameState.replayPos = (GameState.replayPos + RING - FRAME) % RING;
     }
   }
   static void tryOpeningMove() {

@@ -177,13 +177,18 @@ public class MatchTest {
     assertEquals(before + 1, records[3 * team + column]);
   }
 
-  @Test
-  public void quickMatchKicksOffAtOnceWithItsTwoTeams() throws Exception {
+  // Main menu, Play Modes, then its row item.
+  private static void playMode(int item) throws Exception {
     Emulator.open(101);
     Emulator.set("GameState", "selection", 6);
     Emulator.press(Emulator.FIRE);
-    Emulator.set("GameState", "selection", 4);
+    Emulator.set("GameState", "selection", item);
     Emulator.press(Emulator.FIRE);
+  }
+
+  @Test
+  public void quickMatchKicksOffAtOnceWithItsTwoTeams() throws Exception {
+    playMode(4);
     Emulator.press(Emulator.FIRE);
     assertEquals(4, value("GameState", "screenState"));
     assertEquals(2, value("GameState", "phase"));
@@ -287,12 +292,8 @@ public class MatchTest {
 
   @Test
   public void trainingFromPlayModesShowsItsStagesAndRunningAroundMovesOn() throws Exception {
-    Emulator.open(101);
-    Emulator.set("GameState", "selection", 6);
-    Emulator.press(Emulator.FIRE);
     // Play modes: Training (the fourth row), Training Match, then the team.
-    Emulator.set("GameState", "selection", 3);
-    Emulator.press(Emulator.FIRE);
+    playMode(3);
     assertEquals(131, Emulator.screen());
     Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.FIRE);
