@@ -1,5 +1,5 @@
 class Battle extends GameState {
-  boolean[] slotFlags;
+  boolean[] slotFlags = new boolean[21];
   int[] slotIds;
   Unit sentinel;
   Battle dugout;
@@ -296,7 +296,7 @@ class Battle extends GameState {
     away = playerB = awaySide = battleRight = Match.awaySide = new Battle();
     sides = teams = MatchState.teams = TeamData.teams = Side.sides = new Battle[] {home, away};
     away.index = away.teamIndex = 1;
-    activeSide = home;
+    Side.active = activeSide = home;
     otherSide = 1;
     home.facesRight = true;
     home.opponent = away;

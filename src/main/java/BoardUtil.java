@@ -131,15 +131,15 @@ public final class BoardUtil extends GameState {
           if (!GameState.isKeyPressed(256) || (GameState.selectionActive && !GameState.inMatch)) {
             GameState.selectedSlot = -1;
             GameState.listTop = 0;
-            // Before a two-legged knockout round's first leg, columns 5 and 6 of teamStats are
+            // Before a two-legged knockout round's first leg, columns 5 and 6 of cardStates are
             // cleared for teams in groups of four. With teamCount / 4 groups, a team count that is
             // not a multiple of 4 leaves the last teams untouched. Screen 139 applies the same
             // rule.
             if ((GameState.competition == 3 && GameState.round >= 3 && !GameState.secondLeg) || ((GameState.gameMode == 6 || GameState.gameMode == 7) && GameState.fixtureSchedule[2 * (GameState.round - 1)] == 2 && GameState.fixtureSchedule[2 * (GameState.round - 1) + 1] >= 3 && !GameState.secondLeg))
               for (int group = 0; group < GameState.teamCount / 4; group++) {
                 for (int member = 0; member < 4; member++) {
-                  GameState.teamStats[(group << 2) + member][5] = 0;
-                  GameState.teamStats[(group << 2) + member][6] = 0;
+                  GameState.cardStates[(group << 2) + member][5] = 0;
+                  GameState.cardStates[(group << 2) + member][6] = 0;
                 } 
               }  
             // The lineup is accepted only when none of the first 11 home lineupErrors flags is
@@ -238,26 +238,26 @@ public final class BoardUtil extends GameState {
               GameState.groupFormat = (GameState.gridCol / 8 == 0) ? 0 : (GameState.gridCol / 8 - 1);
               GameState.teamCount = 32;
               // There is no return here. The test below excludes competition 11, so the else
-              // branch stores playerTeam as selectedTeams[0], and the switch does nothing for 11.
+              // branch stores ownSeat as selectedTeams[0], and the switch does nothing for 11.
               setState(760);
             } 
             if (GameState.placedCount != GameState.teamCount && GameState.competition != 11) {
               // When no team has been placed and nothing is held, the player's team is dropped
               // into a random slot so that placement has a starting point.
               if (GameState.placedCount == 0 && GameState.placingTeams && !GameState.pickPending) {
-                GameState.playerTeam = GameScreen.randomInRange(0, GameState.teamCount - 1);
-                GameState.slotTeams[GameState.playerTeam] = (short)GameState.heldTeam;
+                GameState.ownSeat = GameScreen.randomInRange(0, GameState.teamCount - 1);
+                GameState.slotTeams[GameState.ownSeat] = (short)GameState.heldTeam;
                 GameState.placedCount++;
               } 
               GameActions.setupLayout(true, GameState.teamCount);
-              GameScreen.loadSlot(0, GameState.slotTeams[GameState.playerTeam], 0);
+              GameScreen.loadSlot(0, GameState.slotTeams[GameState.ownSeat], 0);
               GameState.heldTeam = -1;
               if (!GameState.placingTeams)
                 GameState.placingTeams = true; 
             } else {
               // Every slot is filled. Competitions 0 to 3 and 6 to 7 go to 111, 4 and 5 go to 122,
               // and any other value stays on this screen.
-              GameState.selectedTeams[0] = GameState.playerTeam;
+              GameState.selectedTeams[0] = GameState.ownSeat;
               switch (GameState.competition) {
                 case 0:
                 case 1:
@@ -1138,7 +1138,7 @@ public final class BoardUtil extends GameState {
               // knockout, 3 playoff. The index round - 1 << 1 is (round - 1) * 2.
               if (GameState.activeSchedule[GameState.round - 1 << 1] == 0) {
                 Input.updateLeague();
-                GameState.leagueStats = GameState.teamStats;
+                GameState.leagueStats = GameState.cardStates;
                 if (GameState.gameMode == 7) {
                   if (GameState.drawState == 0)
                     GameActions.shuffleEntries(); 
@@ -1152,22 +1152,22 @@ public final class BoardUtil extends GameState {
                     GameState.offerIndex = 0;
                   } 
                 } 
-              } else if (GameState.fixtureSchedule[GameState.round - 1 << 1] == 1) {
+              } else if (GameState.activeSchedule[GameState.round - 1 << 1] == 1) {
                 Input.updateCup();
                 GameState.secondLeg = false;
-                GameState.cupStats = GameState.teamStats;
-              } else if (GameState.fixtureSchedule[GameState.round - 1 << 1] == 2) {
+                GameState.cupStats = GameState.cardStates;
+              } else if (GameState.activeSchedule[GameState.round - 1 << 1] == 2) {
                 Input.updateKnockout();
                 GameState.knockoutBracket = GameState.bracket;
-                GameState.knockoutStats = GameState.teamStats;
+                GameState.knockoutStats = GameState.cardStates;
                 GameState.knockoutEliminated = GameState.eliminated;
                 GameState.knockoutHomeGoals = Battle.home.score;
                 GameState.knockoutAwayGoals = Battle.away.score;
-              } else if (GameState.fixtureSchedule[GameState.round - 1 << 1] == 3) {
-                if (GameState.playoffsEnabled && GameState.fixtureSchedule[2 * (GameState.round - 1) + 1] < 7) {
+              } else if (GameState.activeSchedule[GameState.round - 1 << 1] == 3) {
+                if (GameState.playoffsEnabled && GameState.activeSchedule[2 * (GameState.round - 1) + 1] < 7) {
                   Input.updateKnockout();
                   GameState.playoffBracket = GameState.bracket;
-                  GameState.playoffStats = GameState.teamStats;
+                  GameState.playoffStats = GameState.cardStates;
                   GameState.playoffEliminated = GameState.eliminated;
                 } else {
                   GameState.playoffEliminated = true;
@@ -1329,7 +1329,7 @@ public final class BoardUtil extends GameState {
             if (GameState.competition == 10)
               GameState.careerMode = true; 
             if (GameState.competition == 11) {
-              GameState.selectedTeams[0] = GameState.slotTeams[GameState.playerTeam];
+              GameState.selectedTeams[0] = GameState.slotTeams[GameState.ownSeat];
               setState(752);
             } else {
               setState(500);
@@ -1337,32 +1337,32 @@ public final class BoardUtil extends GameState {
             GameState.fadeTimer = 240;
           } else if (GameState.hasSave && ((GameState.round >= 0 && !GameState.customCup) || (GameState.customCup && GameState.competition == GameState.savedCompetition && GameState.leagueIndex == GameState.savedLeague))) {
             setState(114);
-            GameScreen.loadSlot(0, GameState.slotTeams[GameState.playerTeam], 0);
+            GameScreen.loadSlot(0, GameState.slotTeams[GameState.ownSeat], 0);
           } 
         } 
         return;
       case 111:
         // work out the opponent slot for the current round
         if (GameState.round == 0) {
-          GameState.opponentSlot = GameState.playerTeam + ((GameState.playerTeam % 2 == 0) ? 1 : -1);
+          GameState.opponentSlot = GameState.ownSeat + ((GameState.ownSeat % 2 == 0) ? 1 : -1);
         } else if (GameState.round == 1) {
           // Round 1 pairs positions 0 and 2, and 1 and 3, within each group of four, so slot 5
           // meets 7.
-          if (GameState.playerTeam % 4 / 2 == 0) {
-            GameState.opponentSlot = (byte)(GameState.playerTeam + 2);
+          if (GameState.ownSeat % 4 / 2 == 0) {
+            GameState.opponentSlot = (byte)(GameState.ownSeat + 2);
           } else {
-            GameState.opponentSlot = (byte)(GameState.playerTeam - 2);
+            GameState.opponentSlot = (byte)(GameState.ownSeat - 2);
           } 
         } else if (GameState.round == 2) {
           // Round 2 mirrors the group of four, pairing 0 with 3 and 1 with 2, so slot 5 meets 6.
-          GameState.opponentSlot = (byte)((GameState.playerTeam >> 2 << 2) + 3 - GameState.playerTeam % 4);
+          GameState.opponentSlot = (byte)((GameState.ownSeat >> 2 << 2) + 3 - GameState.ownSeat % 4);
         } else if (GameState.round < 7) {
           if (!GameState.eliminated || (GameState.competition == 3 && (GameState.competition != 3 || GameState.secondLeg))) {
             int i;
             // Rounds 3 to 6 look up the player among roundSizes[7 - round] bracket entries
             // starting at roundOffsets[round - 3]. The opponent is the other entry of the even and
             // odd pair.
-            for (i = 0; i < GameState.roundSizes[7 - GameState.round] && GameState.bracket[GameState.roundOffsets[GameState.round - 3] + i] != GameState.playerTeam; i++);
+            for (i = 0; i < GameState.roundSizes[7 - GameState.round] && GameState.bracket[GameState.roundOffsets[GameState.round - 3] + i] != GameState.ownSeat; i++);
             GameState.opponentSlot = GameState.bracket[GameState.roundOffsets[GameState.round - 3] + i + ((i % 2 == 0) ? 1 : -1)];
           } else {
             setState(112);
@@ -1454,7 +1454,7 @@ public final class BoardUtil extends GameState {
           GameState.isKeyPressed(2048) && ((GameState.round > 0 && (GameState.round != 15 || GameState.gameMode != 4)) || GameState.secondLeg)) {
           GameState.needsRepaint = true;
           GameState.detailPage = ++GameState.detailPage % 4;
-          GameState.cursorColumn = 0;
+          GameState.scrollOffset = 0;
         } 
         if (GameState.isKeyPressed(8192) || ((GameState.gameMode == 1 || GameState.gameMode == 2 || GameState.gameMode == 8) && GameState.isKeyPressed(256))) {
           if (GameState.screenId == 114) {
@@ -1562,46 +1562,46 @@ public final class BoardUtil extends GameState {
           if (GameState.detailPage >= 4 && GameState.statsAvailable[0] <= 0)
             return; 
           if (GameState.isKeyPressed(1)) {
-            GameState.cursorColumn = (GameState.cursorColumn <= 0) ? 0 : --GameState.cursorColumn;
+            GameState.scrollOffset = (GameState.scrollOffset <= 0) ? 0 : --GameState.scrollOffset;
             return;
           } 
           if (GameState.isKeyPressed(16)) {
-            GameState.cursorColumn = (GameState.cursorColumn >= ((GameState.detailPage == 100) ? 11 : 10) - 8) ? (((GameState.detailPage == 100) ? 11 : 10) - 8) : ++GameState.cursorColumn;
+            GameState.scrollOffset = (GameState.scrollOffset >= ((GameState.detailPage == 100) ? 11 : 10) - 8) ? (((GameState.detailPage == 100) ? 11 : 10) - 8) : ++GameState.scrollOffset;
             return;
           } 
           return;
         } 
         if (GameState.gameMode == 1) {
-          GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, GameState.teamCount >> 2, false);
+          GameState.teamIndex = GameState.cycleSelection(64, 4, GameState.teamIndex, GameState.teamCount >> 2, false);
         } else if (GameState.gameMode == 2) {
           int previousRow;
-          if ((previousRow = GameState.cursorRow) != GameState.cursorRow)
+          if ((previousRow = GameState.teamIndex) != GameState.teamIndex)
             GameActions.buildEntryTable(); 
           if (GameState.competition == 5) {
-            GameState.cursorColumn = GameState.cycleSelection(1, 16, GameState.cursorColumn, GameState.leagueSizes[GameState.leagueIndex] - 7, true);
+            GameState.scrollOffset = GameState.cycleSelection(1, 16, GameState.scrollOffset, GameState.leagueSizes[GameState.leagueIndex] - 7, true);
           } else {
-            if (GameState.cursorColumn > 0 && GameState.isKeyPressed(1))
-              GameState.cursorColumn--; 
-            if (GameState.cursorColumn < (GameState.teamCount >> 1) - 8 && GameState.isKeyPressed(16))
-              GameState.cursorColumn++; 
-            GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, 2, false);
-            if (previousRow != GameState.cursorRow)
+            if (GameState.scrollOffset > 0 && GameState.isKeyPressed(1))
+              GameState.scrollOffset--; 
+            if (GameState.scrollOffset < (GameState.teamCount >> 1) - 8 && GameState.isKeyPressed(16))
+              GameState.scrollOffset++; 
+            GameState.teamIndex = GameState.cycleSelection(64, 4, GameState.teamIndex, 2, false);
+            if (previousRow != GameState.teamIndex)
               GameActions.buildEntryTable(); 
           } 
         } else if (GameState.gameMode == 8) {
           if (GameState.round >= (GameState.groupSetup[GameState.groupFormat << 1] / GameState.groupSetup[(GameState.groupFormat << 1) + 1] - 1 << 1) + 1 && GameState.finalsDrawn) {
-            GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, 8, false);
+            GameState.teamIndex = GameState.cycleSelection(64, 4, GameState.teamIndex, 8, false);
           } else {
-            GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, GameState.groupSetup[(GameState.groupFormat << 1) + 1], false);
+            GameState.teamIndex = GameState.cycleSelection(64, 4, GameState.teamIndex, GameState.groupSetup[(GameState.groupFormat << 1) + 1], false);
           } 
         } else if (GameState.gameMode == 6 || GameState.gameMode == 7) {
           if (GameState.newsScreen) {
-            if (GameState.cursorColumn > 0 && GameState.isKeyPressed(1))
-              GameState.cursorColumn--; 
-            if (GameState.cursorColumn < (GameState.seasonStarted ? 12 : 4) && GameState.isKeyPressed(16))
-              GameState.cursorColumn++; 
+            if (GameState.scrollOffset > 0 && GameState.isKeyPressed(1))
+              GameState.scrollOffset--; 
+            if (GameState.scrollOffset < (GameState.seasonStarted ? 12 : 4) && GameState.isKeyPressed(16))
+              GameState.scrollOffset++; 
           } else if (GameState.tableScreen || GameState.fixtureScreen) {
-            GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, 8, false);
+            GameState.teamIndex = GameState.cycleSelection(64, 4, GameState.teamIndex, 8, false);
           } else if (GameState.awardScreen) {
             if (GameState.awardIndex > 0 && GameState.isKeyPressed(1))
               GameState.awardIndex--; 
@@ -1609,16 +1609,16 @@ public final class BoardUtil extends GameState {
               GameState.awardIndex++; 
           } 
         } else {
-          GameState.cursorRow = GameState.cycleSelection(64, 4, GameState.cursorRow, (GameState.round > 14) ? 4 : 8, false);
+          GameState.teamIndex = GameState.cycleSelection(64, 4, GameState.teamIndex, (GameState.round > 14) ? 4 : 8, false);
           if (GameState.round < 15)
-            if (GameState.cursorRow == 0) {
-              GameState.cursorColumn = GameState.cycleSelection(1, 16, GameState.cursorColumn, 5, true);
+            if (GameState.teamIndex == 0) {
+              GameState.scrollOffset = GameState.cycleSelection(1, 16, GameState.scrollOffset, 5, true);
             } else {
-              GameState.cursorColumn = GameState.cycleSelection(1, 16, GameState.cursorColumn, 4, true);
+              GameState.scrollOffset = GameState.cycleSelection(1, 16, GameState.scrollOffset, 4, true);
             }  
         } 
         if (GameState.competition != 5 && GameState.competition != 9 && GameState.competition != 10 && (GameState.isKeyPressed(64) || GameState.isKeyPressed(4)))
-          GameState.cursorColumn = 0; 
+          GameState.scrollOffset = 0; 
         return;
       case 115:
         if (GameState.isKeyPressed(8448)) {
@@ -1657,13 +1657,13 @@ public final class BoardUtil extends GameState {
         } 
         if (GameState.isKeyPressed(8448)) {
           // For competition above 5 before round 14, an empty slot on either side is a walkover.
-          // The empty side's teamStats column 1 is set to -1 and the round advances without a
+          // The empty side's cardStates column 1 is set to -1 and the round advances without a
           // match.
           if (GameState.round < 14 && GameState.competition > 5 && (GameState.slotTeams[GameState.selectedTeams[1 - Battle.firstSide]] == -1 || GameState.slotTeams[GameState.selectedTeams[Battle.firstSide]] == -1)) {
             if (GameState.slotTeams[GameState.selectedTeams[1 - Battle.firstSide]] == -1) {
-              GameState.teamStats[GameState.selectedTeams[1 - Battle.firstSide]][1] = -1;
+              GameState.cardStates[GameState.selectedTeams[1 - Battle.firstSide]][1] = -1;
             } else {
-              GameState.teamStats[GameState.selectedTeams[Battle.firstSide]][1] = -1;
+              GameState.cardStates[GameState.selectedTeams[Battle.firstSide]][1] = -1;
             } 
             GameState.matchResult = 0;
             GameActions.scanBoardPairs();
@@ -1688,17 +1688,17 @@ public final class BoardUtil extends GameState {
         // slots. The player's slot is then found again, because teams have moved.
         if (GameState.competition != 5 && GameState.round == GameState.teamCount >> 1) {
           GameActions.rankTeamsHalves();
-          short firstSwap = GameState.slotTeams[GameState.rankedSlots[14]];
-          short secondSwap = GameState.slotTeams[GameState.rankedSlots[15]];
-          short ownTeam = GameState.slotTeams[GameState.playerTeam];
-          GameState.slotTeams[GameState.rankedSlots[14]] = GameState.slotTeams[GameState.rankedSlots[17]];
-          GameState.slotTeams[GameState.rankedSlots[15]] = GameState.slotTeams[GameState.rankedSlots[16]];
-          GameState.slotTeams[GameState.rankedSlots[17]] = firstSwap;
-          GameState.slotTeams[GameState.rankedSlots[16]] = secondSwap;
+          short firstSwap = GameState.slotTeams[GameState.rankOrder[14]];
+          short secondSwap = GameState.slotTeams[GameState.rankOrder[15]];
+          short ownTeam = GameState.slotTeams[GameState.ownSeat];
+          GameState.slotTeams[GameState.rankOrder[14]] = GameState.slotTeams[GameState.rankOrder[17]];
+          GameState.slotTeams[GameState.rankOrder[15]] = GameState.slotTeams[GameState.rankOrder[16]];
+          GameState.slotTeams[GameState.rankOrder[17]] = firstSwap;
+          GameState.slotTeams[GameState.rankOrder[16]] = secondSwap;
           for (int i = 0; i < GameState.teamCount; i++) {
             if (ownTeam == GameState.slotTeams[i]) {
               GameState.selectedTeams[0] = i;
-              GameState.playerTeam = i;
+              GameState.ownSeat = i;
               break;
             } 
           } 
@@ -1724,11 +1724,11 @@ public final class BoardUtil extends GameState {
           setState(123);
         } else if (GameState.competition == 5 && GameState.round == (GameState.leagueSizes[GameState.leagueIndex] - 1 << 1) + 1) {
           GameActions.rankTeams();
-          short ownTeam = GameState.slotTeams[GameState.playerTeam];
+          short ownTeam = GameState.slotTeams[GameState.ownSeat];
           for (int i = 0; i < GameState.teamCount; i++) {
             if (ownTeam == GameState.slotTeams[i]) {
               GameState.selectedTeams[0] = i;
-              GameState.playerTeam = i;
+              GameState.ownSeat = i;
               break;
             } 
           } 
@@ -1794,8 +1794,8 @@ public final class BoardUtil extends GameState {
             if ((GameState.competition == 3 && GameState.round >= 3 && !GameState.secondLeg) || ((GameState.gameMode == 6 || GameState.gameMode == 7) && GameState.fixtureSchedule[2 * (GameState.round - 1)] == 2 && GameState.fixtureSchedule[2 * (GameState.round - 1) + 1] >= 3 && !GameState.secondLeg)) {
               for (int group = 0; group < GameState.teamCount / 4; group++) {
                 for (int member = 0; member < 4; member++) {
-                  GameState.teamStats[(group << 2) + member][5] = 0;
-                  GameState.teamStats[(group << 2) + member][6] = 0;
+                  GameState.cardStates[(group << 2) + member][5] = 0;
+                  GameState.cardStates[(group << 2) + member][6] = 0;
                 } 
               } 
             } 
@@ -2311,9 +2311,9 @@ public final class BoardUtil extends GameState {
 				GameHelper.resetBuffers(1);
 				GameHelper.findDataBlock();
 				GameHelper.findVirusBlock();
-				GameActions.syncRecordStore(false, "cl_sav" + saveIndex);
+				GameActions.syncRecordStore(false, "cl_sav" + competition);
 				if (hasSave) {
-					GameActions.syncRecordStore(false, "cl_sav" + saveIndex);
+					GameActions.syncRecordStore(false, "cl_sav" + competition);
 					// The nested call runs the whole switch for the new state; this call then
 					// continues to the checks at the end.
 					setState(141);
@@ -2336,55 +2336,55 @@ public final class BoardUtil extends GameState {
 							}
 						}
 
-						// The table index parses as (matchIndex - 1) << 1, so matchIndex must be
-						// at least 1. For example, matchIndex 3 reads tbl[4]. A win with value 2
+						// The table index parses as (round - 1) << 1, so round must be
+						// at least 1. For example, round 3 reads tbl[4]. A win with value 2
 						// and score 3 gives 10+9 = 19. A value other than 0, 1 or 2 leaves
 						// rewardPoints unchanged.
 						if (Battle.home.score > Battle.away.score) {
-							if (tbl[matchIndex - 1 << 1] == 0 && bonusEnabled) {
+							if (tbl[round - 1 << 1] == 0 && bonusEnabled) {
 								rewardPoints = 5 + score * 2;
-							} else if (tbl[matchIndex - 1 << 1] == 0 && !bonusEnabled) {
+							} else if (tbl[round - 1 << 1] == 0 && !bonusEnabled) {
 								rewardPoints = score + 3;
-							} else if (tbl[matchIndex - 1 << 1] == 1) {
+							} else if (tbl[round - 1 << 1] == 1) {
 								rewardPoints = 4 + score * 2;
-							} else if (tbl[matchIndex - 1 << 1] == 2) {
+							} else if (tbl[round - 1 << 1] == 2) {
 								rewardPoints = 10 + score * 3;
 							}
 						} else if (Battle.home.score == Battle.away.score) {
-							if (tbl[matchIndex - 1 << 1] == 0 && bonusEnabled) {
+							if (tbl[round - 1 << 1] == 0 && bonusEnabled) {
 								rewardPoints = 3 + score * 2;
-							} else if (tbl[matchIndex - 1 << 1] == 0 && !bonusEnabled) {
+							} else if (tbl[round - 1 << 1] == 0 && !bonusEnabled) {
 								rewardPoints = score + 1;
-							} else if (tbl[matchIndex - 1 << 1] == 1) {
+							} else if (tbl[round - 1 << 1] == 1) {
 								rewardPoints = 2 + score * 2;
-							} else if (tbl[matchIndex - 1 << 1] == 2) {
+							} else if (tbl[round - 1 << 1] == 2) {
 								rewardPoints = 5 + score * 3;
 							}
-						} else if (tbl[matchIndex - 1 << 1] == 0 && bonusEnabled) {
+						} else if (tbl[round - 1 << 1] == 0 && bonusEnabled) {
 							rewardPoints = score * 2;
-						} else if (tbl[matchIndex - 1 << 1] == 0 && !bonusEnabled) {
+						} else if (tbl[round - 1 << 1] == 0 && !bonusEnabled) {
 							rewardPoints = score;
-						} else if (tbl[matchIndex - 1 << 1] == 1) {
+						} else if (tbl[round - 1 << 1] == 1) {
 							rewardPoints = score * 2;
-						} else if (tbl[matchIndex - 1 << 1] == 2) {
+						} else if (tbl[round - 1 << 1] == 2) {
 							rewardPoints = score * 3;
 						}
 
 						// Result record: player's side first, each team id split into low and high byte
 						if (playerIsHome) {
-							resultLog[6 * matchIndex] = (byte) Battle.home.score;
-							resultLog[6 * matchIndex + 1] = (byte) Battle.away.score;
-							resultLog[6 * matchIndex + 2] = (byte) viruses[curledVirus[0]];
-							resultLog[6 * matchIndex + 3] = (byte) (viruses[curledVirus[0]] >> 8);
-							resultLog[6 * matchIndex + 4] = (byte) viruses[curledVirus[1]];
-							resultLog[6 * matchIndex + 5] = (byte) (viruses[curledVirus[1]] >> 8);
+							resultLog[6 * round] = (byte) Battle.home.score;
+							resultLog[6 * round + 1] = (byte) Battle.away.score;
+							resultLog[6 * round + 2] = (byte) viruses[curledVirus[0]];
+							resultLog[6 * round + 3] = (byte) (viruses[curledVirus[0]] >> 8);
+							resultLog[6 * round + 4] = (byte) viruses[curledVirus[1]];
+							resultLog[6 * round + 5] = (byte) (viruses[curledVirus[1]] >> 8);
 						} else {
-							resultLog[6 * matchIndex] = (byte) Battle.away.score;
-							resultLog[6 * matchIndex + 1] = (byte) Battle.home.score;
-							resultLog[6 * matchIndex + 2] = (byte) viruses[curledVirus[1]];
-							resultLog[6 * matchIndex + 3] = (byte) (viruses[curledVirus[1]] >> 8);
-							resultLog[6 * matchIndex + 4] = (byte) viruses[curledVirus[0]];
-							resultLog[6 * matchIndex + 5] = (byte) (viruses[curledVirus[0]] >> 8);
+							resultLog[6 * round] = (byte) Battle.away.score;
+							resultLog[6 * round + 1] = (byte) Battle.home.score;
+							resultLog[6 * round + 2] = (byte) viruses[curledVirus[1]];
+							resultLog[6 * round + 3] = (byte) (viruses[curledVirus[1]] >> 8);
+							resultLog[6 * round + 4] = (byte) viruses[curledVirus[0]];
+							resultLog[6 * round + 5] = (byte) (viruses[curledVirus[0]] >> 8);
 						}
 
 						destAnimOffset = -scale * 3;
@@ -2416,19 +2416,19 @@ public final class BoardUtil extends GameState {
 						// This uses the same six-byte record layout as in gameMode 6. Team ids above
 						// 0xFFFF lose their upper bits.
 						if (playerIsHome) {
-							resultLog[6 * matchIndex] = (byte) Battle.home.score;
-							resultLog[6 * matchIndex + 1] = (byte) Battle.away.score;
-							resultLog[6 * matchIndex + 2] = (byte) viruses[curledVirus[0]];
-							resultLog[6 * matchIndex + 3] = (byte) (viruses[curledVirus[0]] >> 8);
-							resultLog[6 * matchIndex + 4] = (byte) viruses[curledVirus[1]];
-							resultLog[6 * matchIndex + 5] = (byte) (viruses[curledVirus[1]] >> 8);
+							resultLog[6 * round] = (byte) Battle.home.score;
+							resultLog[6 * round + 1] = (byte) Battle.away.score;
+							resultLog[6 * round + 2] = (byte) viruses[curledVirus[0]];
+							resultLog[6 * round + 3] = (byte) (viruses[curledVirus[0]] >> 8);
+							resultLog[6 * round + 4] = (byte) viruses[curledVirus[1]];
+							resultLog[6 * round + 5] = (byte) (viruses[curledVirus[1]] >> 8);
 						} else {
-							resultLog[6 * matchIndex] = (byte) Battle.away.score;
-							resultLog[6 * matchIndex + 1] = (byte) Battle.home.score;
-							resultLog[6 * matchIndex + 2] = (byte) viruses[curledVirus[1]];
-							resultLog[6 * matchIndex + 3] = (byte) (viruses[curledVirus[1]] >> 8);
-							resultLog[6 * matchIndex + 4] = (byte) viruses[curledVirus[0]];
-							resultLog[6 * matchIndex + 5] = (byte) (viruses[curledVirus[0]] >> 8);
+							resultLog[6 * round] = (byte) Battle.away.score;
+							resultLog[6 * round + 1] = (byte) Battle.home.score;
+							resultLog[6 * round + 2] = (byte) viruses[curledVirus[1]];
+							resultLog[6 * round + 3] = (byte) (viruses[curledVirus[1]] >> 8);
+							resultLog[6 * round + 4] = (byte) viruses[curledVirus[0]];
+							resultLog[6 * round + 5] = (byte) (viruses[curledVirus[0]] >> 8);
 						}
 					}
 
@@ -2444,7 +2444,7 @@ public final class BoardUtil extends GameState {
 					if (gameMode == 7) {
 						// This is read before the loop below adds this match's goals, so it holds
 						// the count from before the match.
-						trackedGoals = goalTable[tbl[2 * (matchIndex - 1)] + 1][careerData[31]];
+						trackedGoals = goalTable[tbl[2 * (round - 1)] + 1][careerData[31]];
 					}
 
 					// Each virusInfo record is six ints. A record counts when fields 0 and 2 are
@@ -2457,19 +2457,19 @@ public final class BoardUtil extends GameState {
 									++goalsFor;
 									if (gameMode != 6 && gameMode != 7) {
 										goalTable[0][virusInfo[i * 6 + 1]]++;
-									} else if (gameMode == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
+									} else if (gameMode == 7 && seasonSlot == 1 && tbl[2 * (round - 1) + 1] > 6) {
 										extraGoals[virusInfo[i * 6 + 1]]++;
 									} else {
-										goalTable[tbl[2 * (matchIndex - 1)] + 1][virusInfo[i * 6 + 1]]++;
+										goalTable[tbl[2 * (round - 1)] + 1][virusInfo[i * 6 + 1]]++;
 									}
 
 									if (virusInfo[i * 6 + 5] != -1 && virusInfo[i * 6 + 5] != 0) {
 										if (gameMode != 6 && gameMode != 7) {
 											assistTable[0][virusInfo[i * 6 + 5]]++;
-										} else if (gameMode == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
+										} else if (gameMode == 7 && seasonSlot == 1 && tbl[2 * (round - 1) + 1] > 6) {
 											extraAssists[virusInfo[i * 6 + 5]]++;
 										} else {
-											assistTable[tbl[2 * (matchIndex - 1)] + 1][virusInfo[i * 6 + 5]]++;
+											assistTable[tbl[2 * (round - 1)] + 1][virusInfo[i * 6 + 5]]++;
 										}
 									}
 								}
@@ -2481,13 +2481,13 @@ public final class BoardUtil extends GameState {
 
 					if (gameMode == 7) {
 						// Caps start at index 1, so entry 0 of each table is never capped.
-						for (int i = 1; i < goalTable[tbl[2 * (matchIndex - 1)] + 1].length; ++i) {
-							if (goalTable[tbl[2 * (matchIndex - 1)] + 1][i] > 99) {
-								goalTable[tbl[2 * (matchIndex - 1)] + 1][i] = 99;
+						for (int i = 1; i < goalTable[tbl[2 * (round - 1)] + 1].length; ++i) {
+							if (goalTable[tbl[2 * (round - 1)] + 1][i] > 99) {
+								goalTable[tbl[2 * (round - 1)] + 1][i] = 99;
 							}
 
-							if (assistTable[tbl[2 * (matchIndex - 1)] + 1][i] > 99) {
-								assistTable[tbl[2 * (matchIndex - 1)] + 1][i] = 99;
+							if (assistTable[tbl[2 * (round - 1)] + 1][i] > 99) {
+								assistTable[tbl[2 * (round - 1)] + 1][i] = 99;
 							}
 
 							if (extraGoals[i] > 99) {
@@ -2570,22 +2570,22 @@ public final class BoardUtil extends GameState {
 							if (gameMode != 0 && side == 0) {
 								if (gameMode != 6 && gameMode != 7) {
 									// Averages are stored times ten: new = (rating*10 +
-									// old*n)/(n+1), where n is matchIndex. With old 700, n = 2 and
+									// old*n)/(n+1), where n is round. With old 700, n = 2 and
 									// rating 76, this gives (760+1400)/3 = 720, and integer
 									// division truncates.
-									avgRatings[0][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[0][slot] * matchIndex) / (matchIndex + 1));
-								} else if (gameMode == 7 && seasonSlot == 1 && tbl[2 * (matchIndex - 1) + 1] > 6) {
-									extraRatings[slot] = (short) ((team.players[slot].rating * 10 + extraRatings[slot]) / (tbl[2 * (matchIndex - 1) + 1] + 1 - 7));
+									avgRatings[0][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[0][slot] * round) / (round + 1));
+								} else if (gameMode == 7 && seasonSlot == 1 && tbl[2 * (round - 1) + 1] > 6) {
+									extraRatings[slot] = (short) ((team.players[slot].rating * 10 + extraRatings[slot]) / (tbl[2 * (round - 1) + 1] + 1 - 7));
 								} else {
-									avgRatings[tbl[2 * (matchIndex - 1)] + 1][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[tbl[2 * (matchIndex - 1)] + 1][slot] * tbl[2 * (matchIndex - 1) + 1]) / (tbl[2 * (matchIndex - 1) + 1] + 1));
+									avgRatings[tbl[2 * (round - 1)] + 1][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[tbl[2 * (round - 1)] + 1][slot] * tbl[2 * (round - 1) + 1]) / (tbl[2 * (round - 1) + 1] + 1));
 								}
 							}
 
 							// This runs after the update above and overwrites it, counting matches
-							// from 15. At matchIndex 15 the old value is multiplied by 0, so the
+							// from 15. At round 15 the old value is multiplied by 0, so the
 							// stored value becomes rating*10.
-							if (gameMode == 4 && matchIndex > 14 && side == 0) {
-								avgRatings[0][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[0][slot] * (matchIndex - 15)) / (matchIndex - 14));
+							if (gameMode == 4 && round > 14 && side == 0) {
+								avgRatings[0][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[0][slot] * (round - 15)) / (round - 14));
 							}
 
 							if (slot == Career.playerSlot && side == 0 && gameMode == 7) {
@@ -2639,15 +2639,15 @@ public final class BoardUtil extends GameState {
 						Battle.halfIndex = 1;
 						inCompetition = false;
 						customCup = false;
-						altSlot = false;
-						matchIndex = 0;
+						altCup = false;
+						round = 0;
 						battleAnimState = defaultAnimState;
 						restoreSelection = false;
 						editorMode = false;
 						Sound.player.sendCommand(49, true);
 						Sound.player.apply();
 						modeActive = false;
-						if (saveIndex == 8) {
+						if (competition == 8) {
 							CupData.reset();
 							GameScreen.loadAssets();
 						}
@@ -2729,25 +2729,25 @@ public final class BoardUtil extends GameState {
 							dirty = false;
 							if (customCup) {
 								// The save key depends on the mode. A custom cup uses "cl_sav99",
-								// saveIndex 5 appends the unit (unit 2 gives "cl_sav52"), the
+								// competition 5 appends the unit (unit 2 gives "cl_sav52"), the
 								// alternate slot appends "a", and 9 and 10 go through
 								// ModeHelper.saveExtra.
 								GameActions.persistData(false, "cl_sav99");
-							} else if (saveIndex == 5) {
-								GameActions.persistData(false, "cl_sav" + saveIndex + saveUnit);
-							} else if (saveIndex == 1 && altSlot) {
-								GameActions.persistData(false, "cl_sav" + saveIndex + "a");
-							} else if (saveIndex != 9 && saveIndex != 10) {
-								GameActions.persistData(false, "cl_sav" + saveIndex);
+							} else if (competition == 5) {
+								GameActions.persistData(false, "cl_sav" + competition + leagueIndex);
+							} else if (competition == 1 && altCup) {
+								GameActions.persistData(false, "cl_sav" + competition + "a");
+							} else if (competition != 9 && competition != 10) {
+								GameActions.persistData(false, "cl_sav" + competition);
 							} else {
-								if (saveIndex == 10) {
+								if (competition == 10) {
 									GameHelper.resetBuffers(1);
 								}
 
-								ModeHelper.saveExtra(false, "cl_sav" + saveIndex);
+								ModeHelper.saveExtra(false, "cl_sav" + competition);
 							}
 
-							if (inCompetition && (matchIndex >= 0 && !customCup || customCup && saveIndex == activeSaveIndex && saveUnit == activeSaveUnit)) {
+							if (inCompetition && (round >= 0 && !customCup || customCup && competition == savedCompetition && leagueIndex == savedLeague)) {
 								selection = 1;
 							}
 						} else if (state != 105 && state != 51 && state != 600 && state != 109 && state != 301 && state != 302 && state != 306) {
@@ -2802,15 +2802,15 @@ public final class BoardUtil extends GameState {
 										strBufs[i] = new StringBuffer("");
 									}
 								} else if (state == 1101) {
-									altSlot = false;
+									altCup = false;
 								} else if (state == 143) {
 									counter = 0;
 								} else if (state == 501) {
-									// Worked example: matchIndex 13 gives selection 13/2/4 = 1,
+									// Worked example: round 13 gives selection 13/2/4 = 1,
 									// movePattern1 = 5%2 = 1 and movePattern2 = 5/2 = 2.
-									selection = matchIndex / 2 / 4;
-									movePattern1 = matchIndex % 8 % 2;
-									movePattern2 = matchIndex % 8 / 2;
+									selection = round / 2 / 4;
+									movePattern1 = round % 8 % 2;
+									movePattern2 = round % 8 / 2;
 								} else if (state == 506) {
 									lastWorldY = -1;
 								} else if (state == 509) {
@@ -2840,9 +2840,9 @@ public final class BoardUtil extends GameState {
 									} catch (Exception ignored) {
 									}
 								} else if (state == 751) {
-									// The page size is the quotient of the two splitRatio entries.
+									// The page size is the quotient of the two groupSetup entries.
 									// With 4 per page, slot 9 lands on page 2.
-									selection = trainPage = selectedSlot / (splitRatio[2 * groupMode] / splitRatio[2 * groupMode + 1]);
+									selection = teamIndex = ownSeat / (groupSetup[2 * groupFormat] / groupSetup[2 * groupFormat + 1]);
 									clipX = 0;
 								} else if (state == 757) {
 									MatchSetup.loadCalibration();
@@ -2856,14 +2856,14 @@ public final class BoardUtil extends GameState {
 									stageStarted = false;
 									stage2Transition = false;
 									stage2Reset = false;
-									// Teams fill groupTeams row by row. splitRatio[2*groupMode]
+									// Teams fill groupTeams row by row. groupSetup[2*groupFormat]
 									// must not exceed the array size (32, 12, 12 or 12).
-									switch (groupMode) {
+									switch (groupFormat) {
 										case 0:
 											layoutTable = layoutEightGroups;
 											groupTeams = new int[8][4];
 
-											for (int i = 0; i < splitRatio[2 * groupMode]; ++i) {
+											for (int i = 0; i < groupSetup[2 * groupFormat]; ++i) {
 												groupTeams[i / 4][i % 4] = viruses[i];
 											}
 											break;
@@ -2871,7 +2871,7 @@ public final class BoardUtil extends GameState {
 											layoutTable = layoutThreeGroups;
 											groupTeams = new int[3][4];
 
-											for (int i = 0; i < splitRatio[2 * groupMode]; ++i) {
+											for (int i = 0; i < groupSetup[2 * groupFormat]; ++i) {
 												groupTeams[i / 4][i % 4] = viruses[i];
 											}
 											break;
@@ -2879,7 +2879,7 @@ public final class BoardUtil extends GameState {
 											layoutTable = layoutFourGroups;
 											groupTeams = new int[4][3];
 
-											for (int i = 0; i < splitRatio[2 * groupMode]; ++i) {
+											for (int i = 0; i < groupSetup[2 * groupFormat]; ++i) {
 												groupTeams[i / 3][i % 3] = viruses[i];
 											}
 											break;
@@ -2887,16 +2887,16 @@ public final class BoardUtil extends GameState {
 											layoutTable = layoutThreeGroupsAlt;
 											groupTeams = new int[3][4];
 
-											for (int i = 0; i < splitRatio[2 * groupMode]; ++i) {
+											for (int i = 0; i < groupSetup[2 * groupFormat]; ++i) {
 												groupTeams[i / 4][i % 4] = viruses[i];
 											}
 											break;
 									}
 								} else if (state == 754) {
-									// This parses as matchIndex - ((quotient - 1) << 1) - 1,
-									// capped at 6. With a quotient of 8, matchIndex 16 gives 16 -
+									// This parses as round - ((quotient - 1) << 1) - 1,
+									// capped at 6. With a quotient of 8, round 16 gives 16 -
 									// 14 - 1 = 1.
-									knockoutRound = (byte) (matchIndex - (splitRatio[groupMode << 1] / splitRatio[(groupMode << 1) + 1] - 1 << 1) - 1);
+									knockoutRound = (byte) (round - (groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1] - 1 << 1) - 1);
 									if (knockoutRound > 6) {
 										knockoutRound = 6;
 									}
@@ -2949,65 +2949,65 @@ public final class BoardUtil extends GameState {
 						}
 					}
 				} else {
-					if (state == 114 && (matchIndex != 7 || saveIndex > 3) && gameMode != 6 && gameMode != 7 && gameMode != 8) {
+					if (state == 114 && (round != 7 || competition > 3) && gameMode != 6 && gameMode != 7 && gameMode != 8) {
 						// This uses the same key choice as on entering 110, but passes true.
 						if (customCup) {
 							GameActions.persistData(true, "cl_sav99");
-						} else if (saveIndex == 5) {
-							GameActions.persistData(true, "cl_sav" + saveIndex + saveUnit);
-						} else if (saveIndex == 1 && altSlot) {
-							GameActions.persistData(true, "cl_sav" + saveIndex + "a");
+						} else if (competition == 5) {
+							GameActions.persistData(true, "cl_sav" + competition + leagueIndex);
+						} else if (competition == 1 && altCup) {
+							GameActions.persistData(true, "cl_sav" + competition + "a");
 						} else {
-							GameActions.persistData(true, "cl_sav" + saveIndex);
+							GameActions.persistData(true, "cl_sav" + competition);
 						}
 					}
 
 					if (gameMode == 1) {
 						// At four entries per page, slot 9 is on page 2.
-						selection = trainPage = selectedSlot >> 2;
+						selection = teamIndex = ownSeat >> 2;
 					} else if (gameMode == 4) {
-						if (matchIndex > 14) {
+						if (round > 14) {
 							// The page comes from the slot's position in cupSeeds, four per page.
 							// If the slot appears more than once, the last match wins.
 							for (int i = 0; i < 16; ++i) {
-								if (cupSeeds[i] == selectedSlot) {
-									trainPage = i / 4;
+								if (cupSeeds[i] == ownSeat) {
+									teamIndex = i / 4;
 								}
 							}
 						} else {
-							trainPage = selectedSlot >> 3;
+							teamIndex = ownSeat >> 3;
 						}
 
-						selection = trainPage;
-					} else if (saveIndex == 5) {
-						trainPage = 0;
+						selection = teamIndex;
+					} else if (competition == 5) {
+						teamIndex = 0;
 						selection = 0;
-						clipX = matchIndex == 0 ? selectedSlot : resumeSlot;
+						clipX = round == 0 ? ownSeat : resumeSlot;
 						// This wraps only once; a value of twice the unit size or more stays out
 						// of range.
-						if (clipX >= unitSizes[saveUnit]) {
-							clipX -= unitSizes[saveUnit];
+						if (clipX >= leagueSizes[leagueIndex]) {
+							clipX -= leagueSizes[leagueIndex];
 						}
-					} else if (saveIndex != 9 && saveIndex != 10) {
-						if (saveIndex == 11) {
+					} else if (competition != 9 && competition != 10) {
+						if (competition == 11) {
 							if (fourPerPage) {
-								selection = trainPage = selectedSlot / 4;
+								selection = teamIndex = ownSeat / 4;
 							} else {
-								selection = trainPage = selectedSlot / (splitRatio[2 * groupMode] / splitRatio[2 * groupMode + 1]);
+								selection = teamIndex = ownSeat / (groupSetup[2 * groupFormat] / groupSetup[2 * groupFormat + 1]);
 							}
 
 							clipX = 0;
 						} else {
 							// At sixteen per page, slot 37 gives page 2 and clipX 5.
-							selection = trainPage = selectedSlot >> 4;
-							clipX = (matchIndex == 0 ? selectedSlot : resumeSlot) % 16;
+							selection = teamIndex = ownSeat >> 4;
+							clipX = (round == 0 ? ownSeat : resumeSlot) % 16;
 						}
 					} else {
 						selection = 0;
 					}
 
 					SaveManager.applyEntryFilter();
-					if (saveIndex != 9 && saveIndex != 10 && saveIndex != 11) {
+					if (competition != 9 && competition != 10 && competition != 11) {
 						tablePos = 0;
 					}
 				}
@@ -3018,8 +3018,8 @@ public final class BoardUtil extends GameState {
 		} else {
 			if (gameMode != 0) {
 				pickCount = 0;
-				// Picks are kept for saveIndex 9 and for saveIndex 8 after its first match.
-				if (saveIndex == 8 && matchIndex == 0 || saveIndex != 8 && saveIndex != 9) {
+				// Picks are kept for competition 9 and for competition 8 after its first match.
+				if (competition == 8 && round == 0 || competition != 8 && competition != 9) {
 					for (int i = 0; i < viruses.length; ++i) {
 						viruses[i] = -1;
 						selectedSlot = -2;
@@ -3045,31 +3045,31 @@ public final class BoardUtil extends GameState {
 					cursorX = 87;
 					customTeamsShown = false;
 				}
-			} else if (saveIndex == 5) {
-				// gridCol is 40 + 8*saveUnit and cursorX is 7 more. Unit 2 gives 56 and 63.
-				cursorX = gridCol = 40 + (saveUnit << 3);
+			} else if (competition == 5) {
+				// gridCol is 40 + 8*leagueIndex and cursorX is 7 more. Unit 2 gives 56 and 63.
+				cursorX = gridCol = 40 + (leagueIndex << 3);
 				cursorX += 7;
-			} else if (saveIndex == 3) {
+			} else if (competition == 3) {
 				gridCol = 40;
 				cursorX = 87;
-			} else if (saveIndex == 0) {
+			} else if (competition == 0) {
 				gridCol = 0;
 				cursorX = 91;
-			} else if (saveIndex == 1 && altSlot) {
+			} else if (competition == 1 && altCup) {
 				gridCol = 104;
 				cursorX = 111;
-			} else if (saveIndex != 1 && saveIndex != 4) {
-				if (saveIndex == 8) {
+			} else if (competition != 1 && competition != 4) {
+				if (competition == 8) {
 					gridCol = 40;
 					cursorX = 87;
-				} else if (saveIndex != 6 && saveIndex != 7 && saveIndex != 2) {
-					if (saveIndex == 9) {
+				} else if (competition != 6 && competition != 7 && competition != 2) {
+					if (competition == 9) {
 						gridCol = 40;
 						cursorX = 79;
-					} else if (saveIndex == 10) {
+					} else if (competition == 10) {
 						gridCol = 40;
 						cursorX = 79;
-					} else if (saveIndex == 11) {
+					} else if (competition == 11) {
 						gridCol = 0;
 						cursorX = 39;
 					}
@@ -3116,10 +3116,10 @@ public final class BoardUtil extends GameState {
 				}
 
 				if (!pickingSecond) {
-					if (saveIndex == 9) {
+					if (competition == 9) {
 						curledVirus[0] = virusBoard[gridRow][gridCol];
 					} else {
-						// With saveIndex 9 only the first pick is replaced.
+						// With competition 9 only the first pick is replaced.
 						curledVirus[0] = curledVirus[1] = virusBoard[gridRow][gridCol];
 					}
 
@@ -4372,7 +4372,7 @@ public final class BoardUtil extends GameState {
                 }
                 if (showCompactTitle && screenId == 51) {
                     String title = new StringBuffer().append(strings[674]).append(" - ").append(strings[38]).toString();
-                    if (mode == 10) {
+                    if (competition == 10) {
                         title = strings[38];
                     }
                     drawTextBar(title, 0, 379, 240, 21);
@@ -4576,29 +4576,29 @@ public final class BoardUtil extends GameState {
                                 }
                                 GameScreen.drawHighlightBox(graphics, 27, 156 + ((row - scrollPos) * 25), 5257064);
                             }
-                            drawText(graphics, new StringBuffer().append("").append(slotIcons[slot] != -1 ? slotNames[slot] : strings[1003]).toString(), 95, 160 + ((row - scrollPos) * 25), 2, 2, 0);
+                            drawText(graphics, new StringBuffer().append("").append(slotIcons[slot] != -1 ? displayNames[slot] : strings[1003]).toString(), 95, 160 + ((row - scrollPos) * 25), 2, 2, 0);
                             drawText(graphics, new StringBuffer().append("").append(slot == blinkSlot ? strings[978] : strings[979]).toString(), 170, 160 + ((row - scrollPos) * 25), 2, 2, 0);
                         }
                     } else {
                         drawRect(20, 94, 199, 176);
                         Resources.sprites.renderer.drawFrame(graphics, 92, 0, 21, 95, 0, 0);
-                        if (mode != 5) {
+                        if (competition != 5) {
                             // The group letter is 'A' + selectedIndex; for example, index 2 gives
                             // 'C'.
-                            drawText(graphics, new StringBuffer().append(strings[mode > 3 && mode < 6 ? 65 : 550]).append(" ").append((char) (65 + selection)).toString(), 120, 100, 2, 2, 0);
+                            drawText(graphics, new StringBuffer().append(strings[competition > 3 && competition < 6 ? 65 : 550]).append(" ").append((char) (65 + selection)).toString(), 120, 100, 2, 2, 0);
                         }
                         hintIndex = 725;
                         drawText(graphics, strings[589], 95, 128, 2, 2, 2);
                         drawText(graphics, strings[977], 170, 128, 2, 2, 2);
                         int groupSize;
                         // Group size depends on mode: mode 3 and below use 4, mode 4 uses half of
-                        // hintLimit, mode 5 uses hintTable[hintTarget], and any other mode uses 8.
-                        if (mode <= 3) {
+                        // teamCount, mode 5 uses leagueSizes[leagueIndex], and any other mode uses 8.
+                        if (competition <= 3) {
                             groupSize = 4;
-                        } else if (mode < 5) {
-                            groupSize = hintLimit >> 1;
-                        } else if (mode == 5) {
-                            groupSize = hintTable[hintTarget];
+                        } else if (competition < 5) {
+                            groupSize = teamCount >> 1;
+                        } else if (competition == 5) {
+                            groupSize = leagueSizes[leagueIndex];
                         } else {
                             groupSize = 8;
                         }
@@ -4606,8 +4606,8 @@ public final class BoardUtil extends GameState {
                             int slot = row % groupSize + (groupSize * selection);
                             // In mode 4 the cursor is compared modulo the group size; in the other
                             // modes cursorSlot is compared as stored.
-                            if (slot % groupSize == (mode == 4 ? cursorSlot % groupSize : cursorSlot) || (slot == cursorAlt && cursorFlag)) {
-                                if (slot % groupSize == (mode == 4 ? cursorSlot % groupSize : cursorSlot)) {
+                            if (slot % groupSize == (competition == 4 ? cursorSlot % groupSize : cursorSlot) || (slot == cursorAlt && cursorFlag)) {
+                                if (slot % groupSize == (competition == 4 ? cursorSlot % groupSize : cursorSlot)) {
                                     graphics.setColor(5123203);
                                     graphics.fillRect(27, 153 + ((row - scrollPos) * 25), 184, 20);
                                 } else {
@@ -4625,15 +4625,15 @@ public final class BoardUtil extends GameState {
                                 }
                                 GameScreen.drawHighlightBox(graphics, 27, 156 + ((row - scrollPos) * 25), 5257064);
                             }
-                            drawText(graphics, new StringBuffer().append("").append(slotIcons[slot] != -1 ? slotNames[slot] : strings[1003]).toString(), 95, 160 + ((row - scrollPos) * 25), 2, 2, 0);
+                            drawText(graphics, new StringBuffer().append("").append(slotIcons[slot] != -1 ? displayNames[slot] : strings[1003]).toString(), 95, 160 + ((row - scrollPos) * 25), 2, 2, 0);
                             drawText(graphics, new StringBuffer().append("").append(slot == blinkSlot ? strings[978] : strings[979]).toString(), 170, 160 + ((row - scrollPos) * 25), 2, 2, 0);
                         }
                         // The && binds first, so this reads: groupSize is not 4, or (mode 5 and
-                        // hintTable[hintTarget] is not 4).
-                        if (groupSize != 4 || hintTable[hintTarget] != 4 && mode == 5) {
+                        // leagueSizes[leagueIndex] is not 4).
+                        if (groupSize != 4 || leagueSizes[leagueIndex] != 4 && competition == 5) {
                             drawLine(38, 201, 51, 0, 0);
                         }
-                        if (mode != 5) {
+                        if (competition != 5) {
                             drawLine(120, 98, 79, 7, 0);
                         }
                     }
@@ -4683,7 +4683,7 @@ public final class BoardUtil extends GameState {
                         } else {
                             // Two pages share one title and one roundTotals entry (page >> 1).
                             // Title offsets above 14 fall back to offset 0.
-                            drawText(graphics, new StringBuffer().append(strings[961 + ((page >> 1) > 14 ? 0 : (page >> 1))]).append("(").append(roundNumber).append("-").append(roundTotals[page >> 1]).append(")").toString(), 120, 60, 2, 2, 0);
+                            drawText(graphics, new StringBuffer().append(strings[961 + ((page >> 1) > 14 ? 0 : (page >> 1))]).append("(").append(round).append("-").append(roundTotals[page >> 1]).append(")").toString(), 120, 60, 2, 2, 0);
                         }
                         if (turnTimerB - turnTimerA > 3) {
                             drawLine(120, 58, 72, 1, 1);
@@ -4772,7 +4772,7 @@ public final class BoardUtil extends GameState {
                     if (tutorialActive && turnState == 0 && gridCol == 88) {
                         drawText(graphics, strings[124], 120, 204, 2, 2, 0);
                     } else {
-                        drawText(graphics, new StringBuffer().append(strings[961 + ((page >> 1) > 14 ? 0 : (page >> 1))]).append("(").append(roundNumber).append("-").append(roundTotals[page >> 1]).append(")").toString(), 120, 205, 2, 2, 0);
+                        drawText(graphics, new StringBuffer().append(strings[961 + ((page >> 1) > 14 ? 0 : (page >> 1))]).append("(").append(round).append("-").append(roundTotals[page >> 1]).append(")").toString(), 120, 205, 2, 2, 0);
                     }
                     if (turnTimerB - turnTimerA > 7) {
                         drawLine(120, 201, 72, 1, 1);
@@ -4812,7 +4812,7 @@ public final class BoardUtil extends GameState {
                     }
                 }
                 short slotId = gridSlots[gridRow][gridCol];
-                if (gameMode == 0 || mode == 0) {
+                if (gameMode == 0 || competition == 0) {
                     if (language == 2) {
                         statsText = new StringBuffer().append(statsText).append(playerLabels[flagZ ? 0 : pickStep]).append(" :").append(strings[992]).toString();
                     } else {
@@ -4825,13 +4825,13 @@ public final class BoardUtil extends GameState {
                         statsText = new StringBuffer().append(statsText).append(teamRecords[(slotId * 3) + stat] + (teamRecords[(slotId * 3) + stat] < 0 ? 256 : 0)).append(strings[992]).append(strings[stat + 627]).append(strings[993]).toString();
                     }
                 }
-                if ((gameMode == 1 || gameMode == 2 || gameMode == 4) && mode != 0 && mode != 6) {
+                if ((gameMode == 1 || gameMode == 2 || gameMode == 4) && competition != 0 && competition != 6) {
                     hintIndex = showHint ? 725 : -1;
                 }
                 // Footer precedence: dialogState 40, then showHint, then modes 5 and 2, then the
                 // default. showFinal, gameMode and the entry screen below can still replace it,
                 // and the entry screen is applied last.
-                String footerText = dialogState == 40 ? GameActions.isUnlocked(playerUnits[pickStep]) ? new StringBuffer().append(playerLabels[pickStep]).append(strings[923]).append("    ").append(strings[646]).toString() : new StringBuffer().append(gameMode == 2 ? "" : strings[646]).append("   ").append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString() : showHint ? new StringBuffer().append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString() : (mode == 5 || mode == 2) ? new StringBuffer().append("   ").append(strings[635]).toString() : new StringBuffer().append(strings[646]).append("   ").append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString();
+                String footerText = dialogState == 40 ? GameActions.isUnlocked(playerUnits[pickStep]) ? new StringBuffer().append(playerLabels[pickStep]).append(strings[923]).append("    ").append(strings[646]).toString() : new StringBuffer().append(gameMode == 2 ? "" : strings[646]).append("   ").append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString() : showHint ? new StringBuffer().append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString() : (competition == 5 || competition == 2) ? new StringBuffer().append("   ").append(strings[635]).toString() : new StringBuffer().append(strings[646]).append("   ").append(hintIndex != -1 ? strings[hintIndex] : "").append(statsText).toString();
                 if (showFinal) {
                     footerText = strings[635];
                 } else if (gameMode != 1 && gameMode != 2 && gameMode != 4) {
@@ -5318,43 +5318,43 @@ public final class BoardUtil extends GameState {
                         if (selection == 0) {
                             // The flag picks strings 606 and 607 instead of 604 and 605 for modes
                             // 4, 5, 9 and 10.
-                            drawText(graphics, strings[604 + (((mode >= 4 && mode <= 5) || mode == 9 || mode == 10 ? 1 : 0) << 1)], 120, 221 + (altLayout ? 0 : 13), 2, 2, 0);
-                            drawText(graphics, strings[608], 120, 221 + (altLayout ? 0 : 13) + 23, 2, 2, 0);
-                            drawTextBlock(wrapText(altLayout ? strings[614] : strings[609], 200), 120, 221 + (altLayout ? 0 : 13) + 47, 9, 1, 2, 0, -1);
+                            drawText(graphics, strings[604 + (((competition >= 4 && competition <= 5) || competition == 9 || competition == 10 ? 1 : 0) << 1)], 120, 221 + (customCup ? 0 : 13), 2, 2, 0);
+                            drawText(graphics, strings[608], 120, 221 + (customCup ? 0 : 13) + 23, 2, 2, 0);
+                            drawTextBlock(wrapText(customCup ? strings[614] : strings[609], 200), 120, 221 + (customCup ? 0 : 13) + 47, 9, 1, 2, 0, -1);
                             drawStatusText(strings[635]);
-                        } else if (showWinner && (mode == 9 || mode == 10)) {
+                        } else if (hasSave && (competition == 9 || competition == 10)) {
                             drawUnitIcon(graphics, trophyIcons[trophyIndex], 55, 230 + fontMetrics[2] - scrollOffsetB[2] - 14);
                             GameScreen.loadSlot(0, trophyIcons[trophyIndex], 0);
                             drawText(graphics, playerLabels[0], 92, 230, 2, 1, 0);
                             drawStatusText(strings[635]);
-                        } else if (showWinner && (roundIndex >= 0 && !altLayout || altLayout && mode == savedMode && hintTarget == savedTarget)) {
+                        } else if (hasSave && (round >= 0 && !customCup || customCup && competition == savedCompetition && leagueIndex == savedLeague)) {
                             drawUnitIcon(graphics, slotIcons[playerUnits[0]], 55, 230 + fontMetrics[2] - scrollOffsetB[2] - 14);
                             GameScreen.loadSlot(0, slotIcons[playerUnits[0]], 0);
                             drawText(graphics, playerLabels[0], 92, 230, 2, 1, 0);
                             drawStatusText(strings[635]);
                         } else {
-                            drawTextBlock(wrapText(strings[605 + (((mode >= 4 && mode <= 5) || mode == 9 || mode == 10 ? 1 : 0) << 1)], 200), 120, 231, 9, 1, 2, 0, -1);
+                            drawTextBlock(wrapText(strings[605 + (((competition >= 4 && competition <= 5) || competition == 9 || competition == 10 ? 1 : 0) << 1)], 200), 120, 231, 9, 1, 2, 0, -1);
                         }
                         menuIds = new int[]{542, 543};
                         int titleId;
                         // Modes 1..5 all map to 72 + mode (73..77); the two formulas give the same
                         // result. Mode 1 with showFinal uses 61, modes 9, 10 and 11 have fixed
                         // titles, and anything else uses 543.
-                        switch (mode) {
+                        switch (competition) {
                             case 1:
                                 if (showFinal) {
                                     titleId = 61;
                                     break;
                                 }
-                                titleId = 73 + mode - 1;
+                                titleId = 73 + competition - 1;
                                 break;
                             case 2:
                             case 3:
-                                titleId = 73 + mode - 1;
+                                titleId = 73 + competition - 1;
                                 break;
                             case 4:
                             case 5:
-                                titleId = 76 + mode - 4;
+                                titleId = 76 + competition - 4;
                                 break;
                             case 9:
                                 titleId = 72;
@@ -5369,7 +5369,7 @@ public final class BoardUtil extends GameState {
                                 titleId = 543;
                                 break;
                         }
-                        showMessage(strings[titleId], true, (roundIndex != -1 && showWinner) || selection == 0);
+                        showMessage(strings[titleId], true, (round != -1 && hasSave) || selection == 0);
                     } else {
                         drawStatusText(strings[635]);
                         showMessage(strings[81], true, true);
@@ -5399,11 +5399,11 @@ public final class BoardUtil extends GameState {
                 String modeText = "";
                 // Modes below 4 take the same titles as above; for example, mode 0 gives index 72.
                 // Modes 4 and up, other than 11, show no mode text.
-                if (showFinal && mode == 1) {
+                if (showFinal && competition == 1) {
                     modeText = strings[61];
-                } else if (mode < 4) {
-                    modeText = strings[73 + mode - 1];
-                } else if (mode == 11) {
+                } else if (competition < 4) {
+                    modeText = strings[73 + competition - 1];
+                } else if (competition == 11) {
                     modeText = strings[60];
                 }
                 if (needsRedraw) {
@@ -5461,16 +5461,16 @@ public final class BoardUtil extends GameState {
                 }
                 syncScroll();
                 hintIndex = -1;
-                if (gameMode != 6 && gameMode != 7 && gameMode != 8 || challengeIndex <= 0 || challengeIndex >= 100) {
-                    if (challengeIndex > 0 && (roundIndex > 0 || hasEntries) && gameMode != 6 && gameMode != 7) {
+                if (gameMode != 6 && gameMode != 7 && gameMode != 8 || detailPage <= 0 || detailPage >= 100) {
+                    if (detailPage > 0 && (round > 0 || hasEntries) && gameMode != 6 && gameMode != 7) {
                         GameActions.drawEntries();
-                    } else if (challengeIndex == 100 && gameMode == 7) {
+                    } else if (detailPage == 100 && gameMode == 7) {
                         GameActions.drawTeamList();
-                    } else if (challengeIndex == 101 && gameMode == 7) {
+                    } else if (detailPage == 101 && gameMode == 7) {
                         GameActions.drawResultsPanel();
-                    } else if (challengeIndex == 102 && gameMode == 7) {
+                    } else if (detailPage == 102 && gameMode == 7) {
                         GameActions.drawSlotList();
-                    } else if (roundIndex < 3 && gameMode != 6 && gameMode != 7 && gameMode != 8 || ((gameMode == 6 || gameMode == 7) && scenarioActive) || (trialActive && trialLevel < 3 && roundIndex < 50) || (seriesActive && (seriesLevel < 3 || seriesLevel > 6)) || gameMode == 2 || screenId == 126 || (gameMode == 4 && roundIndex < 18) || (gameMode == 8 && roundIndex < (((leagueSizes[leagueIndex << 1] / leagueSizes[(leagueIndex << 1) + 1]) - 1) << 1) + 5 && !leagueFinished) || leagueFailed) {
+                    } else if (round < 3 && gameMode != 6 && gameMode != 7 && gameMode != 8 || ((gameMode == 6 || gameMode == 7) && scenarioActive) || (trialActive && trialLevel < 3 && round < 50) || (seriesActive && (seriesLevel < 3 || seriesLevel > 6)) || gameMode == 2 || screenId == 126 || (gameMode == 4 && round < 18) || (gameMode == 8 && round < (((groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1]) - 1) << 1) + 5 && !leagueFinished) || leagueFailed) {
                         GameActions.drawMenu();
                     } else if (gameMode != 6 && gameMode != 7 || !drillActive) {
                         graphics.setClip(5, 293, 231, 60);
@@ -5496,9 +5496,9 @@ public final class BoardUtil extends GameState {
                     GameActions.drawEntries();
                 }
                 if (gameMode != 6 && gameMode != 7 && gameMode != 8) {
-                    // The entries hint is shown once roundIndex is past 0, except round 15 in
+                    // The entries hint is shown once round is past 0, except round 15 in
                     // gameMode 4, or when hasEntries is set.
-                    if (roundIndex > 0 && (roundIndex != 15 || gameMode != 4) || hasEntries) {
+                    if (round > 0 && (round != 15 || gameMode != 4) || hasEntries) {
                         hintIndex = 724;
                     }
                 } else {
@@ -5507,7 +5507,7 @@ public final class BoardUtil extends GameState {
                 String footerMsg = "";
                 // Same league pairs as above, with + 1: for 16 and 4, the footer shows at round 7
                 // until leagueClaimed.
-                if ((screenId == 126 && gameMode != 7) || (screenId == 114 && gameMode != 7 && gameMode != 6 && gameMode != 8) || (gameMode == 8 && !leagueClaimed && roundIndex == (((leagueSizes[2 * leagueIndex] / leagueSizes[(2 * leagueIndex) + 1]) - 1) << 1) + 1) || leagueFailed || leagueFinished) {
+                if ((screenId == 126 && gameMode != 7) || (screenId == 114 && gameMode != 7 && gameMode != 6 && gameMode != 8) || (gameMode == 8 && !leagueClaimed && round == (((groupSetup[2 * groupFormat] / groupSetup[(2 * groupFormat) + 1]) - 1) << 1) + 1) || leagueFailed || leagueFinished) {
                     footerMsg = new StringBuffer().append(strings[38]).append(hintIndex != -1 ? new StringBuffer().append(" - ").append(strings[hintIndex]).toString() : "").toString();
                 }
                 drawTextBar(footerMsg, 0, 379, 240, 21);
@@ -5516,8 +5516,8 @@ public final class BoardUtil extends GameState {
                     boolean showCancel;
                     boolean showArrow;
                     if (gameMode != 6 && gameMode != 7) {
-                        if (!leagueFailed && !leagueFinished && (gameMode != 8 || roundIndex != (((leagueSizes[2 * leagueIndex] / leagueSizes[(2 * leagueIndex) + 1]) - 1) << 1) + 1 || gameMode != 8 || leagueClaimed)) {
-                            title = strings[10 + (mode >= 3 && mode <= 5 ? 2 : 0)];
+                        if (!leagueFailed && !leagueFinished && (gameMode != 8 || round != (((groupSetup[2 * groupFormat] / groupSetup[(2 * groupFormat) + 1]) - 1) << 1) + 1 || gameMode != 8 || leagueClaimed)) {
+                            title = strings[10 + (competition >= 3 && competition <= 5 ? 2 : 0)];
                             showCancel = screenId == 114;
                             showArrow = gameMode != 6 && gameMode != 7 && gameMode != 8;
                         } else {
@@ -5528,17 +5528,17 @@ public final class BoardUtil extends GameState {
                     } else {
                         int msgId = 10;
                         if (scenarioActive) {
-                            msgId = 232 + challengeIndex;
+                            msgId = 232 + detailPage;
                         } else if (drillActive) {
-                            msgId = 232 + challengeIndex;
+                            msgId = 232 + detailPage;
                         } else if (trialActive) {
-                            msgId = 232 + challengeIndex;
+                            msgId = 232 + detailPage;
                         } else if (seriesActive) {
                             msgId = 169;
                         }
                         // The result checks run in sequence, so a loss overrides a draw, which
                         // overrides a win. Language 6 then overrides all of them.
-                        if (challengeIndex >= 100) {
+                        if (detailPage >= 100) {
                             if (resultWin) {
                                 msgId = 238;
                             }
@@ -5597,7 +5597,7 @@ public final class BoardUtil extends GameState {
                 }
                 drawStatusText(strings[38]);
                 if (needsRedraw) {
-                    showMessage(strings[11 + (mode >= 3 && mode <= 5 ? 1 : 0)], true, true);
+                    showMessage(strings[11 + (competition >= 3 && competition <= 5 ? 1 : 0)], true, true);
                 }
                 needsRedraw = false;
                 handleInput();
@@ -5878,7 +5878,7 @@ public final class BoardUtil extends GameState {
                             }
                         }
                     }
-                    if (tutorialActive && mode == 9) {
+                    if (tutorialActive && competition == 9) {
                         Input.drawWaitScreen();
                     } else {
                         GameScreenManager.drawSquadList();

@@ -593,10 +593,10 @@ public final class GameActions extends GameState {
         boolean forward = true;
         boolean flipped = true;
 
-        // After round 18 in gameType 4, cardA and cardB arrive as seatMap values and are turned
+        // After round 18 in gameMode 4, cardA and cardB arrive as seatMap values and are turned
         // back into their first positions in seatMap. From round 15 on, seatMap[position] is the
         // seat compared with ownSeat.
-        if ((round > 18) && (gameType == 4)) {
+        if ((round > 18) && (gameMode == 4)) {
             for (int i = 0; i < 16; i++) {
                 if (forward && (seatMap[i] == cardA)) {
                     cardA = i;
@@ -610,22 +610,22 @@ public final class GameActions extends GameState {
             }
         }
 
-        int resolvedA = (round > 14) && (gameType == 4) ? seatMap[cardA] : cardA;
-        int resolvedB = (round > 14) && (gameType == 4) ? seatMap[cardB] : cardB;
+        int resolvedA = (round > 14) && (gameMode == 4) ? seatMap[cardA] : cardA;
+        int resolvedB = (round > 14) && (gameMode == 4) ? seatMap[cardB] : cardB;
 
         // a match that involves the player's own side uses the played result
         if ((resolvedA == ownSeat) || (resolvedB == ownSeat)) {
             // Each history record holds four shorts: seat A, seat B, cardA's goals and cardB's
             // goals. The own seat's goals are always taken from Battle.homeSide.
             historyRecords[historyIndex << 2] =
-                (short)((round > 14) && (gameType == 4) ? seatMap[cardA] : cardA);
+                (short)((round > 14) && (gameMode == 4) ? seatMap[cardA] : cardA);
             historyRecords[(historyIndex << 2) + 1] =
-                (short)((round > 14) && (gameType == 4) ? seatMap[cardB] : cardB);
+                (short)((round > 14) && (gameMode == 4) ? seatMap[cardB] : cardB);
 
             int score = GameScreen.readShort(cardStates[cardA], 5);
             int delta;
 
-            if ((((round > 14) && (gameType == 4)) ? seatMap[cardA] : cardA) ==
+            if ((((round > 14) && (gameMode == 4)) ? seatMap[cardA] : cardA) ==
                 ownSeat) {
                 historyRecords[(historyIndex << 2) + 2] = (short)Battle.homeSide.score;
                 historyRecords[(historyIndex << 2) + 3] = (short)Battle.awaySide.score;
@@ -643,14 +643,14 @@ public final class GameActions extends GameState {
             cardStates[cardA][5] = (byte)((delta >> 8) & 255);
             cardStates[cardA][6] = (byte)(delta & 255);
             cardStates[cardA][7] +=
-                ((((round > 14) && (gameType == 4)) ? seatMap[cardA] : cardA) ==
+                ((((round > 14) && (gameMode == 4)) ? seatMap[cardA] : cardA) ==
                     ownSeat)
-                    ? scoreA
-                    : scoreB;
+                    ? Battle.homeSide.score
+                    : Battle.awaySide.score;
 
             // cardB receives the opposite goal difference.
             int other = GameScreen.readShort(cardStates[cardB], 5);
-            int opponentSeat = (round > 14) && (gameType == 4)
+            int opponentSeat = (round > 14) && (gameMode == 4)
                 ? seatMap[cardA]
                 : cardA;
             delta =
@@ -660,21 +660,21 @@ public final class GameActions extends GameState {
             cardStates[cardB][5] = (byte)((delta >> 8) & 255);
             cardStates[cardB][6] = (byte)(delta & 255);
             cardStates[cardB][7] +=
-                ((((round > 14) && (gameType == 4)) ? seatMap[cardA] : cardA) ==
+                ((((round > 14) && (gameMode == 4)) ? seatMap[cardA] : cardA) ==
                     ownSeat)
-                    ? scoreB
-                    : scoreA;
+                    ? Battle.awaySide.score
+                    : Battle.homeSide.score;
 
-            // In gameType 4 up to round 14, the record slot is not advanced, so the next match
+            // In gameMode 4 up to round 14, the record slot is not advanced, so the next match
             // overwrites it.
-            if ((gameType != 4) || (round > 14)) {
+            if ((gameMode != 4) || (round > 14)) {
                 historyIndex++;
             }
 
             // In these flagged rounds the result comes from Tiebreak.playerWins rather than the
             // score, judged by whether ownSeat equals the raw cardA.
-            if (((phase == 3) && (round >= 3) && flagAllowed) ||
-                (((phase == 9) || (phase == 10)) &&
+            if (((competition == 3) && (round >= 3) && flagAllowed) ||
+                (((competition == 9) || (competition == 10)) &&
                     (roundInfo[2 * (round - 1)] == 2) &&
                     (roundInfo[(2 * (round - 1)) + 1] >= 3) &&
                     flagAllowed)) {
@@ -695,7 +695,7 @@ public final class GameActions extends GameState {
 
             // resultCode is taken from the own side's view. For resultCode 1 to 3, 4 - resultCode
             // swaps 1 and 3 and leaves 2, which turns it into cardA's view.
-            return (resolvedA == ownSeat) ? (byte)resultCode : (byte)(4 - resultCode);
+            return (resolvedA == ownSeat) ? (byte)matchResult : (byte)(4 - matchResult);
         }
 
         // Matches without the own seat are simulated from byte 0 of each entry.
@@ -724,10 +724,10 @@ public final class GameActions extends GameState {
 
         // In these rounds a tie is broken when margin equals roll: margin goes up by one, so the
         // stronger side wins.
-        if (( (round > 2) && (gameType != 6) && (gameType != 7) ) ||
-            ( ((gameType == 6) || (gameType == 7)) &&
+        if (( (round > 2) && (gameMode != 6) && (gameMode != 7) ) ||
+            ( ((gameMode == 6) || (gameMode == 7)) &&
                 (roundInfo[2 * (round - 1)] == 1) ) ||
-            ( ((gameType == 6) || (gameType == 7)) &&
+            ( ((gameMode == 6) || (gameMode == 7)) &&
                 (roundInfo[2 * (round - 1)] == 2) &&
                 (roundInfo[(2 * (round - 1)) + 1] > 2) )) {
             if (roll == margin) {
@@ -769,20 +769,20 @@ public final class GameActions extends GameState {
                 (byte)margin + (byte)roll ^ flipFlag;
 
         historyRecords[(historyIndex << 2)] =
-            (short)((round > 14) && (gameType == 4) ? seatMap[cardA] : cardA);
+            (short)((round > 14) && (gameMode == 4) ? seatMap[cardA] : cardA);
         historyRecords[(historyIndex << 2) + 1] =
-            (short)((round > 14) && (gameType == 4) ? seatMap[cardB] : cardB);
+            (short)((round > 14) && (gameMode == 4) ? seatMap[cardB] : cardB);
         historyRecords[(historyIndex << 2) + 2] = (short)((side == 0) ? margin : roll);
         historyRecords[(historyIndex << 2) + 3] = (short)((side == 0) ? roll : margin);
 
-        if ((gameType != 4) || (round > 14)) {
+        if ((gameMode != 4) || (round > 14)) {
             historyIndex++;
         }
 
         // Flagged rounds force a decisive result. cardB wins when cardA's stored difference is
         // negative, or zero with invert false; otherwise cardA wins.
-        if (((phase == 3) && (round >= 3) && flagAllowed) ||
-            ((roundInfo[2 * round] == 2) && (roundInfo[(2 * round) + 1] >= 3) &&
+        if (((competition == 3) && (round >= 3) && flagAllowed) ||
+            (((competition == 9) || (competition == 10)) && (roundInfo[2 * (round - 1)] == 2) && (roundInfo[(2 * (round - 1)) + 1] >= 3) &&
                 flagAllowed)) {
             if (GameScreen.readShort(cardStates[cardA], 5) <= 0) {
                 if (GameScreen.readShort(cardStates[cardA], 5) != 0 || !invert) {
@@ -823,7 +823,7 @@ public final class GameActions extends GameState {
       // For game type 8 the stored round is shifted so that group play starts at 0. Shift binds
       // looser than minus, so the offset is (bracketConfig[2i] / bracketConfig[2i+1] - 1) * 2 + 2:
       // values 16 and 4 give (4 - 1) * 2 + 2 = 8, and stored round 8 becomes round 0.
-      if (GameState.gameType == 8) {
+      if (GameState.gameMode == 8) {
          round = GameState.round - (GameState.bracketConfig[(GameState.bracketConfigIndex << 1)] / GameState.bracketConfig[(GameState.bracketConfigIndex << 1) + 1] - 1 << 1) - 2;
       } else {
          round = GameState.round;
@@ -875,7 +875,7 @@ public final class GameActions extends GameState {
 
          // Group tables are ranked only once, after the last group round: round 2 normally, or
          // round 0 when phase is 3 and homeSide is set.
-         if (round == 2 && GameState.phase != 3 || round == 0 && GameState.phase == 3 && GameState.homeFlag) {
+         if (round == 2 && GameState.competition != 3 || round == 0 && GameState.competition == 3 && GameState.homeFlag) {
             for (int a = 0; a < GameState.playerCount / 4; a++) {
                byte[] points = new byte[]{GameState.cardStates[(a << 2)][1], GameState.cardStates[(a << 2) + 1][1], GameState.cardStates[(a << 2) + 2][1], GameState.cardStates[(a << 2) + 3][1]};
                // The tie-break score is the big-endian short kept at offset 5 of each standing
@@ -1123,7 +1123,7 @@ public final class GameActions extends GameState {
 
    public static void findPartnerMove() {
       int round;
-      if (GameState.gameType == 8) {
+      if (GameState.gameMode == 8) {
          // Uses the same round offset as buildPairTable, so both methods agree on which stage is
          // current.
          round = GameState.round - (GameState.bracketConfig[(GameState.bracketConfigIndex << 1)] / GameState.bracketConfig[(GameState.bracketConfigIndex << 1) + 1] - 1 << 1) - 2;
@@ -1204,16 +1204,16 @@ public final class GameActions extends GameState {
 
         // max is the number of seats in the shown group, chosen by phase. Phases 9 and 10 take a
         // fixed size from the active mode, and with no mode flag set max stays 0.
-        if (phase <= 3) {
-            max = cellCount;
+        if (competition <= 3) {
+            max = teamCount;
 
-        } else if (phase < 5) {
-            max = (cellCount >> 1);
+        } else if (competition < 5) {
+            max = (teamCount >> 1);
 
-        } else if (phase == 5) {
-            max = (phaseSizes[phaseIndex]);
+        } else if (competition == 5) {
+            max = (phaseSizes[leagueIndex]);
 
-        } else if (phase == 9 || phase == 10) {
+        } else if (competition == 9 || competition == 10) {
             max = (0);
             if (singleMode) {
                 max = (largeLayout ? 20 : 12);
@@ -1225,31 +1225,31 @@ public final class GameActions extends GameState {
                 max = (32);
             }
 
-        } else if (phase == 11) {
+        } else if (competition == 11) {
             max = (locked ? 32 : levelCounts[levelIndex << 1]);
 
         } else {
-            max = (round > 14 ? 16 : cellCount);
+            max = (round > 14 ? 16 : teamCount);
         }
 
         // teamSize is the stride between groups in cardStates. It equals max in phases 4 and 5 and
         // is a fixed 20 in phases 9 and 10. Otherwise it is 0, and seat indices are used
         // unchanged.
-        int teamSize = ((phase <= 3 || phase > 5) ? 0 : max);
+        int teamSize = ((competition <= 3 || competition > 5) ? 0 : max);
 
-        if (phase == 9 || phase == 10) {
+        if (competition == 9 || competition == 10) {
             teamSize = (20);
         }
 
-        int ownSeat = playerSeat;
-        // In gameType 4 after round 14, ownSeat becomes the slot i whose seatMap entry equals
-        // playerSeat. With several matches the last one wins, and with none ownSeat stays
-        // playerSeat.
+        int seat = ownSeat;
+        // In gameMode 4 after round 14, seat becomes the slot i whose seatMap entry equals
+        // ownSeat. With several matches the last one wins, and with none seat stays
+        // ownSeat.
         if (round > 14) {
-            if (gameType == 4) {
+            if (gameMode == 4) {
                 for (int i = 0; i < 16; i++) {
-                    if (seatMap[i] == playerSeat) {
-                        ownSeat = i;
+                    if (seatMap[i] == ownSeat) {
+                        seat = i;
                     }
                 }
             }
@@ -1257,14 +1257,14 @@ public final class GameActions extends GameState {
 
         boolean ownRegion = true;
         if (teamSize != 0) {
-            if (phase == 9 || phase == 10 || phase == 11) {
+            if (competition == 9 || competition == 10 || competition == 11) {
                 teamIndex = 0;
-            } else if (phase != 5) {
+            } else if (competition != 5) {
                 // Converts the global seat to a position inside its group and marks whether the
-                // shown group is the player's own. Example: with teamSize 8 and playerSeat 13,
-                // ownSeat is 5 and the group is 1, so ownRegion holds only when teamIndex is 1.
-                ownSeat = playerSeat % teamSize;
-                ownRegion = (teamIndex == (playerSeat / teamSize));
+                // shown group is the player's own. Example: with teamSize 8 and ownSeat 13,
+                // seat is 5 and the group is 1, so ownRegion holds only when teamIndex is 1.
+                seat = ownSeat % teamSize;
+                ownRegion = (teamIndex == (ownSeat / teamSize));
             }
         }
 
@@ -1279,7 +1279,7 @@ public final class GameActions extends GameState {
         indices[2] = (10) + ((ownRegion) ? (11) : 0);
 
         // game type 7 has one extra entry in the third table
-        if (gameType == 7) {
+        if (gameMode == 7) {
             indices[2]++;
         }
 
@@ -1294,7 +1294,7 @@ public final class GameActions extends GameState {
         // In round 15 during phases 6 to 8, row 0 of defaultsA (its first temp slots) and row 0 of
         // defaultsB are zeroed before use. Default entries for game types other than 6 and 7
         // therefore come out as 0, and the arrays keep these zeros afterwards.
-        if (round == 15 && phase > 5 && phase < 9) {
+        if (round == 15 && competition > 5 && competition < 9) {
             for (col = 0; col < temp; col++) {
                 defaultsA[0][col] = 0;
                 defaultsA[0][col] = 0;
@@ -1308,11 +1308,11 @@ public final class GameActions extends GameState {
         // first table: two entries per seat, followed by the default entries
         for (row = 0; row < indices[0]; row++) {
             // Inside the own group, rows from the own seat onward shift by one seat: row r reads
-            // seat r/2 + 1, so the own seat never appears among the seat rows. With ownSeat 3,
+            // seat r/2 + 1, so the own seat never appears among the seat rows. With seat 3,
             // rows 6 and 7 describe seat 4.
-            if ((row >> 1) >= ownSeat && ownRegion) {
+            if ((row >> 1) >= seat && ownRegion) {
                 // The shifted seat rows end at 2*max - 2; the remaining temp rows hold defaults.
-                if ((((row >> 1) >= ownSeat) && (row < ((max << 1) - 2)))) {
+                if ((((row >> 1) >= seat) && (row < ((max << 1) - 2)))) {
 
                     if (row % 2 == 0) {
                         // Each seat gives two rows from byte 7 of its card state. The even row
@@ -1328,14 +1328,14 @@ public final class GameActions extends GameState {
                     entries[0][row][1] |= ((row + 2)  >> 1) << 8;
 
                 } else if (row >= (max << 1) - 2) {
-                    // Default rows carry their default index in the low byte and ownSeat in the
+                    // Default rows carry their default index in the low byte and seat in the
                     // high byte, so the third table later skips them together with the own seat.
                     // The value comes from row 0 of defaultsA for ordinary game types, or from the
                     // active mode's row in types 6 and 7. With no mode flag set the value stays 0.
                     entries[0][row][1] = (short)(row - ((max << 1) - 2));
-                    entries[0][row][1] |= ownSeat << 8;
+                    entries[0][row][1] |= seat << 8;
 
-                    if (gameType != 6 && gameType != 7) {
+                    if (gameMode != 6 && gameMode != 7) {
                         entries[0][row][0] = defaultsA[0][row - ((max << 1) - 2)];
                     } else if (singleMode) {
                         entries[0][row][0] = defaultsA[1][row - ((max << 1) - 2)];
@@ -1366,15 +1366,15 @@ public final class GameActions extends GameState {
         int prev;
         for (col = 0; col < indices[1]; col++) {
 
-            // The second table shifts the same way: column c at or past ownSeat describes seat c +
+            // The second table shifts the same way: column c at or past seat describes seat c +
             // 1, and default entries start at column max - 1.
-            if (col >= ownSeat && ownRegion) {
-                if (col >= ownSeat && col < max - 1) {
+            if (col >= seat && ownRegion) {
+                if (col >= seat && col < max - 1) {
 
                     // Before round 15 in phases after 5, seats that are at least 8 and equal 7
                     // modulo 8 are passed over, leaving a zero value and a zero tag. Seat 15 is
                     // skipped because 15 / 8 = 1 and 15 % 8 = 7; seat 7 is kept because 7 / 8 = 0.
-                    if (round >= 15 || (col + 1) / (8) == 0 || (col + 1) % (8) != 7 || phase <= 5) {
+                    if (round >= 15 || (col + 1) / (8) == 0 || (col + 1) % (8) != 7 || competition <= 5) {
                         // The low byte holds Util.findLevelIndex of the seat number, and the high
                         // byte holds the seat.
                         entries[1][col][1] = (short)Util.findLevelIndex(col + 1);
@@ -1388,13 +1388,13 @@ public final class GameActions extends GameState {
                     }
 
                 } else if (col >= max - 1) {
-                    // Default entries put the default index in the low byte and ownSeat in the
+                    // Default entries put the default index in the low byte and seat in the
                     // high byte. The value comes from defaultsC, with the row chosen as in the
                     // first table.
                     entries[1][col][1] = (short)(col - (max - 1));
-                    entries[1][col][1] |= ownSeat << 8;
+                    entries[1][col][1] |= seat << 8;
 
-                    if (gameType != 6 && gameType != 7) {
+                    if (gameMode != 6 && gameMode != 7) {
                         entries[1][col][0] = defaultsC[0][col - (max - 1)];
                     } else if (singleMode) {
                         entries[1][col][0] = defaultsC[1][col - (max - 1)];
@@ -1408,7 +1408,7 @@ public final class GameActions extends GameState {
                 }
             } else {
                 // The same skip rule applies, here to seat col itself.
-                if (round >= 15 || col / (8) == 0 || col % (8) != 7 || phase <= 5) {
+                if (round >= 15 || col / (8) == 0 || col % (8) != 7 || competition <= 5) {
                     entries[1][col][1] = (short)Util.findLevelIndex(col);
 
                     entries[1][col][1] |= col << 8;
@@ -1427,7 +1427,7 @@ public final class GameActions extends GameState {
                 prev = 0;
                 // In round 16 during phases 6 to 8, the first ten bonuses of row 0 are redrawn as
                 // GameScreen.randomInRange(-1, 1) times 100 before the third table reads them.
-                if (round == 16 && phase > 5 && phase < 9) {
+                if (round == 16 && competition > 5 && competition < 9) {
                     for (col = 0; col < 10; col++) {
                         bonusArr[0][col] = (byte)(GameScreen.randomInRange(-1, 1) * 100);
                     }
@@ -1436,14 +1436,14 @@ public final class GameActions extends GameState {
                 for (col = 0; col < indices[row]; col++) {
                     if (col < 10) {
 
-                        // Values are 800 plus a bonus. Ordinary types skip the fill in gameType 8
+                        // Values are 800 plus a bonus. Ordinary types skip the fill in gameMode 8
                         // when round is 0 or less, or equals the key round 2 * (ratio - 1) + 1,
                         // where ratio is levelCounts[2L] / levelCounts[2L + 1]; the value then
                         // stays 0 from allocation. For example, ratio 4 gives key round 7. Types 6
                         // and 7 use the mode's row only past that mode's round threshold, and 0
                         // otherwise.
-                        if (gameType != 6 && gameType != 7) {
-                            if (gameType != 8 || (round > 0) && round != (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1)) {
+                        if (gameMode != 6 && gameMode != 7) {
+                            if (gameMode != 8 || (round > 0) && round != (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1)) {
                                 entries[row][col][0] = (short)(bonusArr[0][col] + 800);
                             }
                         } else if (singleMode && round > 3) {
@@ -1479,7 +1479,7 @@ public final class GameActions extends GameState {
                         entries[row][col][1] = (short)(col - 10);
                         entries[row][col][1] |= ownSeat << 8;
 
-                        if (gameType != 6 && gameType != 7) {
+                        if (gameMode != 6 && gameMode != 7) {
                             entries[row][col][0] = defaultsB[0][col - 10];
                         } else if (singleMode) {
                             entries[row][col][0] = defaultsB[1][col - 10];
@@ -1490,8 +1490,8 @@ public final class GameActions extends GameState {
                         } else if (survivalMode) {
                             entries[row][col][0] = defaultsB[4][col - 10];
                         }
-                    } else if (gameType == 7) {
-                        // The extra gameType 7 slot is tagged with specialIndices[31]; drawEntries
+                    } else if (gameMode == 7) {
+                        // The extra gameMode 7 slot is tagged with specialIndices[31]; drawEntries
                         // recognizes this tag and shows specialIcon instead of an item name.
                         entries[row][col][1] = (short)specialIndices[31];
                         entries[row][col][1] |= ownSeat << 8;
@@ -1539,25 +1539,25 @@ public final class GameActions extends GameState {
     }
 
     /**
-     * Draws eight rows of the table chosen by tabIndex (1 to 3), starting at scrollOffset. Each
+     * Draws eight rows of the table chosen by detailPage (1 to 3), starting at scrollOffset. Each
      * row shows the seat's item and name, its rank, a name from the tag's low byte and the value.
      */
     protected static void drawEntries() {
         int index;
         // index is first the group size by phase, as in buildEntryTable but without phases 9 to
         // 11. It then becomes the stride between groups, which is 0 outside phases 4 and 5.
-        if (phase <= 3) {
-            index = (cellCount);
-        } else if (phase < 5) {
-            index = (cellCount >> 1);
-        } else if (phase == 5) {
-            index = (phaseSizes[phaseIndex]);
+        if (competition <= 3) {
+            index = (teamCount);
+        } else if (competition < 5) {
+            index = (teamCount >> 1);
+        } else if (competition == 5) {
+            index = (phaseSizes[leagueIndex]);
         } else {
-            index = (round > 14 ? 16 : cellCount);
+            index = (round > 14 ? 16 : teamCount);
         }
 
         int max = (index);
-        if (phase <= 3 || phase > 5) {
+        if (competition <= 3 || competition > 5) {
             index = (0);
         } else {
             index = (max);
@@ -1570,7 +1570,7 @@ public final class GameActions extends GameState {
         String[] s = new String[3];
         s[0] = labels[586];
         s[1] = labels[589];
-        s[2] = labels[233 + tabIndex - 1];
+        s[2] = labels[233 + detailPage - 1];
         pageHeight = 724;
 
         // scrollMarker receives 10 entries and 8 visible lines, so an offset of 2 marks the end of
@@ -1583,32 +1583,32 @@ public final class GameActions extends GameState {
         for (i = 0; i < 8; i++) {
             int y = 110 + i * 27;
             // The seat comes from the tag's high byte.
-            int cursor = ((entries[tabIndex - 1][i + scrollOffset][1] >> 8) & 0xFF);
+            int cursor = ((entries[detailPage - 1][i + scrollOffset][1] >> 8) & 0xFF);
 
             // The player's own row hides its item and name during the second half of every 10
             // ticks, which makes it blink. After round 14, in phases above 5 other than 9 to 11,
             // the seat is mapped through seatMap before the comparison and the item lookup.
-            if (((round > 14 && phase > 5 && phase != 9 && phase != 10 && phase != 11) ? seatMap[teamIndex * index + cursor] : (teamIndex * index + cursor)) != playerSeat || tickCount % 10 < 5) {
-                Util.drawItem(mainGraphics, (round > 14 && phase > 5 && (phase != 9 && phase != 10 && phase != 11) ? itemIds[seatMap[teamIndex * index + cursor]] : itemIds[teamIndex * index + cursor]), 28, 105 + i * 27);
+            if (((round > 14 && competition > 5 && competition != 9 && competition != 10 && competition != 11) ? seatMap[teamIndex * index + cursor] : (teamIndex * index + cursor)) != ownSeat || tickCount % 10 < 5) {
+                Util.drawItem(mainGraphics, (round > 14 && competition > 5 && (competition != 9 && competition != 10 && competition != 11) ? itemIds[seatMap[teamIndex * index + cursor]] : itemIds[teamIndex * index + cursor]), 28, 105 + i * 27);
                 drawText(mainGraphics, itemNames[itemIds[teamIndex * index + cursor]], 54, 108 + i * 27, 2, 1, 0);
             }
             drawText(mainGraphics, "" + (i + 1 + scrollOffset), 85, y - 2, 2, 2, 0);
-            short itemId = (round > 14 && phase > 5 && phase != 9 && phase != 10 && phase != 11) ? itemIds[seatMap[teamIndex * index + cursor]] : itemIds[teamIndex * index + cursor];
+            short itemId = (round > 14 && competition > 5 && competition != 9 && competition != 10 && competition != 11) ? itemIds[seatMap[teamIndex * index + cursor]] : itemIds[teamIndex * index + cursor];
 
             // The low byte of the tag selects the name text for the item.
-            int layoutData = ((entries[tabIndex - 1][i + scrollOffset][1]) & 0xFF);
+            int layoutData = ((entries[detailPage - 1][i + scrollOffset][1]) & 0xFF);
 
-            if (gameType == 7 && layoutData == specialIndices[31]) {
+            if (gameMode == 7 && layoutData == specialIndices[31]) {
                 drawText(mainGraphics, specialIcon, 145, y - 2, 2, 2, 0);
             } else {
-                drawText(mainGraphics, "" + Util.getItemName(itemId, layoutData), 145, y - 2, 2, 2, 0);
+                drawText(mainGraphics, "" + GameScreen.getDisplayName(itemId, layoutData), 145, y - 2, 2, 2, 0);
             }
-            String s2 = "" + (entries[tabIndex - 1][i + scrollOffset][0]);
+            String s2 = "" + (entries[detailPage - 1][i + scrollOffset][0]);
 
             // the third tab shows its values with two decimals
-            if (tabIndex == 3) {
-                int c = entries[tabIndex - 1][i + scrollOffset][0] % 100;
-                s2 = "" + (entries[tabIndex - 1][i + scrollOffset][0] / 100) + labels[990] + (c / 10 == 0 ? "0" : "") + (c);
+            if (detailPage == 3) {
+                int c = entries[detailPage - 1][i + scrollOffset][0] % 100;
+                s2 = "" + (entries[detailPage - 1][i + scrollOffset][0] / 100) + labels[990] + (c / 10 == 0 ? "0" : "") + (c);
             }
             drawText(mainGraphics, s2, 205, y - 2, 2, 2, 0);
 
@@ -1617,25 +1617,25 @@ public final class GameActions extends GameState {
 
     /**
      * Draws the team standings. It picks the row count for the game type, sorts the group's card
-     * states, then draws the frame, title, headers and up to eight rows. For group 7 of gameType 4
+     * states, then draws the frame, title, headers and up to eight rows. For group 7 of gameMode 4
      * before round 15, it draws a fixed two-item panel instead.
      */
     public static void drawMenu() {
 
         // subCount is both the number of rows and the stride between groups in cardStates. Game
-        // types not listed leave it at 0, so no rows are drawn. In gameType 8 it equals the ratio
+        // types not listed leave it at 0, so no rows are drawn. In gameMode 8 it equals the ratio
         // levelCounts[2L] / levelCounts[2L + 1] up to the key round 2 * (ratio - 1) + 1 while
         // unlocked, and 4 after that.
         int subCount = 0;
-        switch (gameType) {
+        switch (gameMode) {
             case 1:
                 subCount = 4;
                 break;
             case 2:
-                if (phase == 5) {
-                    subCount = (phaseSizes[phaseIndex]);
+                if (competition == 5) {
+                    subCount = (phaseSizes[leagueIndex]);
                 } else {
-                    subCount = (cellCount >> 1);
+                    subCount = (teamCount >> 1);
                 }
                 break;
             case 4:
@@ -1651,7 +1651,7 @@ public final class GameActions extends GameState {
             default:
         }
 
-        if (teamIndex != 7 || round > 14 || (gameType != 4)) {
+        if (teamIndex != 7 || round > 14 || (gameMode != 4)) {
             // idxEx holds positions within the group so they can be reordered while keysEx and
             // scoreKeys carry the sort keys. All three arrays swap together.
             byte[] idxEx = new byte[subCount];
@@ -1693,13 +1693,13 @@ public final class GameActions extends GameState {
             String text;
             int lineCount;
             // Four-row tables use a shorter frame and shift headers and rows down by 40 px. At
-            // gameType 8's key round while unlocked, a box below shows labels[261] or labels[262]
+            // gameMode 8's key round while unlocked, a box below shows labels[261] or labels[262]
             // depending on Input.isBestMove(). The text is wrapped to 180 px and centered in the
             // 80 px box; two lines of 15 px would start at 259 + 25.
             if (subCount == 4) {
                 Painter.fillRectWithFrame(15, 71, 210, 228);
                 Main.instance.sprites.drawFrame(mainGraphics, 62, 0, 15, 61, 0, 0);
-                if (round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) && (gameType == 8) && !locked) {
+                if (round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) && (gameMode == 8) && !locked) {
                     Painter.fillRectWithFrame(28, 259, 184, 80);
                     text = Input.isBestMove() ? labels[261] : labels[262];
                     text = wrapText(text, 180);
@@ -1707,12 +1707,12 @@ public final class GameActions extends GameState {
                     drawTextBlock(text, 120, 259 + ((80 - fontHeights[2] * lineCount) >> 1), 10, 1, 2, 0, -1);
                 }
             } else {
-                // Outside single mode, gameType 8 also uses the short frame, with the message at a
+                // Outside single mode, gameMode 8 also uses the short frame, with the message at a
                 // fixed y of 310 in a smaller box.
-                if (!singleMode && gameType == 8) {
+                if (!singleMode && gameMode == 8) {
                     Painter.fillRectWithFrame(15, 71, 210, 228);
                     Main.instance.sprites.drawFrame(mainGraphics, 62, 0, 15, 61, 0, 0);
-                    if (round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) && (gameType == 8)) {
+                    if (round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) && (gameMode == 8)) {
                         Painter.fillRectWithFrame(28, 303, 184, 53);
                         text = (Input.isBestMove() ? labels[261] : labels[262]);
                         lineCount = (GameScreen.countLines(text = wrapText(text, 180)));
@@ -1724,23 +1724,23 @@ public final class GameActions extends GameState {
                 }
             }
 
-            if (round > 0 && (round != 15 || (gameType != 4))) {
+            if (round > 0 && (round != 15 || (gameMode != 4))) {
                 pageHeight = 724;
             }
             if (!singleMode) {
                 // The title adds the group letter 'A' + teamIndex, so teamIndex 2 shows C. The
                 // label is labels[65] in phases 4 and 5 and labels[550] otherwise.
-                drawText(mainGraphics, labels[(phase > 3 && phase < 6) ? 65 : 550] + " " + ((char) (65 + teamIndex)), 120, 71, 2, 18, 2);
+                drawText(mainGraphics, labels[(competition > 3 && competition < 6) ? 65 : 550] + " " + ((char) (65 + teamIndex)), 120, 71, 2, 18, 2);
             } else {
                 drawText(mainGraphics, labels[65], 120, 71, 2, 18, 2);
             }
 
             // The scroll indicator appears only when there are more than 8 rows or a phase-5 group
             // is not of size 4.
-            if (subCount > 8 || (phaseSizes[phaseIndex] != 4 && phase == 5)) {
+            if (subCount > 8 || (phaseSizes[leagueIndex] != 4 && competition == 5)) {
                 drawHighlight(31, 214, 101, scrollMarker(subCount, 8));
             }
-            if (!singleMode && phase != 5) {
+            if (!singleMode && competition != 5) {
                 BoardUtil.drawMenuFrame(120, 68, 79, 7, 1);
             }
             mainGraphics.setColor(0x000000);
@@ -1751,10 +1751,10 @@ public final class GameActions extends GameState {
             }
 
             // on the first tick, scroll the list so that the player's entry is shown
-            if (gameType == 2 && tickCount == 1) {
+            if (gameMode == 2 && tickCount == 1) {
 
                 for (i = 0; i < subCount; i++) {
-                    if (playerSeat == idxEx[i] && phase != 5) {
+                    if (ownSeat == idxEx[i] && competition != 5) {
                         scrollOffset = i;
                         break;
                     }
@@ -1766,12 +1766,12 @@ public final class GameActions extends GameState {
                     scrollOffset = subCount - 8;
                 }
             }
-            // gameType 4 before round 15 matches the global seat teamIndex * subCount + position
+            // gameMode 4 before round 15 matches the global seat teamIndex * subCount + position
             // instead. The clamp leaves room for 4 rows in group 0 and 5 in other groups when
             // subCount is not 4.
-            if (gameType == 4 && tickCount == 1 && round < 15) {
+            if (gameMode == 4 && tickCount == 1 && round < 15) {
                 for (i = 0; i < subCount; i++) {
-                    if ((teamIndex * subCount + idxEx[i + scrollOffset]) == playerSeat) {
+                    if ((teamIndex * subCount + idxEx[i + scrollOffset]) == ownSeat) {
                         scrollOffset = i;
                         break;
                     }
@@ -1784,12 +1784,12 @@ public final class GameActions extends GameState {
             }
 
             // A yellow frame marks the top rows when any listed condition holds, including
-            // gameType 8 at the key round while unlocked, or three rounds after it. Its height is
+            // gameMode 8 at the key round while unlocked, or three rounds after it. Its height is
             // 25 px per row above scrollOffset 2, giving 50 at offset 0 and 25 at offset 1.
-            if (lastKey == 126 && (scrollOffset == 0 || scrollOffset == 1) || duelMode && bonusTimer == 0 && bonusReady || survivalMode && bonusCount == 2 || !locked && gameType == (8) && round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) || gameType == (8) && round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 4)) {
+            if (screenId == 126 && (scrollOffset == 0 || scrollOffset == 1) || duelMode && bonusTimer == 0 && bonusReady || survivalMode && bonusCount == 2 || !locked && gameMode == (8) && round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) || gameMode == (8) && round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 4)) {
                 // startX is the top edge, passed as the y argument of drawRect; 104 is used for
-                // levelIndex 2 at gameType 8's key round.
-                int startX = ((levelIndex == 2) && (gameType == 8) && round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1)) ? (104) : (153);
+                // levelIndex 2 at gameMode 8's key round.
+                int startX = ((levelIndex == 2) && (gameMode == 8) && round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1)) ? (104) : (153);
 
                 mainGraphics.setColor(0xFFFF0C);
                 mainGraphics.drawRect(19, startX, 202, 25 * (2 - scrollOffset));
@@ -1804,9 +1804,9 @@ public final class GameActions extends GameState {
                 // drawn, mapped through seatMap, with no name; it blinks on the player's seat.
                 // Otherwise the player's own row hides item and name in the second half of each 10
                 // ticks, and other rows show both.
-                if ((round > 14 && phase >= 6 && phase != 9 && phase != 10) || (teamIndex * subCount + idxEx[j + scrollOffset]) == playerSeat && tickCount % 10 >= 5) {
+                if ((round > 14 && competition >= 6 && competition != 9 && competition != 10) || (teamIndex * subCount + idxEx[j + scrollOffset]) == ownSeat && tickCount % 10 >= 5) {
 
-                    if ((round > 14 && phase != 9 && phase != 10 && phase >= 6) && ((seatMap[teamIndex * subCount + idxEx[j + scrollOffset]]) != playerSeat || tickCount % 10 < 5)) {
+                    if ((round > 14 && competition != 9 && competition != 10 && competition >= 6) && ((seatMap[teamIndex * subCount + idxEx[j + scrollOffset]]) != ownSeat || tickCount % 10 < 5)) {
                         Util.drawItem(mainGraphics, itemIds[seatMap[teamIndex * subCount + idxEx[j + scrollOffset]]], 21, y - 4);
                     }
 
@@ -1894,7 +1894,7 @@ public final class GameActions extends GameState {
 					// ordinary types, round (less 15 when phase > 5) must exceed 6-i, so the
 					// outermost column needs round > 2. Decided pairings take 16723968 when won by
 					// selectedIndex and 940796 otherwise; undecided ones take 12566463.
-					if ((gameType != 8 && gameType != 6 && gameType != 7 && (phase > 5 ? round - 15 : round) > 6 - i || (gameType == 6 || gameType == 7) && specialRules && (rowCount + 1 > 6 - i + 1 || flagAllowed && rowCount + 1 == 6 - i + 1) || gameType == 7 && extraRules && extraCount + 1 > 6 - i || gameType == 8 && round - (ratioTable[variant << 1] / ratioTable[(variant << 1) + 1] - 1 << 1) - 1 > 6 - i)) {
+					if ((gameMode != 8 && gameMode != 6 && gameMode != 7 && (competition > 5 ? round - 15 : round) > 6 - i || (gameMode == 6 || gameMode == 7) && specialRules && (rowCount + 1 > 6 - i + 1 || flagAllowed && rowCount + 1 == 6 - i + 1) || gameMode == 7 && extraRules && extraCount + 1 > 6 - i || gameMode == 8 && round - (groupSetup[variant << 1] / groupSetup[(variant << 1) + 1] - 1 << 1) - 1 > 6 - i)) {
 						if (i == 1) {
 							if (slotValues[fromRight ? 29 : 28] == selection) {
 								graphics.setColor(16723968);
@@ -1923,7 +1923,7 @@ public final class GameActions extends GameState {
 						// The vertical link is coloured only if the entrant in the next column
 						// equals this line's entrant and that next round has been reached;
 						// otherwise it uses the undecided colour.
-						if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == slotValues[(10 - 2 * (4 - i)) * (4 - i) * 2 + (fromRight ? GameState.stepSizes[i - 1] : 0) + step / 2] && (gameType != 8 && gameType != 6 && gameType != 7 && (phase > 5 ? round - 15 : round) > 6 - i + 1 || (gameType == 6 || gameType == 7) && specialRules && (rowCount + 1 > 6 - i + 2 || altFlagAllowed && rowCount + 1 == 6 - i + 2) || gameType == 7 && extraRules && extraCount + 1 > 6 - i + 1 || gameType == 8 && round - (ratioTable[variant << 1] / ratioTable[(variant << 1) + 1] - 1 << 1) - 1 > 6 - i + 1)) {
+						if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == slotValues[(10 - 2 * (4 - i)) * (4 - i) * 2 + (fromRight ? GameState.stepSizes[i - 1] : 0) + step / 2] && (gameMode != 8 && gameMode != 6 && gameMode != 7 && (competition > 5 ? round - 15 : round) > 6 - i + 1 || (gameMode == 6 || gameMode == 7) && specialRules && (rowCount + 1 > 6 - i + 2 || altFlagAllowed && rowCount + 1 == 6 - i + 2) || gameMode == 7 && extraRules && extraCount + 1 > 6 - i + 1 || gameMode == 8 && round - (groupSetup[variant << 1] / groupSetup[(variant << 1) + 1] - 1 << 1) - 1 > 6 - i + 1)) {
 							if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == selection) {
 								graphics.setColor(16723968);
 							} else {
@@ -2131,7 +2131,7 @@ public final class GameActions extends GameState {
 		// Phases 5 to 7 store 58 card and tile entries, and other phases store 32. With 32 entries
 		// and no extra header, the limits table ends at offset 493; with 58 entries and the
 		// header, it ends at 754.
-		int colourCount = phase >= 5 && phase < 8 ? 58 : 32;
+		int colourCount = competition >= 5 && competition < 8 ? 58 : 32;
 		saveBuffer[0] = (byte) round;
 		saveBuffer[1] = (byte) ownSeat;
 		saveBuffer[2] = (byte) secondId;
@@ -2148,7 +2148,7 @@ public final class GameActions extends GameState {
 		if (hasExtraHeader) {
 			// Optional byte with phase in the high nibble and seatInfo in the low nibble;
 			// unpacking reads it into nibbleHigh and nibbleLow.
-			saveBuffer[i++] = (byte) ((phase << 4 & 240) + (seatInfo & 15));
+			saveBuffer[i++] = (byte) ((competition << 4 & 240) + (seatInfo & 15));
 		}
 		for (int k = 0; k < colourCount; k++) {
 			System.arraycopy(cardStates[k], 0, saveBuffer, i + (k << 3), 8);
@@ -2167,7 +2167,7 @@ public final class GameActions extends GameState {
 		}
 		i += (colourCount << 1);
 		saveBuffer[i++] = (byte) (soundEnabled ? 1 : 0);
-		saveBuffer[i++] = resultCode;
+		saveBuffer[i++] = (byte) matchResult;
 		saveBuffer[i++] = (byte) (flagAllowed ? 1 : 0);
 		saveBuffer[i++] = (byte) reserveCount;
 		saveBuffer[i++] = (byte) spareCount;
@@ -2192,13 +2192,13 @@ public final class GameActions extends GameState {
 		i += 22;
 		// The two tails are exclusive: phase 11 stores variant, both flip flags and extraBytes,
 		// and later phases store the 16-entry seatMap at the same offset.
-		if (phase == 11) {
+		if (competition == 11) {
 			saveBuffer[i++] = (byte) variant;
 			saveBuffer[i++] = (byte) (flipped ? 1 : 0);
 			saveBuffer[i++] = (byte) (wasFlipped ? 1 : 0);
 			System.arraycopy(extraBytes, 0, saveBuffer, i, extraBytes.length);
 		}
-		if (phase > 5 && phase != 11) {
+		if (competition > 5 && competition != 11) {
 			for (int k = 0; k < 16; k++) {
 				saveBuffer[i + k] = (byte) seatMap[k];
 			}
@@ -2213,7 +2213,7 @@ public final class GameActions extends GameState {
 		secondId = saveBuffer[2];
 		// phase is not restored from the buffer, so it must already match the value used when
 		// packing, or every later offset shifts.
-		int colourCount = phase >= 5 && phase < 8 ? 58 : 32;
+		int colourCount = competition >= 5 && competition < 8 ? 58 : 32;
 		int j = (saveBuffer[5] << 16 & 0x1f0000) | (saveBuffer[4] << 8 & 0xff00) | (saveBuffer[3] & 255);
 		int i = 6;
 		for (k = 0; k < Side.active.slotFlags.length; k++) {
@@ -2242,7 +2242,7 @@ public final class GameActions extends GameState {
 		}
 		i += (colourCount << 1);
 		soundEnabled = saveBuffer[i++] == 1;
-		resultCode = saveBuffer[i++];
+		matchResult = saveBuffer[i++];
 		flagAllowed = saveBuffer[i++] == 1;
 		reserveCount = saveBuffer[i++];
 		spareCount = saveBuffer[i++];
@@ -2265,7 +2265,7 @@ public final class GameActions extends GameState {
 			limits[k] |= (short) (saveBuffer[i + k * 2 + 1] << 8 & 0xff00);
 		}
 		i += 22;
-		if (phase == 11) {
+		if (competition == 11) {
 			variant = saveBuffer[i++];
 			flipped = saveBuffer[i++] == 1;
 			wasFlipped = saveBuffer[i++] == 1;
@@ -2276,16 +2276,16 @@ public final class GameActions extends GameState {
 			else activeTable = tableB;
 			System.arraycopy(saveBuffer, i, extraBytes, 0, extraBytes.length);
 		}
-		if (phase > 5 && phase != 11) {
+		if (competition > 5 && competition != 11) {
 			for (k = 0; k < 16; k++) {
 				seatMap[k] = saveBuffer[i + k];
 			}
 		}
 		// Phases 4 to 10 rebuild their matrices from the restored data: round robin in phase 5,
 		// fixtures otherwise.
-		if (phase > 3 && phase != 11) {
+		if (competition > 3 && competition != 11) {
 			allocateBoard();
-			if (phase == 5) {
+			if (competition == 5) {
 				buildRoundRobinMatrix();
 			} else {
 				buildFixtureMatrix();
@@ -2316,8 +2316,8 @@ public final class GameActions extends GameState {
 			} else if (recordStore.getNumRecords() > 0) {
 				recordStore.getRecord(1, saveBuffer, 0);
 				unpackSave();
-				loaded = true;
-				if (phase == 8) {
+				hasSave = true;
+				if (competition == 8) {
 					resumePending = true;
 					GameScreen.loadSlot(0, ownSeat, 0);
 				}
@@ -2352,7 +2352,7 @@ public final class GameActions extends GameState {
 			if (writing && !GameState.altMode) {
 				// When saving in the normal mode, the player table for the owner of ownSeat is
 				// rebuilt first, so that the synced data reflects the current seat.
-				BoardUtil.buildPlayerTable(GameState.slotOwners[GameState.ownSeat]);
+				BoardUtil.buildPlayerTable(GameState.slotTeams[GameState.ownSeat]);
 			}
 			// feData is synced in both directions before anything else, so it is written or read
 			// even when the main record turns out to be empty.
@@ -2360,19 +2360,19 @@ public final class GameActions extends GameState {
 
 			// size the save buffer by phase
 			if (GameState.altMode) {
-				// These sizes only matter when writing: a load replaces saveBytes with a buffer
+				// These sizes only matter when writing: a load replaces saveBuffer with a buffer
 				// sized from the stored header.
-				GameState.saveBytes = new byte[767];
-			} else if (GameState.phase <= 3) {
-				GameState.saveBytes = new byte[493];
-			} else if (GameState.phase < 5) {
-				GameState.saveBytes = new byte[493];
-			} else if (GameState.phase == 11) {
-				GameState.saveBytes = new byte[496 + GameState.extraData.length];
-			} else if (GameState.phase < 8) {
-				GameState.saveBytes = new byte[766];
+				GameState.saveBuffer = new byte[767];
+			} else if (GameState.competition <= 3) {
+				GameState.saveBuffer = new byte[493];
+			} else if (GameState.competition < 5) {
+				GameState.saveBuffer = new byte[493];
+			} else if (GameState.competition == 11) {
+				GameState.saveBuffer = new byte[496 + GameState.extraData.length];
+			} else if (GameState.competition < 8) {
+				GameState.saveBuffer = new byte[770];
 			} else {
-				GameState.saveBytes = new byte[1259];
+				GameState.saveBuffer = new byte[1259];
 			}
 
 			// open the record store
@@ -2381,26 +2381,26 @@ public final class GameActions extends GameState {
 
 			// save the bytes data
 			if (writing) {
-				if (GameState.lastKey == 110) {
-					// When lastKey is 110, the buffer is dropped, so the branch below writes an
+				if (GameState.screenId == 110) {
+					// When screenId is 110, the buffer is dropped, so the branch below writes an
 					// empty three-zero-byte record instead of game data.
-					GameState.saveBytes = null;
+					GameState.saveBuffer = null;
 				}
-				if (GameState.saveBytes != null) {
+				if (GameState.saveBuffer != null) {
 					int length = 0;
 					// packSaveCompact runs before the length is taken. The header therefore
 					// describes the buffer as it is after packing.
 					packSaveCompact();
 					
 					// 3-byte big-endian length header followed by the data
-					byte[] store = new byte[3 + (length = GameState.saveBytes.length)];
+					byte[] store = new byte[3 + (length = GameState.saveBuffer.length)];
 					// For example, a 493-byte payload gives the header bytes 0x00, 0x01, 0xED.
 					// Lengths above 0xFFFFFF would lose their high bits.
 					int lengthInByte = length;
 					store[0] = (byte) (lengthInByte >> 16);
 					store[1] = (byte) (lengthInByte >> 8);
 					store[2] = (byte) lengthInByte;
-					System.arraycopy(GameState.saveBytes, 0, store, 3, length);
+					System.arraycopy(GameState.saveBuffer, 0, store, 3, length);
 					// The save always lives in record id 1. It is overwritten in place once it
 					// exists, so the store never grows past one record.
 					if (GameState.recordStore.getNumRecords() > 0) {
@@ -2421,21 +2421,21 @@ public final class GameActions extends GameState {
 				}
 				
 			} else {
-				// loadedOk stays false unless a non-zero length is read. That keeps the pt, ft and
+				// hasSave stays false unless a non-zero length is read. That keeps the pt, ft and
 				// tf tables below from being overwritten with data from an empty slot.
-				GameState.loadedOk = false;
+				GameState.hasSave = false;
 				if (GameState.recordStore.getNumRecords() > 0) {
 					// load the data from the existing record store
 					byte[] data = GameState.recordStore.getRecord(1);
 					int length = ((data[0] & 0xFF) << 16) + ((data[1] & 0xFF) << 8) + (data[2] & 0xFF);
 					if ((length & 0xFFFFFF) > 0) {
-						GameState.saveBytes = new byte[length & 0xFFFFFF];
-						System.arraycopy(data, 3, GameState.saveBytes, 0, GameState.saveBytes.length);
+						GameState.saveBuffer = new byte[length & 0xFFFFFF];
+						System.arraycopy(data, 3, GameState.saveBuffer, 0, GameState.saveBuffer.length);
 						unpackSaveCompact();
-						GameState.loadedOk = true;
+						GameState.hasSave = true;
 						// After a load in phase 8, a refresh is flagged and screen slot 0 is
 						// reloaded for focusPair[0], so the view matches the restored state.
-						if (GameState.phase == 8) {
+						if (GameState.competition == 8) {
 							GameState.needsRefresh = true;
 							GameScreen.loadSlot(0, GameState.focusPair[0], 0);
 						}
@@ -2449,7 +2449,7 @@ public final class GameActions extends GameState {
 				}
 			}
 
-			if (GameState.loadedOk || writing) {
+			if (GameState.hasSave || writing) {
 
 				GameState.ptData = GameState.syncRecordArray(writing, GameState.ptData, "db_pt_" + slot);
 				GameState.ftData = GameState.syncRecordArray(writing, GameState.ftData, "db_ft_" + slot);
@@ -2457,7 +2457,7 @@ public final class GameActions extends GameState {
 			}
 
 			// release the save buffer
-			GameState.saveBytes = null;
+			GameState.saveBuffer = null;
 
 		} catch (final Exception ex) {
 
@@ -2560,13 +2560,13 @@ public final class GameActions extends GameState {
 	public static void allocateBoard() {
 
 		// The default is one board row per pair of slots. Phases 5, 6 and 11 override it, and
-		// phase 11 uses the quotient of the ratioTable pair at ratioIndex.
-		int size = GameState.slotCount >> 1;
+		// phase 11 uses the quotient of the groupSetup pair at groupFormat.
+		int size = GameState.teamCount >> 1;
 
-		switch (GameState.phase) {
+		switch (GameState.competition) {
 		case 5:
 
-			size = GameState.sizeByMode[GameState.modeIndex];
+			size = GameState.leagueSizes[GameState.leagueIndex];
 			break;
 
 		case 6:
@@ -2576,13 +2576,13 @@ public final class GameActions extends GameState {
 
 		case 11:
 
-			size = GameState.ratioTable[GameState.ratioIndex << 1] / GameState.ratioTable[(GameState.ratioIndex << 1) + 1];
+			size = GameState.groupSetup[GameState.groupFormat << 1] / GameState.groupSetup[(GameState.groupFormat << 1) + 1];
 			break;
 		}
 
 		GameState.boardGrid = new byte[size][size];
 		// rankOrder always spans every slot, whatever the board size.
-		GameState.rankOrder = new byte[GameState.slotCount];
+		GameState.rankOrder = new byte[GameState.teamCount];
 	}
 
 	/**
@@ -2592,7 +2592,7 @@ public final class GameActions extends GameState {
 	public static void resetScoreCounts() {
 
 		GameState.round = 0;
-		for (int i = 0; i < GameState.slotCount; i++) {
+		for (int i = 0; i < GameState.teamCount; i++) {
 
 			for (int j = 0; j < 8; j++) {
 
@@ -2603,9 +2603,9 @@ public final class GameActions extends GameState {
 
 	public static void resetRanks() {
 
-		for (int i = 0; i < GameState.slotCount; i++) {
+		for (int i = 0; i < GameState.teamCount; i++) {
 
-			GameState.slotOwners[i] = -1;
+			GameState.slotTeams[i] = -1;
 		}
 	}
 
@@ -2613,25 +2613,25 @@ public final class GameActions extends GameState {
 	 * Builds the fixture table. Row 0 gets rounds 1 to size-1. Each later cell (x, y) starts one
 	 * round after the cell above it, wraps past size-1, and steps forward while column x of an
 	 * earlier row already uses that round. For size 4 this gives 0-1 and 2-3 in round 1, 0-2 and
-	 * 1-3 in round 2, and 0-3 and 1-2 in round 3. For gameType 4 and 8, the mirrored cell gets the
+	 * 1-3 in round 2, and 0-3 and 1-2 in round 3. For gameMode 4 and 8, the mirrored cell gets the
 	 * same round plus size-1 as a second leg. Otherwise the lower triangle stays 0.
 	 */
 	public static void buildFixtureMatrix() {
 
-		int size = GameState.slotCount >> 1;
+		int size = GameState.teamCount >> 1;
 
-		switch (GameState.gameType) {
+		switch (GameState.gameMode) {
 		case 4:
 
 			size = 8;
 			break;
 
 		case 8:
-			size = (GameState.ratioTable[2 * GameState.ratioIndex] / GameState.ratioTable[2 * GameState.ratioIndex + 1]);
+			size = (GameState.groupSetup[2 * GameState.groupFormat] / GameState.groupSetup[2 * GameState.groupFormat + 1]);
 			break;
 		}
 
-		// The board is reallocated from gameType here, not from phase, so it can differ in size
+		// The board is reallocated from gameMode here, not from phase, so it can differ in size
 		// from what allocateBoard chose.
 		GameState.boardGrid = new byte[size][size];
 
@@ -2645,7 +2645,7 @@ public final class GameActions extends GameState {
 
 			GameState.boardGrid[0][i] = i;
 
-			if (GameState.gameType == 4 || GameState.gameType == 8) {
+			if (GameState.gameMode == 4 || GameState.gameMode == 8) {
 
 				GameState.boardGrid[i][0] = (byte) (i + size - 1);
 			}
@@ -2679,7 +2679,7 @@ public final class GameActions extends GameState {
 
 				GameState.boardGrid[x][y] = value;
 
-				if (GameState.gameType == 4 || GameState.gameType == 8) {
+				if (GameState.gameMode == 4 || GameState.gameMode == 8) {
 
 					GameState.boardGrid[y][x] = (byte) (value + (size - 1));
 				}
@@ -2689,12 +2689,12 @@ public final class GameActions extends GameState {
 
 	/**
 	 * Uses the same round scheme as buildFixtureMatrix but always writes second legs. It does not
-	 * allocate: board must already be at least sizeByMode[modeIndex] square, which allocateBoard
+	 * allocate: board must already be at least leagueSizes[leagueIndex] square, which allocateBoard
 	 * gives in phase 5.
 	 */
 	public static void buildRoundRobinMatrix() {
 
-		final int size = GameState.sizeByMode[GameState.modeIndex];
+		final int size = GameState.leagueSizes[GameState.leagueIndex];
 
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {
@@ -2744,18 +2744,18 @@ public final class GameActions extends GameState {
 	 */
 	public static void locatePositionsHalves() {
 
-		// Only the first slotCount*2 entries are cleared, while records are written four entries
+		// Only the first teamCount*2 entries are cleared, while records are written four entries
 		// apart. Entries 2 and 3 of each record are left untouched.
-		for (int i = 0; i < GameState.slotCount << 1; i++) {
+		for (int i = 0; i < GameState.teamCount << 1; i++) {
 			GameState.historyRecords[i] = -1;
 		}
 
 		int count = 0;
 		for (int phase = 0; phase < 2; phase++) {
 
-			for (int i = 0; i < GameState.slotCount >> 1; i++) {
+			for (int i = 0; i < GameState.teamCount >> 1; i++) {
 
-				for (int j = 0; j < GameState.slotCount >> 1; j++) {
+				for (int j = 0; j < GameState.teamCount >> 1; j++) {
 
 					// round + 1 selects the coming round. The score methods match round itself, so
 					// both refer to the same fixture only after round has been advanced.
@@ -2783,7 +2783,7 @@ public final class GameActions extends GameState {
 			}
 		}
 
-		GameScreen.loadSlot(1, GameState.slotOwners[GameState.focusPair[1]], 0);
+		GameScreen.loadSlot(1, GameState.slotTeams[GameState.focusPair[1]], 0);
 	}
 
 	public static void locatePositions() {
@@ -2796,9 +2796,9 @@ public final class GameActions extends GameState {
 		// Starting from -1 lets the check below skip loading an opponent when the focused slot has
 		// no fixture this round.
 		GameState.focusPair[1] = -1;
-		for (int i = 0; i < GameState.sizeByMode[GameState.modeIndex]; i++) {
+		for (int i = 0; i < GameState.leagueSizes[GameState.leagueIndex]; i++) {
 
-			for (int j = 0; j < GameState.sizeByMode[GameState.modeIndex]; j++) {
+			for (int j = 0; j < GameState.leagueSizes[GameState.leagueIndex]; j++) {
 
 				if (GameState.boardGrid[i][j] == GameState.round + 1) {
 					GameState.historyRecords[count * 4] = (short) i;
@@ -2815,7 +2815,7 @@ public final class GameActions extends GameState {
 			}
 		}
 		if (GameState.focusPair[1] >= 0) {
-			GameScreen.loadSlot(1, GameState.slotOwners[GameState.focusPair[1]], 0);
+			GameScreen.loadSlot(1, GameState.slotTeams[GameState.focusPair[1]], 0);
 		}
 	}
 
@@ -2827,7 +2827,7 @@ public final class GameActions extends GameState {
 
 		GameState.historyIndex = 0;
 
-		final int size = GameState.slotCount >> 1;
+		final int size = GameState.teamCount >> 1;
 
 		for (int phase = 0; phase < 2; phase++) {
 
@@ -2872,9 +2872,9 @@ public final class GameActions extends GameState {
 
 		byte result = 0;
 
-		for (int i = 0; i < GameState.sizeByMode[GameState.modeIndex]; i++) {
+		for (int i = 0; i < GameState.leagueSizes[GameState.leagueIndex]; i++) {
 
-			for (int j = 0; j < GameState.sizeByMode[GameState.modeIndex]; j++) {
+			for (int j = 0; j < GameState.leagueSizes[GameState.leagueIndex]; j++) {
 
 				if (GameState.boardGrid[i][j] == GameState.round) {
 
@@ -2900,13 +2900,13 @@ public final class GameActions extends GameState {
 
 	public static void rankTeamsHalves() {
 
-		final int size = GameState.slotCount >> 1;
+		final int size = GameState.teamCount >> 1;
 		// Points come from column 1, and the tie-break value is read by readShortBigEndian at
 		// offset 5 of each row. Both are copied so they can be swapped alongside rankOrder.
-		final byte[] points = new byte[GameState.slotCount];
-		final short[] diffs = new short[GameState.slotCount];
+		final byte[] points = new byte[GameState.teamCount];
+		final short[] diffs = new short[GameState.teamCount];
 
-		for (int i = 0; i < GameState.slotCount; i++) {
+		for (int i = 0; i < GameState.teamCount; i++) {
 
 			GameState.rankOrder[i] = (byte) i;
 			points[i] = GameState.cardStates[i][1];
@@ -2940,7 +2940,7 @@ public final class GameActions extends GameState {
 
 		// rankPosition is the focused slot's index in rankOrder. For the second group that index
 		// starts at 16, not 0.
-		for (int i = 0; i < GameState.slotCount; i++) {
+		for (int i = 0; i < GameState.teamCount; i++) {
 
 			if (GameState.rankOrder[i] == GameState.focusPair[0]) {
 				GameState.rankPosition = i;
@@ -2950,11 +2950,11 @@ public final class GameActions extends GameState {
 
 	public static void rankTeams() {
 
-		final int size = GameState.sizeByMode[GameState.modeIndex];
-		final byte[] points = new byte[GameState.slotCount];
-		final short[] diffs = new short[GameState.slotCount];
+		final int size = GameState.leagueSizes[GameState.leagueIndex];
+		final byte[] points = new byte[GameState.teamCount];
+		final short[] diffs = new short[GameState.teamCount];
 
-		for (int i = 0; i < GameState.slotCount; i++) {
+		for (int i = 0; i < GameState.teamCount; i++) {
 
 			GameState.rankOrder[i] = (byte) i;
 			points[i] = GameState.cardStates[i][1];
@@ -2981,7 +2981,7 @@ public final class GameActions extends GameState {
 			}
 		}
 
-		for (int i = 0; i < GameState.slotCount; i++) {
+		for (int i = 0; i < GameState.teamCount; i++) {
 
 			if (GameState.rankOrder[i] == GameState.focusPair[0]) {
 				GameState.rankPosition = i;
@@ -3396,7 +3396,7 @@ public final class GameActions extends GameState {
                 int unitIndex = slotData[i * 3 + 1];
                 // In game type 7, the row whose label index equals selectedUnitId shows blankLabel
                 // instead of its label.
-                if (gameType == 7 && unitIndex == selectedUnitId) {
+                if (gameMode == 7 && unitIndex == selectedUnitId) {
                     drawText(graphics, blankLabel, 145, itemY - 2, 2, 2, 0);
                 } else {
                     drawText(graphics, unitLabels[unitIndex], 145, itemY - 2, 2, 2, 0);
@@ -3490,11 +3490,11 @@ public final class GameActions extends GameState {
                 int unitId = rosterData[i << 1];
                 int itemId;
                 // An item id equal to selectedUnitId is shown as blankLabel. Any other id is named
-                // through GameScreen.getItemName with its unit.
+                // through GameScreen.getDisplayName with its unit.
                 if ((itemId = rosterData[(i << 1) + 1]) == selectedUnitId) {
                     drawText(graphics, new StringBuffer().append("").append(blankLabel).toString(), 160, itemY - 2, 2, 2, 0);
                 } else {
-                    drawText(graphics, new StringBuffer().append("").append(GameScreen.getItemName(unitId, itemId)).toString(), 160, itemY - 2, 2, 2, 0);
+                    drawText(graphics, new StringBuffer().append("").append(GameScreen.getDisplayName(unitId, itemId)).toString(), 160, itemY - 2, 2, 2, 0);
                 }
             }
         }
@@ -3571,6 +3571,8 @@ public final class GameActions extends GameState {
         try {
             // Opening with create set to true makes an empty store on first use. The finally block
             // closes it whichever branch runs.
+            // The competition and ladder saves take saveBuffer over and drop it: game_sav has its own.
+            saveBuffer = new byte[617];
             recordStore = RecordStore.openRecordStore("game_sav", true);
             if (save) {
                 packSaveData();
@@ -3603,9 +3605,9 @@ public final class GameActions extends GameState {
         // recordSlot picks one of the 3-byte entries in extraBytes. Phases without a case, and
         // phase 1 without a bonus, use slot 0.
         int recordSlot = 0;
-        switch (phase) {
+        switch (competition) {
             case 0:
-                recordSlot = phase;
+                recordSlot = competition;
                 break;
             case 1:
                 if (hasBonus) {
@@ -3617,15 +3619,15 @@ public final class GameActions extends GameState {
             case 2:
             case 3:
             case 4:
-                recordSlot = phase - 1;
+                recordSlot = competition - 1;
                 break;
             case 5:
                 // For phase 5 the slot moves with roundCount, so round count 2 gives slot 6.
-                recordSlot = phase + roundCount - 1;
+                recordSlot = competition + roundCount - 1;
                 break;
             case 6:
             case 7:
-                recordSlot = phase + 6;
+                recordSlot = competition + 6;
                 break;
             case 11:
                 recordSlot = 10;
@@ -3689,7 +3691,7 @@ public final class GameActions extends GameState {
             // In game type 6 the effect is only a fixed cheatRating. Other types set alphaValue,
             // turn on flagMask bits 1 to 15 (mask 0xFFFE, bit 0 untouched) and run a one-time
             // selection setup.
-            if (gameType == 6) {
+            if (gameMode == 6) {
                 cheatRating = 65000;
             } else {
                 alphaValue = 255;
@@ -4017,12 +4019,12 @@ public final class GameActions extends GameState {
                 // restricted menu; variant 6 does so only when anyAction fails.
                 boolean menuRestricted = !(GameState.variant != 2 && GameState.variant != 6 || anyAction);
                 // Expanded, simple holds only when all of these hold: mode is 7, 5, 3 or 6 (or 8
-                // while unlocked and specialState is not 99); gameType is not 7; selectedTile is 0
+                // while unlocked and specialState is not 99); gameMode is not 7; selectedTile is 0
                 // or -1; subPhase is 5 or 6; and menuRestricted is false.
                 boolean simple = !(Match.phase != 7 && Match.phase != 5
                     && (Match.phase != 8 || GameState.locked || GameState.specialState == 99)
                     && Match.phase != 3 && Match.phase != 6
-                    || GameState.gameType == 7
+                    || GameState.gameMode == 7
                     || Match.selectedTile != 0 && -1 != Match.selectedTile
                     || Match.subState != 5 && Match.subState != 6
                     || menuRestricted);
@@ -4396,10 +4398,10 @@ public final class GameActions extends GameState {
                 GameState.redrawAll = true;
                 GameState.fullRedraw = false;
                 Match.forceRestart = true;
-                // In gameType 0 at tutorial stage 2 with panels pending, the panels are reset and
+                // In gameMode 0 at tutorial stage 2 with panels pending, the panels are reset and
                 // nextScreen 106 is set. That path does not change the flow state and leaves
                 // pendingAction as it was.
-                if (GameState.gameType == 0 && GameState.tutorialStage == 2 && Panels.hasPending()) {
+                if (GameState.gameMode == 0 && GameState.tutorialStage == 2 && Panels.hasPending()) {
                     Panels.reset();
                     GameState.pendingScreen = 106;
                     return;
@@ -4670,7 +4672,7 @@ public final class GameActions extends GameState {
             case 129: {
                 // Only submenus 0, 1 and 9 install their own list; any other id keeps the
                 // menuItems left by the previous screen.
-                switch (GameState.submenuId) {
+                switch (GameState.menuOrigin) {
                     case 0:
                         GameState.menuItems = new int[]{73, 74, 75};
                         break;
@@ -4695,9 +4697,9 @@ public final class GameActions extends GameState {
 
                 GameState.drawMenuList(GameState.graphics, 120, 133, GameState.menuItems.length, GameState.selection, GameState.menuItems, 0);
                 GameState.drawTextBar(GameState.strings[39], 0, 379, 240, 21);
-                // The caption index is 64 + submenuId, so each submenu picks its own caption
+                // The caption index is 64 + menuOrigin, so each submenu picks its own caption
                 // string.
-                BoardUtil.showMessage(GameState.strings[64 + GameState.submenuId], true, true);
+                BoardUtil.showMessage(GameState.strings[64 + GameState.menuOrigin], true, true);
                 break;
             }
 
@@ -5552,16 +5554,16 @@ public final class GameActions extends GameState {
 
                 // Each sub-screen installs its own list. Screen 505, and any other id without a
                 // branch, falls through to the last lists. Those depend on textMode 6 for their
-                // second item, and in gameType 7 on hasPrize for a fifth item.
+                // second item, and in gameMode 7 on hasPrize for a fifth item.
                 if (screenId == 500) {
-                    if (GameState.gameType == 6) {
+                    if (GameState.gameMode == 6) {
                         GameState.menuItems = new int[]{194, 195, 203, 205, 206, 208};
                     } else {
                         GameState.menuItems = new int[]{194, 195, 156, 157, 205, 208};
                     }
 
                 } else if (screenId == 504) {
-                    if (GameState.gameType == 6) {
+                    if (GameState.gameMode == 6) {
                         GameState.menuItems = new int[]{199, 200, 201};
                     } else {
                         GameState.menuItems = new int[]{199, 200, 201, 169};
@@ -5594,7 +5596,7 @@ public final class GameActions extends GameState {
                 } else if (screenId == 753) {
                     GameState.menuItems = new int[]{232, 233, 234, 235};
 
-                } else if (GameState.gameType == 7) {
+                } else if (GameState.gameMode == 7) {
                     if (GameState.hasPrize) {
                         GameState.menuItems = new int[]{232, GameState.textMode == 6 ? 241 : 233, 234, 235, 236};
                     } else {
@@ -5619,9 +5621,9 @@ public final class GameActions extends GameState {
                     GameState.drawText(GameState.graphics, GameState.strings[1039] + " " + (GameState.round / 2 + 1), 29, 43 - (GameState.metrics[2] >> 1), 2, 1, 0);
                     GameState.drawText(GameState.graphics, GameState.strings[246] + " " + (GameState.round % 2 + 1), 29, 43 + (GameState.metrics[2] >> 1) + 2, 2, 1, 0);
 
-                    // In gameType 6 the fee is shown, and string 209 with its icon appears only
+                    // In gameMode 6 the fee is shown, and string 209 with its icon appears only
                     // while the stage is in range.
-                    if (GameState.gameType == 6) {
+                    if (GameState.gameMode == 6) {
                         Assets.sprites.sheet.drawFrame(GameState.graphics, 51, 0, 81, 36, 0, 0);
                         GameState.drawText(GameState.graphics, Input.formatAmount(GameState.fee), 106, 43, 2, 1, 0);
                         if (BoardUtil.isStageInRange()) {
@@ -5986,7 +5988,7 @@ public final class GameActions extends GameState {
             case 754: {
                 if (screenId == 501) {
                     Input.drawLevelMap();
-                    if (GameState.phase == 10) {
+                    if (GameState.competition == 10) {
                         GameState.drawTextBar(GameState.strings[1237], 0, 379, 240, 21);
                     } else {
                         GameState.drawTextBar(GameState.strings[1236], 0, 379, 240, 21);
@@ -6074,7 +6076,7 @@ public final class GameActions extends GameState {
                 }
 
                 // The suffix with string 38 is left off in gameTypes 6 and 7.
-                GameState.drawTextBar(GameState.strings[textId] + ((GameState.gameType != 6 && GameState.gameType != 7) ? " - " + GameState.strings[38] : ""), 0, 379, 240, 21);
+                GameState.drawTextBar(GameState.strings[textId] + ((GameState.gameMode != 6 && GameState.gameMode != 7) ? " - " + GameState.strings[38] : ""), 0, 379, 240, 21);
                 if (GameState.needsRedraw) {
                     GameState.needsRedraw = false;
                     // The third argument of showMessage is true only when the cursor is on row 1
@@ -6553,8 +6555,8 @@ public final class GameActions extends GameState {
         // Only the branches for rounds 15 to 21 advance historyIndex, so it counts the records
         // written there.
         historyIndex = 0;
-        // Clears boardSize * 2 shorts, so the records written below must fit in that range.
-        for (int i7 = 0; i7 < (boardSize << 1); i7++) {
+        // Clears teamCount * 2 shorts, so the records written below must fit in that range.
+        for (int i7 = 0; i7 < (teamCount << 1); i7++) {
             historyRecords[i7] = -1;
         }
         // A cell of boardGrid equal to round + 1 pairs column i8 with column i9 in each of the
@@ -6626,7 +6628,7 @@ public final class GameActions extends GameState {
         } else if (round == 14) {
             // Clears the records again. This branch writes none, so later rounds start from an
             // empty table.
-            for (int i20 = 0; i20 < (boardSize << 1); i20++) {
+            for (int i20 = 0; i20 < (teamCount << 1); i20++) {
                 historyRecords[i20] = -1;
             }
             // Each of the seven groups covers cardStates rows 8 * i21 to 8 * i21 + 7. Byte 1 is
@@ -6836,10 +6838,10 @@ public final class GameActions extends GameState {
     }
 
     public static void reset() {
-        // round is kept only for gameType 8 when it equals 2 * (ratio - 1) + 1, where ratio is the
+        // round is kept only for gameMode 8 when it equals 2 * (ratio - 1) + 1, where ratio is the
         // integer quotient of the pair of sizes for levelIndex. For example, sizes 32 and 8 give
         // ratio 4, so round 7 survives and any other round goes back to 0.
-        if (gameType != 8 || round != (((sizes[levelIndex << 1] / sizes[(levelIndex << 1) + 1]) - 1) << 1) + 1) {
+        if (gameMode != 8 || round != (((sizes[levelIndex << 1] / sizes[(levelIndex << 1) + 1]) - 1) << 1) + 1) {
             round = 0;
         }
         // Zeros the first eight bytes of every card row and sets every slot to -1, the same empty
@@ -6869,10 +6871,10 @@ public final class GameActions extends GameState {
             }
             board[s2] = board[s];
             board[s] = s4;
-            // gradeTable is read with a stride of seven per piece. For example, piece 4 reads
+            // teamRatings is read with a stride of seven per piece. For example, piece 4 reads
             // entry 28.
             if (board[s] != -1) {
-                cardStates[s][0] = gradeTable[board[s] * 7];
+                cardStates[s][0] = (byte) teamRatings[board[s] * 7];
             }
             // ownSeat is a position, so it moves with the piece. If it was s it becomes s2, and if
             // it was s2 it becomes s.
@@ -6882,7 +6884,7 @@ public final class GameActions extends GameState {
         } else {
             // Clears every position that holds piece s. s4 is set to 0 when the piece was found,
             // so the later -1 test means the piece was new and s2 was empty.
-            for (int i = 0; i < boardSize; i++) {
+            for (int i = 0; i < teamCount; i++) {
                 if (board[i] == s) {
                     board[i] = -1;
                     s4 = 0;
@@ -6890,25 +6892,25 @@ public final class GameActions extends GameState {
                         ownSeat = s2;
                     }
                     // This runs after board[i] is cleared, so moving a piece onto its own position
-                    // does not change emptyCount.
+                    // does not change placedCount.
                     if (board[s2] != -1) {
-                        emptyCount--;
+                        placedCount--;
                     }
                 }
             }
             board[s2] = s;
-            // Once emptyCount is zero, ownSeat always follows the position just written.
-            if (emptyCount == 0) {
+            // Once placedCount is zero, ownSeat always follows the position just written.
+            if (placedCount == 0) {
                 ownSeat = s2;
             }
-            // emptyCount grows only when a piece that was not on the board fills an empty
+            // placedCount grows only when a piece that was not on the board fills an empty
             // position.
             if (s4 == -1) {
-                emptyCount++;
+                placedCount++;
             }
         }
         if (board[s2] != -1) {
-            cardStates[s2][0] = gradeTable[board[s2] * 7];
+            cardStates[s2][0] = (byte) teamRatings[board[s2] * 7];
         }
         // Every call that gets past the early return sets lastIndex to -1.
         lastIndex = -1;
@@ -6917,7 +6919,7 @@ public final class GameActions extends GameState {
     public static void fillBoard() {
         // ownSeat here takes a layout value, and focus[0] is later set to the position holding
         // that value.
-        ownSeat = layout[layoutRow][layoutCol];
+        ownSeat = layout[gridRow][gridCol];
         for (int i2 = 0; i2 < pieces.length; i2++) {
             if (board[i2] == -1) {
                 // Starts at a random piece and steps forward, wrapping at pieces.length, until it
@@ -6947,10 +6949,10 @@ public final class GameActions extends GameState {
         for (int i3 = 0; i3 < 121; i3++) {
             if (board[i3] == -1) {
                 int count = 0;
-                // Counts the non-empty layout cells in rows 0 to 3 from columnStart to columnEnd
+                // Counts the non-empty layout cells in rows 0 to 3 from firstCol to cursorX
                 // inclusive. The count is redone for each empty position but does not change
                 // inside this loop.
-                for (int i4 = columnStart; i4 <= columnEnd; i4++) {
+                for (int i4 = firstCol; i4 <= cursorX; i4++) {
                     for (int i5 = 0; i5 < 4; i5++) {
                         if (layout[i5][i4] != -1) {
                             count++;
@@ -6999,7 +7001,7 @@ public final class GameActions extends GameState {
                 // position, so focus[0] and ownSeat can share it.
                 board[i5] = (short) i5;
             }
-            int i6 = layout[layoutRow][layoutCol];
+            int i6 = layout[gridRow][gridCol];
             focus[0] = i6;
             ownSeat = i6;
         } else if (!z && i == 32 && useCustom) {
@@ -7009,7 +7011,7 @@ public final class GameActions extends GameState {
             for (int i8 = 0; i8 < board.length; i8++) {
                 // With a custom seed, the position holding the layout value is searched. If the
                 // value appears more than once, the last match wins.
-                if (board[i8] == layout[layoutRow][layoutCol]) {
+                if (board[i8] == layout[gridRow][gridCol]) {
                     focus[0] = i8;
                     ownSeat = i8;
                 }
@@ -7042,7 +7044,7 @@ public final class GameActions extends GameState {
                 }
             }
             for (int i11 = 0; i11 < board.length; i11++) {
-                if (board[i11] == layout[layoutRow][layoutCol]) {
+                if (board[i11] == layout[gridRow][gridCol]) {
                     focus[0] = i11;
                     ownSeat = i11;
                 }
@@ -7086,22 +7088,22 @@ public final class GameActions extends GameState {
                     }
                 }
             }
-        } else if (phase == 5) {
+        } else if (competition == 5) {
             int next = 0;
             for (int i19 = 0; i19 < i; i19++) {
                 if (board[i19] == -1) {
                     // Walks layout cells by the counter next. The row is (next % 32) / 8 and the
-                    // column is columnStart + 8 * (next / 32) + next % 8. For example, next = 37
-                    // reads row 0, column columnStart + 13. Cells that are -1 or already placed
+                    // column is firstCol + 8 * (next / 32) + next % 8. For example, next = 37
+                    // reads row 0, column firstCol + 13. Cells that are -1 or already placed
                     // are stepped over, wrapping at 64.
-                    short s4 = layout[next % 32 / 8][columnStart + 8 * (next / 32) + next % 32 % 8];
+                    short s4 = layout[next % 32 / 8][firstCol + 8 * (next / 32) + next % 32 % 8];
                     while (true) {
                         boolean found = false;
                         for (int i21 = 0; i21 < i; i21++) {
                             if (board[i21] == s4 || s4 == -1) {
                                 next++;
                                 next %= 64;
-                                s4 = layout[next % 32 / 8][columnStart + 8 * (next / 32) + next % 32 % 8];
+                                s4 = layout[next % 32 / 8][firstCol + 8 * (next / 32) + next % 32 % 8];
                                 found = true;
                                 break;
                             }
@@ -7115,7 +7117,7 @@ public final class GameActions extends GameState {
             }
             // With no empty count and no lock, ownSeat is drawn at random. With lockFlag, the last
             // position holding piece 204 becomes ownSeat.
-            if (emptyCount == 0 && !lockFlag) {
+            if (placedCount == 0 && !lockFlag) {
                 ownSeat = GameScreen.randomInRange(0, i - 1);
             } else if (lockFlag) {
                 for (int i3 = 0; i3 < i; i3++) {
@@ -7134,24 +7136,24 @@ public final class GameActions extends GameState {
                         board[i24] = -1;
                     } else {
                         int i25 = 0;
-                        // This count stops before columnEnd, while the pick below maps across
-                        // columnEnd - columnStart + 1 columns. Phase above 5 adds eight to the
+                        // This count stops before cursorX, while the pick below maps across
+                        // cursorX - firstCol + 1 columns. Phase above 5 adds eight to the
                         // count.
-                        for (int i26 = columnStart; i26 < columnEnd; i26++) {
+                        for (int i26 = firstCol; i26 < cursorX; i26++) {
                             for (int i27 = 0; i27 < 4; i27++) {
                                 if (layout[i27][i26] != -1) {
                                     i25++;
                                 }
                             }
                         }
-                        if (phase > 5) {
+                        if (competition > 5) {
                             i25 += 8;
                         }
                         int pick = GameScreen.randomInRange(0, i25 - 1);
-                        // pick maps to row pick / width and column columnStart + pick % width,
-                        // with width = columnEnd - columnStart + 1. For example, width 8 and pick
-                        // 19 give row 2, column columnStart + 3.
-                        short s6 = layout[pick / ((columnEnd - columnStart) + 1)][columnStart + (pick % ((columnEnd - columnStart) + 1))];
+                        // pick maps to row pick / width and column firstCol + pick % width,
+                        // with width = cursorX - firstCol + 1. For example, width 8 and pick
+                        // 19 give row 2, column firstCol + 3.
+                        short s6 = layout[pick / ((cursorX - firstCol) + 1)][firstCol + (pick % ((cursorX - firstCol) + 1))];
                         boolean found;
                         do {
                             found = false;
@@ -7160,8 +7162,8 @@ public final class GameActions extends GameState {
                                     pick++;
                                     // Steps over cells that are -1 or already on the board,
                                     // wrapping at four rows times width.
-                                    pick %= ((columnEnd - columnStart) + 1) << 2;
-                                    s6 = layout[pick / ((columnEnd - columnStart) + 1)][columnStart + (pick % ((columnEnd - columnStart) + 1))];
+                                    pick %= ((cursorX - firstCol) + 1) << 2;
+                                    s6 = layout[pick / ((cursorX - firstCol) + 1)][firstCol + (pick % ((cursorX - firstCol) + 1))];
                                     found = true;
                                     break;
                                 }
@@ -7171,8 +7173,8 @@ public final class GameActions extends GameState {
                     }
                 }
             }
-            if (emptyCount == 0 && !lockFlag) {
-                if (phase > 5) {
+            if (placedCount == 0 && !lockFlag) {
+                if (competition > 5) {
                     int seat;
                     // Redraws while the seat lands on a gap, that is, past the first eight and at
                     // an index ending in 7 modulo 8. For example, 15 is redrawn and 7 is kept.
@@ -7219,13 +7221,13 @@ public final class GameActions extends GameState {
                 }
             }
         }
-        // refreshBoard is skipped for seats 56 and 57. Display names reload in every case, and
-        // emptyCount is reset to boardSize afterwards.
+        // The strengths are refreshed except for seats 56 and 57. Display names reload in every
+        // case, and placedCount is reset to teamCount afterwards.
         if (ownSeat != 56 && ownSeat != 57) {
-            GameScreen.refreshBoard();
+            GameScreen.initIconStats();
         }
         GameScreen.initDisplayNames();
-        emptyCount = boardSize;
+        placedCount = teamCount;
     }
 
     public static void clearState() {
@@ -7327,8 +7329,29 @@ public final class GameActions extends GameState {
   static void setupRoster(boolean p0, int p1) {
     throw new IllegalStateException("unwritten: GameActions.setupRoster");
   }
+  // The league's tables before the placing: competition 4 plays two tables of 16 in 32 slots,
+  // competition 5 the division's clubs, one 8-column block of the team grid each.
   static void setupTournament() {
-    throw new IllegalStateException("unwritten: GameActions.setupTournament");
+    leagueSizes = phaseSizes = new int[5];
+    for (int d = 0; d < 5; d++) {
+      for (int c = 0; c < 32; c++) {
+        if (teamGrid[c & 3][40 + (d << 3) + (c >> 2)] != -1) {
+          leagueSizes[d]++;
+        }
+      }
+    }
+    teamCount = competition == 5 ? leagueSizes[leagueIndex] : 32;
+    cardStates = new byte[58][8];
+    historyRecords = new int[116];
+    resetScoreCounts();
+    resetRanks();
+    placedCount = 0;
+    allocateBoard();
+    if (competition == 5) {
+      buildRoundRobinMatrix();
+    } else {
+      buildFixtureMatrix();
+    }
   }
   static void startLeague() {
     throw new IllegalStateException("unwritten: GameActions.startLeague");

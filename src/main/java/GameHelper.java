@@ -28,7 +28,7 @@ class GameHelper {
       int place = team < 83 ? team % 14 : (team - 83) % 25;
       grid[place % 4][(block << 3) + place / 4] = (short) team;
     }
-    GameState.virusBoard = GameState.teamGrid = GameState.regionGrid = GameState.gridSlots = GameState.cellIcons = grid;
+    GameState.virusBoard = GameState.layout = GameState.teamGrid = GameState.regionGrid = GameState.gridSlots = GameState.cellIcons = grid;
   }
   static void resetBuffers(int p0) {
     throw new IllegalStateException("unwritten: GameHelper.resetBuffers");

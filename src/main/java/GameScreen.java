@@ -2683,21 +2683,21 @@ public final class GameScreen extends GameState {
 
         for(int i = 0; i < (GameState.teamCount == 56 ? GameState.teamCount + 2 : GameState.teamCount); i++ )
         {
-            if(GameState.teamIds[i] == -1)
+            if(GameState.slotTeams[i] == -1)
             continue;
 
-            int offset = 206 + 12 * GameState.teamIds[i];
+            int offset = 206 + 12 * GameState.slotTeams[i];
             short sym = readShort(GameState.gameData, offset);
             offset += 2;
             byte j = GameState.gameData[offset];
 
             // 204 is the custom team. Its name does not come from this table, so the slot is left
             // as is.
-            if(GameState.teamIds[i] == 204)
+            if(GameState.slotTeams[i] == 204)
             continue;
 
             String longName;
-            if((longName = readLongName(GameState.teamIds[i])).length() == 0)
+            if((longName = readLongName(GameState.slotTeams[i])).length() == 0)
             GameState.displayNames[i] = DataUtil.composeName(sym, j);
             else
             GameState.displayNames[i] = longName;
@@ -2713,14 +2713,14 @@ public final class GameScreen extends GameState {
             loadAssets();
         }
 
-        // This bound follows selectMode rather than teamCount, so in mode 4 teamIds and iconStats
-        // must hold teamCount + 2 entries.
+        // This bound follows selectMode rather than teamCount, so in mode 4 slotTeams and
+        // cardStates must hold teamCount + 2 entries.
         for(int i = 0; i < (GameState.selectMode == 4 ? GameState.teamCount + 2 : GameState.teamCount); i++ )
         {
-            if(GameState.teamIds[i] == -1)
-            GameState.iconStats[i][0] = -1;
+            if(GameState.slotTeams[i] == -1)
+            GameState.cardStates[i][0] = -1;
             else
-            GameState.iconStats[i][0] = GameState.teamRatings[GameState.teamIds[i] * 7];
+            GameState.cardStates[i][0] = (byte) GameState.teamRatings[GameState.slotTeams[i] * 7];
         }
     }
 
@@ -3183,7 +3183,7 @@ public final class GameScreen extends GameState {
     static int findLearnSlot(int move) {
         // Early rounds in later stages shift the move by (move+1)/8 - 1, so 7 stays 7, 15 becomes
         // 16 and 0 becomes -1.
-        if (GameState.roundNumber < 15) {
+        if (GameState.round < 15) {
             if (GameState.leagueStage > 5) {
                 move += ((move + 1) / 8) - 1;
             }
@@ -4082,20 +4082,10 @@ public final class GameScreen extends GameState {
                             }
                             break;
                         case 110:
-                            if(GameState.gameMode != 6 && GameState.gameMode != 7) {
-                                if(GameState.gameMode == 1 && GameState.altSave) {
-                                    // Game type 1 with altSave writes "cl_sav1a"; every other case
-                                    // writes "cl_sav" followed by the type, such as "cl_sav3".
-                                    saveClub(true, "cl_sav" + GameState.gameMode + "a");
-                                } else {
-                                    saveClub(true, "cl_sav" + GameState.gameMode);
-                                }
-                            } else {
-                                saveCareerClub(true, "cl_sav" + GameState.gameMode);
-                            }
-
-                            // The club is saved before the reset, while its state is still intact.
-                            resetForNewGame();
+                            // The save is emptied while its teams are loaded (persistData writes an
+                            // empty record from 110), then the competition starts again.
+                            GameActions.persistData(true, GameState.customCup ? "cl_sav99" : "cl_sav" + GameState.competition + (GameState.competition == 5 ? "" + GameState.leagueIndex : GameState.competition == 1 && GameState.altCup ? "a" : ""));
+                            resetGame();
                             if(GameState.gameMode == 7) {
                                 prepareCareer();
                             }
@@ -5741,8 +5731,9 @@ public final class GameScreen extends GameState {
   static void buildPowerIndex() {
     throw new IllegalStateException("unwritten: GameScreen.buildPowerIndex");
   }
+  // The placing panel shows each slot's team by name: the names follow a pick or a swap.
   static void buildTileSheets() {
-    throw new IllegalStateException("unwritten: GameScreen.buildTileSheets");
+    initDisplayNames();
   }
   static void cancelEntry() {
     throw new IllegalStateException("unwritten: GameScreen.cancelEntry");
@@ -5831,9 +5822,6 @@ public final class GameScreen extends GameState {
   }
   static String getDisplayName(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.getDisplayName");
-  }
-  static int getItemName(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.getItemName");
   }
   static boolean hasCareerTeam() {
     throw new IllegalStateException("unwritten: GameScreen.hasCareerTeam");
@@ -5956,9 +5944,6 @@ public final class GameScreen extends GameState {
   static byte[] readTileMap(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.readTileMap");
   }
-  static void refreshBoard() {
-    throw new IllegalStateException("unwritten: GameScreen.refreshBoard");
-  }
   static void refreshCharacters() {
     throw new IllegalStateException("unwritten: GameScreen.refreshCharacters");
   }
@@ -6006,8 +5991,12 @@ public final class GameScreen extends GameState {
       GameState.syncRecordArray(true, null, "db_pn");
     }
   }
+  // A new competition: the tables are cleared and its match settings (102) lead to the team grid.
   static void resetGame() {
-    throw new IllegalStateException("unwritten: GameScreen.resetGame");
+    GameActions.resetScoreCounts();
+    GameActions.resetRanks();
+    GameState.placedCount = 0;
+    BoardUtil.setState(102);
   }
   static void resetInputState() {
     throw new IllegalStateException("unwritten: GameScreen.resetInputState");

@@ -8,8 +8,19 @@ class GameScreenManager {
   static void drawBar(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreenManager.drawBar");
   }
+  // The round's pairings in historyRecords, four entries each (seat, seat, their goals, -1 before
+  // the round is played): the fixtures on 116, the results on 115. Your pairing is marked.
   static void drawDialog() {
-    throw new IllegalStateException("unwritten: GameScreenManager.drawDialog");
+    BoardUtil.drawRect(15, 71, 210, 262);
+    int[] r = GameState.historyRecords;
+    for (int i = 0, y = 80; i + 3 < r.length && r[i] != -1 && y < 320; i += 4, y += 15) {
+      if (r[i] == GameState.ownSeat || r[i + 1] == GameState.ownSeat) {
+        GameState.graphics.setColor(5123203);
+        GameState.graphics.fillRect(18, y - 2, 204, 15);
+      }
+      String score = r[i + 2] < 0 ? " - " : " " + r[i + 2] + " - " + r[i + 3] + " ";
+      GameState.drawText(GameState.graphics, GameState.itemNames[GameState.slotTeams[r[i]]] + score + GameState.itemNames[GameState.slotTeams[r[i + 1]]], 120, y, 2, 2, 0);
+    }
   }
   // The substitutions (600): your eleven on the pitch and the bench below them, the cursor on the
   // player to take off (cursorRow).
@@ -116,8 +127,14 @@ class GameScreenManager {
       BoardUtil.setState(101);
     }
   }
+  // A competition's match skips 102: the choices left to chance are drawn as 102 draws them.
   static void randomizeSettings() {
-    throw new IllegalStateException("unwritten: GameScreenManager.randomizeSettings");
+    if (GameState.stageChoice == 4) {
+      GameState.stageChoice = GameScreen.randomInRange(0, 3);
+    }
+    if (GameState.sideChoice == 2) {
+      GameState.sideChoice = GameScreen.randomInRange(0, 1);
+    }
   }
   static void releasePlatformResources() {
     throw new IllegalStateException("unwritten: GameScreenManager.releasePlatformResources");

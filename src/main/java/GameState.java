@@ -71,7 +71,7 @@ public class GameState {
   static int[] ascents;
   static int assistSettingOne;
   static int assistSettingTwo;
-  static int[][] assistTable;
+  static short[][] assistTable;
   static boolean att;
   static int[] attackBias = new int[2];
   static int attackSide;
@@ -86,7 +86,7 @@ public class GameState {
   static int[] auxBytesB;
   static int[][] auxRows;
   static Image avatar;
-  static int[][] avgRatings;
+  static short[][] avgRatings;
   static boolean awaitingInput;
   static Battle awaitingTeam;
   static int awardBits;
@@ -129,7 +129,7 @@ public class GameState {
   static boolean blinkOn;
   static int blinkSlot;
   static int blockRow;
-  static short[] board;
+  static short[] board = slotTeams = tileUnits = new short[128];
   static boolean boardActive;
   static int[] boardBytes;
   static int[][] boardCells;
@@ -151,7 +151,7 @@ public class GameState {
   static int bonusA;
   static boolean bonusActive;
   static int bonusAnim;
-  static int[][] bonusArr;
+  static byte[][] bonusArr;
   static int bonusB;
   static int[] bonusBase;
   static int bonusC;
@@ -176,7 +176,7 @@ public class GameState {
   static int[] bounds;
   static int boundsA;
   static int boundsB;
-  static int[] bracket;
+  static int[] bracket = slotValues = new int[32];
   static int[] bracketConfig;
   static int bracketConfigIndex;
   static int bracketPage;
@@ -305,7 +305,7 @@ public class GameState {
   static int cornerX;
   static int cornerY;
   static int cosCache = 222;
-  static int[][] costs;
+  static int[][] costs = new int[1][16];
   static int count;
   static int countA;
   static int countB;
@@ -332,7 +332,7 @@ public class GameState {
   static int[] cupRoundOffsets;
   static int[] cupSeeds;
   static int cupSize;
-  static int[][] cupStats;
+  static byte[][] cupStats;
   static int cupTeamIndex;
   static int[] cupTeams;
   static int cupWins;
@@ -585,7 +585,7 @@ public class GameState {
   static boolean flagZ;
   static boolean flipFlag;
   static boolean flipped;
-  static int[] focus;
+  static int[] focus = focusPair = selectedTeams = new int[2];
   static boolean focused;
   static int[] focusPair;
   static int focusRow;
@@ -633,7 +633,7 @@ public class GameState {
   static int[] glyphSpacing;
   static int goalsAgainst;
   static int goalsFor;
-  static int[][] goalTable;
+  static short[][] goalTable;
   static int gradeA;
   static int gradeB;
   static int gradeC;
@@ -815,7 +815,7 @@ public class GameState {
   static int knockoutHomeGoals;
   static int knockoutRound;
   static boolean knockoutStarted;
-  static int[][] knockoutStats;
+  static byte[][] knockoutStats;
   static boolean konamiDone;
   static int konamiStep;
   static int konamiTimer;
@@ -876,7 +876,7 @@ public class GameState {
   static int[][] leagueRecords;
   static int[] leagueSizes;
   static int leagueStage;
-  static int[][] leagueStats;
+  static byte[][] leagueStats;
   static int[][] leagueTables;
   static int leagueTeamIndex;
   static int[] leagueTeams;
@@ -898,7 +898,7 @@ public class GameState {
   static int lifeB;
   static boolean limitedView;
   static int limitMinutes;
-  static int[] limits;
+  static int[] limits = new int[11];
   static byte[] lineHeight;
   static int[] lineHeights;
   static byte[][] lineup = new byte[2][];
@@ -1051,7 +1051,7 @@ public class GameState {
   static javax.microedition.media.Player[] musicPlayers;
   static StringBuffer nameBuffer;
   static StringBuffer[] nameBuffers;
-  static byte[][] nameBytes;
+  static byte[][] nameBytes = new byte[1][10];
   static byte[] nameCodes;
   static boolean nameEdited;
   static String[][] nameGrid;
@@ -1234,7 +1234,7 @@ public class GameState {
   static int[] playoffBracket;
   static boolean playoffEliminated;
   static boolean playoffsEnabled;
-  static int[][] playoffStats;
+  static byte[][] playoffStats;
   static byte[] pnData;
   static boolean pointerMoved;
   static int pointerX;
@@ -1565,7 +1565,7 @@ public class GameState {
   static int selectedRow;
   static int selectedSlot = -1;
   static int selectedTeam;
-  static int[] selectedTeams = new int[2];
+  static int[] selectedTeams;
   static Unit selectedUnit;
   static int selectedUnitId;
   static int selection;
@@ -1687,7 +1687,7 @@ public class GameState {
   static int[] slotStats = new int[2100];
   static int[][] slotStatsExtra;
   static byte[] slotTable;
-  static short[] slotTeams = new short[128];
+  static short[] slotTeams;
   static int[] slotTemp;
   static String[] slotTexts;
   static int[] slotTypes;
@@ -1940,7 +1940,7 @@ public class GameState {
   static int[] tileSetColumns;
   static Image[] tileSets;
   static int tileTop;
-  static int[] tileUnits;
+  static short[] tileUnits;
   static int tileX;
   static int tileY;
   static int time;
@@ -2057,7 +2057,7 @@ public class GameState {
   static int wageBill;
   static int warningCount;
   static boolean wasFlipped;
-  static int[] weights;
+  static int[] weights = new int[16];
   static int[] weightTable;
   static int weightTotal;
   static boolean wideBoard;
@@ -2128,8 +2128,8 @@ public class GameState {
   static void drawHeaderBar(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.drawHeaderBar");
   }
-  static void drawHighlight(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.drawHighlight");
+  // A list's scroll arrows are art, which is missing.
+  static void drawHighlight(int x, int y, int height, int icon) {
   }
   static void drawIcon(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.drawIcon");
@@ -2456,11 +2456,15 @@ public class GameState {
   // The pieces hold one table under several names: each name is the same object.
   static {
     curledVirus = playerUnits = selectedTeams;
-    viruses = slotIcons = slotTeams;
+    viruses = slotIcons = itemIds = slotTeams;
+    defaultsA = goalTable = new short[5][30];
+    defaultsB = avgRatings = new short[5][30];
+    defaultsC = assistTable = new short[5][30];
+    bonusArr = formHistory = new byte[4][10];
     virusPalette = kitColors;
     scores = sharePercent = matchStats = sideStats;
     playerLabels = profileNames = sideNames;
-    teamNames = slotTexts = unitTitles = shortNames;
+    teamNames = slotTexts = unitTitles = itemNames = shortNames;
     listSizes = slotCounts = unitCounts = boardCount = squadSizes;
     optionG = teamTypes = tactics;
     brandIds = venueLayout;

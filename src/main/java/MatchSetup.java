@@ -3,7 +3,9 @@ class MatchSetup {
   static void loadCalibration() {
     
   }
+  // A competition's match settings (102: the time, the level) start from their first values.
   static void resetGameVars() {
-    throw new IllegalStateException("unwritten: MatchSetup.resetGameVars");
+    GameState.timeIndex = 0;
+    GameState.difficultyLevel = 0;
   }
 }

@@ -37,8 +37,9 @@ class Painter {
       g.drawLine(x1, y1, GameState.screenX - x, GameState.screenY - y);
     }
   }
-  static void fillRectWithFrame(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Painter.fillRectWithFrame");
+  // The tables' panel, as BoardUtil draws its panels.
+  static void fillRectWithFrame(int x, int y, int width, int height) {
+    BoardUtil.drawRect(x, y, width, height);
   }
   // The art is blank: no crowd flashes to place.
   static void initStars() {

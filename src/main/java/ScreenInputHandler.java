@@ -89,7 +89,7 @@ public final class ScreenInputHandler extends GameState {
                         CursorMenu.showList();
                     } else if (selection == 5) {
                         gameMode = 5;
-                        modeVariant = 8;
+                        competition = 8;
                         rosterSize = 121;
                         BoardUtil.setState(140);
                     } else if (selection == 7) {
@@ -131,31 +131,31 @@ public final class ScreenInputHandler extends GameState {
                             BoardUtil.setState(145);
                         } else if (matchType == 13 && gameMode == 7) {
                             BoardUtil.setState(367);
-                        } else if ((modeVariant != 3 && modeVariant != 5) || !autoDraft) {
+                        } else if ((competition != 3 && competition != 5) || !autoDraft) {
                             BoardUtil.setState(103);
                         } else {
                             // Draft a random character for the player
                             for (int i = 0; i < rosterSize; i++) {
                                 rosterIds[i] = -1;
                             }
-                            int previousVariant = modeVariant;
+                            int previousVariant = competition;
                             selectedRosterIndex = GameScreen.randomInRange(0, rosterSize - 1);
                             rosterIds[selectedRosterIndex] = 204;
                             playerCharacters[0] = selectedRosterIndex;
-                            if (modeVariant == 5) {
+                            if (competition == 5) {
                                 // Division d limits the grid to 8 columns starting at 32 + 8d.
                                 // Example: d 2 gives columns 48 to 55. Variant 3 uses the full
                                 // range 32 to 79.
-                                gridMin = gridColumn = 32 + (divisionIndex << 3);
+                                gridMin = gridColumn = 32 + (leagueIndex << 3);
                                 gridMax = gridColumn + 7;
-                            } else if (modeVariant == 3) {
+                            } else if (competition == 3) {
                                 gridColumn = 32;
                                 gridMin = 32;
                                 gridMax = 79;
                             }
                             GameActions.setupRoster(true, rosterSize);
                             GameScreen.loadCharacter(0, 204, 0);
-                            if (modeVariant == 3) {
+                            if (competition == 3) {
                                 BoardUtil.setState(111);
                             } else {
                                 BoardUtil.setState(122);
@@ -296,36 +296,36 @@ public final class ScreenInputHandler extends GameState {
 
             case 129:
                 returnScreen = 129;
-                selection = cycleSelection(1, 16, selection, modeNames.length, true);
+                selection = cycleSelection(1, 16, selection, menuItems.length, true);
                 if (isKeyPressed(8448)) {
-                    roundNumber = 0;
+                    round = 0;
                     if (menuOrigin == 0) {
                         gameMode = 1;
-                        modeVariant = selection + 1;
-                        if (modeVariant == 2) {
+                        competition = selection + 1;
+                        if (competition == 2) {
                             startSide = 1;
                         } else {
                             startSide = 0;
                         }
                     } else if (menuOrigin == 1) {
                         startSide = 0;
-                        modeVariant = selection + 4;
+                        competition = selection + 4;
                         gameMode = 2;
                         rosterSize = 32;
                         tournamentProgress = 0;
-                        if (modeVariant != 5) {
+                        if (competition != 5) {
                             GameActions.setupTournament();
                         }
                     } else if (menuOrigin == 9)
                     {
                         gameMode = 4;
-                        modeVariant = selection + 6;
+                        competition = selection + 6;
                         startSide = 1;
                     }
                     modeConfirmed = false;
-                    if (modeVariant == 5) {
+                    if (competition == 5) {
                         BoardUtil.setState(138);
-                    } else if (customTeamsEnabled && modeVariant == 3) {
+                    } else if (customTeamsEnabled && competition == 3) {
                         BoardUtil.setState(144);
                     } else {
                         BoardUtil.setState(110);
@@ -398,7 +398,7 @@ public final class ScreenInputHandler extends GameState {
                         menuOrigin = 0;
                         BoardUtil.setState(129);
                     } else if (selection == 2) {
-                        roundNumber = 0;
+                        round = 0;
                         gameMode = 2;
                         cpuAssistOne = false;
                         cpuAssistTwo = false;
@@ -420,7 +420,7 @@ public final class ScreenInputHandler extends GameState {
             case 138:
                 selection = cycleSelection(1, 16, selection, 5, true);
                 if (isKeyPressed(8448)) {
-                    divisionIndex = selection;
+                    leagueIndex = selection;
                     tournamentProgress = 0;
                     GameActions.setupTournament();
                     if (customTeamsEnabled) {
@@ -436,9 +436,9 @@ public final class ScreenInputHandler extends GameState {
 
             case 141:
                 // Round 0 shows 3 items, every fifth round shows 5, and other rounds show 4.
-                if (roundNumber == 0) {
+                if (round == 0) {
                     menuItemCount = 3;
-                } else if (roundNumber % 5 != 0) {
+                } else if (round % 5 != 0) {
                     menuItemCount = 4;
                 } else {
                     menuItemCount = 5;
@@ -455,25 +455,25 @@ public final class ScreenInputHandler extends GameState {
                     needsReset = true;
                     if (selection == 0) {
                         // Rounds wrap after 121. Each wrap adds a season, capped at 5.
-                        if (++roundNumber > 121) {
-                            roundNumber -= 121;
+                        if (++round > 121) {
+                            round -= 121;
                             if (++seasonCount > 5) {
                                 seasonCount = 5;
                             }
                         }
-                        playerCharacters[1] = roundNumber - 1;
+                        playerCharacters[1] = round - 1;
                         needsReset = true;
                         GameScreenManager.loadRound();
                         BoardUtil.setState(104);
                     } else if (selection == 1) {
                         BoardUtil.setState(142);
                     } else if (selection == 3) {
-                        playerCharacters[Battle.activeSide.index] = roundNumber - 1;
+                        playerCharacters[Battle.activeSide.index] = round - 1;
                         GameScreen.loadCharacter(0, opponentCharacter, 0);
                         GameScreen.loadCharacter(1, rosterIds[playerCharacters[Battle.activeSide.index]], 0);
                         // Opponent levels are stored as two per round, left then right.
-                        Battle.leftFighter.level = opponentLevels[2 * (roundNumber - 1)];
-                        Battle.rightFighter.level = opponentLevels[2 * (roundNumber - 1) + 1];
+                        Battle.leftFighter.level = opponentLevels[2 * (round - 1)];
+                        Battle.rightFighter.level = opponentLevels[2 * (round - 1) + 1];
                         GameScreen.refreshCharacters();
                         BoardUtil.setState(143);
                     } else if (selection == 4) {
@@ -578,7 +578,7 @@ public final class ScreenInputHandler extends GameState {
                             BoardUtil.setState(105);
                         }
                     }
-                    if (returnScreen != 200 && matchType != 13 && modeVariant != 9) {
+                    if (returnScreen != 200 && matchType != 13 && competition != 9) {
                         if (playerCharacters[1] != -1) {
                             // sidesCode packs both players' sides: the first player's side is code
                             // / 2 and the second player's is code % 2.
@@ -948,7 +948,7 @@ public final class ScreenInputHandler extends GameState {
                             teamReady = true;
                             if (previousScreen == 512 || previousScreen == 106) {
                                 if (autoSave) {
-                                    Input.saveData(true, "cl_sav" + modeVariant);
+                                    Input.saveData(true, "cl_sav" + competition);
                                 }
                                 int lastResult = seasonResults[2];
                                 if (lastResult > 0 && currentResult != lastResult) {
@@ -1261,7 +1261,7 @@ public final class ScreenInputHandler extends GameState {
                             }
                             deleteMode = false;
                             if (autoSave) {
-                                Input.saveData(true, "cl_sav" + modeVariant);
+                                Input.saveData(true, "cl_sav" + competition);
                             }
                         }
                         // In delete mode, confirm only performs the compaction and never starts a
@@ -1275,7 +1275,7 @@ public final class ScreenInputHandler extends GameState {
                         if (animationTimer >= 0 && animationTimer < 240) {
                             break;
                         }
-                        roundNumber++;
+                        round++;
                         if (gameMode == 7) {
                             seasonResults[0] = 0;
                             seasonResults[1] = 0;
@@ -1283,21 +1283,21 @@ public final class ScreenInputHandler extends GameState {
                         }
                         BoardUtil.prepareRound();
                         bonusActive = false;
-                        // Rounds are played while roundNumber is at most 103. With debugUnlock
+                        // Rounds are played while round is at most 103. With debugUnlock
                         // set, only the first 4 rounds are played before the season ends.
-                        if (roundNumber <= 103 && (!debugUnlock || roundNumber <= 4)) {
-                            // schedule holds two bytes per round. roundNumber is 1-based, so round
+                        if (round <= 103 && (!debugUnlock || round <= 4)) {
+                            // schedule holds two bytes per round. round is 1-based, so round
                             // r uses schedule[2(r-1)] and schedule[2(r-1)+1]. Note that
-                            // `roundNumber - 1 << 1` parses as (roundNumber - 1) << 1.
-                            Input.setupMatch(schedule[roundNumber - 1 << 1], schedule[(roundNumber - 1 << 1) + 1]);
+                            // `round - 1 << 1` parses as (round - 1) << 1.
+                            Input.setupMatch(schedule[round - 1 << 1], schedule[(round - 1 << 1) + 1]);
                             GameScreenManager.loadRound();
                             if (playerCharacters[1] == -1) {
-                                if (schedule[roundNumber - 1 << 1] != 6 && (gameMode != 6 || schedule[roundNumber - 1 << 1] != 3)) {
+                                if (schedule[round - 1 << 1] != 6 && (gameMode != 6 || schedule[round - 1 << 1] != 3)) {
                                     if (formTable == null) {
                                         formTable = new byte[4][10];
                                     }
                                     for (int i = 0; i < 10; i++) {
-                                        if (gameMode != 7 || schedule[2 * (roundNumber - 1) + 1] <= 6 || sourceRoster != 1) {
+                                        if (gameMode != 7 || schedule[2 * (round - 1) + 1] <= 6 || sourceRoster != 1) {
                                             byte change = (byte) GameScreen.randomInRange(-1, 1);
                                             // This is a running average of form with a random
                                             // change. With n = schedule[2(r-1)+1], the new value
@@ -1306,31 +1306,31 @@ public final class ScreenInputHandler extends GameState {
                                             // 120) / 4 = 55. The row used is the schedule type
                                             // plus 1, so the type must lie between -1 and 2 for
                                             // the 4-row table.
-                                            formTable[schedule[2 * (roundNumber - 1)] + 1][i] = (byte) ((change * 100
-                                                    + formTable[schedule[2 * (roundNumber - 1)] + 1][i] * schedule[2 * (roundNumber - 1) + 1])
-                                                    / (schedule[2 * (roundNumber - 1) + 1] + 1));
+                                            formTable[schedule[2 * (round - 1)] + 1][i] = (byte) ((change * 100
+                                                    + formTable[schedule[2 * (round - 1)] + 1][i] * schedule[2 * (round - 1) + 1])
+                                                    / (schedule[2 * (round - 1) + 1] + 1));
                                         }
                                     }
                                 }
                                 // Each branch snapshots the lineup that was just rebuilt into the
                                 // slot for its roster. The first test reads schedule, while the
                                 // later tests read customSchedule.
-                                if (schedule[roundNumber - 1 << 1] == 0) {
+                                if (schedule[round - 1 << 1] == 0) {
                                     Input.updateMainLineup();
                                     mainLineup = currentLineup;
-                                } else if (customSchedule[roundNumber - 1 << 1] == 1) {
+                                } else if (customSchedule[round - 1 << 1] == 1) {
                                     Input.updateReserveLineup();
                                     reserveLocked = false;
                                     reserveLineup = currentLineup;
-                                } else if (customSchedule[roundNumber - 1 << 1] == 2) {
+                                } else if (customSchedule[round - 1 << 1] == 2) {
                                     Input.updateRookieLineup();
                                     rookieScoreA = scoreA;
                                     rookieScoreB = scoreB;
                                     rookieOrder = currentOrder;
                                     rookieLineup = currentLineup;
                                     rookieCleared = roundCleared;
-                                } else if (customSchedule[roundNumber - 1 << 1] == 3) {
-                                    if (extraUnlocked && customSchedule[2 * (roundNumber - 1) + 1] < 7) {
+                                } else if (customSchedule[round - 1 << 1] == 3) {
+                                    if (extraUnlocked && customSchedule[2 * (round - 1) + 1] < 7) {
                                         Input.updateRookieLineup();
                                         extraOrder = currentOrder;
                                         extraLineup = currentLineup;
@@ -1346,16 +1346,16 @@ public final class ScreenInputHandler extends GameState {
                                     GameScreen.loadCharacter(1, rosterIds[playerCharacters[1]], 0);
                                 }
                                 if (autoSave && !deleteMode) {
-                                    Input.saveData(true, "cl_sav" + modeVariant);
+                                    Input.saveData(true, "cl_sav" + competition);
                                 }
                                 // The 6 log slots for the upcoming round are cleared to -1.
-                                // roundLog must hold at least 6*(roundNumber+1) entries.
-                                roundLog[6 * roundNumber] = -1;
-                                roundLog[6 * roundNumber + 1] = -1;
-                                roundLog[6 * roundNumber + 2] = -1;
-                                roundLog[6 * roundNumber + 3] = -1;
-                                roundLog[6 * roundNumber + 4] = -1;
-                                roundLog[6 * roundNumber + 5] = -1;
+                                // roundLog must hold at least 6*(round+1) entries.
+                                roundLog[6 * round] = -1;
+                                roundLog[6 * round + 1] = -1;
+                                roundLog[6 * round + 2] = -1;
+                                roundLog[6 * round + 3] = -1;
+                                roundLog[6 * round + 4] = -1;
+                                roundLog[6 * round + 5] = -1;
                                 BoardUtil.setState(500);
                                 // The timer is reset after the screen is set, which starts the
                                 // 240-frame lockout on item 0.
@@ -1366,7 +1366,7 @@ public final class ScreenInputHandler extends GameState {
                             return;
                         }
                         // Season finished
-                        roundNumber = 0;
+                        round = 0;
                         totalWins = 0;
                         totalLosses = 0;
                         totalDraws = 0;
@@ -1567,7 +1567,7 @@ public final class ScreenInputHandler extends GameState {
                         confirmMessage = texts[250];
                     }
                 } else if (isKeyPressed(4096)) {
-                    if (modeVariant == 9 || modeVariant == 10) {
+                    if (competition == 9 || competition == 10) {
                         BoardUtil.setState(500);
                     } else {
                         BoardUtil.setState(752);
@@ -1765,7 +1765,7 @@ public final class ScreenInputHandler extends GameState {
             case 508:
                 if (isKeyPressed(8448)) {
                     if (gameMode == 7 && autoSave) {
-                        Input.saveData(true, "cl_sav" + modeVariant);
+                        Input.saveData(true, "cl_sav" + competition);
                         saveNoticeShown = true;
                         popupMessage = texts[1177];
                         // The save notice is suppressed when the last history record, 5 bytes per
@@ -1833,7 +1833,7 @@ public final class ScreenInputHandler extends GameState {
                         schedule = defaultSchedule;
                     }
                     if (autoSave) {
-                        Input.saveData(true, "cl_sav" + modeVariant);
+                        Input.saveData(true, "cl_sav" + competition);
                     }
                     BoardUtil.setState(508);
                 }
@@ -1964,23 +1964,23 @@ public final class ScreenInputHandler extends GameState {
             case 752:
                 if (isKeyPressed(8448)) {
                     if (selection == 0) {
-                        roundNumber++;
-                        // L is leagueSizes[2i] / leagueSizes[2i+1], which gives 2(L-1) regular
+                        round++;
+                        // L is groupSetup[2i] / groupSetup[2i+1], which gives 2(L-1) regular
                         // rounds. Round 2(L-1)+1 opens the lineup editor, and rounds from 2(L-1)+9
-                        // onward finish the league. Example: leagueSizes 16 and 2 give L 8, so
+                        // onward finish the league. Example: groupSetup 16 and 2 give L 8, so
                         // round 15 edits the lineup and round 23 finishes.
-                        if (roundNumber == (((leagueSizes[2 * leagueIndex] / leagueSizes[2 * leagueIndex + 1]) - 1) << 1) + 1) {
+                        if (round == (((groupSetup[2 * groupFormat] / groupSetup[2 * groupFormat + 1]) - 1) << 1) + 1) {
                             playerCharacters[0] = selectedRosterIndex;
-                            lineupSize = leagueSizes[2 * leagueIndex] / leagueSizes[2 * leagueIndex + 1];
+                            lineupSize = groupSetup[2 * groupFormat] / groupSetup[2 * groupFormat + 1];
                             GameActions.buildLineup();
                             editAction = 0;
                             BoardUtil.setState(114);
-                        } else if (roundNumber >= (((leagueSizes[leagueIndex << 1] / leagueSizes[(leagueIndex << 1) + 1]) - 1) << 1) + 8 + 1) {
+                        } else if (round >= (((groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1]) - 1) << 1) + 8 + 1) {
                             BoardUtil.setState(113);
                             playerCharacters[0] = selectedRosterIndex;
                             GameActions.finishLeague();
                         } else {
-                            Input.setupMatch(7, roundNumber);
+                            Input.setupMatch(7, round);
                             GameScreenManager.loadRound();
                             BoardUtil.setState(104);
                         }
@@ -1991,7 +1991,7 @@ public final class ScreenInputHandler extends GameState {
                         BoardUtil.setState(513);
                     } else if (selection == 3) {
                         playerCharacters[0] = selectedRosterIndex;
-                        lineupSize = leagueSizes[2 * leagueIndex] / leagueSizes[2 * leagueIndex + 1];
+                        lineupSize = groupSetup[2 * groupFormat] / groupSetup[2 * groupFormat + 1];
                         GameActions.buildLineup();
                         BoardUtil.setState(753);
                     } else if (selection == 4) {
@@ -2008,19 +2008,19 @@ public final class ScreenInputHandler extends GameState {
                 }
                 // Past the regular rounds, the playoff option range grows with each later round
                 // and is capped at 7 options from round leagueRounds+7 on.
-                int leagueRounds = ((leagueSizes[leagueIndex << 1] / leagueSizes[(leagueIndex << 1) + 1]) - 1) << 1;
-                if (roundNumber > leagueRounds) {
+                int leagueRounds = ((groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1]) - 1) << 1;
+                if (round > leagueRounds) {
                     selection = cycleSelection(1, 16, selection, 7 - 1, true);
-                    if (roundNumber <= leagueRounds + 3) {
+                    if (round <= leagueRounds + 3) {
                         leagueOption = (byte) cycleSelection(64, 4, leagueOption, 4 - 1, true);
                     }
-                } else if (leagueIndex == 2) {
+                } else if (groupFormat == 2) {
                     selection = cycleSelection(64, 4, selection, 3 - 1, true);
                 }
 
-                if (roundNumber >= leagueRounds + 4) {
-                    leagueOption = (byte) cycleSelection(64, 4, leagueOption, (roundNumber >= leagueRounds + 7) ?
-                            (4 + 3) : (roundNumber - leagueRounds), true);
+                if (round >= leagueRounds + 4) {
+                    leagueOption = (byte) cycleSelection(64, 4, leagueOption, (round >= leagueRounds + 7) ?
+                            (4 + 3) : (round - leagueRounds), true);
                 }
                 break;
             }
@@ -2046,31 +2046,31 @@ public final class ScreenInputHandler extends GameState {
                     gameLoaded = false;
                     needsReset = true;
                     matchType = 0;
-                    roundNumber = 0;
+                    round = 0;
                     if (screenId == 1102) {
                         if (selection == 0) {
                             matchType = 13;
                             gameMode = 7;
-                            modeVariant = 10;
+                            competition = 10;
                             cpuAssistOne = false;
                             cpuAssistTwo = false;
                         } else if (selection == 1) {
                             gameMode = 6;
-                            modeVariant = 9;
+                            competition = 9;
                             cpuAssistOne = false;
                             cpuAssistTwo = false;
                         }
                     } else {
                         if (selection == 0) {
-                            roundNumber = 0;
+                            round = 0;
                             gameMode = 8;
-                            modeVariant = 11;
+                            competition = 11;
                             cpuAssistOne = false;
                             cpuAssistTwo = false;
                         } else if (selection == 1) {
                             menuOrigin = 0;
                             gameMode = 1;
-                            modeVariant = 1;
+                            competition = 1;
                             quickStart = true;
                             startSide = 0;
                         }

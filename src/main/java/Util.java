@@ -1,16 +1,16 @@
 import javax.microedition.lcdui.Graphics;
 
 class Util {
-  static void drawItem(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Util.drawItem");
+  // A team's badge in the tables: the grid's.
+  static void drawItem(Graphics g, int team, int x, int y) {
+    BoardUtil.drawUnitIcon(g, team, x, y);
   }
-  static int findLevelIndex(int p0) {
-    throw new IllegalStateException("unwritten: Util.findLevelIndex");
+  // The place in a seat's lineup that its assists are credited to: the playmaker's, 8, beside the
+  // forwards 9 and 10 that the scorers' table names.
+  static int findLevelIndex(int seat) {
+    return 8;
   }
-  static int getItemName(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Util.getItemName");
-  }
-  static short readShortBigEndian(byte[] p0, int p1) {
-    throw new IllegalStateException("unwritten: Util.readShortBigEndian");
+  static short readShortBigEndian(byte[] bytes, int offset) {
+    return GameScreen.readShort(bytes, offset);
   }
 }

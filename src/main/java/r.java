@@ -12,6 +12,6 @@ final class r {
     GameState.screenWidth = width;
     GameState.screenHeight = height;
     GameState.backBuffer = Image.createImage(width, height);
-    GameState.graphics = GameState.backBuffer.getGraphics();
+    GameState.mainGraphics = GameState.graphics = GameState.backBuffer.getGraphics();
   }
 }
