@@ -1703,7 +1703,7 @@ public final class BoardUtil extends GameState {
             } 
           } 
           GameActions.finishSeason();
-          GameActions.recordHonours();
+          GameActions.saveRoundResult();
           GameState.round = GameState.promotion = 0;
           GameState.promoted = GameState.relegated = false;
           // Finishing first sets promotion 1, records the title and saves. Ranks 14 and 15 set -1,
@@ -1733,7 +1733,7 @@ public final class BoardUtil extends GameState {
             } 
           } 
           GameActions.finishSeason();
-          GameActions.recordHonours();
+          GameActions.saveRoundResult();
           GameState.round = GameState.promotion = 0;
           GameState.promoted = GameState.relegated = false;
           if (GameState.finalRank == 0) {
@@ -6105,8 +6105,15 @@ public final class BoardUtil extends GameState {
   static void drawSlotMarker(int p0, int p1) {
     throw new IllegalStateException("unwritten: BoardUtil.drawSlotMarker");
   }
+  // The title won (113): your team as champions and, when the title opened one, the locked team
+  // that it unlocked, by badge and name.
   static void drawStatusScreen() {
-    throw new IllegalStateException("unwritten: BoardUtil.drawStatusScreen");
+    drawProgressBox(3, 120, 234, 160, 0, 62);
+    drawTextBlock(strings[584] + "^" + itemNames[slotTeams[ownSeat]] + strings[1007], 120, 150, fontMetrics[2], 2, 0, -1, false, true);
+    if (unlockPending) {
+      drawUnitIcon(graphics, unlockScreen, 60, 230);
+      drawText(graphics, itemNames[unlockScreen], 90, 232, 2, 17, 0);
+    }
   }
   static void drawTeamRow(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: BoardUtil.drawTeamRow");

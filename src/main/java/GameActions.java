@@ -3622,8 +3622,8 @@ public final class GameActions extends GameState {
                 recordSlot = competition - 1;
                 break;
             case 5:
-                // For phase 5 the slot moves with roundCount, so round count 2 gives slot 6.
-                recordSlot = competition + roundCount - 1;
+                // For phase 5 the slot moves with the division, so division 2 gives slot 6.
+                recordSlot = competition + leagueIndex - 1;
                 break;
             case 6:
             case 7:
@@ -3636,8 +3636,8 @@ public final class GameActions extends GameState {
         // Each entry is a set flag followed by the score in little-endian order. A score of 300 is
         // stored as 1, 44, 1, because 300 = 256 + 44.
         extraBytes[recordSlot * 3] = 1;
-        extraBytes[recordSlot * 3 + 1] = (byte) rankScores[selectedIdx[0]];
-        extraBytes[recordSlot * 3 + 2] = (byte) (rankScores[selectedIdx[0]] >> 8 & 255);
+        extraBytes[recordSlot * 3 + 1] = cardStates[selectedIdx[0]][1];
+        extraBytes[recordSlot * 3 + 2] = (byte) (cardStates[selectedIdx[0]][1] >> 8 & 255);
         // lastSlot is recorded before saving so that packSaveData writes it to byte 570 in the
         // same record.
         lastSlot = recordSlot;
@@ -7308,9 +7308,6 @@ public final class GameActions extends GameState {
   // Four bytes, high byte first.
   static int readIntAt(byte[] bytes, int offset) {
     return (bytes[offset] & 255) << 24 | (bytes[offset + 1] & 255) << 16 | (bytes[offset + 2] & 255) << 8 | bytes[offset + 3] & 255;
-  }
-  static void recordHonours() {
-    throw new IllegalStateException("unwritten: GameActions.recordHonours");
   }
   // A screen over the match would take the link's news here; no link is open in this build.
   static void refreshState() {

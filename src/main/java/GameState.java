@@ -585,7 +585,7 @@ public class GameState {
   static boolean flagZ;
   static boolean flipFlag;
   static boolean flipped;
-  static int[] focus = focusPair = selectedTeams = new int[2];
+  static int[] focus = focusPair = selectedIdx = selectedTeams = new int[2];
   static boolean focused;
   static int[] focusPair;
   static int focusRow;
@@ -886,9 +886,9 @@ public class GameState {
   static boolean leftSide;
   static int[] leftSlots;
   static int level;
-  static int[] levelA;
-  static int[] levelB;
-  static int[] levelC;
+  static int[] levelA = new int[1];
+  static int[] levelB = new int[1];
+  static int[] levelC = new int[1];
   static int[] levelCounts;
   static int[] levelData;
   static int levelIndex;
@@ -2258,8 +2258,9 @@ public class GameState {
   static void fillRect(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameState.fillRect");
   }
+  // The season's place is the player's slot's place in the last ranking.
   static void finishSeason() {
-    throw new IllegalStateException("unwritten: GameState.finishSeason");
+    finalRank = rankPosition;
   }
   static void focusCursor(boolean jump, Unit unit, boolean still) {
     GameScreenManager.project(unit.x, unit.y, 0);

@@ -81,7 +81,7 @@ public class h extends Canvas implements Runnable {
       serviceRepaints();
       switch (step) {
         case 1: Screen.loadArt(); GameScreen.loadAssets(); break;
-        case 2: GameActions.syncRecordStore(false); break;
+        case 2: GameActions.syncRecordStore(false); GameActions.syncLockInfo(false); break;
         case 3: GameActions.loadSounds(); Sound.player = new Sound(); break;
       }
     }
