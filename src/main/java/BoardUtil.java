@@ -1095,6 +1095,8 @@ public final class BoardUtil extends GameState {
             if (GameState.teamRecords[3 * GameState.slotTeams[GameState.selectedTeams[0]] + 3 - GameState.matchResult] < 255)
               GameState.teamRecords[3 * GameState.slotTeams[GameState.selectedTeams[0]] + 3 - GameState.matchResult]++; 
             if (GameState.gameMode == 1) {
+              // The round's other matches are settled and the bracket moves on before the round does.
+              GameActions.buildPairTable();
               GameActions.clearState();
               GameState.lastHomeGoals = Battle.home.score;
               GameState.lastAwayGoals = Battle.away.score;

@@ -824,7 +824,7 @@ public final class GameActions extends GameState {
       // looser than minus, so the offset is (bracketConfig[2i] / bracketConfig[2i+1] - 1) * 2 + 2:
       // values 16 and 4 give (4 - 1) * 2 + 2 = 8, and stored round 8 becomes round 0.
       if (GameState.gameMode == 8) {
-         round = GameState.round - (GameState.bracketConfig[(GameState.bracketConfigIndex << 1)] / GameState.bracketConfig[(GameState.bracketConfigIndex << 1) + 1] - 1 << 1) - 2;
+         round = GameState.round - (GameState.groupSetup[(GameState.groupFormat << 1)] / GameState.groupSetup[(GameState.groupFormat << 1) + 1] - 1 << 1) - 2;
       } else {
          round = GameState.round;
       }
@@ -838,7 +838,7 @@ public final class GameActions extends GameState {
 
       if (round < 3) {
          // group stage: play both matches of each group of four
-         for (int a = 0; a < GameState.playerCount / 4; a++) {
+         for (int a = 0; a < GameState.teamCount / 4; a++) {
             // Entry 0 of the group meets entry round + 1, and the other two meet each other. Round
             // 0 gives 0-1 and 2-3, round 1 gives 0-2 and 1-3, and round 2 gives 0-3 and 1-2, so
             // three rounds make a full round robin.
@@ -876,7 +876,7 @@ public final class GameActions extends GameState {
          // Group tables are ranked only once, after the last group round: round 2 normally, or
          // round 0 when phase is 3 and homeSide is set.
          if (round == 2 && GameState.competition != 3 || round == 0 && GameState.competition == 3 && GameState.homeFlag) {
-            for (int a = 0; a < GameState.playerCount / 4; a++) {
+            for (int a = 0; a < GameState.teamCount / 4; a++) {
                byte[] points = new byte[]{GameState.cardStates[(a << 2)][1], GameState.cardStates[(a << 2) + 1][1], GameState.cardStates[(a << 2) + 2][1], GameState.cardStates[(a << 2) + 3][1]};
                // The tie-break score is the big-endian short kept at offset 5 of each standing
                // row.
@@ -903,7 +903,7 @@ public final class GameActions extends GameState {
                   }
                }
 
-               // Only the group that holds ownSeat updates playerEliminated. The tie rule below
+               // Only the group that holds ownSeat updates eliminated. The tie rule below
                // swaps order alone, so points and scores stay in sorted order.
                if (a << 2 <= GameState.ownSeat && GameState.ownSeat <= (a << 2) + 3) {
                   // on a tie with second place, the own seat takes second place
@@ -921,9 +921,9 @@ public final class GameActions extends GameState {
 
                   // The own entry stays in only when it ranks first or second after the tie rule.
                   if (order[0] + (a << 2) == GameState.ownSeat || order[1] + (a << 2) == GameState.ownSeat) {
-                     GameState.playerEliminated = false;
+                     GameState.eliminated = false;
                   } else {
-                     GameState.playerEliminated = true;
+                     GameState.eliminated = true;
                   }
                }
 
@@ -943,7 +943,7 @@ public final class GameActions extends GameState {
             }
 
             // cross the runners-up between groups
-            for (int a = 0; a < GameState.playerCount / 8; a++) {
+            for (int a = 0; a < GameState.teamCount / 8; a++) {
                // Swapping the odd slots makes each group winner face another group's runner-up.
                // The paired layout swaps slot 1 with 9 and slot 3 with 11. Otherwise, with 16
                // players, slot 1 trades with slot 5 (groups 0 and 2) and slot 3 with slot 7
@@ -954,8 +954,8 @@ public final class GameActions extends GameState {
                   GameState.bracketSlots[(a << 1) + 8 + 1] = (short)tmpSlot;
                } else {
                   short tmpSlot = GameState.bracketSlots[(GameState.stageCounter % 2 << 4) + (a << 1) + 1];
-                  GameState.bracketSlots[(GameState.stageCounter % 2 << 4) + (a << 1) + 1] = GameState.bracketSlots[(GameState.stageCounter % 2 << 4) + (a << 1) + GameState.playerCount / 4 + 1];
-                  GameState.bracketSlots[(GameState.stageCounter % 2 << 4) + (a << 1) + GameState.playerCount / 4 + 1] = (short)tmpSlot;
+                  GameState.bracketSlots[(GameState.stageCounter % 2 << 4) + (a << 1) + 1] = GameState.bracketSlots[(GameState.stageCounter % 2 << 4) + (a << 1) + GameState.teamCount / 4 + 1];
+                  GameState.bracketSlots[(GameState.stageCounter % 2 << 4) + (a << 1) + GameState.teamCount / 4 + 1] = (short)tmpSlot;
                }
             }
          }
@@ -965,22 +965,22 @@ public final class GameActions extends GameState {
          // also needs an offset.
          if (round < 7) {
             // knockout stage: winners move on to the next bracket level
-            GameState.playerEliminated = true;
+            GameState.eliminated = true;
 
             for (int a = 0; a < pow(2, 6 - round); a++) {
                byte result = resolveCombat(GameState.bracketSlots[GameState.stageOffsets[round - 3] + (a << 1)], GameState.bracketSlots[GameState.stageOffsets[round - 3] + (a << 1) + 1]);
                // Only result 3 moves the first entry up; a draw or any other result moves the
-               // second entry up. playerEliminated was set to true above and is cleared only when
+               // second entry up. eliminated was set to true above and is cleared only when
                // matchup[0] is the entry moved up.
                if (result == 3) {
                   GameState.bracketSlots[GameState.stageOffsets[round - 2] + a] = GameState.bracketSlots[GameState.stageOffsets[round - 3] + (a << 1)];
                   if (GameState.bracketSlots[GameState.stageOffsets[round - 3] + (a << 1)] == GameState.matchup[0]) {
-                     GameState.playerEliminated = false;
+                     GameState.eliminated = false;
                   }
                } else {
                   GameState.bracketSlots[GameState.stageOffsets[round - 2] + a] = GameState.bracketSlots[GameState.stageOffsets[round - 3] + (a << 1) + 1];
                   if (GameState.bracketSlots[GameState.stageOffsets[round - 3] + (a << 1) + 1] == GameState.matchup[0]) {
-                     GameState.playerEliminated = false;
+                     GameState.eliminated = false;
                   }
                }
             }
@@ -1097,7 +1097,7 @@ public final class GameActions extends GameState {
             }
          } else {
             if (GameState.round < 22) {
-               GameState.playerEliminated = true;
+               GameState.eliminated = true;
 
                // Rounds 18 to 21 are knockout levels: pairs are read from stageOffsets[round - 18]
                // and winners are written from stageOffsets[round - 17]. As before, a draw moves
@@ -1107,12 +1107,12 @@ public final class GameActions extends GameState {
                   if (result == 3) {
                      GameState.bracketSlots[GameState.stageOffsets[GameState.round - 17] + a] = GameState.bracketSlots[GameState.stageOffsets[GameState.round - 18] + (a << 1)];
                      if (GameState.bracketSlots[GameState.stageOffsets[GameState.round - 18] + (a << 1)] == GameState.matchup[0]) {
-                        GameState.playerEliminated = false;
+                        GameState.eliminated = false;
                      }
                   } else {
                      GameState.bracketSlots[GameState.stageOffsets[GameState.round - 17] + a] = GameState.bracketSlots[GameState.stageOffsets[GameState.round - 18] + (a << 1) + 1];
                      if (GameState.bracketSlots[GameState.stageOffsets[GameState.round - 18] + (a << 1) + 1] == GameState.matchup[0]) {
-                        GameState.playerEliminated = false;
+                        GameState.eliminated = false;
                      }
                   }
                }
@@ -1126,7 +1126,7 @@ public final class GameActions extends GameState {
       if (GameState.gameMode == 8) {
          // Uses the same round offset as buildPairTable, so both methods agree on which stage is
          // current.
-         round = GameState.round - (GameState.bracketConfig[(GameState.bracketConfigIndex << 1)] / GameState.bracketConfig[(GameState.bracketConfigIndex << 1) + 1] - 1 << 1) - 2;
+         round = GameState.round - (GameState.groupSetup[(GameState.groupFormat << 1)] / GameState.groupSetup[(GameState.groupFormat << 1) + 1] - 1 << 1) - 2;
       } else {
          round = GameState.round;
       }
@@ -1140,7 +1140,7 @@ public final class GameActions extends GameState {
       if (round < 3) {
          // Each group adds its two pairs in the same seat order as buildPairTable, so pair k of
          // group a is record 2a + k. Only the first two shorts of each four-short record are set.
-         for (int a = 0; a < GameState.playerCount >> 2; a++) {
+         for (int a = 0; a < GameState.teamCount >> 2; a++) {
             GameState.historyRecords[GameState.historyIndex << 2] = (short)(a << 2);
             GameState.historyRecords[(GameState.historyIndex << 2) + 1] = (short)((a << 2) + round + 1);
             GameState.historyIndex++;
@@ -1150,7 +1150,7 @@ public final class GameActions extends GameState {
          }
 
          // find the opponent of the own entry
-         for (int a = 0; a < GameState.playerCount >> 1; a++) {
+         for (int a = 0; a < GameState.teamCount >> 1; a++) {
             if (GameState.historyRecords[a << 2] == GameState.matchup[0]) {
                GameState.matchup[1] = GameState.historyRecords[(a << 2) + 1];
                GameState.flipFlag = !GameState.homeFlag;
@@ -1226,7 +1226,7 @@ public final class GameActions extends GameState {
             }
 
         } else if (competition == 11) {
-            max = (locked ? 32 : levelCounts[levelIndex << 1]);
+            max = (locked ? 32 : groupSetup[groupFormat << 1]);
 
         } else {
             max = (round > 14 ? 16 : teamCount);
@@ -1438,12 +1438,12 @@ public final class GameActions extends GameState {
 
                         // Values are 800 plus a bonus. Ordinary types skip the fill in gameMode 8
                         // when round is 0 or less, or equals the key round 2 * (ratio - 1) + 1,
-                        // where ratio is levelCounts[2L] / levelCounts[2L + 1]; the value then
+                        // where ratio is groupSetup[2L] / groupSetup[2L + 1]; the value then
                         // stays 0 from allocation. For example, ratio 4 gives key round 7. Types 6
                         // and 7 use the mode's row only past that mode's round threshold, and 0
                         // otherwise.
                         if (gameMode != 6 && gameMode != 7) {
-                            if (gameMode != 8 || (round > 0) && round != (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1)) {
+                            if (gameMode != 8 || (round > 0) && round != (((groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1] - 1) << 1) + 1)) {
                                 entries[row][col][0] = (short)(bonusArr[0][col] + 800);
                             }
                         } else if (singleMode && round > 3) {
@@ -1624,7 +1624,7 @@ public final class GameActions extends GameState {
 
         // subCount is both the number of rows and the stride between groups in cardStates. Game
         // types not listed leave it at 0, so no rows are drawn. In gameMode 8 it equals the ratio
-        // levelCounts[2L] / levelCounts[2L + 1] up to the key round 2 * (ratio - 1) + 1 while
+        // groupSetup[2L] / groupSetup[2L + 1] up to the key round 2 * (ratio - 1) + 1 while
         // unlocked, and 4 after that.
         int subCount = 0;
         switch (gameMode) {
@@ -1646,7 +1646,7 @@ public final class GameActions extends GameState {
                 subCount = (fixedCount);
                 break;
             case 8:
-                subCount = ((round <= (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1)) && !locked) ? (levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1]) : (4);
+                subCount = ((round <= (((groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1] - 1) << 1) + 1)) && !locked) ? (groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1]) : (4);
                 break;
             default:
         }
@@ -1699,7 +1699,7 @@ public final class GameActions extends GameState {
             if (subCount == 4) {
                 Painter.fillRectWithFrame(15, 71, 210, 228);
                 Main.instance.sprites.drawFrame(mainGraphics, 62, 0, 15, 61, 0, 0);
-                if (round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) && (gameMode == 8) && !locked) {
+                if (round == (((groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1] - 1) << 1) + 1) && (gameMode == 8) && !locked) {
                     Painter.fillRectWithFrame(28, 259, 184, 80);
                     text = Input.isBestMove() ? labels[261] : labels[262];
                     text = wrapText(text, 180);
@@ -1712,7 +1712,7 @@ public final class GameActions extends GameState {
                 if (!singleMode && gameMode == 8) {
                     Painter.fillRectWithFrame(15, 71, 210, 228);
                     Main.instance.sprites.drawFrame(mainGraphics, 62, 0, 15, 61, 0, 0);
-                    if (round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) && (gameMode == 8)) {
+                    if (round == (((groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1] - 1) << 1) + 1) && (gameMode == 8)) {
                         Painter.fillRectWithFrame(28, 303, 184, 53);
                         text = (Input.isBestMove() ? labels[261] : labels[262]);
                         lineCount = (GameScreen.countLines(text = wrapText(text, 180)));
@@ -1786,10 +1786,10 @@ public final class GameActions extends GameState {
             // A yellow frame marks the top rows when any listed condition holds, including
             // gameMode 8 at the key round while unlocked, or three rounds after it. Its height is
             // 25 px per row above scrollOffset 2, giving 50 at offset 0 and 25 at offset 1.
-            if (screenId == 126 && (scrollOffset == 0 || scrollOffset == 1) || duelMode && bonusTimer == 0 && bonusReady || survivalMode && bonusCount == 2 || !locked && gameMode == (8) && round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1) || gameMode == (8) && round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 4)) {
+            if (screenId == 126 && (scrollOffset == 0 || scrollOffset == 1) || duelMode && bonusTimer == 0 && bonusReady || survivalMode && bonusCount == 2 || !locked && gameMode == (8) && round == (((groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1] - 1) << 1) + 1) || gameMode == (8) && round == (((groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1] - 1) << 1) + 4)) {
                 // startX is the top edge, passed as the y argument of drawRect; 104 is used for
-                // levelIndex 2 at gameMode 8's key round.
-                int startX = ((levelIndex == 2) && (gameMode == 8) && round == (((levelCounts[levelIndex << 1] / levelCounts[(levelIndex << 1) + 1] - 1) << 1) + 1)) ? (104) : (153);
+                // groupFormat 2 at gameMode 8's key round.
+                int startX = ((groupFormat == 2) && (gameMode == 8) && round == (((groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1] - 1) << 1) + 1)) ? (104) : (153);
 
                 mainGraphics.setColor(0xFFFF0C);
                 mainGraphics.drawRect(19, startX, 202, 25 * (2 - scrollOffset));
@@ -7326,8 +7326,9 @@ public final class GameActions extends GameState {
   static void setupRoster(boolean p0, int p1) {
     throw new IllegalStateException("unwritten: GameActions.setupRoster");
   }
-  // The league's tables before the placing: competition 4 plays two tables of 16 in 32 slots,
-  // competition 5 the division's clubs, one 8-column block of the team grid each.
+  // The tables before the placing: a cup and competition 4 have 32 slots (a cup's groups of four,
+  // competition 4's two tables of 16), competition 5 the division's clubs, one 8-column block of
+  // the team grid each.
   static void setupTournament() {
     leagueSizes = phaseSizes = new int[5];
     for (int d = 0; d < 5; d++) {
@@ -7340,6 +7341,9 @@ public final class GameActions extends GameState {
     teamCount = competition == 5 ? leagueSizes[leagueIndex] : 32;
     cardStates = new byte[58][8];
     historyRecords = new int[116];
+    // A cup's knockout levels of 16, 8, 4 and 2 seats, then the winner, one after another.
+    stageOffsets = roundOffsets = new int[] {0, 16, 24, 28, 30};
+    roundSizes = new int[] {1, 2, 4, 8, 16};
     resetScoreCounts();
     resetRanks();
     placedCount = 0;

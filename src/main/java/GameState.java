@@ -176,7 +176,7 @@ public class GameState {
   static int[] bounds;
   static int boundsA;
   static int boundsB;
-  static int[] bracket = slotValues = new int[32];
+  static short[] bracket = slotValues = bracketSlots = new short[32];
   static int[] bracketConfig;
   static int bracketConfigIndex;
   static int bracketPage;
@@ -311,9 +311,9 @@ public class GameState {
   static int countB;
   static int counter;
   static int[] counters;
-  static int[] countersA;
-  static int[] countersB;
-  static int[] countersC;
+  static int[] countersA = new int[30];
+  static int[] countersB = new int[30];
+  static int[] countersC = new int[30];
   static int[] countLabel;
   static int[] counts;
   static boolean cpuAssistOne;
@@ -585,7 +585,7 @@ public class GameState {
   static boolean flagZ;
   static boolean flipFlag;
   static boolean flipped;
-  static int[] focus = focusPair = selectedIdx = selectedTeams = new int[2];
+  static int[] focus = focusPair = selectedIdx = matchup = selectedTeams = new int[2];
   static boolean focused;
   static int[] focusPair;
   static int focusRow;
@@ -669,7 +669,8 @@ public class GameState {
   static int[][] groupPoolMixed;
   static int[][] groupPoolThree;
   static byte[][] groupRecords;
-  static int[] groupSetup;
+  // The group tournament's formats, a pair each: the teams drawn and the groups they play in.
+  static int[] groupSetup = {32, 8, 32, 4, 16, 4, 16, 2};
   static int[][] groupSlots;
   static int[][] groupTeams;
   static int halfH;
@@ -810,7 +811,7 @@ public class GameState {
   static int kitChoice;
   static int[] kitColors = new int[2];
   static int knockoutAwayGoals;
-  static int[] knockoutBracket;
+  static short[] knockoutBracket;
   static boolean knockoutEliminated;
   static int knockoutHomeGoals;
   static int knockoutRound;
@@ -1231,7 +1232,7 @@ public class GameState {
   static int[] playerUnits;
   static String[] playerValues;
   static int playMode;
-  static int[] playoffBracket;
+  static short[] playoffBracket;
   static boolean playoffEliminated;
   static boolean playoffsEnabled;
   static byte[][] playoffStats;
@@ -1491,7 +1492,7 @@ public class GameState {
   static int[] scorerShown;
   static int[][] scores;
   static short[][] scoreTable;
-  static int[] scratch;
+  static int[] scratch = new int[4];
   static int screenDelay;
   static Graphics screenGraphics;
   static int screenId;
@@ -1691,7 +1692,7 @@ public class GameState {
   static int[] slotTemp;
   static String[] slotTexts;
   static int[] slotTypes;
-  static int[] slotValues;
+  static short[] slotValues;
   static int[] snapshot;
   static byte[] snData;
   static int snowCount;
@@ -1846,10 +1847,10 @@ public class GameState {
   static int tabColumn;
   static int tabIndex;
   static byte[] table;
-  static int[][] tableA;
-  static int[][] tableB;
-  static int[][] tableC;
-  static int[][] tableD;
+  static int[][] tableA = new int[5][30];
+  static int[][] tableB = new int[5][30];
+  static int[][] tableC = new int[5][30];
+  static int[][] tableD = new int[5][30];
   static int tablePos;
   static byte[][] tableRows;
   static boolean tableScreen;

@@ -307,6 +307,7 @@ public final class ScreenInputHandler extends GameState {
                         } else {
                             startSide = 0;
                         }
+                        GameActions.setupTournament();
                     } else if (menuOrigin == 1) {
                         startSide = 0;
                         competition = selection + 4;
