@@ -6026,8 +6026,9 @@ public final class BoardUtil extends GameState {
   static void drawDialogBackdrop() {
     throw new IllegalStateException("unwritten: BoardUtil.drawDialogBackdrop");
   }
-  static void drawFrame(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawFrame");
+  // The bracket's panel, as the other panels.
+  static void drawFrame(int x, int y, int width, int height) {
+    drawRect(x, y, width, height);
   }
   static void drawHeaderBar(String p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: BoardUtil.drawHeaderBar");

@@ -5784,8 +5784,9 @@ public final class GameScreen extends GameState {
   static void drawPanel(Image p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameScreen.drawPanel");
   }
-  static void drawPanelBackground(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameScreen.drawPanelBackground");
+  // A team's badge: the grid's.
+  static void drawPanelBackground(Graphics g, int team, int x, int y) {
+    BoardUtil.drawUnitIcon(g, team, x, y);
   }
   static void drawSelectionFrame(Graphics p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameScreen.drawSelectionFrame");
@@ -5996,6 +5997,7 @@ public final class GameScreen extends GameState {
     GameActions.resetScoreCounts();
     GameActions.resetRanks();
     GameState.placedCount = 0;
+    GameState.eliminated = false;
     BoardUtil.setState(102);
   }
   static void resetInputState() {

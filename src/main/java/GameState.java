@@ -743,7 +743,8 @@ public class GameState {
   static int hudOffsetX;
   static boolean hudVisible;
   static int iconHeight;
-  static int[] iconImages;
+  // Each team's badge in the art, which is missing: one blank frame for all.
+  static int[] iconImages = new int[205];
   static int iconIndex;
   static byte[][] iconPixels;
   static int[] icons;
@@ -2193,8 +2194,8 @@ public class GameState {
   static void drawSprite(int p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameState.drawSprite");
   }
-  static void drawSprite(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawSprite");
+  // A team's badge in the bracket is art, which is missing.
+  static void drawSprite(Graphics g, int sprite, int x, int y, int frame, int anchor, int flags) {
   }
 
   // The hint line at the foot of the screen.

@@ -13,12 +13,12 @@ import org.junit.Test;
 // his kicks, a goal, half time and full time with the result 106; and Quick Match.
 public class MatchTest {
 
-  private static int value(String className, String name) throws Exception {
+  static int value(String className, String name) throws Exception {
     return (Integer) Emulator.get(className, name);
   }
 
   // A field of one of the match's objects (a side, a player, the ball).
-  private static Field field(Object object, String name) throws Exception {
+  static Field field(Object object, String name) throws Exception {
     for (Class<?> type = object.getClass(); ; type = type.getSuperclass()) {
       try {
         Field field = type.getDeclaredField(name);
@@ -30,11 +30,11 @@ public class MatchTest {
     }
   }
 
-  private static int of(Object object, String name) throws Exception {
+  static int of(Object object, String name) throws Exception {
     return field(object, name).getInt(object);
   }
 
-  private static Object side(int index) throws Exception {
+  static Object side(int index) throws Exception {
     return Array.get(Emulator.get("GameState", "sides"), index);
   }
 
@@ -55,7 +55,7 @@ public class MatchTest {
     Emulator.press(Emulator.LEFT_SOFT);
   }
 
-  private static void openPlay() throws Exception {
+  static void openPlay() throws Exception {
     Emulator.waitFor(() -> value("GameState", "phase") == 0);
   }
 
@@ -114,7 +114,7 @@ public class MatchTest {
 
   // The ball put down still at (x, y) as play would leave it, last touched by toucher; the frame
   // loop waits meanwhile.
-  private static void placeBall(int x, int y, Object toucher) throws Exception {
+  static void placeBall(int x, int y, Object toucher) throws Exception {
     Emulator.set("GameState", "paused", true);
     Thread.sleep(200);
     Object ball = Emulator.get("Resources", "ball");
@@ -148,7 +148,7 @@ public class MatchTest {
   }
 
   // Waits for the result screen; fire ends the whistle's wait.
-  private static void result() throws Exception {
+  static void result() throws Exception {
     for (int i = 0; i < 400 && Emulator.screen() != 106; i++) {
       Emulator.press(Emulator.FIRE);
     }

@@ -1,0 +1,135 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// League and cup seasons from the play modes: the placing, rounds played and credited to every
+// team, the season's end, the cup's way out, and Continue from the save.
+public class CompetitionTest {
+
+  private static int value(String name) throws Exception {
+    return MatchTest.value("GameState", name);
+  }
+
+  // Main menu, Play Modes, League (2) or Cup (1), the competition's row: its screen 110.
+  private static void open(int item, int row) throws Exception {
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 6);
+    Emulator.press(Emulator.FIRE);
+    Emulator.set("GameState", "selection", item);
+    Emulator.press(Emulator.FIRE);
+    Emulator.set("GameState", "selection", row);
+    Emulator.press(Emulator.FIRE);
+    // 110 keeps its cursor from the last visit: up to New.
+    if (value("screenId") == 110 && value("cursorRow") != 0) {
+      Emulator.press(Emulator.UP);
+    }
+  }
+
+  // New (Yes if a save asks first), OK on the match settings, the first team of the grid is yours,
+  // and the left soft key places the others and opens the table.
+  private static void start(int item, int row) throws Exception {
+    open(item, row);
+    Emulator.press(Emulator.FIRE);
+    if (value("screenId") == 110) {
+      Emulator.press(Emulator.FIRE);
+    }
+    for (int key : new int[] {Emulator.FIRE, Emulator.FIRE, Emulator.FIRE, Emulator.LEFT_SOFT, Emulator.LEFT_SOFT}) {
+      Emulator.press(key);
+    }
+  }
+
+  // One round from the table: OK to the lineup, the kickoff, goals put in at either end (home, your
+  // side, attacks the positive end in the first half), the clock shortened, and OK on the result.
+  private static void playRound(int scored, int conceded) throws Exception {
+    for (int i = 0; i < 20 && Emulator.screen() != 51; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    // The other side kicks off, as in MatchTest.
+    Emulator.set("GameState", "att", false);
+    Emulator.press(Emulator.LEFT_SOFT);
+    for (int goal = 0; goal < scored + conceded; goal++) {
+      // The kickoff can take longer than Emulator.waitFor's 10 s.
+      for (int i = 0; i < 600 && value("phase") != 0; i++) {
+        Emulator.frames(1);
+      }
+      MatchTest.placeBall((goal < scored ? 530 : -530) << 8, 0, null);
+    }
+    Emulator.set("GameState", "timeLimit", 200);
+    MatchTest.result();
+    Emulator.press(Emulator.FIRE);
+    MatchTest.result();
+    Emulator.press(Emulator.FIRE);
+  }
+
+  @Test
+  public void aLeagueRoundIsCreditedToEveryClubAndTheLastEndsTheSeasonWithThePlace() throws Exception {
+    start(2, 0);
+    assertEquals(114, Emulator.screen());
+    playRound(1, 0);
+    assertEquals(115, Emulator.screen());
+    // Every club of the two tables has played once (wins, draws and losses in bytes 2 to 4), and
+    // your win counts three points.
+    byte[][] stats = (byte[][]) Emulator.get("GameState", "cardStates");
+    for (int i = 0; i < 32; i++) {
+      assertEquals(1, stats[i][2] + stats[i][3] + stats[i][4]);
+    }
+    assertEquals(3, stats[value("ownSeat")][1]);
+    for (int round = 1; round < 15; round++) {
+      playRound(0, 0);
+    }
+    // OK on the results and on the table after the last round.
+    for (int i = 0; i < 5 && Emulator.screen() != 113 && Emulator.screen() != 123; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    int place = value("finalRank");
+    assertEquals(place == 0 ? 113 : 123, Emulator.screen());
+    assertEquals(0, value("round"));
+    assertEquals(place == 0 ? 1 : place == 14 || place == 15 ? -1 : place == 16 || place == 17 ? 2 : 0, value("promotion"));
+  }
+
+  @Test
+  public void aCupLostInTheGroupsLeadsOut() throws Exception {
+    start(1, 0);
+    for (int round = 0; round < 3; round++) {
+      playRound(0, 1);
+    }
+    assertTrue((Boolean) Emulator.get("GameState", "eliminated"));
+    for (int i = 0; i < 5 && Emulator.screen() != 112; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(112, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(101, Emulator.screen());
+  }
+
+  @Test
+  public void continueResumesTheSavedRoundAndNewEmptiesTheSaveAfterYes() throws Exception {
+    start(2, 0);
+    playRound(0, 0);
+    int seat = value("ownSeat");
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(101, Emulator.screen());
+    // As after a restart: nothing of the season is left but its save.
+    Emulator.set("GameState", "round", 0);
+    Emulator.set("GameState", "ownSeat", seat == 0 ? 1 : 0);
+    open(2, 0);
+    assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(114, Emulator.screen());
+    assertEquals(1, value("round"));
+    assertEquals(seat, value("ownSeat"));
+    Emulator.press(Emulator.RIGHT_SOFT);
+    open(2, 0);
+    Emulator.press(Emulator.FIRE);
+    assertNotNull(Emulator.get("GameState", "confirmMessage"));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(102, Emulator.screen());
+    open(2, 0);
+    assertFalse((Boolean) Emulator.get("GameState", "hasSave"));
+  }
+}
