@@ -127,7 +127,10 @@ public class CompetitionTest {
     open(2, 0);
     Emulator.press(Emulator.FIRE);
     assertNotNull(Emulator.get("GameState", "confirmMessage"));
-    Emulator.press(Emulator.FIRE);
+    // OK on Yes, once the dialog has opened.
+    for (int i = 0; i < 20 && Emulator.screen() == 110; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
     assertEquals(102, Emulator.screen());
     open(2, 0);
     assertFalse((Boolean) Emulator.get("GameState", "hasSave"));
