@@ -670,7 +670,7 @@ public class GameState {
   static int[][] groupPoolThree;
   static byte[][] groupRecords;
   // The group tournament's formats, a pair each: the teams drawn and the groups they play in.
-  static int[] groupSetup = {32, 8, 32, 4, 16, 4, 16, 2};
+  static int[] groupSetup = {32, 8, 12, 3, 12, 4, 12, 3};
   static int[][] groupSlots;
   static int[][] groupTeams;
   static int halfH;
@@ -1797,7 +1797,9 @@ public class GameState {
   static int stepCount;
   static int stepCounter;
   static int stepIndex;
-  static int[] stepSizes;
+  // The bracket's columns: each side's slot count from the final out (1, 2, 4, 8), then the
+  // y pitch of a column's line ends, 18 units a row doubled outwards.
+  static int[] stepSizes = {1, 2, 4, 8, 18, 36, 72, 144, 288};
   static RecordStore store;
   static int storeA;
   static int storeB;

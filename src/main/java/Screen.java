@@ -14,7 +14,7 @@ class Screen {
   }
 
   // The art is missing, so each object the screens draw gets a blank sheet, and the player figure
-  // a blank image.
+  // and the bracket's button blank images.
   static void loadArt() {
     SpriteSheet blank = new SpriteSheet();
     Resources.sprites = of(blank);
@@ -41,6 +41,7 @@ class Screen {
     GameState.sprites = blank;
     Screen.current = of(blank);
     GameState.sideImage = Image.createRGBImage(new int[24 * 32], 24, 32, true);
+    GameState.buttonImage = Image.createRGBImage(new int[60 * 22], 60, 22, true);
   }
   // A board by the pitch stands at field point (x, y).
   void setScroll(int x, int y) {

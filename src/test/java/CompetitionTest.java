@@ -47,8 +47,9 @@ public class CompetitionTest {
     for (int i = 0; i < 20 && Emulator.screen() != 51; i++) {
       Emulator.press(Emulator.FIRE);
     }
-    // The other side kicks off, as in MatchTest.
+    // The other side kicks off, as in MatchTest, and the last round's short clock is undone.
     Emulator.set("GameState", "att", false);
+    Emulator.set("GameState", "timeLimit", 120000);
     Emulator.press(Emulator.LEFT_SOFT);
     for (int goal = 0; goal < scored + conceded; goal++) {
       // The kickoff can take longer than Emulator.waitFor's 10 s.
@@ -103,6 +104,26 @@ public class CompetitionTest {
     assertEquals(112, Emulator.screen());
     Emulator.press(Emulator.FIRE);
     assertEquals(101, Emulator.screen());
+  }
+
+  @Test
+  public void aCupWonThroughTheKnockoutsEndsOnTheTitleAndUnlocksATeam() throws Exception {
+    start(1, 0);
+    int locked = value("unlockMask");
+    // Three group rounds and four knockout rounds, each won.
+    for (int round = 0; round < 7; round++) {
+      assertFalse((Boolean) Emulator.get("GameState", "eliminated"));
+      playRound(1, 0);
+      for (int i = 0; i < 4 && Emulator.screen() != 114 && Emulator.screen() != 126 && Emulator.screen() != 113; i++) {
+        Emulator.press(Emulator.FIRE);
+      }
+    }
+    // OK on the table after the final.
+    for (int i = 0; i < 4 && Emulator.screen() != 113; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(113, Emulator.screen());
+    assertEquals(locked << 1 & 511, value("unlockMask"));
   }
 
   @Test
