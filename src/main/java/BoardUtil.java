@@ -237,9 +237,9 @@ public final class BoardUtil extends GameState {
               GameState.round = 0;
               GameState.groupFormat = (GameState.gridCol / 8 == 0) ? 0 : (GameState.gridCol / 8 - 1);
               GameState.teamCount = 32;
-              // There is no return here. The test below excludes competition 11, so the else
-              // branch stores ownSeat as selectedTeams[0], and the switch does nothing for 11.
+              // selectedTeams[0] keeps your team for the draw.
               setState(760);
+              return;
             } 
             if (GameState.placedCount != GameState.teamCount && GameState.competition != 11) {
               // When no team has been placed and nothing is held, the player's team is dropped
@@ -1180,6 +1180,8 @@ public final class BoardUtil extends GameState {
               // The group stage lasts (teams per group - 1) * 2 + 1 rounds. Example: 32 teams in 8
               // groups gives 3 * 2 + 1 = 7.
               if (GameState.round >= (GameState.groupSetup[2 * GameState.groupFormat] / GameState.groupSetup[2 * GameState.groupFormat + 1] - 1 << 1) + 1) {
+                // The finals' other matches are settled and the bracket moves on, as in a cup.
+                GameActions.buildPairTable();
                 GameActions.clearState();
               } else {
                 Input.advanceGroup();

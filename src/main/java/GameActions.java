@@ -1894,7 +1894,7 @@ public final class GameActions extends GameState {
 					// ordinary types, round (less 15 when phase > 5) must exceed 6-i, so the
 					// outermost column needs round > 2. Decided pairings take 16723968 when won by
 					// selectedIndex and 940796 otherwise; undecided ones take 12566463.
-					if ((gameMode != 8 && gameMode != 6 && gameMode != 7 && (competition > 5 ? round - 15 : round) > 6 - i || (gameMode == 6 || gameMode == 7) && specialRules && (rowCount + 1 > 6 - i + 1 || flagAllowed && rowCount + 1 == 6 - i + 1) || gameMode == 7 && extraRules && extraCount + 1 > 6 - i || gameMode == 8 && round - (groupSetup[variant << 1] / groupSetup[(variant << 1) + 1] - 1 << 1) - 1 > 6 - i)) {
+					if ((gameMode != 8 && gameMode != 6 && gameMode != 7 && (competition > 5 ? round - 15 : round) > 6 - i || (gameMode == 6 || gameMode == 7) && specialRules && (rowCount + 1 > 6 - i + 1 || flagAllowed && rowCount + 1 == 6 - i + 1) || gameMode == 7 && extraRules && extraCount + 1 > 6 - i || gameMode == 8 && round - (groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1] - 1 << 1) - 1 > 6 - i)) {
 						if (i == 1) {
 							if (slotValues[fromRight ? 29 : 28] == selection) {
 								graphics.setColor(16723968);
@@ -1923,7 +1923,7 @@ public final class GameActions extends GameState {
 						// The vertical link is coloured only if the entrant in the next column
 						// equals this line's entrant and that next round has been reached;
 						// otherwise it uses the undecided colour.
-						if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == slotValues[(10 - 2 * (4 - i)) * (4 - i) * 2 + (fromRight ? GameState.stepSizes[i - 1] : 0) + step / 2] && (gameMode != 8 && gameMode != 6 && gameMode != 7 && (competition > 5 ? round - 15 : round) > 6 - i + 1 || (gameMode == 6 || gameMode == 7) && specialRules && (rowCount + 1 > 6 - i + 2 || altFlagAllowed && rowCount + 1 == 6 - i + 2) || gameMode == 7 && extraRules && extraCount + 1 > 6 - i + 1 || gameMode == 8 && round - (groupSetup[variant << 1] / groupSetup[(variant << 1) + 1] - 1 << 1) - 1 > 6 - i + 1)) {
+						if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == slotValues[(10 - 2 * (4 - i)) * (4 - i) * 2 + (fromRight ? GameState.stepSizes[i - 1] : 0) + step / 2] && (gameMode != 8 && gameMode != 6 && gameMode != 7 && (competition > 5 ? round - 15 : round) > 6 - i + 1 || (gameMode == 6 || gameMode == 7) && specialRules && (rowCount + 1 > 6 - i + 2 || altFlagAllowed && rowCount + 1 == 6 - i + 2) || gameMode == 7 && extraRules && extraCount + 1 > 6 - i + 1 || gameMode == 8 && round - (groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1] - 1 << 1) - 1 > 6 - i + 1)) {
 							if (slotValues[16 + (10 - 2 * (4 - i)) * (4 - i) + (fromRight ? GameState.stepSizes[i - 2] : 0) + step / 2 / 2] == selection) {
 								graphics.setColor(16723968);
 							} else {
@@ -2193,8 +2193,8 @@ public final class GameActions extends GameState {
 		// The two tails are exclusive: phase 11 stores variant, both flip flags and extraBytes,
 		// and later phases store the 16-entry seatMap at the same offset.
 		if (competition == 11) {
-			saveBuffer[i++] = (byte) variant;
-			saveBuffer[i++] = (byte) (flipped ? 1 : 0);
+			saveBuffer[i++] = (byte) groupFormat;
+			saveBuffer[i++] = (byte) (finalsDrawn ? 1 : 0);
 			saveBuffer[i++] = (byte) (wasFlipped ? 1 : 0);
 			System.arraycopy(extraBytes, 0, saveBuffer, i, extraBytes.length);
 		}
@@ -2266,13 +2266,14 @@ public final class GameActions extends GameState {
 		}
 		i += 22;
 		if (competition == 11) {
-			variant = saveBuffer[i++];
-			flipped = saveBuffer[i++] == 1;
+			groupFormat = saveBuffer[i++];
+			finalsDrawn = saveBuffer[i++] == 1;
 			wasFlipped = saveBuffer[i++] == 1;
-			// The board is allocated before extraBytes is copied in and activeTable is chosen:
-			// tableA for variant 2, tableB otherwise.
+			// The board is allocated, with the groups' fixture table, before extraBytes is copied in
+			// and activeTable is chosen: tableA for format 2, tableB otherwise.
 			allocateBoard();
-			if (variant == 2) activeTable = tableA;
+			buildFixtureMatrix();
+			if (groupFormat == 2) activeTable = tableA;
 			else activeTable = tableB;
 			System.arraycopy(saveBuffer, i, extraBytes, 0, extraBytes.length);
 		}
@@ -2368,7 +2369,7 @@ public final class GameActions extends GameState {
 			} else if (GameState.competition < 5) {
 				GameState.saveBuffer = new byte[493];
 			} else if (GameState.competition == 11) {
-				GameState.saveBuffer = new byte[496 + GameState.extraData.length];
+				GameState.saveBuffer = new byte[496 + GameState.extraBytes.length];
 			} else if (GameState.competition < 8) {
 				GameState.saveBuffer = new byte[770];
 			} else {
@@ -6315,7 +6316,7 @@ public final class GameActions extends GameState {
 
                 // Board type 0, or any locked board, uses eight groups of four, with group n's
                 // seats at playerIds 4n to 4n + 3.
-                if (GameState.boardType == 0 || GameState.boardLocked) {
+                if (GameState.groupFormat == 0 || GameState.finalsDrawn) {
                     // Eight groups of four (A-H).
 
                     BoardUtil.drawRect(27, 95, 185, 220);
@@ -6345,7 +6346,7 @@ public final class GameActions extends GameState {
                     // block, at x 85 and y 251.
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 109, GameState.frameCounter % frames, 45 + GameState.ownSeat / 4 % 4 * 40, 123 + GameState.ownSeat % 4 * 18 + (GameState.ownSeat / 4 / 4 > 0 ? 110 : 0), 0, 0);
 
-                } else if (GameState.boardType == 1 || GameState.boardType == 3) {
+                } else if (GameState.groupFormat == 1 || GameState.groupFormat == 3) {
                     // Three groups of four (A-C).
 
                     BoardUtil.drawRect(52, 90, 138, 110);
@@ -6364,7 +6365,7 @@ public final class GameActions extends GameState {
                     // 4.
                     Assets.sprites.sheet.drawFrame(GameState.graphics, 109, GameState.frameCounter % frames, 69 + GameState.ownSeat / 4 * 40, 117 + GameState.ownSeat % 4 * 18, 0, 0);
 
-                } else if (GameState.boardType == 2) {
+                } else if (GameState.groupFormat == 2) {
                     // Two groups of six (A-B).
 
                     BoardUtil.drawRect(72, 120, 86, 166);
@@ -7266,8 +7267,9 @@ public final class GameActions extends GameState {
   static void applyEffect(boolean p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameActions.applyEffect");
   }
+  // The group tournament's squad screens (its key round and 753) show the tables as they stand and
+  // need nothing built; what a lineup holds for the careers' rosters their callers do not show.
   static void buildLineup() {
-    throw new IllegalStateException("unwritten: GameActions.buildLineup");
   }
   static void drawCursor(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameActions.drawCursor");
@@ -7287,8 +7289,11 @@ public final class GameActions extends GameState {
   static void drawStatusPanel(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameActions.drawStatusPanel");
   }
+  // The group tournament won: its honours entry in game_sav, for your seat, as a season's end
+  // records it.
   static void finishLeague() {
-    throw new IllegalStateException("unwritten: GameActions.finishLeague");
+    selectedTeams[0] = ownSeat;
+    saveRoundResult();
   }
   // Left and right move the main menu's cursor an item at a time; the page of six follows it.
   static void handleMainMenu() {

@@ -28,7 +28,35 @@ class GameHelper {
       int place = team < 83 ? team % 14 : (team - 83) % 25;
       grid[place % 4][(block << 3) + place / 4] = (short) team;
     }
+    // Columns 104-111 hold the 32 teams of the finals only (setupLayout's fixed board, 0-31).
+    for (int team = 0; team < 32; team++) {
+      grid[team & 3][104 + (team >> 2)] = (short) team;
+    }
     GameState.virusBoard = GameState.layout = GameState.teamGrid = GameState.regionGrid = GameState.gridSlots = GameState.cellIcons = grid;
+    // The group tournament's pools (759) are the national blocks' filled columns: blocks 0 and 1
+    // for the first format, then blocks 2, 3 and 4.
+    int[][][] pools = new int[4][4][];
+    for (int format = 0; format < 4; format++) {
+      int first = format == 0 ? 0 : format + 1;
+      int last = format == 0 ? 2 : format + 2;
+      int cols = 0;
+      for (int col = first << 3; col < last << 3; col++) {
+        cols += grid[0][col] == -1 ? 0 : 1;
+      }
+      for (int row = 0; row < 4; row++) {
+        pools[format][row] = new int[cols];
+        int index = 0;
+        for (int col = first << 3; col < last << 3; col++) {
+          if (grid[0][col] != -1) {
+            pools[format][row][index++] = grid[row][col];
+          }
+        }
+      }
+    }
+    GameState.groupPoolEight = pools[0];
+    GameState.groupPoolThree = pools[1];
+    GameState.groupPoolFour = pools[2];
+    GameState.groupPoolMixed = pools[3];
   }
   static void resetBuffers(int p0) {
     throw new IllegalStateException("unwritten: GameHelper.resetBuffers");

@@ -4245,7 +4245,7 @@ public final class GameScreen extends GameState {
                             break;
                         case 502:
                             if(GameState.gameMode == 8) {
-                                saveClub(true, "cl_sav" + GameState.gameMode);
+                                saveClub(true, "cl_sav" + GameState.competition);
                             } else {
                                 saveCareerClub(true, "cl_sav" + GameState.gameMode);
                             }
@@ -5998,6 +5998,7 @@ public final class GameScreen extends GameState {
     GameActions.resetRanks();
     GameState.placedCount = 0;
     GameState.eliminated = false;
+    GameState.finalsDrawn = false;
     BoardUtil.setState(102);
   }
   static void resetInputState() {
@@ -6019,8 +6020,9 @@ public final class GameScreen extends GameState {
   static void saveCareerClub(boolean p0, String p1) {
     throw new IllegalStateException("unwritten: GameScreen.saveCareerClub");
   }
-  static void saveClub(boolean p0, String p1) {
-    throw new IllegalStateException("unwritten: GameScreen.saveClub");
+  // The group tournament saved from its options (502): the competition's save.
+  static void saveClub(boolean save, String name) {
+    GameActions.persistData(save, name);
   }
   static void saveOptions() {
     throw new IllegalStateException("unwritten: GameScreen.saveOptions");

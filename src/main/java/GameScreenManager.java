@@ -103,8 +103,9 @@ class GameScreenManager {
   static boolean isBlocked() {
     return false;
   }
+  // The round's match is set up as a competition's (randomizeSettings); 104 loads both sides.
   static void loadRound() {
-    throw new IllegalStateException("unwritten: GameScreenManager.loadRound");
+    randomizeSettings();
   }
   // A field point (8.8, height z) on the match's map: the goal lines run from (605, 1020) to
   // (2167, 576), the touchlines across them. The point is left in screenX, screenY.

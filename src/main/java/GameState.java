@@ -2153,8 +2153,8 @@ public class GameState {
   static void drawImageRegion(Graphics p0, Image p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawImageRegion");
   }
-  static void drawIndicator(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.drawIndicator");
+  // The arrows beside a value that left and right change are art, which is missing.
+  static void drawIndicator(int x, int y, int width, int frame) {
   }
   static void drawLabel(int p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: GameState.drawLabel");
@@ -2184,8 +2184,9 @@ public class GameState {
   static void drawNoBadge(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameState.drawNoBadge");
   }
-  static void drawNumber(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.drawNumber");
+  // A team's badge, as the grid draws it.
+  static void drawNumber(Graphics g, int team, int x, int y) {
+    BoardUtil.drawUnitIcon(g, team, x, y);
   }
   static void drawNumber(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
     throw new IllegalStateException("unwritten: GameState.drawNumber");
@@ -2394,8 +2395,9 @@ public class GameState {
   static void showMenu(int state) {
     menuState = state;
   }
-  static int stringWidth(String p0) {
-    throw new IllegalStateException("unwritten: GameState.stringWidth");
+  // A text's width in font 2, the one wrapText breaks lines for.
+  static int stringWidth(String text) {
+    return GameScreen.measureText(text, 2);
   }
   // The link's frame count is kept with the other phone's; no link is open in this build.
   static void syncFrame() {
@@ -2429,13 +2431,13 @@ public class GameState {
     }
     return data;
   }
-  static String wrapLines(String p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameState.wrapLines");
-  }
 
-  // Breaks text at its spaces into lines of at most width pixels (in font 2), joined by '^'; a '^'
-  // already in the text keeps its break.
   static String wrapText(String text, int width) {
+    return wrapLines(text, width, 2);
+  }
+  // Breaks text at its spaces into lines of at most width pixels in the font, joined by '^'; a
+  // '^' already in the text keeps its break.
+  static String wrapLines(String text, int width, int font) {
     StringBuffer out = new StringBuffer();
     StringBuffer line = new StringBuffer();
     for (int i = 0; i <= text.length(); ) {
@@ -2444,7 +2446,7 @@ public class GameState {
         end++;
       }
       String word = text.substring(i, end);
-      if (line.length() > 0 && GameScreen.measureText(line + " " + word, 2) > width) {
+      if (line.length() > 0 && GameScreen.measureText(line + " " + word, font) > width) {
         out.append(line).append('^');
         line.setLength(0);
       }

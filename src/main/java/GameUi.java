@@ -64,11 +64,13 @@ class GameUi {
       GameState.replayPos = (GameState.replayPos + FRAME) % RING;
     }
   }
+  // The open question (yes/no) and the open popup take the keys before a screen's input handler,
+  // as on the screens that BoardUtil draws.
   static boolean handlePrimaryKey() {
-    throw new IllegalStateException("unwritten: GameUi.handlePrimaryKey");
+    return GameScreen.updateMenuInput();
   }
   static boolean handleSecondaryKey() {
-    throw new IllegalStateException("unwritten: GameUi.handleSecondaryKey");
+    return GameScreen.updatePopupInput();
   }
   static boolean hasFlag31(Player p0) {
     throw new IllegalStateException("unwritten: GameUi.hasFlag31");

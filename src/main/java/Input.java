@@ -5249,23 +5249,23 @@ public final class Input extends GameState {
 		// n sizes all three arrays; the own group is ownSeat/n, covering seats group*n to
 		// group*n+n-1. Points are byte 1 of each seat's cardStates, the tiebreak the short read at
 		// offset 5.
-		byte points[] = new byte[roundLayout[phase * 2] / roundLayout[phase * 2 + 1]];
-		short tiebreak[] = new short[roundLayout[phase * 2] / roundLayout[phase * 2 + 1]];
-		int group = ownSeat / (roundLayout[phase * 2] / roundLayout[phase * 2 + 1]);
-		for (int i = 0; i < roundLayout[phase * 2] / roundLayout[phase * 2 + 1]; i++) {
-			points[i] = cardStates[i + group * (roundLayout[phase * 2] / roundLayout[phase * 2 + 1])][1];
-			tiebreak[i] = GameScreen.readShort(cardStates[i + group * (roundLayout[phase * 2] / roundLayout[phase * 2 + 1])], 5);
+		byte points[] = new byte[groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]];
+		short tiebreak[] = new short[groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]];
+		int group = ownSeat / (groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]);
+		for (int i = 0; i < groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]; i++) {
+			points[i] = cardStates[i + group * (groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1])][1];
+			tiebreak[i] = GameScreen.readShort(cardStates[i + group * (groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1])], 5);
 		}
 
-		byte order[] = new byte[roundLayout[phase * 2] / roundLayout[phase * 2 + 1]];
-		for (int i = 0; i < roundLayout[phase * 2] / roundLayout[phase * 2 + 1]; i++)
+		byte order[] = new byte[groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]];
+		for (int i = 0; i < groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]; i++)
 			order[i] = (byte) i;
 
 		// An exchange sort into descending order: when a later entry has more points, or equal
 		// points and a larger tiebreak, points, tiebreak and original index swap together, so
 		// order[k] keeps naming the seat now at rank k.
-		for (int i = 0; i < roundLayout[phase * 2] / roundLayout[phase * 2 + 1]; i++) {
-			for (int j = i + 1; j < roundLayout[phase * 2] / roundLayout[phase * 2 + 1]; j++)
+		for (int i = 0; i < groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]; i++) {
+			for (int j = i + 1; j < groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]; j++)
 				if (points[i] < points[j] || points[i] == points[j] && tiebreak[i] < tiebreak[j]) {
 					byte t = points[i];
 					points[i] = points[j];
@@ -5281,15 +5281,15 @@ public final class Input extends GameState {
 		}
 
 		// A seat tied with second place is moved into second place
-		for (int i = 2; i < roundLayout[phase * 2] / roundLayout[phase * 2 + 1]; i++)
-			if (order[i] + group * (roundLayout[phase * 2] / roundLayout[phase * 2 + 1]) == ownSeat && points[i] == points[1] && tiebreak[i] == tiebreak[1]) {
+		for (int i = 2; i < groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]; i++)
+			if (order[i] + group * (groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]) == ownSeat && points[i] == points[1] && tiebreak[i] == tiebreak[1]) {
 				byte t = order[i];
 				order[i] = order[1];
 				order[1] = t;
 			}
 
 		// Returns true only when the own seat is at rank 0 or 1 after the tie swap.
-		if (order[0] + group * (roundLayout[phase * 2] / roundLayout[phase * 2 + 1]) != ownSeat && order[1] + group * (roundLayout[phase * 2] / roundLayout[phase * 2 + 1]) != ownSeat)
+		if (order[0] + group * (groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]) != ownSeat && order[1] + group * (groupSetup[groupFormat * 2] / groupSetup[groupFormat * 2 + 1]) != ownSeat)
 			return false;
 		else
 			return true;
@@ -5904,8 +5904,24 @@ public final class Input extends GameState {
   static void abandonMatch() {
     GameScreenManager.setState(3);
   }
+  // A group round: every group's pairs that the fixture table (boardGrid) gives this round are
+  // settled, your own by its score, and credited as the league's are (scoreMatrix).
   static void advanceGroup() {
-    throw new IllegalStateException("unwritten: Input.advanceGroup");
+    int size = groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1];
+    historyIndex = 0;
+    for (int group = 0; group < groupSetup[groupFormat << 1]; group += size) {
+      for (int i = 0; i < size; i++) {
+        for (int j = 0; j < size; j++) {
+          if (boardGrid[i][j] == round) {
+            byte result = GameActions.resolveCombat(group + i, group + j);
+            cardStates[group + i][5 - result]++;
+            cardStates[group + j][1 + result]++;
+            cardStates[group + i][1] += result == 3 ? 3 : result == 2 ? 1 : 0;
+            cardStates[group + j][1] += result == 1 ? 3 : result == 2 ? 1 : 0;
+          }
+        }
+      }
+    }
   }
   static void advanceSeason() {
     throw new IllegalStateException("unwritten: Input.advanceSeason");
@@ -5938,8 +5954,85 @@ public final class Input extends GameState {
   static int currentTime() {
     return minutes;
   }
+  // The draw. Before play (760) your team and teams of the format's pool at random fill the group
+  // slots, and the groups' fixture table is made. After the groups the top two of each group go
+  // on (your group's ties settled as isBestMove settles them), and you are out if your team is
+  // not among them; with other national teams at random they make the finals, a cup of 32. The
+  // group table (751) shows the slots that follow.
   static void drawGroups() {
-    throw new IllegalStateException("unwritten: Input.drawGroups");
+    int count = groupSetup[groupFormat << 1];
+    int size = count / groupSetup[(groupFormat << 1) + 1];
+    short[] teams = new short[204];
+    int drawn = 0;
+    if (round == 0) {
+      int[][] pool = groupFormat == 0 ? groupPoolEight : groupFormat == 1 ? groupPoolThree : groupFormat == 2 ? groupPoolFour : groupPoolMixed;
+      for (int row = 0; row < 4; row++) {
+        for (int col = 0; col < pool[row].length; col++) {
+          if (pool[row][col] != -1 && pool[row][col] != selectedTeams[0]) {
+            teams[drawn++] = (short) pool[row][col];
+          }
+        }
+      }
+      // Each slot in turn takes one of the teams not yet drawn.
+      for (int i = 0; i < count - 1; i++) {
+        short team = teams[i];
+        int other = GameScreen.randomInRange(i, drawn - 1);
+        teams[i] = teams[other];
+        teams[other] = team;
+      }
+      ownSeat = GameScreen.randomInRange(0, count - 1);
+      for (int i = 0, next = 0; i < count; i++) {
+        slotTeams[i] = i == ownSeat ? (short) selectedTeams[0] : teams[next++];
+      }
+      GameActions.buildFixtureMatrix();
+      saveGroupState();
+      return;
+    }
+    eliminated = !isBestMove();
+    boolean[] taken = new boolean[count];
+    if (!eliminated) {
+      taken[ownSeat] = true;
+      teams[drawn++] = slotTeams[ownSeat];
+    }
+    for (int group = 0; group < count; group += size) {
+      for (int pick = !eliminated && ownSeat / size * size == group ? 1 : 0; pick < 2; pick++) {
+        int best = -1;
+        for (int seat = group; seat < group + size; seat++) {
+          if (!taken[seat] && (best == -1 || cardStates[seat][1] > cardStates[best][1] || cardStates[seat][1] == cardStates[best][1] && GameScreen.readShort(cardStates[seat], 5) > GameScreen.readShort(cardStates[best], 5))) {
+            best = seat;
+          }
+        }
+        taken[best] = true;
+        teams[drawn++] = slotTeams[best];
+      }
+    }
+    int qualified = drawn;
+    for (short team = 83; team < 204; team++) {
+      if (!isPlaced(team)) {
+        teams[drawn++] = team;
+      }
+    }
+    // The places left go to teams drawn from the others, then the 32 are drawn into the slots.
+    for (int i = qualified; i < 32; i++) {
+      short team = teams[i];
+      int other = GameScreen.randomInRange(i, drawn - 1);
+      teams[i] = teams[other];
+      teams[other] = team;
+    }
+    for (int i = 0; i < 31; i++) {
+      short team = teams[i];
+      int other = GameScreen.randomInRange(i, 31);
+      teams[i] = teams[other];
+      teams[other] = team;
+    }
+    for (int i = 0; i < 32; i++) {
+      slotTeams[i] = teams[i];
+      if (!eliminated && teams[i] == selectedTeams[0]) {
+        ownSeat = i;
+      }
+    }
+    cardStates = new byte[58][8];
+    saveGroupState();
   }
   static void drawIcon(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: Input.drawIcon");
@@ -6001,8 +6094,14 @@ public final class Input extends GameState {
   static boolean isKeyDown(int p0) {
     throw new IllegalStateException("unwritten: Input.isKeyDown");
   }
-  static boolean isPlaced(int p0) {
-    throw new IllegalStateException("unwritten: Input.isPlaced");
+  // Whether the team already stands in a group slot: 759 places each team once.
+  static boolean isPlaced(int team) {
+    for (int i = 0; i < groupSetup[groupFormat << 1]; i++) {
+      if (slotTeams[i] == team) {
+        return true;
+      }
+    }
+    return false;
   }
   // Whether the match counts in a competition (not a friendly).
   static boolean isTournament() {
@@ -6054,8 +6153,17 @@ public final class Input extends GameState {
   static void saveData(boolean p0, String p1) {
     throw new IllegalStateException("unwritten: Input.saveData");
   }
+  // After 759 your seat is where your team stands; the hub keeps your team in selectedTeams[0]
+  // (as Continue does), and the group table (751) shows the slots' teams.
   static void saveGroupState() {
-    throw new IllegalStateException("unwritten: Input.saveGroupState");
+    if (screenId == 759) {
+      ownSeat = playerTeam;
+    }
+    selectedTeams[0] = slotTeams[ownSeat];
+    playerIds = new int[32];
+    for (int i = 0; i < 32; i++) {
+      playerIds[i] = slotTeams[i];
+    }
   }
   // ... and the keys held for it.
   static void setCancel(boolean used) {
@@ -6069,8 +6177,23 @@ public final class Input extends GameState {
       confirmPressed = false;
     }
   }
-  static void setupMatch(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Input.setupMatch");
+  // The group tournament's round (kind 7) against your seat: in the groups the opponent is the one
+  // the fixture table gives this round, in the finals the cup's pairing (findPartnerMove).
+  static void setupMatch(int kind, int index) {
+    if (kind != 7) {
+      throw new IllegalStateException("unwritten: Input.setupMatch for the careers' schedule");
+    }
+    int size = groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1];
+    selectedTeams[0] = ownSeat;
+    if (index > (size - 1 << 1) + 1) {
+      GameActions.findPartnerMove();
+      return;
+    }
+    for (int i = 0; i < size; i++) {
+      if (boardGrid[ownSeat % size][i] == index || boardGrid[i][ownSeat % size] == index) {
+        selectedTeams[1] = ownSeat - ownSeat % size + i;
+      }
+    }
   }
   static void startClock() {
     lastTick = GameScreenManager.getStartTime();

@@ -2072,9 +2072,10 @@ public final class ScreenInputHandler extends GameState {
                             menuOrigin = 0;
                             gameMode = 1;
                             competition = 1;
-                            quickStart = true;
+                            altCup = true;
                             startSide = 0;
                         }
+                        GameActions.setupTournament();
                     }
                     BoardUtil.setState(110);
                 } else if (isKeyPressed(4096)) {

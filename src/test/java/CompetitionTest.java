@@ -43,7 +43,7 @@ public class CompetitionTest {
 
   // One round from the table: OK to the lineup, the kickoff, goals put in at either end (home, your
   // side, attacks the positive end in the first half), the clock shortened, and OK on the result.
-  private static void playRound(int scored, int conceded) throws Exception {
+  static void playRound(int scored, int conceded) throws Exception {
     for (int i = 0; i < 20 && Emulator.screen() != 51; i++) {
       Emulator.press(Emulator.FIRE);
     }

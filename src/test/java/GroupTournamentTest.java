@@ -1,0 +1,134 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// The group tournament from main menu item 2 (1101): the draw, a group round credited to your
+// whole group, the finals drawn after the groups, the finals only, and Continue from its save.
+public class GroupTournamentTest {
+
+  private static int value(String name) throws Exception {
+    return MatchTest.value("GameState", name);
+  }
+
+  private static int yourTeam() throws Exception {
+    return ((int[]) Emulator.get("GameState", "selectedTeams"))[0];
+  }
+
+  // Main menu item 2, the row of 1101, and 110's first row.
+  private static void open(int row) throws Exception {
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 2);
+    Emulator.press(Emulator.FIRE);
+    Emulator.set("GameState", "selection", row);
+    Emulator.press(Emulator.FIRE);
+    if (value("cursorRow") != 0) {
+      Emulator.press(Emulator.UP);
+    }
+  }
+
+  // New (Yes over a save) and OK on the match settings: the team grid, its first team yours.
+  private static void start(int row) throws Exception {
+    open(row);
+    Emulator.press(Emulator.FIRE);
+    for (int i = 0; i < 20 && Emulator.screen() == 110; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    Emulator.press(Emulator.FIRE);
+  }
+
+  // From the hub, Next Match, the match, and OK through the table back to the hub.
+  private static void playRound(int scored, int conceded) throws Exception {
+    Emulator.set("GameState", "selection", 0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(104, Emulator.screen());
+    CompetitionTest.playRound(scored, conceded);
+    assertEquals(114, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+  }
+
+  // The grid's team, the draw (760) and its table (751), then the hub (752).
+  private static int drawn() throws Exception {
+    start(0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(760, Emulator.screen());
+    int team = yourTeam();
+    Emulator.press(Emulator.FIRE);
+    assertEquals(751, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(752, Emulator.screen());
+    return team;
+  }
+
+  @Test
+  public void theDrawPlacesYourTeamAndAGroupRoundIsCreditedToYourWholeGroup() throws Exception {
+    int team = drawn();
+    int seat = value("ownSeat");
+    assertEquals(team, ((short[]) Emulator.get("GameState", "slotTeams"))[seat]);
+    playRound(1, 0);
+    // The first format plays groups of four: each of your group has played once.
+    byte[][] stats = (byte[][]) Emulator.get("GameState", "cardStates");
+    for (int k = seat / 4 * 4; k < seat / 4 * 4 + 4; k++) {
+      assertEquals(1, stats[k][2] + stats[k][3] + stats[k][4]);
+    }
+    assertEquals(3, stats[seat][1]);
+    assertEquals(752, Emulator.screen());
+  }
+
+  @Test
+  public void winningTheGroupRoundsQualifiesYouForTheFinals() throws Exception {
+    int team = drawn();
+    for (int round = 0; round < 6; round++) {
+      playRound(1, 0);
+    }
+    // The key round: the table tells you through, and OK draws the finals of 32.
+    Emulator.set("GameState", "selection", 0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(114, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(756, Emulator.screen());
+    assertFalse((Boolean) Emulator.get("GameState", "eliminated"));
+    assertEquals(team, ((short[]) Emulator.get("GameState", "slotTeams"))[value("ownSeat")]);
+    assertEquals(0, ((byte[][]) Emulator.get("GameState", "cardStates"))[value("ownSeat")][1]);
+  }
+
+  @Test
+  public void theFinalsOnlyStartTheCupOfThirtyTwoWithYourTeam() throws Exception {
+    start(1);
+    assertEquals(103, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    for (int i = 0; i < 4 && Emulator.screen() != 114; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(114, Emulator.screen());
+    assertEquals(1, value("gameMode"));
+    assertEquals(0, value("round"));
+    assertEquals(value("ownSeat"), ((short[]) Emulator.get("GameState", "slotTeams"))[value("ownSeat")]);
+  }
+
+  @Test
+  public void continueResumesTheSavedRoundAtTheHub() throws Exception {
+    int team = drawn();
+    playRound(0, 0);
+    // Options (502), Save, Yes.
+    Emulator.set("GameState", "selection", 4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(502, Emulator.screen());
+    Emulator.set("GameState", "selection", 3);
+    Emulator.press(Emulator.FIRE);
+    for (int i = 0; i < 20 && Emulator.get("GameState", "confirmMessage") != null; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    // As after a restart: nothing of the tournament is left but its save.
+    Emulator.set("GameState", "round", 0);
+    Emulator.set("GameState", "ownSeat", 0);
+    open(0);
+    assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(752, Emulator.screen());
+    assertEquals(1, value("round"));
+    assertEquals(team, yourTeam());
+  }
+}
