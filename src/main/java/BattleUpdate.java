@@ -2620,12 +2620,14 @@ public final class BattleUpdate extends Battle {
     return -1;
   }
   // Starts match event type as the phase (2 kickoff, 8 penalty, 9 final whistle, 11 on the scenes
-  // before the kickoff, 20 a substitution) for side, which becomes the active side, with the ball
-  // to be placed at x, y (8.8 fixed point); updateState runs it from its first sub-state.
+  // before the kickoff, 20 a substitution) for side, which becomes the active side and the other
+  // the other side, with the ball to be placed at x, y (8.8 fixed point); updateState runs it
+  // from its first sub-state.
   static void queueEvent(int type, int side, int x, int y) {
     phase = type;
     attackSide = side;
     activeSide = sides[side];
+    Battle.otherSide = 1 - side;
     ballX = x;
     ballY = y;
     subState = 0;

@@ -33,11 +33,16 @@ public class CompetitionTest {
   private static void start(int item, int row) throws Exception {
     open(item, row);
     Emulator.press(Emulator.FIRE);
-    if (value("screenId") == 110) {
-      Emulator.press(Emulator.FIRE);
-    }
+    yes();
     for (int key : new int[] {Emulator.FIRE, Emulator.FIRE, Emulator.FIRE, Emulator.LEFT_SOFT, Emulator.LEFT_SOFT}) {
       Emulator.press(key);
+    }
+  }
+
+  // Yes, the first answer, once the question that 110 asks over a save has opened.
+  static void yes() throws Exception {
+    for (int i = 0; i < 20 && Emulator.screen() == 110; i++) {
+      Emulator.press(value("confirmChoice") == 0 ? Emulator.FIRE : Emulator.LEFT);
     }
   }
 
@@ -148,10 +153,7 @@ public class CompetitionTest {
     open(2, 0);
     Emulator.press(Emulator.FIRE);
     assertNotNull(Emulator.get("GameState", "confirmMessage"));
-    // OK on Yes, once the dialog has opened.
-    for (int i = 0; i < 20 && Emulator.screen() == 110; i++) {
-      Emulator.press(Emulator.FIRE);
-    }
+    yes();
     assertEquals(102, Emulator.screen());
     open(2, 0);
     assertFalse((Boolean) Emulator.get("GameState", "hasSave"));

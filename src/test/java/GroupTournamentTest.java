@@ -32,9 +32,7 @@ public class GroupTournamentTest {
   private static void start(int row) throws Exception {
     open(row);
     Emulator.press(Emulator.FIRE);
-    for (int i = 0; i < 20 && Emulator.screen() == 110; i++) {
-      Emulator.press(Emulator.FIRE);
-    }
+    CompetitionTest.yes();
     Emulator.press(Emulator.FIRE);
   }
 
