@@ -296,6 +296,8 @@ class Battle extends GameState {
     away = playerB = awaySide = battleRight = Match.awaySide = new Battle();
     sides = teams = MatchState.teams = TeamData.teams = Side.sides = new Battle[] {home, away};
     away.index = away.teamIndex = 1;
+    home.lineupErrors = new boolean[30];
+    away.lineupErrors = new boolean[30];
     Side.active = activeSide = home;
     otherSide = 1;
     home.facesRight = true;

@@ -6154,12 +6154,15 @@ public final class Input extends GameState {
     throw new IllegalStateException("unwritten: Input.saveData");
   }
   // After 759 your seat is where your team stands; the hub keeps your team in selectedTeams[0]
-  // (as Continue does), and the group table (751) shows the slots' teams.
+  // (as Continue does) and the tournament's teams as its roster, yours at your seat, and the group
+  // table (751) shows the slots' teams.
   static void saveGroupState() {
     if (screenId == 759) {
       ownSeat = playerTeam;
     }
     selectedTeams[0] = slotTeams[ownSeat];
+    rosterIds = slotTeams;
+    selectedRosterIndex = ownSeat;
     playerIds = new int[32];
     for (int i = 0; i < 32; i++) {
       playerIds[i] = slotTeams[i];

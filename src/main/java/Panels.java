@@ -1,6 +1,7 @@
 class Panels {
+  // The group tournament's schedule (754) is the finals' bracket.
   static void drawBoard() {
-    throw new IllegalStateException("unwritten: Panels.drawBoard");
+    GameActions.drawBoard();
   }
   static void drawHints() {
     throw new IllegalStateException("unwritten: Panels.drawHints");
