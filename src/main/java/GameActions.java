@@ -6858,13 +6858,13 @@ public final class GameActions extends GameState {
     }
 
     /**
-     * In swapMode both arguments are board positions and their contents are exchanged. Otherwise s
-     * is a piece value that is moved onto position s2. Both paths end by refreshing card byte 0 at
-     * s2 from gradeTable.
+     * With a slot picked up (pickPending) both arguments are board positions and their contents are
+     * exchanged. Otherwise s is a piece value that is moved onto position s2. Both paths end by
+     * refreshing card byte 0 at s2 from gradeTable.
      */
     public static void swapPositions(short s, short s2) {
         short s4 = board[s2];
-        if (swapMode) {
+        if (pickPending) {
             // Exchanging two empty positions is skipped, so nothing is refreshed and lastIndex
             // keeps its value.
             if (board[s2] == -1 && board[s] == -1) {

@@ -99,6 +99,9 @@ public class CompetitionTest {
   @Test
   public void aCupLostInTheGroupsLeadsOut() throws Exception {
     start(1, 0);
+    // The grid's first team, picked and placed, is yours in the table.
+    short[][] grid = (short[][]) Emulator.get("GameState", "teamGrid");
+    assertEquals(grid[0][0], ((short[]) Emulator.get("GameState", "slotTeams"))[value("ownSeat")]);
     for (int round = 0; round < 3; round++) {
       playRound(0, 1);
     }
