@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 
 /*
  * Stand-in for the extras portal and its shop, an outside service of the phone
- * that cannot be had here. It shows a plain page, buys nothing (every purchase
- * answers unpaid) and is left with the back or confirm key.
+ * that cannot be had here. It shows a plain page, sells nothing (no code asks it
+ * whether anything was paid for) and is left with any of its keys.
  */
 class Extras {
 
@@ -23,8 +23,9 @@ class Extras {
     GameState.drawText(g, CursorMenu.title, 120, 180, 2, 2, 0);
   }
 
-  // Action 25 is confirm and 26 back: either leaves the portal.
+  // The page has nothing to move through: any key (confirm 25, up 21, down 32, left 23,
+  // right 24, back 26) leaves the portal; 0 is no key.
   static boolean handleKey(int action) {
-    return action == 25 || action == 26;
+    return action != 0;
   }
 }

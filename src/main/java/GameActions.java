@@ -7362,13 +7362,14 @@ public final class GameActions extends GameState {
   static void startLeague() {
     throw new IllegalStateException("unwritten: GameActions.startLeague");
   }
+  // A new sound stops the effect that plays; the music in slot 0 stops only through stopMusic.
   static void stopPlayback() {
-    throw new IllegalStateException("unwritten: GameActions.stopPlayback");
+    stopEffect();
   }
   static void storeProgress(boolean p0, String p1) {
     throw new IllegalStateException("unwritten: GameActions.storeProgress");
   }
-  static void updateSession(int p0) {
-    throw new IllegalStateException("unwritten: GameActions.updateSession");
+  // The link's session on its screens (204, 206): no link is open in this build (see Session).
+  static void updateSession(int screen) {
   }
 }

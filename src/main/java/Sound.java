@@ -24,7 +24,10 @@ class Sound {
     GameActions.stopEffect();
   }
 
+  // Sound id on (queued as a request is) or off (not queued).
   void enable(int id, boolean on) {
-    throw new IllegalStateException("unwritten: Sound.enable");
+    if (on) {
+      sendCommand(id, looping);
+    }
   }
 }

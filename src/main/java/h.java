@@ -82,7 +82,7 @@ public class h extends Canvas implements Runnable {
       switch (step) {
         case 1: Screen.loadArt(); GameScreen.loadAssets(); break;
         case 2: GameActions.syncRecordStore(false); GameActions.syncLockInfo(false); break;
-        case 3: GameActions.loadSounds(); Sound.player = new Sound(); break;
+        case 3: GameActions.loadSounds(); Resources.sound = Sound.player = new Sound(); break;
       }
     }
     GameState.progress = 0;

@@ -112,6 +112,24 @@ public class MatchTest {
     assertEquals(1, value("GameState", "attackSide"));
   }
 
+  @Test
+  public void withSoundOnAGoalQueuesItsToneAndPlayGoesOn() throws Exception {
+    kickoff();
+    Emulator.set("GameState", "soundEnabled", true);
+    try {
+      openPlay();
+      // As if a sound had just started: the goal's waits out its gap, queued.
+      Emulator.set("GameState", "lastSoundTime", Long.MAX_VALUE);
+      placeBall(530 << 8, 0, null);
+      // Tone 4 to 7 by the scorer's lead.
+      Emulator.waitFor(() -> value("GameState", "pendingSound") >= 4 && value("GameState", "pendingSound") <= 7);
+      Emulator.set("GameState", "lastSoundTime", 0L);
+      openPlay();
+    } finally {
+      Emulator.set("GameState", "soundEnabled", false);
+    }
+  }
+
   // The ball put down still at (x, y) as play would leave it, last touched by toucher; the frame
   // loop waits meanwhile.
   static void placeBall(int x, int y, Object toucher) throws Exception {

@@ -41,4 +41,18 @@ public class MenuTest {
       assertEquals("item " + item, screens[item], Emulator.screen());
     }
   }
+
+  @Test
+  public void theExtrasAndTheShopShowTheirPageAndAnyOfTheirKeysLeavesIt() throws Exception {
+    int[] keys = {Emulator.LEFT, Emulator.DOWN};
+    for (int item = 3; item <= 4; item++) {
+      Emulator.open(101);
+      Emulator.set("GameState", "selection", item);
+      Emulator.press(Emulator.FIRE);
+      Emulator.frames(2);
+      assertEquals(item == 3 ? 132 : 180, Emulator.screen());
+      Emulator.press(keys[item - 3]);
+      assertEquals(101, Emulator.screen());
+    }
+  }
 }
