@@ -2994,7 +2994,7 @@ public final class BoardUtil extends GameState {
 						}
 					} else if (competition != 9 && competition != 10) {
 						if (competition == 11) {
-							if (fourPerPage) {
+							if (finalsDrawn) {
 								selection = teamIndex = ownSeat / 4;
 							} else {
 								selection = teamIndex = ownSeat / (groupSetup[2 * groupFormat] / groupSetup[2 * groupFormat + 1]);
