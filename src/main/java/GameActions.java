@@ -2870,14 +2870,20 @@ public final class GameActions extends GameState {
 	public static void scoreMatrix() {
 
 		GameState.historyIndex = 0;
+		scoreGroup(0, GameState.leagueSizes[GameState.leagueIndex]);
+	}
+
+	// The pairs among seats first to first + size - 1 that the fixture table gives this round,
+	// settled and credited: the division's round, or one group's of the group tournament.
+	static void scoreGroup(int first, int size) {
 
 		byte result = 0;
 
-		for (int i = 0; i < GameState.leagueSizes[GameState.leagueIndex]; i++) {
+		for (int i = first; i < first + size; i++) {
 
-			for (int j = 0; j < GameState.leagueSizes[GameState.leagueIndex]; j++) {
+			for (int j = first; j < first + size; j++) {
 
-				if (GameState.boardGrid[i][j] == GameState.round) {
+				if (GameState.boardGrid[i - first][j - first] == GameState.round) {
 
 					result = resolveCombat(i, j);
 

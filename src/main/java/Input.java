@@ -5905,22 +5905,12 @@ public final class Input extends GameState {
     GameScreenManager.setState(3);
   }
   // A group round: every group's pairs that the fixture table (boardGrid) gives this round are
-  // settled, your own by its score, and credited as the league's are (scoreMatrix).
+  // settled, your own by its score, and credited as a division's are.
   static void advanceGroup() {
     int size = groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1];
     historyIndex = 0;
     for (int group = 0; group < groupSetup[groupFormat << 1]; group += size) {
-      for (int i = 0; i < size; i++) {
-        for (int j = 0; j < size; j++) {
-          if (boardGrid[i][j] == round) {
-            byte result = GameActions.resolveCombat(group + i, group + j);
-            cardStates[group + i][5 - result]++;
-            cardStates[group + j][1 + result]++;
-            cardStates[group + i][1] += result == 3 ? 3 : result == 2 ? 1 : 0;
-            cardStates[group + j][1] += result == 1 ? 3 : result == 2 ? 1 : 0;
-          }
-        }
-      }
+      GameActions.scoreGroup(group, size);
     }
   }
   static void advanceSeason() {
@@ -5973,13 +5963,7 @@ public final class Input extends GameState {
           }
         }
       }
-      // Each slot in turn takes one of the teams not yet drawn.
-      for (int i = 0; i < count - 1; i++) {
-        short team = teams[i];
-        int other = GameScreen.randomInRange(i, drawn - 1);
-        teams[i] = teams[other];
-        teams[other] = team;
-      }
+      drawTeams(teams, 0, count - 1, drawn - 1);
       ownSeat = GameScreen.randomInRange(0, count - 1);
       for (int i = 0, next = 0; i < count; i++) {
         slotTeams[i] = i == ownSeat ? (short) selectedTeams[0] : teams[next++];
@@ -6013,18 +5997,8 @@ public final class Input extends GameState {
       }
     }
     // The places left go to teams drawn from the others, then the 32 are drawn into the slots.
-    for (int i = qualified; i < 32; i++) {
-      short team = teams[i];
-      int other = GameScreen.randomInRange(i, drawn - 1);
-      teams[i] = teams[other];
-      teams[other] = team;
-    }
-    for (int i = 0; i < 31; i++) {
-      short team = teams[i];
-      int other = GameScreen.randomInRange(i, 31);
-      teams[i] = teams[other];
-      teams[other] = team;
-    }
+    drawTeams(teams, qualified, 32, drawn - 1);
+    drawTeams(teams, 0, 31, 31);
     for (int i = 0; i < 32; i++) {
       slotTeams[i] = teams[i];
       if (!eliminated && teams[i] == selectedTeams[0]) {
@@ -6033,6 +6007,15 @@ public final class Input extends GameState {
     }
     cardStates = new byte[58][8];
     saveGroupState();
+  }
+  // Places from to to - 1 of teams each take, in turn, one of the teams from there to last.
+  private static void drawTeams(short[] teams, int from, int to, int last) {
+    for (int i = from; i < to; i++) {
+      short team = teams[i];
+      int other = GameScreen.randomInRange(i, last);
+      teams[i] = teams[other];
+      teams[other] = team;
+    }
   }
   static void drawIcon(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: Input.drawIcon");
