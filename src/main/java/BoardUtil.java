@@ -771,7 +771,7 @@ public final class BoardUtil extends GameState {
                     if (GameState.round == 0) {
                       GameActions.startLeague();
                     } else {
-                      GameState.playerTeam = GameState.teamGrid[GameState.gridRow][GameState.gridCol];
+                      GameState.ownSeat = GameState.playerTeam = GameState.teamGrid[GameState.gridRow][GameState.gridCol];
                       for (int i = 0; i < 121; i++) {
                         if (GameState.slotTeams[i] == GameState.playerTeam)
                           GameState.selectedTeams[0] = i; 
@@ -779,7 +779,7 @@ public final class BoardUtil extends GameState {
                     } 
                     // The save key is "cl_sav" followed by the competition number; competition 5
                     // gives "cl_sav5".
-                    GameActions.storeProgress(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString());
+                    GameActions.syncRecordStore(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString());
                     setState(141);
                     return;
                   } 
@@ -1259,7 +1259,7 @@ public final class BoardUtil extends GameState {
               } 
             } 
             GameState.lastTeam = GameState.playerTeam;
-            GameActions.storeProgress(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString());
+            GameActions.syncRecordStore(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString());
             setState(141);
           } else if (GameState.gameMode == 8) {
             if (GameState.eliminated) {
@@ -2315,6 +2315,8 @@ public final class BoardUtil extends GameState {
 				GameHelper.resetBuffers(1);
 				GameHelper.findDataBlock();
 				GameHelper.findVirusBlock();
+				// Only the ladder's own save leads to the hub, not a flag left by another mode's.
+				hasSave = false;
 				GameActions.syncRecordStore(false, "cl_sav" + competition);
 				if (hasSave) {
 					GameActions.syncRecordStore(false, "cl_sav" + competition);
@@ -2323,8 +2325,8 @@ public final class BoardUtil extends GameState {
 					setState(141);
 				} else {
 					progressStep = 0;
-					loadRequested = true;
-					virusSetIndex = 3;
+					contextHelp = true;
+					helpPage = 3;
 					setState(123);
 				}
 			} else if (state != 124 && state != 53) {

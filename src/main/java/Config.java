@@ -3,8 +3,9 @@ class Config {
   static void reset() {
     throw new IllegalStateException("unwritten: Config.reset");
   }
+  // The settings, kept in game_sav.
   static void save() {
-    throw new IllegalStateException("unwritten: Config.save");
+    GameActions.syncRecordStore(true);
   }
   static void setScene(int p0) {
     throw new IllegalStateException("unwritten: Config.setScene");

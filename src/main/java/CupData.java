@@ -1,5 +1,6 @@
 class CupData {
+  // Leaving the ladder: the /d buffer as the file holds it.
   static void reset() {
-    throw new IllegalStateException("unwritten: CupData.reset");
+    GameHelper.resetBuffers(1);
   }
 }

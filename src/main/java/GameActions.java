@@ -2010,27 +2010,27 @@ public final class GameActions extends GameState {
 	}
 
 	/**
-	 * Fixed little-endian layout: round at 0, ownSeat at 1-2, altSeat at 3-4, single bytes at 5-9,
-	 * packedFlags in 24 bits at 10-12, coinCount at 13-14, and the two 13-short score tables at 15
+	 * Fixed little-endian layout: round at 0, ownSeat at 1-2, difficultyTier at 3-4, single bytes at 5-9,
+	 * score in 24 bits at 10-12, requestCounter at 13-14, and the two 13-short score tables at 15
 	 * and 41. After them come boardBytes, strengths, pieceData, tileUnits, mapBytes, the names and
-	 * bonusPoints, ending at 1236.
+	 * randomSeed, ending at 1236.
 	 */
 	private static void packSave() {
 		saveBuffer[0] = (byte) round;
 		saveBuffer[1] = (byte) ownSeat;
 		saveBuffer[2] = (byte) (ownSeat >> 8 & 0xff);
-		saveBuffer[3] = (byte) altSeat;
-		saveBuffer[4] = (byte) (altSeat >> 8 & 0xff);
+		saveBuffer[3] = (byte) difficultyTier;
+		saveBuffer[4] = (byte) (difficultyTier >> 8 & 0xff);
 		saveBuffer[5] = (byte) seatFlags[0];
 		saveBuffer[6] = (byte) seatFlags[1];
 		saveBuffer[7] = (byte) aiLevel;
 		saveBuffer[8] = (byte) timeIndex;
 		saveBuffer[9] = (byte) selectMode;
-		saveBuffer[10] = (byte) packedFlags;
-		saveBuffer[11] = (byte) (packedFlags >> 8 & 0xff);
-		saveBuffer[12] = (byte) (packedFlags >> 16 & 0xff);
-		saveBuffer[13] = (byte) coinCount;
-		saveBuffer[14] = (byte) (coinCount >> 8 & 0xff);
+		saveBuffer[10] = (byte) score;
+		saveBuffer[11] = (byte) (score >> 8 & 0xff);
+		saveBuffer[12] = (byte) (score >> 16 & 0xff);
+		saveBuffer[13] = (byte) requestCounter;
+		saveBuffer[14] = (byte) (requestCounter >> 8 & 0xff);
 		for (int j = 0; j < 13; j++) {
 			saveBuffer[15 + (j << 1)] = (byte) seatScores[0][j];
 			saveBuffer[15 + (j << 1) + 1] = (byte) (seatScores[0][j] >> 8 & 0xff);
@@ -2054,33 +2054,33 @@ public final class GameActions extends GameState {
 		System.arraycopy(mapBytes, 0, saveBuffer, 973, 242);
 		// One byte per char, keeping the low byte only. A name must be at most 10 characters to
 		// stay inside its field, and unused bytes stay zero in the newly allocated buffer.
-		for (int j = 0; j < playerName.length(); j++) {
-			saveBuffer[j + 1215] = (byte) playerName.charAt(j);
+		for (int j = 0; j < loginName.length(); j++) {
+			saveBuffer[j + 1215] = (byte) loginName.charAt(j);
 		}
-		for (int j = 0; j < opponentName.length(); j++) {
-			saveBuffer[j + 1225] = (byte) opponentName.charAt(j);
+		for (int j = 0; j < loginKey.length(); j++) {
+			saveBuffer[j + 1225] = (byte) loginKey.charAt(j);
 		}
-		saveBuffer[1235] = (byte) bonusPoints;
-		saveBuffer[1236] = (byte) (bonusPoints >> 8 & 0xff);
+		saveBuffer[1235] = (byte) randomSeed;
+		saveBuffer[1236] = (byte) (randomSeed >> 8 & 0xff);
 	}
 	private static void unpackSave() {
 		// Masking with 0xff undoes sign extension, so a stored byte of -56 reads back as 200.
 		round = saveBuffer[0] & 0xff;
 		ownSeat = (short) (saveBuffer[1] & 0xff);
 		ownSeat = ownSeat | (short) (saveBuffer[2] << 8 & 0xff00);
-		altSeat = (short) (saveBuffer[3] & 0xff);
-		altSeat = altSeat | (short) (saveBuffer[4] << 8 & 0xff00);
+		difficultyTier = (short) (saveBuffer[3] & 0xff);
+		difficultyTier = difficultyTier | (short) (saveBuffer[4] << 8 & 0xff00);
 		// These single bytes are read without masking, so values above 127 come back negative.
 		seatFlags[0] = saveBuffer[5];
 		seatFlags[1] = saveBuffer[6];
 		aiLevel = saveBuffer[7];
 		timeIndex = saveBuffer[8];
 		selectMode = saveBuffer[9];
-		packedFlags = (short) (saveBuffer[10] & 0xff);
-		packedFlags = packedFlags | (short) (saveBuffer[11] << 8 & 0xff00) & 0xffff;
-		packedFlags = packedFlags | saveBuffer[12] << 16 & 0xff0000 & 0xffffff;
-		coinCount = (short) (saveBuffer[13] & 0xff);
-		coinCount = (short) (coinCount | (short) (saveBuffer[14] << 8 & 0xff00));
+		score = (short) (saveBuffer[10] & 0xff);
+		score = score | (short) (saveBuffer[11] << 8 & 0xff00) & 0xffff;
+		score = score | saveBuffer[12] << 16 & 0xff0000 & 0xffffff;
+		requestCounter = (short) (saveBuffer[13] & 0xff);
+		requestCounter = (short) (requestCounter | (short) (saveBuffer[14] << 8 & 0xff00));
 		for (int j = 0; j < 13; j++) {
 			seatScores[0][j] = (short) (saveBuffer[15 + (j << 1)] & 0xff);
 			seatScores[0][j] = (short) (seatScores[0][j] | (short) (saveBuffer[15 + (j << 1) + 1] << 8 & 0xff00));
@@ -2109,21 +2109,21 @@ public final class GameActions extends GameState {
 				buffer.append((char) saveBuffer[j + 1215]);
 			}
 		}
-		playerName = buffer.toString();
+		loginName = buffer.toString();
 		buffer = new StringBuffer("");
 		for (int j = 0; j < 10; j++) {
 			if (saveBuffer[j + 1225] != 0) {
 				buffer.append((char) saveBuffer[j + 1225]);
 			}
 		}
-		opponentName = buffer.toString();
-		bonusPoints = saveBuffer[1235] & 0xff;
-		bonusPoints |= (saveBuffer[1236] & 0xff) << 8;
-		// selectedIndex becomes the last tile index whose unit equals ownSeat and stays
-		// unchanged if none matches.
+		loginKey = buffer.toString();
+		randomSeed = saveBuffer[1235] & 0xff;
+		randomSeed |= (saveBuffer[1236] & 0xff) << 8;
+		// Your rung becomes the last tile index whose unit equals ownSeat and stays unchanged if
+		// none matches.
 		for (int j = 0; j < 121; j++) {
 			if (tileUnits[j] == ownSeat) {
-				selection = j;
+				selectedTeams[0] = j;
 			}
 		}
 	}
@@ -2320,6 +2320,7 @@ public final class GameActions extends GameState {
 				hasSave = true;
 				if (competition == 8) {
 					resumePending = true;
+					playerTeam = ownSeat;
 					GameScreen.loadSlot(0, ownSeat, 0);
 				}
 			}
@@ -4854,8 +4855,8 @@ public final class GameActions extends GameState {
                     // round.
                     for (int row = 0; row < 5 && GameState.selection * 5 + row < 121; row++) {
                         if (GameState.selection * 5 + row < GameState.round) {
-                            GameState.drawText(GameState.graphics, "" + GameState.rankValues[(GameState.selection << 1) * 5 + row * 2], 104, 120 + row * 30, 2, 4, 0);
-                            GameState.drawText(GameState.graphics, "" + GameState.rankValues[(GameState.selection << 1) * 5 + row * 2 + 1], 118, 120 + row * 30, 2, 1, 0);
+                            GameState.drawText(GameState.graphics, "" + GameState.matchScores[(GameState.selection << 1) * 5 + row * 2], 104, 120 + row * 30, 2, 4, 0);
+                            GameState.drawText(GameState.graphics, "" + GameState.matchScores[(GameState.selection << 1) * 5 + row * 2 + 1], 118, 120 + row * 30, 2, 1, 0);
                         }
 
                         // The rank equal to round is drawn with style 2 so the current position
@@ -4863,8 +4864,8 @@ public final class GameActions extends GameState {
                         // values.
                         GameState.drawText(GameState.graphics, GameState.strings[1039] + " " + (GameState.selection * 5 + row + 1), 31, 120 + row * 30, 2, 1, GameState.selection * 5 + row == GameState.round ? 2 : 0);
                         GameState.drawText(GameState.graphics, GameState.strings[994], 106, 120 + row * 30, 2, 1, GameState.selection * 5 + row == GameState.round ? 2 : 0);
-                        GameUi.drawFlag(GameState.graphics, GameState.playerIds[GameState.selection * 5 + row], 146, 120 + row * 30 - 3);
-                        GameState.drawText(GameState.graphics, GameState.playerValues[GameState.playerIds[GameState.selection * 5 + row]], 176, 120 + row * 30, 2, 1, 0);
+                        GameUi.drawFlag(GameState.graphics, GameState.slotTeams[GameState.selection * 5 + row], 146, 120 + row * 30 - 3);
+                        GameState.drawText(GameState.graphics, GameState.teamNames[GameState.slotTeams[GameState.selection * 5 + row]], 176, 120 + row * 30, 2, 1, 0);
                     }
                 }
 
@@ -4913,15 +4914,15 @@ public final class GameActions extends GameState {
                     BoardUtil.drawShadowedBox(13, 111, 224, 111);
                     BoardUtil.drawShadowedBox(13, 159, 224, 159);
 
-                    // The left player comes from leftPlayerId and the right from the player on
-                    // Match.otherSide's team. Each name sits rowHeights[1] + 3 below y 90.
-                    int leftId = GameState.leftPlayerId;
+                    // The left team is yours and the right the team on Match.otherSide's rung. Each name sits
+                    // rowHeights[1] + 3 below y 90.
+                    int leftId = GameState.ownSeat;
                     GameState.drawNumber(GameState.graphics, leftId, 44, 77);
-                    GameState.drawText(GameState.graphics, GameState.playerValues[leftId], 55, 90 + GameState.rowHeights[1] + 3, 1, 2, 0);
+                    GameState.drawText(GameState.graphics, GameState.teamNames[leftId], 55, 90 + GameState.rowHeights[1] + 3, 1, 2, 0);
 
-                    int rightId = GameState.playerIds[GameState.teamIds[Match.otherSide]];
+                    int rightId = GameState.slotTeams[GameState.teamIds[Match.otherSide]];
                     GameState.drawNumber(GameState.graphics, rightId, 174, 77);
-                    GameState.drawText(GameState.graphics, GameState.playerValues[rightId], 183, 90 + GameState.rowHeights[1] + 3, 1, 2, 0);
+                    GameState.drawText(GameState.graphics, GameState.teamNames[rightId], 183, 90 + GameState.rowHeights[1] + 3, 1, 2, 0);
 
                     // With flipFlag set the home score is printed first, otherwise the away score;
                     // string 996 separates the two.
@@ -5987,7 +5988,15 @@ public final class GameActions extends GameState {
             }
 
             case 401: {
+                // The address is built once and handed to the phone's browser; nothing comes back,
+                // and the hub follows.
                 Input.buildRequestUrl();
+                try {
+                    GloftRF11.instance.platformRequest(GameState.fullUrl);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                BoardUtil.setState(141);
                 return;
             }
 
@@ -7365,15 +7374,24 @@ public final class GameActions extends GameState {
       buildFixtureMatrix();
     }
   }
+  // The ladder's rungs: the 121 national teams in the grid's order, round r against rung r - 1;
+  // yours, the team picked on the grid, trades places with the last, below its 120 rivals, with no
+  // points and no results yet.
   static void startLeague() {
-    throw new IllegalStateException("unwritten: GameActions.startLeague");
+    playerTeam = ownSeat = teamGrid[gridRow][gridCol];
+    for (int i = 0; i < 121; i++) {
+      slotTeams[i] = (short) (i == 120 ? playerTeam : 83 + i == playerTeam ? 203 : 83 + i);
+    }
+    selectedTeams[0] = 120;
+    rosterIds = slotTeams;
+    score = difficultyTier = 0;
+    for (int i = 0; i < matchScores.length; i++) {
+      matchScores[i] = 0;
+    }
   }
   // A new sound stops the effect that plays; the music in slot 0 stops only through stopMusic.
   static void stopPlayback() {
     stopEffect();
-  }
-  static void storeProgress(boolean p0, String p1) {
-    throw new IllegalStateException("unwritten: GameActions.storeProgress");
   }
   // The link's session on its screens (204, 206): no link is open in this build (see Session).
   static void updateSession(int screen) {

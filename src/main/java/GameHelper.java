@@ -58,7 +58,10 @@ class GameHelper {
     GameState.groupPoolFour = pools[2];
     GameState.groupPoolMixed = pools[3];
   }
-  static void resetBuffers(int p0) {
-    throw new IllegalStateException("unwritten: GameHelper.resetBuffers");
+  // The one /d buffer as the file holds it (1), before a mode builds its tables from it.
+  static void resetBuffers(int reload) {
+    if (reload == 1) {
+      GameActions.readResource("/d", GameState.gameData);
+    }
   }
 }

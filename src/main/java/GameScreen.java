@@ -4095,9 +4095,9 @@ public final class GameScreen extends GameState {
                             // States 141 and 400 both go to 401, but only 400 takes the two typed
                             // inputs and draws a new seed between 0 and 60000.
                             if(GameState.screenId == 400) {
-                                GameState.firstInput = GameState.inputFields[0].toString();
-                                GameState.secondInput = GameState.inputFields[1].toString();
-                                GameState.randomSeed = randomBetween(0, 60000);
+                                GameState.loginName = GameState.inputFields[0].toString();
+                                GameState.loginKey = GameState.inputFields[1].toString();
+                                GameState.randomSeed = randomInRange(0, 60000);
                             }
 
                             Navigator.goTo(401);
@@ -5924,9 +5924,6 @@ public final class GameScreen extends GameState {
   static void preparePlayerTables() {
     throw new IllegalStateException("unwritten: GameScreen.preparePlayerTables");
   }
-  static int randomBetween(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.randomBetween");
-  }
   static int readColor(DataInputStream p0) {
     throw new IllegalStateException("unwritten: GameScreen.readColor");
   }
@@ -5945,8 +5942,8 @@ public final class GameScreen extends GameState {
   static byte[] readTileMap(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.readTileMap");
   }
+  // The two sides' art after loadCharacter: blank art has nothing to refresh.
   static void refreshCharacters() {
-    throw new IllegalStateException("unwritten: GameScreen.refreshCharacters");
   }
   static void refreshSquad() {
     throw new IllegalStateException("unwritten: GameScreen.refreshSquad");
@@ -6024,11 +6021,13 @@ public final class GameScreen extends GameState {
   static void saveClub(boolean save, String name) {
     GameActions.persistData(save, name);
   }
+  // The options are the settings that Config.save keeps.
   static void saveOptions() {
-    throw new IllegalStateException("unwritten: GameScreen.saveOptions");
+    Config.save();
   }
-  static void saveProgress(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.saveProgress");
+  // The mode's progress in its save, cl_sav and the competition (the ladder's record 1).
+  static void saveProgress(int record) {
+    GameActions.syncRecordStore(true, "cl_sav" + GameState.competition);
   }
   static void setCxMode(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.setCxMode");

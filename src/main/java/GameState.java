@@ -45,7 +45,9 @@ public class GameState {
   static boolean aimLocked;
   static boolean allowPan;
   static boolean allowSteer;
-  static char[] alphabet;
+  // The address's tables: every letter and digit stands for itself, any other character for the
+  // last entry.
+  static char[] alphabet = codeTable = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789/".toCharArray();
   static int alphaValue;
   static int altCol;
   static boolean altCup;
@@ -124,14 +126,14 @@ public class GameState {
   static int baseY;
   static int battleAnimState;
   static int battleTimer;
-  static int[] benchSizes;
+  static int[] benchSizes = new int[2];
   static String blankLabel;
   static boolean blinkOn;
   static int blinkSlot;
   static int blockRow;
   static short[] board = slotTeams = tileUnits = new short[128];
   static boolean boardActive;
-  static int[] boardBytes;
+  static byte[] boardBytes = new byte[600];
   static int[][] boardCells;
   static int[] boardCount;
   static byte[][] boardGrid;
@@ -275,7 +277,7 @@ public class GameState {
   static short[] cmdBuffer;
   static int cmdCount;
   static int[] codes;
-  static int[] codeTable;
+  static char[] codeTable;
   static int coinCount;
   static int colorA;
   static int colorB;
@@ -471,7 +473,7 @@ public class GameState {
   static boolean eliminated;
   static int emblemStep;
   static int emptyCount;
-  static String[] encodeMap;
+  static String[] encodeMap = new String[128];
   static boolean endingReady;
   static int energy;
   static String enteredName;
@@ -543,7 +545,7 @@ public class GameState {
   static int fee;
   static byte[] feRecords;
   static int fever;
-  static int[] fieldY;
+  static int[] fieldY = {110, 160, 210};
   static byte[] fileData;
   static InputStream fileStream;
   static int fillCount;
@@ -823,7 +825,7 @@ public class GameState {
   static int konamiTimer;
   static String label;
   static String[] labels;
-  static int labelX;
+  static int labelX = 24;
   static int language;
   static boolean largeLayout;
   static boolean largeLeague;
@@ -932,8 +934,8 @@ public class GameState {
   static boolean lockFlag;
   static boolean lockInput;
   static boolean lockTimeout;
-  static Object loginKey;
-  static Object loginName;
+  static String loginKey = "";
+  static String loginName = "";
   static Image logoImage;
   static byte[] longNameBytes = new byte[2448];
   static boolean longPassAllowed;
@@ -947,7 +949,7 @@ public class GameState {
   static int[] mainMenuItems = {14, 15, 16, 17, 18, 19, 20, 21, 22, 23};
   static short[] mainRoster;
   static boolean manualAim;
-  static int[] mapBytes;
+  static byte[] mapBytes = matchScores = new byte[242];
   static int mapH;
   static int mapHeight;
   static Image mapImage;
@@ -973,7 +975,7 @@ public class GameState {
   static int matchPhase;
   static int matchResult;
   static boolean matchRunning;
-  static int[] matchScores;
+  static byte[] matchScores;
   static int matchStage;
   static int[][] matchStats;
   static int[] matchTeams;
@@ -982,9 +984,10 @@ public class GameState {
   static int[] matchup;
   static int maxCameraX;
   static int maxCameraY;
-  // The longest team name, short name and player name that the entry takes, and the most width.
-  static int[] maxInputLength = {12, 3, 12, 12};
-  static int[] maxTextWidth = {200, 60, 200, 200};
+  // The longest team name, short name and player name that the entry takes, and the most width;
+  // the last row is the online rank's name and password (400), ten characters as its save keeps.
+  static int[] maxInputLength = {12, 3, 12, 12, 10};
+  static int[] maxTextWidth = {200, 60, 200, 200, 200};
   static int maxY;
   static boolean measuring;
   static boolean menuActive;
@@ -1052,7 +1055,7 @@ public class GameState {
   static boolean multiTap;
   static javax.microedition.media.Player[] musicPlayers;
   static StringBuffer nameBuffer;
-  static StringBuffer[] nameBuffers;
+  static StringBuffer[] nameBuffers = strBufs = new StringBuffer[3];
   static byte[][] nameBytes = new byte[1][10];
   static byte[] nameCodes;
   static boolean nameEdited;
@@ -1068,7 +1071,7 @@ public class GameState {
   static String[][] nameTable;
   static int nameTagOffset;
   static int nameTagStyle;
-  static String nameText;
+  static String nameText = "";
   static boolean nameValid;
   static int nameWidth;
   static boolean needsRedraw;
@@ -1199,7 +1202,7 @@ public class GameState {
   static boolean pickPending;
   static int pickStep;
   static int pickZone;
-  static int[][] pieceData;
+  static byte[][] pieceData = lineupOrder = new byte[2][21];
   static int pieceH;
   static short[] pieces;
   static int pieceW;
@@ -1535,10 +1538,10 @@ public class GameState {
   static int seasonStage;
   static boolean seasonStarted;
   static int[][] seasonStats;
-  static int[] seatFlags;
+  static int[] seatFlags = new int[2];
   static int seatInfo;
   static short[] seatMap;
-  static int[][] seatScores;
+  static int[][] seatScores = new int[2][13];
   static int[] secondaryBonus;
   static int[][] secondaryStats;
   static int secondId;
@@ -1839,7 +1842,7 @@ public class GameState {
   static boolean suspendUpdates;
   static int swapCol;
   static boolean swapMode;
-  static int[] swapPairs;
+  static int[] swapPairs = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
   static boolean swapped;
   static boolean swapping;
   static boolean swapReady;
@@ -2026,7 +2029,7 @@ public class GameState {
   static int updateState;
   static boolean upHeld;
   static int upperBase;
-  static int urlPrefix;
+  static String urlPrefix;
   static int[][] usageCounts;
   static boolean useAltCursor;
   static boolean useCustom;
@@ -2035,7 +2038,7 @@ public class GameState {
   static boolean useSlotGrid;
   static String valueLeft;
   static String valueRight;
-  static int valueX;
+  static int valueX = 110;
   static int variant;
   static int velX;
   static int velY;
@@ -2163,8 +2166,8 @@ public class GameState {
   static void drawLabel(Graphics g, String text, int x, int y, int font, int anchor, int color) {
     drawText(g, text, x, y, font, anchor, color);
   }
-  static void drawMarker(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.drawMarker");
+  // The blinking marker beside a name entry's field: blank art.
+  static void drawMarker(int x, int y) {
   }
   // The side's badge where no image of it is kept (playerImages).
   static void drawMarker(int side, int x, int y) {
@@ -2462,7 +2465,8 @@ public class GameState {
 
   // The pieces hold one table under several names: each name is the same object.
   static {
-    curledVirus = playerUnits = selectedTeams;
+    curledVirus = playerUnits = teamIds = selectedTeams;
+    inputFields = nameBuffers;
     viruses = slotIcons = itemIds = slotTeams;
     defaultsA = goalTable = new short[5][30];
     defaultsB = avgRatings = new short[5][30];

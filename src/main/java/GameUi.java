@@ -16,8 +16,9 @@ class GameUi {
   static void drawColorBox(int p0, int p1, int p2, int p3, int p4, boolean p5) {
     throw new IllegalStateException("unwritten: GameUi.drawColorBox");
   }
-  static void drawFlag(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameUi.drawFlag");
+  // A team's flag: its badge.
+  static void drawFlag(Graphics g, int team, int x, int y) {
+    BoardUtil.drawUnitIcon(g, team, x, y);
   }
   static void drawIconFrame(Graphics p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: GameUi.drawIconFrame");

@@ -83,7 +83,7 @@ public final class Input extends GameState {
         }
 
         if (!dialogOpen) {
-            screenGraphics.setClip(0, 0, 240, 400);
+            graphics.setClip(0, 0, 240, 400);
             BoardUtil.drawBackground();
         }
 
@@ -129,7 +129,7 @@ public final class Input extends GameState {
                 }
             }
 
-            drawText(screenGraphics,
+            drawText(graphics,
                     display,
                     valueX,
                     fieldY[row],
@@ -141,17 +141,26 @@ public final class Input extends GameState {
 
         BoardUtil.showMessage(labels[1046], true, true);
 
+        // The question, once asked, takes the keys (Yes goes on to 401).
+        if (GameScreen.updateMenuInput()) {
+            return;
+        }
+        // Keys 0-9 type into the field under the cursor, as the editor's name entry types.
+        inputText = nameBuffers[selectedField];
+        cursorPos = inputText.length();
+        editAction = 7;
+        GameScreen.updateTextInput();
         // On confirm, any failed check replaces nameText with its message; only when every check
-        // passes is defaultName set from labels[1174].
+        // passes is the question of labels[1174] asked.
         if (isKeyDown(0x2000)) {
             if (!buildHintText().equals("")) {
                 nameText = buildHintText();
             } else {
-                defaultName = labels[1174];
+                confirmMessage = labels[1174];
                 keyConsumed = false;
             }
         }
-        else if (isKeyDown(0) && nameBuffers[selectedField].length() > 0) {
+        else if (isKeyDown(2048) && nameBuffers[selectedField].length() > 0) {
             keyConsumed = false;
             nameBuffers[selectedField].deleteCharAt(nameBuffers[selectedField].length() - 1);
         }
@@ -168,7 +177,7 @@ public final class Input extends GameState {
         }
         // Runs every frame after key handling, so the field chosen here is the one drawn and
         // edited on the next frame.
-        selectedField = moveSelection(0, 0, selectedField, 3, true);
+        selectedField = cycleSelection(16384, 65536, selectedField, 3, true);
     }
 
     /**
@@ -318,13 +327,16 @@ public final class Input extends GameState {
     }
 
     public static void buildRequestUrl() {
+        // The ranking server is a setting, the MIDlet's properties Rank-Host and Rank-Path.
+        urlPrefix = GloftRF11.instance.getAppProperty("Rank-Host");
+        serverUrl = GloftRF11.instance.getAppProperty("Rank-Path");
         String url = serverUrl;
-        // Path is built as key/value segments; for scale 4 the "s" value is 40 >> 2 = 10, and an
+        // Path is built as key/value segments; for a score of 4 the "s" value is 40 >> 2 = 10, and an
         // ownSeat of 181 (0xB5) is sent as 237.
         url = url
-                + ("/p" + "/" + clientId)
-                + ("/id" + "/" + sessionId)
-                + ("/s" + "/" + (scale * 10 >> 2))
+                + ("/p" + "/" + loginName)
+                + ("/id" + "/" + randomSeed)
+                + ("/s" + "/" + (score * 10 >> 2))
                 + ("/t" + "/" + (ownSeat >= 0xB5 ? ownSeat + 56 : ownSeat))
                 + ("/i" + "/" + (requestCounter))
                 + ("/l" + "/" + ("en"))
@@ -336,7 +348,7 @@ public final class Input extends GameState {
         url = scrambleUrl(url);
         // The prefix is added after encoding, so only the path part is transformed.
         fullUrl = urlPrefix + url;
-        GameActions.syncRecordStore(true, "cl_sav" + phase);
+        GameActions.syncRecordStore(true, "cl_sav" + competition);
     }
 
     public static void propagateTiles() {
@@ -6020,8 +6032,9 @@ public final class Input extends GameState {
   static void drawIcon(Graphics p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: Input.drawIcon");
   }
-  static void drawImage(String p0) {
-    throw new IllegalStateException("unwritten: Input.drawImage");
+  // The screen's help line (the keys).
+  static void drawImage(String text) {
+    drawStatusText(text);
   }
   static void drawImage(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: Input.drawImage");
@@ -6035,8 +6048,8 @@ public final class Input extends GameState {
   static void drawSelectRect(int p0, int p1, int p2, int p3, int p4) {
     throw new IllegalStateException("unwritten: Input.drawSelectRect");
   }
-  static void drawSelector(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Input.drawSelector");
+  static void drawSelector(int x, int y) {
+    drawMarker(x, y);
   }
   // The six stats of values (from first) as a chart round x, y, each at its share of the frame's
   // radius of 23, in color.
@@ -6074,8 +6087,8 @@ public final class Input extends GameState {
   static void handleMovement() {
     throw new IllegalStateException("unwritten: Input.handleMovement");
   }
-  static boolean isKeyDown(int p0) {
-    throw new IllegalStateException("unwritten: Input.isKeyDown");
+  static boolean isKeyDown(int mask) {
+    return isKeyPressed(mask);
   }
   // Whether the team already stands in a group slot: 759 places each team once.
   static boolean isPlaced(int team) {
@@ -6089,9 +6102,6 @@ public final class Input extends GameState {
   // Whether the match counts in a competition (not a friendly).
   static boolean isTournament() {
     return gameMode != 0;
-  }
-  static int moveSelection(int p0, int p1, int p2, int p3, boolean p4) {
-    throw new IllegalStateException("unwritten: Input.moveSelection");
   }
   static void openDialog(boolean jump, int x, int y, int anim, int dir) {
     placeCursor(jump, x, y, anim, dir);

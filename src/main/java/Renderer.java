@@ -43,7 +43,7 @@ class Renderer extends BattleSprites {
       heights[id] = fonts[20 + id].font.getHeight();
     }
     // The line height of each font, under each name the screens read it by.
-    GameState.fontHeights = GameState.fontMetrics = GameState.lineHeights = GameState.ascents = GameState.metrics = heights;
+    GameState.fontHeights = GameState.fontMetrics = GameState.lineHeights = GameState.ascents = GameState.metrics = GameState.rowHeights = heights;
     GameState.descents = GameState.scrollOffsetB = new int[12];
     SpriteSheet.sprites = BattleSprites.sprites = fonts;
   }

@@ -462,7 +462,7 @@ public final class ScreenInputHandler extends GameState {
                                 seasonCount = 5;
                             }
                         }
-                        playerCharacters[1] = round - 1;
+                        selectedTeams[1] = round - 1;
                         needsReset = true;
                         GameScreenManager.loadRound();
                         BoardUtil.setState(104);
@@ -470,11 +470,11 @@ public final class ScreenInputHandler extends GameState {
                         BoardUtil.setState(142);
                     } else if (selection == 3) {
                         playerCharacters[Battle.activeSide.index] = round - 1;
-                        GameScreen.loadCharacter(0, opponentCharacter, 0);
+                        GameScreen.loadCharacter(0, ownSeat, 0);
                         GameScreen.loadCharacter(1, rosterIds[playerCharacters[Battle.activeSide.index]], 0);
-                        // Opponent levels are stored as two per round, left then right.
-                        Battle.leftFighter.level = opponentLevels[2 * (round - 1)];
-                        Battle.rightFighter.level = opponentLevels[2 * (round - 1) + 1];
+                        // The last match's score, stored as two per round, yours then the opponent's.
+                        Match.homeSide.points = matchScores[2 * (round - 1)];
+                        Match.awaySide.points = matchScores[2 * (round - 1) + 1];
                         GameScreen.refreshCharacters();
                         BoardUtil.setState(143);
                     } else if (selection == 4) {

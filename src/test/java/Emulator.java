@@ -19,7 +19,7 @@ final class Emulator {
 
   static synchronized Canvas start() throws Exception {
     if (canvas == null) {
-      Headless.main(new String[] {"--device", "device/240x400.xml", "--rms", "memory", "GloftRF11"});
+      Headless.main(new String[] {"--device", "device/240x400.xml", "--rms", "memory", "--propertiesjad", "GloftRF11.jad", "GloftRF11"});
       canvas = (Canvas) waitFor(() -> {
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         return midlet == null ? null : Display.getDisplay(midlet).getCurrent();
