@@ -4920,7 +4920,7 @@ public final class GameActions extends GameState {
                     GameState.drawNumber(GameState.graphics, leftId, 44, 77);
                     GameState.drawText(GameState.graphics, GameState.teamNames[leftId], 55, 90 + GameState.rowHeights[1] + 3, 1, 2, 0);
 
-                    int rightId = GameState.slotTeams[GameState.teamIds[Match.otherSide]];
+                    int rightId = GameState.slotTeams[GameState.selectedTeams[Match.otherSide]];
                     GameState.drawNumber(GameState.graphics, rightId, 174, 77);
                     GameState.drawText(GameState.graphics, GameState.teamNames[rightId], 183, 90 + GameState.rowHeights[1] + 3, 1, 2, 0);
 

@@ -2465,7 +2465,7 @@ public class GameState {
 
   // The pieces hold one table under several names: each name is the same object.
   static {
-    curledVirus = playerUnits = teamIds = selectedTeams;
+    curledVirus = playerUnits = selectedTeams;
     inputFields = nameBuffers;
     viruses = slotIcons = itemIds = slotTeams;
     defaultsA = goalTable = new short[5][30];
