@@ -772,6 +772,8 @@ public final class BoardUtil extends GameState {
                       GameActions.startLeague();
                     } else {
                       GameState.ownSeat = GameState.playerTeam = GameState.teamGrid[GameState.gridRow][GameState.gridCol];
+                      // The team you change to takes your rung, the last (startLeague).
+                      GameState.slotTeams[120] = (short) GameState.playerTeam;
                       for (int i = 0; i < 121; i++) {
                         if (GameState.slotTeams[i] == GameState.playerTeam)
                           GameState.selectedTeams[0] = i; 
@@ -802,7 +804,7 @@ public final class BoardUtil extends GameState {
                       } 
                     } 
                     if (GameState.autoSave)
-                      Input.saveCareer(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString()); 
+                      Input.syncRecordStore(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString()); 
                     setState(508);
                     return;
                   } 
@@ -1218,7 +1220,7 @@ public final class BoardUtil extends GameState {
             if (GameState.selectedTeams[1] != -1)
               GameScreen.loadSlot(1, GameState.slotTeams[GameState.selectedTeams[1]], 0); 
             if (GameState.autoSave && !GameState.saveDisabled)
-              Input.saveCareer(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString()); 
+              Input.syncRecordStore(true, (new StringBuffer()).append("cl_sav").append(GameState.competition).toString()); 
             setState(500);
           } else if (GameState.gameMode == 7) {
             // In mode 7, the further the team finishes below targetPosition, the more often screen
@@ -2737,7 +2739,7 @@ public final class BoardUtil extends GameState {
 								// The save key depends on the mode. A custom cup uses "cl_sav99",
 								// competition 5 appends the unit (unit 2 gives "cl_sav52"), the
 								// alternate slot appends "a", and 9 and 10 go through
-								// ModeHelper.saveExtra.
+								// Input.syncRecordStore.
 								GameActions.persistData(false, "cl_sav99");
 							} else if (competition == 5) {
 								GameActions.persistData(false, "cl_sav" + competition + leagueIndex);
@@ -2750,7 +2752,7 @@ public final class BoardUtil extends GameState {
 									GameHelper.resetBuffers(1);
 								}
 
-								ModeHelper.saveExtra(false, "cl_sav" + competition);
+								Input.syncRecordStore(false, "cl_sav" + competition);
 							}
 
 							if (inCompetition && (round >= 0 && !customCup || customCup && competition == savedCompetition && leagueIndex == savedLeague)) {

@@ -6140,12 +6140,6 @@ public final class Input extends GameState {
   static int rosterSize() {
     throw new IllegalStateException("unwritten: Input.rosterSize");
   }
-  static void saveCareer(boolean p0, String p1) {
-    throw new IllegalStateException("unwritten: Input.saveCareer");
-  }
-  static void saveData(boolean p0, String p1) {
-    throw new IllegalStateException("unwritten: Input.saveData");
-  }
   // After 759 your seat is where your team stands; the hub keeps your team in selectedTeams[0]
   // (as Continue does) and the tournament's teams as its roster, yours at your seat, and the group
   // table (751) shows the slots' teams.

@@ -12,9 +12,6 @@ class ModeHelper {
     GameState.listTop = 0;
     GameState.selectedSlot = -1;
   }
-  static void saveExtra(boolean p0, String p1) {
-    throw new IllegalStateException("unwritten: ModeHelper.saveExtra");
-  }
   static void updateLeague() {
     throw new IllegalStateException("unwritten: ModeHelper.updateLeague");
   }

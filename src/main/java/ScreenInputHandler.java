@@ -949,7 +949,7 @@ public final class ScreenInputHandler extends GameState {
                             teamReady = true;
                             if (previousScreen == 512 || previousScreen == 106) {
                                 if (autoSave) {
-                                    Input.saveData(true, "cl_sav" + competition);
+                                    Input.syncRecordStore(true, "cl_sav" + competition);
                                 }
                                 int lastResult = seasonResults[2];
                                 if (lastResult > 0 && currentResult != lastResult) {
@@ -1262,7 +1262,7 @@ public final class ScreenInputHandler extends GameState {
                             }
                             deleteMode = false;
                             if (autoSave) {
-                                Input.saveData(true, "cl_sav" + competition);
+                                Input.syncRecordStore(true, "cl_sav" + competition);
                             }
                         }
                         // In delete mode, confirm only performs the compaction and never starts a
@@ -1347,7 +1347,7 @@ public final class ScreenInputHandler extends GameState {
                                     GameScreen.loadCharacter(1, rosterIds[playerCharacters[1]], 0);
                                 }
                                 if (autoSave && !deleteMode) {
-                                    Input.saveData(true, "cl_sav" + competition);
+                                    Input.syncRecordStore(true, "cl_sav" + competition);
                                 }
                                 // The 6 log slots for the upcoming round are cleared to -1.
                                 // roundLog must hold at least 6*(round+1) entries.
@@ -1766,7 +1766,7 @@ public final class ScreenInputHandler extends GameState {
             case 508:
                 if (isKeyPressed(8448)) {
                     if (gameMode == 7 && autoSave) {
-                        Input.saveData(true, "cl_sav" + competition);
+                        Input.syncRecordStore(true, "cl_sav" + competition);
                         saveNoticeShown = true;
                         popupMessage = texts[1177];
                         // The save notice is suppressed when the last history record, 5 bytes per
@@ -1834,7 +1834,7 @@ public final class ScreenInputHandler extends GameState {
                         schedule = defaultSchedule;
                     }
                     if (autoSave) {
-                        Input.saveData(true, "cl_sav" + competition);
+                        Input.syncRecordStore(true, "cl_sav" + competition);
                     }
                     BoardUtil.setState(508);
                 }
