@@ -2010,10 +2010,10 @@ public final class GameActions extends GameState {
 	}
 
 	/**
-	 * Fixed little-endian layout: round at 0, ownSeat at 1-2, difficultyTier at 3-4, single bytes at 5-9,
-	 * score in 24 bits at 10-12, requestCounter at 13-14, and the two 13-short score tables at 15
-	 * and 41. After them come boardBytes, strengths, pieceData, tileUnits, mapBytes, the names and
-	 * randomSeed, ending at 1236.
+	 * Fixed little-endian layout: round at 0, ownSeat at 1-2, difficultyTier at 3-4, single bytes
+	 * at 5-9, score in 24 bits at 10-12, requestCounter at 13-14, and the two 13-short score tables
+	 * at 15 and 41. After them come boardBytes, strengths, pieceData, tileUnits, mapBytes, the
+	 * names and randomSeed, ending at 1236.
 	 */
 	private static void packSave() {
 		saveBuffer[0] = (byte) round;
@@ -4914,8 +4914,8 @@ public final class GameActions extends GameState {
                     BoardUtil.drawShadowedBox(13, 111, 224, 111);
                     BoardUtil.drawShadowedBox(13, 159, 224, 159);
 
-                    // The left team is yours and the right the team on Match.otherSide's rung. Each name sits
-                    // rowHeights[1] + 3 below y 90.
+                    // The left team is yours and the right the team on Match.otherSide's rung.
+                    // Each name sits rowHeights[1] + 3 below y 90.
                     int leftId = GameState.ownSeat;
                     GameState.drawNumber(GameState.graphics, leftId, 44, 77);
                     GameState.drawText(GameState.graphics, GameState.teamNames[leftId], 55, 90 + GameState.rowHeights[1] + 3, 1, 2, 0);

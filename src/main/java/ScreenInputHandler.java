@@ -455,11 +455,11 @@ public final class ScreenInputHandler extends GameState {
                     gameLoaded = false;
                     needsReset = true;
                     if (selection == 0) {
-                        // Rounds wrap after 121. Each wrap adds a season, capped at 5.
+                        // Rounds wrap after 121. Each wrap adds a tier, capped at 5.
                         if (++round > 121) {
                             round -= 121;
-                            if (++seasonCount > 5) {
-                                seasonCount = 5;
+                            if (++difficultyTier > 5) {
+                                difficultyTier = 5;
                             }
                         }
                         selectedTeams[1] = round - 1;
