@@ -2648,6 +2648,8 @@ public final class BoardUtil extends GameState {
 						inCompetition = false;
 						customCup = false;
 						altCup = false;
+						// The ladder's rules page (140) is not the seasons' page.
+						contextHelp = false;
 						round = 0;
 						battleAnimState = defaultAnimState;
 						restoreSelection = false;
