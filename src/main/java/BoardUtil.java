@@ -749,7 +749,7 @@ public final class BoardUtil extends GameState {
                     } 
                     if (!GameState.pickingOpponent) {
                       if (GameState.competition == 9) {
-                        if (GameScreen.isEntryValid(2, GameState.selectedSlot)) {
+                        if (GameScreen.validateAction(2, GameState.selectedSlot)) {
                           GameScreen.loadSlot(1, GameState.careerTeams[GameState.careerSlot], 0);
                           setState(301);
                           return;
@@ -760,7 +760,7 @@ public final class BoardUtil extends GameState {
                       setState(301);
                       return;
                     } 
-                    if (GameScreen.isEntryValid(2, GameState.selectedSlot)) {
+                    if (GameScreen.validateAction(2, GameState.selectedSlot)) {
                       GameState.confirmMessage = GameState.texts[104];
                       return;
                     } 

@@ -3340,7 +3340,7 @@ public final class GameScreen extends GameState {
                     selectedSlot = -1;
                     listTop = 0;
                 }
-                slotChosen = false;
+                pickingOpponent = false;
             }
             // A held key repeats only when keyRepeatTicks is a multiple of 5; zeroing the timer
             // restarts that interval.
@@ -3637,7 +3637,7 @@ public final class GameScreen extends GameState {
                         }
                         else
                         {
-                            slotChosen = true;
+                            pickingOpponent = true;
                             Navigator.changeState(103);
                             listTop = 0;
                         }
@@ -3653,7 +3653,7 @@ public final class GameScreen extends GameState {
             {
                 selectedSlot = -1;
                 repaint = true;
-                slotChosen = false;
+                pickingOpponent = false;
             }
             break;
         }
@@ -4067,9 +4067,9 @@ public final class GameScreen extends GameState {
 
                                 Navigator.goTo(365);
                             } else if(GameState.subMode != 3 && GameState.subMode != 4) {
-                                loadSlot(1, GameState.teamIds[1], 0);
+                                loadSlot(1, GameState.selectedTeams[1], 0);
                                 // The tables are written back only when the move went through.
-                                if(tryMoveItem(GameState.teamIds[0], GameState.selectedSlot, GameState.teamIds[1])) {
+                                if(tryMoveItem(GameState.selectedTeams[0], GameState.selectedSlot, GameState.selectedTeams[1])) {
                                     GameState.syncRecordArray(true, GameState.ptData, "db_pt");
                                     GameState.syncRecordArray(true, GameState.ftData, "db_ft");
                                     GameState.messageText = GameState.texts[109];
@@ -4665,7 +4665,7 @@ public final class GameScreen extends GameState {
 
     public static int getRecordFlags(int type, int record) {
         // Records are 35 bytes, with the flags in byte 34.
-        return GameState.recordData[0 + record * 35 + 34];
+        return GameState.playerData[0 + record * 35 + 34];
     }
 
     /**
@@ -4684,7 +4684,7 @@ public final class GameScreen extends GameState {
         // The scan starts at record 11 and returns the first record below limit whose byte 34
         // shares a bit with mask.
         for(int record = 11; record < limit; ++record) {
-            if((GameState.recordData[0 + record * 35 + 34] & mask) != 0) {
+            if((GameState.playerData[0 + record * 35 + 34] & mask) != 0) {
                 return record;
             }
         }
@@ -4709,8 +4709,8 @@ public final class GameScreen extends GameState {
 
     // position code to its bit in the position mask
     private static int getScaledQuality(int side, int player) {
-        int result = MatchEngine.sides[0].players[player].position;
-        switch(MatchEngine.sides[0].players[player].position) {
+        int result = GameState.gameData[2654 + 14 * (readSlotValue(GameState.selectedTeams[side], player) - 1) + 7];
+        switch(result) {
             case 0:
                 result = 8;
                 break;
@@ -5204,7 +5204,7 @@ public final class GameScreen extends GameState {
 		int count = 0;
 
 		for (int i = 0; i < GameState.slotCounts[0]; ++i) {
-			if ((GameState.entityBytes[0 + i * 35 + 34] & 8) != 0) {
+			if ((GameState.playerData[0 + i * 35 + 34] & 8) != 0) {
 				++count;
 			}
 		}
@@ -5216,7 +5216,7 @@ public final class GameScreen extends GameState {
 		switch (action) {
 			case 0:
 				{
-					if (GameState.slotIds[0] == -1) {
+					if (GameState.selectedTeams[0] == -1) {
 						GameState.errorText = GameState.strings[117];
 						return false;
 					}
@@ -5249,7 +5249,7 @@ public final class GameScreen extends GameState {
 				}
 			case 1:
 				{
-					if (GameState.slotIds[0] == -1) {
+					if (GameState.selectedTeams[0] == -1) {
 						return true;
 					}
 					if (GameState.slotCounts[0] <= 16) {
@@ -5263,14 +5263,14 @@ public final class GameScreen extends GameState {
 					break;
 				}
 			case 2:
-				if (GameState.slotIds[0] == GameState.slotIds[1]) {
+				if (GameState.selectedTeams[0] == GameState.selectedTeams[1]) {
 					GameState.errorText = GameState.strings[120];
 					return false;
 				}
 				// In sub-menu 6 the target list is reloaded so the 30-entry capacity check sees
 				// its current size.
 				if (GameState.subMenuId == 6) {
-					loadSlotList(1, GameState.slotIds[1], 0);
+					loadSlotList(1, GameState.selectedTeams[1], 0);
 				}
 				if (GameState.slotCounts[1] >= 30) {
 					GameState.errorText = GameState.strings[121];
@@ -5827,8 +5827,9 @@ public final class GameScreen extends GameState {
   static boolean hasCareerTeam() {
     throw new IllegalStateException("unwritten: GameScreen.hasCareerTeam");
   }
-  static boolean hasRoomForSlot(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.hasRoomForSlot");
+  // The chosen row holds one of side's players.
+  static boolean hasRoomForSlot(int side) {
+    return GameState.selectedSlot < GameState.squadSizes[side];
   }
   static int indexOf(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.indexOf");
@@ -5845,9 +5846,6 @@ public final class GameScreen extends GameState {
     team.unitCount = 11;
     team.lineupErrors = new boolean[30];
     team.setFormation(GameState.formation[side]);
-  }
-  static boolean isEntryValid(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.isEntryValid");
   }
   // The copied screens' name for isKeyPressed.
   static boolean isPressed(int mask) {

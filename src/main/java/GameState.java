@@ -1667,7 +1667,6 @@ public class GameState {
   static int slideSpeed;
   static int[] slotA;
   static byte[] slotBytes;
-  static boolean slotChosen;
   static int slotCol;
   static int[] slotColorIdx;
   static int slotCount;
@@ -2091,8 +2090,14 @@ public class GameState {
   // The side's team is kept by loadSlot's callers (selectedTeams): nothing more is kept for it.
   static void assignTeam(int side, int team) {
   }
-  static boolean canTransfer(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameState.canTransfer");
+  // Adds from's player in slot to the end of to's roster, which side 1 holds; a full roster takes none.
+  static boolean canTransfer(int from, int slot, int to) {
+    if (squadSizes[1] >= 30)
+      return false;
+    int id = GameScreen.readSlotValue(from, slot);
+    ptData[to * 60 + squadSizes[1] * 2] = (byte) (id >> 8);
+    ptData[to * 60 + squadSizes[1]++ * 2 + 1] = (byte) id;
+    return true;
   }
   static int cycleIndex(int p0, int p1, int p2, int p3, boolean p4) {
     throw new IllegalStateException("unwritten: GameState.cycleIndex");

@@ -160,7 +160,7 @@ public class EditorTest {
       Emulator.press(Emulator.DOWN);
     }
     Emulator.press(Emulator.FIRE);
-    assertEquals("Restore the original data?", Emulator.get("GameState", "confirmMessage"));
+    assertEquals("Are you sure?", Emulator.get("GameState", "confirmMessage"));
     // Left and right move between Yes and No.
     Emulator.frames(4);
     if ((Integer) Emulator.get("GameState", "confirmChoice") != 0) {
@@ -168,7 +168,7 @@ public class EditorTest {
     }
     assertEquals(0, (int) (Integer) Emulator.get("GameState", "confirmChoice"));
     Emulator.press(Emulator.FIRE);
-    assertEquals("Original data restored.", Emulator.get("GameState", "messageText"));
+    assertEquals("Done.", Emulator.get("GameState", "messageText"));
     assertEquals(1, slotValue(0, 0));
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
@@ -176,5 +176,53 @@ public class EditorTest {
     Emulator.press(Emulator.RIGHT_SOFT);
     assertEquals(101, Emulator.screen());
     assertEquals(1, slotValue(0, 0));
+  }
+
+  @Test
+  public void aPlayerMovesOnlyToAnotherTeamWithRoomAndAReserveTakesHisPlace() throws Exception {
+    // Main menu, Editor, Edit Teams, club 0's squad (301); fire on the fourth, a starter.
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 7);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    // Club 4's squad is full, as every club of the database is: the refusal leads back to 301.
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(null, Emulator.get("GameState", "confirmMessage"));
+    assertEquals(30, slotValue(0, 29));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    // With its last five players gone it has room; 301 and the grid start again at the top.
+    for (int i = 290; i < 300; i++) {
+      setByte("ptData", i, 0);
+    }
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    assertEquals("Are you sure?", Emulator.get("GameState", "confirmMessage"));
+    Emulator.frames(4);
+    if ((Integer) Emulator.get("GameState", "confirmChoice") != 0) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals("Done.", Emulator.get("GameState", "messageText"));
+    assertEquals(4, slotValue(4, 25));
+    // The first reserve of his position (the thirteenth) starts in his place; the squad closes up.
+    assertEquals(13, slotValue(0, 3));
+    assertEquals(0, slotValue(0, 29));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
   }
 }
