@@ -293,7 +293,7 @@ class Battle extends GameState {
   // holds this pair.
   static {
     home = playerA = homeSide = homeTeam = battleLeft = Match.homeSide = new Battle();
-    away = playerB = awaySide = battleRight = Match.awaySide = new Battle();
+    away = playerB = awaySide = awaitingTeam = battleRight = Match.awaySide = new Battle();
     sides = teams = MatchState.teams = TeamData.teams = Side.sides = new Battle[] {home, away};
     away.index = away.teamIndex = 1;
     home.lineupErrors = new boolean[30];

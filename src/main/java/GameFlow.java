@@ -750,7 +750,7 @@ public final class GameFlow extends Battle
 			setState(nextState, nextMessage);
 
 			// Later rounds restart the timer so state 41 can wait for its own timeout.
-			if(nextState == 41 && GameState.roundCount >= 2) {
+			if(nextState == 41 && Battle.battleRounds >= 2) {
 				startTimer();
 			}
 			break;
@@ -925,7 +925,7 @@ public final class GameFlow extends Battle
 					BattleUpdate.queueEvent(1, 0, 0, 0);
 					setState(41, 942);
 
-					if(GameState.roundCount >= 2) {
+					if(Battle.battleRounds >= 2) {
 						startTimer();
 
 					}
@@ -939,7 +939,7 @@ public final class GameFlow extends Battle
 
 			// With fewer than two rounds, round 0 hands over to round 1 and round 1 ends the game;
 			// otherwise the flow waits for the timer and goes to the next screen.
-			if(GameState.roundCount < 2) {
+			if(Battle.battleRounds < 2) {
 				if(Battle.roundIndex == 0) {
 
 					Battle.roundIndex = 1;

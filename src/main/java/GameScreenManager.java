@@ -162,6 +162,8 @@ class GameScreenManager {
       Battle.home.strength = Battle.away.strength = GameState.matchPhase = 0;
       GameState.names = new String[2];
       for (int side = 0; side < 2; side++) {
+        // Each match starts with no substitutions made.
+        GameState.subsPending[side] = GameState.subsDone[side] = 0;
         int team = GameState.playerUnits[side];
         GameState.names[side] = GameState.unitTitles[GameState.gameMode == 0 ? team : GameState.slotIcons[team]];
       }

@@ -4459,6 +4459,12 @@ public final class Input extends GameState {
             // phase.
             if (matchPhase > 0 && matchPhase <= 3) {
                 swapSides = true;
+                // The computer's side changes a player at the break for its next bench player, as
+                // 600 does for yours; the kickoff after it makes the change (no phase to restore).
+                if (subsPending[1] < 3) {
+                    Labels.movePlayer(1, GameScreen.randomInRange(1, 10), 11 + subsPending[1]);
+                    subPhase = -1;
+                }
                 BoardUtil.setState(106);
                 GameScreenManager.setState(2);
             } else {

@@ -430,6 +430,7 @@ class Unit extends Resources {
       int x = b.x > 0 ? 520 << 8 : -520 << 8;
       if (Math.abs(b.y) < 36 << 8 && b.z < 24 << 8) {
         Battle.sides[attacker].score++;
+        Battle.phaseDone |= attacker == 0;
         GameScreen.playGoal(attacker);
         BattleUpdate.queueEvent(2, 1 - attacker, 0, 1536);
       } else if (lastToucher != null && lastToucher.side.index != attacker) {
@@ -470,6 +471,8 @@ class Unit extends Resources {
       }
     }
     if (taker != null) {
+      // A pass from a team-mate reaching a player of yours ends the training stage waiting on it.
+      Battle.phaseDone |= lastKicker != null && lastKicker != taker && lastKicker.side == Battle.home && taker.side == Battle.home;
       ballHolder = pivot = lastToucher = taker;
       taker.setIdle(true);
       if (taker.side == Battle.home) {

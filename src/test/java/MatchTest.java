@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -183,6 +184,10 @@ public class MatchTest {
     assertEquals(4, value("GameState", "screenState"));
     assertEquals(2, value("GameState", "matchPhase"));
     assertFalse(field(side(0), "facesRight").getBoolean(side(0)));
+    // The computer's side changed a player at the break: the kickoff brings its first bench player on.
+    Emulator.waitFor(() -> Array.getInt(Emulator.get("GameState", "subsDone"), 1) == 1);
+    byte[] order = ((byte[][]) Emulator.get("GameState", "playerOrder"))[1];
+    assertTrue(Arrays.toString(Arrays.copyOf(order, 11)).contains("11"));
     result();
     int home = of(side(0), "score");
     int away = of(side(1), "score");
@@ -328,5 +333,30 @@ public class MatchTest {
     assertEquals(948, value("Battle", "message"));
     Emulator.waitFor(() -> value("GameState", "state") != 45);
     assertEquals(928, value("Battle", "message"));
+    // Your player on the ball: pass it (930); a team-mate takes it: shoot (931); a goal: switch (935).
+    Object player = Emulator.get("Unit", "controlled");
+    Object ball = Emulator.get("Resources", "ball");
+    for (String axis : new String[] {"x", "y"}) {
+      field(player, axis).setInt(player, of(ball, axis) - (axis.equals("x") ? 256 : 0));
+      field(player, "target" + axis.toUpperCase()).setInt(player, of(player, axis));
+    }
+    Emulator.waitFor(() -> value("GameState", "state") == 7);
+    assertEquals(930, value("Battle", "message"));
+    for (int i = 0; i < 8 && value("GameState", "state") == 7; i++) {
+      Emulator.press(Emulator.FIRE);
+      Emulator.frames(40);
+    }
+    Emulator.waitFor(() -> value("GameState", "state") == 11);
+    assertEquals(931, value("Battle", "message"));
+    // A goal, once play runs (not while a restart waits); the kickoff after it can take longer
+    // than Emulator.waitFor's 10 s.
+    for (int i = 0; i < 600 && value("GameState", "phase") != 0; i++) {
+      Emulator.frames(1);
+    }
+    placeBall(530 << 8, 0, null);
+    for (int i = 0; i < 600 && value("GameState", "state") != 9; i++) {
+      Emulator.frames(1);
+    }
+    assertEquals(935, value("Battle", "message"));
   }
 }
