@@ -1,7 +1,4 @@
 class Team {
-  void setOption(int option) {
-    throw new IllegalStateException("unwritten: Team.setOption");
-  }
   int side;
   int index;
   int controller;
