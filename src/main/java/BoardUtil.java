@@ -5819,7 +5819,7 @@ public final class BoardUtil extends GameState {
                 graphics.setClip(0, 0, 240, 400);
                 syncScroll();
                 menuIds = new int[]{580, 581};
-                drawMenuList(graphics, 115, 141, 2, selection, menuIds, 5);
+                drawMenuList(graphics, 115, 141, 2, cursorRow, menuIds, 5);
                 showMessage(strings[960], false, true);
                 drawRect(20, 236, 200, 88);
                 String dialogText = wrapText(strings[screenId == 139 ? 958 : 180], 180);

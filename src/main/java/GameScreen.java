@@ -5755,8 +5755,8 @@ public final class GameScreen extends GameState {
   static void clearSlot(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.clearSlot");
   }
+  // The cursor's art is missing: there is nothing to make.
   static void createCursorImages() {
-    throw new IllegalStateException("unwritten: GameScreen.createCursorImages");
   }
   static void drawAward(int p0, int p1, int p2, int p3) {
     throw new IllegalStateException("unwritten: GameScreen.drawAward");

@@ -160,13 +160,9 @@ class GameScreenManager {
       Battle.home.facesRight = true;
       Battle.away.facesRight = false;
       Battle.home.strength = Battle.away.strength = GameState.matchPhase = 0;
-      GameState.names = new String[2];
-      for (int side = 0; side < 2; side++) {
-        // Each match starts with no substitutions made.
-        GameState.subsPending[side] = GameState.subsDone[side] = 0;
-        int team = GameState.playerUnits[side];
-        GameState.names[side] = GameState.unitTitles[GameState.gameMode == 0 ? team : GameState.slotIcons[team]];
-      }
+      // Each match starts with no substitutions made.
+      GameState.subsPending[0] = GameState.subsPending[1] = GameState.subsDone[0] = GameState.subsDone[1] = 0;
+      Input.prepareKickoff();
       Input.startGame();
       if (GameState.matchType == 6) {
         GameFlow.setState(-2, 926);

@@ -6125,8 +6125,13 @@ public final class Input extends GameState {
   static void prepareFixtures() {
     throw new IllegalStateException("unwritten: Input.prepareFixtures");
   }
+  // The two sides' names, which the match and its result show.
   static void prepareKickoff() {
-    throw new IllegalStateException("unwritten: Input.prepareKickoff");
+    names = new String[2];
+    for (int side = 0; side < 2; side++) {
+      int team = playerUnits[side];
+      names[side] = unitTitles[gameMode == 0 ? team : slotIcons[team]];
+    }
   }
   static void prepareSeason() {
     throw new IllegalStateException("unwritten: Input.prepareSeason");

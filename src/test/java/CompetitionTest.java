@@ -161,4 +161,27 @@ public class CompetitionTest {
     open(2, 0);
     assertFalse((Boolean) Emulator.get("GameState", "hasSave"));
   }
+
+  @Test
+  public void backOnTheVersusScreenOffersAForfeitThatCountsALossBy0To3() throws Exception {
+    start(2, 0);
+    for (int i = 0; i < 5 && Emulator.screen() != 104; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(139, Emulator.screen());
+    // No goes back; Yes (the first row) gives the match up.
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(104, Emulator.screen());
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(106, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(115, Emulator.screen());
+    byte[] yours = ((byte[][]) Emulator.get("GameState", "cardStates"))[value("ownSeat")];
+    assertEquals(1, yours[4]);
+    assertEquals(0, yours[1]);
+  }
 }
