@@ -172,6 +172,8 @@ class GameScreenManager {
       GameState.screenState = state = 4;
     }
     GameState.inMatch = state == 2;
+    // Play going on, or the match left, ends the suspension that the pause (3) marked.
+    GameState.suspended &= state == 2;
     if (state == 4) {
       // The clock runs on from now; after half time the next period starts.
       if (GameState.swapSides) {

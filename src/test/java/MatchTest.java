@@ -261,6 +261,12 @@ public class MatchTest {
       Emulator.waitFor(() -> Emulator.screen() == next);
     }
     assertEquals(3, value("GameState", "screenState"));
+    // The match left, its pause no longer holds: the ladder's lineup opens with no player marked.
+    Emulator.set("GameState", "selection", 5);
+    for (int i = 0; i < 20 && Emulator.screen() != 51; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(-1, value("GameState", "selectedSlot"));
   }
 
   @Test
