@@ -3034,6 +3034,8 @@ public final class BoardUtil extends GameState {
 						viruses[i] = -1;
 						selectedSlot = -2;
 					}
+					// With every seat emptied, no team is placed.
+					placedCount = 0;
 				}
 			}
 

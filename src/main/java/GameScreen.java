@@ -2678,7 +2678,7 @@ public final class GameScreen extends GameState {
 
     public static void initDisplayNames()
     { // Load Names & Details.
-        if(GameState.displayNames == null)
+        if(GameState.displayNames == null || GameState.displayNames.length < (GameState.teamCount == 56 ? GameState.teamCount + 2 : GameState.teamCount))
         GameState.displayNames = new String[GameState.teamCount == 56 ? GameState.teamCount + 2 : GameState.teamCount];
 
         for(int i = 0; i < (GameState.teamCount == 56 ? GameState.teamCount + 2 : GameState.teamCount); i++ )

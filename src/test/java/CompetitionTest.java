@@ -184,4 +184,43 @@ public class CompetitionTest {
     assertEquals(1, yours[4]);
     assertEquals(0, yours[1]);
   }
+
+  @Test
+  public void theGridEnteredAgainFromTheSettingsPlacesEveryTeamAgain() throws Exception {
+    open(2, 0);
+    Emulator.press(Emulator.FIRE);
+    yes();
+    // OK on the settings, your team picked and placed with the others; back to the settings.
+    for (int key : new int[] {Emulator.FIRE, Emulator.FIRE, Emulator.LEFT_SOFT, Emulator.RIGHT_SOFT}) {
+      Emulator.press(key);
+    }
+    assertEquals(102, Emulator.screen());
+    for (int key : new int[] {Emulator.FIRE, Emulator.FIRE, Emulator.LEFT_SOFT, Emulator.LEFT_SOFT}) {
+      Emulator.press(key);
+    }
+    assertEquals(114, Emulator.screen());
+    short[] seats = (short[]) Emulator.get("GameState", "slotTeams");
+    for (int i = 0; i < 32; i++) {
+      assertTrue(seats[i] != -1);
+    }
+  }
+
+  @Test
+  public void aCupAfterASmallerLeagueNamesAllItsTeams() throws Exception {
+    // The National League's first division has 14 clubs; the cup after it, 32 teams.
+    open(2, 1);
+    Emulator.press(Emulator.FIRE);
+    if (value("cursorRow") != 0) {
+      Emulator.press(Emulator.UP);
+    }
+    Emulator.press(Emulator.FIRE);
+    yes();
+    for (int key : new int[] {Emulator.FIRE, Emulator.FIRE, Emulator.LEFT_SOFT, Emulator.LEFT_SOFT}) {
+      Emulator.press(key);
+    }
+    assertEquals(14, value("teamCount"));
+    start(1, 0);
+    assertEquals(114, Emulator.screen());
+    assertNotNull(((String[]) Emulator.get("GameState", "displayNames"))[31]);
+  }
 }
