@@ -2927,7 +2927,7 @@ public final class BoardUtil extends GameState {
 								autoConfigFlag = false;
 							}
 
-							if (state == 51 || state == 600) {
+							if (state == 51 || state == 600 || state == 301 || state == 302) {
 								lastWorldY = -1;
 								scrollDelay = 0;
 								if (!suspended && !paused) {

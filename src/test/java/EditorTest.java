@@ -180,13 +180,21 @@ public class EditorTest {
 
   @Test
   public void aPlayerMovesOnlyToAnotherTeamWithRoomAndAReserveTakesHisPlace() throws Exception {
-    // Main menu, Editor, Edit Teams, club 0's squad (301); fire on the fourth, a starter.
+    // The ladder's grid first, which marks its own pick (selectedSlot -2).
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 5);
+    for (int i = 0; i < 20 && Emulator.screen() != 141; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    // Main menu, Editor, Edit Teams, club 0's squad (301), no row marked; fire on the fourth, a
+    // starter.
     Emulator.open(101);
     Emulator.set("GameState", "selection", 7);
     Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.FIRE);
     assertEquals(301, Emulator.screen());
+    assertEquals(-1, (int) (Integer) Emulator.get("GameState", "selectedSlot"));
     for (int i = 0; i < 3; i++) {
       Emulator.press(Emulator.DOWN);
     }
