@@ -100,9 +100,6 @@ class Battle extends GameState {
   static void applyMarks(int p0, int p1) {
     throw new IllegalStateException("unwritten: Battle.applyMarks");
   }
-  static void applyMove(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.applyMove");
-  }
   static String buildName(int p0, int p1) {
     throw new IllegalStateException("unwritten: Battle.buildName");
   }

@@ -3775,11 +3775,11 @@ public final class GameActions extends GameState {
                 menuOpen = false;
             }else if (isKeyHeld(1)) {
                 Battle.homeSide.score++;
-                Battle.applyMove(1, 1, 0, 1536);
+                BattleUpdate.queueEvent(1, 1, 0, 1536);
                 menuOpen = false;
             }else if (isKeyHeld(16)) {
                 Battle.awaySide.score++;
-                Battle.applyMove(1, 0, 0, 1536);
+                BattleUpdate.queueEvent(1, 0, 0, 1536);
                 menuOpen = false;
             }else if (isKeyHeld(128)) {
                 // The seventh away piece becomes active and has a 1-in-5 chance (randomInRange(0,
@@ -3791,26 +3791,26 @@ public final class GameActions extends GameState {
                     Battle.activePiece.wakeFlag = 1;
                     piece.wakeCount = 1;
                 }
-                Battle.applyMove(7, Battle.homeSide.sideIndex, Resources.cursor.cursorX, Resources.cursor.cursorY);
+                BattleUpdate.queueEvent(7, Battle.homeSide.sideIndex, Resources.cursor.cursorX, Resources.cursor.cursorY);
                 GameScreenManager.projectPoint(Resources.cursor.cursorX, Resources.cursor.cursorY, 0);
                 applyEffect(false, effectA, effectB, 1, -1);
                 menuOpen = false;
             }else if (isKeyHeld(2)) {
                 Battle.activePiece = Battle.homeSide.pieces[6];
-                Battle.applyMove(7, Battle.awaySide.sideIndex, Resources.cursor.cursorX, Resources.cursor.cursorY);
+                BattleUpdate.queueEvent(7, Battle.awaySide.sideIndex, Resources.cursor.cursorX, Resources.cursor.cursorY);
                 GameScreenManager.projectPoint(Resources.cursor.cursorX, Resources.cursor.cursorY, 0);
                 applyEffect(false, effectA, effectB, 1, -1);
                 menuOpen = false;
             }else if (isKeyHeld(32)) {
                 // The target coordinates change sign with the away side's flipped flag and the
                 // cursor's vertical sign, and turnsLeft is forced to 4 after the move.
-                Battle.applyMove(5, Battle.homeSide.sideIndex, Battle.awaySide.facesRight ? -134400 : 134400, Resources.cursor.cursorY <= 0 ? -85248 : 85248);
+                BattleUpdate.queueEvent(5, Battle.homeSide.sideIndex, Battle.awaySide.facesRight ? -134400 : 134400, Resources.cursor.cursorY <= 0 ? -85248 : 85248);
                 Battle.turnsLeft = 4;
                 GameScreenManager.projectPoint(Resources.cursor.cursorX, Resources.cursor.cursorY, 0);
                 applyEffect(false, effectA, effectB, 1, -1);
                 menuOpen = false;
             }else if (isKeyHeld(8)) {
-                Battle.applyMove(4, Battle.homeSide.sideIndex, Battle.awaySide.facesRight ? 121856 : -121856, Resources.cursor.cursorY > 0 ? 10240 : -10240);
+                BattleUpdate.queueEvent(4, Battle.homeSide.sideIndex, Battle.awaySide.facesRight ? 121856 : -121856, Resources.cursor.cursorY > 0 ? 10240 : -10240);
                 Battle.turnsLeft = 4;
                 GameScreenManager.projectPoint(Resources.cursor.cursorX, Resources.cursor.cursorY, 0);
                 applyEffect(false, effectA, effectB, 1, -1);
