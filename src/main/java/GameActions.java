@@ -7320,7 +7320,7 @@ public final class GameActions extends GameState {
     }
   }
   static boolean isAnyKeyPressed() {
-    throw new IllegalStateException("unwritten: GameActions.isAnyKeyPressed");
+    return anyKeyPressed(0);
   }
   static boolean isCharacterTaken(int p0) {
     throw new IllegalStateException("unwritten: GameActions.isCharacterTaken");

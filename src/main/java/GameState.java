@@ -255,7 +255,8 @@ public class GameState {
   static int[] chartBuffer;
   static int chartTick;
   static int[] cheatCodeA;
-  static int[] cheatCodeB;
+  // The key sequence is hidden data that the tree lacks: no key matches this one.
+  static int[] cheatCodeB = {0};
   static boolean cheatOn;
   static int cheatRating;
   static int cheatStep;
