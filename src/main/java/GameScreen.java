@@ -3685,6 +3685,8 @@ public final class GameScreen extends GameState {
                 messageText = texts[106];
                 squadModified = false;
                 storeSlotIds();
+                // The list shows the squad as it is now stored.
+                loadSlot(0, selectedTeams[0], 0);
                 if (gameMode == 9)
                 {
                     syncRecordArray(true, playerTable, "ml_pt");
