@@ -20,15 +20,22 @@ public class EditorTest {
     Array.setByte(Emulator.get("GameState", name), index, (byte) value);
   }
 
-  // Main menu, Editor, Edit Squads, then Players (row 0) or Tactics (row 1): the grid of clubs,
-  // whose first (team 0) the cursor is on.
-  private static void squadsGrid(int row) throws Exception {
+  // Main menu, Editor (300), then its row after downs presses of Down, opened.
+  private static void editorRow(int downs) throws Exception {
     Emulator.open(101);
     Emulator.set("GameState", "selection", 7);
     Emulator.press(Emulator.FIRE);
     assertEquals(300, Emulator.screen());
-    Emulator.press(Emulator.DOWN);
+    for (int i = 0; i < downs; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
     Emulator.press(Emulator.FIRE);
+  }
+
+  // Main menu, Editor, Edit Squads, then Players (row 0) or Tactics (row 1): the grid of clubs,
+  // whose first (team 0) the cursor is on.
+  private static void squadsGrid(int row) throws Exception {
+    editorRow(1);
     assertEquals(305, Emulator.screen());
     if (row == 1) {
       Emulator.press(Emulator.DOWN);
@@ -107,12 +114,7 @@ public class EditorTest {
   @Test
   public void aTeamIsRenamedOnlyWithANameLongEnoughAndTheGridShowsIt() throws Exception {
     // Main menu, Editor, Edit Names, Team Name: the grid of clubs, then the name entry for club 0.
-    Emulator.open(101);
-    Emulator.set("GameState", "selection", 7);
-    Emulator.press(Emulator.FIRE);
-    Emulator.press(Emulator.DOWN);
-    Emulator.press(Emulator.DOWN);
-    Emulator.press(Emulator.FIRE);
+    editorRow(2);
     assertEquals(303, Emulator.screen());
     Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.FIRE);
@@ -188,10 +190,7 @@ public class EditorTest {
     }
     // Main menu, Editor, Edit Teams, club 0's squad (301), no row marked; fire on the fourth, a
     // starter.
-    Emulator.open(101);
-    Emulator.set("GameState", "selection", 7);
-    Emulator.press(Emulator.FIRE);
-    Emulator.press(Emulator.FIRE);
+    editorRow(0);
     Emulator.press(Emulator.FIRE);
     assertEquals(301, Emulator.screen());
     assertEquals(-1, (int) (Integer) Emulator.get("GameState", "selectedSlot"));
