@@ -5219,17 +5219,17 @@ public final class GameScreen extends GameState {
 			case 0:
 				{
 					if (GameState.selectedTeams[0] == -1) {
-						GameState.errorText = GameState.strings[117];
+						GameState.errorText = GameState.strings[116];
 						return false;
 					}
 					// Removal needs at least 17 entries, matching the check in removeSlot.
 					if (GameState.slotCounts[0] <= 16) {
-						GameState.errorText = GameState.strings[118];
+						GameState.errorText = GameState.strings[117];
 						return false;
 					}
 					// Refuses to remove the only record carrying flag 0x08.
 					if ((getRecordFlags(0, slot) & 8) != 0 && countFlaggedEntries(0, 8, 0) == 1) {
-						GameState.errorText = GameState.strings[119];
+						GameState.errorText = GameState.strings[118];
 						return false;
 					}
 					// Sums the 16-bit big-endian amounts in bytes 3-4 of each 12-byte entry whose
@@ -5255,18 +5255,18 @@ public final class GameScreen extends GameState {
 						return true;
 					}
 					if (GameState.slotCounts[0] <= 16) {
-						GameState.errorText = GameState.strings[118];
+						GameState.errorText = GameState.strings[117];
 						return false;
 					}
 					if ((getRecordFlags(0, slot) & 8) != 0 && countFlaggedEntries(0, 8, 0) == 1) {
-						GameState.errorText = GameState.strings[119];
+						GameState.errorText = GameState.strings[118];
 						return false;
 					}
 					break;
 				}
 			case 2:
 				if (GameState.selectedTeams[0] == GameState.selectedTeams[1]) {
-					GameState.errorText = GameState.strings[120];
+					GameState.errorText = GameState.strings[119];
 					return false;
 				}
 				// In sub-menu 6 the target list is reloaded so the 30-entry capacity check sees
@@ -5275,7 +5275,7 @@ public final class GameScreen extends GameState {
 					loadSlotList(1, GameState.selectedTeams[1], 0);
 				}
 				if (GameState.slotCounts[1] >= 30) {
-					GameState.errorText = GameState.strings[121];
+					GameState.errorText = GameState.strings[120];
 					return false;
 				}
 				break;

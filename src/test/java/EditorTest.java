@@ -203,6 +203,7 @@ public class EditorTest {
     Emulator.press(Emulator.RIGHT);
     Emulator.press(Emulator.FIRE);
     assertEquals(null, Emulator.get("GameState", "confirmMessage"));
+    assertEquals("The squad is full (30 players).", Emulator.get("GameState", "messageText"));
     assertEquals(30, slotValue(0, 29));
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
