@@ -2678,10 +2678,11 @@ public final class GameScreen extends GameState {
 
     public static void initDisplayNames()
     { // Load Names & Details.
-        if(GameState.displayNames == null || GameState.displayNames.length < (GameState.teamCount == 56 ? GameState.teamCount + 2 : GameState.teamCount))
-        GameState.displayNames = new String[GameState.teamCount == 56 ? GameState.teamCount + 2 : GameState.teamCount];
+        int count = GameState.teamCount == 56 ? GameState.teamCount + 2 : GameState.teamCount;
+        if(GameState.displayNames == null || GameState.displayNames.length < count)
+        GameState.displayNames = new String[count];
 
-        for(int i = 0; i < (GameState.teamCount == 56 ? GameState.teamCount + 2 : GameState.teamCount); i++ )
+        for(int i = 0; i < count; i++ )
         {
             if(GameState.slotTeams[i] == -1)
             continue;
