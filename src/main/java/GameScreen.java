@@ -5728,11 +5728,12 @@ public final class GameScreen extends GameState {
   static void buildCandidates() {
     throw new IllegalStateException("unwritten: GameScreen.buildCandidates");
   }
+  // A table set read back: its name keys and its player records are found again.
   static void buildNameIndex() {
-    throw new IllegalStateException("unwritten: GameScreen.buildNameIndex");
+    decodeRecords();
   }
   static void buildPowerIndex() {
-    throw new IllegalStateException("unwritten: GameScreen.buildPowerIndex");
+    GameHelper.findDataBlock();
   }
   // The placing panel shows each slot's team by name: the names follow a pick or a swap.
   static void buildTileSheets() {

@@ -1664,16 +1664,16 @@ public final class Input extends GameState {
    public static void syncRecordStore(boolean save, String name) {
       try {
          if (gameType == 6) {
-            ptRecords = syncRecordArray(save, ptRecords, "ml_pt");
-            ftRecords = syncRecordArray(save, ftRecords, "ml_ft");
-            tfRecords = syncRecordArray(save, tfRecords, "ml_tf");
+            ptData = syncRecordArray(save, ptData, "ml_pt");
+            ftData = syncRecordArray(save, ftData, "ml_ft");
+            tfData = syncRecordArray(save, tfData, "ml_tf");
             GameScreen.buildNameIndex();
             GameScreen.buildPowerIndex();
          }
          else{
-            ptRecords = syncRecordArray(save, ptRecords, "bal_pt");
-            ftRecords = syncRecordArray(save, ftRecords, "bal_ft");
-            tfRecords = syncRecordArray(save, tfRecords, "bal_tf");
+            ptData = syncRecordArray(save, ptData, "bal_pt");
+            ftData = syncRecordArray(save, ftData, "bal_ft");
+            tfData = syncRecordArray(save, tfData, "bal_tf");
             GameScreen.buildNameIndex();
             GameScreen.buildPowerIndex();
          }
@@ -1684,7 +1684,7 @@ public final class Input extends GameState {
          }
          // record set kept apart per game type
          String key = gameType == 6 ? "db_fe" : "db_febal";
-         feRecords = syncRecordArray(save, feRecords, key);
+         feData = syncRecordArray(save, feData, key);
          // A fresh 4000-byte buffer exists before saveState runs. The written length is taken from
          // saveBuffer.length after that call, so whatever buffer saveState leaves is stored in
          // full.

@@ -2051,12 +2051,12 @@ public final class ScreenInputHandler extends GameState {
                     if (screenId == 1102) {
                         if (selection == 0) {
                             matchType = 13;
-                            gameMode = 7;
+                            gameMode = gameType = 7;
                             competition = 10;
                             cpuAssistOne = false;
                             cpuAssistTwo = false;
                         } else if (selection == 1) {
-                            gameMode = 6;
+                            gameMode = gameType = 6;
                             competition = 9;
                             cpuAssistOne = false;
                             cpuAssistTwo = false;
