@@ -94,91 +94,118 @@ class Battle extends GameState {
   boolean[] used;
   int[] values;
   static int viewOffset;
-  static void adjustPlayer(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Battle.adjustPlayer");
+  // The form of the player in slot of group is drawn anew (byte 31 of his record).
+  static void adjustPlayer(int group, int slot) {
+    GameActions.randomizeSlot(group, slot);
   }
-  static void applyMarks(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Battle.applyMarks");
+  // The new player in slot of group gets his form drawn, as a loaded one does (adjustPlayer).
+  static void applyMarks(int group, int slot) {
+    GameActions.randomizeSlot(group, slot);
   }
-  static String buildName(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Battle.buildName");
+  // A team's name from its name code and byte in /d, over the hidden name table.
+  static String buildName(int code, int part) {
+    return DataUtil.composeName(code, part);
   }
-  static boolean canSelectPlayer(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Battle.canSelectPlayer");
+  // Whether an offer for the player in slot of team may be made (the season's transfers).
+  static boolean canSelectPlayer(int team, int slot) {
+    return Input.canPlace(team, slot);
   }
   void clearSelected() {
     if (Unit.controlled != null && Unit.controlled.side == this) {
       Unit.controlled = Unit.activeUnit = null;
     }
   }
-  static int computeAccuracy(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.computeAccuracy");
+  // A new player's stat 16 from stats 1 and 7, halved for a keeper (position 0).
+  static int computeAccuracy(int position, int a, int b) {
+    return GameActions.scaleAverage(position, a, b);
   }
-  static int computeAgility(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.computeAgility");
+  // A new player's stat 13 from stats 12, 10 and 7, weighted by his position.
+  static int computeAgility(int a, int b, int c, int position) {
+    return Input.calcWeightedSumB(a, b, c, position);
   }
-  static int computeAttack(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.computeAttack");
+  // A new player's stat 4: three quarters of stat 2 and a quarter of the better of stats 0 and 1.
+  static int computeAttack(int a, int b, int c) {
+    return Input.scaleClampValue(a, b, c);
   }
-  static int computeDefense(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.computeDefense");
+  // A new player's stat 9 from stats 7, 0 and 1, weighted by his position.
+  static int computeDefense(int a, int b, int c, int position) {
+    return Input.calcWeightedSumA(a, b, c, position);
   }
-  static int computeEndurance(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.computeEndurance");
+  // A new player's stat 11 from stats 10 and 12, weighted by his position.
+  static int computeEndurance(int a, int b, int position) {
+    return GameActions.mixRating(a, b, position);
   }
-  static int computeFocus(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.computeFocus");
+  // A new player's stat 20 from stats 0, 7 and 9.
+  static int computeFocus(int a, int b, int c) {
+    return GameActions.combineHalf(a, b, c);
   }
-  static int computeMorale(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.computeMorale");
+  // A new player's stat 6 from stats 10, 0 and 1, weighted by his position.
+  static int computeMorale(int a, int b, int c, int position) {
+    return Input.calcWeightedSumC(a, b, c, position);
   }
-  static int computePower(int p0, int p1, int p2, int p3, int p4, int p5) {
-    throw new IllegalStateException("unwritten: Battle.computePower");
+  // A new player's stat 14 from stats 0, 1, 4, 7, 10 and 13.
+  static int computePower(int a, int b, int c, int d, int e, int f) {
+    return GameActions.computeTotal(a, b, c, d, e, f);
   }
-  static int computeRange(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.computeRange");
+  // A new player's stat 5 from stats 0, 2 and 10, weighted by his position.
+  static int computeRange(int a, int b, int c, int position) {
+    return GameActions.averageRating(a, b, c, position);
   }
-  static int computeRecovery(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.computeRecovery");
+  // A new player's stat 8 from stats 7 and 9, weighted by his position.
+  static int computeRecovery(int a, int b, int position) {
+    return GameActions.mixScore(a, b, position);
   }
-  static int computeScore(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
-    throw new IllegalStateException("unwritten: Battle.computeScore");
+  // A new player's stat 17 from stats 0, 1, 5, 3, 4, 13, 10 and 7.
+  static int computeScore(int a, int b, int c, int d, int e, int f, int g, int h) {
+    return GameActions.computeSplit(a, b, c, d, e, f, g, h);
   }
-  static int computeSkill(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.computeSkill");
+  // A new player's stat 19 from stats 1, 7 and 9.
+  static int computeSkill(int a, int b, int c) {
+    return GameActions.combineScore(a, b, c);
   }
-  static int computeSpin(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Battle.computeSpin");
+  // A new player's stat 15: two thirds of stat 10 and a third of stat 7.
+  static int computeSpin(int a, int b) {
+    return GameActions.scaleSum(a, b);
   }
-  static int computeStamina(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.computeStamina");
+  // A new player's stat 3 from stats 2, 0 and 9.
+  static int computeStamina(int a, int b, int c) {
+    return Input.calcWeightedSumD(a, b, c);
   }
-  static int computeTiming(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.computeTiming");
+  // A new player's stat 18 from stats 1, 7 and 9.
+  static int computeTiming(int a, int b, int c) {
+    return GameActions.weightedSum(a, b, c);
   }
-  static int deriveStat11(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.deriveStat11");
+  // A squad player's stat 11 from stats 10 and 12, as computeEndurance.
+  static int deriveStat11(int a, int b, int position) {
+    return GameActions.mixRating(a, b, position);
   }
-  static int deriveStat13(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.deriveStat13");
+  // A squad player's stat 13 from stats 12, 10 and 7, as computeAgility.
+  static int deriveStat13(int a, int b, int c, int position) {
+    return Input.calcWeightedSumB(a, b, c, position);
   }
-  static int deriveStat3(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.deriveStat3");
+  // A squad player's stat 3 from stats 2, 0 and 9, as computeStamina.
+  static int deriveStat3(int a, int b, int c) {
+    return Input.calcWeightedSumD(a, b, c);
   }
-  static int deriveStat4(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.deriveStat4");
+  // A squad player's stat 4 from stats 2, 0 and 1, as computeAttack.
+  static int deriveStat4(int a, int b, int c) {
+    return Input.scaleClampValue(a, b, c);
   }
-  static int deriveStat5(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.deriveStat5");
+  // A squad player's stat 5 from stats 0, 2 and 10, as computeRange.
+  static int deriveStat5(int a, int b, int c, int position) {
+    return GameActions.averageRating(a, b, c, position);
   }
-  static int deriveStat6(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.deriveStat6");
+  // A squad player's stat 6 from stats 10, 0 and 1, as computeMorale.
+  static int deriveStat6(int a, int b, int c, int position) {
+    return Input.calcWeightedSumC(a, b, c, position);
   }
-  static int deriveStat8(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.deriveStat8");
+  // A squad player's stat 8 from stats 7 and 9, as computeRecovery.
+  static int deriveStat8(int a, int b, int position) {
+    return GameActions.mixScore(a, b, position);
   }
-  static int deriveStat9(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.deriveStat9");
+  // A squad player's stat 9 from stats 7, 0 and 1, as computeDefense.
+  static int deriveStat9(int a, int b, int c, int position) {
+    return Input.calcWeightedSumA(a, b, c, position);
   }
   // How far, in steps, player i stands from his place in the formation.
   int evaluate(int i, int col, int row) {
@@ -188,20 +215,25 @@ class Battle extends GameState {
   int findUnitAt(int col, int row, boolean inPlay) {
     return nearestUnitTo(scaleToField(col), scaleToField(row), false);
   }
-  static int getModifier(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Battle.getModifier");
+  // The position (0 keeper to 3) of the player in slot of group, from byte 34 of his record.
+  static int getModifier(int group, int slot) {
+    return Input.findExitSide(group, slot);
   }
+  // The number of players of the custom team.
   static int getPlayerCount() {
-    throw new IllegalStateException("unwritten: Battle.getPlayerCount");
+    return DataUtil.readSize();
   }
-  static String getPlayerName(int p0) {
-    throw new IllegalStateException("unwritten: Battle.getPlayerName");
+  // The name of the custom team's player in slot.
+  static String getPlayerName(int slot) {
+    return DataUtil.customPlayerName(slot);
   }
-  static int getPlayerValue(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Battle.getPlayerValue");
+  // The value of the player in slot of group, which sales and offers are priced from.
+  static int getPlayerValue(int group, int slot) {
+    return Input.computeUnitScore(group, slot);
   }
+  // Whether a side has a substitution named that has not been made yet.
   static boolean hasLearnSlot() {
-    throw new IllegalStateException("unwritten: Battle.hasLearnSlot");
+    return GameScreenManager.hasSubstitutions();
   }
   // Player slot's order: 1 run to (x, y), 2 pass there along the ground, 3 kick there with lift
   // power, 4 shoot with power.
@@ -236,8 +268,13 @@ class Battle extends GameState {
   int pickColumn(int v) {
     return (facesRight ? v : -v) >> 13;
   }
-  void removeSlot(int p0) {
-    throw new IllegalStateException("unwritten: Battle.removeSlot");
+  // The player in slot goes off: nobody marks him, and if he holds the ball it is nobody's.
+  void removeSlot(int slot) {
+    Unit u = units[slot];
+    u.marked = false;
+    if (u.isHeld()) {
+      Unit.ballHolder = Unit.pivot = null;
+    }
   }
   // The side starts a period of play: nothing held, no unit marked.
   void reset() {
@@ -356,23 +393,29 @@ class Battle extends GameState {
     GameState.slotIds[a] = GameState.slotIds[b];
     GameState.slotIds[b] = id;
   }
-  static int ternA(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.ternA");
+  // A stat block's stat 9 from stats 7, 0 and 1, as deriveStat9.
+  static int ternA(int a, int b, int c, int position) {
+    return Input.calcWeightedSumA(a, b, c, position);
   }
-  static int ternB(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.ternB");
+  // A stat block's stat 3 from stats 2, 0 and 9, as deriveStat3.
+  static int ternB(int a, int b, int c) {
+    return Input.calcWeightedSumD(a, b, c);
   }
-  static int ternC(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.ternC");
+  // A stat block's stat 5 from stats 0, 2 and 10, as deriveStat5.
+  static int ternC(int a, int b, int c, int position) {
+    return GameActions.averageRating(a, b, c, position);
   }
-  static int ternD(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.ternD");
+  // A stat block's stat 11 from stats 10 and 12, as deriveStat11.
+  static int ternD(int a, int b, int position) {
+    return GameActions.mixRating(a, b, position);
   }
-  static int ternE(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Battle.ternE");
+  // A stat block's stat 13 from stats 12, 10 and 7, as deriveStat13.
+  static int ternE(int a, int b, int c, int position) {
+    return Input.calcWeightedSumB(a, b, c, position);
   }
-  static int ternF(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Battle.ternF");
+  // A stat block's stat 8 from stats 7 and 9, as deriveStat8.
+  static int ternF(int a, int b, int position) {
+    return GameActions.mixScore(a, b, position);
   }
   // The side's players without an order, other than the holder, the taker and the one controlled,
   // run to their places in the formation.

@@ -9,7 +9,9 @@ class BattleSprites extends SpriteSheet {
   // A font's glyphs have one frame.
   void setFrame(int frame) {
   }
-  static void setSprite(int p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8, int p9, int p10) {
-    throw new IllegalStateException("unwritten: BattleSprites.setSprite");
+  // The copied screens' name for PlayerSprite.create: sprite id, a player in a kit's styles and
+  // colours.
+  static void setSprite(int id, int style, int shirt, int colorA, int colorB, int shorts, int socks, boolean alt, boolean palette, int trim, int type) {
+    PlayerSprite.create(id, style, shirt, colorA, colorB, shorts, socks, alt, palette, trim, type);
   }
 }

@@ -2602,8 +2602,9 @@ public final class BattleUpdate extends Battle {
  }
 
 
-  static void changePhase(int p0) {
-    throw new IllegalStateException("unwritten: BattleUpdate.changePhase");
+  // Starts phase type (20, the substitutions) for the same side with the ball where it is.
+  static void changePhase(int type) {
+    queueEvent(type, attackSide, ballX, ballY);
   }
   // A set piece's power: the ball's distance from the goal it is kicked at, in units.
   static int computePower() {

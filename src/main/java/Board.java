@@ -1,8 +1,10 @@
 class Board {
+  // The seat table is read as it stands wherever it is shown: nothing is kept apart from it to
+  // rebuild.
   static void rebuild() {
-    throw new IllegalStateException("unwritten: Board.rebuild");
   }
+  // The screen is drawn anew.
   static void refresh() {
-    throw new IllegalStateException("unwritten: Board.refresh");
+    BoardUtil.refresh();
   }
 }

@@ -6027,24 +6027,27 @@ public final class BoardUtil extends GameState {
   static int createSeed() {
     return random.nextInt();
   }
-  static void drawBadge(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawBadge");
+  // The picture at the panel's left, beside its text, in the given frame: art, which is missing.
+  static void drawBadge(int x, int y, int frame) {
   }
-  static void drawCell(Graphics p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawCell");
+  // The cell behind a side's score on the score panel: art, which is missing.
+  static void drawCell(Graphics g, int x, int y, int frame, int anchor) {
   }
+  // The screen's background behind the dialog's boxes.
   static void drawDialogBackdrop() {
-    throw new IllegalStateException("unwritten: BoardUtil.drawDialogBackdrop");
+    drawBackground();
   }
   // The bracket's panel, as the other panels.
   static void drawFrame(int x, int y, int width, int height) {
     drawRect(x, y, width, height);
   }
-  static void drawHeaderBar(String p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawHeaderBar");
+  // A bar with text centred in it.
+  static void drawHeaderBar(String text, int x, int y, int width, int height) {
+    drawTextBar(text, x, y, width, height);
   }
-  static void drawInputField(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawInputField");
+  // The panel's text, its lines one under another from x, y.
+  static void drawInputField(String text, int x, int y, int lineHeight, int font, int anchor, int color, int maxLines) {
+    GameState.drawTextBlock(text, x, y, lineHeight, font, anchor, color, maxLines);
   }
   // A line (height 1) or the marker round a value (height 7) centred on x, y, reaching width
   // either way; its art is missing, so it is drawn plain.
@@ -6061,8 +6064,9 @@ public final class BoardUtil extends GameState {
     graphics.setColor(0x6EAD0B);
     graphics.drawRect(x - 100, y - halfHeight, 200, halfHeight << 1);
   }
-  static void drawMessage(String p0, int p1, int p2, int p3, int p4, int p5, int p6, boolean p7, boolean p8) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawMessage");
+  // A block of text at x, y, as drawTextBlock draws it.
+  static void drawMessage(String text, int x, int y, int lineHeight, int font, int color, int maxLines, boolean shadow, boolean wrap) {
+    drawTextBlock(text, x, y, lineHeight, font, color, maxLines, shadow, wrap);
   }
   // A panel filled with color, framed where asked.
   static void drawPanelBackground(int x, int y, int width, int height, int color, boolean framed) {
@@ -6107,16 +6111,19 @@ public final class BoardUtil extends GameState {
     graphics.setColor(0x503768);
     graphics.drawLine(x1, y1, x2, y2);
   }
-  static void drawSlotBox(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawSlotBox");
+  // A side's own badge: no image of it is kept, so the side's badge box.
+  static void drawSlotBox(int side, int x, int y, int size) {
+    drawMarker(side, x, y);
   }
   // A player's marker on the formation pitch, coloured by his line (rank); its art is missing.
   static void drawSlotIcon(int x, int y, int rank, boolean lit) {
     graphics.setColor(rank == 0 ? 0xFFD040 : lit ? 0xFFFFFF : 0x1040C0);
     graphics.fillRect(x - 3, y - 3, 7, 7);
   }
-  static void drawSlotMarker(int p0, int p1) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawSlotMarker");
+  // The marked player (slot of your lineup) on the panel's first row, moved right by offset while
+  // the panel opens.
+  static void drawSlotMarker(int slot, int offset) {
+    drawText(graphics, GameScreen.getDisplayName(selectedTeams[0], playerOrder[0][slot]), 55 + offset, 282, 2, 0, 1);
   }
   // The title won (113): your team as champions and, when the title opened one, the locked team
   // that it unlocked, by badge and name.
@@ -6128,8 +6135,11 @@ public final class BoardUtil extends GameState {
       drawText(graphics, itemNames[unlockScreen], 90, 232, 2, 17, 0);
     }
   }
-  static void drawTeamRow(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawTeamRow");
+  // A side's row on the panel at y: its badge and name, moved right by offset while the panel
+  // opens.
+  static void drawTeamRow(int side, int offset, int y) {
+    drawUnitIcon(graphics, playerUnits[side], 55 + offset, y);
+    drawText(graphics, playerLabels[side], 82 + offset, y, 2, 0, 0);
   }
   // A block of text at x, y: wrapped to the screen with wrap set, and centred when x is the
   // screen's middle. The system font has no shadow to add.
@@ -6137,8 +6147,9 @@ public final class BoardUtil extends GameState {
     int anchor = x == 120 ? 2 : 0;
     GameState.drawTextBlock(wrap ? wrapText(text, anchor == 2 ? 230 : 237 - x) : text, x, y, lineHeight, font, anchor, color, maxLines);
   }
-  static void drawTitle(int p0, int p1, String p2, int p3, int p4, int p5) {
-    throw new IllegalStateException("unwritten: BoardUtil.drawTitle");
+  // A panel's title at x, y.
+  static void drawTitle(int x, int y, String text, int font, int anchor, int color) {
+    drawText(graphics, text, x, y, font, anchor, color);
   }
   // The bar behind a screen's title: flat, as its art is missing.
   static void drawTitleBar() {
@@ -6151,8 +6162,9 @@ public final class BoardUtil extends GameState {
     g.setColor(team < 0 ? 0x888888 : 0x404040 + (team * 0x3B5D7 & 0xBFBFBF));
     g.fillRect(x, y, 21, 14);
   }
-  static void fillColorRectWidth(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: BoardUtil.fillColorRectWidth");
+  // A stripe of width at x, y, of which the first fill pixels are filled with color.
+  static void fillColorRectWidth(Graphics g, int x, int y, int width, int height, int fill, int color) {
+    GameScreen.fillColorRect(g, color, x, y, Math.min(fill, width), height);
   }
   static boolean hasRecords() {
     throw new IllegalStateException("unwritten: BoardUtil.hasRecords");
@@ -6169,8 +6181,9 @@ public final class BoardUtil extends GameState {
   // The canvas puts the whole back buffer on the screen every frame, so no region needs marking.
   static void invalidateRect(int x, int y, int width, int height) {
   }
-  static String loadBitmap(String p0, int p1) {
-    throw new IllegalStateException("unwritten: BoardUtil.loadBitmap");
+  // The text broken into lines of at most width pixels.
+  static String loadBitmap(String text, int width) {
+    return wrapText(text, width);
   }
   // The art is missing: an image asset is a flat placeholder of the screen's size.
   static Image loadImageAsset(String name, int index, boolean keep) {
@@ -6190,8 +6203,18 @@ public final class BoardUtil extends GameState {
   static void onScroll() {
     needsRedraw = true;
   }
-  static int openResource(String p0, int p1) {
-    throw new IllegalStateException("unwritten: BoardUtil.openResource");
+  // Opens the resource file name (a part above 0 is the file name.part, as the chunked files are
+  // named) and gives its size in bytes. A name that no resource has fails, and the caller keeps
+  // no resource.
+  static int openResource(String name, int part) {
+    java.io.InputStream in = name.getClass().getResourceAsStream(part == 0 ? name : name + "." + part);
+    try {
+      int size = in.available();
+      in.close();
+      return size;
+    } catch (java.io.IOException e) {
+      return 0;
+    }
   }
   // A screen of the match over play stopped (GameScreenManager.setState(2)).
   static void playCue(int screen) {
@@ -6203,17 +6226,19 @@ public final class BoardUtil extends GameState {
   static void refresh() {
     needsRedraw = true;
   }
-  static void setAnimState(int p0) {
-    throw new IllegalStateException("unwritten: BoardUtil.setAnimState");
+  // The battle's animation state; the main menu puts back the default.
+  static void setAnimState(int state) {
+    battleAnimState = state;
   }
-  static void setLabel(int p0, int p1) {
-    throw new IllegalStateException("unwritten: BoardUtil.setLabel");
+  // The entry's picture (of count frames) above its text: art, which is missing.
+  static void setLabel(int index, int count) {
   }
   // The fourth options row.
   static void toggleSetting() {
     GameState.autoSaveEnabled = !GameState.autoSaveEnabled;
   }
-  static String truncateText(String p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: BoardUtil.truncateText");
+  // The text wrapped to fit between x and right.
+  static String truncateText(String text, int x, int right) {
+    return ellipsizeWrapped(text, x, right);
   }
 }

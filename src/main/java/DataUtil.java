@@ -12,16 +12,25 @@ class DataUtil {
   static String composeName(int code, int part) {
     return "Name " + code + (part == 0 ? "" : "-" + part);
   }
-  static String customPlayerName(int p0) {
-    throw new IllegalStateException("unwritten: DataUtil.customPlayerName");
+  // The custom team (204) is not kept in this build (nothing fills customTeam): its players and
+  // its name are empty.
+  static String customPlayerName(int slot) {
+    return "";
   }
   static String readName() {
-    throw new IllegalStateException("unwritten: DataUtil.readName");
+    return "";
   }
   static int readSize() {
-    throw new IllegalStateException("unwritten: DataUtil.readSize");
+    return 0;
   }
-  static int readStat(int p0) {
-    throw new IllegalStateException("unwritten: DataUtil.readStat");
+  // The mean of byte field of the custom team's player records (39 bytes each from 140), as a
+  // database team's stats are the mean of its players'.
+  static int readStat(int field) {
+    int count = readSize();
+    int sum = 0;
+    for (int i = 0; i < count; i++) {
+      sum += GameState.customTeam[140 + i * 39 + field];
+    }
+    return count == 0 ? 0 : sum / count;
   }
 }

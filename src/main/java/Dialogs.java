@@ -1,5 +1,6 @@
 class Dialogs {
-  static void open(int p0) {
-    throw new IllegalStateException("unwritten: Dialogs.open");
+  // The match's state once the message after a substitution (369) is closed: 4 plays on.
+  static void open(int state) {
+    GameScreenManager.setState(state);
   }
 }

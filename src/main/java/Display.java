@@ -5,27 +5,24 @@ class Display {
   static void clearScreen(int color) {
     GameScreenManager.clearScreen(color);
   }
-  static int getTier(int p0) {
-    throw new IllegalStateException("unwritten: Display.getTier");
+  // The colour a stat's value is written in.
+  static int getTier(int value) {
+    return GameScreenManager.getTier(value);
   }
-  static boolean isKeyDown(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Display.isKeyDown");
-  }
-  static void markPlayerName(int p0, int p1, boolean p2) {
-    throw new IllegalStateException("unwritten: Display.markPlayerName");
+  // A player's name tag is about to be drawn; this build keeps no mark of it.
+  static void markPlayerName(int team, int slot, boolean emphasize) {
   }
   static void projectPoint(int x, int y, int z) {
     GameScreenManager.projectPoint(x, y, z);
   }
+  // The frames are drawn as in play again, with the clock not held.
   static void resetDisplay() {
-    throw new IllegalStateException("unwritten: Display.resetDisplay");
+    setMode(0);
+    setState(0);
   }
   // The match clock counts from now.
   static void resetTimer() {
     Input.startClock();
-  }
-  static void setAnimation(int p0) {
-    throw new IllegalStateException("unwritten: Display.setAnimation");
   }
   // How the next frames are drawn (GameState.viewMode).
   static void setMode(int mode) {
@@ -34,8 +31,5 @@ class Display {
   // The match's pause state: 1 holds the clock.
   static void setState(int state) {
     GameState.pauseState = state;
-  }
-  static void setState(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Display.setState");
   }
 }

@@ -11,10 +11,12 @@ class Entity extends Screen {
   int posY;
   int state;
   int timer;
-  void draw(Graphics p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Entity.draw");
+  // The entity's sprite seen from (focusX, focusY): the art is missing.
+  void draw(Graphics g, int focusX, int focusY) {
   }
-  void showLevel(int p0, boolean p1) {
-    throw new IllegalStateException("unwritten: Entity.showLevel");
+  // The badge of level shows (or hides): its frame is the level.
+  void showLevel(int level, boolean show) {
+    frame = level;
+    visible = show;
   }
 }

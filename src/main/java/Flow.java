@@ -1,11 +1,15 @@
 class Flow {
-  static void drawBar(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Flow.drawBar");
+  // The mark before a row's text at x, y, coloured by the player's line, as the squad lists draw
+  // it.
+  static void drawBar(int x, int y, int line) {
+    GameScreenManager.drawBar(x, y, line);
   }
+  // The two sides' elevens, as the result's panel shows them.
   static void drawRoster() {
-    throw new IllegalStateException("unwritten: Flow.drawRoster");
+    GameScreenManager.drawRoster();
   }
+  // Starts again from the main menu.
   static void restart() {
-    throw new IllegalStateException("unwritten: Flow.restart");
+    BoardUtil.setState(101);
   }
 }

@@ -7279,30 +7279,50 @@ public final class GameActions extends GameState {
     }
 
 
-  static void applyEffect(boolean p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: GameActions.applyEffect");
+  // The cursor at (x, y) on the match's map with animation anim; with jump the camera looks there.
+  static void applyEffect(boolean jump, int x, int y, int anim, int dir) {
+    placeCursor(jump, x, y, anim, dir);
   }
   // The group tournament's squad screens (its key round and 753) show the tables as they stand and
   // need nothing built; what a lineup holds for the careers' rosters their callers do not show.
   static void buildLineup() {
   }
-  static void drawCursor(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameActions.drawCursor");
+  // The cup board's cursor is art, which is missing.
+  static void drawCursor(int x, int y) {
   }
-  static void drawIconRow(int p0, int p1, int p2, byte[] p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameActions.drawIconRow");
+  // Six stats from first as a hexagon on the chart at x, y (radius 23 for 100), in color, as
+  // Input.drawStatBars draws them.
+  static void drawIconRow(int x, int y, int font, byte[] values, int first, int layer, int color) {
+    int[] radius = new int[6];
+    for (int k = 0; k < 6; k++) {
+      radius[k] = values[first + k] * 23 / 100;
+    }
+    BoardUtil.drawHexagon(x, y, radius, color);
   }
-  static void drawPixelBuffer(Graphics p0, int[] p1, int p2, int p3, int p4, int p5, int p6, int p7, boolean p8) {
-    throw new IllegalStateException("unwritten: GameActions.drawPixelBuffer");
+  // ARGB pixels (rows of scanLength from offset) drawn at x, y, their alpha blended with alpha set.
+  static void drawPixelBuffer(Graphics g, int[] pixels, int offset, int scanLength, int x, int y, int width, int height, boolean alpha) {
+    g.drawRGB(pixels, offset, scanLength, x, y, width, height, alpha);
   }
+  // Your results of the season (resultLog: your goals, theirs, your team and theirs), eight rows
+  // from scrollOffset: the opponent's badge and name, and the score, yours first.
   static void drawResultsPanel() {
-    throw new IllegalStateException("unwritten: GameActions.drawResultsPanel");
+    BoardUtil.drawRect(28, 70, 184, 265);
+    for (int i = scrollOffset; i < scrollOffset + 8 && i < round; i++) {
+      int y = 105 + (i - scrollOffset) * 27;
+      int team = resultLog[6 * i + 4] & 255 | (resultLog[6 * i + 5] & 255) << 8;
+      GameScreen.drawPanelBackground(graphics, team, 35, y);
+      drawText(graphics, itemNames[team], 61, y + 3, 2, 1, 0);
+      drawText(graphics, resultLog[6 * i] + " - " + resultLog[6 * i + 1], 190, y + 3, 2, 2, 0);
+    }
   }
-  static void drawSprite(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameActions.drawSprite");
+  // The hint's picture is art, which is missing.
+  static void drawSprite(int x, int y, int frame) {
   }
-  static void drawStatusPanel(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameActions.drawStatusPanel");
+  // Your player's match in a player career, under the score from x, y across width: his name, and
+  // his rating with his goals and assists.
+  static void drawStatusPanel(int side, int x, int y, int width) {
+    drawText(graphics, GameScreen.getDisplayName(selectedTeams[side], playerOrder[side][Career.playerSlot]), x + width / 2, y, 2, 2, 0);
+    drawText(graphics, Battle.teams[side].players[Career.playerSlot].rating + "  " + Battle.teams[side].players[Career.playerSlot].goals + " / " + Battle.teams[side].players[Career.playerSlot].assists, x + width / 2, y + 24, 2, 2, 1);
   }
   // The group tournament won: its honours entry in game_sav, for your seat, as a season's end
   // records it.
@@ -7343,8 +7363,9 @@ public final class GameActions extends GameState {
         syncRecordStore(true);
     }
   }
-  static void setupRoster(boolean p0, int p1) {
-    throw new IllegalStateException("unwritten: GameActions.setupRoster");
+  // The draft's roster: its empty places filled as the team grid's placing fills them.
+  static void setupRoster(boolean fill, int count) {
+    setupLayout(fill, count);
   }
   // The tables before the placing: a cup and competition 4 have 32 slots (a cup's groups of four,
   // competition 4's two tables of 16), competition 5 the division's clubs, one 8-column block of

@@ -1083,14 +1083,18 @@ public final class GameFlow extends Battle
 
 	}
 
+  // The chosen kick is given up: the taker aims again (sub-state 6).
   static void endPhase() {
-    throw new IllegalStateException("unwritten: GameFlow.endPhase");
+    setPhase(6);
   }
-  static void enterPhase(int p0) {
-    throw new IllegalStateException("unwritten: GameFlow.enterPhase");
+  // Starts match phase type (10: the drill failed, it waits and starts over) for the same side with
+  // the ball where it is.
+  static void enterPhase(int type) {
+    BattleUpdate.queueEvent(type, attackSide, ballX, ballY);
   }
+  // Halfway through the change to sub-state 14 the view is already on the taker: nothing is left
+  // to set up.
   static void finishPhase() {
-    throw new IllegalStateException("unwritten: GameFlow.finishPhase");
   }
   // A stage change that keeps the text shown.
   static void setState(int stage) {

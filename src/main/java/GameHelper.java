@@ -1,6 +1,6 @@
 class GameHelper {
-  static void applyVirusPalette(int p0) {
-    throw new IllegalStateException("unwritten: GameHelper.applyVirusPalette");
+  // The loaded team's colours on a picture of the career's screen; the art it colours is missing.
+  static void applyVirusPalette(int palette) {
   }
   static int clampInt(int v, int min, int max) {
     return GameScreen.clamp(v, min, max);

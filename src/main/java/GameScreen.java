@@ -5716,14 +5716,18 @@ public final class GameScreen extends GameState {
   static void advanceDay() {
     throw new IllegalStateException("unwritten: GameScreen.advanceDay");
   }
-  static void applyInitialSelection(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.applyInitialSelection");
+  // The copied screens' name for applyLevel: which 1 places the created player at stats[23]'s club.
+  static void applyInitialSelection(int which) {
+    applyLevel(which);
   }
-  static boolean applyOffer(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.applyOffer");
+  // The offer made on 515 for slot's player of team goes into the offer table (placeUnit).
+  static boolean applyOffer(int team, int slot) {
+    return Input.placeUnit(team, slot);
   }
-  static void applyStats(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.applyStats");
+  // The created player's club (team) on side 0, his record among its players; base, the tables'
+  // first free index, is not read: the squad comes whole from the database.
+  static void applyStats(int team, int base) {
+    loadSlot(0, team, 0);
   }
   static void buildCandidates() {
     throw new IllegalStateException("unwritten: GameScreen.buildCandidates");
@@ -5742,58 +5746,65 @@ public final class GameScreen extends GameState {
   static void cancelEntry() {
     throw new IllegalStateException("unwritten: GameScreen.cancelEntry");
   }
-  static int clampInt(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.clampInt");
+  // The copied screens' name for clamp.
+  static int clampInt(int value, int min, int max) {
+    return clamp(value, min, max);
   }
   static void clearCharacter(int p0) {
     throw new IllegalStateException("unwritten: GameScreen.clearCharacter");
   }
+  // Every save gone, the edited database goes too: /d's teams, formations and names again.
   static void clearDbTables() {
-    throw new IllegalStateException("unwritten: GameScreen.clearDbTables");
+    resetData(0);
   }
   // No player is marked and the lists start at the top.
   static void clearMenuState() {
     GameState.selectedSlot = -1;
     GameState.listTop = 0;
   }
-  static void clearSlot(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.clearSlot");
+  // A fresh team for side: no players yet, so its lists are empty.
+  static void clearSlot(int side) {
+    GameState.squadSizes[side] = 0;
+    initSlotArrays(side);
   }
   // The cursor's art is missing: there is nothing to make.
   static void createCursorImages() {
   }
-  static void drawAward(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameScreen.drawAward");
+  // The award's picture in the message box (kind, at x, y in a box width wide) is art, which is
+  // missing: there is nothing to draw.
+  static void drawAward(int kind, int x, int y, int width) {
   }
-  static void drawBadge(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameScreen.drawBadge");
+  // A team's badge: the grid's.
+  static void drawBadge(Graphics g, int team, int x, int y) {
+    drawPanelBackground(g, team, x, y);
   }
   static void drawDefaultFrame(Graphics g, int x, int y) {
     drawHighlightBox(g, x, y, 5257064);
   }
-  static void drawEntityMarker(Unit p0, boolean p1) {
-    throw new IllegalStateException("unwritten: GameScreen.drawEntityMarker");
-  }
-  static void drawFlag(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.drawFlag");
+  // The unit's name over his head, as drawEntity tags a player, kept on the 240-wide screen;
+  // emphasize sets it 2 pixels lower.
+  static void drawEntityMarker(Unit unit, boolean emphasize) {
+    if (GameState.hideNameTags) {
+      return;
+    }
+    String name = GameState.playerNames[unit.side.index][unit.slot];
+    int width = measureText(name, 2);
+    int x = clamp(unit.worldX - GameState.cameraX, width / 2, 240 - width / 2);
+    int y = unit.worldY - GameState.cameraY - GameState.nameTagOffset + (emphasize ? 2 : 0);
+    GameState.drawText(GameState.graphics, name, x, y, 2, 18, GameState.nameTagStyle == 1 ? 9 : 1);
   }
   // The frame round a team's badge (21x14).
   static void drawHighlightBox(Graphics g, int x, int y, int color) {
     g.setColor(color);
     g.drawRect(x - 1, y - 1, 22, 15);
   }
-  static void drawImage(Graphics p0, int p1, int p2, int p3, boolean p4) {
-    throw new IllegalStateException("unwritten: GameScreen.drawImage");
-  }
-  static void drawPanel(Image p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: GameScreen.drawPanel");
-  }
   // A team's badge: the grid's.
   static void drawPanelBackground(Graphics g, int team, int x, int y) {
     BoardUtil.drawUnitIcon(g, team, x, y);
   }
-  static void drawSelectionFrame(Graphics p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.drawSelectionFrame");
+  // The frame round a team's badge, in its usual colour.
+  static void drawSelectionFrame(Graphics g, int x, int y) {
+    drawDefaultFrame(g, x, y);
   }
   // Once the question is answered, the next one grows its box again and the screen under it is
   // drawn anew.
@@ -5814,19 +5825,22 @@ public final class GameScreen extends GameState {
       GameState.needsRedraw = true;
     }
   }
+  // The new game's slots are named for the screens that show them.
   static void finishSetup() {
-    throw new IllegalStateException("unwritten: GameScreen.finishSetup");
+    initDisplayNames();
   }
   // No key counts as held or pressed until it is pressed again.
   static void flushInput() {
     keyDown[0] = 0;
     keyPressed[0] = 0;
   }
-  static int getCellValue(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.getCellValue");
+  // The position bits of side's player (8 a goalkeeper), as getRecordFlags reads them.
+  static int getCellValue(int side, int player) {
+    return getRecordFlags(side, player);
   }
-  static String getDisplayName(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.getDisplayName");
+  // A team's name: the user's long name, or the database's.
+  static String getDisplayName(int team) {
+    return getMoveName(team);
   }
   static boolean hasCareerTeam() {
     throw new IllegalStateException("unwritten: GameScreen.hasCareerTeam");
@@ -5835,8 +5849,10 @@ public final class GameScreen extends GameState {
   static boolean hasRoomForSlot(int side) {
     return GameState.selectedSlot < GameState.squadSizes[side];
   }
-  static int indexOf(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.indexOf");
+  // Where key stands among the keys of the names the user gave players (nameKeys, the table that
+  // the caller's list names), or -1.
+  static int indexOf(int key, int list) {
+    return indexOfShort(key, GameState.nameKeys);
   }
   static void initCareer() {
     throw new IllegalStateException("unwritten: GameScreen.initCareer");
@@ -5863,8 +5879,9 @@ public final class GameScreen extends GameState {
   static void loadCharacter(int side, int teamId, int kitIndex) {
     loadSlot(side, teamId, kitIndex);
   }
+  // The names the user gave players are found again by their keys.
   static void loadNameTable() {
-    throw new IllegalStateException("unwritten: GameScreen.loadNameTable");
+    buildNameIndex();
   }
   // A copy of the database that the phone keeps in record store name (none is made here) is read
   // over the shipped one from offset, where stored is set.
@@ -5880,8 +5897,9 @@ public final class GameScreen extends GameState {
       // No store: the shipped database stands.
     }
   }
-  static void loadSlotList(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.loadSlotList");
+  // The copied screens' name for loadSlot.
+  static void loadSlotList(int side, int teamId, int kitIndex) {
+    loadSlot(side, teamId, kitIndex);
   }
   // The squad of team for side: each filled slot of the roster table, in order, becomes a 35-byte
   // entry of playerData from its /d record: the six stats (50 + 3 * nibble) at 0, 1, 2, 7, 12 and
@@ -5906,8 +5924,9 @@ public final class GameScreen extends GameState {
   }
 
   static final int[] PLAYER_STATS = {0, 1, 2, 7, 12, 10};
-  static int magicnum(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.magicnum");
+  // The copied screens' name for randomInRange.
+  static int magicnum(int a, int b) {
+    return randomInRange(a, b);
   }
   // The squad editor (302) works on the picked team's roster order as slotIds.
   static void openEditor() {
@@ -5920,54 +5939,75 @@ public final class GameScreen extends GameState {
   static void prepareCareer() {
     throw new IllegalStateException("unwritten: GameScreen.prepareCareer");
   }
+  // The name tables read back: the names' keys are found again.
   static void prepareNameTables() {
-    throw new IllegalStateException("unwritten: GameScreen.prepareNameTables");
+    buildNameIndex();
   }
+  // The player records of the database are found again.
   static void preparePlayerTables() {
-    throw new IllegalStateException("unwritten: GameScreen.preparePlayerTables");
+    buildPowerIndex();
   }
-  static int readColor(DataInputStream p0) {
-    throw new IllegalStateException("unwritten: GameScreen.readColor");
+  // A palette colour: four bytes, low byte first, to 0xAARRGGBB.
+  static int readColor(DataInputStream stream) {
+    try {
+      return Utils.readLittleEndianShort(stream) | Utils.readLittleEndianShort(stream) << 16;
+    } catch (Throwable error) {
+      throw rethrow(error);
+    }
   }
-  static byte[] readEntry(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.readEntry");
+  // An entry of the open file, whole.
+  static byte[] readEntry(int entry) {
+    int length = seekBlock(entry);
+    byte[] data = new byte[length];
+    readFully(data, 0, length);
+    return data;
   }
-  static String readItemName(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.readItemName");
+  // The name the user gave a player, by its place among the keys.
+  static String readItemName(int index) {
+    return readNameAt(index);
   }
-  static void readSpriteSize(int[] p0) {
-    throw new IllegalStateException("unwritten: GameScreen.readSpriteSize");
+  // A sprite's width and height, the second and third values from its end.
+  static void readSpriteSize(int[] sprite) {
+    iconWidth = sprite[sprite.length - 3];
+    iconHeight = sprite[sprite.length - 2];
   }
-  static byte[] readTileFlags(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.readTileFlags");
+  // A layer's flip flags, as the file holds them: two bits a cell.
+  static byte[] readTileFlags(int entry) {
+    return readEntry(entry);
   }
-  static byte[] readTileMap(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.readTileMap");
+  // A layer's tile map, as the file holds it: a byte a cell.
+  static byte[] readTileMap(int entry) {
+    return readEntry(entry);
   }
   // The two sides' art after loadCharacter: blank art has nothing to refresh.
   static void refreshCharacters() {
   }
+  // The new club's lineup on side 0 starts again from its squad's order, with no reserves picked.
   static void refreshSquad() {
-    throw new IllegalStateException("unwritten: GameScreen.refreshSquad");
+    initSlotArrays(0);
   }
+  // The new club plays the formation the editor keeps for it (tfData).
   static void refreshTactics() {
-    throw new IllegalStateException("unwritten: GameScreen.refreshTactics");
+    GameState.formation[0] = GameState.tfData[GameState.teamIds[0]];
   }
   // The teams' short names are read again for the menus.
   static void reloadMenu() {
     initNames();
   }
+  // The bar over the match: the score and the clock.
   static void renderFrame() {
-    throw new IllegalStateException("unwritten: GameScreen.renderFrame");
+    Painter.renderFrame();
   }
   static void replaceCharacter(int p0, int p1) {
     throw new IllegalStateException("unwritten: GameScreen.replaceCharacter");
   }
-  static void resetBuffers(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.resetBuffers");
+  // The copied screens' name for GameHelper.resetBuffers: reload 1 reads /d again.
+  static void resetBuffers(int reload) {
+    GameHelper.resetBuffers(reload);
   }
+  // With the entries gone there are no pages of them left.
   static void resetCache() {
-    throw new IllegalStateException("unwritten: GameScreen.resetCache");
+    GameState.pageCount = 0;
   }
   // The edited data gives way to /d's: the roster table is built again from /d and the teams'
   // formations start at the first; mode 0 also drops the names of the user (teams and players).
@@ -6000,21 +6040,38 @@ public final class GameScreen extends GameState {
     GameState.finalsDrawn = false;
     BoardUtil.setState(102);
   }
+  // A new turn starts with no key held or pressed.
   static void resetInputState() {
-    throw new IllegalStateException("unwritten: GameScreen.resetInputState");
+    flushInput();
   }
   // No pause menu stays open over a menu screen.
   static void resetMenuState() {
     GameState.menuState = 0;
   }
+  // The swaps not saved are dropped: 305 reads the squad again from its table.
   static void resetSearch() {
-    throw new IllegalStateException("unwritten: GameScreen.resetSearch");
+    GameState.squadModified = false;
   }
-  static void resetTimerZ(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.resetTimerZ");
+  // The colour of the text that the short drawText draws: 0 white, any other the highlight.
+  static void resetTimerZ(int color) {
+    textColor = color;
   }
-  static int[] resizeSprite(int[] p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.resizeSprite");
+  // The sprite scaled to width, its height in proportion, each pixel the nearest one of the original;
+  // the three values at its end (width, height, flag) follow.
+  static int[] resizeSprite(int[] sprite, int width) {
+    int oldWidth = sprite[sprite.length - 3];
+    int oldHeight = sprite[sprite.length - 2];
+    int height = oldHeight * width / oldWidth;
+    int[] resized = new int[width * height + 3];
+    for (int y = 0; y < height; y++) {
+      for (int x = 0; x < width; x++) {
+        resized[x + y * width] = sprite[x * oldWidth / width + y * oldHeight / height * oldWidth];
+      }
+    }
+    resized[width * height] = width;
+    resized[width * height + 1] = height;
+    resized[width * height + 2] = sprite[sprite.length - 1];
+    return resized;
   }
   static void saveCareerClub(boolean p0, String p1) {
     throw new IllegalStateException("unwritten: GameScreen.saveCareerClub");
@@ -6031,50 +6088,75 @@ public final class GameScreen extends GameState {
   static void saveProgress(int record) {
     GameActions.syncRecordStore(true, "cl_sav" + GameState.competition);
   }
-  static void setCxMode(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.setCxMode");
+  // The font of the text that the short drawText draws.
+  static void setCxMode(int font) {
+    textFont = font;
   }
-  static void setCyValue(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.setCyValue");
+  // The anchor of the text that the short drawText draws: 2 centres it on x, 4 ends it at x.
+  static void setCyValue(int anchor) {
+    textAnchor = anchor;
   }
+
+  // The font, anchor and colour that the short drawText (Input.drawText(g, text, x, y)) draws with.
+  static int textFont;
+  static int textAnchor;
+  static int textColor;
+  // A new competition: no results and no seat taken yet.
   static void setupCompetition() {
-    throw new IllegalStateException("unwritten: GameScreen.setupCompetition");
+    GameActions.resetScoreCounts();
+    GameActions.resetRanks();
+    GameState.placedCount = 0;
   }
+  // A custom cup: the teams placed stand where they were put, the empty seats drawn at random.
   static void setupCustomCup() {
-    throw new IllegalStateException("unwritten: GameScreen.setupCustomCup");
+    GameActions.setupLayout(true, GameState.teamCount);
   }
+  // The entrants drawn into the groups.
   static void setupGroups() {
-    throw new IllegalStateException("unwritten: GameScreen.setupGroups");
+    Input.drawGroups();
   }
+  // A league's tables and fixtures, before its placing.
   static void setupLeague() {
-    throw new IllegalStateException("unwritten: GameScreen.setupLeague");
+    GameActions.setupTournament();
   }
+  // The knockout's levels of 16, 8, 4 and 2 seats, then the winner, one after another.
   static void setupRounds() {
-    throw new IllegalStateException("unwritten: GameScreen.setupRounds");
+    GameState.stageOffsets = GameState.roundOffsets = new int[] {0, 16, 24, 28, 30};
+    GameState.roundSizes = new int[] {1, 2, 4, 8, 16};
   }
+  // The standard cup: its 32 teams stand on the fixed board.
   static void setupStandardCup() {
-    throw new IllegalStateException("unwritten: GameScreen.setupStandardCup");
+    GameActions.setupLayout(false, 32);
   }
-  static void showItemPage(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.showItemPage");
+  // The player keys of page's entries of the free list (ten a page, as nameCodes holds them).
+  static void showItemPage(int page) {
+    GameState.freeValues = new int[10];
+    for (int i = 0; i < 10 && page * 10 + i < GameState.nameCodes.length >> 1; i++) {
+      int at = page * 10 + i << 1;
+      GameState.freeValues[i] = (GameState.nameCodes[at] & 255) << 8 | GameState.nameCodes[at + 1] & 255;
+    }
   }
+  // The panel is drawn over the match as it stands: no backdrop of its own is shown under it.
   static void showPauseScreen() {
-    throw new IllegalStateException("unwritten: GameScreen.showPauseScreen");
   }
-  static int sumRatings(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.sumRatings");
+  // A team's ratings added up: the overall and five of its stats.
+  static int sumRatings(int team) {
+    return sumBaseStats(team);
   }
-  static int textWidth(String p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.textWidth");
+  // The copied screens' name for measureText.
+  static int textWidth(String text, int font) {
+    return measureText(text, font);
   }
-  static boolean tryMove(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreen.tryMove");
+  // The copied screens' name for tryMoveItem.
+  static boolean tryMove(int fromTeam, int slot, int toTeam) {
+    return tryMoveItem(fromTeam, slot, toTeam);
   }
+  // Before kick-off the computer may make its first change, as tryAttack does in play.
   static void tryOpeningMove() {
-    throw new IllegalStateException("unwritten: GameScreen.tryOpeningMove");
+    tryAttack();
   }
-  static void updateIcons(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.updateIcons");
+  // The icons' art is missing: the tinted frames already made are all there is to show.
+  static void updateIcons(int first, int count) {
   }
   // The kit labels of the versus screen follow the kits chosen, with the home side on the left.
   static void updateTeamColors() {

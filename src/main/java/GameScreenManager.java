@@ -5,8 +5,11 @@ class GameScreenManager {
     GameState.graphics.setColor(color);
     GameState.graphics.fillRect(0, 0, 240, 400);
   }
-  static void drawBar(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreenManager.drawBar");
+  // The mark before a squad row's position text at x, y, coloured by the player's line (0 keeper,
+  // 1 defence, 2 midfield, 3 attack); its art is missing, so it is a plain strip.
+  static void drawBar(int x, int y, int line) {
+    GameState.graphics.setColor(new int[] {0xFFD040, 0x1040C0, 0x2E8B2E, 0xE21E0C}[line]);
+    GameState.graphics.fillRect(x, y, 3, 14);
   }
   // The round's pairings in historyRecords, four entries each (seat, seat, their goals, -1 before
   // the round is played): the fixtures on 116, the results on 115. Your pairing is marked.
@@ -40,14 +43,24 @@ class GameScreenManager {
       GameState.drawText(g, GameScreen.getDisplayName(GameState.selectedTeams[0], GameState.playerOrder[0][row]), 40, y, 2, 0, 0);
     }
   }
-  static void drawPanel(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameScreenManager.drawPanel");
+  // The lit row of a list, as the lists here light theirs.
+  static void drawPanel(int x, int y, int width, int height) {
+    GameState.graphics.setColor(5123203);
+    GameState.graphics.fillRect(x, y, width, height);
   }
-  static void drawPlayerDetails(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameScreenManager.drawPlayerDetails");
+  // The mark before a squad row's position text, as drawBar draws it.
+  static void drawPlayerDetails(int x, int y, int line) {
+    drawBar(x, y, line);
   }
+  // The result's panel (106) as the two sides' elevens: yours (activeSide) on the left, the other
+  // side's on the right.
   static void drawRoster() {
-    throw new IllegalStateException("unwritten: GameScreenManager.drawRoster");
+    for (int column = 0; column < 2; column++) {
+      int side = column == 0 ? Battle.activeSide.index : Battle.otherSide;
+      for (int row = 0; row < 11; row++) {
+        GameState.drawText(GameState.graphics, GameScreen.getDisplayName(GameState.selectedTeams[side], GameState.playerOrder[side][row]), column == 0 ? 18 : 222, 70 + row * 24, 2, column == 0 ? 0 : 4, 0);
+      }
+    }
   }
   // A squad list (the lineup 51, the editor's 301 and 302): eleven rows (ten in the editor) from
   // listTop of the home squad in lineup order, the first eleven to play; each row the player's
@@ -85,11 +98,13 @@ class GameScreenManager {
   static long getStartTime() {
     return System.currentTimeMillis();
   }
-  static int getTier(int p0) {
-    throw new IllegalStateException("unwritten: GameScreenManager.getTier");
+  // The colour a stat's value is written in: 80 or more is lit (any colour but 0).
+  static int getTier(int value) {
+    return value >= 80 ? 1 : 0;
   }
+  // Whether either side's stat has moved from where it started (startStats).
   static boolean hasPendingChanges() {
-    throw new IllegalStateException("unwritten: GameScreenManager.hasPendingChanges");
+    return GameState.currentStats[0] != GameState.startStats[0] || GameState.currentStats[1] != GameState.startStats[1];
   }
   // Whether a side has named substitutes that have not come on yet.
   static boolean hasSubstitutions() {
@@ -137,8 +152,9 @@ class GameScreenManager {
       GameState.sideChoice = GameScreen.randomInRange(0, 1);
     }
   }
+  // What the phones of platforms 10 and 12 hold of their own before the extras: this build holds
+  // nothing of a platform's to let go.
   static void releasePlatformResources() {
-    throw new IllegalStateException("unwritten: GameScreenManager.releasePlatformResources");
   }
   // Swaps two players of the side's lineup.
   static void selectPlayer(int side, int a, int b) {
@@ -148,8 +164,10 @@ class GameScreenManager {
     GameState.lineup[side][a] = GameState.playerOrder[side][a];
     GameState.lineup[side][b] = GameState.playerOrder[side][b];
   }
-  static void setAimPoint(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreenManager.setAimPoint");
+  // The camera looks at the aim point (x, y on the match's map).
+  static void setAimPoint(int x, int y) {
+    GameState.cameraX = GameScreen.clamp(x - 120, 0, GameState.maxCameraX);
+    GameState.cameraY = GameScreen.clamp(y - 200, 0, GameState.maxCameraY);
   }
   // The match's state (screenState), which the frame loop runs (h): 6 starts a match and plays it,
   // 4 plays on (no screen: the match draws the frame), 2 leaves play for a screen of the match

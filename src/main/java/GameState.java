@@ -2100,8 +2100,9 @@ public class GameState {
     ptData[to * 60 + squadSizes[1]++ * 2 + 1] = (byte) id;
     return true;
   }
-  static int cycleIndex(int p0, int p1, int p2, int p3, boolean p4) {
-    throw new IllegalStateException("unwritten: GameState.cycleIndex");
+  // The copied screens' name for cycleSelection.
+  static int cycleIndex(int decKey, int incKey, int value, int count, boolean wrap) {
+    return cycleSelection(decKey, incKey, value, count, wrap);
   }
 
   // Moves value one step down with key decKey and up with key incKey among count values; wrap
@@ -2114,8 +2115,13 @@ public class GameState {
     }
     return value;
   }
-  static void drawBand(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawBand");
+  // A dark band width wide at x, y: a line top px thick, the band height px high, then a line
+  // bottom px thick. Its art is missing, so it is drawn plain.
+  static void drawBand(Graphics g, int x, int y, int width, int top, int height, int bottom) {
+    g.setColor(0x6EAD0B);
+    g.fillRect(x, y, width, top + height + bottom);
+    g.setColor(0x0A1440);
+    g.fillRect(x, y + top, width, height);
   }
   // A bar of segments boxes at x, y, value (0 to 100) of them lit.
   static void drawBar(int x, int y, int value, int segments) {
@@ -2124,49 +2130,67 @@ public class GameState {
       graphics.fillRect(x + i * 11, y, 9, 6);
     }
   }
-  static void drawBox(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawBox");
+  // The copied screens' name for drawBand.
+  static void drawBox(Graphics g, int x, int y, int width, int top, int height, int bottom) {
+    drawBand(g, x, y, width, top, height, bottom);
   }
-  static void drawBuffer(Graphics p0, int[] p1, int p2, int p3, int p4, int p5, int p6, int p7, boolean p8) {
-    throw new IllegalStateException("unwritten: GameState.drawBuffer");
+  // Pixels of data (ARGB, scanLength a row from offset) as a width by height block at x, y.
+  static void drawBuffer(Graphics g, int[] data, int offset, int scanLength, int x, int y, int width, int height, boolean alpha) {
+    g.drawRGB(data, offset, scanLength, x, y, width, height, alpha);
   }
-  static void drawCard(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.drawCard");
+  // A team's card on the group board: its badge.
+  static void drawCard(Graphics g, int team, int x, int y) {
+    BoardUtil.drawUnitIcon(g, team, x, y);
   }
 
   // An honours icon is art, which is missing.
   static void drawEntryIcon(int icon, int frame) {
     
   }
-  static void drawHeaderBar(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.drawHeaderBar");
+  // The bar under a list's column headers, from left to right at y; its art is missing, so it is
+  // a plain line.
+  static void drawHeaderBar(int left, int right, int y, int style) {
+    BoardUtil.drawSeparator(left, y, right, y);
   }
   // A list's scroll arrows are art, which is missing.
   static void drawHighlight(int x, int y, int height, int icon) {
   }
-  static void drawIcon(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameState.drawIcon");
+  // The side's badge.
+  static void drawIcon(int side, int x, int y) {
+    drawMarker(side, x, y);
   }
-  static void drawIconRow(int p0, int p1, int p2, boolean p3, boolean p4) {
-    throw new IllegalStateException("unwritten: GameState.drawIconRow");
+  // A menu entry's icon is art, which is missing.
+  static void drawImage(int entry, int icon) {
   }
-  static void drawImage(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.drawImage");
+  // The copied screens' name for drawImageRegion.
+  static void drawImage(Graphics g, Image image, int x, int y, int frames, int anchor, int frame) {
+    drawImageRegion(g, image, x, y, frames, anchor, frame);
   }
-  static void drawImage(Graphics p0, Image p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawImage");
+  // The copied screens' name for drawImageRegion.
+  static void drawImageAt(Graphics g, Image image, int x, int y, int frames, int anchor, int frame) {
+    drawImageRegion(g, image, x, y, frames, anchor, frame);
   }
-  static void drawImageAt(Graphics p0, Image p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawImageAt");
-  }
-  static void drawImageRegion(Graphics p0, Image p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawImageRegion");
+  // Frame frame of an image cut across into frames equal frames, from y down: anchor 2 centres it
+  // on x, 4 ends it at x, otherwise it starts at x. An image not loaded (its art is missing)
+  // draws nothing.
+  static void drawImageRegion(Graphics g, Image image, int x, int y, int frames, int anchor, int frame) {
+    if (image == null) {
+      return;
+    }
+    int width = image.getWidth() / frames;
+    if ((anchor & 2) != 0) {
+      x -= width / 2;
+    } else if ((anchor & 4) != 0) {
+      x -= width;
+    }
+    g.drawRegion(image, frame * width, 0, width, image.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
   }
   // The arrows beside a value that left and right change are art, which is missing.
   static void drawIndicator(int x, int y, int width, int frame) {
   }
-  static void drawLabel(int p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: GameState.drawLabel");
+  // The marker round a value: BoardUtil's.
+  static void drawLabel(int x, int y, int width, int height, int style) {
+    BoardUtil.drawLine(x, y, width, height, style);
   }
   // The copied screens' name for drawText.
   static void drawLabel(Graphics g, String text, int x, int y, int font, int anchor, int color) {
@@ -2187,24 +2211,28 @@ public class GameState {
       drawText(g, strings[items[i]], x, y + (i - scrollTop) * 40, 2, 2, i == cursor ? 1 : 0);
     }
   }
-  static void drawMetric(int p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawMetric");
+  // The copied screens' name for drawTile.
+  static void drawMetric(int x, int y, int font, int side, int first, int layer, int color) {
+    drawTile(x, y, font, side, first, layer, color);
   }
-  static void drawNoBadge(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameState.drawNoBadge");
+  // The side's badge where no image of it is kept.
+  static void drawNoBadge(int side, int x, int y) {
+    drawMarker(side, x, y);
   }
   // A team's badge, as the grid draws it.
   static void drawNumber(Graphics g, int team, int x, int y) {
     BoardUtil.drawUnitIcon(g, team, x, y);
   }
-  static void drawNumber(Graphics p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawNumber");
+  // A number as text, drawn as drawText draws it.
+  static void drawNumber(Graphics g, int number, int x, int y, int font, int anchor, int color) {
+    drawText(g, String.valueOf(number), x, y, font, anchor, color);
   }
-  static void drawPlaceholder(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameState.drawPlaceholder");
+  // The side's badge where no image of it is kept.
+  static void drawPlaceholder(int side, int x, int y) {
+    drawMarker(side, x, y);
   }
-  static void drawSprite(int p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: GameState.drawSprite");
+  // A sprite's frame is art, which is missing.
+  static void drawSprite(int x, int y, int sprite, int frame, int flags) {
   }
   // A team's badge in the bracket is art, which is missing.
   static void drawSprite(Graphics g, int sprite, int x, int y, int frame, int anchor, int flags) {
@@ -2214,8 +2242,9 @@ public class GameState {
   static void drawStatusText(String text) {
     drawTextBar(text, 0, 379, 240, 21);
   }
-  static void drawTeamBadge(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.drawTeamBadge");
+  // A team's badge, as the grid draws it.
+  static void drawTeamBadge(Graphics g, int team, int x, int y) {
+    BoardUtil.drawUnitIcon(g, team, x, y);
   }
 
   // Draws text in font id font from y down and returns its width: anchor 2 centres it on x, 4 ends
@@ -2233,8 +2262,9 @@ public class GameState {
     g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     return width;
   }
+  // drawText with a shadow: the system font has no shadow to add.
   static int drawText(Graphics g, String text, int x, int y, int font, int anchor, int color, boolean shadow) {
-    throw new IllegalStateException("unwritten: GameState.drawText");
+    return drawText(g, text, x, y, font, anchor, color);
   }
   // The copied screens' name for drawTextBlock.
   static void drawText(String text, int x, int y, int lineHeight, int font, int anchor, int color, int maxLines) {
@@ -2263,14 +2293,13 @@ public class GameState {
       start = end + 1;
     }
   }
-  static void drawTile(int p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameState.drawTile");
+  // The six-stat chart round x, y of the side's loaded stats (sideStats), as Input draws it.
+  static void drawTile(int x, int y, int font, int side, int first, int layer, int color) {
+    Input.drawStatBars(x, y, font, sideStats[side], first, layer, color);
   }
-  static void drawValue(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.drawValue");
-  }
-  static void fillRect(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameState.fillRect");
+  // The copied screens' name for drawBar.
+  static void drawValue(int x, int y, int value, int segments) {
+    drawBar(x, y, value, segments);
   }
   // The season's place is the player's slot's place in the last ranking.
   static void finishSeason() {
@@ -2280,11 +2309,13 @@ public class GameState {
     GameScreenManager.project(unit.x, unit.y, 0);
     placeCursor(jump, screenX, screenY, 0, -1);
   }
-  static String formatNumber(int p0) {
-    throw new IllegalStateException("unwritten: GameState.formatNumber");
+  // An amount of money, as the game shows one.
+  static String formatNumber(int value) {
+    return Input.formatAmount(value);
   }
-  static String formatString(String p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.formatString");
+  // The copied screens' name for wrapText.
+  static String formatString(String text, int width) {
+    return wrapText(text, width);
   }
   // A glyph's advance in a font, which the font's widths hold.
   static int glyphAdvance(BattleSprites font, int glyph) {
@@ -2312,11 +2343,9 @@ public class GameState {
   static boolean isHeld(int mask) {
     return keyDown(mask);
   }
-  static boolean isHeld(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.isHeld");
-  }
-  static boolean isKeyDown(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.isKeyDown");
+  // Keys of mask held now; side is the human's, whose keys these are.
+  static boolean isKeyDown(int mask, int side) {
+    return keyDown(mask);
   }
 
   // Keys of mask pressed a second time in quick succession this frame (the key loop's keyHeld).
@@ -2333,8 +2362,9 @@ public class GameState {
   static boolean isKeyReleased() {
     return keyReleased[0] != 0;
   }
-  static boolean isKeyTapped(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.isKeyTapped");
+  // Keys of mask that went down this frame; side is the human's, whose keys these are.
+  static boolean isKeyTapped(int mask, int side) {
+    return keyTapped(mask);
   }
   static boolean keyDown(int mask) {
     return (keyDown[0] & mask) != 0;
@@ -2359,11 +2389,13 @@ public class GameState {
       cameraY = GameScreen.clamp(y - 200, 0, maxCameraY);
     }
   }
-  static String portraitLabel(int p0) {
-    throw new IllegalStateException("unwritten: GameState.portraitLabel");
+  // The name shown beside a team's badge.
+  static String portraitLabel(int team) {
+    return GameScreen.getDisplayName(team);
   }
+  // The screen is drawn anew.
   static void redraw() {
-    throw new IllegalStateException("unwritten: GameState.redraw");
+    BoardUtil.refresh();
   }
 
   // The screens hold no images of their own to let go: the art is missing.
@@ -2383,21 +2415,24 @@ public class GameState {
     savedRow = row;
     savedCol = col;
   }
-  static void selectSlot(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.selectSlot");
+  // The copied screens' name for assignTeam.
+  static void selectSlot(int side, int team) {
+    assignTeam(side, team);
   }
-  static void setFocus(int p0) {
-    throw new IllegalStateException("unwritten: GameState.setFocus");
+  // The row in focus (focusRow); -1 for none.
+  static void setFocus(int row) {
+    focusRow = row;
   }
   // The strip's hint text (id) at the foot of the screen.
   static void setLayer(int id, boolean top) {
     drawTextBar(strings[id], 0, 379, 240, 21);
   }
-  static void setSprite(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameState.setSprite");
+  // A scene sprite (sprite) shown in frame: the match's art is blank, so there is nothing to set.
+  static void setSprite(int frame, int sprite) {
   }
-  static void setView(boolean p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: GameState.setView");
+  // The copied screens' name for placeCursor.
+  static void setView(boolean jump, int x, int y, int anim, int dir) {
+    placeCursor(jump, x, y, anim, dir);
   }
 
   // The pause menu to show: 8 in a match, 11 elsewhere.

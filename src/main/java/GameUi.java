@@ -4,8 +4,10 @@ class GameUi {
   // A kept frame of the replay is FRAME entries; the ring holds RING.
   private static final int FRAME = 69;
   private static final int RING = 8600;
+  // The screen dimmed under the panel that the compact list takes, as the other copy of the
+  // screen does.
   static void clearPanel() {
-    throw new IllegalStateException("unwritten: GameUi.clearPanel");
+    GameScreen.drawTransition();
   }
   // A dialog's box: a dark panel with a frame.
   static void drawBox(int x, int y, int width, int height) {
@@ -13,21 +15,26 @@ class GameUi {
     GameState.graphics.setColor(0x6EAD0B);
     GameState.graphics.drawRect(x, y, width - 1, height - 1);
   }
-  static void drawColorBox(int p0, int p1, int p2, int p3, int p4, boolean p5) {
-    throw new IllegalStateException("unwritten: GameUi.drawColorBox");
+  // A dialog's box filled with color and framed.
+  static void drawColorBox(int x, int y, int width, int height, int color, boolean framed) {
+    drawPanel(x, y, width, height, color, framed);
   }
   // A team's flag: its badge.
   static void drawFlag(Graphics g, int team, int x, int y) {
     BoardUtil.drawUnitIcon(g, team, x, y);
   }
-  static void drawIconFrame(Graphics p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameUi.drawIconFrame");
+  // The frame round a badge.
+  static void drawIconFrame(Graphics g, int x, int y) {
+    GameScreen.drawDefaultFrame(g, x, y);
   }
-  static void drawIconOutline(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: GameUi.drawIconOutline");
+  // The same frame in color.
+  static void drawIconOutline(Graphics g, int x, int y, int color) {
+    GameScreen.drawHighlightBox(g, x, y, color);
   }
-  static void drawInputText(String p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-    throw new IllegalStateException("unwritten: GameUi.drawInputText");
+  // The name typed so far, in font, placed by anchor (18 centres it on x); the field's width
+  // leaves the plain text as it is.
+  static void drawInputText(String text, int width, int x, int y, int font, int color, int anchor) {
+    GameState.drawText(GameState.graphics, text, x, y, font, anchor, color);
   }
   // A panel filled with color (alpha in its top byte, which the plain fill drops) and framed.
   static void drawPanel(int x, int y, int width, int height, int color, boolean framed) {
@@ -37,9 +44,6 @@ class GameUi {
       GameState.graphics.setColor(0x6EAD0B);
       GameState.graphics.drawRect(x, y, width - 1, height - 1);
     }
-  }
-  static void drawProgressBar() {
-    throw new IllegalStateException("unwritten: GameUi.drawProgressBar");
   }
   // The stopped match under a screen of the match: the pitch, the players and the ball where
   // they stand.
@@ -73,8 +77,9 @@ class GameUi {
   static boolean handleSecondaryKey() {
     return GameScreen.updatePopupInput();
   }
-  static boolean hasFlag31(Player p0) {
-    throw new IllegalStateException("unwritten: GameUi.hasFlag31");
+  // Whether byte 31 of the player's slot record (the condition rolled each round) is set.
+  static boolean hasFlag31(Player player) {
+    return GameState.playerData[player.team.index * 1050 + player.squadIndex * 35 + 31] != 0;
   }
   // Moves a player of the edited squad in its list; after a save the list starts again from the
   // stored order.
@@ -85,8 +90,9 @@ class GameUi {
     }
     GameScreenManager.selectPlayer(side, a, b);
   }
-  static void prepareNumber(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameUi.prepareNumber");
+  // The side takes the team (its name, kit and players), in kit.
+  static void prepareNumber(int side, int team, int kit) {
+    GameScreen.loadSlot(side, team, kit);
   }
   // A frame of the replay: the players and the ball where the kept frame at replayPos puts them
   // (at the end, the last one), drawn with the view on the ball, then put back where play left
@@ -137,8 +143,11 @@ class GameUi {
   static void resetReplay() {
     GameState.replayPos = GameState.replayStart;
   }
-  static void resetSide(int p0) {
-    throw new IllegalStateException("unwritten: GameUi.resetSide");
+  // The side's match settings back to their defaults: tactic 2, both biases 5, aggression 0.
+  static void resetSide(int side) {
+    GameState.tactics[side] = 2;
+    GameState.defenceBias[side] = GameState.attackBias[side] = 5;
+    Battle.aggression[side] = 0;
   }
   // Slow: every other frame goes back the one just played.
   static void slowReplay() {
@@ -146,16 +155,11 @@ class GameUi {
       GameState.replayPos = (GameState.replayPos + RING - FRAME) % RING;
     }
   }
+  // Back in play, the computer may make its substitution.
   static void tryOpeningMove() {
-    throw new IllegalStateException("unwritten: GameUi.tryOpeningMove");
-  }
-  static void updateCamera(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameUi.updateCamera");
+    GameScreen.tryAttack();
   }
   static int wrapIndex(int i, int n) {
     return GameScreenManager.wrapIndex(i, n);
-  }
-  static String wrapText(String p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameUi.wrapText");
   }
 }

@@ -1,19 +1,21 @@
 import javax.microedition.lcdui.Graphics;
 
 class GameUtil {
-  static int clampInt(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: GameUtil.clampInt");
+  static int clampInt(int v, int min, int max) {
+    return GameScreen.clamp(v, min, max);
   }
   // Glyph layout for the bitmap fonts; the system fonts that stand in for them draw text as it is.
   static void layoutText(String text, int font) {
   }
+  // The screen is drawn anew.
   static void refresh() {
-    throw new IllegalStateException("unwritten: GameUtil.refresh");
+    BoardUtil.refresh();
   }
+  // The menus' background picture, drawn again.
   static void repaintBackground() {
-    throw new IllegalStateException("unwritten: GameUtil.repaintBackground");
+    BoardUtil.drawBackground();
   }
-  static void scrollTo(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameUtil.scrollTo");
+  // The background is one still picture drawn at the origin: it does not scroll.
+  static void scrollTo(int x, int y) {
   }
 }

@@ -1,5 +1,6 @@
 class Hud {
+  // The status text in the hint line at the foot of the screen.
   static void drawScroller() {
-    throw new IllegalStateException("unwritten: Hud.drawScroller");
+    GameState.drawStatusText(GameState.statusText);
   }
 }

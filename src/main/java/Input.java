@@ -5937,8 +5937,11 @@ public final class Input extends GameState {
   static void applyTeam() {
     throw new IllegalStateException("unwritten: Input.applyTeam");
   }
-  static void changeScreen(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Input.changeScreen");
+  // How the match's frames are drawn (Display's mode) and its pause state, the pair that a
+  // round's end sets too.
+  static void changeScreen(int mode, int state) {
+    Display.setMode(mode);
+    Display.setState(state);
   }
   static int characterPart(int p0, int p1) {
     throw new IllegalStateException("unwritten: Input.characterPart");
@@ -5949,8 +5952,9 @@ public final class Input extends GameState {
   static boolean checkReward(int p0) {
     throw new IllegalStateException("unwritten: Input.checkReward");
   }
+  // Keys held when training ends are forgotten, so the next screen does not see them.
   static void clearHeld() {
-    throw new IllegalStateException("unwritten: Input.clearHeld");
+    GameScreen.clearPressState();
   }
   static void closeSeason() {
     throw new IllegalStateException("unwritten: Input.closeSeason");
@@ -6035,24 +6039,39 @@ public final class Input extends GameState {
       teams[other] = team;
     }
   }
-  static void drawIcon(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Input.drawIcon");
+  // A team's badge.
+  static void drawIcon(Graphics g, int team, int x, int y) {
+    GameScreen.drawPanelBackground(g, team, x, y);
   }
   // The screen's help line (the keys).
   static void drawImage(String text) {
     drawStatusText(text);
   }
-  static void drawImage(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Input.drawImage");
+  // The side's badge where no image of it is kept.
+  static void drawImage(int side, int x, int y) {
+    drawMarker(side, x, y);
   }
-  static void drawImage(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Input.drawImage");
+  // The arrows beside a value that left and right change.
+  static void drawImage(int x, int y, int width, int frame) {
+    drawIndicator(x, y, width, frame);
   }
+  // A squad seen from the career (503): nine rows from listTop of the home squad in lineup order,
+  // each the player's number and name, the cursor row lit.
   static void drawPlayerList() {
-    throw new IllegalStateException("unwritten: Input.drawPlayerList");
+    BoardUtil.drawRect(5, 30, 229, 340);
+    for (int row = listTop; row < listTop + 9 && row < squadSizes[0]; row++) {
+      int y = 42 + (row - listTop) * 30;
+      if (row == cursorRow) {
+        graphics.setColor(5123203);
+        graphics.fillRect(10, y - 4, 220, 24);
+      }
+      drawText(graphics, String.valueOf(row + 1), 16, y, 2, 0, 0);
+      drawText(graphics, GameScreen.getDisplayName(selectedTeams[0], playerOrder[0][row]), 40, y, 2, 0, 0);
+    }
   }
-  static void drawSelectRect(int p0, int p1, int p2, int p3, int p4) {
-    throw new IllegalStateException("unwritten: Input.drawSelectRect");
+  // The frame round a list centred on x, y, reaching halfHeight up and down.
+  static void drawSelectRect(int x, int y, int halfHeight, int icon, int style) {
+    BoardUtil.drawMenuFrame(x, y, halfHeight, icon, style);
   }
   static void drawSelector(int x, int y) {
     drawMarker(x, y);
@@ -6066,11 +6085,13 @@ public final class Input extends GameState {
     }
     BoardUtil.drawHexagon(x, y, radius, color);
   }
-  static void drawText(Graphics p0, String p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Input.drawText");
+  // A line of the summary in the list font (2), from x.
+  static void drawText(Graphics g, String text, int x, int y) {
+    drawText(g, text, x, y, 2, 1, 0);
   }
+  // The editor's squad while the tutorial holds it: its panel, with no rows.
   static void drawWaitScreen() {
-    throw new IllegalStateException("unwritten: Input.drawWaitScreen");
+    BoardUtil.drawRect(5, 30, 229, 340);
   }
   // After the whistle: the next period, or at the end the result (targetScreen), the match left.
   static void endMatch() {
@@ -6081,17 +6102,31 @@ public final class Input extends GameState {
       GameScreenManager.setState(3);
     }
   }
-  static void fillBand(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Input.fillBand");
+  // A band in the current colour across from left to right, rows y to y + height (0: one line).
+  static void fillBand(int left, int right, int y, int height) {
+    for (int row = y; row <= y + height; row++) {
+      graphics.drawLine(left, row, right, row);
+    }
   }
   static int formatDate(int p0) {
     throw new IllegalStateException("unwritten: Input.formatDate");
   }
-  static String getString(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Input.getString");
+  // An amount as the language (formatLocalizedValue's index) writes it: its digits in groups of
+  // three, apart by the language's separator.
+  static String getString(int amount, int language) {
+    String digits = String.valueOf(Math.abs(amount));
+    StringBuffer text = new StringBuffer(amount < 0 ? "-" : "");
+    for (int i = 0; i < digits.length(); i++) {
+      if (i > 0 && (digits.length() - i) % 3 == 0) {
+        text.append(",. ... ,,, .  ".charAt(language));
+      }
+      text.append(digits.charAt(i));
+    }
+    return text.toString();
   }
+  // The band under a career hub while a drill runs: a plain panel where the board would stand.
   static void handleMovement() {
-    throw new IllegalStateException("unwritten: Input.handleMovement");
+    BoardUtil.drawRect(5, 293, 231, 60);
   }
   static boolean isKeyDown(int mask) {
     return isKeyPressed(mask);
@@ -6112,8 +6147,17 @@ public final class Input extends GameState {
   static void openDialog(boolean jump, int x, int y, int anim, int dir) {
     placeCursor(jump, x, y, anim, dir);
   }
-  static int openStore(boolean p0, int p1, String p2) {
-    throw new IllegalStateException("unwritten: Input.openStore");
+  // Opens the named record store (made where create is set) and gives how many records it
+  // holds; a store that cannot be opened leaves count as it was.
+  static int openStore(boolean create, int count, String name) {
+    try {
+      RecordStore store = RecordStore.openRecordStore(name, create);
+      count = store.getNumRecords();
+      store.closeRecordStore();
+    } catch (Exception e) {
+      // No such store.
+    }
+    return count;
   }
   static void payWages() {
     throw new IllegalStateException("unwritten: Input.payWages");

@@ -1,9 +1,11 @@
 class Labels {
-  static byte getPlayerField30(Player p0) {
-    throw new IllegalStateException("unwritten: Labels.getPlayerField30");
+  // Byte 30 of the player's slot record: the slot's own index in its squad.
+  static byte getPlayerField30(Player player) {
+    return GameState.playerData[player.team.index * 1050 + player.squadIndex * 35 + 30];
   }
-  static boolean hasFlag31(Player p0) {
-    throw new IllegalStateException("unwritten: Labels.hasFlag31");
+  // Whether byte 31 of the player's slot record is set.
+  static boolean hasFlag31(Player player) {
+    return GameUi.hasFlag31(player);
   }
   // A substitution queued for side: the player at lineup position out goes off for the bench
   // player at in. subList keeps a side's subs from its end (positions at 5, 4, 3, bench players at
@@ -14,10 +16,11 @@ class Labels {
     GameState.subList[side * 6 + 2 - made] = (byte) in;
     GameState.subSide = GameState.subSide == -1 || GameState.subSide == side ? side : 2;
   }
-  static void refreshBench(int p0) {
-    throw new IllegalStateException("unwritten: Labels.refreshBench");
+  // The bench is read from the side's lineup and subList as they stand: nothing is kept to bring
+  // up to date.
+  static void refreshBench(int side) {
   }
-  static void setMode(int p0) {
-    throw new IllegalStateException("unwritten: Labels.setMode");
+  // The computer picks its substitute by position; this build keeps no mode for that pick.
+  static void setMode(int mode) {
   }
 }

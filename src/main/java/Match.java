@@ -5,7 +5,8 @@ class Match extends Battle {
   static int posX;
   static int posY;
   static int selectedTile;
-  static void startNextStep(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Match.startNextStep");
+  // Starts match event type for side with the ball at (x, y), as BattleUpdate.queueEvent does.
+  static void startNextStep(int type, int side, int x, int y) {
+    BattleUpdate.queueEvent(type, side, x, y);
   }
 }

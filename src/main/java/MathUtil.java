@@ -5,7 +5,8 @@ class MathUtil {
   static int clampInt(int v, int min, int max) {
     return GameScreen.clamp(v, min, max);
   }
-  static boolean crossesLine(int p0, int p1, int p2, int p3, int p4, int p5) {
-    throw new IllegalStateException("unwritten: MathUtil.crossesLine");
+  // Whether the step from (x1, y1) to (x2, y2) reaches or passes the point (px, py).
+  static boolean crossesLine(int px, int py, int x1, int y1, int x2, int y2) {
+    return GameScreen.onOppositeSides(px, py, x1, y1, x2, y2);
   }
 }

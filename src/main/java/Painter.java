@@ -1,23 +1,28 @@
 import javax.microedition.lcdui.Graphics;
 
 class Painter {
+  // The screen's frame over the background, as the schedule screen draws it.
   static void beginPaint() {
-    throw new IllegalStateException("unwritten: Painter.beginPaint");
+    Renderer.drawScreenFrame();
   }
+  // A table set read back: its name keys and its player records are found again.
   static void buildNameIndex() {
-    throw new IllegalStateException("unwritten: Painter.buildNameIndex");
+    GameScreen.buildNameIndex();
   }
   static void buildPowerIndex() {
-    throw new IllegalStateException("unwritten: Painter.buildPowerIndex");
+    GameScreen.buildPowerIndex();
   }
-  static void drawHighlightBox(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Painter.drawHighlightBox");
+  // The frame round a team's badge.
+  static void drawHighlightBox(Graphics g, int x, int y, int color) {
+    GameScreen.drawHighlightBox(g, x, y, color);
   }
-  static void drawPanel(int p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Painter.drawPanel");
+  // The tables' panel.
+  static void drawPanel(int x, int y, int width, int height) {
+    fillRectWithFrame(x, y, width, height);
   }
-  static void drawPanelBackground(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Painter.drawPanelBackground");
+  // A team's badge.
+  static void drawPanelBackground(Graphics g, int team, int x, int y) {
+    GameScreen.drawPanelBackground(g, team, x, y);
   }
   // The pitch seen from (x, y) on the map. The art is blank: grass, and the lines where the
   // touchlines, goal lines, halfway line and goals stand.
@@ -59,8 +64,9 @@ class Painter {
       GameState.drawTextBar(GameState.message, 0, 370, 240, 30);
     }
   }
-  static void resetBuffers(int p0) {
-    throw new IllegalStateException("unwritten: Painter.resetBuffers");
+  // The one /d buffer as the file holds it (1).
+  static void resetBuffers(int reload) {
+    GameHelper.resetBuffers(reload);
   }
   // A match starts with its bar shown and no line of commentary.
   static void resetFlags() {

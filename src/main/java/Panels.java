@@ -3,16 +3,19 @@ class Panels {
   static void drawBoard() {
     GameActions.drawBoard();
   }
+  // The stat points being spent (356): a 14-row window of the stats and their flags.
   static void drawHints() {
-    throw new IllegalStateException("unwritten: Panels.drawHints");
+    Input.drawDetailPanel();
   }
+  // The created player's stats table (353, 358).
   static void drawSubmenu() {
-    throw new IllegalStateException("unwritten: Panels.drawSubmenu");
+    Input.drawStatsTable();
   }
+  // No tutorial stage waits on a panel in this build.
   static boolean hasPending() {
-    throw new IllegalStateException("unwritten: Panels.hasPending");
+    return false;
   }
+  // There is no panel state kept to clear.
   static void reset() {
-    throw new IllegalStateException("unwritten: Panels.reset");
   }
 }

@@ -35,22 +35,13 @@ class Player extends Entity {
   int suspended;
   int tackles;
   int y;
-  static int angleOf(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Player.angleOf");
-  }
-  void draw() {
-    throw new IllegalStateException("unwritten: Player.draw");
-  }
   // What the player did in the match (passes, tackles, saves and shots) adds to his rating, by
   // scale in tenths.
   int ratingBonus(int scale) {
     return (passes + tackles + saves + shots) * scale / 10;
   }
-  void refresh() {
-    throw new IllegalStateException("unwritten: Player.refresh");
-  }
-  static void setPosition(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Player.setPosition");
+  // Where a replayed player sprite is drawn: nothing in this build keeps it.
+  static void setPosition(int x, int y) {
   }
   void writeStats(byte[] p0) {
     throw new IllegalStateException("unwritten: Player.writeStats");

@@ -1,5 +1,5 @@
 class Preloader {
+  // loadAssets reads the data itself: nothing has to be made ready before it.
   static void run() {
-    throw new IllegalStateException("unwritten: Preloader.run");
   }
 }

@@ -1,10 +1,10 @@
 class Progress {
   static boolean ready;
   static int status;
-  static void setMode(int p0) {
-    throw new IllegalStateException("unwritten: Progress.setMode");
+  // The module behind this screen is not in the game: it is never ready, and there is no mode
+  // or step to set.
+  static void setMode(int mode) {
   }
-  static void setStep(int p0) {
-    throw new IllegalStateException("unwritten: Progress.setStep");
+  static void setStep(int step) {
   }
 }

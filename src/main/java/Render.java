@@ -1,10 +1,12 @@
 import javax.microedition.lcdui.Graphics;
 
 class Render {
-  static void drawFlag(Graphics p0, int p1, int p2, int p3) {
-    throw new IllegalStateException("unwritten: Render.drawFlag");
+  // A team's flag, as GameUi draws it.
+  static void drawFlag(Graphics g, int team, int x, int y) {
+    GameUi.drawFlag(g, team, x, y);
   }
-  static int textWidth(String p0, int p1) {
-    throw new IllegalStateException("unwritten: Render.textWidth");
+  // The width of text in font.
+  static int textWidth(String text, int font) {
+    return GameScreen.measureText(text, font);
   }
 }

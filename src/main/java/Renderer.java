@@ -48,8 +48,9 @@ class Renderer extends BattleSprites {
     SpriteSheet.sprites = BattleSprites.sprites = fonts;
   }
 
+  // The screen's picture behind its panels.
   static void drawScreenFrame() {
-    throw new IllegalStateException("unwritten: Renderer.drawScreenFrame");
+    BoardUtil.drawBackground();
   }
 
   // An emblem is built from art that is missing: there is nothing to build.

@@ -90,8 +90,8 @@ class Resources {
   static void setView(int x, int y) {
     setCamera(x, y);
   }
-  static void spawnEffect(int p0, int p1, int p2, int p3, int p4, int p5) {
-    throw new IllegalStateException("unwritten: Resources.spawnEffect");
+  // An effect shown at (x, y) on the map: its art is missing, so nothing is shown.
+  static void spawnEffect(int kind, int x, int y, int z, int p4, int p5) {
   }
   // The ball, the markers and the props of a match, made once on a map of 2765 by 1400; the
   // art is blank.

@@ -55,8 +55,9 @@ class Screen {
   void reset() {
     setScroll(0, 0);
   }
+  // The frame to draw (camZoom) is the animation's current one.
   void refresh() {
-    throw new IllegalStateException("unwritten: Screen.refresh");
+    camZoom = frameIndex;
   }
   // One frame on in the animation while it runs, round again at its end.
   void update() {
@@ -99,11 +100,12 @@ class Screen {
   boolean visible;
   int worldX;
   int worldY;
+  // One frame on in the animation, round again at its end.
   void advance() {
-    throw new IllegalStateException("unwritten: Screen.advance");
+    frameIndex = (frameIndex + 1) % renderer.frameCount(animation);
   }
-  void draw(Graphics p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Screen.draw");
+  // The object seen from (x, y): its art is missing, so nothing is drawn.
+  void draw(Graphics g, int x, int y) {
   }
   // Starts animation id from its first frame, unless it is the one running.
   void setAnimation(int id, boolean loop) {

@@ -1,11 +1,9 @@
 class SlotPanel {
-  static void setEnabled(boolean p0) {
-    throw new IllegalStateException("unwritten: SlotPanel.setEnabled");
+  // The panel is not in the game: there is nothing to switch on, pause or fill.
+  static void setEnabled(boolean enabled) {
   }
-  static void setPaused(boolean p0) {
-    throw new IllegalStateException("unwritten: SlotPanel.setPaused");
+  static void setPaused(boolean paused) {
   }
-  static void setSlotValue(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: SlotPanel.setSlotValue");
+  static void setSlotValue(int level, int value, int slot) {
   }
 }

@@ -41,7 +41,8 @@ class Team {
   static int subState;
   static Team[] teams;
   static int trend;
+  // No bonus is held, so its hints are not shown.
   static boolean hasBonus() {
-    throw new IllegalStateException("unwritten: Team.hasBonus");
+    return false;
   }
 }

@@ -1,5 +1,6 @@
 class TurnControl {
+  // Turns are handed over only while two phones are linked.
   static boolean isTurnActive() {
-    throw new IllegalStateException("unwritten: TurnControl.isTurnActive");
+    return Device.isConnected();
   }
 }

@@ -7,8 +7,8 @@ class Unit extends Resources {
   int moveCount;
   int strength;
   int pairIndex;
+  // Lets go of its art: the art is blank, so it holds nothing.
   void release() {
-    throw new IllegalStateException("unwritten: Unit.release");
   }
   int status;
   int level;
@@ -146,8 +146,10 @@ class Unit extends Resources {
   boolean visible;
   int worldX;
   int worldY;
+  // He runs a stride ahead, the way he faces.
   void advance() {
-    throw new IllegalStateException("unwritten: Unit.advance");
+    setAim(16 << 8, heading);
+    moveTo(x + aimDx, y + aimDy, 0);
   }
   // The heading of (dx, dy) in eighths of a turn: 0 is -y, 2 is +x, 4 is +y and 6 is -x.
   static int angleOf(int dx, int dy) {
@@ -199,11 +201,14 @@ class Unit extends Resources {
   static void clearAll() {
     ballHolder = pivot = lastKicker = lastToucher = null;
   }
+  // He drops the order and the action he had.
   void clearState() {
-    throw new IllegalStateException("unwritten: Unit.clearState");
+    action = actionState = 0;
+    pendingAction = -1;
   }
-  static int computeHeading(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Unit.computeHeading");
+  // The heading of (dx, dy), as angleOf gives it.
+  static int computeHeading(int dx, int dy) {
+    return angleOf(dx, dy);
   }
   // The offset force long along (dx, dy), in aimDx and aimDy.
   static void computeKick(int force, int dx, int dy) {
@@ -233,8 +238,8 @@ class Unit extends Resources {
       g.drawRect(sx - 5, sy - 14, 10, 15);
     }
   }
-  void draw(Graphics p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: Unit.draw");
+  // The sprite seen from (focusX, focusY): the art is missing.
+  void draw(Graphics g, int focusX, int focusY) {
   }
   void finish() {
     setIdle(true);
@@ -287,11 +292,13 @@ class Unit extends Resources {
     x += vx;
     y += vy;
   }
+  // Back to its first animation.
   void reset() {
-    throw new IllegalStateException("unwritten: Unit.reset");
+    setAnimation(0, false);
   }
+  // He stands where he is, with no run under way.
   void resetState() {
-    throw new IllegalStateException("unwritten: Unit.resetState");
+    setIdle(true);
   }
   // Whether the player takes part in play (drawn, and refreshed each frame).
   void setActive(boolean active) {
