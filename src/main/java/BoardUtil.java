@@ -2269,6 +2269,7 @@ public final class BoardUtil extends GameState {
 
 		screenId = state;
 		needsRedraw = true;
+		textPrepared = false;
 		subMode2 = 0;
 		selection = 0;
 		prevSubMode2 = 0;

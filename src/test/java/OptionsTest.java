@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
@@ -32,14 +33,18 @@ public class OptionsTest {
   public void itsPagesOpenAndLeadBack() throws Exception {
     int[] rows = {4, 5, 6, 7};
     int[] screens = {121, 125, 102, 119};
+    Object[] texts = new Object[rows.length];
     for (int i = 0; i < rows.length; i++) {
       Emulator.open(120);
       Emulator.set("GameState", "selection", rows[i]);
       Emulator.press(Emulator.LEFT_SOFT);
       assertEquals(screens[i], Emulator.screen());
+      texts[i] = Emulator.get("GameState", "preparedText");
       Emulator.press(Emulator.RIGHT_SOFT);
       assertEquals(120, Emulator.screen());
     }
+    // The trophy room shows its own text, not the one the controls page wrapped before it.
+    assertNotEquals(texts[0], texts[3]);
   }
 
   @Test
