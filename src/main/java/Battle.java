@@ -273,7 +273,7 @@ class Battle extends GameState {
     Unit u = units[slot];
     u.marked = false;
     if (u.isHeld()) {
-      Unit.ballHolder = Unit.pivot = null;
+      Unit.ballHolder = Unit.activeTarget = Unit.pivot = null;
     }
   }
   // The side starts a period of play: nothing held, no unit marked.

@@ -96,7 +96,7 @@ public final class BattleUpdate extends Battle {
   // Stage 40 in game mode 6 refreshes the direction and anchor every tick, not only when control
   // changes.
   if (controlChanged ||
-      (stageId == 40) && (GameState.matchType == 6)) {
+      (Battle.state == 40) && (GameState.matchType == 6)) {
    if (controlSide == 2) {
     lastTargetA = Resources.ball.ownerKey;
     lastTargetB = ((Resources) Resources.ball).ownerTag;
@@ -637,12 +637,12 @@ public final class BattleUpdate extends Battle {
            && ((s != 0) || ((i == 9) || (i == 10)))) {
         if ((s == 0) && (i == 9)) {
          u.state = 0;
-         if (stageId == 16) {
+         if (Battle.state == 16) {
           u.x = 50 << 8;
           u.y = -40 << 8;
-         } else if ((stageId == 14)
-                    || (stageId == 31)
-                    || ((stageId == 44)
+         } else if ((Battle.state == 14)
+                    || (Battle.state == 31)
+                    || ((Battle.state == 44)
                         && (savedStage == 14))) {
           u.x = 110 << 8;
           u.y = -40 << 8;
@@ -687,7 +687,7 @@ public final class BattleUpdate extends Battle {
         u.state = 1;
        }
       } else {
-       if (stageId == 33) {
+       if (Battle.state == 33) {
         if ((s == 0) && (i == 9)) {
          u.x = -40 << 8;
          u.y = 10 << 8;
@@ -869,12 +869,12 @@ public final class BattleUpdate extends Battle {
    switch (subState) {
    case 0:
     if ((GameState.matchType == 6) && (phase == 1)) {
-     if (hintPending && ((stageId == 11) || (hintAlt && (stageId == 29)))) {
+     if (hintPending && ((Battle.state == 11) || (hintAlt && (Battle.state == 29)))) {
       if (timer == 19) {
        hintShown = true;
        hintPending = false;
       }
-     } else if ((stageId != 33) && (stageId != 41) && (stageId != 9) && autoStart) {
+     } else if ((Battle.state != 33) && (Battle.state != 41) && (Battle.state != 9) && autoStart) {
       if (timer == 20) {
        autoStart = true;
       }
@@ -1474,7 +1474,7 @@ public final class BattleUpdate extends Battle {
        activeSide.units[sl1].heading = ((attackSide == kickoffSide) ? 4 : 0);
        supportIndex = sl1;
 
-       if (activeSide.facesRight && ((GameState.matchType != 6) || (stageId > 12))) {
+       if (activeSide.facesRight && ((GameState.matchType != 6) || (Battle.state > 12))) {
         int sl2 = findFreeSlot(1 - attackSide, 10, -1, -1);
         sides[1 - attackSide].units[sl2].x = activeSide.facesRight ? (62 << 8) : (-62 << 8);
         sides[1 - attackSide].units[sl2].y = activeSide.facesRight ? (-82 << 8) : (82 << 8);
@@ -1560,7 +1560,7 @@ public final class BattleUpdate extends Battle {
       BoardUtil.refresh();
      }
 
-     if ((GameState.matchType == 6) && (attackSide == 0) && (stageId == 44)) {
+     if ((GameState.matchType == 6) && (attackSide == 0) && (Battle.state == 44)) {
       if (savedStage == 2) {
        GameFlow.setState(savedStage, (stageStep == 0) ? 927 : 943);
       } else if (savedStage == 4) {
@@ -2343,7 +2343,7 @@ public final class BattleUpdate extends Battle {
    }
   case 10:
    if (!GameFlow.isTimerRunning()) {
-    savedStage = stageId;
+    savedStage = Battle.state;
     GameFlow.setState(44, 949);
     GameFlow.startTimer();
    }

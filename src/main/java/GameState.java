@@ -1747,7 +1747,6 @@ public class GameState {
   static int stageChoice;
   static boolean stageComplete;
   static int stageCounter;
-  static int stageId;
   static int stageIndex;
   static int[] stageOffsets;
   static boolean stageOneDone;

@@ -4691,12 +4691,6 @@ public final class Input extends GameState {
         Unit.updateStatus();
         Unit.updateSprites();
 
-        // Training: the tutorial's script runs each frame of play, on its own clock.
-        if (matchType == 6) {
-            tickCount++;
-            GameFlow.updateState();
-        }
-
         // When updateState returns true, only the ball is drawn and the backgrounds, sides and
         // players are skipped for this frame.
         if (BattleUpdate.updateState()) {
@@ -4716,6 +4710,13 @@ public final class Input extends GameState {
 
         Battle.homeSide.updateSide();
         Battle.awaySide.updateSide();
+
+        // Training: the tutorial's script runs each frame of open play, on its own clock, after the
+        // sides have picked the player the user controls.
+        if (matchType == 6) {
+            tickCount++;
+            GameFlow.updateState();
+        }
 
         // Uses the same visibility filter as the refresh loop in updateFrame, except that home
         // players are also drawn when phaseTimer is 40. The ball is drawn after every player.

@@ -75,7 +75,7 @@ class Resources {
   }
   // The ball is set down still at (x, y), and the camera looks there.
   static void setCamera(int x, int y) {
-    Unit.ballHolder = Unit.pivot = null;
+    Unit.ballHolder = Unit.activeTarget = Unit.pivot = null;
     ball.x = x;
     ball.y = y;
     ball.z = ball.vx = ball.vy = ball.vz = 0;

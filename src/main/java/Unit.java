@@ -199,7 +199,7 @@ class Unit extends Resources {
   }
   // Nobody holds, kicked or touched the ball.
   static void clearAll() {
-    ballHolder = pivot = lastKicker = lastToucher = null;
+    ballHolder = activeTarget = pivot = lastKicker = lastToucher = null;
   }
   // He drops the order and the action he had.
   void clearState() {
@@ -268,7 +268,7 @@ class Unit extends Resources {
     b.vx = aimDx;
     b.vy = aimDy;
     b.vz = lift >> 4;
-    ballHolder = pivot = null;
+    ballHolder = activeTarget = pivot = null;
     lastKicker = lastToucher = this;
     cooldown = 8;
     if (GameState.phase != 9) {
@@ -480,7 +480,7 @@ class Unit extends Resources {
     if (taker != null) {
       // A pass from a team-mate reaching a player of yours ends the training stage waiting on it.
       Battle.phaseDone |= lastKicker != null && lastKicker != taker && lastKicker.side == Battle.home && taker.side == Battle.home;
-      ballHolder = pivot = lastToucher = taker;
+      ballHolder = activeTarget = pivot = lastToucher = taker;
       taker.setIdle(true);
       if (taker.side == Battle.home) {
         controlled = activeUnit = taker;

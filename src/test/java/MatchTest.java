@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -364,5 +365,23 @@ public class MatchTest {
       Emulator.frames(1);
     }
     assertEquals(935, value("Battle", "message"));
+  }
+
+  @Test
+  public void trainingsLastDrillEndsInTheTrainingMenu() throws Exception {
+    playMode(3);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> value("GameState", "state") == 2);
+    // The first round's last drill (932-934): the player with the ball aims with 5 held and
+    // shoots; then the round's end (942) leaves for the training menu.
+    Method stage = Emulator.gameClass("GameFlow").getDeclaredMethod("setState", int.class, int.class);
+    stage.setAccessible(true);
+    stage.invoke(null, 35, 932);
+    for (int i = 0; i < 60 && Emulator.screen() != 131; i++) {
+      Emulator.hold(Emulator.FIRE, 20);
+      Emulator.frames(10);
+    }
+    assertEquals(131, Emulator.screen());
   }
 }
