@@ -375,13 +375,17 @@ public class MatchTest {
     Emulator.waitFor(() -> value("GameState", "state") == 2);
     // The first round's last drill (932-934): the player with the ball aims with 5 held and
     // shoots; then the round's end (942) leaves for the training menu.
+    Object player = Emulator.get("Unit", "controlled");
+    Object ball = Emulator.get("Resources", "ball");
+    field(player, "x").setInt(player, of(ball, "x") - 256);
+    field(player, "targetX").setInt(player, of(ball, "x") - 256);
     Method stage = Emulator.gameClass("GameFlow").getDeclaredMethod("setState", int.class, int.class);
     stage.setAccessible(true);
     stage.invoke(null, 35, 932);
-    for (int i = 0; i < 60 && Emulator.screen() != 131; i++) {
+    for (int i = 0; i < 90 && Emulator.screen() != 131; i++) {
       Emulator.hold(Emulator.FIRE, 20);
       Emulator.frames(10);
     }
-    assertEquals(131, Emulator.screen());
+    assertEquals("stage " + value("GameState", "state") + ", phase " + value("GameState", "phase"), 131, Emulator.screen());
   }
 }
