@@ -2384,8 +2384,7 @@ public class GameState {
     Resources.cursor.worldY = y;
     Resources.cursor.setAnimation(anim, true);
     if (jump) {
-      cameraX = GameScreen.clamp(x - 120, 0, maxCameraX);
-      cameraY = GameScreen.clamp(y - 200, 0, maxCameraY);
+      GameScreenManager.setAimPoint(x, y);
     }
   }
   // The name shown beside a team's badge.

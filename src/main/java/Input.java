@@ -6063,8 +6063,7 @@ public final class Input extends GameState {
     for (int row = listTop; row < listTop + 9 && row < squadSizes[0]; row++) {
       int y = 42 + (row - listTop) * 30;
       if (row == cursorRow) {
-        graphics.setColor(5123203);
-        graphics.fillRect(10, y - 4, 220, 24);
+        GameScreenManager.drawPanel(10, y - 4, 220, 24);
       }
       drawText(graphics, String.valueOf(row + 1), 16, y, 2, 0, 0);
       drawText(graphics, GameScreen.getDisplayName(selectedTeams[0], playerOrder[0][row]), 40, y, 2, 0, 0);
@@ -6105,9 +6104,7 @@ public final class Input extends GameState {
   }
   // A band in the current colour across from left to right, rows y to y + height (0: one line).
   static void fillBand(int left, int right, int y, int height) {
-    for (int row = y; row <= y + height; row++) {
-      graphics.drawLine(left, row, right, row);
-    }
+    graphics.fillRect(left, y, right - left + 1, height + 1);
   }
   static int formatDate(int p0) {
     throw new IllegalStateException("unwritten: Input.formatDate");

@@ -80,8 +80,7 @@ class Resources {
     ball.y = y;
     ball.z = ball.vx = ball.vy = ball.vz = 0;
     GameScreenManager.project(x, y, 0);
-    GameState.cameraX = GameScreen.clamp(GameState.screenX - 120, 0, GameState.maxCameraX);
-    GameState.cameraY = GameScreen.clamp(GameState.screenY - 200, 0, GameState.maxCameraY);
+    GameScreenManager.setAimPoint(GameState.screenX, GameState.screenY);
   }
   // The art is blank: a prop's variant only asks for it to be loaded again.
   void setVariant(int variant, boolean flipped) {
