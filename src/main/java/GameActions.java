@@ -5633,7 +5633,7 @@ public final class GameActions extends GameState {
                     // while the stage is in range.
                     if (GameState.gameMode == 6) {
                         Assets.sprites.sheet.drawFrame(GameState.graphics, 51, 0, 81, 36, 0, 0);
-                        GameState.drawText(GameState.graphics, Input.formatAmount(GameState.fee), 106, 43, 2, 1, 0);
+                        GameState.drawText(GameState.graphics, Input.formatAmount(GameState.cash), 106, 43, 2, 1, 0);
                         if (BoardUtil.isStageInRange()) {
                             Assets.sprites.sheet.drawFrame(GameState.graphics, 52, 0, 149, 36, 0, 0);
                             GameState.drawText(GameState.graphics, GameState.strings[209], 174, 43, 2, 1, 0);

@@ -63,7 +63,6 @@ public class GameState {
   static boolean altSlot;
   static int[] altSlots;
   static int amount;
-  static int animationTimer;
   static int animStep;
   static int animTick;
   static int[] archiveSlots;
@@ -134,7 +133,7 @@ public class GameState {
   static short[] board = slotTeams = tileUnits = new short[128];
   static boolean boardActive;
   static byte[] boardBytes = new byte[600];
-  static int[][] boardCells;
+  static byte[][] boardCells;
   static int[] boardCount;
   static byte[][] boardGrid;
   static int boardH;
@@ -231,7 +230,9 @@ public class GameState {
   static boolean careerFinished;
   static boolean careerMode;
   static int careerPoints;
-  static int[] careerSchedule;
+  // A career's calendar: 52 weeks of a weekend and a midweek day, each a kind (0 league, 1 cup, 2
+  // the continental cup, -1 none) and its index (the league's matchday, the cup's stage).
+  static int[] careerSchedule = fixtureSchedule = new int[208];
   static int careerScore;
   static int careerSlot;
   static boolean careerStarted;
@@ -543,7 +544,6 @@ public class GameState {
   static boolean fastMode;
   static boolean fastTime;
   static byte[] feData;
-  static int fee;
   static byte[] feRecords;
   static int fever;
   static int[] fieldY = {110, 160, 210};
@@ -884,7 +884,7 @@ public class GameState {
   static byte[][] leagueStats;
   static int[][] leagueTables;
   static int leagueTeamIndex;
-  static int[] leagueTeams;
+  static short[] leagueTeams;
   static int leftArrowFrame;
   static boolean leftHeld;
   static int leftPlayerId;
@@ -927,7 +927,8 @@ public class GameState {
   static boolean loadedOk;
   static boolean loadRequested;
   static int loadState;
-  static Object locale;
+  // The text table is the English one.
+  static Object locale = "EN";
   static boolean lockA;
   static boolean lockB;
   static boolean locked;
@@ -1029,7 +1030,6 @@ public class GameState {
   static int modeIndex;
   static int[] modeNames;
   static int modeVariant;
-  static int money;
   static int moneyValue;
   static int morale;
   static boolean moveAllowed;
@@ -1832,7 +1832,7 @@ public class GameState {
   static boolean substitutionPending;
   static String subtitle;
   static int subType;
-  static int[] suitFlags;
+  static short[] suitFlags;
   static boolean summaryDone;
   static boolean summarySeen;
   static int supportIndex;

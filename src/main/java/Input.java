@@ -6164,8 +6164,41 @@ public final class Input extends GameState {
   static void persistState() {
     GameActions.syncRecordStore(true);
   }
+  // The season's calendar (activeSchedule, under the names its readers give it): the league's
+  // matchdays spread over the 52 weekends, the cup's five stages and the continental cup's six
+  // group days, three two-legged knockouts and final on midweeks; and the first matchday's pairs
+  // for 508.
   static void prepareFixtures() {
-    throw new IllegalStateException("unwritten: Input.prepareFixtures");
+    schedule = customSchedule = calendar = roundInfo = activeRoundInfo = slotTypes = tbl = activeSchedule;
+    int days = largeLeague ? 38 : 22;
+    for (int cell = 0; cell < 104; cell++) {
+      activeSchedule[cell << 1] = -1;
+      activeSchedule[(cell << 1) + 1] = 0;
+    }
+    for (int day = 0; day < days; day++) {
+      activeSchedule[(day * 52 / days) << 2] = 0;
+      activeSchedule[((day * 52 / days) << 2) + 1] = day;
+    }
+    for (int stage = 0; stage < 5; stage++) {
+      activeSchedule[((3 + stage * 10) << 2) + 2] = 1;
+      activeSchedule[((3 + stage * 10) << 2) + 3] = stage;
+    }
+    for (int day = 0; day < 13; day++) {
+      activeSchedule[((2 + day * 4) << 2) + 2] = 2;
+      activeSchedule[((2 + day * 4) << 2) + 3] = day < 12 ? day / 2 : 6;
+    }
+    pageB = largeLeague;
+    playerValues = teamNames;
+    pairValues = new int[20];
+    int pair = 0;
+    for (int row = 0; row < fixtureTable.length; row++) {
+      for (int col = 0; col < fixtureTable.length; col++) {
+        if (fixtureTable[row][col] == 1) {
+          pairValues[pair++] = leagueTeams[row];
+          pairValues[pair++] = leagueTeams[col];
+        }
+      }
+    }
   }
   // The two sides' names, which the match and its result show.
   static void prepareKickoff() {
@@ -6175,8 +6208,43 @@ public final class Input extends GameState {
       names[side] = unitTitles[gameMode == 0 ? team : slotIcons[team]];
     }
   }
+  // A career's season: newGame's draw over its 32 clubs, yours and the 31 after it in club order
+  // (League A the first 20, League B the last 12), with the 40 clubs after those as the five
+  // regions of eight that the continental cup draws from. Each table that the draw's pieces name
+  // apart holds one array under its names.
   static void prepareSeason() {
-    throw new IllegalStateException("unwritten: Input.prepareSeason");
+    if (!seasonStarted) {
+      poolTeams = new short[32];
+      regionTeams = new int[40];
+      for (int i = 0; i < 72; i++) {
+        if (i < 32) {
+          poolTeams[i] = (short) ((selectedTeams[0] + i) % 83);
+        } else {
+          regionTeams[i - 32] = (selectedTeams[0] + i) % 83;
+        }
+      }
+      regionOrder = new int[] {0, 1, 2, 3, 4};
+      qualifiers = new int[7];
+      topDivision = wideBoard = largeLeague = true;
+      slotFlags = new int[32];
+    }
+    slotIds = new int[20];
+    leagueTeams = new short[20];
+    for (int i = 0; i < 20; i++) {
+      leagueTeams[i] = -1;
+    }
+    cardValues = cupTeams = new int[32];
+    suitFlags = drawnTeams = new short[32];
+    cards = new int[64];
+    cardSetA = new byte[20][8];
+    cardSetB = new byte[32][8];
+    cardSetC = new byte[32][8];
+    cardSetD = new byte[32][8];
+    sortKeysA = new int[32];
+    sortKeysB = new int[32];
+    tileGrid = new short[0][];
+    newGame();
+    boardCells = fixtureTable;
   }
   static void refreshKits() {
     GameScreen.updateTeamColors();

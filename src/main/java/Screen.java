@@ -34,6 +34,8 @@ class Screen {
     Assets.progressBar = of(blank);
     Assets.sideSheet = of(blank);
     Assets.sprites = of(blank);
+    Assets.teamSprite = new Unit();
+    Assets.teamSprite.sheet = blank;
     Display.renderer = of(blank);
     Main.instance = of(blank);
     GameState.nextButton = of(blank);

@@ -1196,9 +1196,9 @@ public final class ScreenInputHandler extends GameState {
                 }
                 if (isKeyPressed(16)) {
                     if ((selection == 0 && gameMode == 6) || (selection == 0 && gameMode == 7)) {
-                        // While animationTimer is between 0 and 239, the round-start animation
+                        // While wipeWidth (the bar) is between 0 and 239, the round-start animation
                         // blocks navigation away from item 0 and blocks starting the next round.
-                        if (animationTimer >= 0 && animationTimer < 240) {
+                        if (wipeWidth >= 0 && wipeWidth < 240) {
                             break;
                         }
                     }
@@ -1215,7 +1215,7 @@ public final class ScreenInputHandler extends GameState {
                     needsRepaint = true;
                 } else if (isKeyPressed(1)) {
                     if ((selection == 0 && gameMode == 6) || (selection == 0 && gameMode == 7)) {
-                        if (animationTimer >= 0 && animationTimer < 240) {
+                        if (wipeWidth >= 0 && wipeWidth < 240) {
                             break;
                         }
                     }
@@ -1273,7 +1273,7 @@ public final class ScreenInputHandler extends GameState {
                     gameLoaded = false;
                     needsReset = true;
                     if ((selection == 0 && gameMode == 6) || (selection == 0 && gameMode == 7)) {
-                        if (animationTimer >= 0 && animationTimer < 240) {
+                        if (wipeWidth >= 0 && wipeWidth < 240) {
                             break;
                         }
                         round++;
@@ -1360,7 +1360,7 @@ public final class ScreenInputHandler extends GameState {
                                 BoardUtil.setState(500);
                                 // The timer is reset after the screen is set, which starts the
                                 // 240-frame lockout on item 0.
-                                animationTimer = 0;
+                                wipeWidth = 0;
                                 return;
                             }
                             BoardUtil.setState(104);
@@ -1790,8 +1790,8 @@ public final class ScreenInputHandler extends GameState {
                             // Rewards are cleared in index order, one per confirm. Indices 3 to 7
                             // pay 0. The loop stops at the first pending reward, so each press
                             // handles exactly one.
-                            if (gameMode == 6 && gameMode == 6 && (money += rewardMoney[i]) >= 65000) {
-                                money = 65000;
+                            if (gameMode == 6 && gameMode == 6 && (cash += rewardMoney[i]) >= 65000) {
+                                cash = 65000;
                             }
                             break;
                         }
@@ -1806,7 +1806,7 @@ public final class ScreenInputHandler extends GameState {
                 // In mode 6 the game ends at 511 when the team is at standings 10 or 11 in a
                 // non-custom season, or when money is negative. In mode 7 it ends at 511 after
                 // season 19.
-                if ((!customSeason && (standings[10] == teamIndex || standings[11] == teamIndex) || money < 0) && gameMode == 6
+                if ((!customSeason && (standings[10] == teamIndex || standings[11] == teamIndex) || cash < 0) && gameMode == 6
                         || gameMode == 7 && seasonNumber == 19) {
                     BoardUtil.setState(511);
                     return;
