@@ -6167,8 +6167,9 @@ public final class BoardUtil extends GameState {
   static void fillColorRectWidth(Graphics g, int x, int y, int width, int height, int fill, int color) {
     GameScreen.fillColorRect(g, color, x, y, Math.min(fill, width), height);
   }
+  // The transfers (506) open while the window is, as the hub's header shows it.
   static boolean hasRecords() {
-    throw new IllegalStateException("unwritten: BoardUtil.hasRecords");
+    return isStageInRange();
   }
   // The detailed pages (741 on) follow the ten introductions (731 on).
   static int helpPageOffset() {

@@ -3,7 +3,8 @@ class SaveManager {
   static void applyEntryFilter() {
     GameActions.buildEntryTable();
   }
-  static void recordMatch(byte[] p0, int p1, int p2, boolean p3) {
-    throw new IllegalStateException("unwritten: SaveManager.recordMatch");
+  // The career player's grades for the match (the result screen's three texts).
+  static void recordMatch(byte[] stats, int ours, int theirs, boolean home) {
+    GameActions.computeGrades(stats, ours, theirs, home);
   }
 }

@@ -2091,8 +2091,8 @@ public final class ScreenInputHandler extends GameState {
         }
     }
 
-  static boolean isPointInRect(int p0, int p1, int p2, int p3, int p4, int p5) {
-    throw new IllegalStateException("unwritten: ScreenInputHandler.isPointInRect");
+  static boolean isPointInRect(int px, int py, int x, int y, int w, int h) {
+    return inRect(px, py, x, y, w, h);
   }
   static void setCursorPosition(int p0, int p1, int p2) {
     throw new IllegalStateException("unwritten: ScreenInputHandler.setCursorPosition");
