@@ -348,7 +348,7 @@ class Battle extends GameState {
     for (int side = 0; side < 2; side++) {
       Battle team = side == 0 ? home : away;
       team.order = new int[30];
-      team.flags = new boolean[11];
+      team.used = team.flags = new boolean[11];
       team.slotMap = new byte[44];
       team.values = new int[30];
       team.slotFilled = new boolean[30];

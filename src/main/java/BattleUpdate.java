@@ -101,7 +101,7 @@ public final class BattleUpdate extends Battle {
     lastTargetA = Resources.ball.ownerKey;
     lastTargetB = ((Resources) Resources.ball).ownerTag;
    } else {
-    GameState.homeControlled = (controlSide == 0);
+    GameState.playerIsHome = (controlSide == 0);
     sides[controlSide].direction = 1;
     sides[1 - controlSide].direction = -1;
     saveAnchor();

@@ -1209,8 +1209,8 @@ public final class BoardUtil extends GameState {
             setState(122);
           } else if (GameState.gameMode == 6) {
             // The match bonus is banked once and cash is capped at 65000.
-            GameState.cash += GameState.matchBonus;
-            GameState.matchBonus = 0;
+            GameState.cash += GameState.rewardPoints;
+            GameState.rewardPoints = 0;
             GameState.wageBill = -GameState.bonusRate * 3;
             GameState.bonusTicks = 0;
             if (GameState.cash >= 65000)
@@ -6222,8 +6222,9 @@ public final class BoardUtil extends GameState {
   static void playCue(int screen) {
     setState(screen);
   }
+  // The round's tables are all set by Input.setupMatch, which follows: nothing is left over from
+  // the last round to clear.
   static void prepareRound() {
-    throw new IllegalStateException("unwritten: BoardUtil.prepareRound");
   }
   static void refresh() {
     needsRedraw = true;

@@ -34,7 +34,7 @@ public class GameState {
   static int activeSaveUnit;
   static int[] activeSchedule;
   static Battle activeSide;
-  static int[] activeSlots;
+  static short[] activeSlots;
   static int[][] activeTable;
   static Unit actor;
   static boolean afterLoad;
@@ -61,7 +61,7 @@ public class GameState {
   static boolean altSave;
   static int altSeat;
   static boolean altSlot;
-  static int[] altSlots;
+  static short[] altSlots;
   static int amount;
   static int animStep;
   static int animTick;
@@ -130,7 +130,7 @@ public class GameState {
   static boolean blinkOn;
   static int blinkSlot;
   static int blockRow;
-  static short[] board = slotTeams = tileUnits = new short[128];
+  static short[] board = slotTeams = tileUnits = viruses = new short[128];
   static boolean boardActive;
   static byte[] boardBytes = new byte[600];
   static byte[][] boardCells;
@@ -221,7 +221,7 @@ public class GameState {
   static byte[][] cardSetC;
   static byte[][] cardSetD;
   static byte[][] cardStates;
-  static int[] cardValues;
+  static short[] cardValues;
   static Screen cardView;
   static byte[] careerBackup;
   static int careerBonus;
@@ -236,7 +236,7 @@ public class GameState {
   static int careerScore;
   static int careerSlot;
   static boolean careerStarted;
-  static int[] careerTeams;
+  static short[] careerTeams;
   static int careerWeek;
   static int caretIndex;
   static int cash;
@@ -338,7 +338,7 @@ public class GameState {
   static int cupSize;
   static byte[][] cupStats;
   static int cupTeamIndex;
-  static int[] cupTeams;
+  static short[] cupTeams;
   static int cupWins;
   static int[] curledVirus;
   static int currentChunk;
@@ -554,7 +554,7 @@ public class GameState {
   static int finalRank;
   static boolean finalReached;
   static boolean finalsDrawn;
-  static int[] finalSlots;
+  static short[] finalSlots;
   static boolean fireHeld;
   static int firstCol;
   static String firstInput;
@@ -588,7 +588,7 @@ public class GameState {
   static boolean flagZ;
   static boolean flipFlag;
   static boolean flipped;
-  static int[] focus = focusPair = selectedIdx = matchup = selectedTeams = new int[2];
+  static int[] focus = focusPair = selectedIdx = matchup = selectedTeams = curledVirus = new int[2];
   static boolean focused;
   static int[] focusPair;
   static int focusRow;
@@ -732,7 +732,6 @@ public class GameState {
   static int[] holdKeyCode = new int[1];
   static boolean holdScene;
   static int homeBonus;
-  static boolean homeControlled;
   static int homeCursorX;
   static int homeCursorY;
   static boolean homeFirst;
@@ -862,7 +861,7 @@ public class GameState {
   static int lastTeam;
   static long lastTick;
   static int lastWorldY;
-  static int[] lateSlots;
+  static short[] lateSlots;
   static int layerMode;
   static short[][] layout;
   static int layoutCol;
@@ -970,7 +969,6 @@ public class GameState {
   static int markX;
   static int markY;
   static int[] maskPixels;
-  static int matchBonus;
   static int matchClock;
   static int matchIndex;
   static boolean matchPaused;
@@ -1017,7 +1015,7 @@ public class GameState {
   static int messageTicks;
   static int[] metrics;
   static byte[] midiData;
-  static int[] midSlots;
+  static short[] midSlots;
   static int[] minNameLength = {3, 3, 1};
   static int minutes;
   static int minY;
@@ -1212,7 +1210,9 @@ public class GameState {
   static boolean placingTeams;
   static int platformId;
   static int[] playerAttrs;
-  static int[] playerCharacters = {-1, -1};
+  // The seats of the round's match, yours and the other (-1: none), as the careers' hub, setupPhase
+  // and buildMoveList name them.
+  static int[] playerCharacters = selected = matchTeams = new int[] {-1, -1};
   static int playerCount;
   static int[] playerCounts;
   static byte[] playerData = new byte[2100];
@@ -1230,7 +1230,6 @@ public class GameState {
   static byte[] playerRecords;
   static int playerSeat;
   static String[] playerSlots;
-  static int[] playerStats;
   static byte[] playerTable;
   static int[] playerTag;
   static int playerTeam;
@@ -1765,7 +1764,7 @@ public class GameState {
   static int startSeatD;
   static boolean startSelected;
   static int startSide;
-  static int[] startSlots;
+  static short[] startSlots;
   static int[] startStats;
   static int startTime;
   static int[][] statA;
@@ -1877,7 +1876,7 @@ public class GameState {
   static byte[] teamBytes;
   static int[] teamCandidates;
   static boolean teamChanged;
-  static int[] teamChoices;
+  static short[] teamChoices;
   static int teamCount;
   static int[] teamCounts;
   static byte[] teamData;
@@ -1887,7 +1886,7 @@ public class GameState {
   static int[] teamGoals;
   static byte[] teamGrades;
   static short[][] teamGrid;
-  static int[] teamIds;
+  static short[] teamIds;
   static int teamIndex;
   static boolean teamMode;
   static String[] teamNames;

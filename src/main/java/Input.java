@@ -4061,11 +4061,11 @@ public final class Input extends GameState {
             base = 5;
         if ((flags & 0x40) != 0)
             base++;
-        int hp = playerStats[slot * 3 + 2] & 0xff;
+        int hp = slotTable[slot * 3 + 2] & 0xff;
         hp -= base;
         if (hp < 0)
             hp = 0;
-        playerStats[slot * 3 + 2] = (byte) hp;
+        slotTable[slot * 3 + 2] = (byte) hp;
     }
 
     /**
@@ -4099,7 +4099,7 @@ public final class Input extends GameState {
                 BoardUtil.buildPlayerTable(rosterIds[ownSeat]);
             }
             for (int slot = 0; slot < 30; slot++) {
-                Battle.sides[0].values[slot] = playerStats[slot * 3 + 2];
+                Battle.sides[0].values[slot] = slotTable[slot * 3 + 2];
                 Battle.sides[1].values[slot] = GameScreen.randomInRange(0, 10);
                 if (slot < 11) {
                     Battle.sides[0].units[slot].setRating(Battle.sides[0].values[slot]);
@@ -6157,8 +6157,9 @@ public final class Input extends GameState {
     }
     return count;
   }
+  // The week's wages, which the result screen sets as a negative wageBill, come off the cash.
   static void payWages() {
-    throw new IllegalStateException("unwritten: Input.payWages");
+    cash += wageBill;
   }
   // The records that the match changed are kept.
   static void persistState() {
@@ -6228,12 +6229,13 @@ public final class Input extends GameState {
       topDivision = wideBoard = largeLeague = true;
       slotFlags = new int[32];
     }
+    resultLog = roundLog = new int[624];
     slotIds = new int[20];
     leagueTeams = new short[20];
     for (int i = 0; i < 20; i++) {
       leagueTeams[i] = -1;
     }
-    cardValues = cupTeams = new int[32];
+    cardValues = cupTeams = new short[32];
     suitFlags = drawnTeams = new short[32];
     cards = new int[64];
     cardSetA = new byte[20][8];
@@ -6243,8 +6245,16 @@ public final class Input extends GameState {
     sortKeysA = new int[32];
     sortKeysB = new int[32];
     tileGrid = new short[0][];
+    historyRecords = new int[116];
     newGame();
     boardCells = fixtureTable;
+    teamIds = careerTeams = mainRoster = startSlots = leagueTeams;
+    altSlots = cupTeams;
+    midSlots = drawnTeams;
+    tableRows = cardSetA;
+    selectedTeam = careerSlot = teamIndex = startSeatA = leaguePlayerSlot;
+    startSeatB = cupPlayerSlot;
+    startSeatC = groupPlayerSlot;
   }
   static void refreshKits() {
     GameScreen.updateTeamColors();
@@ -6288,11 +6298,19 @@ public final class Input extends GameState {
       confirmPressed = false;
     }
   }
-  // The group tournament's round (kind 7) against your seat: in the groups the opponent is the one
-  // the fixture table gives this round, in the finals the cup's pairing (findPartnerMove).
+  // A career's round (kind 0-3 of its calendar) is setupPhase's. The group tournament's round (kind
+  // 7) against your seat: in the groups the opponent is the one the fixture table gives this round,
+  // in the finals the cup's pairing (findPartnerMove).
   static void setupMatch(int kind, int index) {
     if (kind != 7) {
-      throw new IllegalStateException("unwritten: Input.setupMatch for the careers' schedule");
+      // The match screens read the round's sides as slotTeams[selectedTeams[side]].
+      setupPhase(kind, index);
+      for (int i = 0; i < activeSlots.length; i++) {
+        slotTeams[i] = activeSlots[i];
+      }
+      selectedTeams[0] = selected[0];
+      selectedTeams[1] = selected[1];
+      return;
     }
     int size = groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1];
     selectedTeams[0] = ownSeat;
@@ -6321,8 +6339,10 @@ public final class Input extends GameState {
   static void updateKnockout() {
     throw new IllegalStateException("unwritten: Input.updateKnockout");
   }
+  // The matchday is credited, yours as played and the others resolved, and the table ranked.
   static void updateLeague() {
-    throw new IllegalStateException("unwritten: Input.updateLeague");
+    tallyScores();
+    sortOrder();
   }
   static void updateMainLineup() {
     throw new IllegalStateException("unwritten: Input.updateMainLineup");

@@ -20,20 +20,29 @@ public class CareerTest {
     return ids;
   }
 
-  @Test
-  public void aManagerCareerShowsItsLeaguesFirstMatchdayThenTheHubWithItsCash() throws Exception {
-    // Main menu, Play Modes, Career, the manager's row, New, OK on the settings, the grid's club.
+  // Main menu, Play Modes, Career, the manager's row, New, OK on the settings and on the grid's
+  // club, up to the first matchday (508).
+  private static void start() throws Exception {
     Emulator.open(101);
-    for (int i = 0; i < 6; i++) {
-      Emulator.press(Emulator.RIGHT);
-    }
-    for (int key : new int[] {Emulator.FIRE, Emulator.FIRE, Emulator.DOWN, Emulator.FIRE}) {
-      Emulator.press(key);
+    for (int item : new int[] {6, 0, 1}) {
+      Emulator.set("GameState", "selection", item);
+      Emulator.press(Emulator.FIRE);
     }
     assertEquals(110, Emulator.screen());
+    // New, and Yes over the save that an earlier career left.
+    if (MatchTest.value("GameState", "cursorRow") != 0) {
+      Emulator.press(Emulator.UP);
+    }
+    Emulator.press(Emulator.FIRE);
+    CompetitionTest.yes();
     for (int i = 0; i < 10 && Emulator.screen() != 508; i++) {
       Emulator.press(Emulator.FIRE);
     }
+  }
+
+  @Test
+  public void aManagerCareerShowsItsLeaguesFirstMatchdayThenTheHubWithItsCash() throws Exception {
+    start();
     assertEquals(508, Emulator.screen());
     // League A's twenty clubs, yours among them, meet in ten pairs on the first matchday.
     assertTrue((Boolean) Emulator.get("GameState", "pageB"));
@@ -49,5 +58,25 @@ public class CareerTest {
     Emulator.frames(30);
     Emulator.press(Emulator.DOWN);
     assertEquals(1, MatchTest.value("GameState", "selection"));
+  }
+
+  @Test
+  public void aMatchFromTheHubIsCreditedToTheLeagueAndItsBonusToTheCash() throws Exception {
+    start();
+    Emulator.press(Emulator.FIRE);
+    int cash = MatchTest.value("GameState", "cash");
+    Emulator.frames(30);
+    // Next Match: the first matchday's opponent, then the match won 1-0 and back to the hub.
+    Emulator.press(Emulator.FIRE);
+    assertEquals(104, Emulator.screen());
+    CompetitionTest.playRound(1, 0);
+    assertEquals(500, Emulator.screen());
+    // Every club of the league has played once, and your win counts three points and its bonus.
+    byte[][] table = (byte[][]) Emulator.get("GameState", "cardStates");
+    for (int i = 0; i < 20; i++) {
+      assertEquals(1, table[i][2] + table[i][3] + table[i][4]);
+    }
+    assertEquals(3, table[MatchTest.value("GameState", "ownSeat")][1]);
+    assertEquals(cash + 3, MatchTest.value("GameState", "cash"));
   }
 }
