@@ -215,7 +215,7 @@ public class GameState {
   static boolean canMove;
   static int cardIndex;
   static int cardLevel;
-  static int[] cards;
+  static short[] cards;
   static byte[][] cardSetA;
   static byte[][] cardSetB;
   static byte[][] cardSetC;
@@ -1212,7 +1212,7 @@ public class GameState {
   static int[] playerAttrs;
   // The seats of the round's match, yours and the other (-1: none), as the careers' hub, setupPhase
   // and buildMoveList name them.
-  static int[] playerCharacters = selected = matchTeams = new int[] {-1, -1};
+  static int[] playerCharacters = selected = matchTeams = keyCards = new int[] {-1, -1};
   static int playerCount;
   static int[] playerCounts;
   static byte[] playerData = new byte[2100];

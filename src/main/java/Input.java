@@ -6237,7 +6237,9 @@ public final class Input extends GameState {
     }
     cardValues = cupTeams = new short[32];
     suitFlags = drawnTeams = new short[32];
-    cards = new int[64];
+    // The cup's bracket: its 32 clubs' first ties, then each stage's winners.
+    cards = bracket = slotValues = bracketSlots = new short[64];
+    roundOffsets = new int[] {0, 32, 48, 56, 60, 62};
     cardSetA = new byte[20][8];
     cardSetB = new byte[32][8];
     cardSetC = new byte[32][8];
@@ -6245,7 +6247,7 @@ public final class Input extends GameState {
     sortKeysA = new int[32];
     sortKeysB = new int[32];
     tileGrid = new short[0][];
-    historyRecords = new int[116];
+    historyRecords = new int[128];
     newGame();
     boardCells = fixtureTable;
     teamIds = careerTeams = mainRoster = startSlots = leagueTeams;
@@ -6333,8 +6335,9 @@ public final class Input extends GameState {
   static void startSeason() {
     throw new IllegalStateException("unwritten: Input.startSeason");
   }
+  // The cup's stage: yours as played, the other ties resolved, the winners a stage on.
   static void updateCup() {
-    throw new IllegalStateException("unwritten: Input.updateCup");
+    propagateTiles();
   }
   static void updateKnockout() {
     throw new IllegalStateException("unwritten: Input.updateKnockout");
