@@ -231,7 +231,7 @@ public class GameState {
   static boolean careerMode;
   static int careerPoints;
   // A career's calendar: 52 weeks of a weekend and a midweek day, each a kind (0 league, 1 cup, 2
-  // the continental cup, -1 none) and its index (the league's matchday, the cup's stage).
+  // the Youth Cup, -1 none) and its index (the league's matchday, the cup's stage).
   static int[] careerSchedule = fixtureSchedule = new int[208];
   static int careerScore;
   static int careerSlot;

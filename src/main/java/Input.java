@@ -6166,7 +6166,7 @@ public final class Input extends GameState {
     GameActions.syncRecordStore(true);
   }
   // The season's calendar (activeSchedule, under the names its readers give it): the league's
-  // matchdays spread over the 52 weekends, the cup's five stages and the continental cup's six
+  // matchdays spread over the 52 weekends, the cup's five stages and the Youth Cup's six
   // group days, three two-legged knockouts and final on midweeks; and the first matchday's pairs
   // for 508.
   static void prepareFixtures() {
@@ -6211,7 +6211,7 @@ public final class Input extends GameState {
   }
   // A career's season: newGame's draw over its 32 clubs, yours and the 31 after it in club order
   // (League A the first 20, League B the last 12), with the 40 clubs after those as the five
-  // regions of eight that the continental cup draws from. Each table that the draw's pieces name
+  // regions of eight that the Youth Cup draws from. Each table that the draw's pieces name
   // apart holds one array under its names.
   static void prepareSeason() {
     if (!seasonStarted) {
@@ -6339,8 +6339,9 @@ public final class Input extends GameState {
   static void updateCup() {
     propagateTiles();
   }
+  // The Youth Cup's day: its groups' matches (stages 0-2) or its knockout (3-6), yours as played.
   static void updateKnockout() {
-    throw new IllegalStateException("unwritten: Input.updateKnockout");
+    computeCandidateScores();
   }
   // The matchday is credited, yours as played and the others resolved, and the table ranked.
   static void updateLeague() {
