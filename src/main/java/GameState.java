@@ -229,7 +229,6 @@ public class GameState {
   static int careerDay;
   static boolean careerFinished;
   static boolean careerMode;
-  static int careerPoints;
   // A career's calendar: 52 weeks of a weekend and a midweek day, each a kind (0 league, 1 cup, 2
   // the Youth Cup, -1 none) and its index (the league's matchday, the cup's stage).
   static int[] careerSchedule = fixtureSchedule = new int[208];
@@ -287,7 +286,7 @@ public class GameState {
   static int column;
   static int columnEnd;
   static int columnStart;
-  static int[][] commandBytes;
+  static byte[][] commandBytes;
   static boolean compactLayout;
   static boolean compactMode;
   static boolean compactView;
@@ -332,7 +331,7 @@ public class GameState {
   static int cupLosses;
   static int cupPlayerSlot;
   static int cupPoints;
-  static int[][] cupRecords;
+  static byte[][] cupRecords;
   static int[] cupRoundOffsets;
   static int[] cupSeeds;
   static int cupSize;
@@ -527,14 +526,14 @@ public class GameState {
   static boolean extraPending;
   static int extraPlayerSlot;
   static int[] extraRatings;
-  static int[][] extraRecords;
+  static byte[][] extraRecords;
   static short[] extraRoster;
   static int[] extraRowsA;
   static int[] extraRowsB;
   static boolean extraRules;
   static int[] extraScorerGoals;
   static int[] extraScorerIds;
-  static int[] extraSlots;
+  static short[] extraSlots;
   static short[] extraTeams;
   static boolean extraTime;
   static boolean extraUnlocked;
@@ -691,7 +690,7 @@ public class GameState {
   static boolean hasSave;
   static boolean hasTarget;
   static boolean hasTrophy;
-  static int[] headerBlock;
+  static byte[] headerBlock;
   static int[] headerColors;
   static boolean headerVisible;
   static int heldKey;
@@ -877,7 +876,7 @@ public class GameState {
   static int leagueIndex;
   static int leagueOption;
   static int leaguePlayerSlot;
-  static int[][] leagueRecords;
+  static byte[][] leagueRecords;
   static int[] leagueSizes;
   static int leagueStage;
   static byte[][] leagueStats;
@@ -1122,7 +1121,6 @@ public class GameState {
   static int packedCount;
   static int packedFlag;
   static int packedFlags;
-  static int packedScore;
   static int[] packedSlots;
   static int[] packedTiles;
   static int packedTotal;
@@ -1673,7 +1671,7 @@ public class GameState {
   static int[] slotCounts;
   static byte[] slotData;
   static int[] slotFirstValues;
-  static int[] slotFlags;
+  static byte[] slotFlags;
   static int[][] slotGrid;
   static short[] slotIcons;
   static int[] slotIds;
@@ -1984,7 +1982,7 @@ public class GameState {
   static boolean tournamentMode;
   static int tournamentProgress;
   static int trackedGoals;
-  static int[] trailerBlock;
+  static byte[] trailerBlock;
   static int[] training;
   static int trainPage;
   static int transition;
@@ -2022,7 +2020,7 @@ public class GameState {
   static int unlockLevel;
   static int unlockMask = 511;
   static boolean unlockPending;
-  static int[] unlocks;
+  static byte[] unlocks;
   static int unlockScreen;
   static int updateState;
   static boolean upHeld;

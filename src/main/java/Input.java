@@ -1291,9 +1291,9 @@ public final class Input extends GameState {
          offset += 60;
       }
 
-      // Seventeen bytes of settings and flags follow. careerPoints is the only two-byte value
+      // Seventeen bytes of settings and flags follow. cash is the only two-byte value
       // among them, and qualifiers[6] is the only qualifier saved.
-      GameState.saveBuffer[offset++] = (byte) GameState.difficulty;
+      GameState.saveBuffer[offset++] = (byte) GameState.timeIndex;
       GameState.saveBuffer[offset++] = (byte) GameState.selectMode;
       GameState.saveBuffer[offset++] = (byte) (GameState.soundEnabled ? 1 : 0);
       GameState.saveBuffer[offset++] = (byte) (GameState.vibrationEnabled ? 1 : 0);
@@ -1307,8 +1307,8 @@ public final class Input extends GameState {
       GameState.saveBuffer[offset++] = (byte) GameState.lastAwayTeam;
       GameState.saveBuffer[offset++] = (byte) (GameState.seasonFinished ? 1 : 0);
       GameState.saveBuffer[offset++] = (byte) (GameState.largeLeague ? 1 : 0);
-      GameState.saveBuffer[offset++] = (byte) GameState.careerPoints;
-      GameState.saveBuffer[offset++] = (byte) (GameState.careerPoints >> 8 & 255);
+      GameState.saveBuffer[offset++] = (byte) GameState.cash;
+      GameState.saveBuffer[offset++] = (byte) (GameState.cash >> 8 & 255);
       GameState.saveBuffer[offset++] = (byte) GameState.qualifiers[6];
       // unlocks and slotFlags are copied raw at their array lengths, so changing either length
       // moves everything after them.
@@ -1391,6 +1391,7 @@ public final class Input extends GameState {
     */
    private static void unpackGameData() {
       int gid, off, valid;
+      prepareTables();
 
       // scalars at the very front of the save buffer
       round   = saveBuffer[0];
@@ -1541,14 +1542,14 @@ public final class Input extends GameState {
       countA     = saveBuffer[off++];
       countB     = saveBuffer[off++];
       wrapEnabled = saveBuffer[off++] == 1;
-      wideBoard  = saveBuffer[off++] == 1;
+      topDivision = largeLeague = wideBoard = saveBuffer[off++] == 1;
 
       // packed score (two bytes) and a 7th bonus table entry
-      packedScore = (short)(saveBuffer[off++] & 0xFF);
-      packedScore |= (short)((saveBuffer[off++] << 8) & 0xFF00);
-      packedScore &= 0xFFFF;
-      // Masked, so bonusTable[6] is restored as an unsigned value 0..255.
-      bonusTable[6] = saveBuffer[off++] & 0xFF;
+      cash = (short)(saveBuffer[off++] & 0xFF);
+      cash |= (short)((saveBuffer[off++] << 8) & 0xFF00);
+      cash &= 0xFFFF;
+      // Masked, so qualifiers[6] is restored as an unsigned value 0..255.
+      qualifiers[6] = saveBuffer[off++] & 0xFF;
       
       // two fixed-length byte blocks
       System.arraycopy(saveBuffer, off, headerBlock, 0, headerBlock.length);
@@ -1654,12 +1655,20 @@ public final class Input extends GameState {
       }
       
       initTable();
+      // Your seats and the calendar, which the save does not keep, as a new season sets them.
+      leaguePlayerSlot = startSeatA;
+      cupPlayerSlot = startSeatB;
+      groupPlayerSlot = startSeatC;
+      prepareSeats();
+      boardCells = fixtureTable;
+      activeSchedule = careerSchedule;
+      prepareFixtures();
    }
 
    /**
     * save true writes the current state and false loads it. Record-array names take one prefix for
     * gameType 6 and another for every other type. All exceptions are caught and printed, so on a
-    * failed load the only sign left is that loaded stays false.
+    * failed load the only sign left is that hasSave stays false.
     */
    public static void syncRecordStore(boolean save, String name) {
       try {
@@ -1730,7 +1739,7 @@ public final class Input extends GameState {
          else{
             // Cleared first, and set true only after a nonzero length has been unpacked, so a
             // zero-length record counts as no saved game.
-            loaded = false;
+            hasSave = false;
             if (store.getNumRecords() > 0) {
                byte[] packed = store.getRecord(1);
                // Each byte is masked before shifting so that bytes at 0x80 and above do not
@@ -1743,7 +1752,7 @@ public final class Input extends GameState {
                   saveBuffer = new byte[len];
                   System.arraycopy(packed, 3, saveBuffer, 0, len);
                   unpackGameData();
-                  loaded = true;
+                  hasSave = true;
                }
             }
             else{
@@ -6211,12 +6220,10 @@ public final class Input extends GameState {
   }
   // A career's season: newGame's draw over its 32 clubs, yours and the 31 after it in club order
   // (League A the first 20, League B the last 12), with the 40 clubs after those as the five
-  // regions of eight that the Youth Cup draws from. Each table that the draw's pieces name
-  // apart holds one array under its names.
+  // regions of eight that the Youth Cup draws from.
   static void prepareSeason() {
     if (!seasonStarted) {
-      poolTeams = new short[32];
-      regionTeams = new int[40];
+      prepareTables();
       for (int i = 0; i < 72; i++) {
         if (i < 32) {
           poolTeams[i] = (short) ((selectedTeams[0] + i) % 83);
@@ -6224,36 +6231,50 @@ public final class Input extends GameState {
           regionTeams[i - 32] = (selectedTeams[0] + i) % 83;
         }
       }
-      regionOrder = new int[] {0, 1, 2, 3, 4};
-      qualifiers = new int[7];
       topDivision = wideBoard = largeLeague = true;
-      slotFlags = new int[32];
     }
+    newGame();
+    boardCells = fixtureTable;
+    prepareSeats();
+  }
+  // The career's tables, which its draw fills and its save (saveState, unpackGameData) keeps, each
+  // one array under the names the pieces give it; the league's slots start empty (-1).
+  static void prepareTables() {
     resultLog = roundLog = new int[624];
     slotIds = new int[20];
-    leagueTeams = new short[20];
+    teamIds = careerTeams = mainRoster = startSlots = leagueTeams = new short[20];
     for (int i = 0; i < 20; i++) {
       leagueTeams[i] = -1;
     }
-    cardValues = cupTeams = new short[32];
-    suitFlags = drawnTeams = new short[32];
+    cardValues = altSlots = cupTeams = new short[32];
+    suitFlags = midSlots = drawnTeams = new short[32];
+    lateSlots = extraTeams = new short[32];
+    extraSlots = poolTeams = new short[32];
+    regionTeams = new int[40];
+    regionOrder = new int[] {0, 1, 2, 3, 4};
+    qualifiers = new int[7];
     // The cup's bracket: its 32 clubs' first ties, then each stage's winners.
-    cards = bracket = slotValues = bracketSlots = new short[64];
+    boardSlots = cards = bracket = slotValues = bracketSlots = new short[64];
     roundOffsets = new int[] {0, 32, 48, 56, 60, 62};
-    cardSetA = new byte[20][8];
-    cardSetB = new byte[32][8];
-    cardSetC = new byte[32][8];
-    cardSetD = new byte[32][8];
-    sortKeysA = new int[32];
-    sortKeysB = new int[32];
+    tableRows = leagueRecords = cardSetA = new byte[20][8];
+    cupRecords = cardSetB = new byte[32][8];
+    groupRecords = cardSetC = new byte[32][8];
+    extraRecords = cardSetD = new byte[32][8];
+    teamPoints = sortKeysA = new int[32];
+    teamGoals = sortKeysB = new int[32];
+    commandBytes = lineups = new byte[5][10];
+    rowsA = scorerIds = new int[5][30];
+    rowsB = scorerGoals = new int[5][30];
+    rowsC = squads = new int[5][11];
+    extraRowsA = extraScorerIds = new int[30];
+    extraRowsB = extraScorerGoals = new int[30];
+    headerBlock = unlocks = new byte[8];
+    trailerBlock = slotFlags = new byte[32];
     tileGrid = new short[0][];
     historyRecords = new int[128];
-    newGame();
-    boardCells = fixtureTable;
-    teamIds = careerTeams = mainRoster = startSlots = leagueTeams;
-    altSlots = cupTeams;
-    midSlots = drawnTeams;
-    tableRows = cardSetA;
+  }
+  // Your seats in the season's competitions, under the names the hub, the match and the save use.
+  static void prepareSeats() {
     selectedTeam = careerSlot = teamIndex = startSeatA = leaguePlayerSlot;
     startSeatB = cupPlayerSlot;
     startSeatC = groupPlayerSlot;

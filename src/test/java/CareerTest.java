@@ -8,7 +8,7 @@ import java.util.Set;
 import org.junit.Test;
 
 // The manager career from the play modes: the club picked on the grid, its league's first
-// matchday (508) and the season's hub (500).
+// matchday (508), the season's hub (500), a match played from it, and Continue from the save.
 public class CareerTest {
 
   private static Set<Integer> ids(String name) throws Exception {
@@ -20,17 +20,25 @@ public class CareerTest {
     return ids;
   }
 
-  // Main menu, Play Modes, Career, the manager's row, New, OK on the settings and on the grid's
-  // club, up to the first matchday (508).
-  private static void start() throws Exception {
+  private static int value(String name) throws Exception {
+    return MatchTest.value("GameState", name);
+  }
+
+  // Main menu, Play Modes, Career, the manager's row: its screen 110.
+  private static void open() throws Exception {
     Emulator.open(101);
     for (int item : new int[] {6, 0, 1}) {
       Emulator.set("GameState", "selection", item);
       Emulator.press(Emulator.FIRE);
     }
     assertEquals(110, Emulator.screen());
-    // New, and Yes over the save that an earlier career left.
-    if (MatchTest.value("GameState", "cursorRow") != 0) {
+  }
+
+  // New (Yes over the save that an earlier career left), OK on the settings and on the grid's
+  // club, up to the first matchday (508).
+  private static void start() throws Exception {
+    open();
+    if (value("cursorRow") != 0) {
       Emulator.press(Emulator.UP);
     }
     Emulator.press(Emulator.FIRE);
@@ -52,19 +60,19 @@ public class CareerTest {
     assertEquals(league, ids("pairValues"));
     Emulator.press(Emulator.FIRE);
     assertEquals(500, Emulator.screen());
-    int cash = MatchTest.value("GameState", "cash");
+    int cash = value("cash");
     assertTrue(cash > 0 && cash <= 500);
     // Once the bar has run, the hub takes its keys.
     Emulator.frames(30);
     Emulator.press(Emulator.DOWN);
-    assertEquals(1, MatchTest.value("GameState", "selection"));
+    assertEquals(1, value("selection"));
   }
 
   @Test
   public void aMatchFromTheHubIsCreditedToTheLeagueAndItsBonusToTheCash() throws Exception {
     start();
     Emulator.press(Emulator.FIRE);
-    int cash = MatchTest.value("GameState", "cash");
+    int cash = value("cash");
     Emulator.frames(30);
     // Next Match: the first matchday's opponent, then the match won 1-0 and back to the hub.
     Emulator.press(Emulator.FIRE);
@@ -76,7 +84,35 @@ public class CareerTest {
     for (int i = 0; i < 20; i++) {
       assertEquals(1, table[i][2] + table[i][3] + table[i][4]);
     }
-    assertEquals(3, table[MatchTest.value("GameState", "ownSeat")][1]);
-    assertEquals(cash + 3, MatchTest.value("GameState", "cash"));
+    assertEquals(3, table[value("ownSeat")][1]);
+    assertEquals(cash + 3, value("cash"));
+  }
+
+  @Test
+  public void aCareerSavedAfterAMatchContinuesAtTheHubWithItsRoundCashAndTable() throws Exception {
+    start();
+    Emulator.press(Emulator.FIRE);
+    // The hub's Autosave option on, then a match won.
+    Emulator.set("GameState", "autoSave", true);
+    Emulator.frames(30);
+    Emulator.press(Emulator.FIRE);
+    CompetitionTest.playRound(1, 0);
+    int cash = value("cash");
+    int seat = value("ownSeat");
+    // As after a restart: nothing of the career is left but its save.
+    Emulator.set("GameState", "round", 0);
+    Emulator.set("GameState", "cash", 0);
+    Emulator.set("GameState", "leagueTeams", null);
+    open();
+    assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
+    if (value("cursorRow") != 1) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(500, Emulator.screen());
+    assertEquals(1, value("round"));
+    assertEquals(cash, value("cash"));
+    assertEquals(seat, value("startSeatA"));
+    assertEquals(3, ((byte[][]) Emulator.get("GameState", "leagueRecords"))[seat][1]);
   }
 }
