@@ -5265,6 +5265,11 @@ public final class GameActions extends GameState {
                 String inputName = GameState.strings[92];
                 GameScreen.countLines(inputName);
 
+                // Keys 0-9 type the name, as the editor's name entry types.
+                GameState.inputText = GameState.nameBuffer;
+                GameState.cursorPos = GameState.nameBuffer.length();
+                GameState.editAction = 3;
+                GameScreen.updateTextInput();
                 // The name typed so far is drawn from nameBuffer within nameWidth, centred on x
                 // 120.
                 GameUi.drawInputText(GameState.nameBuffer.toString(), GameState.nameWidth, 120, 87, 2, 0, 18);

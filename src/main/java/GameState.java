@@ -921,7 +921,6 @@ public class GameState {
   static int[] listSizes;
   static int listTop;
   static int listY;
-  static boolean loaded;
   static boolean loadedOk;
   static boolean loadRequested;
   static int loadState;

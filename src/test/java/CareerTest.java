@@ -24,25 +24,30 @@ public class CareerTest {
     return MatchTest.value("GameState", name);
   }
 
-  // Main menu, Play Modes, Career, the manager's row: its screen 110.
-  private static void open() throws Exception {
+  // Main menu, Play Modes, Career, the player's (0) or the manager's (1) row: its screen 110.
+  private static void open(int row) throws Exception {
     Emulator.open(101);
-    for (int item : new int[] {6, 0, 1}) {
+    for (int item : new int[] {6, 0, row}) {
       Emulator.set("GameState", "selection", item);
       Emulator.press(Emulator.FIRE);
     }
     assertEquals(110, Emulator.screen());
   }
 
-  // New (Yes over the save that an earlier career left), OK on the settings and on the grid's
-  // club, up to the first matchday (508).
-  private static void start() throws Exception {
-    open();
+  // New on 110, and Yes over the save that an earlier career left.
+  private static void newCareer(int row) throws Exception {
+    open(row);
     if (value("cursorRow") != 0) {
       Emulator.press(Emulator.UP);
     }
     Emulator.press(Emulator.FIRE);
     CompetitionTest.yes();
+  }
+
+  // A new manager career, OK on the settings and on the grid's club, up to the first matchday
+  // (508).
+  private static void start() throws Exception {
+    newCareer(1);
     for (int i = 0; i < 10 && Emulator.screen() != 508; i++) {
       Emulator.press(Emulator.FIRE);
     }
@@ -103,7 +108,7 @@ public class CareerTest {
     Emulator.set("GameState", "round", 0);
     Emulator.set("GameState", "cash", 0);
     Emulator.set("GameState", "leagueTeams", null);
-    open();
+    open(1);
     assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
     if (value("cursorRow") != 1) {
       Emulator.press(Emulator.DOWN);
@@ -114,5 +119,21 @@ public class CareerTest {
     assertEquals(cash, value("cash"));
     assertEquals(seat, value("startSeatA"));
     assertEquals(3, ((byte[][]) Emulator.get("GameState", "leagueRecords"))[seat][1]);
+  }
+
+  @Test
+  public void thePlayersNameEntryRefusesAnEmptyNameAndTypesWithTheDigitKeys() throws Exception {
+    // A new player career, OK on the settings, Create Player: 350.
+    newCareer(0);
+    for (int i = 0; i < 5 && Emulator.screen() != 350; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(350, Emulator.screen());
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals(350, Emulator.screen());
+    assertEquals(((String[]) Emulator.get("GameState", "texts"))[112], Emulator.get("GameState", "popupMessage"));
+    Emulator.press('2');
+    Emulator.press('2');
+    assertEquals("B", Emulator.get("GameState", "nameBuffer").toString());
   }
 }
