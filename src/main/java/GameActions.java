@@ -5266,10 +5266,7 @@ public final class GameActions extends GameState {
                 GameScreen.countLines(inputName);
 
                 // Keys 0-9 type the name, as the editor's name entry types.
-                GameState.inputText = GameState.nameBuffer;
-                GameState.cursorPos = GameState.nameBuffer.length();
-                GameState.editAction = 3;
-                GameScreen.updateTextInput();
+                GameScreen.typeInto(GameState.nameBuffer, 3);
                 // The name typed so far is drawn from nameBuffer within nameWidth, centred on x
                 // 120.
                 GameUi.drawInputText(GameState.nameBuffer.toString(), GameState.nameWidth, 120, 87, 2, 0, 18);

@@ -4982,6 +4982,14 @@ public final class GameScreen extends GameState {
 	}
 
 	// Multi-tap text entry: repeated presses of a digit key cycle through its characters.
+	// Keys 0-9 type at the end of text, within the length of entry kind action (editAction).
+	static void typeInto(StringBuffer text, int action) {
+		GameState.inputText = text;
+		GameState.cursorPos = text.length();
+		GameState.editAction = action;
+		updateTextInput();
+	}
+
 	public static void updateTextInput() {
 		int nextHeldKey = GameState.heldKey;
 		int key = GameState.currentKey;

@@ -146,10 +146,7 @@ public final class Input extends GameState {
             return;
         }
         // Keys 0-9 type into the field under the cursor, as the editor's name entry types.
-        inputText = nameBuffers[selectedField];
-        cursorPos = inputText.length();
-        editAction = 7;
-        GameScreen.updateTextInput();
+        GameScreen.typeInto(nameBuffers[selectedField], 7);
         // On confirm, any failed check replaces nameText with its message; only when every check
         // passes is the question of labels[1174] asked.
         if (isKeyDown(0x2000)) {
@@ -1660,7 +1657,6 @@ public final class Input extends GameState {
       cupPlayerSlot = startSeatB;
       groupPlayerSlot = startSeatC;
       prepareSeats();
-      boardCells = fixtureTable;
       activeSchedule = careerSchedule;
       prepareFixtures();
    }
@@ -6174,12 +6170,13 @@ public final class Input extends GameState {
   static void persistState() {
     GameActions.syncRecordStore(true);
   }
-  // The season's calendar (activeSchedule, under the names its readers give it): the league's
-  // matchdays spread over the 52 weekends, the cup's five stages and the Youth Cup's six
-  // group days, three two-legged knockouts and final on midweeks; and the first matchday's pairs
-  // for 508.
+  // The season's calendar (activeSchedule, and the fixture table as boardCells, under the names
+  // their readers give them): the league's matchdays spread over the 52 weekends, the cup's five
+  // stages and the Youth Cup's six group days, three two-legged knockouts and final on midweeks;
+  // and the first matchday's pairs for 508.
   static void prepareFixtures() {
     schedule = customSchedule = calendar = roundInfo = activeRoundInfo = slotTypes = tbl = activeSchedule;
+    boardCells = fixtureTable;
     int days = largeLeague ? 38 : 22;
     for (int cell = 0; cell < 104; cell++) {
       activeSchedule[cell << 1] = -1;
@@ -6234,7 +6231,6 @@ public final class Input extends GameState {
       topDivision = wideBoard = largeLeague = true;
     }
     newGame();
-    boardCells = fixtureTable;
     prepareSeats();
   }
   // The career's tables, which its draw fills and its save (saveState, unpackGameData) keeps, each
