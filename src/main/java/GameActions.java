@@ -6178,8 +6178,8 @@ public final class GameActions extends GameState {
                 int[] ids = new int[]{GameState.powerupBase[6] + 1, 6, 7, 0, 8, 9, 10, 11};
                 int[] values = new int[]{400, 200, 500, 0, 0, 0, 0, 0};
 
-                for (int row = 0; row < GameState.itemEnabled.length; row++) {
-                    if (GameState.itemEnabled[row]) {
+                for (int row = 0; row < GameState.rewards.length; row++) {
+                    if (GameState.rewards[row]) {
                         Input.drawPanel(ids[row], values[row]);
                         break;
                     }

@@ -186,7 +186,6 @@ public class GameState {
   static int[] brandIds;
   static int browseOffset;
   static boolean browsingRecords;
-  static int budget;
   static boolean busy;
   static boolean buttonHovered;
   static Image buttonImage;
@@ -322,7 +321,7 @@ public class GameState {
   static boolean cpuAssistOne;
   static boolean cpuAssistTwo;
   static boolean cupActive;
-  static int[] cupDraw;
+  static short[] cupDraw;
   static int cupDraws;
   static int[] cupEntrants;
   static boolean cupFinished;
@@ -990,13 +989,14 @@ public class GameState {
   static boolean measuring;
   static boolean menuActive;
   static int[] menuCounts;
-  static int[] menuIcons;
+  // The trophies' icons (509, 512) and each reward's icon go with the art, which is missing: blank.
+  static int[] menuIcons = new int[16];
   static int menuId;
   static int[] menuIds;
   static int[] menuIndexes;
   static int menuItemCount;
   static int[] menuItems;
-  static int[] menuMap;
+  static int[] menuMap = new int[12];
   static int menuMode;
   static boolean menuOpen;
   static int menuOption;
@@ -1209,7 +1209,7 @@ public class GameState {
   static int[] playerAttrs;
   // The seats of the round's match, yours and the other (-1: none), as the careers' hub, setupPhase
   // and buildMoveList name them.
-  static int[] playerCharacters = selected = matchTeams = keyCards = new int[] {-1, -1};
+  static int[] playerCharacters = selected = matchTeams = keyCards = currentPlayer = new int[] {-1, -1};
   static int playerCount;
   static int[] playerCounts;
   static byte[] playerData = new byte[2100];
@@ -1228,7 +1228,8 @@ public class GameState {
   static int playerSeat;
   static String[] playerSlots;
   static byte[] playerTable;
-  static int[] playerTag;
+  // The number beside a badge (509, the squad screens), which no routine of this build sets.
+  static int[] playerTag = new int[2];
   static int playerTeam;
   static int[] playerUnits;
   static String[] playerValues;
@@ -1750,7 +1751,7 @@ public class GameState {
   static int stageStep;
   static boolean stageThreeDone;
   static boolean stageTwoDone;
-  static int[] standings;
+  static byte[] standings;
   static byte[] standingsOrder;
   static int starPlayerId;
   static int startCol;

@@ -429,9 +429,9 @@ public final class Input extends GameState {
                 }
             }
 
-            // Rankings are built only in phases 9 and 10, and only at stage 0 with
+            // Rankings are built only in a career (competition 9 or 10), and only at stage 0 with
             // roundInfo[(round - 1) * 2] == 2 and flagAllowed, or at stage 2 with it equal to 3.
-            if ((phase == 9 || phase == 10) &&
+            if ((competition == 9 || competition == 10) &&
                     (roundInfo[((round - 1) << 1) + 1] == 0 &&
                             roundInfo[(round - 1) << 1] == 2 && flagAllowed ||
                             roundInfo[((round - 1) << 1) + 1] == 2 &&
@@ -1445,8 +1445,8 @@ public final class Input extends GameState {
       off += 64;
 
       for (gid = 0; gid < 64; gid++) {
-         boardSlots[gid] = (short)(saveBuffer[off + (gid << 1)] & 0xFF);
-         boardSlots[gid] |= (short)((saveBuffer[off + (gid << 1) + 1] << 8) & 0xFF00);
+         bracket[gid] = (short)(saveBuffer[off + (gid << 1)] & 0xFF);
+         bracket[gid] |= (short)((saveBuffer[off + (gid << 1) + 1] << 8) & 0xFF00);
       }
       off += 128;
 
@@ -2795,7 +2795,7 @@ public final class Input extends GameState {
             if (unitTable[i*12 + 8] == 0
              && rnd < gradeThresholds[score*3] + flags
              && rnd >= 0
-             && budget >= unitBase) {
+             && cash >= unitBase) {
 
                 unitTable[i*12 + 8] = 1;
                 unitState[i] = 1;
@@ -2805,7 +2805,7 @@ public final class Input extends GameState {
                       && rnd >= gradeThresholds[score*3] + flags)
                       || (unitTable[i*12 + 8] == 1
                           && GameScreen.randomInRange(0, 99) < bonusChance))
-                      && budget >= unitBase) {
+                      && cash >= unitBase) {
 
                 // Only the row re-resolution depends on tryMove succeeding. The budget charge and
                 // state 2 below happen either way.
@@ -2841,7 +2841,7 @@ public final class Input extends GameState {
                 }
 
                 // The earlier budget >= unitBase check keeps budget from going negative here.
-                budget -= unitBase;
+                cash -= unitBase;
                 unitTable[i*12 + 8] = 2;
                 unitState[i] = 2;
 
@@ -3154,7 +3154,7 @@ public final class Input extends GameState {
         }
 
         // Can be negative when the listed costs exceed budget.
-        int margin = budget - usedBudget;
+        int margin = cash - usedBudget;
 
         GameScreen.resetTimerZ(0);
         GameScreen.setCxMode(0x02);
@@ -3451,7 +3451,7 @@ public final class Input extends GameState {
             line = strings[233] + ": " + arg + "0";
             drawText(graphics, line, 80, 274, 1, 1, 0);
 
-            line = strings[179] + ": " + formatAmount(budget);
+            line = strings[179] + ": " + formatAmount(cash);
             drawText(graphics, line, 80, 299, 1, 1, 0);
         }
 
@@ -5962,8 +5962,29 @@ public final class Input extends GameState {
   static void clearHeld() {
     GameScreen.clearPressState();
   }
+  // The season's end: the league's last places (standings), whether you went out of the cup
+  // (mainCleared, as propagateTiles leaves it) and of the Youth Cup (rookieCleared, as
+  // computeCandidateScores leaves it), and for 510 the clubs that change league: the small
+  // league's first two go up and the large league's last two down (teamIds the places, playerIds
+  // your league's clubs, colorsB the other league's and slotA the two of them that move).
   static void closeSeason() {
-    throw new IllegalStateException("unwritten: Input.closeSeason");
+    sortOrder();
+    standings = standingsOrder;
+    mainCleared = moveAllowed;
+    rookieCleared = hintFlag;
+    swapped = largeLeague;
+    teamIds = new short[20];
+    playerIds = new int[20];
+    for (int i = 0; i < standings.length; i++) {
+      teamIds[i] = standings[i];
+      playerIds[i] = leagueTeams[i];
+    }
+    colorsB = new int[largeLeague ? 12 : 20];
+    for (int i = 0; i < colorsB.length; i++) {
+      colorsB[i] = poolTeams[(largeLeague ? 20 : 0) + i];
+    }
+    int first = GameScreen.randomInRange(0, colorsB.length - 1);
+    slotA = new int[] {first, (first + GameScreen.randomInRange(1, colorsB.length - 1)) % colorsB.length};
   }
   static void closeSeasonMenu() {
     throw new IllegalStateException("unwritten: Input.closeSeasonMenu");
@@ -6172,10 +6193,10 @@ public final class Input extends GameState {
   }
   // The season's calendar (activeSchedule, and the fixture table as boardCells, under the names
   // their readers give them): the league's matchdays spread over the 52 weekends, the cup's five
-  // stages and the Youth Cup's six group days, three two-legged knockouts and final on midweeks;
+  // stages and the Youth Cup's three group days, three two-legged knockouts and final on midweeks;
   // and the first matchday's pairs for 508.
   static void prepareFixtures() {
-    schedule = customSchedule = calendar = roundInfo = activeRoundInfo = slotTypes = tbl = activeSchedule;
+    schedule = customSchedule = defaultSchedule = calendar = roundInfo = activeRoundInfo = slotTypes = tbl = activeSchedule;
     boardCells = fixtureTable;
     int days = largeLeague ? 38 : 22;
     for (int cell = 0; cell < 104; cell++) {
@@ -6190,9 +6211,12 @@ public final class Input extends GameState {
       activeSchedule[((3 + stage * 10) << 2) + 2] = 1;
       activeSchedule[((3 + stage * 10) << 2) + 3] = stage;
     }
-    for (int day = 0; day < 13; day++) {
-      activeSchedule[((2 + day * 4) << 2) + 2] = 2;
-      activeSchedule[((2 + day * 4) << 2) + 3] = day < 12 ? day / 2 : 6;
+    // The Youth Cup's groups play one round (ranked after stage 0, as computeCandidateScores
+    // ranks them), then its two-legged knockouts and final.
+    int[] youth = {1, 2, 0, 3, 3, 4, 4, 5, 5, 6};
+    for (int day = 0; day < youth.length; day++) {
+      activeSchedule[((2 + day * 5) << 2) + 2] = 2;
+      activeSchedule[((2 + day * 5) << 2) + 3] = youth[day];
     }
     pageB = largeLeague;
     playerValues = teamNames;
@@ -6215,20 +6239,21 @@ public final class Input extends GameState {
       names[side] = unitTitles[gameMode == 0 ? team : slotIcons[team]];
     }
   }
-  // A career's season: newGame's draw over its 32 clubs, yours and the 31 after it in club order
-  // (League A the first 20, League B the last 12), with the 40 clubs after those as the five
-  // regions of eight that the Youth Cup draws from.
+  // A career's season: newGame's draw over its 32 clubs in club order, the large league the first
+  // 20 and the small one the last 12, with the 40 clubs after those as the five regions of eight
+  // that the Youth Cup draws from. The player's career plays the large league, the manager's
+  // starts in the small one (the 12 that its hub's checks count), with your club first in it.
   static void prepareSeason() {
     if (!seasonStarted) {
       prepareTables();
       for (int i = 0; i < 72; i++) {
         if (i < 32) {
-          poolTeams[i] = (short) ((selectedTeams[0] + i) % 83);
+          poolTeams[i] = (short) ((selectedTeams[0] + i + (customSeason ? 0 : 63)) % 83);
         } else {
-          regionTeams[i - 32] = (selectedTeams[0] + i) % 83;
+          regionTeams[i - 32] = (selectedTeams[0] + i + (customSeason ? 0 : 63)) % 83;
         }
       }
-      topDivision = wideBoard = largeLeague = true;
+      topDivision = wideBoard = largeLeague = customSeason;
     }
     newGame();
     prepareSeats();
@@ -6250,8 +6275,13 @@ public final class Input extends GameState {
     regionOrder = new int[] {0, 1, 2, 3, 4};
     qualifiers = new int[7];
     // The cup's bracket: its 32 clubs' first ties, then each stage's winners.
-    boardSlots = cards = bracket = slotValues = bracketSlots = new short[64];
+    cards = bracket = slotValues = bracketSlots = new short[64];
     roundOffsets = new int[] {0, 32, 48, 56, 60, 62};
+    // The Youth Cup's: its groups' first two, then each knockout stage's winners.
+    boardSlots = cupDraw = new short[64];
+    segmentOffsets = cupRoundOffsets = new int[] {0, 16, 24, 28, 30};
+    boardSize = cupSize = 32;
+    powerupBase = rankTable = qualifiers;
     tableRows = leagueRecords = cardSetA = new byte[20][8];
     cupRecords = cardSetB = new byte[32][8];
     groupRecords = cardSetC = new byte[32][8];
@@ -6278,8 +6308,9 @@ public final class Input extends GameState {
   static void refreshKits() {
     GameScreen.updateTeamColors();
   }
+  // A new season's calendar.
   static void refreshSchedule() {
-    throw new IllegalStateException("unwritten: Input.refreshSchedule");
+    prepareFixtures();
   }
   static void resetPointer() {
     pressX = touchX = -1000;
@@ -6349,8 +6380,31 @@ public final class Input extends GameState {
   static void startEditor() {
     throw new IllegalStateException("unwritten: Input.startEditor");
   }
+  // The next season: the clubs that 510 showed trade places in the pool (your club with them,
+  // when it went up or down), your league's first six qualify for the Youth Cup, and the draw
+  // starts again over the clubs of each league.
   static void startSeason() {
-    throw new IllegalStateException("unwritten: Input.startSeason");
+    int own = largeLeague ? 0 : 20;
+    boolean moved = false;
+    selectedTeams[0] = leagueTeams[teamIndex];
+    for (int i = 0; i < 2; i++) {
+      short team = poolTeams[own + teamIds[largeLeague ? 18 + i : i]];
+      poolTeams[own + teamIds[largeLeague ? 18 + i : i]] = poolTeams[20 - own + slotA[i]];
+      poolTeams[20 - own + slotA[i]] = team;
+      moved |= team == selectedTeams[0];
+    }
+    if (moved) {
+      topDivision = wideBoard = largeLeague = !largeLeague;
+    }
+    for (int i = 0; i < 6; i++) {
+      qualifiers[i] = leagueTeams[standings[i]];
+    }
+    for (int i = 0; i < 20; i++) {
+      leagueTeams[i] = -1;
+    }
+    teamIds = leagueTeams;
+    seasonStarted = true;
+    prepareSeason();
   }
   // The cup's stage: yours as played, the other ties resolved, the winners a stage on.
   static void updateCup() {
@@ -6365,16 +6419,19 @@ public final class Input extends GameState {
     tallyScores();
     sortOrder();
   }
+  // A round of the league, the cup or the Youth Cup that your club sits out is played all the
+  // same.
   static void updateMainLineup() {
-    throw new IllegalStateException("unwritten: Input.updateMainLineup");
+    updateLeague();
   }
   static void updateReserveLineup() {
-    throw new IllegalStateException("unwritten: Input.updateReserveLineup");
+    updateCup();
   }
   static void updateRookieLineup() {
-    throw new IllegalStateException("unwritten: Input.updateRookieLineup");
+    updateKnockout();
   }
+  // The league's places after a round that your club sat out.
   static void updateTeamStats() {
-    throw new IllegalStateException("unwritten: Input.updateTeamStats");
+    sortOrder();
   }
 }

@@ -57,10 +57,11 @@ public class CareerTest {
   public void aManagerCareerShowsItsLeaguesFirstMatchdayThenTheHubWithItsCash() throws Exception {
     start();
     assertEquals(508, Emulator.screen());
-    // League A's twenty clubs, yours among them, meet in ten pairs on the first matchday.
-    assertTrue((Boolean) Emulator.get("GameState", "pageB"));
+    // The small league's twelve clubs, yours among them, meet in six pairs on the first matchday.
+    assertEquals(false, Emulator.get("GameState", "pageB"));
     Set<Integer> league = ids("leagueTeams");
-    assertEquals(20, league.size());
+    league.remove(-1);
+    assertEquals(12, league.size());
     assertTrue(league.contains(((int[]) Emulator.get("GameState", "selectedTeams"))[0]));
     assertEquals(league, ids("pairValues"));
     Emulator.press(Emulator.FIRE);
@@ -86,11 +87,64 @@ public class CareerTest {
     assertEquals(500, Emulator.screen());
     // Every club of the league has played once, and your win counts three points and its bonus.
     byte[][] table = (byte[][]) Emulator.get("GameState", "cardStates");
-    for (int i = 0; i < 20; i++) {
+    for (int i = 0; i < 12; i++) {
       assertEquals(1, table[i][2] + table[i][3] + table[i][4]);
     }
     assertEquals(3, table[value("ownSeat")][1]);
     assertEquals(cash + 3, value("cash"));
+  }
+
+  @Test
+  public void theSeasonsEndPaysItsHonoursMovesTheLeaguesFirstTwoUpAndStartsTheNext() throws Exception {
+    start();
+    Emulator.press(Emulator.FIRE);
+    // The hub's short season (debugUnlock): a match won, three rounds on, and the season's end,
+    // where every honour is granted.
+    Emulator.set("GameState", "debugUnlock", true);
+    Emulator.frames(30);
+    Emulator.press(Emulator.FIRE);
+    CompetitionTest.playRound(1, 0);
+    int club = ((short[]) Emulator.get("GameState", "leagueTeams"))[value("teamIndex")];
+    short[] old = ((short[]) Emulator.get("GameState", "leagueTeams")).clone();
+    for (int round = 2; round <= 5; round++) {
+      Emulator.frames(30);
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(509, Emulator.screen());
+    // The last table's places, your win among the first six.
+    byte[] places = (byte[]) Emulator.get("GameState", "standings");
+    int place = 0;
+    while (places[place] != value("teamIndex")) {
+      place++;
+    }
+    assertTrue(place < 6);
+    int cash = value("cash");
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(cash + 400 + 200 + 500, value("cash"));
+    assertEquals(510, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(508, Emulator.screen());
+    assertEquals(0, value("round"));
+    // The first two went up, yours with them from second place, and two clubs of the large league
+    // came down; your place sends you to the Youth Cup.
+    boolean up = place < 2;
+    Set<Integer> league = ids("leagueTeams");
+    league.remove(-1);
+    assertEquals(up ? 20 : 12, league.size());
+    assertTrue(league.contains(club));
+    int stayed = 0;
+    for (short team : old) {
+      stayed += team != -1 && league.contains((int) team) ? 1 : 0;
+    }
+    assertEquals(up ? 2 : 10, stayed);
+    for (int i = 0; i < 2; i++) {
+      assertEquals(up, league.contains((int) old[places[i]]));
+    }
+    assertTrue(value("startSeatC") >= 0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(500, Emulator.screen());
   }
 
   @Test
