@@ -1652,11 +1652,13 @@ public final class Input extends GameState {
       }
       
       initTable();
-      // Your seats and the calendar, which the save does not keep, as a new season sets them.
+      // Your seats, the regions and the calendar, which the save does not keep, as a new season
+      // sets them.
       leaguePlayerSlot = startSeatA;
       cupPlayerSlot = startSeatB;
       groupPlayerSlot = startSeatC;
       prepareSeats();
+      prepareRegions(leagueTeams[startSeatA]);
       activeSchedule = careerSchedule;
       prepareFixtures();
    }
@@ -6246,13 +6248,10 @@ public final class Input extends GameState {
   static void prepareSeason() {
     if (!seasonStarted) {
       prepareTables();
-      for (int i = 0; i < 72; i++) {
-        if (i < 32) {
-          poolTeams[i] = (short) ((selectedTeams[0] + i + (customSeason ? 0 : 63)) % 83);
-        } else {
-          regionTeams[i - 32] = (selectedTeams[0] + i + (customSeason ? 0 : 63)) % 83;
-        }
+      for (int i = 0; i < 32; i++) {
+        poolTeams[i] = (short) ((selectedTeams[0] + i + (customSeason ? 0 : 63)) % 83);
       }
+      prepareRegions(selectedTeams[0]);
       topDivision = wideBoard = largeLeague = customSeason;
     }
     newGame();
@@ -6298,6 +6297,12 @@ public final class Input extends GameState {
     trailerBlock = slotFlags = new byte[32];
     tileGrid = new short[0][];
     historyRecords = new int[128];
+  }
+  // The Youth Cup's regions: the 40 clubs after the career's 32, counted from your club.
+  static void prepareRegions(int club) {
+    for (int i = 0; i < 40; i++) {
+      regionTeams[i] = (club + i + (customSeason ? 32 : 95)) % 83;
+    }
   }
   // Your seats in the season's competitions, under the names the hub, the match and the save use.
   static void prepareSeats() {

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -158,10 +159,12 @@ public class CareerTest {
     CompetitionTest.playRound(1, 0);
     int cash = value("cash");
     int seat = value("ownSeat");
+    int[] regions = ((int[]) Emulator.get("GameState", "regionTeams")).clone();
     // As after a restart: nothing of the career is left but its save.
     Emulator.set("GameState", "round", 0);
     Emulator.set("GameState", "cash", 0);
     Emulator.set("GameState", "leagueTeams", null);
+    Emulator.set("GameState", "regionTeams", null);
     open(1);
     assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
     if (value("cursorRow") != 1) {
@@ -173,6 +176,8 @@ public class CareerTest {
     assertEquals(cash, value("cash"));
     assertEquals(seat, value("startSeatA"));
     assertEquals(3, ((byte[][]) Emulator.get("GameState", "leagueRecords"))[seat][1]);
+    // The Youth Cup's regions, which the next season draws from, are your club's again.
+    assertArrayEquals(regions, (int[]) Emulator.get("GameState", "regionTeams"));
   }
 
   @Test
