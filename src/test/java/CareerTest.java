@@ -97,7 +97,15 @@ public class CareerTest {
 
   @Test
   public void theSeasonsEndPaysItsHonoursMovesTheLeaguesFirstTwoUpAndStartsTheNext() throws Exception {
-    start();
+    // The grid's second club (the Youth Cup's draw reads team 0 as its first qualifier as none).
+    newCareer(1);
+    for (int i = 0; i < 10 && Emulator.screen() != 103; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    Emulator.press(Emulator.RIGHT);
+    for (int i = 0; i < 10 && Emulator.screen() != 508; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
     Emulator.press(Emulator.FIRE);
     // The hub's short season (debugUnlock): a match won, three rounds on, and the season's end,
     // where every honour is granted.
