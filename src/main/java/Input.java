@@ -1882,8 +1882,8 @@ public final class Input extends GameState {
                stateBytes[31] = (byte)(limits[0] - 1);
             }
             collectPairs();
-            // Turns selected[1] from a slot value into its index in altSlots; phase 2 does the
-            // same against midSlots.
+            // Turns selected[1] from a slot value into its index in altSlots; phase 2's pairs
+            // already hold seats.
             for (int j = 0; j < altSlots.length; j++) {
                if (selected[1] == altSlots[j])
                   selected[1] = j;
@@ -1926,10 +1926,6 @@ public final class Input extends GameState {
             }
             activeKeys = sortKeysA;
             collectCandidateMoves();
-            for (int j = 0; j < midSlots.length; j++) {
-               if (selected[1] == midSlots[j])
-                  selected[1] = j;
-            }
             activeSlots = midSlots;
             scoreC = (short) roundInfo[2 * (round - 1) + 1];
             cardStates = cardSetC;

@@ -154,6 +154,15 @@ public class CareerTest {
     assertTrue(value("startSeatC") >= 0);
     Emulator.press(Emulator.FIRE);
     assertEquals(500, Emulator.screen());
+    // The sixth round, the Youth Cup's first day, pairs you with a club of your group of four.
+    Emulator.set("GameState", "debugUnlock", false);
+    Emulator.set("GameState", "round", 5);
+    Emulator.frames(30);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(104, Emulator.screen());
+    int[] sides = (int[]) Emulator.get("GameState", "selected");
+    assertEquals(value("startSeatC"), sides[0]);
+    assertEquals(sides[0] / 4, sides[1] / 4);
   }
 
   @Test
