@@ -6378,8 +6378,14 @@ public final class Input extends GameState {
   static void startClock() {
     lastTick = GameScreenManager.getStartTime();
   }
+  // Leaving a career's 110: the edited database (db_*) stands again in place of the career's
+  // (ml_*, bal_*) that 110 read, as the other modes read it when they start.
   static void startEditor() {
-    throw new IllegalStateException("unwritten: Input.startEditor");
+    ptData = syncRecordArray(false, ptData, "db_pt");
+    ftData = syncRecordArray(false, ftData, "db_ft");
+    tfData = syncRecordArray(false, tfData, "db_tf");
+    GameScreen.buildNameIndex();
+    GameScreen.buildPowerIndex();
   }
   // The next season: the clubs that 510 showed trade places in the pool (your club with them,
   // when it went up or down), your league's first six qualify for the Youth Cup, and the draw
