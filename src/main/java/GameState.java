@@ -1209,7 +1209,8 @@ public class GameState {
   static int[] playerAttrs;
   // The seats of the round's match, yours and the other (-1: none), as the careers' hub, setupPhase
   // and buildMoveList name them.
-  static int[] playerCharacters = selected = matchTeams = keyCards = currentPlayer = new int[] {-1, -1};
+  static int[] playerCharacters = selected = matchTeams = keyCards = currentPlayer = slotTemp =
+      new int[] {-1, -1};
   static int playerCount;
   static int[] playerCounts;
   static byte[] playerData = new byte[2100];
@@ -1929,7 +1930,6 @@ public class GameState {
   static int[] tierBounds;
   static int tierLevel;
   static short[][] tierTeams;
-  static int[] tierValues;
   static int tileBottom;
   static int[] tileCol = new int[2];
   static byte[][] tileFlips;
@@ -2065,7 +2065,6 @@ public class GameState {
   static int weightTotal;
   static boolean wideBoard;
   static boolean wideList;
-  static boolean wideRoster;
   static int windDirection;
   static int windTimer;
   static int winner;

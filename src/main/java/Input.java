@@ -4030,15 +4030,15 @@ public final class Input extends GameState {
     }
 
     /**
-     * Calls sortOrder first so that tierValues is in its current order, then returns the last
+     * Calls sortOrder first so that standingsOrder is in its current order, then returns the last
      * position among the first 20 or 12 entries that holds selectedTeam. If none does, it returns
      * 0, and the header then shows it as 1.
      */
     private static int findSelectedIndex() {
         sortOrder();
         int result = 0;
-        for (int i = 0; i < (wideRoster ? 20 : 12); i++) {
-            if (tierValues[i] == selectedTeam)
+        for (int i = 0; i < (largeLeague ? 20 : 12); i++) {
+            if (standingsOrder[i] == selectedTeam)
                 result = i;
         }
 

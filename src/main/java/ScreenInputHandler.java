@@ -1202,15 +1202,10 @@ public final class ScreenInputHandler extends GameState {
                             break;
                         }
                     }
-                    // The season menu holds 6 items and shows a window of 5. Down can only move
-                    // the window from top 0 to top 1, which shows items 1 to 5.
-                    if (scrollTop + 5 < 6) {
-                        scrollTop += 5;
-                        if (scrollTop + 5 > 6) {
-                            scrollTop = 1;
-                        }
-                        selection = scrollTop;
-                    }
+                    // The season menu holds 6 items and shows a window of 5, which follows the
+                    // cursor as its status line says.
+                    selection = GameScreenManager.wrapIndex(selection + 1, 6);
+                    scrollTop = selection == 5 ? 1 : Math.min(scrollTop, selection);
                     BoardUtil.onScroll();
                     needsRepaint = true;
                 } else if (isKeyPressed(1)) {
@@ -1219,13 +1214,8 @@ public final class ScreenInputHandler extends GameState {
                             break;
                         }
                     }
-                    if (scrollTop != 0) {
-                        scrollTop -= 5;
-                        if (scrollTop < 0) {
-                            scrollTop = 0;
-                        }
-                        selection = scrollTop;
-                    }
+                    selection = GameScreenManager.wrapIndex(selection - 1, 6);
+                    scrollTop = selection == 5 ? 1 : Math.min(scrollTop, selection);
                     BoardUtil.onScroll();
                     needsRepaint = true;
                 } else if (isKeyPressed(8448) || (deleteMode

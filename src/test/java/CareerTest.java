@@ -9,7 +9,8 @@ import java.util.Set;
 import org.junit.Test;
 
 // The manager career from the play modes: the club picked on the grid, its league's first
-// matchday (508), the season's hub (500), a match played from it, and Continue from the save.
+// matchday (508), the season's hub (500) and its items, a match played from it, the season's end
+// and the next, and Continue from the save.
 public class CareerTest {
 
   private static Set<Integer> ids(String name) throws Exception {
@@ -69,10 +70,22 @@ public class CareerTest {
     assertEquals(500, Emulator.screen());
     int cash = value("cash");
     assertTrue(cash > 0 && cash <= 500);
-    // Once the bar has run, the hub takes its keys.
+    // Once the bar has run, the hub takes its keys: Down moves through its six items.
     Emulator.frames(30);
     Emulator.press(Emulator.DOWN);
     assertEquals(1, value("selection"));
+    // The Schedule (501) with your place, and Back to the hub; then Teams, the fourth item.
+    Emulator.press(Emulator.FIRE);
+    assertEquals(501, Emulator.screen());
+    Emulator.frames(2);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(500, Emulator.screen());
+    Emulator.frames(30);
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(504, Emulator.screen());
   }
 
   @Test
