@@ -221,6 +221,9 @@ public class CareerTest {
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(350, Emulator.screen());
     assertEquals(((String[]) Emulator.get("GameState", "texts"))[112], Emulator.get("GameState", "popupMessage"));
+    // OK on the message, then 2 twice gives B.
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
     Emulator.press('2');
     Emulator.press('2');
     assertEquals("B", Emulator.get("GameState", "nameBuffer").toString());
