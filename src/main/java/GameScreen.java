@@ -4236,7 +4236,7 @@ public final class GameScreen extends GameState {
                                 Navigator.goTo(359);
                             } else {
                                 if(GameState.autoSave) {
-                                    saveCareerClub(true, "cl_sav" + GameState.gameMode);
+                                    saveCareerClub(true, "cl_sav" + GameState.competition);
                                 }
 
                                 Navigator.goTo(500);
@@ -4250,7 +4250,7 @@ public final class GameScreen extends GameState {
                             if(GameState.gameMode == 8) {
                                 saveClub(true, "cl_sav" + GameState.competition);
                             } else {
-                                saveCareerClub(true, "cl_sav" + GameState.gameMode);
+                                saveCareerClub(true, "cl_sav" + GameState.competition);
                             }
                             break;
                         case 507:
@@ -4423,7 +4423,7 @@ public final class GameScreen extends GameState {
                                 Navigator.goTo(359);
                             } else {
                                 if(GameState.autoSave) {
-                                    saveCareerClub(true, "cl_sav" + GameState.gameMode);
+                                    saveCareerClub(true, "cl_sav" + GameState.competition);
                                 }
 
                                 // The award shows only for a positive target that has not already
@@ -6081,8 +6081,9 @@ public final class GameScreen extends GameState {
     resized[width * height + 2] = sprite[sprite.length - 1];
     return resized;
   }
-  static void saveCareerClub(boolean p0, String p1) {
-    throw new IllegalStateException("unwritten: GameScreen.saveCareerClub");
+  // A career saved from its options (502) or after its player's form (356): the career's save.
+  static void saveCareerClub(boolean save, String name) {
+    Input.syncRecordStore(save, name);
   }
   // The group tournament saved from its options (502): the competition's save.
   static void saveClub(boolean save, String name) {

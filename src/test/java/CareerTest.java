@@ -182,11 +182,20 @@ public class CareerTest {
   public void aCareerSavedAfterAMatchContinuesAtTheHubWithItsRoundCashAndTable() throws Exception {
     start();
     Emulator.press(Emulator.FIRE);
-    // The hub's Autosave option on, then a match won.
-    Emulator.set("GameState", "autoSave", true);
+    // A match won, then Options (the hub's last item), Save & Quit and Yes.
     Emulator.frames(30);
     Emulator.press(Emulator.FIRE);
     CompetitionTest.playRound(1, 0);
+    Emulator.frames(30);
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(502, Emulator.screen());
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(5);
+    Emulator.press(Emulator.FIRE);
     int cash = value("cash");
     int seat = value("ownSeat");
     int[] regions = ((int[]) Emulator.get("GameState", "regionTeams")).clone();
