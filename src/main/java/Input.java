@@ -5982,7 +5982,8 @@ public final class Input extends GameState {
       colorsB[i] = poolTeams[(largeLeague ? 20 : 0) + i];
     }
     int first = GameScreen.randomInRange(0, colorsB.length - 1);
-    slotA = new int[] {first, (first + GameScreen.randomInRange(1, colorsB.length - 1)) % colorsB.length};
+    int second = (first + GameScreen.randomInRange(1, colorsB.length - 1)) % colorsB.length;
+    slotA = new int[] {first, second};
   }
   static void closeSeasonMenu() {
     throw new IllegalStateException("unwritten: Input.closeSeasonMenu");
@@ -6194,7 +6195,8 @@ public final class Input extends GameState {
   // stages and the Youth Cup's three group days, three two-legged knockouts and final on midweeks;
   // and the first matchday's pairs for 508.
   static void prepareFixtures() {
-    schedule = customSchedule = defaultSchedule = calendar = roundInfo = activeRoundInfo = slotTypes = tbl = activeSchedule;
+    schedule = customSchedule = defaultSchedule = calendar = roundInfo = activeRoundInfo = slotTypes =
+        tbl = activeSchedule;
     boardCells = fixtureTable;
     int days = largeLeague ? 38 : 22;
     for (int cell = 0; cell < 104; cell++) {
@@ -6395,8 +6397,9 @@ public final class Input extends GameState {
     boolean moved = false;
     selectedTeams[0] = leagueTeams[teamIndex];
     for (int i = 0; i < 2; i++) {
-      short team = poolTeams[own + teamIds[largeLeague ? 18 + i : i]];
-      poolTeams[own + teamIds[largeLeague ? 18 + i : i]] = poolTeams[20 - own + slotA[i]];
+      int at = own + teamIds[largeLeague ? 18 + i : i];
+      short team = poolTeams[at];
+      poolTeams[at] = poolTeams[20 - own + slotA[i]];
       poolTeams[20 - own + slotA[i]] = team;
       moved |= team == selectedTeams[0];
     }
