@@ -2301,6 +2301,24 @@ public final class BoardUtil extends GameState {
 			GameScreen.loadSlot(0, curledVirus[0], 0);
 		} else if (state != 103 && state != 354) {
 			if (state == 351) {
+				// The faces are the national teams (83 on), six to a column: the player's country.
+				if (characterGrid == null) {
+					characterGrid = gridValues = initialVirusBoard = new int[6][21];
+					for (int k = 0; k < 126; k++) {
+						characterGrid[k % 6][k / 6] = k < 121 ? 83 + k : -1;
+					}
+				}
+				// The new player's goals and assists, and his clubs over the twenty seasons (five bytes
+				// each).
+				teamScores = new int[2];
+				historyData = new byte[5 * 20];
+				gridColumn = scrollBase = gridMin = 0;
+				gridMax = 20;
+				cursorPositions = new int[2];
+				// The grid's team, shown over it, is the country under the cursor.
+				teamIds = new short[20];
+				teamIds[0] = 83;
+				title = badgeImage = nameBuffer.toString();
 				gridCol = 0;
 				gridRow = 0;
 				cursorX = 13;

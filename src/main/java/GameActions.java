@@ -7344,8 +7344,9 @@ public final class GameActions extends GameState {
   static boolean isAnyKeyPressed() {
     return anyKeyPressed(0);
   }
-  static boolean isCharacterTaken(int p0) {
-    throw new IllegalStateException("unwritten: GameActions.isCharacterTaken");
+  // A cell that holds no face (-1) has none to take; one player takes no face from another.
+  static boolean isCharacterTaken(int face) {
+    return face < 0;
   }
   // Four bytes, high byte first.
   static int readIntAt(byte[] bytes, int offset) {

@@ -32,7 +32,8 @@ class GameHelper {
     for (int team = 0; team < 32; team++) {
       grid[team & 3][104 + (team >> 2)] = (short) team;
     }
-    GameState.virusBoard = GameState.layout = GameState.teamGrid = GameState.regionGrid = GameState.gridSlots = GameState.cellIcons = grid;
+    GameState.virusBoard = GameState.layout = GameState.teamGrid = GameState.regionGrid = GameState.gridSlots = GameState.cellIcons =
+        GameState.tierTeams = grid;
     // The group tournament's pools (759) are the national blocks' filled columns: blocks 0 and 1
     // for the first format, then blocks 2, 3 and 4.
     int[][][] pools = new int[4][4][];

@@ -5737,8 +5737,26 @@ public final class GameScreen extends GameState {
   static void applyStats(int team, int base) {
     loadSlot(0, team, 0);
   }
+  // The clubs that offer the new player a contract: the three weakest, by their summed ratings, of
+  // the fourteen in the league he chose (teamData[30]), each row of 355 with its name, under his
+  // country's.
   static void buildCandidates() {
-    throw new IllegalStateException("unwritten: GameScreen.buildCandidates");
+    int first = GameState.teamData[30] * 14;
+    GameState.teamCandidates = GameState.rowIcons = new int[3];
+    GameState.rowLabels = new String[3];
+    for (int team = first; team < first + 14; team++) {
+      int rank = 0;
+      for (int other = first; other < first + 14; other++) {
+        if (sumRatings(other) < sumRatings(team) || sumRatings(other) == sumRatings(team) && other < team) {
+          rank++;
+        }
+      }
+      if (rank < 3) {
+        GameState.teamCandidates[rank] = team;
+        GameState.rowLabels[rank] = getDisplayName(team);
+      }
+    }
+    GameState.subtitle = getDisplayName(GameState.teamData[23] & 0xFF);
   }
   // A table set read back: its name keys and its player records are found again.
   static void buildNameIndex() {
@@ -5751,15 +5769,17 @@ public final class GameScreen extends GameState {
   static void buildTileSheets() {
     initDisplayNames();
   }
+  // No record is kept of a player whose entry is left.
   static void cancelEntry() {
-    throw new IllegalStateException("unwritten: GameScreen.cancelEntry");
+    GameState.teamData = null;
   }
   // The copied screens' name for clamp.
   static int clampInt(int value, int min, int max) {
     return clamp(value, min, max);
   }
-  static void clearCharacter(int p0) {
-    throw new IllegalStateException("unwritten: GameScreen.clearCharacter");
+  // The side's squad is emptied before another club's is loaded over it.
+  static void clearCharacter(int side) {
+    GameState.squadSizes[side] = 0;
   }
   // Every save gone, the edited database goes too: /d's teams, formations and names again.
   static void clearDbTables() {
@@ -5822,8 +5842,21 @@ public final class GameScreen extends GameState {
       GameState.needsRedraw = true;
     }
   }
+  // The new player's record: every stat at 50, ten more in the four of his position (defender,
+  // midfielder or forward), aged 17, and his name after the record's 32 bytes.
   static void finishEntry() {
-    throw new IllegalStateException("unwritten: GameScreen.finishEntry");
+    byte[] record = GameState.teamData;
+    int[] own = {12, 13, 11, 3, 7, 15, 2, 10, 5, 6, 9, 0};
+    for (int k = 0; k < 21; k++) {
+      record[k] = 50;
+    }
+    for (int k = 0; k < 4; k++) {
+      record[own[record[25] * 4 + k]] = 60;
+    }
+    record[24] = 17;
+    for (int k = 32; k < record.length; k++) {
+      record[k] = (byte) GameState.nameBuffer.charAt(k - 32);
+    }
   }
   // Once the message is closed, the next one grows its box again and the screen under it is drawn
   // anew.

@@ -224,7 +224,7 @@ public class GameState {
   static Screen cardView;
   static byte[] careerBackup;
   static int careerBonus;
-  static int[] careerData;
+  static byte[] careerData;
   static int careerDay;
   static boolean careerFinished;
   static boolean careerMode;
@@ -260,7 +260,10 @@ public class GameState {
   static int cheatRating;
   static int cheatStep;
   static int checkIndex;
-  static int[][] checks;
+  // The seven traits (texts 572-578), each won when the stats it names (index, minimum) all reach
+  // 80: speed and acceleration, shooting and power, passing and vision, dribbling and control,
+  // tackling and marking, heading and jumping, free kicks and penalties.
+  static int[][] checks = {{0, 80, 1, 80}, {5, 80, 6, 80}, {7, 80, 15, 80}, {9, 80, 10, 80}, {12, 80, 13, 80}, {11, 80, 4, 80}, {17, 80, 18, 80}};
   static int choiceIndex;
   static int chosenIndex;
   static int chunkCount;
@@ -396,7 +399,7 @@ public class GameState {
   static byte[] dbTn;
   static boolean debugMode;
   static boolean debugUnlock;
-  static int[] deck;
+  static short[] deck;
   static int[] deckOrder;
   static int defaultAnimState;
   static int[] defaultCodes = {3, 3, 105, 3, 120, 124, 124};
@@ -602,7 +605,7 @@ public class GameState {
   static boolean forceCommands;
   static boolean forceMove;
   static boolean forceRestart;
-  static int[] formation = new int[2];
+  static int[] formation = countLabel = new int[2];
   static int formationCount = 5;
   static byte[] formationTable;
   static byte[][] formHistory;
@@ -690,7 +693,8 @@ public class GameState {
   static boolean hasTarget;
   static boolean hasTrophy;
   static byte[] headerBlock;
-  static int[] headerColors;
+  // The side whose stats the chart shows.
+  static int[] headerColors = new int[2];
   static boolean headerVisible;
   static int heldKey;
   static int heldTeam;
@@ -785,8 +789,9 @@ public class GameState {
   static short[] itemIds;
   static String[] itemNames;
   static int itemPage;
-  static int[][] itemX;
-  static int[][] itemY;
+  // The six corners of the stats hexagon.
+  static int[][] itemX = new int[1][6];
+  static int[][] itemY = new int[1][6];
   static boolean jumped;
   static boolean keyboardOpen;
   static int[] keyCards;
@@ -1144,7 +1149,8 @@ public class GameState {
   static int[] pairValues;
   static byte[] paletteData;
   static int paletteMode;
-  static int[] palettes;
+  // The face palettes: one, the first.
+  static int[] palettes = {0};
   static int panelY;
   static int[] particleColor;
   static byte[] particleSize;
@@ -1206,7 +1212,7 @@ public class GameState {
   static boolean placing;
   static boolean placingTeams;
   static int platformId;
-  static int[] playerAttrs;
+  static byte[] playerAttrs;
   // The seats of the round's match, yours and the other (-1: none), as the careers' hub, setupPhase
   // and buildMoveList name them.
   static int[] playerCharacters = selected = matchTeams = keyCards = currentPlayer = slotTemp =
@@ -1271,7 +1277,7 @@ public class GameState {
   static int prevSubMode2;
   static int[] primaryBonus;
   static int[][] primaryStats;
-  static int[] profile;
+  static byte[] profile;
   static int[] profileBackup;
   static byte[] profileData;
   static String[] profileNames;
@@ -1410,7 +1416,7 @@ public class GameState {
   static short[] rosterCodes;
   static int[] rosterData;
   static short[] rosterIds;
-  static int[] rosterIdx;
+  static byte[] rosterIdx;
   static int rosterIndex;
   static byte[] rosterIndexTable = new byte[12240];
   static boolean rosterMode;
@@ -1529,7 +1535,8 @@ public class GameState {
   static int seasonOffset;
   static int seasonPhase;
   static int[] seasonRatings;
-  static int[] seasonResults;
+  // The three grade texts of the last match, which the result screen shows.
+  static int[] seasonResults = gradeCodes = new int[3];
   static int seasonRound;
   static int[][] seasonScoreA;
   static int[][] seasonScoreB;
@@ -1644,7 +1651,7 @@ public class GameState {
   static Image sideImage;
   static int[] sideIndices;
   static int sideMode;
-  static String[] sideNames = new String[2];
+  static String[] sideNames = names = new String[2];
   static int[] sideOptions = new int[2];
   static int[] sideOptionsSaved = new int[2];
   static Battle[] sides;
@@ -1792,7 +1799,7 @@ public class GameState {
   static String statusMessage;
   static String statusText;
   static int statusTimer;
-  static int[] statValues;
+  static byte[] statValues;
   static int steer;
   static int stepCount;
   static int stepCounter;

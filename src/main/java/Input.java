@@ -3904,7 +3904,7 @@ public final class Input extends GameState {
         }
 
         BoardUtil.drawSlots(168, 266, 23);
-        drawStatBars(168, 266, 2, statValues, 0, 1, 197631);
+        GameActions.drawIconRow(168, 266, 2, statValues, 0, 1, 197631);
     }
 
     /**
@@ -5938,8 +5938,14 @@ public final class Input extends GameState {
   static void advanceSeason() {
     throw new IllegalStateException("unwritten: Input.advanceSeason");
   }
+  // The player's club (byte 22 of his record) is yours: its first season is drawn, as the
+  // manager's is, and his seat in the league's tables is kept at byte 31.
   static void applyTeam() {
-    throw new IllegalStateException("unwritten: Input.applyTeam");
+    selectedTeams[0] = teamData[22] & 0xFF;
+    seasonStarted = false;
+    activeSchedule = careerSchedule;
+    prepareSeason();
+    teamData[31] = (byte) leaguePlayerSlot;
   }
   // How the match's frames are drawn (Display's mode) and its pause state, the pair that a
   // round's end sets too.
@@ -5947,8 +5953,10 @@ public final class Input extends GameState {
     Display.setMode(mode);
     Display.setState(state);
   }
-  static int characterPart(int p0, int p1) {
-    throw new IllegalStateException("unwritten: Input.characterPart");
+  // One of the four kit bytes of a team's 12-byte entry in /d (after its name code and short
+  // name), which dress the player in his club's colours.
+  static int characterPart(int team, int part) {
+    return gameData[206 + team * 12 + 6 + part] & 0xFF;
   }
   static boolean checkMoneyReward() {
     throw new IllegalStateException("unwritten: Input.checkMoneyReward");
@@ -6233,7 +6241,6 @@ public final class Input extends GameState {
   }
   // The two sides' names, which the match and its result show.
   static void prepareKickoff() {
-    names = new String[2];
     for (int side = 0; side < 2; side++) {
       int team = playerUnits[side];
       names[side] = unitTitles[gameMode == 0 ? team : slotIcons[team]];
@@ -6295,6 +6302,10 @@ public final class Input extends GameState {
     trailerBlock = slotFlags = new byte[32];
     tileGrid = new short[0][];
     historyRecords = new int[128];
+    // The player's country's draw: seven cards and his country last; the other nations' by tier,
+    // 31 of them from the grid's national blocks, and his.
+    deck = finalSlots = new short[8];
+    tierBounds = new int[] {0, 8, 16, 24, 31};
   }
   // The Youth Cup's regions: the 40 clubs after the career's 32, counted from your club.
   static void prepareRegions(int club) {

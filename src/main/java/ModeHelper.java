@@ -4,8 +4,13 @@ class ModeHelper {
     GameState.transitioning = false;
     GameState.transitionStep = 0;
   }
+  // The player's country calls him up once his 21 stats average 70 or more.
   static void pickPro() {
-    throw new IllegalStateException("unwritten: ModeHelper.pickPro");
+    int sum = 0;
+    for (int k = 0; k < 21; k++) {
+      sum += GameState.careerData[k];
+    }
+    GameState.proSelected = sum >= 70 * 21;
   }
   // A list screen opens at its top, with no player marked.
   static void refreshList() {

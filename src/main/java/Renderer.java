@@ -44,7 +44,7 @@ class Renderer extends BattleSprites {
     }
     // The line height of each font, under each name the screens read it by.
     GameState.fontHeights = GameState.fontMetrics = GameState.lineHeights = GameState.ascents = GameState.metrics = GameState.rowHeights = heights;
-    GameState.descents = GameState.scrollOffsetB = new int[12];
+    GameState.descents = GameState.scrollOffsetB = GameState.baseOffsets = new int[12];
     SpriteSheet.sprites = BattleSprites.sprites = fonts;
   }
 

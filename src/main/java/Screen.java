@@ -36,6 +36,9 @@ class Screen {
     Assets.sprites = of(blank);
     Assets.teamSprite = new Unit();
     Assets.teamSprite.sheet = blank;
+    Assets.avatar = new Unit();
+    Assets.avatar.sheet = blank;
+    GameState.portrait = GameState.portraitImage = Image.createRGBImage(new int[32 * 40], 32, 40, true);
     Display.renderer = of(blank);
     Main.instance = of(blank);
     GameState.nextButton = of(blank);

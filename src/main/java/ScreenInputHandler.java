@@ -667,6 +667,7 @@ public final class ScreenInputHandler extends GameState {
                             // The new buffer has 31 header bytes plus the name plus one.
                             int dataLength = 31 + nameBuffer.length() + 1;
                             teamData = new byte[dataLength];
+                            careerData = playerAttrs = profile = rosterIdx = statValues = stateBytes = teamData;
                             teamData[23] = (byte) playerCharacters[0];
                             teamScores[0] = 0;
                             teamScores[1] = 0;
@@ -761,6 +762,8 @@ public final class ScreenInputHandler extends GameState {
                     }
                     GameScreen.loadCharacter(0, characterGrid[gridRow][gridColumn], 0);
                     playerCharacters[0] = characterGrid[gridRow][gridColumn];
+                    scrollBase = gridColumn;
+                    teamIds[0] = (short) playerCharacters[0];
                 } else if (isKeyPressed(130)) {
                     needsRepaint = true;
                     // Page jumps only apply when the grid spans more than 6 columns.
@@ -795,6 +798,8 @@ public final class ScreenInputHandler extends GameState {
                     }
                     GameScreen.loadCharacter(0, characterGrid[gridRow][gridColumn], 0);
                     playerCharacters[0] = characterGrid[gridRow][gridColumn];
+                    scrollBase = gridColumn;
+                    teamIds[0] = (short) playerCharacters[0];
                 }
                 break;
 

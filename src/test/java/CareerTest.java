@@ -220,7 +220,7 @@ public class CareerTest {
   }
 
   @Test
-  public void thePlayersNameEntryRefusesAnEmptyNameAndTypesWithTheDigitKeys() throws Exception {
+  public void aPlayerIsCreatedFromHisNameCountryAndLookAndSignsForAClubThatOffers() throws Exception {
     // A new player career, OK on the settings, Create Player: 350.
     newCareer(0);
     for (int i = 0; i < 5 && Emulator.screen() != 350; i++) {
@@ -230,11 +230,31 @@ public class CareerTest {
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(350, Emulator.screen());
     assertEquals(((String[]) Emulator.get("GameState", "texts"))[112], Emulator.get("GameState", "popupMessage"));
-    // OK on the message, then 2 twice gives B.
+    // OK on the message, then 2 gives A.
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
     Emulator.press('2');
-    Emulator.press('2');
-    assertEquals("B", Emulator.get("GameState", "nameBuffer").toString());
+    assertEquals("A", Emulator.get("GameState", "nameBuffer").toString());
+    // His country (the face grid's first column, second row), his look, his profile, the first
+    // league and the second of the clubs that offer him a place: the first matchday (508).
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals(351, Emulator.screen());
+    Emulator.press(Emulator.DOWN);
+    for (int screen : new int[] {352, 353, 354, 355}) {
+      Emulator.press(Emulator.LEFT_SOFT);
+      assertEquals(screen, Emulator.screen());
+    }
+    int[] offers = ((int[]) Emulator.get("GameState", "teamCandidates")).clone();
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals(508, Emulator.screen());
+    byte[] player = (byte[]) Emulator.get("GameState", "teamData");
+    assertEquals(84, player[23]);
+    assertEquals('A', player[32]);
+    int club = player[22];
+    assertEquals(offers[1], club);
+    assertTrue(club >= 0 && club < 14);
+    // His club plays the large league, where his record keeps its seat.
+    assertEquals(club, ((short[]) Emulator.get("GameState", "leagueTeams"))[player[31]]);
   }
 }
