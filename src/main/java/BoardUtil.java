@@ -2231,6 +2231,7 @@ public final class BoardUtil extends GameState {
 		// This must run before screenId is overwritten below. Until then, every test of screenId
 		// refers to the screen being left.
 		prevScreenId = screenId;
+		previousScreen = prevScreenId;
 		tmpSlot = 0;
 		// This check runs once until the reset below. The 8448 test comes first, so at most one
 		// hint flag is set.
@@ -2351,7 +2352,9 @@ public final class BoardUtil extends GameState {
 					setState(123);
 				}
 			} else if (state != 124 && state != 53) {
-				if (state == 106 && !afterLoad) {
+				// The match's figures are credited once, at full time: the half-time result (106
+				// too) credits none.
+				if (state == 106 && !afterLoad && Input.isRoundOver()) {
 					if (gameMode == 6) {
 						// This counts records whose fields 0 and 2 are both zero and whose field 3
 						// is not negative.
@@ -2667,6 +2670,7 @@ public final class BoardUtil extends GameState {
 						inCompetition = false;
 						customCup = false;
 						altCup = false;
+						customSeason = false;
 						// The ladder's rules page (140) is not the seasons' page.
 						contextHelp = false;
 						round = 0;

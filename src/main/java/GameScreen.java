@@ -5718,8 +5718,12 @@ public final class GameScreen extends GameState {
 		return finished;
 	}
 
+  // A match's experience: a free point for each grade of the player's rating (1 to 3), to spend on
+  // his stats on 356 from a copy of them.
   static void addExperience() {
-    throw new IllegalStateException("unwritten: GameScreen.addExperience");
+    GameState.freePoints += GameState.ratingGrade;
+    GameState.editedStats = new byte[21];
+    System.arraycopy(GameState.careerData, 0, GameState.editedStats, 0, 21);
   }
   static void advanceDay() {
     throw new IllegalStateException("unwritten: GameScreen.advanceDay");
@@ -5907,6 +5911,12 @@ public final class GameScreen extends GameState {
     team.unitCount = 11;
     team.lineupErrors = new boolean[30];
     team.setFormation(GameState.formation[side]);
+    // The career's player, the last of his club's squad, plays in its eleven at his place.
+    if (GameState.gameMode == 7 && teamId == (GameState.careerData[22] & 0xFF)) {
+      int last = GameState.squadSizes[side] - 1;
+      GameState.playerOrder[side][Career.playerSlot] = GameState.lineup[side][Career.playerSlot] = (byte) last;
+      GameState.playerOrder[side][last] = GameState.lineup[side][last] = (byte) Career.playerSlot;
+    }
   }
   // The copied screens' name for isKeyPressed.
   static boolean isPressed(int mask) {
@@ -5960,6 +5970,15 @@ public final class GameScreen extends GameState {
       int position = GameState.gameData[record + 7];
       GameState.playerData[base + 34] = (byte) (position == 0 ? 8 : 1 << position - 1);
       GameState.slotNames[side][count] = getDisplayName(team, count);
+    }
+    // The career's player is the last of his club's squad, the thirtieth when it is full.
+    if (GameState.gameMode == 7 && GameState.careerData != null && team == (GameState.careerData[22] & 0xFF)) {
+      count = Math.min(count, 29);
+      int base = side * 1050 + count * 35;
+      System.arraycopy(GameState.careerData, 0, GameState.playerData, base, 21);
+      GameState.playerData[base + 30] = (byte) count;
+      GameState.playerData[base + 34] = (byte) (1 << GameState.careerData[25]);
+      GameState.slotNames[side][count++] = GameState.badgeImage;
     }
     GameState.squadSizes[side] = count;
   }

@@ -584,7 +584,8 @@ public class GameState {
   static boolean flagLocked;
   static int flagMask;
   static int flags;
-  static int[] flagShiftTable;
+  // The captain's flag is the grades' bit 14 less entry 6; no table of other shifts is kept.
+  static int[] flagShiftTable = new int[7];
   static boolean flagToggled;
   static boolean flagZ;
   static boolean flipFlag;
@@ -905,7 +906,7 @@ public class GameState {
   static int lifeB;
   static boolean limitedView;
   static int limitMinutes;
-  static int[] limits = new int[11];
+  static int[] limits;
   static byte[] lineHeight;
   static int[] lineHeights;
   static byte[][] lineup = new byte[2][];
@@ -1062,7 +1063,7 @@ public class GameState {
   static byte[] nameCodes;
   static boolean nameEdited;
   static String[][] nameGrid;
-  static int[] nameIds;
+  static byte[] nameIds;
   static int nameIndex;
   static StringBuffer nameInput;
   static short[] nameKeys;
@@ -1685,7 +1686,7 @@ public class GameState {
   static int[] slotIds;
   static int slotIndex;
   static int[] slotIndices;
-  static String[][] slotNames = new String[2][30];
+  static String[][] slotNames = nameTable = new String[2][30];
   static int[][] slotOrder;
   static int[] slotOwners;
   static byte[] slotRecords;
@@ -1743,7 +1744,9 @@ public class GameState {
   static boolean squadModified;
   static int[][] squadPlayers;
   static int[][] squads;
-  static int[] squadSizes = new int[2];
+  // The sides' squad sizes; the career's code reads side 0's as limits[0] and rankings[0], and the
+  // ladder's save keeps eleven of them.
+  static int[] squadSizes = limits = rankings = new int[11];
   static boolean squadVisible;
   static int srcAnimOffset;
   static int stage;
@@ -1773,8 +1776,8 @@ public class GameState {
   static short[] startSlots;
   static int[] startStats;
   static int startTime;
-  static int[][] statA;
-  static int[][] statB;
+  static short[][] statA;
+  static short[][] statB;
   static int[][] statBytes;
   static int statColumn;
   static int statCount;
@@ -2510,9 +2513,9 @@ public class GameState {
     curledVirus = playerUnits = selectedTeams;
     inputFields = nameBuffers;
     viruses = slotIcons = itemIds = slotTeams;
-    defaultsA = goalTable = new short[5][30];
+    defaultsA = goalTable = statA = new short[5][30];
     defaultsB = avgRatings = new short[5][30];
-    defaultsC = assistTable = new short[5][30];
+    defaultsC = assistTable = statB = new short[5][30];
     bonusArr = formHistory = new byte[4][10];
     virusPalette = kitColors;
     scores = sharePercent = matchStats = sideStats;

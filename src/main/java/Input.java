@@ -2342,7 +2342,7 @@ public final class Input extends GameState {
    */
   public static void sortOrder() {
     int size = GameState.topDivision ? 20 : 12;
-    GameState.standingsOrder = new byte[size];
+    GameState.rankOrder = GameState.standingsOrder = new byte[size];
     byte[] points = new byte[size];
     short[] tiebreaks = new short[size];
     for (int i = 0; i < size; ++i) {
@@ -5939,13 +5939,19 @@ public final class Input extends GameState {
     throw new IllegalStateException("unwritten: Input.advanceSeason");
   }
   // The player's club (byte 22 of his record) is yours: its first season is drawn, as the
-  // manager's is, and his seat in the league's tables is kept at byte 31.
+  // manager's is; he is the last of its squad (byte 31) and plays in its eleven in the place of its
+  // first player of his position (1 << byte 25).
   static void applyTeam() {
     selectedTeams[0] = teamData[22] & 0xFF;
     seasonStarted = false;
     activeSchedule = careerSchedule;
     prepareSeason();
-    teamData[31] = (byte) leaguePlayerSlot;
+    int slot = 1;
+    while (slot < 10 && playerData[slot * 35 + 34] != 1 << teamData[25]) {
+      slot++;
+    }
+    Career.playerSlot = slot;
+    teamData[31] = (byte) (squadSizes[0] - 1);
   }
   // How the match's frames are drawn (Display's mode) and its pause state, the pair that a
   // round's end sets too.
@@ -6267,7 +6273,7 @@ public final class Input extends GameState {
   static void prepareTables() {
     resultLog = roundLog = new int[624];
     slotIds = new int[20];
-    teamIds = careerTeams = mainRoster = startSlots = leagueTeams = new short[20];
+    teamIds = careerTeams = mainRoster = startSlots = symbolTable = leagueTeams = new short[20];
     for (int i = 0; i < 20; i++) {
       leagueTeams[i] = -1;
     }
@@ -6306,6 +6312,25 @@ public final class Input extends GameState {
     // 31 of them from the grid's national blocks, and his.
     deck = finalSlots = new short[8];
     tierBounds = new int[] {0, 8, 16, 24, 31};
+    // The player's season: his club's wins, draws, losses and goals (row 0) and his country's
+    // (row 1), his goals, assists and ratings for his country, and his average ratings.
+    seasonStats = new int[2][5];
+    extraGoals = new int[30];
+    extraAssists = new int[30];
+    extraRatings = new int[30];
+    seasonRatings = new int[4];
+    ratingSummary = new int[2];
+    highlightTeams = new int[20];
+    // The league's ten best players (club, id, points), whose points grow each round by one of
+    // five bands (least, most, weight), and the team of the week's eleven (club, place), which he
+    // joins at no place until one is given him.
+    scoreEntries = new int[30];
+    weightTable = new int[] {0, 2, 30, 2, 4, 30, 4, 6, 20, 6, 8, 15, 8, 10, 5};
+    slotIndices = new int[0];
+    packedSlots = new int[22];
+    pickZone = -1;
+    // The places by competition that the hub weighs against the club's target after a match.
+    leagueTables = new int[5][30];
   }
   // The Youth Cup's regions: the 40 clubs after the career's 32, counted from your club.
   static void prepareRegions(int club) {

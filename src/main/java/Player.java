@@ -43,7 +43,12 @@ class Player extends Entity {
   // Where a replayed player sprite is drawn: nothing in this build keeps it.
   static void setPosition(int x, int y) {
   }
-  void writeStats(byte[] p0) {
-    throw new IllegalStateException("unwritten: Player.writeStats");
+  // The figures of his match that the grades read: passes at 2, tackles at 3, assists at 8 and goals
+  // at 11.
+  void writeStats(byte[] stats) {
+    stats[2] = (byte) passes;
+    stats[3] = (byte) tackles;
+    stats[8] = (byte) assists;
+    stats[11] = (byte) goals;
   }
 }

@@ -219,9 +219,10 @@ public class CareerTest {
     assertArrayEquals(regions, (int[]) Emulator.get("GameState", "regionTeams"));
   }
 
-  @Test
-  public void aPlayerIsCreatedFromHisNameCountryAndLookAndSignsForAClubThatOffers() throws Exception {
-    // A new player career, OK on the settings, Create Player: 350.
+  // A new player career, up to his club's first matchday (508): an empty name refused, then A
+  // typed, his country (the face grid's first column, second row), his look, his profile, the
+  // first league and the second of the clubs that offer him a place.
+  private static int[] createPlayer() throws Exception {
     newCareer(0);
     for (int i = 0; i < 5 && Emulator.screen() != 350; i++) {
       Emulator.press(Emulator.FIRE);
@@ -230,13 +231,10 @@ public class CareerTest {
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(350, Emulator.screen());
     assertEquals(((String[]) Emulator.get("GameState", "texts"))[112], Emulator.get("GameState", "popupMessage"));
-    // OK on the message, then 2 gives A.
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
     Emulator.press('2');
     assertEquals("A", Emulator.get("GameState", "nameBuffer").toString());
-    // His country (the face grid's first column, second row), his look, his profile, the first
-    // league and the second of the clubs that offer him a place: the first matchday (508).
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(351, Emulator.screen());
     Emulator.press(Emulator.DOWN);
@@ -248,13 +246,54 @@ public class CareerTest {
     Emulator.press(Emulator.DOWN);
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(508, Emulator.screen());
+    return offers;
+  }
+
+  @Test
+  public void aPlayerIsCreatedFromHisNameCountryAndLookAndSignsForAClubThatOffers() throws Exception {
+    int[] offers = createPlayer();
     byte[] player = (byte[]) Emulator.get("GameState", "teamData");
     assertEquals(84, player[23]);
     assertEquals('A', player[32]);
     int club = player[22];
     assertEquals(offers[1], club);
     assertTrue(club >= 0 && club < 14);
-    // His club plays the large league, where his record keeps its seat.
-    assertEquals(club, ((short[]) Emulator.get("GameState", "leagueTeams"))[player[31]]);
+    // His club plays the large league, and he is the last of its squad.
+    assertTrue(ids("leagueTeams").contains(club));
+    assertEquals("A", ((String[][]) Emulator.get("GameState", "slotNames"))[0][player[31]]);
+  }
+
+  @Test
+  public void aPlayersMatchIsRatedAndItsPointsAreSpentOnHisStatsBeforeTheHub() throws Exception {
+    createPlayer();
+    byte[] player = (byte[]) Emulator.get("GameState", "teamData");
+    int speed = player[0];
+    // Next Match from the hub, OK on the line-up's message (he starts), won 1-0: his club's season
+    // counts one win, the grade's first text is the league win's, and his rating's grade gives as
+    // many points to spend (356).
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(30);
+    for (int i = 0; i < 5 && Emulator.screen() != 51; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(((String[]) Emulator.get("GameState", "texts"))[1233], Emulator.get("GameState", "messageText"));
+    Emulator.frames(30);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(4);
+    CompetitionTest.playRound(1, 0);
+    assertEquals(356, Emulator.screen());
+    assertArrayEquals(new int[] {1, 0, 0, 1, 0}, ((int[][]) Emulator.get("GameState", "seasonStats"))[0]);
+    assertEquals(1185, ((int[]) Emulator.get("GameState", "gradeCodes"))[0]);
+    int points = value("ratingGrade");
+    assertTrue(points > 0);
+    assertEquals(points, value("freePoints"));
+    // A point on his speed, and OK twice (the first tells of the points left): the hub.
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.LEFT_SOFT);
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals(500, Emulator.screen());
+    assertEquals(speed + 1, player[0]);
   }
 }
