@@ -2315,7 +2315,7 @@ public final class BoardUtil extends GameState {
 				historyData = new byte[5 * 20];
 				gridColumn = scrollBase = gridMin = 0;
 				gridMax = 20;
-				cursorPositions = new int[2];
+				cursorPositions = new int[4];
 				// The grid's team, shown over it, is the country under the cursor.
 				teamIds = new short[20];
 				teamIds[0] = 83;

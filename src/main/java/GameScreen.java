@@ -5971,8 +5971,13 @@ public final class GameScreen extends GameState {
       GameState.playerData[base + 34] = (byte) (position == 0 ? 8 : 1 << position - 1);
       GameState.slotNames[side][count] = getDisplayName(team, count);
     }
-    // The career's player is the last of his club's squad, the thirtieth when it is full.
+    // The career's player is the last of his club's squad, the thirtieth when it is full, and plays
+    // in its eleven in the place of its first player of his position (1 << byte 25).
     if (GameState.gameMode == 7 && GameState.careerData != null && team == (GameState.careerData[22] & 0xFF)) {
+      Career.playerSlot = 1;
+      while (Career.playerSlot < 10 && GameState.playerData[side * 1050 + Career.playerSlot * 35 + 34] != 1 << GameState.careerData[25]) {
+        Career.playerSlot++;
+      }
       count = Math.min(count, 29);
       int base = side * 1050 + count * 35;
       System.arraycopy(GameState.careerData, 0, GameState.playerData, base, 21);

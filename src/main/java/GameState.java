@@ -83,9 +83,9 @@ public class GameState {
   static boolean autoSave;
   static boolean autoSaveEnabled;
   static boolean autoStart;
-  static int[] auxBytesA;
-  static int[] auxBytesB;
-  static int[][] auxRows;
+  static byte[] auxBytesA;
+  static byte[] auxBytesB;
+  static byte[][] auxRows;
   static Image avatar;
   static short[][] avgRatings;
   static boolean awaitingInput;
@@ -299,7 +299,7 @@ public class GameState {
   static boolean confirmPressed;
   static int confirmType;
   static boolean contextHelp;
-  static int[] contractLog;
+  static int[] contractLog = tripleTable = new int[0];
   static int contractYears;
   static boolean controlChanged;
   static int controlSide;
@@ -501,7 +501,7 @@ public class GameState {
   static String entryTypeText;
   static String errorText;
   static int eventCount;
-  static int[] eventLog;
+  static int[] eventLog = new int[0];
   static boolean exitHidden;
   static boolean expandedList;
   static int[] exportBuffer;
@@ -723,7 +723,7 @@ public class GameState {
   static int hintTarget;
   static int hintTimer;
   static int[] hintValues;
-  static int[][] history;
+  static byte[][] history = auxRows = new byte[2][0];
   static byte[] historyData;
   static int historyIndex;
   static int[] historyRecords;
@@ -1663,7 +1663,9 @@ public class GameState {
   static int[] sizeByMode;
   static int[] sizes;
   static int skill;
-  static int[] skills;
+  // The player career's skills, training, history, events and contracts, which the save keeps and
+  // reads back under other names: nothing in this build fills them.
+  static byte[] skills = auxBytesA = new byte[0];
   static byte[] skipBuffer;
   static boolean skipRedraw;
   static boolean skipResult;
@@ -1744,9 +1746,9 @@ public class GameState {
   static boolean squadModified;
   static int[][] squadPlayers;
   static int[][] squads;
-  // The sides' squad sizes; the career's code reads side 0's as limits[0] and rankings[0], and the
-  // ladder's save keeps eleven of them.
-  static int[] squadSizes = limits = rankings = new int[11];
+  // The sides' squad sizes; the career's code reads side 0's as limits[0], rankings[0] and
+  // cursorSlots[0], and the ladder's save keeps eleven of them.
+  static int[] squadSizes = limits = rankings = cursorSlots = new int[11];
   static boolean squadVisible;
   static int srcAnimOffset;
   static int stage;
@@ -1993,7 +1995,7 @@ public class GameState {
   static int tournamentProgress;
   static int trackedGoals;
   static byte[] trailerBlock;
-  static int[] training;
+  static byte[] training = auxBytesB = new byte[0];
   static int trainPage;
   static int transition;
   static boolean transitioning;

@@ -1569,6 +1569,7 @@ public final class Input extends GameState {
          valid = saveBuffer[off++];
          stateBytes = new byte[valid];
          System.arraycopy(saveBuffer, off, stateBytes, 0, stateBytes.length);
+         teamData = careerData = playerAttrs = profile = rosterIdx = statValues = stateBytes;
          off += stateBytes.length;
          
          System.arraycopy(saveBuffer, off, auxBytesA, 0, auxBytesA.length);
@@ -1591,10 +1592,10 @@ public final class Input extends GameState {
          packedCount |= (saveBuffer[off++] << 8) & 0xFF00;
 
          // Each pair takes 3 bytes: an unsigned byte, then a 16-bit value stored low byte first.
-         for (gid = 0; gid < (pairTable.length / 2); gid++) {
-            pairTable[(gid << 1)] = saveBuffer[off++] & 0xFF;
-            pairTable[(gid << 1) + 1] = saveBuffer[off++] & 0xFF;
-            pairTable[(gid << 1) + 1] |= (saveBuffer[off++] << 8) & 0xFF00;
+         for (gid = 0; gid < (eventLog.length / 2); gid++) {
+            eventLog[(gid << 1)] = saveBuffer[off++] & 0xFF;
+            eventLog[(gid << 1) + 1] = saveBuffer[off++] & 0xFF;
+            eventLog[(gid << 1) + 1] |= (saveBuffer[off++] << 8) & 0xFF00;
          }
 
          // Each triple takes 5 bytes: an unsigned byte, then two 16-bit values stored low byte
@@ -1629,6 +1630,7 @@ public final class Input extends GameState {
          for (int j = 32; j < stateBytes.length; j++) {
             label += (char)stateBytes[j];
          }
+         title = badgeImage = label;
          
          // Read without masking, unlike the read above, so the value goes into selected[0] as a
          // signed byte.
@@ -5939,18 +5941,12 @@ public final class Input extends GameState {
     throw new IllegalStateException("unwritten: Input.advanceSeason");
   }
   // The player's club (byte 22 of his record) is yours: its first season is drawn, as the
-  // manager's is; he is the last of its squad (byte 31) and plays in its eleven in the place of its
-  // first player of his position (1 << byte 25).
+  // manager's is, and he is the last of its squad (byte 31).
   static void applyTeam() {
     selectedTeams[0] = teamData[22] & 0xFF;
     seasonStarted = false;
     activeSchedule = careerSchedule;
     prepareSeason();
-    int slot = 1;
-    while (slot < 10 && playerData[slot * 35 + 34] != 1 << teamData[25]) {
-      slot++;
-    }
-    Career.playerSlot = slot;
     teamData[31] = (byte) (squadSizes[0] - 1);
   }
   // How the match's frames are drawn (Display's mode) and its pause state, the pair that a
@@ -6357,8 +6353,9 @@ public final class Input extends GameState {
   static void resetSeasonStats() {
     throw new IllegalStateException("unwritten: Input.resetSeasonStats");
   }
+  // The custom team's squad, as its slot is loaded.
   static int rosterSize() {
-    throw new IllegalStateException("unwritten: Input.rosterSize");
+    return DataUtil.readSize();
   }
   // After 759 your seat is where your team stands; the hub keeps your team in selectedTeams[0]
   // (as Continue does) and the tournament's teams as its roster, yours at your seat, and the group

@@ -178,14 +178,9 @@ public class CareerTest {
     assertEquals(sides[0] / 4, sides[1] / 4);
   }
 
-  @Test
-  public void aCareerSavedAfterAMatchContinuesAtTheHubWithItsRoundCashAndTable() throws Exception {
-    start();
-    Emulator.press(Emulator.FIRE);
-    // A match won, then Options (the hub's last item), Save & Quit and Yes.
-    Emulator.frames(30);
-    Emulator.press(Emulator.FIRE);
-    CompetitionTest.playRound(1, 0);
+  // From the hub: Options (its last item), Save & Quit and Yes (the last answer given stays
+  // marked).
+  private static void saveAndQuit() throws Exception {
     Emulator.frames(30);
     Emulator.press(Emulator.UP);
     Emulator.press(Emulator.FIRE);
@@ -195,7 +190,21 @@ public class CareerTest {
     }
     Emulator.press(Emulator.FIRE);
     Emulator.frames(5);
+    if (value("confirmChoice") != 0) {
+      Emulator.press(Emulator.LEFT);
+    }
     Emulator.press(Emulator.FIRE);
+  }
+
+  @Test
+  public void aCareerSavedAfterAMatchContinuesAtTheHubWithItsRoundCashAndTable() throws Exception {
+    start();
+    Emulator.press(Emulator.FIRE);
+    // A match won, then saved from the hub.
+    Emulator.frames(30);
+    Emulator.press(Emulator.FIRE);
+    CompetitionTest.playRound(1, 0);
+    saveAndQuit();
     int cash = value("cash");
     int seat = value("ownSeat");
     int[] regions = ((int[]) Emulator.get("GameState", "regionTeams")).clone();
@@ -295,5 +304,30 @@ public class CareerTest {
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(500, Emulator.screen());
     assertEquals(speed + 1, player[0]);
+  }
+
+  @Test
+  public void aPlayersCareerSavedAtTheHubContinuesWithHisRecordAndClub() throws Exception {
+    createPlayer();
+    byte[] player = ((byte[]) Emulator.get("GameState", "teamData")).clone();
+    Set<Integer> league = ids("leagueTeams");
+    // OK on the first matchday, then saved from the hub.
+    Emulator.press(Emulator.FIRE);
+    saveAndQuit();
+    // As after a restart: nothing of the career is left but its save.
+    Emulator.set("GameState", "teamData", null);
+    Emulator.set("GameState", "leagueTeams", null);
+    Emulator.set("GameState", "badgeImage", null);
+    open(0);
+    assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
+    if (value("cursorRow") != 1) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(500, Emulator.screen());
+    assertArrayEquals(player, (byte[]) Emulator.get("GameState", "teamData"));
+    assertEquals(league, ids("leagueTeams"));
+    // His name, which his club's squad shows him by, is read back from his record.
+    assertEquals("A", Emulator.get("GameState", "badgeImage"));
   }
 }
