@@ -5887,8 +5887,10 @@ public final class GameScreen extends GameState {
   static String getDisplayName(int team) {
     return getMoveName(team);
   }
+  // The career's player has signed for a club (355, or 353 for a real player), which a new pick on
+  // the grid transfers him from.
   static boolean hasCareerTeam() {
-    throw new IllegalStateException("unwritten: GameScreen.hasCareerTeam");
+    return GameState.teamReady;
   }
   // The chosen row holds one of side's players.
   static boolean hasRoomForSlot(int side) {
@@ -6001,8 +6003,11 @@ public final class GameScreen extends GameState {
   static void playGoal(int side) {
     Device.playTone(true, 4, 8);
   }
+  // A new player's career, over the one saved: no club yet, no season played, no call-up and no
+  // points to spend.
   static void prepareCareer() {
-    throw new IllegalStateException("unwritten: GameScreen.prepareCareer");
+    GameState.teamReady = GameState.proSelected = false;
+    GameState.seasonNumber = GameState.freePoints = 0;
   }
   // The name tables read back: the names' keys are found again.
   static void prepareNameTables() {

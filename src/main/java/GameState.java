@@ -1279,7 +1279,7 @@ public class GameState {
   static int[] primaryBonus;
   static int[][] primaryStats;
   static byte[] profile;
-  static int[] profileBackup;
+  static byte[] profileBackup;
   static byte[] profileData;
   static String[] profileNames;
   static int progress;

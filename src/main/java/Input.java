@@ -1569,7 +1569,8 @@ public final class Input extends GameState {
          valid = saveBuffer[off++];
          stateBytes = new byte[valid];
          System.arraycopy(saveBuffer, off, stateBytes, 0, stateBytes.length);
-         teamData = careerData = playerAttrs = profile = rosterIdx = statValues = stateBytes;
+         teamData = careerData = playerAttrs = profile = profileData = rosterIdx = statValues = stateBytes;
+         teamReady = true;
          off += stateBytes.length;
          
          System.arraycopy(saveBuffer, off, auxBytesA, 0, auxBytesA.length);

@@ -667,7 +667,7 @@ public final class ScreenInputHandler extends GameState {
                             // The new buffer has 31 header bytes plus the name plus one.
                             int dataLength = 31 + nameBuffer.length() + 1;
                             teamData = new byte[dataLength];
-                            careerData = playerAttrs = profile = rosterIdx = statValues = stateBytes = teamData;
+                            careerData = playerAttrs = profile = profileData = rosterIdx = statValues = stateBytes = teamData;
                             teamData[23] = (byte) playerCharacters[0];
                             teamScores[0] = 0;
                             teamScores[1] = 0;
