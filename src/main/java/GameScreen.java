@@ -4252,6 +4252,8 @@ public final class GameScreen extends GameState {
                             } else {
                                 saveCareerClub(true, "cl_sav" + GameState.competition);
                             }
+                            // Saved, the game goes to the main menu as its question says.
+                            Navigator.goTo(101);
                             break;
                         case 507:
                             // drop the selected row of 12 entries and clear the last one

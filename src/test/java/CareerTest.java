@@ -179,7 +179,7 @@ public class CareerTest {
   }
 
   // From the hub: Options (its last item), Save & Quit and Yes (the last answer given stays
-  // marked).
+  // marked): the main menu.
   private static void saveAndQuit() throws Exception {
     Emulator.frames(30);
     Emulator.press(Emulator.UP);
@@ -194,6 +194,7 @@ public class CareerTest {
       Emulator.press(Emulator.LEFT);
     }
     Emulator.press(Emulator.FIRE);
+    assertEquals(101, Emulator.screen());
   }
 
   @Test
