@@ -5751,9 +5751,11 @@ public final class GameScreen extends GameState {
     GameState.teamCandidates = GameState.rowIcons = new int[3];
     GameState.rowLabels = new String[3];
     for (int team = first; team < first + 14; team++) {
+      int rating = sumRatings(team);
       int rank = 0;
       for (int other = first; other < first + 14; other++) {
-        if (sumRatings(other) < sumRatings(team) || sumRatings(other) == sumRatings(team) && other < team) {
+        int otherRating = sumRatings(other);
+        if (otherRating < rating || otherRating == rating && other < team) {
           rank++;
         }
       }

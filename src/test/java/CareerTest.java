@@ -197,6 +197,17 @@ public class CareerTest {
     assertEquals(101, Emulator.screen());
   }
 
+  // The player's (0) or the manager's (1) 110 offers its save: Continue, the hub.
+  private static void continueCareer(int row) throws Exception {
+    open(row);
+    assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
+    if (value("cursorRow") != 1) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(500, Emulator.screen());
+  }
+
   @Test
   public void aCareerSavedAfterAMatchContinuesAtTheHubWithItsRoundCashAndTable() throws Exception {
     start();
@@ -214,13 +225,7 @@ public class CareerTest {
     Emulator.set("GameState", "cash", 0);
     Emulator.set("GameState", "leagueTeams", null);
     Emulator.set("GameState", "regionTeams", null);
-    open(1);
-    assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
-    if (value("cursorRow") != 1) {
-      Emulator.press(Emulator.DOWN);
-    }
-    Emulator.press(Emulator.FIRE);
-    assertEquals(500, Emulator.screen());
+    continueCareer(1);
     assertEquals(1, value("round"));
     assertEquals(cash, value("cash"));
     assertEquals(seat, value("startSeatA"));
@@ -319,13 +324,7 @@ public class CareerTest {
     Emulator.set("GameState", "teamData", null);
     Emulator.set("GameState", "leagueTeams", null);
     Emulator.set("GameState", "badgeImage", null);
-    open(0);
-    assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
-    if (value("cursorRow") != 1) {
-      Emulator.press(Emulator.DOWN);
-    }
-    Emulator.press(Emulator.FIRE);
-    assertEquals(500, Emulator.screen());
+    continueCareer(0);
     assertArrayEquals(player, (byte[]) Emulator.get("GameState", "teamData"));
     assertEquals(league, ids("leagueTeams"));
     // His name, which his club's squad shows him by, is read back from his record.
