@@ -5727,8 +5727,10 @@ public final class GameScreen extends GameState {
     GameState.editedStats = new byte[21];
     System.arraycopy(GameState.careerData, 0, GameState.editedStats, 0, 21);
   }
+  // Leaving a career's hub (500) for the main menu: the edited database (db_*) stands again in
+  // place of the career's, as on leaving its 110.
   static void advanceDay() {
-    throw new IllegalStateException("unwritten: GameScreen.advanceDay");
+    Input.startEditor();
   }
   // The copied screens' name for applyLevel: which 1 places the created player at stats[23]'s club.
   static void applyInitialSelection(int which) {
