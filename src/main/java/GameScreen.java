@@ -5907,8 +5907,10 @@ public final class GameScreen extends GameState {
   static int indexOf(int key, int list) {
     return indexOfShort(key, GameState.nameKeys);
   }
+  // A new career of the copied screens' (types 9 and 10): prepareCareer's, with no club, season,
+  // call-up or points yet.
   static void initCareer() {
-    throw new IllegalStateException("unwritten: GameScreen.initCareer");
+    prepareCareer();
   }
   // The side's eleven units, standing in its team's formation (as the editor keeps it in tfData),
   // with a lineup that has no fault.
