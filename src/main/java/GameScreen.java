@@ -6076,8 +6076,10 @@ public final class GameScreen extends GameState {
   static void renderFrame() {
     Painter.renderFrame();
   }
-  static void replaceCharacter(int p0, int p1) {
-    throw new IllegalStateException("unwritten: GameScreen.replaceCharacter");
+  // A real player made the career's (353): he leaves slot of his club's roster (on side 0), where
+  // the created copy, the last of its squad, stands for him.
+  static void replaceCharacter(int club, int slot) {
+    removeSlot(club, slot);
   }
   // The copied screens' name for GameHelper.resetBuffers: reload 1 reads /d again.
   static void resetBuffers(int reload) {
