@@ -17,7 +17,11 @@ class ModeHelper {
     GameState.listTop = 0;
     GameState.selectedSlot = -1;
   }
+  // In a manager career the squad editor (302) works on your club (your seat of the league): its
+  // squad on side 0 and its roster order as slotIds.
   static void updateLeague() {
-    throw new IllegalStateException("unwritten: ModeHelper.updateLeague");
+    GameState.selectedTeams[0] = GameState.leagueTeams[GameState.teamIndex];
+    GameScreen.loadSlot(0, GameState.selectedTeams[0], 0);
+    GameScreen.openEditor();
   }
 }
