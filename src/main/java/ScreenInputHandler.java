@@ -2089,7 +2089,11 @@ public final class ScreenInputHandler extends GameState {
   static boolean isPointInRect(int px, int py, int x, int y, int w, int h) {
     return inRect(px, py, x, y, w, h);
   }
-  static void setCursorPosition(int p0, int p1, int p2) {
-    throw new IllegalStateException("unwritten: ScreenInputHandler.setCursorPosition");
+  // Where 114's page opens in a career: its list at top (scrollOffset) and its cursor at column,
+  // row, the pair that leaving 114 puts back to 0.
+  static void setCursorPosition(int top, int column, int row) {
+    scrollOffset = top;
+    cursorColumn = column;
+    cursorRow = row;
   }
 }
