@@ -5938,9 +5938,6 @@ public final class Input extends GameState {
       GameActions.scoreGroup(group, size);
     }
   }
-  static void advanceSeason() {
-    throw new IllegalStateException("unwritten: Input.advanceSeason");
-  }
   // The player's club (byte 22 of his record) is yours: its first season is drawn, as the
   // manager's is, and he is the last of its squad (byte 31).
   static void applyTeam() {
@@ -5961,11 +5958,25 @@ public final class Input extends GameState {
   static int characterPart(int team, int part) {
     return gameData[206 + team * 12 + 6 + part] & 0xFF;
   }
+  // The business award: a salary of a thousand or more.
   static boolean checkMoneyReward() {
-    throw new IllegalStateException("unwritten: Input.checkMoneyReward");
+    return salary >= 1000;
   }
-  static boolean checkReward(int p0) {
-    throw new IllegalStateException("unwritten: Input.checkReward");
+  // The player's award in the competition that the roster globals name, the league or (editing
+  // the rookies) the Youth Cup: 0 for an average rating of 80 or more there, the star player's
+  // mark; 1 for the most goals of his squad there.
+  static boolean checkReward(int kind) {
+    int row = editingRookie ? 3 : 1;
+    if (kind == 0) {
+      return avgRatings[row][Career.playerSlot] >= 800;
+    }
+    int goals = goalTable[row][careerData[31]];
+    for (int i = 0; i < goalTable[row].length; i++) {
+      if (i != careerData[31] && goalTable[row][i] >= goals) {
+        return false;
+      }
+    }
+    return true;
   }
   // Keys held when training ends are forgotten, so the next screen does not see them.
   static void clearHeld() {
@@ -5996,8 +6007,9 @@ public final class Input extends GameState {
     int second = (first + GameScreen.randomInRange(1, colorsB.length - 1)) % colorsB.length;
     slotA = new int[] {first, second};
   }
+  // The season just ended goes into his history, five bytes a season: his club at 1 and 2.
   static void closeSeasonMenu() {
-    throw new IllegalStateException("unwritten: Input.closeSeasonMenu");
+    historyData[5 * (seasonNumber - 1) + 2] = teamData[22];
   }
   // The match minute.
   static int currentTime() {
@@ -6142,8 +6154,9 @@ public final class Input extends GameState {
   static void fillBand(int left, int right, int y, int height) {
     graphics.fillRect(left, y, right - left + 1, height + 1);
   }
-  static int formatDate(int p0) {
-    throw new IllegalStateException("unwritten: Input.formatDate");
+  // A round as the hub counts it: its week.
+  static int formatDate(int round) {
+    return round / 2 + 1;
   }
   // An amount as the language (formatLocalizedValue's index) writes it: its digits in groups of
   // three, apart by the language's separator.
@@ -6351,8 +6364,20 @@ public final class Input extends GameState {
   static void resetPointer() {
     pressX = touchX = -1000;
   }
+  // The player's new season starts from nothing: his records, goals, assists and ratings.
   static void resetSeasonStats() {
-    throw new IllegalStateException("unwritten: Input.resetSeasonStats");
+    for (int row = 0; row < 5; row++) {
+      for (int i = 0; i < 30; i++) {
+        goalTable[row][i] = assistTable[row][i] = avgRatings[row][i] = 0;
+      }
+    }
+    seasonStats = new int[2][5];
+    extraGoals = new int[30];
+    extraAssists = new int[30];
+    extraRatings = new int[30];
+    seasonRatings = new int[4];
+    ratingSummary = new int[2];
+    ratingSum = 0;
   }
   // The custom team's squad, as its slot is loaded.
   static int rosterSize() {
@@ -6427,6 +6452,12 @@ public final class Input extends GameState {
   // when it went up or down), your league's first six qualify for the Youth Cup, and the draw
   // starts again over the clubs of each league.
   static void startSeason() {
+    advanceSeason();
+    prepareSeason();
+  }
+  // The season over: the clubs that change league move, the Youth Cup's qualifiers are kept and
+  // the league is emptied for the next draw.
+  static void advanceSeason() {
     int own = largeLeague ? 0 : 20;
     boolean moved = false;
     selectedTeams[0] = leagueTeams[teamIndex];
@@ -6448,7 +6479,6 @@ public final class Input extends GameState {
     }
     teamIds = leagueTeams;
     seasonStarted = true;
-    prepareSeason();
   }
   // The cup's stage: yours as played, the other ties resolved, the winners a stage on.
   static void updateCup() {

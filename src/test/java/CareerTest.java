@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
@@ -329,5 +330,40 @@ public class CareerTest {
     assertEquals(league, ids("leagueTeams"));
     // His name, which his club's squad shows him by, is read back from his record.
     assertEquals("A", Emulator.get("GameState", "badgeImage"));
+  }
+
+  @Test
+  public void aPlayersSeasonEndsWithHisAwardsAndHisClubsNextSeasonWhenHeStays() throws Exception {
+    createPlayer();
+    Emulator.press(Emulator.FIRE);
+    byte[] player = (byte[]) Emulator.get("GameState", "teamData");
+    int club = player[22];
+    // The most league goals of his squad and a league average of 85 (kept tenfold), none in the
+    // Youth Cup; the season's last round played, Next Match ends it: his honours (509).
+    short[][] goals = (short[][]) Emulator.get("GameState", "goalTable");
+    goals[1][player[31]] = 12;
+    goals[1][0] = 11;
+    ((short[][]) Emulator.get("GameState", "avgRatings"))[1][MatchTest.value("Career", "playerSlot")] = 850;
+    Emulator.set("GameState", "round", 103);
+    Emulator.frames(30);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(509, Emulator.screen());
+    boolean[] rewards = (boolean[]) Emulator.get("GameState", "rewards");
+    assertTrue("top scorer", rewards[4]);
+    assertTrue("player of the year", rewards[6]);
+    assertFalse("young player", rewards[7]);
+    for (int i = 0; i < 9 && Emulator.screen() != 364; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    // A year older, his season's records cleared; No, he stays: his club's next season (508).
+    assertEquals(1, value("seasonNumber"));
+    assertEquals(18, player[24]);
+    assertEquals(0, goals[1][player[31]]);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(508, Emulator.screen());
+    assertEquals(0, value("round"));
+    assertEquals(club, ((short[]) Emulator.get("GameState", "leagueTeams"))[value("startSeatA")]);
+    assertEquals(club, ((byte[]) Emulator.get("GameState", "historyData"))[2]);
   }
 }
