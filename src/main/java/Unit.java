@@ -426,7 +426,8 @@ class Unit extends Resources {
 
   // In open play: a loose ball low enough goes to the nearest player who reaches it (a keeper
   // reaches further and stops a fast ball), a player beside the holder may win it, and the ball
-  // over a line brings a goal and the kickoff, a corner, a goal kick or a throw-in.
+  // over a line brings a goal and the kickoff, a corner, a goal kick or a throw-in (in training, the
+  // drill's wait and its kickoff: 10).
   static void updateStatus() {
     Resources b = Resources.ball;
     if (GameState.phase != 0 || GameState.matchStage == 99 && ballHolder == null && b.vx != 0) {
@@ -440,6 +441,8 @@ class Unit extends Resources {
         Battle.phaseDone |= attacker == 0;
         GameScreen.playGoal(attacker);
         BattleUpdate.queueEvent(2, 1 - attacker, 0, 1536);
+      } else if (GameState.matchType == 6) {
+        BattleUpdate.queueEvent(10, 0, b.x, b.y);
       } else if (lastToucher != null && lastToucher.side.index != attacker) {
         GameState.matchStats[attacker][2]++;
         BattleUpdate.queueEvent(5, attacker, x, b.y > 0 ? 330 << 8 : -330 << 8);
@@ -451,7 +454,7 @@ class Unit extends Resources {
       return;
     }
     if (b.y > 336 << 8 || b.y < -336 << 8) {
-      BattleUpdate.queueEvent(3, lastToucher == null ? 0 : 1 - lastToucher.side.index, b.x, b.y > 0 ? 330 << 8 : -330 << 8);
+      BattleUpdate.queueEvent(GameState.matchType == 6 ? 10 : 3, lastToucher == null ? 0 : 1 - lastToucher.side.index, b.x, b.y > 0 ? 330 << 8 : -330 << 8);
       return;
     }
     if (ballHolder != null) {

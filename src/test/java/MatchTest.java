@@ -368,6 +368,20 @@ public class MatchTest {
   }
 
   @Test
+  public void inTrainingABallOutWaitsWithItsMessageThenTheDrillKicksOffAgainAtItsStage() throws Exception {
+    playMode(3);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> value("GameState", "state") == 2);
+    placeBall(0, 340 << 8, Emulator.get("Unit", "controlled"));
+    Emulator.waitFor(() -> value("GameState", "state") == 44);
+    assertEquals(949, value("Battle", "message"));
+    Emulator.waitFor(() -> value("GameState", "state") == 2);
+    assertEquals(927, value("Battle", "message"));
+    Emulator.waitFor(() -> value("GameState", "phase") == 0);
+  }
+
+  @Test
   public void trainingsLastDrillEndsInTheTrainingMenu() throws Exception {
     playMode(3);
     Emulator.press(Emulator.FIRE);
