@@ -424,10 +424,19 @@ class Unit extends Resources {
     }
   }
 
+  // In training a ball out is the drill's: on a stage of open play, one that the kickoff after it
+  // starts again, the stage waits with its message and kicks off (10); between stages and in the
+  // set drills it is left where it is.
+  static void ballOutInTraining() {
+    int stage = Battle.state;
+    if (stage == 2 || stage == 4 || stage == 7 || stage == 9 || stage == 11 || stage == 14 || stage == 16 || stage == 19) {
+      BattleUpdate.queueEvent(10, 0, 0, 0);
+    }
+  }
   // In open play: a loose ball low enough goes to the nearest player who reaches it (a keeper
   // reaches further and stops a fast ball), a player beside the holder may win it, and the ball
-  // over a line brings a goal and the kickoff, a corner, a goal kick or a throw-in (in training, the
-  // drill's wait and its kickoff: 10).
+  // over a line brings a goal and the kickoff, a corner, a goal kick or a throw-in (in training, see
+  // ballOutInTraining).
   static void updateStatus() {
     Resources b = Resources.ball;
     if (GameState.phase != 0 || GameState.matchStage == 99 && ballHolder == null && b.vx != 0) {
@@ -442,7 +451,7 @@ class Unit extends Resources {
         GameScreen.playGoal(attacker);
         BattleUpdate.queueEvent(2, 1 - attacker, 0, 1536);
       } else if (GameState.matchType == 6) {
-        BattleUpdate.queueEvent(10, 0, b.x, b.y);
+        ballOutInTraining();
       } else if (lastToucher != null && lastToucher.side.index != attacker) {
         GameState.matchStats[attacker][2]++;
         BattleUpdate.queueEvent(5, attacker, x, b.y > 0 ? 330 << 8 : -330 << 8);
@@ -454,7 +463,11 @@ class Unit extends Resources {
       return;
     }
     if (b.y > 336 << 8 || b.y < -336 << 8) {
-      BattleUpdate.queueEvent(GameState.matchType == 6 ? 10 : 3, lastToucher == null ? 0 : 1 - lastToucher.side.index, b.x, b.y > 0 ? 330 << 8 : -330 << 8);
+      if (GameState.matchType == 6) {
+        ballOutInTraining();
+      } else {
+        BattleUpdate.queueEvent(3, lastToucher == null ? 0 : 1 - lastToucher.side.index, b.x, b.y > 0 ? 330 << 8 : -330 << 8);
+      }
       return;
     }
     if (ballHolder != null) {
