@@ -3669,7 +3669,7 @@ public final class GameScreen extends GameState {
             }
             else if (isPressed(4096))
             {
-                if ((gameMode == 9) || (gameMode == 11))
+                if ((gameMode == 6) || (gameMode == 11))
                 {
                     Navigator.changeState(305);
                 }
@@ -3688,7 +3688,7 @@ public final class GameScreen extends GameState {
                 storeSlotIds();
                 // The list shows the squad as it is now stored.
                 loadSlot(0, selectedTeams[0], 0);
-                if (gameMode == 9)
+                if (gameMode == 6)
                 {
                     syncRecordArray(true, playerTable, "ml_pt");
                     syncRecordArray(true, formationTable, "ml_ft");
@@ -3852,12 +3852,12 @@ public final class GameScreen extends GameState {
             else if (isPressed(8448))
             {
                 // Cursor 0 opens the squad editor (editAction 1, state 302), and selection 1 opens the
-                // option editor (editAction 2, state 306). Modes 9 and 11 first load the league or
-                // cup team into slot 0.
+                // option editor (editAction 2, state 306). The manager career (6) and mode 11 first
+                // load the league or cup team into slot 0.
                 if (selection == 0)
                 {
                     editAction = 1;
-                    if ((gameMode == 9) || (gameMode == 11))
+                    if ((gameMode == 6) || (gameMode == 11))
                     {
                         if (gameMode == 11)
                         {
@@ -3879,7 +3879,7 @@ public final class GameScreen extends GameState {
                 else if (selection == 1)
                 {
                     editAction = 2;
-                    if ((gameMode == 9) || (gameMode == 11))
+                    if ((gameMode == 6) || (gameMode == 11))
                     {
                         if (gameMode == 11)
                         {
@@ -3900,7 +3900,7 @@ public final class GameScreen extends GameState {
             }
             else if (isPressed(4096))
             {
-                if ((gameMode == 9) || (gameMode == 11))
+                if ((gameMode == 6) || (gameMode == 11))
                 {
                     Navigator.changeState(513);
                 }
@@ -3918,7 +3918,7 @@ public final class GameScreen extends GameState {
             }
             else if (isPressed(4096))
             {
-                if ((gameMode == 9) || (gameMode == 11))
+                if ((gameMode == 6) || (gameMode == 11))
                 {
                     Navigator.changeState(305);
                 }
@@ -3930,13 +3930,13 @@ public final class GameScreen extends GameState {
             else if (isPressed(8192))
             {
                 messageText = texts[106];
-                // Mode 9 stores the selection through setTypeAt but writes no record.
+                // The manager career (6) stores the selection through setTypeAt but writes no record.
                 setTypeAt(selectedOption[0], selectedTeams[0]);
                 if (gameMode == 11)
                 {
                     syncRecordArray(true, tacticTable, "db_tf_cl_sav" + gameMode);
                 }
-                else if (gameMode != 9)
+                else if (gameMode != 6)
                 {
                     syncRecordArray(true, tacticTable, "db_tf");
                 }

@@ -6350,7 +6350,7 @@ public final class Input extends GameState {
   }
   // Your seats in the season's competitions, under the names the hub, the match and the save use.
   static void prepareSeats() {
-    selectedTeam = careerSlot = teamIndex = startSeatA = leaguePlayerSlot;
+    selectedTeam = careerSlot = teamIndex = leagueTeamIndex = startSeatA = leaguePlayerSlot;
     startSeatB = cupPlayerSlot;
     startSeatC = groupPlayerSlot;
   }

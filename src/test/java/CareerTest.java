@@ -179,6 +179,34 @@ public class CareerTest {
     assertEquals(sides[0] / 4, sides[1] / 4);
   }
 
+  @Test
+  public void myClubsEditSquadsOpensYourClubsPlayersAndTacticsAndLeavesTheSeasonAsItWas() throws Exception {
+    start();
+    Emulator.press(Emulator.FIRE);
+    // My Club (513), Edit Squads (305), Squad: your club's players (302); back, Tactics (306).
+    Emulator.frames(30);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(305, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(302, Emulator.screen());
+    short club = ((short[]) Emulator.get("GameState", "leagueTeams"))[value("teamIndex")];
+    assertEquals(club, ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(306, Emulator.screen());
+    assertEquals(club, ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
+    for (int screen : new int[] {305, 513, 500}) {
+      Emulator.press(Emulator.RIGHT_SOFT);
+      assertEquals(screen, Emulator.screen());
+    }
+    assertEquals(0, value("round"));
+  }
+
   // From the hub: Options (its last item), Save & Quit and Yes (the last answer given stays
   // marked): the main menu.
   private static void saveAndQuit() throws Exception {
