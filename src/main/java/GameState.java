@@ -1293,7 +1293,8 @@ public class GameState {
   static byte[] ptRecords;
   static boolean qualified;
   static int[] qualifiers;
-  static int[] queue;
+  // The two changes a side has asked for (none: -1) that planMoves makes first.
+  static int[] queue = {-1, -1};
   static int queueHead;
   static int queueTail;
   static boolean queueWrapped;
