@@ -429,7 +429,8 @@ class Unit extends Resources {
   // set drills it is left where it is.
   static void ballOutInTraining() {
     int stage = Battle.state;
-    if (stage == 2 || stage == 4 || stage == 7 || stage == 9 || stage == 11 || stage == 14 || stage == 16 || stage == 19) {
+    if (stage == 2 || stage == 4 || stage == 7 || stage == 9
+        || stage == 11 || stage == 14 || stage == 16 || stage == 19) {
       BattleUpdate.queueEvent(10, 0, 0, 0);
     }
   }
