@@ -87,6 +87,20 @@ public class CareerTest {
     }
     Emulator.press(Emulator.FIRE);
     assertEquals(504, Emulator.screen());
+    // Back; Transfers (the fifth item), My Offers (its third): none yet, and Back to Transfers.
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.frames(30);
+    for (int i = 0; i < 6 && value("selection") != 4; i++) {
+      Emulator.press(Emulator.UP);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(506, Emulator.screen());
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(507, Emulator.screen());
+    assertEquals(0, value("entryCount"));
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(506, Emulator.screen());
   }
 
   @Test
