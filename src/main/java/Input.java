@@ -6322,14 +6322,7 @@ public final class Input extends GameState {
     // 31 of them from the grid's national blocks, and his.
     deck = finalSlots = new short[8];
     tierBounds = new int[] {0, 8, 16, 24, 31};
-    // The player's season: his club's wins, draws, losses and goals (row 0) and his country's
-    // (row 1), his goals, assists and ratings for his country, and his average ratings.
-    seasonStats = new int[2][5];
-    extraGoals = new int[30];
-    extraAssists = new int[30];
-    extraRatings = new int[30];
-    seasonRatings = new int[4];
-    ratingSummary = new int[2];
+    newSeasonRecords();
     highlightTeams = new int[20];
     // The league's ten best players (club, id, points), whose points grow each round by one of
     // five bands (least, most, weight), and the team of the week's eleven (club, place), which he
@@ -6376,13 +6369,18 @@ public final class Input extends GameState {
         goalTable[row][i] = assistTable[row][i] = avgRatings[row][i] = 0;
       }
     }
+    newSeasonRecords();
+    ratingSum = 0;
+  }
+  // The player's season, empty: his club's wins, draws, losses and goals (row 0) and his
+  // country's (row 1), his goals, assists and ratings for his country, and his average ratings.
+  static void newSeasonRecords() {
     seasonStats = new int[2][5];
     extraGoals = new int[30];
     extraAssists = new int[30];
     extraRatings = new int[30];
     seasonRatings = new int[4];
     ratingSummary = new int[2];
-    ratingSum = 0;
   }
   // The custom team's squad, as its slot is loaded.
   static int rosterSize() {

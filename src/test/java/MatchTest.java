@@ -367,12 +367,17 @@ public class MatchTest {
     assertEquals(935, value("Battle", "message"));
   }
 
-  @Test
-  public void inTrainingABallOutWaitsWithItsMessageThenTheDrillKicksOffAgainAtItsStage() throws Exception {
+  // Play modes: Training, Training Match and the team; its first stage (2) under way.
+  private static void startTraining() throws Exception {
     playMode(3);
     Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.FIRE);
     Emulator.waitFor(() -> value("GameState", "state") == 2);
+  }
+
+  @Test
+  public void inTrainingABallOutWaitsWithItsMessageThenTheDrillKicksOffAgainAtItsStage() throws Exception {
+    startTraining();
     placeBall(0, 340 << 8, Emulator.get("Unit", "controlled"));
     Emulator.waitFor(() -> value("GameState", "state") == 44);
     assertEquals(949, value("Battle", "message"));
@@ -383,10 +388,7 @@ public class MatchTest {
 
   @Test
   public void trainingsLastDrillEndsInTheTrainingMenu() throws Exception {
-    playMode(3);
-    Emulator.press(Emulator.FIRE);
-    Emulator.press(Emulator.FIRE);
-    Emulator.waitFor(() -> value("GameState", "state") == 2);
+    startTraining();
     // The first round's last drill (932-934): the player with the ball aims with 5 held and
     // shoots; then the round's end (942) leaves for the training menu.
     Object player = Emulator.get("Unit", "controlled");
