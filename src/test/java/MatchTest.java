@@ -349,7 +349,9 @@ public class MatchTest {
     }
     Emulator.waitFor(() -> value("GameState", "state") == 7);
     assertEquals(930, value("Battle", "message"));
-    for (int i = 0; i < 8 && value("GameState", "state") == 7; i++) {
+    // A pass that goes out restarts the drill at its stage (44, then 7): pass again.
+    for (int i = 0; i < 12 && value("GameState", "state") != 45
+        && value("GameState", "state") != 11; i++) {
       Emulator.press(Emulator.FIRE);
       Emulator.frames(40);
     }
