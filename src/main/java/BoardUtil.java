@@ -1540,6 +1540,8 @@ public final class BoardUtil extends GameState {
           if (GameState.gameMode == 6 || GameState.gameMode == 7) {
             GameState.cursorColumn = 0;
             GameState.cursorRow = 0;
+            // 114 paged its tables with teamIndex; the hub reads it as your league seat again.
+            GameState.teamIndex = GameState.leagueTeamIndex;
             if (GameState.detailPage >= 100) {
               GameState.offerPending = false;
               GameState.newsPending = false;

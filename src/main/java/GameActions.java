@@ -7285,9 +7285,21 @@ public final class GameActions extends GameState {
   static void applyEffect(boolean jump, int x, int y, int anim, int dir) {
     placeCursor(jump, x, y, anim, dir);
   }
-  // The group tournament's squad screens (its key round and 753) show the tables as they stand and
-  // need nothing built; what a lineup holds for the careers' rosters their callers do not show.
+  // The competition that 504 picked (a career's league, cup, Youth Cup or play-offs) is the one
+  // that 505's pages and 114 show, under the names those screens read: its flags, its records,
+  // its clubs by seat and the rows of its tables. The group tournament's squad screens (its key
+  // round and 753) pick none and show their tables as they stand.
   static void buildLineup() {
+    newsScreen = scenarioActive = singleMode = editingMain;
+    tableScreen = drillActive = teamMode = editingReserve;
+    fixtureScreen = trialActive = duelMode = editingRookie;
+    awardScreen = seriesActive = survivalMode = editingExtra;
+    fixedCount = lineupSize;
+    if (gameMode == 6 || gameMode == 7) {
+      cardStates = editingMain ? cardSetA : editingReserve ? cardSetB : editingRookie ? cardSetC : cardSetD;
+      short[] clubs = editingMain ? startSlots : editingReserve ? altSlots : editingRookie ? midSlots : lateSlots;
+      System.arraycopy(clubs, 0, slotTeams, 0, clubs.length);
+    }
   }
   // The cup board's cursor is art, which is missing.
   static void drawCursor(int x, int y) {
@@ -7305,16 +7317,20 @@ public final class GameActions extends GameState {
   static void drawPixelBuffer(Graphics g, int[] pixels, int offset, int scanLength, int x, int y, int width, int height, boolean alpha) {
     g.drawRGB(pixels, offset, scanLength, x, y, width, height, alpha);
   }
-  // Your results of the season (resultLog: your goals, theirs, your team and theirs), eight rows
-  // from scrollOffset: the opponent's badge and name, and the score, yours first.
+  // Your results of the season (resultLog, round r's at 6r: your goals, theirs, your team and
+  // theirs, or -1 for a round your club sat out), eight rows from scrollOffset: the opponent's
+  // badge and name, and the score, yours first.
   static void drawResultsPanel() {
     BoardUtil.drawRect(28, 70, 184, 265);
     for (int i = scrollOffset; i < scrollOffset + 8 && i < round; i++) {
       int y = 105 + (i - scrollOffset) * 27;
-      int team = resultLog[6 * i + 4] & 255 | (resultLog[6 * i + 5] & 255) << 8;
-      GameScreen.drawPanelBackground(graphics, team, 35, y);
-      drawText(graphics, itemNames[team], 61, y + 3, 2, 1, 0);
-      drawText(graphics, resultLog[6 * i] + " - " + resultLog[6 * i + 1], 190, y + 3, 2, 2, 0);
+      int at = 6 * (i + 1);
+      if (resultLog[at] != -1) {
+        int team = resultLog[at + 4] & 255 | (resultLog[at + 5] & 255) << 8;
+        GameScreen.drawPanelBackground(graphics, team, 35, y);
+        drawText(graphics, itemNames[team], 61, y + 3, 2, 1, 0);
+        drawText(graphics, resultLog[at] + " - " + resultLog[at + 1], 190, y + 3, 2, 2, 0);
+      }
     }
   }
   // The hint's picture is art, which is missing.

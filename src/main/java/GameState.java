@@ -882,7 +882,8 @@ public class GameState {
   static int leagueOption;
   static int leaguePlayerSlot;
   static byte[][] leagueRecords;
-  static int[] leagueSizes;
+  // A league's division sizes, counted when a league or cup starts; none before that.
+  static int[] leagueSizes = phaseSizes = new int[5];
   static int leagueStage;
   static byte[][] leagueStats;
   static int[][] leagueTables;
@@ -1384,7 +1385,7 @@ public class GameState {
   static byte resultCode;
   static boolean resultDraw;
   static int resultIcon;
-  static int[] resultLog;
+  static byte[] resultLog;
   static boolean resultLoss;
   static boolean resultPending;
   static boolean resultsPending;
@@ -1430,7 +1431,7 @@ public class GameState {
   static int[] roundInfo;
   static int[] roundInfoAlt;
   static short[] roundLayout;
-  static int[] roundLog;
+  static byte[] roundLog;
   static int roundNumber;
   static int[] roundOffsets;
   static boolean roundOver;

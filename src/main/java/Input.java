@@ -6281,7 +6281,7 @@ public final class Input extends GameState {
   // The career's tables, which its draw fills and its save (saveState, unpackGameData) keeps, each
   // one array under the names the pieces give it; the league's slots start empty (-1).
   static void prepareTables() {
-    resultLog = roundLog = new int[624];
+    resultLog = roundLog = scoreBytes = new byte[624];
     slotIds = new int[20];
     teamIds = careerTeams = mainRoster = startSlots = symbolTable = leagueTeams = new short[20];
     for (int i = 0; i < 20; i++) {

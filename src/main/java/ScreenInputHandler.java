@@ -1661,6 +1661,9 @@ public final class ScreenInputHandler extends GameState {
                 } else if (isKeyPressed(8448)) {
                     editAction = selection;
                     editStep = 0;
+                    // 114 shows the page picked here, from its top.
+                    detailPage = selection;
+                    scrollOffset = 0;
                     if (selection == 4) {
                         editingTactics = true;
                         BoardUtil.setState(514);
@@ -1898,6 +1901,7 @@ public final class ScreenInputHandler extends GameState {
                         thirdTactic = true;
                     }
                     editAction = 100 + selection;
+                    detailPage = editAction;
                     if (selection == 1 && markerId == -1) {
                         setCursorPosition(0, markerPositions[(markerIndex << 1)], markerPositions[(markerIndex << 1) + 1]);
                     }

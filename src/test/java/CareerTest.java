@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
@@ -121,6 +122,42 @@ public class CareerTest {
     }
     assertEquals(3, table[value("ownSeat")][1]);
     assertEquals(cash + 3, value("cash"));
+    // The Schedule (501) shows the result, and Back leaves it.
+    int seat = value("teamIndex");
+    Emulator.frames(30);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(2);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(500, Emulator.screen());
+    // Teams, First Team, Position: the league's table of twelve; then the Youth Team's first group
+    // of four. Back from each, and the hub still has your club at its seat.
+    Emulator.frames(30);
+    for (int i = 0; i < 6 && value("selection") != 3; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(114, Emulator.screen());
+    assertEquals(12, value("fixedCount"));
+    assertSame(table, Emulator.get("GameState", "cardStates"));
+    Emulator.frames(2);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(505, Emulator.screen());
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(4, value("fixedCount"));
+    Emulator.frames(2);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(505, Emulator.screen());
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(500, Emulator.screen());
+    assertEquals(seat, value("teamIndex"));
   }
 
   @Test
