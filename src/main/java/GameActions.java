@@ -3376,12 +3376,12 @@ public final class GameActions extends GameState {
 
     //UI rendering
     public static void drawSlotList() {
-        // slotData holds triplets per row: a unit index at i*3, a label index at i*3+1 and a
+        // scoreEntries holds triplets per row: a unit index at i*3, a label index at i*3+1 and a
         // two-digit skill value at i*3+2. A zero in the first unit entry means the list is empty,
         // and only the empty message is shown.
         BoardUtil.drawRect(15, 71, 210, 262);
         Resources.boardView.renderer.drawFrame(graphics, 62, 0, 15, 61, 0, 0);
-        if (slotData[0] == 0) {
+        if (scoreEntries[0] == 0) {
             drawText(graphics, strings[240], 120, 200, 2, 2, 0);
             return;
         } else {
@@ -3394,24 +3394,24 @@ public final class GameActions extends GameState {
             for (int i = 0; i < titles.length; i++) {
                 drawText(graphics, titles[i], 93 + i * 55, 68, 2, 2, 0);
             }
-            // This always draws exactly 8 rows starting at scrollOffset, so slotData must hold at
+            // This always draws exactly 8 rows starting at scrollOffset, so scoreEntries must hold at
             // least (scrollOffset + 8) * 3 entries. Rows are 27 pixels apart.
             for (int i = 0 + scrollOffset; i < scrollOffset + scrollCap; i++) {
                 int itemY = 110 + (i - scrollOffset) * 27;
-                GameScreen.drawPanelBackground(graphics, slotData[i * 3], 28, 105 + (i - scrollOffset) * 27);
-                drawText(graphics, unitNames[slotData[i * 3]], 54, 108 + (i - scrollOffset) * 27, 2, 1, 0);
+                GameScreen.drawPanelBackground(graphics, scoreEntries[i * 3], 28, 105 + (i - scrollOffset) * 27);
+                drawText(graphics, unitNames[scoreEntries[i * 3]], 54, 108 + (i - scrollOffset) * 27, 2, 1, 0);
                 drawText(graphics, new StringBuffer().append(i + 1).append("").toString(), 93, itemY - 2, 2, 2, 0);
-                int unitIndex = slotData[i * 3 + 1];
+                int unitIndex = scoreEntries[i * 3 + 1];
                 // In game type 7, the row whose label index equals selectedUnitId shows blankLabel
                 // instead of its label.
                 if (gameMode == 7 && unitIndex == selectedUnitId) {
                     drawText(graphics, blankLabel, 145, itemY - 2, 2, 2, 0);
                 } else {
-                    drawText(graphics, unitLabels[unitIndex], 145, itemY - 2, 2, 2, 0);
+                    drawText(graphics, GameScreen.getDisplayName(scoreEntries[i * 3], unitIndex), 145, itemY - 2, 2, 2, 0);
                 }
                 // The skill value is split into tens and ones with strings[990] between them. For
                 // example, 35 is shown as "3", then strings[990], then "5".
-                String skillLevel = new StringBuffer().append(slotData[i * 3 + 2] / 10).append(strings[990]).append(slotData[i * 3 + 2] % 10).toString();
+                String skillLevel = new StringBuffer().append(scoreEntries[i * 3 + 2] / 10).append(strings[990]).append(scoreEntries[i * 3 + 2] % 10).toString();
                 drawText(graphics, skillLevel, 205, itemY - 2, 2, 2, 0);
             }
         }
@@ -7299,6 +7299,16 @@ public final class GameActions extends GameState {
       cardStates = editingMain ? cardSetA : editingReserve ? cardSetB : editingRookie ? cardSetC : cardSetD;
       short[] clubs = editingMain ? startSlots : editingReserve ? altSlots : editingRookie ? midSlots : lateSlots;
       System.arraycopy(clubs, 0, slotTeams, 0, clubs.length);
+    }
+    // A player career's pages add your player, under his name, with his rating in each
+    // competition; the team of the week marks him by his id.
+    if (gameMode == 7) {
+      specialIndices = careerData;
+      specialIcon = blankLabel = new String(careerData, 32, careerData.length - 32);
+      specialValues = new short[] {avgRatings[1][careerData[31]], avgRatings[2][careerData[31]], avgRatings[3][careerData[31]], avgRatings[4][careerData[31]]};
+      selectedUnitId = selfId;
+      // Season Stats' pages scroll once his club has played.
+      statsAvailable = new int[] {seasonStats[0][0] + seasonStats[0][1] + seasonStats[0][2]};
     }
   }
   // The cup board's cursor is art, which is missing.

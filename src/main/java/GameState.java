@@ -1725,7 +1725,7 @@ public class GameState {
   static short[] spawnY;
   static boolean[] specialFlags;
   static String specialIcon;
-  static int[] specialIndices;
+  static byte[] specialIndices;
   static int[] specialPlayerData;
   static int specialPlayerId;
   static boolean specialRule;
@@ -2524,7 +2524,7 @@ public class GameState {
     virusPalette = kitColors;
     scores = sharePercent = matchStats = sideStats;
     playerLabels = profileNames = sideNames;
-    teamNames = slotTexts = unitTitles = itemNames = shortNames;
+    teamNames = slotTexts = unitTitles = itemNames = unitNames = shortNames;
     listSizes = slotCounts = unitCounts = boardCount = squadSizes;
     optionG = teamTypes = tactics;
     brandIds = venueLayout;

@@ -6330,7 +6330,7 @@ public final class Input extends GameState {
     scoreEntries = new int[30];
     weightTable = new int[] {0, 2, 30, 2, 4, 30, 4, 6, 20, 6, 8, 15, 8, 10, 5};
     slotIndices = new int[0];
-    packedSlots = new int[22];
+    rosterData = packedSlots = new int[22];
     pickZone = -1;
     // The places by competition that the hub weighs against the club's target after a match.
     leagueTables = new int[5][30];

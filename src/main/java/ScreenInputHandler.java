@@ -1108,6 +1108,9 @@ public final class ScreenInputHandler extends GameState {
                         if (selection == 0) {
                             BoardUtil.setState(503);
                         } else if (selection == 1) {
+                            // 363 shows the season's record of his club (row 0) or his country (1).
+                            statBytes = seasonStats;
+                            selectedTeam = sourceRoster;
                             BoardUtil.setState(363);
                         }
                     }
@@ -1122,6 +1125,7 @@ public final class ScreenInputHandler extends GameState {
 
             case 363:
                 if (isKeyPressed(4096)) {
+                    selectedTeam = leagueTeamIndex;
                     if (playerCharacters[0] == mainRoster[teamIndex]) {
                         BoardUtil.setState(361);
                     } else {

@@ -390,6 +390,44 @@ public class CareerTest {
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(500, Emulator.screen());
     assertEquals(speed + 1, player[0]);
+    // His club's record (the hub's fourth item, his club, its record): the season's win, and Back.
+    hubItem(3);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(363, Emulator.screen());
+    assertEquals(1, ((int[][]) Emulator.get("GameState", "statBytes"))[value("selectedTeam")][0]);
+    Emulator.frames(2);
+    for (int screen : new int[] {361, 360, 500}) {
+      Emulator.press(Emulator.RIGHT_SOFT);
+      assertEquals(screen, Emulator.screen());
+    }
+    // Teams, First Team, Season Stats: each of its pages (the team of the week, his results, the
+    // league's best), and Back from each.
+    hubItem(4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(514, Emulator.screen());
+    for (int page = 0; page < 3; page++) {
+      for (int i = 0; i < page; i++) {
+        Emulator.press(Emulator.DOWN);
+      }
+      Emulator.press(Emulator.FIRE);
+      assertEquals(100 + page, value("detailPage"));
+      Emulator.frames(2);
+      Emulator.press(Emulator.RIGHT_SOFT);
+      assertEquals(514, Emulator.screen());
+    }
+  }
+
+  // The hub's item at index, from the top, once its bar has run.
+  private static void hubItem(int index) throws Exception {
+    Emulator.frames(30);
+    for (int i = 0; i < 6 && value("selection") != index; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
   }
 
   @Test
