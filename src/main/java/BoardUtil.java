@@ -1330,6 +1330,9 @@ public final class BoardUtil extends GameState {
               GameState.confirmMessage = (new StringBuffer()).append(GameState.texts[609]).append(" ").append(GameState.texts[615]).toString();
             } else {
               GameScreen.resetGame();
+              // A new player career starts from his first season, as over a save.
+              if (GameState.gameMode == 7)
+                GameScreen.prepareCareer(); 
             } 
           } else if (GameState.hasSave && (GameState.competition == 9 || GameState.competition == 10 || GameState.competition == 11)) {
             if (GameState.competition == 10)

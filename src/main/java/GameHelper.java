@@ -23,10 +23,19 @@ class GameHelper {
         grid[row][col] = -1;
       }
     }
+    // 365 ranks a club by its place in its block: its id (gridRanks) less the block's first id
+    // (gridOffsets, with the block's count, a pair for each club block from column 40).
+    GameState.gridRanks = new int[4][128];
+    GameState.gridOffsets = new int[12];
     for (int team = 0; team < 204; team++) {
       int block = team < 83 ? 5 + team / 14 : (team - 83) / 25;
       int place = team < 83 ? team % 14 : (team - 83) % 25;
       grid[place % 4][(block << 3) + place / 4] = (short) team;
+      GameState.gridRanks[place % 4][(block << 3) + place / 4] = team;
+      if (team < 83) {
+        GameState.gridOffsets[block - 5 << 1] = team - place;
+        GameState.gridOffsets[(block - 5 << 1) + 1]++;
+      }
     }
     // Columns 104-111 hold the 32 teams of the finals only (setupLayout's fixed board, 0-31).
     for (int team = 0; team < 32; team++) {

@@ -4033,23 +4033,24 @@ public final class GameScreen extends GameState {
                     switch(GameState.screenId) {
                         case 103:
                             if(GameState.gameMode == 7) {
-                                if(hasCareerTeam()) {
+                                // He signs for the club only where it takes him, which 365 tells.
+                                if(hasCareerTeam() && Input.meetsThreshold()) {
                                     // The order matters: slot 1 holds the own team and slot 0 the
                                     // previous career team from byte 22, so the last entry of that
                                     // squad can be moved across before byte 22 is switched to the
                                     // new team.
-                                    loadSlot(1, GameState.teamIds[0], 0);
+                                    loadSlot(1, GameState.selectedTeams[0], 0);
                                     loadSlot(0, GameState.profileData[22] & 255, 0);
                                     // squadSizes[0] is read right after slot 0 is set up for that
                                     // team, so this is the index of its last entry; stored as a
                                     // byte, so readers mask with & 255.
                                     GameState.profileData[31] = (byte)(GameState.squadSizes[0] - 1);
-                                    tryMoveItem(GameState.profileData[22] & 255, GameState.profileData[31], GameState.teamIds[0]);
+                                    tryMoveItem(GameState.profileData[22] & 255, GameState.profileData[31], GameState.selectedTeams[0]);
                                     // Eight units per row above an offset of 40: a scrollOffset of
                                     // 72 stores 4; integer division truncates.
-                                    GameState.profileData[30] = (byte)((GameState.scrollOffset - 40) / 8);
-                                    GameState.profileData[22] = (byte)GameState.teamIds[0];
-                                    loadSlot(0, GameState.teamIds[0], 0);
+                                    GameState.profileData[30] = (byte)((GameState.gridCol - 40) / 8);
+                                    GameState.profileData[22] = (byte)GameState.selectedTeams[0];
+                                    loadSlot(0, GameState.selectedTeams[0], 0);
                                     // Recomputed because slot 0 now holds the new team, whose size
                                     // differs from the old one.
                                     GameState.profileData[31] = (byte)(GameState.squadSizes[0] - 1);
@@ -4058,9 +4059,9 @@ public final class GameScreen extends GameState {
                                     GameState.currentTable = GameState.baseTable;
                                     refreshSquad();
                                     refreshTactics();
-                                } else {
-                                    GameState.teamIds[0] = GameState.teamChoices[GameState.choiceIndex];
-                                    loadSlot(0, GameState.teamIds[0], 0);
+                                } else if(!hasCareerTeam()) {
+                                    GameState.selectedTeams[0] = GameState.teamChoices[GameState.choiceIndex];
+                                    loadSlot(0, GameState.selectedTeams[0], 0);
                                     GameState.squadChanged = true;
                                     GameState.teamChanged = true;
                                     GameState.currentTable = GameState.baseTable;
@@ -6066,7 +6067,7 @@ public final class GameScreen extends GameState {
   }
   // The new club plays the formation the editor keeps for it (tfData).
   static void refreshTactics() {
-    GameState.formation[0] = GameState.tfData[GameState.teamIds[0]];
+    GameState.formation[0] = GameState.tfData[GameState.selectedTeams[0]];
   }
   // The teams' short names are read again for the menus.
   static void reloadMenu() {

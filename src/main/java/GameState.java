@@ -1328,7 +1328,7 @@ public class GameState {
   static int ratingGrade;
   static int[] ratings;
   static int ratingSum;
-  static int[] ratingSummary;
+  static byte[] ratingSummary;
   static int[] ratingTable;
   static int ratioIndex;
   static int[] ratioTable;

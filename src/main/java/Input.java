@@ -3339,10 +3339,10 @@ public final class Input extends GameState {
 
         int[] thresholds = {70, 66, 61, 0};
 
-        int col = (column - 40) / 8;
+        int col = (gridCol - 40) / 8;
 
         int required = thresholds[
-            (gridRanks[row][column] - gridOffsets[col << 1]) / 5
+            (gridRanks[gridRow][gridCol] - gridOffsets[col << 1]) / 5
         ];
 
         return scoreBytes[0] >= required;
@@ -6373,14 +6373,31 @@ public final class Input extends GameState {
     ratingSum = 0;
   }
   // The player's season, empty: his club's wins, draws, losses and goals (row 0) and his
-  // country's (row 1), his goals, assists and ratings for his country, and his average ratings.
+  // country's (row 1), his goals, assists and ratings for his country, and his average ratings;
+  // his season's rating for his club and his country (the head of the results' log, which 365
+  // reads) stands until his first match.
   static void newSeasonRecords() {
     seasonStats = new int[2][5];
     extraGoals = new int[30];
     extraAssists = new int[30];
     extraRatings = new int[30];
     seasonRatings = new int[4];
-    ratingSummary = new int[2];
+    ratingSummary = scoreBytes;
+  }
+  // His new club (365) joins the career's pool in his former club's place, unless it stands there
+  // already; his league is the part of the pool that holds it.
+  static void placeClub(int former, int club) {
+    for (int i = 0; i < 32; i++) {
+      if (poolTeams[i] == club) {
+        former = club;
+      }
+    }
+    for (int i = 0; i < 32; i++) {
+      if (poolTeams[i] == former) {
+        poolTeams[i] = (short) club;
+        topDivision = wideBoard = largeLeague = i < 20;
+      }
+    }
   }
   // The custom team's squad, as its slot is loaded.
   static int rosterSize() {

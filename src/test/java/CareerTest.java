@@ -455,6 +455,50 @@ public class CareerTest {
     Emulator.press(Emulator.FIRE);
     byte[] player = (byte[]) Emulator.get("GameState", "teamData");
     int club = player[22];
+    short[][] goals = endSeason(player);
+    // A year older, his season's records cleared; No, he stays: his club's next season (508).
+    assertEquals(1, value("seasonNumber"));
+    assertEquals(18, player[24]);
+    assertEquals(0, goals[1][player[31]]);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(508, Emulator.screen());
+    assertEquals(0, value("round"));
+    assertEquals(club, ((short[]) Emulator.get("GameState", "leagueTeams"))[value("startSeatA")]);
+    assertEquals(club, ((byte[]) Emulator.get("GameState", "historyData"))[2]);
+  }
+
+  @Test
+  public void aPlayerWhoAsksToMoveSignsForTheClubHePicksWhereHisRatingIsEnough() throws Exception {
+    createPlayer();
+    Emulator.press(Emulator.FIRE);
+    byte[] player = (byte[]) Emulator.get("GameState", "teamData");
+    int club = player[22];
+    endSeason(player);
+    // His season's rating for his club, 75, is enough for any club. Yes, he moves: the grid, the
+    // club next to his, Yes to join it; it signs him (365), and its next season (508) has him.
+    ((byte[]) Emulator.get("GameState", "resultLog"))[0] = 75;
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    short[][] grid = (short[][]) Emulator.get("GameState", "teamGrid");
+    do {
+      Emulator.press(Emulator.RIGHT);
+    } while (grid[value("gridRow")][value("gridCol")] == club);
+    int team = grid[value("gridRow")][value("gridCol")];
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(4);
+    for (int i = 0; i < 4 && Emulator.screen() == 103; i++) {
+      Emulator.press(value("confirmChoice") == 0 ? Emulator.FIRE : Emulator.LEFT);
+    }
+    assertEquals(365, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(508, Emulator.screen());
+    assertEquals(team, player[22]);
+    assertEquals(team, ((short[]) Emulator.get("GameState", "leagueTeams"))[value("startSeatA")]);
+  }
+
+  // His league's season played to its end, with its honours paid: the season's end (364).
+  private static short[][] endSeason(byte[] player) throws Exception {
     // The most league goals of his squad and a league average of 85 (kept tenfold), none in the
     // Youth Cup; the season's last round played, Next Match ends it: his honours (509).
     short[][] goals = (short[][]) Emulator.get("GameState", "goalTable");
@@ -472,15 +516,7 @@ public class CareerTest {
     for (int i = 0; i < 9 && Emulator.screen() != 364; i++) {
       Emulator.press(Emulator.FIRE);
     }
-    // A year older, his season's records cleared; No, he stays: his club's next season (508).
-    assertEquals(1, value("seasonNumber"));
-    assertEquals(18, player[24]);
-    assertEquals(0, goals[1][player[31]]);
-    Emulator.press(Emulator.DOWN);
-    Emulator.press(Emulator.FIRE);
-    assertEquals(508, Emulator.screen());
-    assertEquals(0, value("round"));
-    assertEquals(club, ((short[]) Emulator.get("GameState", "leagueTeams"))[value("startSeatA")]);
-    assertEquals(club, ((byte[]) Emulator.get("GameState", "historyData"))[2]);
+    assertEquals(364, Emulator.screen());
+    return goals;
   }
 }
