@@ -6171,9 +6171,25 @@ public final class Input extends GameState {
     }
     return text.toString();
   }
-  // The band under a career hub while a drill runs: a plain panel where the board would stand.
+  // The cup's draw on 114 (a career's Reserves, Position), page teamIndex of eight: four of its 32
+  // clubs, two ties, each with the stages it has won (the cup's bracket, cards, holds each stage's
+  // winners after the one before, -1 where not yet played).
   static void handleMovement() {
-    BoardUtil.drawRect(5, 293, 231, 60);
+    graphics.setClip(0, 0, 240, 400);
+    BoardUtil.drawRect(28, 70, 184, 265);
+    for (int r = 0; r < 4; r++) {
+      int seat = cards[(teamIndex << 2) + r];
+      int won = 0;
+      for (int stage = 1; stage < 6; stage++) {
+        for (int i = roundOffsets[stage]; i < (stage == 5 ? 63 : roundOffsets[stage + 1]); i++) {
+          won += cards[i] == seat ? 1 : 0;
+        }
+      }
+      int y = 105 + r * 27 + (r >> 1) * 27;
+      GameScreen.drawPanelBackground(graphics, slotTeams[seat], 35, y);
+      drawText(graphics, itemNames[slotTeams[seat]], 61, y + 3, 2, 1, 0);
+      drawText(graphics, "" + won, 190, y + 3, 2, 2, 0);
+    }
   }
   static boolean isKeyDown(int mask) {
     return isKeyPressed(mask);
