@@ -6338,7 +6338,8 @@ public final class Input extends GameState {
     // 31 of them from the grid's national blocks, and his.
     deck = finalSlots = new short[8];
     tierBounds = new int[] {0, 8, 16, 24, 31};
-    newSeasonRecords();
+    // No goals, assists or ratings of an earlier career's players.
+    resetSeasonStats();
     highlightTeams = new int[20];
     // The league's ten best players (club, id, points), whose points grow each round by one of
     // five bands (least, most, weight), and the team of the week's eleven (club, place), which he
