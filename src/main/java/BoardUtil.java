@@ -1134,7 +1134,7 @@ public final class BoardUtil extends GameState {
               if (GameState.gameMode == 7) {
                 // In mode 7, the first 21 career bytes are copied before addExperience changes
                 // them.
-                GameState.careerBackup = new byte[21];
+                GameState.profileBackup = GameState.careerBackup = new byte[21];
                 System.arraycopy(GameState.careerData, 0, GameState.careerBackup, 0, 21);
                 GameScreen.addExperience();
               } 

@@ -5858,30 +5858,30 @@ public final class GameActions extends GameState {
                 GameState.drawText(GameState.graphics, GameState.strings[234], 200, 87, 2, 2, 0);
 
                 int rowY = 115;
-                // Six seasons are listed from firstSeason on. The season equal to seasonOffset
+                // Six seasons are listed from historyIndex on. The season equal to seasonNumber
                 // uses live totals from scoreA and scoreB rows 1 to 3. Earlier seasons read 5-byte
-                // records from seasonData; later ones are skipped without moving rowY.
-                for (int season = GameState.firstSeason; season < GameState.firstSeason + 6; season++) {
+                // records from historyData; later ones are skipped without moving rowY.
+                for (int season = GameState.historyIndex; season < GameState.historyIndex + 6; season++) {
                     String label;
                     int team;
                     int winsSum;
                     int lossSum;
 
-                    if (season == GameState.seasonOffset) {
-                        label = (2010 + GameState.seasonOffset) + " - " + (2011 + GameState.seasonOffset);
+                    if (season == GameState.seasonNumber) {
+                        label = (2010 + GameState.seasonNumber) + " - " + (2011 + GameState.seasonNumber);
                         team = GameState.teamIds[0];
                         winsSum = GameState.seasonScoreA[1][GameState.rosterIdx[31]] + GameState.seasonScoreA[2][GameState.rosterIdx[31]] + GameState.seasonScoreA[3][GameState.rosterIdx[31]];
                         lossSum = GameState.seasonScoreB[1][GameState.rosterIdx[31]] + GameState.seasonScoreB[2][GameState.rosterIdx[31]] + GameState.seasonScoreB[3][GameState.rosterIdx[31]];
                     } else {
-                        if (season >= GameState.seasonOffset) {
+                        if (season >= GameState.seasonNumber) {
                             continue;
                         }
                         // A record holds an offset in byte 0, a short read from bytes 1 and 2 with
                         // readShort for the team, and unsigned sums in bytes 3 and 4.
-                        label = (2010 + GameState.seasonData[season * 5]) + " - " + (2011 + GameState.seasonData[season * 5]);
-                        team = GameScreen.readShort(GameState.seasonData, season * 5 + 1);
-                        winsSum = GameState.seasonData[season * 5 + 3] & 0xFF;
-                        lossSum = GameState.seasonData[season * 5 + 4] & 0xFF;
+                        label = (2010 + GameState.historyData[season * 5]) + " - " + (2011 + GameState.historyData[season * 5]);
+                        team = GameScreen.readShort(GameState.historyData, season * 5 + 1);
+                        winsSum = GameState.historyData[season * 5 + 3] & 0xFF;
+                        lossSum = GameState.historyData[season * 5 + 4] & 0xFF;
                     }
 
                     GameState.graphics.setClip(0, 0, 240, 400);
@@ -5900,8 +5900,8 @@ public final class GameActions extends GameState {
                 // The totals add all 19 stored records plus the live season, whichever six rows
                 // are on screen.
                 for (int idx = 0; idx < 19; idx++) {
-                    sumA += GameState.seasonData[idx * 5 + 3] & 0xFF;
-                    sumB += GameState.seasonData[idx * 5 + 4] & 0xFF;
+                    sumA += GameState.historyData[idx * 5 + 3] & 0xFF;
+                    sumB += GameState.historyData[idx * 5 + 4] & 0xFF;
                 }
 
                 sumA += GameState.seasonScoreA[1][GameState.rosterIdx[31]] + GameState.seasonScoreA[2][GameState.rosterIdx[31]] + GameState.seasonScoreA[3][GameState.rosterIdx[31]];
@@ -5911,9 +5911,9 @@ public final class GameActions extends GameState {
                 GameState.drawText(GameState.graphics, "" + sumA, 161, 254, 2, 2, 0);
                 GameState.drawText(GameState.graphics, "" + sumB, 200, 254, 2, 2, 0);
 
-                // scrollCount is seasonOffset - 4 with a floor of 1, so the scroll indicator
-                // appears only once seasonOffset is 6 or more.
-                int scrollCount = GameState.seasonOffset - 4;
+                // scrollCount is seasonNumber - 4 with a floor of 1, so the scroll indicator
+                // appears only once seasonNumber is 6 or more.
+                int scrollCount = GameState.seasonNumber - 4;
                 if (scrollCount <= 0) {
                     scrollCount = 1;
                 }

@@ -222,7 +222,9 @@ public class GameState {
   static byte[][] cardStates;
   static short[] cardValues;
   static Screen cardView;
-  static byte[] careerBackup;
+  // The player's first 21 career bytes as they stood before his last match's experience, and as
+  // 356 keeps them once his points are spent.
+  static byte[] careerBackup = profileBackup = new byte[21];
   static int careerBonus;
   static byte[] careerData;
   static int careerDay;
@@ -1541,8 +1543,8 @@ public class GameState {
   // The three grade texts of the last match, which the result screen shows.
   static int[] seasonResults = gradeCodes = new int[3];
   static int seasonRound;
-  static int[][] seasonScoreA;
-  static int[][] seasonScoreB;
+  static short[][] seasonScoreA;
+  static short[][] seasonScoreB;
   static int seasonSlot;
   static int seasonStage;
   static boolean seasonStarted;
@@ -2517,9 +2519,9 @@ public class GameState {
     curledVirus = playerUnits = selectedTeams;
     inputFields = nameBuffers;
     viruses = slotIcons = itemIds = slotTeams;
-    defaultsA = goalTable = statA = new short[5][30];
+    defaultsA = goalTable = statA = seasonScoreA = new short[5][30];
     defaultsB = avgRatings = new short[5][30];
-    defaultsC = assistTable = statB = new short[5][30];
+    defaultsC = assistTable = statB = seasonScoreB = new short[5][30];
     bonusArr = formHistory = new byte[4][10];
     virusPalette = kitColors;
     scores = sharePercent = matchStats = sideStats;

@@ -6303,9 +6303,9 @@ public final class Input extends GameState {
     for (int i = 0; i < 20; i++) {
       leagueTeams[i] = -1;
     }
-    cardValues = altSlots = cupTeams = new short[32];
-    suitFlags = midSlots = drawnTeams = new short[32];
-    lateSlots = extraTeams = new short[32];
+    cardValues = altSlots = cupTeams = reserveRoster = new short[32];
+    suitFlags = midSlots = drawnTeams = rookieRoster = new short[32];
+    lateSlots = extraTeams = extraRoster = new short[32];
     extraSlots = poolTeams = new short[32];
     regionTeams = new int[40];
     regionOrder = new int[] {0, 1, 2, 3, 4};
@@ -6366,8 +6366,8 @@ public final class Input extends GameState {
   // Your seats in the season's competitions, under the names the hub, the match and the save use.
   static void prepareSeats() {
     selectedTeam = careerSlot = teamIndex = leagueTeamIndex = startSeatA = leaguePlayerSlot;
-    startSeatB = cupPlayerSlot;
-    startSeatC = groupPlayerSlot;
+    reserveIndex = startSeatB = cupPlayerSlot;
+    rookieIndex = startSeatC = groupPlayerSlot;
   }
   static void refreshKits() {
     GameScreen.updateTeamColors();

@@ -1062,6 +1062,8 @@ public final class ScreenInputHandler extends GameState {
                         playerCharacters[0] = mainRoster[teamIndex];
                         GameScreen.loadCharacter(0, playerCharacters[0], 0);
                         teamData[31] = (byte) (rankings[0] - 1);
+                        // The history opens at its first season.
+                        historyIndex = 0;
                         BoardUtil.setState(366);
                     } else if (selection == 2) {
                         editedStats = new byte[21];
