@@ -419,6 +419,18 @@ public class CareerTest {
       Emulator.press(Emulator.RIGHT_SOFT);
       assertEquals(514, Emulator.screen());
     }
+    // Back to the hub; his profile (the third item), his seasons' history (366), and Back.
+    for (int screen : new int[] {505, 504, 500}) {
+      Emulator.press(Emulator.RIGHT_SOFT);
+      assertEquals(screen, Emulator.screen());
+    }
+    hubItem(2);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(366, Emulator.screen());
+    Emulator.frames(2);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(359, Emulator.screen());
   }
 
   // The hub's item at index, from the top, once its bar has run.

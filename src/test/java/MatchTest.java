@@ -393,14 +393,17 @@ public class MatchTest {
     startTraining();
     // The first round's last drill (932-934): the player with the ball aims with 5 held and
     // shoots; then the round's end (942) leaves for the training menu.
-    Object player = Emulator.get("Unit", "controlled");
-    Object ball = Emulator.get("Resources", "ball");
-    field(player, "x").setInt(player, of(ball, "x") - 256);
-    field(player, "targetX").setInt(player, of(ball, "x") - 256);
+    // A shot that misses starts the round again (stage 2); the drill is then set up once more.
     Method stage = Emulator.gameClass("GameFlow").getDeclaredMethod("setState", int.class, int.class);
     stage.setAccessible(true);
-    stage.invoke(null, 35, 932);
     for (int i = 0; i < 90 && Emulator.screen() != 131; i++) {
+      if (value("GameState", "state") == 2) {
+        Object player = Emulator.get("Unit", "controlled");
+        Object ball = Emulator.get("Resources", "ball");
+        field(player, "x").setInt(player, of(ball, "x") - 256);
+        field(player, "targetX").setInt(player, of(ball, "x") - 256);
+        stage.invoke(null, 35, 932);
+      }
       Emulator.hold(Emulator.FIRE, 20);
       Emulator.frames(10);
     }
