@@ -1850,12 +1850,7 @@ public final class BoardUtil extends GameState {
             GameState.placingTeams = false;
             setState(103);
           } else {
-            GameState.careerMode = true;
-            GameState.selectedTeams[0] = GameState.careerData[22] & 0xFF;
-            GameState.seasonStarted = true;
-            GameState.activeSchedule = GameState.fixtureSchedule;
-            Input.prepareSeason();
-            Input.prepareFixtures();
+            Input.startPlayerSeason();
             setState(508);
           } 
         } 

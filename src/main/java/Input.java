@@ -6173,17 +6173,15 @@ public final class Input extends GameState {
   }
   // The cup's draw on 114 (a career's Reserves, Position), page teamIndex of eight: four of its 32
   // clubs, two ties, each with the stages it has won (the cup's bracket, cards, holds each stage's
-  // winners after the one before, -1 where not yet played).
+  // winners after the one before, up to the winner at 62, -1 where not yet played).
   static void handleMovement() {
     graphics.setClip(0, 0, 240, 400);
     BoardUtil.drawRect(28, 70, 184, 265);
     for (int r = 0; r < 4; r++) {
       int seat = cards[(teamIndex << 2) + r];
       int won = 0;
-      for (int stage = 1; stage < 6; stage++) {
-        for (int i = roundOffsets[stage]; i < (stage == 5 ? 63 : roundOffsets[stage + 1]); i++) {
-          won += cards[i] == seat ? 1 : 0;
-        }
+      for (int i = roundOffsets[1]; i < 63; i++) {
+        won += cards[i] == seat ? 1 : 0;
       }
       int y = 105 + r * 27 + (r >> 1) * 27;
       GameScreen.drawPanelBackground(graphics, slotTeams[seat], 35, y);
@@ -6400,6 +6398,15 @@ public final class Input extends GameState {
     extraRatings = new int[30];
     seasonRatings = new int[4];
     ratingSummary = scoreBytes;
+  }
+  // The player's next season (508), with his club: 364's No, and 365 after his move.
+  static void startPlayerSeason() {
+    careerMode = true;
+    selectedTeams[0] = careerData[22] & 0xFF;
+    seasonStarted = true;
+    activeSchedule = fixtureSchedule;
+    prepareSeason();
+    prepareFixtures();
   }
   // His new club (365) joins the career's pool in his former club's place, unless it stands there
   // already; his league is the part of the pool that holds it.

@@ -1140,12 +1140,7 @@ public final class ScreenInputHandler extends GameState {
                 if (isKeyPressed(8448)) {
                     // His next season, as 364's No starts it, with the club he has joined.
                     Input.placeClub(historyData[5 * (seasonNumber - 1) + 2], careerData[22] & 0xFF);
-                    careerMode = true;
-                    selectedTeams[0] = careerData[22] & 0xFF;
-                    seasonStarted = true;
-                    activeSchedule = fixtureSchedule;
-                    Input.prepareSeason();
-                    Input.prepareFixtures();
+                    Input.startPlayerSeason();
                     BoardUtil.setState(508);
                 }
                 break;

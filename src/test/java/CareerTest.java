@@ -124,19 +124,13 @@ public class CareerTest {
     assertEquals(cash + 3, value("cash"));
     // The Schedule (501) shows the result, and Back leaves it.
     int seat = value("teamIndex");
-    Emulator.frames(30);
-    Emulator.press(Emulator.DOWN);
-    Emulator.press(Emulator.FIRE);
+    hubItem(1);
     Emulator.frames(2);
     Emulator.press(Emulator.RIGHT_SOFT);
     assertEquals(500, Emulator.screen());
     // Teams, First Team, Position: the league's table of twelve; then the Youth Team's first group
     // of four. Back from each, and the hub still has your club at its seat.
-    Emulator.frames(30);
-    for (int i = 0; i < 6 && value("selection") != 3; i++) {
-      Emulator.press(Emulator.DOWN);
-    }
-    Emulator.press(Emulator.FIRE);
+    hubItem(3);
     Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.FIRE);
     assertEquals(114, Emulator.screen());
@@ -463,11 +457,9 @@ public class CareerTest {
 
   @Test
   public void aPlayersSeasonEndsWithHisAwardsAndHisClubsNextSeasonWhenHeStays() throws Exception {
-    createPlayer();
-    Emulator.press(Emulator.FIRE);
-    byte[] player = (byte[]) Emulator.get("GameState", "teamData");
+    byte[] player = endSeason();
     int club = player[22];
-    short[][] goals = endSeason(player);
+    short[][] goals = (short[][]) Emulator.get("GameState", "goalTable");
     // A year older, his season's records cleared; No, he stays: his club's next season (508).
     assertEquals(1, value("seasonNumber"));
     assertEquals(18, player[24]);
@@ -482,11 +474,8 @@ public class CareerTest {
 
   @Test
   public void aPlayerWhoAsksToMoveSignsForTheClubHePicksWhereHisRatingIsEnough() throws Exception {
-    createPlayer();
-    Emulator.press(Emulator.FIRE);
-    byte[] player = (byte[]) Emulator.get("GameState", "teamData");
+    byte[] player = endSeason();
     int club = player[22];
-    endSeason(player);
     // His season's rating for his club, 75, is enough for any club. Yes, he moves: the grid, the
     // club next to his, Yes to join it; it signs him (365), and its next season (508) has him.
     ((byte[]) Emulator.get("GameState", "resultLog"))[0] = 75;
@@ -509,8 +498,11 @@ public class CareerTest {
     assertEquals(team, ((short[]) Emulator.get("GameState", "leagueTeams"))[value("startSeatA")]);
   }
 
-  // His league's season played to its end, with its honours paid: the season's end (364).
-  private static short[][] endSeason(byte[] player) throws Exception {
+  // A new player's first season played to its end, with its honours paid: the season's end (364).
+  private static byte[] endSeason() throws Exception {
+    createPlayer();
+    Emulator.press(Emulator.FIRE);
+    byte[] player = (byte[]) Emulator.get("GameState", "teamData");
     // The most league goals of his squad and a league average of 85 (kept tenfold), none in the
     // Youth Cup; the season's last round played, Next Match ends it: his honours (509).
     short[][] goals = (short[][]) Emulator.get("GameState", "goalTable");
@@ -529,6 +521,6 @@ public class CareerTest {
       Emulator.press(Emulator.FIRE);
     }
     assertEquals(364, Emulator.screen());
-    return goals;
+    return player;
   }
 }
