@@ -3527,6 +3527,8 @@ public final class GameActions extends GameState {
         // set, packing stops here and bytes 608-616 keep their earlier contents.
         saveBuffer[605] = (byte) (hintsEnabled ? 1 : 0);
         saveBuffer[606] = (byte) (soundEnabled ? 1 : 0);
+        // Byte 607 is the fourth options row, which the options show and toggle as autoSaveEnabled.
+        sfxOn = autoSaveEnabled;
         saveBuffer[607] = (byte) (sfxOn ? 1 : 0);
         if (skipSave) {
             return;
@@ -3559,6 +3561,7 @@ public final class GameActions extends GameState {
         hintsEnabled = saveBuffer[605] == 1;
         soundEnabled = saveBuffer[606] == 1;
         sfxOn = saveBuffer[607] == 1;
+        autoSaveEnabled = sfxOn;
         // skipSave gates the tail fields in the same way as packing, so the settings at 608-616
         // are neither saved nor restored while it is set.
         if (skipSave) {

@@ -30,6 +30,26 @@ public class OptionsTest {
   }
 
   @Test
+  public void theFourthRowIsKeptInGameSav() throws Exception {
+    Emulator.open(120);
+    Emulator.set("GameState", "selection", 0);
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    boolean before = (Boolean) Emulator.get("GameState", "autoSaveEnabled");
+    Emulator.press(Emulator.RIGHT);
+    assertEquals(!before, Emulator.get("GameState", "autoSaveEnabled"));
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(101, Emulator.screen());
+    // A restart reads the settings back from game_sav the way the start does.
+    Emulator.set("GameState", "autoSaveEnabled", before);
+    Method load = Emulator.gameClass("GameActions").getDeclaredMethod("syncRecordStore", boolean.class);
+    load.setAccessible(true);
+    load.invoke(null, false);
+    assertEquals(!before, Emulator.get("GameState", "autoSaveEnabled"));
+  }
+
+  @Test
   public void itsPagesOpenAndLeadBack() throws Exception {
     int[] rows = {4, 5, 6, 7};
     int[] screens = {121, 125, 102, 119};
