@@ -4192,7 +4192,7 @@ public final class GameScreen extends GameState {
                                 GameState.listDirty = true;
                             }
 
-                            if(GameState.gameMode != 9 && GameState.gameMode != 11) {
+                            if(GameState.gameMode != 6 && GameState.gameMode != 11) {
                                 Navigator.goTo(103);
                             } else {
                                 resetSearch();
@@ -4200,7 +4200,7 @@ public final class GameScreen extends GameState {
                             }
                             break;
                         case 306:
-                            if(GameState.gameMode != 9 && GameState.gameMode != 11) {
+                            if(GameState.gameMode != 6 && GameState.gameMode != 11) {
                                 Navigator.goTo(103);
                             } else {
                                 Navigator.goTo(305);
@@ -4398,14 +4398,14 @@ public final class GameScreen extends GameState {
                             GameState.listDirty = true;
                         }
 
-                        if(GameState.gameMode != 9 && GameState.gameMode != 11) {
+                        if(GameState.gameMode != 6 && GameState.gameMode != 11) {
                             Navigator.goTo(103);
                         } else {
                             Navigator.goTo(305);
                         }
                         break;
                     case 306:
-                        if(GameState.gameMode != 9 && GameState.gameMode != 11) {
+                        if(GameState.gameMode != 6 && GameState.gameMode != 11) {
                             Navigator.goTo(103);
                         } else {
                             Navigator.goTo(305);

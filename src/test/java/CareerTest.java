@@ -252,6 +252,37 @@ public class CareerTest {
     assertEquals(0, value("round"));
   }
 
+  @Test
+  public void savingYourClubsSquadOrTacticsReturnsToEditSquadsWithTheCareerKept() throws Exception {
+    start();
+    Emulator.press(Emulator.FIRE);
+    short[] league = ((short[]) Emulator.get("GameState", "leagueTeams")).clone();
+    int cash = value("cash");
+    // My Club, Edit Squads; Squad (302) saved and OK on its message, then Tactics (306) the same:
+    // each time Edit Squads (305) again.
+    hubItem(2);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    for (int item = 0; item < 2; item++) {
+      for (int i = 0; i < item; i++) {
+        Emulator.press(Emulator.DOWN);
+      }
+      Emulator.press(Emulator.FIRE);
+      assertEquals(302 + 4 * item, Emulator.screen());
+      Emulator.press(Emulator.LEFT_SOFT);
+      Emulator.frames(4);
+      Emulator.press(Emulator.FIRE);
+      assertEquals(305, Emulator.screen());
+    }
+    for (int screen : new int[] {513, 500}) {
+      Emulator.press(Emulator.RIGHT_SOFT);
+      assertEquals(screen, Emulator.screen());
+    }
+    assertEquals(0, value("round"));
+    assertEquals(cash, value("cash"));
+    assertArrayEquals(league, (short[]) Emulator.get("GameState", "leagueTeams"));
+  }
+
   // From the hub: Options (its last item), Save & Quit and Yes (the last answer given stays
   // marked): the main menu.
   private static void saveAndQuit() throws Exception {
