@@ -6008,6 +6008,10 @@ public final class GameActions extends GameState {
             case 501:
             case 754: {
                 if (screenId == 501) {
+                    // The schedule's cell and page, under the names its keys move.
+                    GameState.cursorCol = GameState.statColumn;
+                    GameState.cursorRow = GameState.statRow;
+                    GameState.pageStart = GameState.selection;
                     Input.drawLevelMap();
                     if (GameState.competition == 10) {
                         GameState.drawTextBar(GameState.strings[1237], 0, 379, 240, 21);

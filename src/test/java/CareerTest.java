@@ -283,6 +283,24 @@ public class CareerTest {
     assertArrayEquals(league, (short[]) Emulator.get("GameState", "leagueTeams"));
   }
 
+  // The Schedule (501): Right and Down move its cursor a cell, 3 turns its page.
+  @Test
+  public void theScheduleIsBrowsedByItsKeys() throws Exception {
+    start();
+    Emulator.press(Emulator.FIRE);
+    hubItem(1);
+    assertEquals(501, Emulator.screen());
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press('3');
+    Emulator.frames(2);
+    assertEquals(1, value("cursorCol"));
+    assertEquals(1, value("cursorRow"));
+    assertEquals(1, value("pageStart"));
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(500, Emulator.screen());
+  }
+
   // From the hub: Options (its last item), Save & Quit and Yes (the last answer given stays
   // marked): the main menu.
   private static void saveAndQuit() throws Exception {
