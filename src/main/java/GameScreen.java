@@ -4314,6 +4314,12 @@ public final class GameScreen extends GameState {
     }
 
     public static boolean updatePopupInput() {
+        // A message the career's screens set as popupMessage opens as this popup, after the one
+        // open.
+        if(GameState.popupMessage != null && GameState.messageText == null) {
+            GameState.messageText = GameState.popupMessage;
+            GameState.popupMessage = null;
+        }
         // Either a message or a pending award keeps this dialog up.
         if(GameState.messageText == null && !GameState.showAward) {
             return false;
@@ -4415,6 +4421,11 @@ public final class GameScreen extends GameState {
                         Navigator.goTo(300);
                         break;
                     case 356:
+                        // The player career (7) spends its points by 356's own keys, which move on
+                        // (ScreenInputHandler); its messages only close here.
+                        if(GameState.gameMode == 7) {
+                            break;
+                        }
                         // Byte 21 of profileData holds the flags already acknowledged; only when
                         // it equals the freshly computed flags does the screen move on.
                         byte flags = computeFlags(GameState.profileData);

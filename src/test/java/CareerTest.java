@@ -368,7 +368,8 @@ public class CareerTest {
     assertEquals(350, Emulator.screen());
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(350, Emulator.screen());
-    assertEquals(((String[]) Emulator.get("GameState", "texts"))[112], Emulator.get("GameState", "popupMessage"));
+    Emulator.frames(2);
+    assertEquals(((String[]) Emulator.get("GameState", "texts"))[112], Emulator.get("GameState", "messageText"));
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
     Emulator.press('2');

@@ -90,6 +90,8 @@ final class Emulator {
     set("GameState", "screenState", 0);
     set("GameState", "inMatch", false);
     set("GameState", "matchType", 0);
+    // A message an earlier test left open is closed.
+    set("GameState", "messageText", null);
     set("GameState", "pendingScreen", screen);
     waitFor(() -> screen() == screen);
     frames(2);
