@@ -633,6 +633,8 @@ public final class ScreenInputHandler extends GameState {
                         BoardUtil.setState(368);
                     }
                 } else if (isKeyPressed(2048)) {
+                    // The caret stands where typing left it.
+                    caretIndex = cursorPos;
                     if (caretIndex > 0) {
                         caretIndex--;
                     }

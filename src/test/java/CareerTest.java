@@ -374,6 +374,11 @@ public class CareerTest {
     Emulator.press(Emulator.FIRE);
     Emulator.press('2');
     assertEquals("A", Emulator.get("GameState", "nameBuffer").toString());
+    // A D typed after it, and * takes the last letter off.
+    Emulator.press('3');
+    assertEquals("AD", Emulator.get("GameState", "nameBuffer").toString());
+    Emulator.press('*');
+    assertEquals("A", Emulator.get("GameState", "nameBuffer").toString());
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(351, Emulator.screen());
     Emulator.press(Emulator.DOWN);
