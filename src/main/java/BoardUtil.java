@@ -2312,7 +2312,7 @@ public final class BoardUtil extends GameState {
 				// The new player's goals and assists, and his clubs over the twenty seasons (five bytes
 				// each).
 				teamScores = new int[2];
-				historyData = new byte[5 * 20];
+				historyData = history[0] = new byte[5 * 20];
 				gridColumn = scrollBase = gridMin = 0;
 				gridMax = 20;
 				cursorPositions = new int[4];

@@ -726,7 +726,9 @@ public class GameState {
   static int hintTimer;
   static int[] hintValues;
   static byte[][] history = auxRows = new byte[2][0];
-  static byte[] historyData;
+  // The player's seasons (five bytes each), the first of the history rows that the save keeps, so
+  // Continue brings them back.
+  static byte[] historyData = history[0] = new byte[5 * 20];
   static int historyIndex;
   static int[] historyRecords;
   static int hitCount;

@@ -496,10 +496,15 @@ public class CareerTest {
     createPlayer();
     byte[] player = ((byte[]) Emulator.get("GameState", "teamData")).clone();
     Set<Integer> league = ids("leagueTeams");
-    // OK on the first matchday, then saved from the hub.
+    // OK on the first matchday, then saved from the hub, with a season of his history kept.
     Emulator.press(Emulator.FIRE);
+    ((byte[]) Emulator.get("GameState", "historyData"))[2] = 5;
     saveAndQuit();
-    // As after a restart: nothing of the career is left but its save.
+    // As after a restart: nothing of the career is left but its save, his history as a start
+    // makes it.
+    byte[] history = new byte[100];
+    Emulator.set("GameState", "historyData", history);
+    ((byte[][]) Emulator.get("GameState", "history"))[0] = history;
     Emulator.set("GameState", "teamData", null);
     Emulator.set("GameState", "leagueTeams", null);
     Emulator.set("GameState", "badgeImage", null);
@@ -508,6 +513,15 @@ public class CareerTest {
     assertEquals(league, ids("leagueTeams"));
     // His name, which his club's squad shows him by, is read back from his record.
     assertEquals("A", Emulator.get("GameState", "badgeImage"));
+    assertEquals(5, history[2]);
+    // His seasons' history (366), from his profile, and Back.
+    hubItem(2);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(366, Emulator.screen());
+    Emulator.frames(2);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(359, Emulator.screen());
   }
 
   @Test
