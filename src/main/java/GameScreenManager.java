@@ -64,7 +64,8 @@ class GameScreenManager {
   }
   // A squad list (the lineup 51, the editor's 301 and 302): eleven rows (ten in the editor) from
   // listTop of the home squad in lineup order, the first eleven to play; each row the player's
-  // number, name and, by tab, two of his six stats. The cursor row is lit and a marked player
+  // number, the name his squad was loaded with (slotNames: a career's player by his own) and, by
+  // tab, two of his six stats. The cursor row is lit and a marked player
   // (selectedSlot) framed.
   static void drawSquadList() {
     Graphics g = GameState.graphics;
@@ -86,7 +87,7 @@ class GameScreenManager {
         BoardUtil.drawSeparator(10, y - 6, 230, y - 6);
       }
       GameState.drawText(g, String.valueOf(row + 1), 16, y, 2, 0, 0);
-      GameState.drawText(g, GameScreen.getDisplayName(GameState.selectedTeams[0], player), 40, y, 2, 0, 0);
+      GameState.drawText(g, GameState.slotNames[0][player], 40, y, 2, 0, 0);
       GameState.drawText(g, GameState.playerData[base + GameScreen.PLAYER_STATS[GameState.tabIndex * 2]] + " " + GameState.playerData[base + GameScreen.PLAYER_STATS[GameState.tabIndex * 2 + 1]], 225, y, 2, 4, 0);
     }
   }
