@@ -277,6 +277,8 @@ public final class BoardUtil extends GameState {
                   break;
               } 
             } 
+            // One press, one step: the placing's keys below wait for the next press.
+            return;
           } 
         } 
         // Back and navigation run only when neither 8192 nor 256 is pressed. Otherwise control
@@ -4560,6 +4562,18 @@ public final class BoardUtil extends GameState {
                 pendingScreen = -1;
                 hintIndex = -1;
                 String statsText = "";
+                // The placing (placingTeams) is drawn as the panel: the group and rows under the
+                // input's cursor (cursorRow, cursorColumn, highlightIndex), your seat and the seat
+                // held.
+                showHint = placingTeams;
+                if (showHint) {
+                    selection = cursorRow;
+                    cursorSlot = cursorColumn;
+                    scrollPos = highlightIndex;
+                    blinkSlot = ownSeat;
+                    cursorAlt = heldTeam;
+                    cursorFlag = pickPending;
+                }
                 if (needsRedraw) {
                     drawBackground(true, false);
                     selectionMask = 0;

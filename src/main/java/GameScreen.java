@@ -6130,6 +6130,8 @@ public final class GameScreen extends GameState {
     GameState.placedCount = 0;
     GameState.eliminated = false;
     GameState.finalsDrawn = false;
+    // Your pick on the grid starts a new placing, not the last competition's.
+    GameState.placingTeams = false;
     BoardUtil.setState(102);
   }
   // A new turn starts with no key held or pressed.

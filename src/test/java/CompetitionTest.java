@@ -223,4 +223,52 @@ public class CompetitionTest {
     assertEquals(114, Emulator.screen());
     assertNotNull(((String[]) Emulator.get("GameState", "displayNames"))[31]);
   }
+
+  @Test
+  public void theTeamYouPlaceOnThePanelPlaysAndIsCreditedAfterTheCursorMoved() throws Exception {
+    open(2, 0);
+    Emulator.press(Emulator.FIRE);
+    yes();
+    Emulator.press(Emulator.FIRE);
+    short team = ((short[][]) Emulator.get("GameState", "teamGrid"))[value("gridRow")][value("gridCol")];
+    // OK on the grid's team puts it on the placing's panel.
+    Emulator.press(Emulator.FIRE);
+    assertTrue((Boolean) Emulator.get("GameState", "showHint"));
+    // The others placed, the cursor moved to the other table's second row, and the table opened.
+    for (int key : new int[] {Emulator.LEFT_SOFT, Emulator.RIGHT, Emulator.DOWN}) {
+      Emulator.press(key);
+    }
+    assertEquals(1, value("selection"));
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals(114, Emulator.screen());
+    short[] seats = (short[]) Emulator.get("GameState", "slotTeams");
+    for (int round = 1; round <= 2; round++) {
+      assertEquals(team, seats[((int[]) Emulator.get("GameState", "selectedTeams"))[0]]);
+      playRound(1, 0);
+    }
+    assertEquals(team, seats[value("ownSeat")]);
+    assertEquals(6, ((byte[][]) Emulator.get("GameState", "cardStates"))[value("ownSeat")][1]);
+  }
+
+  @Test
+  public void aLeagueAfterACupPlacesTheTeamPickedOnTheGrid() throws Exception {
+    start(1, 0);
+    // The National League's first division, New, OK on the settings; your pick, placed, and the
+    // others placed.
+    open(2, 1);
+    Emulator.press(Emulator.FIRE);
+    if (value("cursorRow") != 0) {
+      Emulator.press(Emulator.UP);
+    }
+    Emulator.press(Emulator.FIRE);
+    yes();
+    Emulator.press(Emulator.FIRE);
+    short team = ((short[][]) Emulator.get("GameState", "teamGrid"))[value("gridRow")][value("gridCol")];
+    for (int key : new int[] {Emulator.FIRE, Emulator.LEFT_SOFT, Emulator.LEFT_SOFT}) {
+      Emulator.press(key);
+    }
+    assertEquals(114, Emulator.screen());
+    assertEquals(team, ((short[]) Emulator.get("GameState", "slotTeams"))[value("ownSeat")]);
+    assertEquals(value("ownSeat"), ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
+  }
 }
