@@ -1305,7 +1305,10 @@ public final class BoardUtil extends GameState {
         } 
         return;
       case 110:
+        // The keys move cursorRow, 110's drawing and entry (setState) keep the row as selection.
+        GameState.cursorRow = GameState.selection;
         GameState.cursorRow = GameState.cycleSelection(1, 16, GameState.cursorRow, 2, true);
+        GameState.selection = GameState.cursorRow;
         if (GameState.isKeyPressed(4096)) {
           if (GameState.competition == 6) {
             setState(101);

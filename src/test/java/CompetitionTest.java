@@ -145,6 +145,7 @@ public class CompetitionTest {
     // As after a restart: nothing of the season is left but its save.
     Emulator.set("GameState", "round", 0);
     Emulator.set("GameState", "ownSeat", seat == 0 ? 1 : 0);
+    ((int[]) Emulator.get("GameState", "selectedTeams"))[0] = seat == 0 ? 1 : 0;
     open(2, 0);
     assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
     Emulator.press(Emulator.DOWN);
@@ -152,6 +153,8 @@ public class CompetitionTest {
     assertEquals(114, Emulator.screen());
     assertEquals(1, value("round"));
     assertEquals(seat, value("ownSeat"));
+    // Your team is the one that 110, 104 and the match read.
+    assertEquals(seat, ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
     Emulator.press(Emulator.RIGHT_SOFT);
     open(2, 0);
     Emulator.press(Emulator.FIRE);
@@ -160,6 +163,16 @@ public class CompetitionTest {
     assertEquals(102, Emulator.screen());
     open(2, 0);
     assertFalse((Boolean) Emulator.get("GameState", "hasSave"));
+  }
+
+  @Test
+  public void theRowThat110LightsFollowsTheKeys() throws Exception {
+    open(2, 0);
+    assertEquals(0, value("selection"));
+    Emulator.press(Emulator.DOWN);
+    assertEquals(1, value("selection"));
+    Emulator.press(Emulator.UP);
+    assertEquals(0, value("selection"));
   }
 
   @Test
