@@ -1492,7 +1492,7 @@ public final class BoardUtil extends GameState {
                   setState(111);
                 } else {
                   setState(116);
-                  GameActions.playSound();
+                  GameActions.findPartnerMove();
                   GameState.knockoutStarted = (GameState.round >= 3);
                 } 
               } else if (GameState.gameMode == 4) {
@@ -2823,6 +2823,8 @@ public final class BoardUtil extends GameState {
 								menuTab = 4;
 							} else if (state == 139) {
 								selection = 1;
+								// 139's drawing and keys read the row as cursorRow: No first.
+								cursorRow = 1;
 							} else if (state == 121) {
 								if (gameMode == 7) {
 									selection = 1;

@@ -183,8 +183,7 @@ public class CompetitionTest {
     }
     Emulator.press(Emulator.RIGHT_SOFT);
     assertEquals(139, Emulator.screen());
-    // No goes back; Yes (the first row) gives the match up.
-    Emulator.press(Emulator.DOWN);
+    // No, lit first, goes back; Yes (the first row) gives the match up.
     Emulator.press(Emulator.FIRE);
     assertEquals(104, Emulator.screen());
     Emulator.press(Emulator.RIGHT_SOFT);
@@ -283,5 +282,21 @@ public class CompetitionTest {
     assertEquals(114, Emulator.screen());
     assertEquals(team, ((short[]) Emulator.get("GameState", "slotTeams"))[value("ownSeat")]);
     assertEquals(value("ownSeat"), ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
+  }
+
+  @Test
+  public void aCupsFixturesBeforeItsFirstRoundListTheGroupsPairs() throws Exception {
+    start(1, 0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(116, Emulator.screen());
+    // Each group of four plays 1 v 2 and 3 v 4 first, no score yet.
+    int[] pairs = (int[]) Emulator.get("GameState", "historyRecords");
+    for (int group = 0; group < 8; group++) {
+      assertEquals(group * 4, pairs[group * 8]);
+      assertEquals(group * 4 + 1, pairs[group * 8 + 1]);
+      assertEquals(-1, pairs[group * 8 + 2]);
+      assertEquals(group * 4 + 2, pairs[group * 8 + 4]);
+      assertEquals(group * 4 + 3, pairs[group * 8 + 5]);
+    }
   }
 }
