@@ -5064,6 +5064,8 @@ public final class BoardUtil extends GameState {
             }
             case 106:
                 hintIndex = -1;
+                // The players' panel is drawn while the input has it open (* or the right soft key).
+                rosterMode = statsOpen;
                 GameActions.resetState();
                 if (needsRedraw) {
                     drawBackground(true, false);
