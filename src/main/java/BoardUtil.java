@@ -1820,6 +1820,9 @@ public final class BoardUtil extends GameState {
               Battle.home.lineupErrors[i] = false; 
             Battle.home.score = 0;
             Battle.away.score = 3;
+            // A forfeit's result has no match figures or scorers.
+            GameState.sharePercent = GameState.matchStats = new int[2][13];
+            GameState.eventCount = 0;
             GameState.homeScoreShown = 99;
             GameState.awayScoreShown = 0;
             Input.prepareKickoff();
@@ -2233,6 +2236,13 @@ public final class BoardUtil extends GameState {
 			setState(11);
 		}
 
+		// The versus (104) and the result (106) show your side (home) on the left, as 105 and 51
+		// do, with its score first; play moves activeSide to the side that restarts.
+		if (state == 104 || state == 106) {
+			Battle.activeSide = Battle.home;
+			Battle.otherSide = 1;
+			GameScreen.updateTeamColors();
+		}
 		// This must run before screenId is overwritten below. Until then, every test of screenId
 		// refers to the screen being left.
 		prevScreenId = screenId;

@@ -179,6 +179,8 @@ class GameScreenManager {
       Battle.home.facesRight = true;
       Battle.away.facesRight = false;
       Battle.home.strength = Battle.away.strength = GameState.matchPhase = 0;
+      // The scorer list of 106 starts empty (its figures are cleared as the match starts).
+      GameState.eventCount = 0;
       // Each match starts with no substitutions made.
       GameState.subsPending[0] = GameState.subsPending[1] = GameState.subsDone[0] = GameState.subsDone[1] = 0;
       Input.prepareKickoff();

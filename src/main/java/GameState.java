@@ -141,7 +141,9 @@ public class GameState {
   static boolean boardLocked;
   static int boardOffset;
   static int boardRow;
-  static byte[] boardSide;
+  // The match's goals for 106's scorer list, six bytes each (eventCount of them): the scoring
+  // side, the scorer's record value (byte 30), his side and the minute.
+  static byte[] boardSide = new byte[600];
   static int boardSize;
   static short[] boardSlots;
   static Object boardState;
@@ -2526,7 +2528,11 @@ public class GameState {
     defaultsC = assistTable = statB = seasonScoreB = new short[5][30];
     bonusArr = formHistory = new byte[4][10];
     virusPalette = kitColors;
-    scores = sharePercent = matchStats = sideStats;
+    // The teams' ratings (loadSlot, 104) and the match's figures (106, 143) are two tables.
+    scores = sideStats;
+    // The sides' players' names by record, which loadTeamPlayers writes and 106's scorers read.
+    playerNames = slotNames;
+    sharePercent = matchStats = new int[2][13];
     playerLabels = profileNames = sideNames;
     teamNames = slotTexts = unitTitles = itemNames = unitNames = shortNames;
     listSizes = slotCounts = unitCounts = boardCount = squadSizes;

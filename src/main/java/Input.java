@@ -3737,7 +3737,7 @@ public final class Input extends GameState {
  * six-byte records, one per cell. The expected start-up order is resetGameState once, then
  * startGame. startGame calls resetBoardState and then setupBoards, unless an earlier setupBoards
  * call left skipSetup set. finishRound clears per-round unit state and turns the two sides' points
- * into percentage shares stored in sideStats[side][8].
+ * into percentage shares stored in matchStats[side][8].
  */
 
     /**
@@ -4161,8 +4161,8 @@ public final class Input extends GameState {
         Battle.pendingMove = false;
         Battle.stepCount = 0;
         for (int index = 0; index < 13; index++) {
-            sideStats[0][index] = 0;
-            sideStats[1][index] = 0;
+            matchStats[0][index] = 0;
+            matchStats[1][index] = 0;
         }
 
         Battle.homeSide.score = 0;
@@ -4329,7 +4329,7 @@ public final class Input extends GameState {
     /**
      * Closes a round. It redraws the screen, or only clears it when skipRedraw is set and then
      * clears that flag. It resets per-slot and per-unit status and ratings, then sets each side's
-     * share of points in sideStats[side][8].
+     * share of points in matchStats[side][8].
      */
     public static void finishRound() {
         Display.setMode(1);
@@ -4373,13 +4373,13 @@ public final class Input extends GameState {
         selE[1] = selE[0] = -1;
         // With no points scored, side 0 gets 100 and side 1 gets 0, whichever side is active.
         if (Battle.homeSide.points + Battle.awaySide.points == 0) {
-            sideStats[Battle.activeSideIndex][8] = (short) (Battle.activeSideIndex == 0 ? 100 : 0);
-            sideStats[Battle.inactiveSideIndex][8] = (short) (100 - sideStats[Battle.activeSideIndex][8]);
+            matchStats[Battle.activeSideIndex][8] = (short) (Battle.activeSideIndex == 0 ? 100 : 0);
+            matchStats[Battle.inactiveSideIndex][8] = (short) (100 - matchStats[Battle.activeSideIndex][8]);
         } else {
             // The active side's share is truncated and the other side gets the rest, so the two
             // always sum to 100. For example, points of 1 and 2 with side 0 active give 33 and 67.
-            sideStats[Battle.activeSideIndex][8] = (short) ((Battle.activeSideIndex == 0 ? Battle.homeSide.points : Battle.awaySide.points) * 100 / (Battle.homeSide.points + Battle.awaySide.points));
-            sideStats[Battle.inactiveSideIndex][8] = (short) (100 - sideStats[Battle.activeSideIndex][8]);
+            matchStats[Battle.activeSideIndex][8] = (short) ((Battle.activeSideIndex == 0 ? Battle.homeSide.points : Battle.awaySide.points) * 100 / (Battle.homeSide.points + Battle.awaySide.points));
+            matchStats[Battle.inactiveSideIndex][8] = (short) (100 - matchStats[Battle.activeSideIndex][8]);
         }
     }
 

@@ -352,8 +352,13 @@ class Unit extends Resources {
   // A shot at the middle of the goal the side attacks, a little wide by chance; power lifts it.
   void shoot(int power) {
     int goalX = side.facesRight ? 560 << 8 : -560 << 8;
+    int aimY = GameScreen.randomInRange(-40, 40);
     GameState.matchStats[side.index][0]++;
-    passTo(goalX, GameScreen.randomInRange(-40, 40) << 8, power >> 2);
+    // A shot aimed between the posts (36 either side) is on target.
+    if (Math.abs(aimY) < 36) {
+      GameState.matchStats[side.index][1]++;
+    }
+    passTo(goalX, aimY << 8, power >> 2);
   }
   void stop() {
     setIdle(true);
@@ -448,6 +453,15 @@ class Unit extends Resources {
       int x = b.x > 0 ? 520 << 8 : -520 << 8;
       if (Math.abs(b.y) < 36 << 8 && b.z < 24 << 8) {
         Battle.sides[attacker].score++;
+        // The goal goes into 106's scorer list under the last player to touch the ball (of the
+        // other side: an own goal) and the minute of the clock.
+        if (lastToucher != null && GameState.eventCount < 100) {
+          int event = GameState.eventCount++ * 6;
+          GameState.boardSide[event] = (byte) attacker;
+          GameState.boardSide[event + 1] = GameState.stats[lastToucher.side.index * 1050 + GameState.playerOrder[lastToucher.side.index][lastToucher.slot] * 35 + 30];
+          GameState.boardSide[event + 2] = (byte) lastToucher.side.index;
+          GameState.boardSide[event + 3] = (byte) GameState.minutes;
+        }
         Battle.phaseDone |= attacker == 0;
         GameScreen.playGoal(attacker);
         BattleUpdate.queueEvent(2, 1 - attacker, 0, 1536);
@@ -471,8 +485,11 @@ class Unit extends Resources {
       }
       return;
     }
+    // The side on the ball gains possession: strength, which the clock turns into the shares at
+    // the end, and points, from which the result (finishRound) counts them again.
     if (ballHolder != null) {
       ballHolder.side.strength++;
+      ballHolder.side.points++;
     }
     int fast = Math.abs(b.vx) + Math.abs(b.vy);
     Unit taker = null;

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
@@ -91,6 +92,19 @@ public class FriendlyTest {
     assertEquals((kits + 3) % 4, value("GameState", "kitChoice"));
     Emulator.press(Emulator.FIRE);
     assertEquals(102, Emulator.screen());
+  }
+
+  @Test
+  public void versusShowsYourTeamOnTheLeftThoughTheLastMatchEndedWithTheOtherSideActive() throws Exception {
+    grid();
+    Object sides = Emulator.get("GameState", "sides");
+    Emulator.set("GameState", "activeSide", Array.get(sides, 1));
+    while (Emulator.screen() != 104) {
+      Emulator.press(Emulator.FIRE);
+    }
+    // The left names and ratings are activeSide's; the kit labels follow flagA.
+    assertSame(Array.get(sides, 0), Emulator.get("GameState", "activeSide"));
+    assertTrue((Boolean) Emulator.get("GameState", "flagA"));
   }
 
   @Test

@@ -9,6 +9,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 // A friendly played from the main menu: the kickoff after the lineup, the controlled player and
@@ -199,6 +201,51 @@ public class MatchTest {
     Emulator.press(Emulator.FIRE);
     assertEquals(101, Emulator.screen());
     assertEquals(before + 1, records[3 * team + column]);
+  }
+
+  @Test
+  public void fullTimeWithFireHeldShowsYourSideLeftWithItsScoreItsFiguresAndItsScorer() throws Exception {
+    kickoff();
+    openPlay();
+    // Your ninth player scores: the other side kicks off, play's active side.
+    Object scorer = Array.get(field(side(0), "units").get(side(0)), 9);
+    placeBall(530 << 8, 0, scorer);
+    Emulator.set("GameState", "timeLimit", 8000);
+    result();
+    Emulator.press(Emulator.FIRE);
+    // Your side kicks off the second half (fire) and play runs.
+    for (int i = 0; i < 100 && of(side(0), "strength") + of(side(1), "strength") == 0; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    // The final whistle waits for fire, which is held.
+    Emulator.waitFor(() -> value("GameState", "matchPhase") == 2 && value("GameState", "phase") == 9
+        && value("GameState", "timer") >= 120);
+    Emulator.hold(Emulator.FIRE, 20);
+    Emulator.frames(5);
+    assertEquals(106, Emulator.screen());
+    // Your side on the left (names and figures by activeSide) with its score first (flagA).
+    assertSame(side(0), Emulator.get("GameState", "activeSide"));
+    assertTrue((Boolean) Emulator.get("GameState", "flagA"));
+    // Possession is the share of the time each side held the ball (the rest of 100 to the other).
+    int home = of(side(0), "strength");
+    int[][] figures = (int[][]) Emulator.get("GameState", "matchStats");
+    assertEquals(home * 100.0 / (home + of(side(1), "strength")), figures[0][8], 1);
+    // The scorer list holds the goal: your side's, by your player, before half time.
+    byte[] goals = (byte[]) Emulator.get("GameState", "boardSide");
+    byte[] players = (byte[]) Emulator.get("GameState", "stats");
+    byte[] order = (byte[]) Array.get(Emulator.get("GameState", "playerOrder"), 0);
+    assertTrue(value("GameState", "eventCount") >= 1);
+    assertEquals(0, goals[0]);
+    assertEquals(players[order[9] * 35 + 30], goals[1]);
+    assertEquals(0, goals[2]);
+    assertTrue(goals[3] < 45);
+    // * (as the hint says) opens the players' panel and closes it; OK leaves.
+    Emulator.press(Canvas.KEY_STAR);
+    assertTrue((Boolean) Emulator.get("GameState", "rosterMode"));
+    Emulator.press(Canvas.KEY_STAR);
+    assertFalse((Boolean) Emulator.get("GameState", "rosterMode"));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(101, Emulator.screen());
   }
 
   // Main menu, Play Modes, then its row item.
