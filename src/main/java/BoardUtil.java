@@ -1032,6 +1032,11 @@ public final class BoardUtil extends GameState {
           } 
           GameState.statsOpen = false;
           GameState.statsTeam = 0;
+          // Opened from the pause (Match Stats) in play, it goes back to the pause.
+          if (GameState.inMatch && !GameState.swapSides) {
+            setState(3);
+            return;
+          }
           // At half time the teams change ends and the other side kicks off. It returns before
           // any result is recorded.
           if (GameState.swapSides) {

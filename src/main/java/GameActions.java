@@ -4139,9 +4139,9 @@ public final class GameActions extends GameState {
                         break;
                 }
 
-                // The score line is home name, home points, separator string 996, away points,
+                // The score line is home name, home score, separator string 996, away score,
                 // away name. It is built on every frame but drawn only in variant 0.
-                String scoreStr = GameState.names[0] + " " + Match.homeSide.points + GameState.strings[996] + Match.awaySide.points + " " + GameState.names[1];
+                String scoreStr = GameState.names[0] + " " + Match.homeSide.score + GameState.strings[996] + Match.awaySide.score + " " + GameState.names[1];
 
                 if (GameState.variant == 0) {
                     String barText = scoreStr;

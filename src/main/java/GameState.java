@@ -159,8 +159,8 @@ public class GameState {
   static int[] bonusBase;
   static int bonusC;
   // The screens the pause's rows open, by the full list's row (defaultCodes) and the short one's:
-  // tactics 105, options 120, the quit prompt 124; the rows with no screen of their own keep the
-  // pause.
+  // the match's statistics 106, tactics 105, the team grid 103 (whose drawing holds the debug
+  // menu), options 120, the quit prompt 124; resume keeps the pause.
   static int[] bonusCodes = {3, 120, 124, 124};
   static int bonusCount;
   static boolean bonusDefault;
@@ -406,7 +406,7 @@ public class GameState {
   static short[] deck;
   static int[] deckOrder;
   static int defaultAnimState;
-  static int[] defaultCodes = {3, 3, 105, 3, 120, 124, 124};
+  static int[] defaultCodes = {3, 106, 105, 103, 120, 124, 124};
   static int defaultDifficulty;
   static String defaultName;
   static int[] defaultPlayerIds;

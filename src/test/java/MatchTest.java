@@ -248,6 +248,26 @@ public class MatchTest {
     assertEquals(101, Emulator.screen());
   }
 
+  @Test
+  public void thePausesMatchStatsShowsTheResultPageWhichOkLeavesAndDebugOpensTheGridsMenu() throws Exception {
+    kickoff();
+    openPlay();
+    Emulator.press(Emulator.RIGHT_SOFT);
+    // The second row, Match Stats: the match's page (106); OK goes back to the pause, play held.
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(106, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(3, Emulator.screen());
+    assertEquals(2, value("GameState", "screenState"));
+    // The fourth row, Debug: the grid (103), whose drawing holds the debug menu.
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+  }
+
   // Main menu, Play Modes, then its row item.
   private static void playMode(int item) throws Exception {
     Emulator.open(101);
