@@ -221,8 +221,10 @@ class Unit extends Resources {
       controlled = activeUnit = null;
     }
   }
-  // The art is blank: a player is a plain box in his side's colour (the keeper darker), the ball
-  // and the markers as Resources draws them.
+  // The art is blank: a player is a plain box in his side's kit colour (kitColors, the colour
+  // loadSlot read for the team), lighter in the second kit that 104 picked for the side (kitChoice
+  // / 2 for home, % 2 for away), the keeper darker; the ball and the markers as Resources draws
+  // them.
   void draw() {
     if (side == null) {
       super.draw();
@@ -231,7 +233,9 @@ class Unit extends Resources {
     Graphics g = GameState.graphics;
     int sx = worldX - GameState.cameraX;
     int sy = worldY - GameState.cameraY;
-    g.setColor(side.index == 0 ? (slot == 0 ? 0x102080 : 0x3060FF) : (slot == 0 ? 0x801010 : 0xFF3030));
+    int color = 0x404040 + (GameState.kitColors[side.index] * 0x3B5D7 & 0xBFBFBF);
+    color = (side.index == 0 ? GameState.kitChoice / 2 : GameState.kitChoice % 2) == 0 ? color : (color >> 1 & 0x7F7F7F) + 0x808080;
+    g.setColor(slot == 0 ? color >> 1 & 0x7F7F7F : color);
     g.fillRect(sx - 3, sy - 12, 7, 12);
     if (this == controlled) {
       g.setColor(0xFFFF00);
