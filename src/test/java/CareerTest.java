@@ -41,7 +41,7 @@ public class CareerTest {
   // New on 110, and Yes over the save that an earlier career left.
   private static void newCareer(int row) throws Exception {
     open(row);
-    if (value("cursorRow") != 0) {
+    if (value("selection") != 0) {
       Emulator.press(Emulator.UP);
     }
     Emulator.press(Emulator.FIRE);
@@ -324,7 +324,7 @@ public class CareerTest {
   private static void continueCareer(int row) throws Exception {
     open(row);
     assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
-    if (value("cursorRow") != 1) {
+    if (value("selection") != 1) {
       Emulator.press(Emulator.DOWN);
     }
     Emulator.press(Emulator.FIRE);

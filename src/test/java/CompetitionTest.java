@@ -26,7 +26,7 @@ public class CompetitionTest {
     Emulator.set("GameState", "selection", row);
     Emulator.press(Emulator.FIRE);
     // 110 keeps its cursor from the last visit: up to New.
-    if (value("screenId") == 110 && value("cursorRow") != 0) {
+    if (value("screenId") == 110 && value("selection") != 0) {
       Emulator.press(Emulator.UP);
     }
   }
@@ -232,7 +232,7 @@ public class CompetitionTest {
     // The National League's first division has 14 clubs; the cup after it, 32 teams.
     open(2, 1);
     Emulator.press(Emulator.FIRE);
-    if (value("cursorRow") != 0) {
+    if (value("selection") != 0) {
       Emulator.press(Emulator.UP);
     }
     Emulator.press(Emulator.FIRE);
@@ -279,7 +279,7 @@ public class CompetitionTest {
     // others placed.
     open(2, 1);
     Emulator.press(Emulator.FIRE);
-    if (value("cursorRow") != 0) {
+    if (value("selection") != 0) {
       Emulator.press(Emulator.UP);
     }
     Emulator.press(Emulator.FIRE);

@@ -23,7 +23,7 @@ public class GroupTournamentTest {
     Emulator.press(Emulator.FIRE);
     Emulator.set("GameState", "selection", row);
     Emulator.press(Emulator.FIRE);
-    if (value("cursorRow") != 0) {
+    if (value("selection") != 0) {
       Emulator.press(Emulator.UP);
     }
   }
