@@ -221,10 +221,13 @@ class Unit extends Resources {
       controlled = activeUnit = null;
     }
   }
+  // A kit colour (kitColors, a colour byte of the team's entry in /d) as the plain boxes draw it.
+  static final int[] KIT_RGB = {0xFFFFFF, 0x202020, 0xE02020, 0x2040E0, 0xF0E020, 0x008080, 0xF08020, 0x80C0F0,
+      0x802080, 0x801020, 0x102060, 0xC0C0C0, 0x40E0D0, 0xF080C0, 0x806020, 0xA0E040};
   // The art is blank: a player is a plain box in his side's kit colour (kitColors, the colour
-  // loadSlot read for the team), lighter in the second kit that 104 picked for the side (kitChoice
-  // / 2 for home, % 2 for away), the keeper darker; the ball and the markers as Resources draws
-  // them.
+  // loadSlot read for the team), the opposite colour in the second kit that 104 picked for the
+  // side (kitChoice / 2 for home, % 2 for away), the keeper darker; the ball and the markers as
+  // Resources draws them.
   void draw() {
     if (side == null) {
       super.draw();
@@ -233,8 +236,8 @@ class Unit extends Resources {
     Graphics g = GameState.graphics;
     int sx = worldX - GameState.cameraX;
     int sy = worldY - GameState.cameraY;
-    int color = 0x404040 + (GameState.kitColors[side.index] * 0x3B5D7 & 0xBFBFBF);
-    color = (side.index == 0 ? GameState.kitChoice / 2 : GameState.kitChoice % 2) == 0 ? color : (color >> 1 & 0x7F7F7F) + 0x808080;
+    int color = KIT_RGB[GameState.kitColors[side.index] & 15];
+    color ^= (side.index == 0 ? GameState.kitChoice / 2 : GameState.kitChoice % 2) == 0 ? 0 : 0xFFFFFF;
     g.setColor(slot == 0 ? color >> 1 & 0x7F7F7F : color);
     g.fillRect(sx - 3, sy - 12, 7, 12);
     if (this == controlled) {
