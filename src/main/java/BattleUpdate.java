@@ -846,9 +846,9 @@ public final class BattleUpdate extends Battle {
      awaySide.facesRight = !awaySide.facesRight;
      queueEvent(8, kickoffSide, 106496, 0);
      turnCount++;
+     nextShotTime = Integer.MAX_VALUE;
     } else {
      queueEvent(9, kickoffSide, Resources.ball.x, Resources.ball.y);
-     GameState.screenId = 106;
      // The counter stops at 255.
      if (GameState.shootoutCount < 255) {
       GameState.shootoutCount++;
@@ -1011,6 +1011,7 @@ public final class BattleUpdate extends Battle {
        sides[team].score = 0;
        sides[1 - team].score = 3;
        GameState.matchStage = 100;
+       GameState.matchPhase = GameState.matchStage;
        queueEvent(9, kickoffSide, Resources.aimMarker.x, Resources.aimMarker.y);
        pickedUnit.kickType = 0;
       }

@@ -1174,6 +1174,9 @@ public final class BoardUtil extends GameState {
                 GameState.knockoutEliminated = GameState.eliminated;
                 GameState.knockoutHomeGoals = Battle.home.score;
                 GameState.knockoutAwayGoals = Battle.away.score;
+                // The next leg reads them as the first leg's goals, as the save keeps them.
+                GameState.lastHomeGoals = Battle.home.score;
+                GameState.lastAwayGoals = Battle.away.score;
               } else if (GameState.activeSchedule[GameState.round - 1 << 1] == 3) {
                 if (GameState.playoffsEnabled && GameState.activeSchedule[2 * (GameState.round - 1) + 1] < 7) {
                   Input.updateKnockout();
@@ -1492,6 +1495,9 @@ public final class BoardUtil extends GameState {
                 // Tables appear after round 2. For competition 3 they appear only on second legs
                 // or in round 6.
                 GameState.showFixtures = GameState.showTable = (GameState.round > 2 && (GameState.competition != 3 || GameState.secondLeg || GameState.round == 6));
+                // The same rounds' ties need a winner; a second leg is judged on both legs.
+                GameState.inOvertime = GameState.extraPending = GameState.showTable;
+                GameState.flagAllowed = GameState.secondLeg;
                 if (GameState.round == 7) {
                   GameState.round++;
                   setState(111);

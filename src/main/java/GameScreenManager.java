@@ -187,6 +187,10 @@ class GameScreenManager {
       Battle.home.strength = Battle.away.strength = GameState.matchPhase = 0;
       // The scorer list of 106 starts empty (its figures are cleared as the match starts).
       GameState.eventCount = 0;
+      GameState.matchStage = 0;
+      // A second leg's match reads the first leg's goals as its sides' bonus.
+      GameState.homeBonus = GameState.lastHomeGoals;
+      GameState.awayBonus = GameState.lastAwayGoals;
       // Each match starts with no substitutions made.
       GameState.subsPending[0] = GameState.subsPending[1] = GameState.subsDone[0] = GameState.subsDone[1] = 0;
       Input.prepareKickoff();

@@ -1536,6 +1536,8 @@ public final class Input extends GameState {
       flagToggled = saveBuffer[off++] == 1;
       lifeA      = saveBuffer[off++];
       lifeB      = saveBuffer[off++];
+      lastHomeGoals = lifeA;
+      lastAwayGoals = lifeB;
       countA     = saveBuffer[off++];
       countB     = saveBuffer[off++];
       wrapEnabled = saveBuffer[off++] == 1;
@@ -4488,7 +4490,12 @@ public final class Input extends GameState {
             // away not) before sending event 8, so it does not depend on how many swaps came
             // before.
             matchPhase = 99;
+            matchStage = matchPhase;
             Battle.turnIndex = 0;
+            // The shootout's first kick is side 0's, its tally empty and the kick undecided.
+            turnCount = kickoffSide = 0;
+            shotResults = new boolean[10];
+            nextShotTime = Integer.MAX_VALUE;
             Battle.holdFlag = false;
             Battle.activeSide = Battle.sides[0];
             Battle.homeSide.facesRight = true;
@@ -4533,6 +4540,7 @@ public final class Input extends GameState {
         // entering phase 1 with extraMinutes drawn as 2 gives limitMinutes 47, and in phase 3 or
         // later the limit is always 15.
         ++matchPhase;
+        matchStage = matchPhase;
         Battle.homeSide.reset();
         Battle.awaySide.reset();
         elapsedTicks = 0L;
@@ -6466,9 +6474,16 @@ public final class Input extends GameState {
       }
       selectedTeams[0] = selected[0];
       selectedTeams[1] = selected[1];
+      // A tie that needs a winner (lockA, lockB) goes to extra time and penalties.
+      inOvertime = lockA;
+      extraPending = lockB;
       return;
     }
     int size = groupSetup[groupFormat << 1] / groupSetup[(groupFormat << 1) + 1];
+    // The finals' knockouts, from the fourth round past the groups as setupPhase's kind 7 has it,
+    // need a winner; none of them has a second leg.
+    inOvertime = extraPending = index > (size - 1 << 1) + 4;
+    flagAllowed = false;
     selectedTeams[0] = ownSeat;
     if (index > (size - 1 << 1) + 1) {
       GameActions.findPartnerMove();

@@ -1,7 +1,7 @@
 class Tiebreak {
-  // The player goes through when his goals over both legs, the kept first leg's and this match's
-  // (a shootout's included), are more than the other side's.
+  // The player (the home side) goes through when he is ahead over both legs, the first leg's
+  // goals kept as the sides' bonus and this match's (a shootout's included), away goals next.
   static boolean playerWins() {
-    return GameState.lastHomeGoals + Battle.homeSide.score > GameState.lastAwayGoals + Battle.awaySide.score;
+    return Input.isAhead();
   }
 }

@@ -446,13 +446,24 @@ class Unit extends Resources {
       BattleUpdate.queueEvent(10, 0, 0, 0);
     }
   }
+  // In the shootout a kick is decided when the ball crosses a line, a player holds it or it stops:
+  // a goal when it went in between the posts. The tally (BattleUpdate, phase 0) follows a second
+  // later; no set piece or kickoff.
+  static boolean kickDecided(Resources b) {
+    boolean out = Math.abs(b.x) > 520 << 8 || Math.abs(b.y) > 336 << 8;
+    if (GameState.nextShotTime == Integer.MAX_VALUE && (out || ballHolder != null || b.vx == 0 && b.vy == 0)) {
+      GameState.shotScored = out && Math.abs(b.y) < 36 << 8 && b.z < 24 << 8;
+      GameState.nextShotTime = (int) GameState.frameCount + 30;
+    }
+    return out || GameState.nextShotTime != Integer.MAX_VALUE;
+  }
   // In open play: a loose ball low enough goes to the nearest player who reaches it (a keeper
   // reaches further and stops a fast ball), a player beside the holder may win it, and the ball
   // over a line brings a goal and the kickoff, a corner, a goal kick or a throw-in (in training, see
   // ballOutInTraining).
   static void updateStatus() {
     Resources b = Resources.ball;
-    if (GameState.phase != 0 || GameState.matchStage == 99 && ballHolder == null && b.vx != 0) {
+    if (GameState.phase != 0 || GameState.matchStage == 99 && kickDecided(b)) {
       return;
     }
     if (b.x > 520 << 8 || b.x < -520 << 8) {
