@@ -437,15 +437,15 @@ class Battle extends GameState {
       return;
     }
     update();
+    // In the shootout the kick is the taker's alone: the keeper keeps his place on the line.
+    if (matchStage == 99) {
+      return;
+    }
     Resources b = Resources.ball;
     Unit holder = Unit.ballHolder;
     int goalX = facesRight ? 520 << 8 : -520 << 8;
     units[0].targetX = -goalX + (goalX >> 6);
     units[0].targetY = GameScreen.clamp(b.y, -30 << 8, 30 << 8);
-    // In the shootout the kick is the taker's and the keeper's alone.
-    if (matchStage == 99) {
-      return;
-    }
     Unit chaser = units[nearestUnitTo(b.x, b.y, true)];
     if (this == home && (Unit.controlled == null || isKeyPressed(256) && holder != Unit.controlled || holder != null && holder.side != this && (frameCount & 15) == 0)) {
       Unit.controlled = Unit.activeUnit = chaser;

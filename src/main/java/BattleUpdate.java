@@ -1352,6 +1352,10 @@ public final class BattleUpdate extends Battle {
            awaySide.units[i].setIdle(true);
           }
          }
+         // The other side's keeper stands on the line of the goal that every kick is taken at.
+         activeSide.opponent.units[0].x = 512 << 8;
+         activeSide.opponent.units[0].y = 0;
+         activeSide.opponent.units[0].setIdle(true);
          chosenIndex = pickFreeSlot(attackSide);
         } else {
          for (int s = 0; s < 2; s++) {

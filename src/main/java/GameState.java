@@ -1190,7 +1190,7 @@ public class GameState {
   static boolean pendingReplay;
   static Object pendingResult;
   static int pendingScreen = -1;
-  static int[] pendingSlots;
+  static int[] pendingSlots = new int[2];
   static int pendingSound = -1;
   static int pendingSubState;
   static Object pendingTarget;
