@@ -1484,7 +1484,7 @@ public final class ScreenInputHandler extends GameState {
                                     return;
                                 }
                             }
-                            if (customSeason || (standings[10] != teamIndex && standings[11] != teamIndex)) {
+                            if (customSeason || largeLeague || (standings[10] != teamIndex && standings[11] != teamIndex)) {
                                 Input.finishSeason();
                                 BoardUtil.setState(510);
                             } else {
@@ -1812,10 +1812,11 @@ public final class ScreenInputHandler extends GameState {
                         return;
                     }
                 }
-                // In mode 6 the game ends at 511 when the team is at standings 10 or 11 in a
+                // In mode 6 the game ends at 511 when the team is at standings 10 or 11, the last
+                // two of the small league (the large league's last two go down to it), in a
                 // non-custom season, or when money is negative. In mode 7 it ends at 511 after
                 // season 19.
-                if ((!customSeason && (standings[10] == teamIndex || standings[11] == teamIndex) || cash < 0) && gameMode == 6
+                if ((!customSeason && !largeLeague && (standings[10] == teamIndex || standings[11] == teamIndex) || cash < 0) && gameMode == 6
                         || gameMode == 7 && seasonNumber == 19) {
                     BoardUtil.setState(511);
                     return;
