@@ -3322,7 +3322,7 @@ public final class GameScreen extends GameState {
             maxEntries -= 10;
             if (isPressed(4096))
             {
-                if (gameMode == 9)
+                if (gameMode == 6)
                 {
                     selectedSlot = -1;
                     if (selectedTeams[0] != leagueTeams[leagueTeamIndex])
@@ -3479,8 +3479,8 @@ public final class GameScreen extends GameState {
                 repaint = true;
             }
             if (((isPressed(256)) || (isPressed(8192))) && (
-                    ((gameMode != 9) && (gameMode != 10))
-                            || ((gameMode == 9) && (selectedTeams[0] != leagueTeams[leagueTeamIndex]))
+                    ((gameMode != 6) && (gameMode != 10))
+                            || ((gameMode == 6) && (selectedTeams[0] != leagueTeams[leagueTeamIndex]))
                             || (gameMode == 10)))
             {
                 selectedSlot = selection;
@@ -4376,7 +4376,7 @@ public final class GameScreen extends GameState {
                                     }
                                 }
 
-                                if(!GameState.actionPending && GameState.gameMode != 9) {
+                                if(!GameState.actionPending && GameState.gameMode != 6) {
                                     loadSlot(0, GameState.selectedTeams[0], 0);
                                     GameState.selectedSlot = -1;
                                     Navigator.goTo(301);

@@ -1707,12 +1707,18 @@ public final class ScreenInputHandler extends GameState {
                         editMode = true;
                         editAction = 0;
                         playerCharacters[1] = mainRoster[teamIndex];
+                        // Your club is the second of the teams the grid's pick is weighed against
+                        // (selectedTeams), its squad on side 1.
+                        selectedTeams[1] = mainRoster[teamIndex];
+                        GameScreen.loadCharacter(1, mainRoster[teamIndex], 0);
                         BoardUtil.setState(103);
                     } else if (selection == 1) {
                         editMode = true;
                         editAction = 0;
                         GameScreen.loadCharacter(0, mainRoster[teamIndex], 0);
                         playerCharacters[0] = playerCharacters[1] = mainRoster[teamIndex];
+                        // The list shows and sells the squad of selectedTeams[0]: your club's.
+                        selectedTeams[0] = selectedTeams[1] = mainRoster[teamIndex];
                         BoardUtil.setState(301);
                     } else if (selection == 2) {
                         BoardUtil.setState(507);

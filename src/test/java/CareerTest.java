@@ -301,6 +301,38 @@ public class CareerTest {
     assertEquals(500, Emulator.screen());
   }
 
+  // Transfers (506): the Transfer Window's grid refuses your own club and stays; Sell Players lists
+  // your club's squad, OK on a player moves none, and Back is Transfers again.
+  @Test
+  public void transfersWeighThePickAgainstYourClubAndSellPlayersListsYourSquad() throws Exception {
+    start();
+    Emulator.press(Emulator.FIRE);
+    int club = ((short[]) Emulator.get("GameState", "leagueTeams"))[value("teamIndex")];
+    hubItem(4);
+    assertEquals(506, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    short[][] grid = (short[][]) Emulator.get("GameState", "teamGrid");
+    for (int i = 0; i < 40 && grid[value("gridRow")][value("gridCol")] != club; i++) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(4);
+    assertEquals(((String[]) Emulator.get("GameState", "strings"))[119], Emulator.get("GameState", "messageText"));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(506, Emulator.screen());
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    assertEquals(club, ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(506, Emulator.screen());
+  }
+
   // From the hub: Options (its last item), Save & Quit and Yes (the last answer given stays
   // marked): the main menu.
   private static void saveAndQuit() throws Exception {
