@@ -2075,6 +2075,8 @@ public final class GameActions extends GameState {
 		seatFlags[1] = saveBuffer[6];
 		aiLevel = saveBuffer[7];
 		timeIndex = saveBuffer[8];
+		// The match length follows, as the league's load sets it (a resumed ladder skips 102).
+		timeLimit = timeOptions[timeIndex] * 60 * 1000;
 		selectMode = saveBuffer[9];
 		score = (short) (saveBuffer[10] & 0xff);
 		score = score | (short) (saveBuffer[11] << 8 & 0xff00) & 0xffff;
@@ -2101,6 +2103,8 @@ public final class GameActions extends GameState {
 			tileUnits[j] = (short) (saveBuffer[731 + (j << 1)] & 0xff);
 			tileUnits[j] = (short) (tileUnits[j] | (short) (saveBuffer[731 + (j << 1) + 1] << 8 & 0xff00));
 		}
+		// The rungs just read are the opponents' roster, as startLeague makes it.
+		rosterIds = slotTeams;
 		System.arraycopy(saveBuffer, 973, mapBytes, 0, 242);
 		StringBuffer buffer = new StringBuffer("");
 		for (int j = 0; j < 10; j++) {

@@ -469,7 +469,12 @@ public final class ScreenInputHandler extends GameState {
                     } else if (selection == 1) {
                         BoardUtil.setState(142);
                     } else if (selection == 3) {
-                        playerCharacters[Battle.activeSide.index] = round - 1;
+                        // The next match's opponent, rung round (the match plays rung round - 1 after
+                        // its round + 1), stands on the right, your side 0 on the left (flipFlag).
+                        selectedTeams[1] = round;
+                        Battle.otherSide = 1;
+                        flipFlag = true;
+                        playerCharacters[Battle.activeSide.index] = round;
                         GameScreen.loadCharacter(0, ownSeat, 0);
                         GameScreen.loadCharacter(1, rosterIds[playerCharacters[Battle.activeSide.index]], 0);
                         // The last match's score, stored as two per round, yours then the opponent's.

@@ -68,19 +68,51 @@ public class LadderTest {
   }
 
   @Test
-  public void theOpponentsPageShowsTheLastMatchsScore() throws Exception {
+  public void theOpponentsPageShowsTheNextOpponentAfterARestartWithTheLastScoreYoursFirst() throws Exception {
     hubAfterAMatch();
     int round = value("round");
+    // A restart: the rungs are read back from the ladder's save.
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.set("GameState", "rosterIds", null);
+    Array.setInt(Emulator.get("GameState", "selectedTeams"), 1, 0);
+    hub();
     for (int i = 0; i < 3; i++) {
       Emulator.press(Emulator.DOWN);
     }
     Emulator.press(Emulator.FIRE);
     assertEquals(143, Emulator.screen());
+    // The right side is the next match's rung (round + 1 plays rung round), the left yours.
+    assertEquals(round, Array.getInt(Emulator.get("GameState", "selectedTeams"), MatchTest.value("Battle", "otherSide")));
+    // The score is drawn home side first when flipFlag is set: yours, then the opponent's.
+    assertTrue((Boolean) Emulator.get("GameState", "flipFlag"));
     Object home = Emulator.get("Battle", "home");
+    Object away = Emulator.get("Battle", "away");
     assertEquals(matchScore(2 * round - 2), MatchTest.field(home, "points").getInt(home));
+    assertEquals(matchScore(2 * round - 1), MatchTest.field(away, "points").getInt(away));
     Emulator.frames(10);
     Emulator.press(Emulator.RIGHT_SOFT);
     assertEquals(141, Emulator.screen());
+    // Next Match, the hub's first item, meets the rung the page showed.
+    Emulator.press(Emulator.FIRE);
+    assertEquals(104, Emulator.screen());
+    assertEquals(round, Array.getInt(Emulator.get("GameState", "selectedTeams"), 1));
+  }
+
+  @Test
+  public void aLadderMatchAfterARestartRunsItsClock() throws Exception {
+    hub();
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(101, Emulator.screen());
+    // A restart: no match length is set until the ladder's save is read.
+    Emulator.set("GameState", "timeLimit", 0);
+    hub();
+    // Next Match, OK on 104 and 105, and the lineup's OK kicks off.
+    for (int i = 0; i < 5 && Emulator.screen() != 51; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(51, Emulator.screen());
+    Emulator.press(Emulator.LEFT_SOFT);
+    Emulator.waitFor(() -> value("minutes") > 0 || value("seconds") > 0);
   }
 
   // Types with the number keys, one key a letter (2 gives A, 3 D, ...).
