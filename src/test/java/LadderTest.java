@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
+import java.net.URI;
 
 import org.junit.Test;
 
@@ -152,8 +153,12 @@ public class LadderTest {
     }
     assertEquals(141, Emulator.screen());
     assertEquals("ADGJ", Emulator.get("GameState", "loginName"));
-    String url = (String) Emulator.get("GameState", "fullUrl");
-    assertTrue(url, url.startsWith("http://localhost:8080") && url.contains("ADGJ"));
+    // The address is a valid http address on this machine, the escaped path in its query.
+    URI url = new URI((String) Emulator.get("GameState", "fullUrl"));
+    assertEquals("http", url.getScheme());
+    assertEquals("localhost", url.getHost());
+    assertEquals(8080, url.getPort());
+    assertTrue(url.getQuery(), url.getQuery().startsWith("path=") && url.getQuery().contains("ADGJ"));
   }
 
   @Test
