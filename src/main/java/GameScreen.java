@@ -3639,7 +3639,12 @@ public final class GameScreen extends GameState {
                         else
                         {
                             pickingOpponent = true;
+                            int club = selectedTeams[0];
                             Navigator.changeState(103);
+                            // The grid starts again on its first club; the player's club stays on
+                            // side 0, where the move takes him from.
+                            selectedTeams[0] = club;
+                            loadSlot(0, club, 0);
                             listTop = 0;
                         }
                         repaint = true;
@@ -4669,7 +4674,7 @@ public final class GameScreen extends GameState {
         if(GameState.squadSizes[0] <= 16) {
             return false;
         } else {
-            int team = GameState.teamIds[0];
+            int team = GameState.selectedTeams[0];
             int value = readSlotValue(team, slot);
             if(!removeSlot(team, slot)) {
                 return false;

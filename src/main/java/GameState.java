@@ -500,7 +500,7 @@ public class GameState {
   static int entryMode;
   static int[] entryOffsets;
   static int[] entryPlayers;
-  static int[] entryTable;
+  static byte[] entryTable;
   static int entryType;
   static String entryTypeText;
   static String errorText;
@@ -2550,6 +2550,12 @@ public class GameState {
     stats = soundFlags = playerData;
     statIndices = GameScreen.PLAYER_STATS;
     clearTeamNames();
+    // The club's transfer bids (ten 12-byte records), which a release weighs (validateAction) and
+    // 507 lists: none (byte 2 is -1) until a career makes its own.
+    savedEntries = unitTable = entryTable = new byte[120];
+    for (int i = 0; i < 120; i++) {
+      entryTable[i] = -1;
+    }
   }
 
   // No team has a name of the user's: the name readers stop at the first -1.

@@ -58,6 +58,29 @@ public class EditorTest {
     assertEquals(103, Emulator.screen());
   }
 
+  private static int value(String name) throws Exception {
+    return MatchTest.value("GameState", name);
+  }
+
+  // The players in team's squad: its filled slots of the roster table (two bytes each).
+  private static int squadSize(int team) throws Exception {
+    byte[] slots = (byte[]) Emulator.get("GameState", "ptData");
+    int size = 0;
+    while (size < 30 && (slots[(team * 30 + size) * 2] | slots[(team * 30 + size) * 2 + 1]) != 0) {
+      size++;
+    }
+    return size;
+  }
+
+  // Yes on the question asked.
+  private static void yes() throws Exception {
+    Emulator.frames(4);
+    if (value("confirmChoice") != 0) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+  }
+
   // Back from the editor's grid through its menus to the main menu.
   private static void leaveEditor() throws Exception {
     while (Emulator.screen() != 101) {
@@ -229,6 +252,51 @@ public class EditorTest {
     // The first reserve of his position (the thirteenth) starts in his place; the squad closes up.
     assertEquals(13, slotValue(0, 3));
     assertEquals(0, slotValue(0, 29));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+  }
+
+  @Test
+  public void aReleasedPlayersPlaceTakesAPlayerMovedFromAnotherClub() throws Exception {
+    // Main menu, Editor, Edit Teams: the grid; Down to the next club and its squad (301).
+    editorRow(0);
+    Emulator.press(Emulator.DOWN);
+    int club = Array.getInt(Emulator.get("GameState", "selectedTeams"), 0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    int size = squadSize(club);
+    // * on the last row asks; Yes releases him and frees his place.
+    Emulator.press(Emulator.UP);
+    assertEquals(size - 1, value("selection"));
+    Emulator.press('*');
+    assertEquals("Release this player?", Emulator.get("GameState", "confirmMessage"));
+    yes();
+    assertEquals("Player transferred.", Emulator.get("GameState", "messageText"));
+    assertEquals(size - 1, squadSize(club));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    // Back to the grid, Right to another club's squad: its first player, moved into the free place.
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(103, Emulator.screen());
+    Emulator.press(Emulator.RIGHT);
+    int other = Array.getInt(Emulator.get("GameState", "selectedTeams"), 0);
+    int moved = slotValue(other, 0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    // The grid starts again on its first club: Down to the one with the free place.
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    Emulator.press(Emulator.DOWN);
+    assertEquals(club, Array.getInt(Emulator.get("GameState", "selectedTeams"), 1));
+    Emulator.press(Emulator.FIRE);
+    assertEquals("Are you sure?", Emulator.get("GameState", "confirmMessage"));
+    yes();
+    assertEquals("Done.", Emulator.get("GameState", "messageText"));
+    assertEquals(size, squadSize(club));
+    assertEquals(moved, slotValue(club, size - 1));
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
     assertEquals(301, Emulator.screen());
