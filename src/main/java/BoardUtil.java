@@ -2232,6 +2232,11 @@ public final class BoardUtil extends GameState {
 		if (state == 300) {
 			sessionSeed = createSeed();
 		}
+		// Tactics (306) opens on the team's saved formation (tfData), its pitch and line with it.
+		if (state == 306) {
+			GameScreen.refreshTactics();
+			Battle.home.setFormation(formation[0]);
+		}
 
 		syncScroll();
 		clearPending();

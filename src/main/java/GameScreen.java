@@ -3063,6 +3063,11 @@ public final class GameScreen extends GameState {
             GameState.awayShirtStyles[1] = (byte)kitLow;
         }
         GameState.assignTeam(side, teamId);
+        // In the editor the team under the grid's cursor shows its saved formation (tfData).
+        if(GameState.editMode && side == 0)
+        { GameState.formation[0] = GameState.tfData[teamId];
+            Battle.home.setFormation(GameState.formation[0]);
+        }
         byte packed = GameState.gameData[offset];
         GameState.sideStats[side][0] = GameState.teamRatings[teamId * 7 + 1];
         GameState.sideStats[side][1] = GameState.teamRatings[teamId * 7 + 2];
@@ -4205,6 +4210,8 @@ public final class GameScreen extends GameState {
                             }
                             break;
                         case 306:
+                            // Left without saving: the next visit starts unchanged.
+                            GameState.optionModified = false;
                             if(GameState.gameMode != 6 && GameState.gameMode != 11) {
                                 Navigator.goTo(103);
                             } else {

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
@@ -120,7 +121,6 @@ public class EditorTest {
     squadsGrid(1);
     Emulator.press(Emulator.FIRE);
     assertEquals(306, Emulator.screen());
-    Array.setInt(Emulator.get("GameState", "formation"), 0, 0);
     int before = Array.getByte(Emulator.get("GameState", "tfData"), 0);
     Emulator.press(Emulator.RIGHT);
     Emulator.press(Emulator.LEFT_SOFT);
@@ -300,5 +300,53 @@ public class EditorTest {
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
     assertEquals(301, Emulator.screen());
+  }
+
+  @Test
+  public void tacticsOpensOnEachTeamsSavedFormationAndAsksOnceToLeaveUnsaved() throws Exception {
+    // Main menu, Editor, Edit Squads, Tactics: the grid; Down to the next club and its tactics.
+    squadsGrid(1);
+    Emulator.press(Emulator.DOWN);
+    byte[] saved = (byte[]) Emulator.get("GameState", "tfData");
+    int[] formation = (int[]) Emulator.get("GameState", "formation");
+    String[] line = (String[]) Emulator.get("GameState", "statusLabels");
+    int club = Array.getInt(Emulator.get("GameState", "selectedTeams"), 0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(306, Emulator.screen());
+    assertEquals(saved[club], formation[0]);
+    // Another formation, saved.
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals("Changes saved.", Emulator.get("GameState", "messageText"));
+    assertEquals(saved[club], formation[0]);
+    String clubLine = line[0];
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    // The club to the right keeps another formation: the grid's line and 306 show it.
+    Emulator.press(Emulator.RIGHT);
+    int other = Array.getInt(Emulator.get("GameState", "selectedTeams"), 0);
+    assertTrue(saved[other] != saved[club]);
+    assertTrue(line[0], !line[0].equals(clubLine));
+    Emulator.press(Emulator.FIRE);
+    assertEquals(306, Emulator.screen());
+    assertEquals(saved[other], formation[0]);
+    // A change left unsaved asks, and Yes leaves to the grid's start; the first club's 306,
+    // unchanged, leaves at once.
+    Emulator.press(Emulator.RIGHT);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals("Leave without saving your changes?", Emulator.get("GameState", "confirmMessage"));
+    yes();
+    assertEquals(103, Emulator.screen());
+    Emulator.press(Emulator.DOWN);
+    assertEquals(club, Array.getInt(Emulator.get("GameState", "selectedTeams"), 0));
+    assertEquals(clubLine, line[0]);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(306, Emulator.screen());
+    assertEquals(saved[club], formation[0]);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(103, Emulator.screen());
   }
 }
