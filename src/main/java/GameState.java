@@ -2014,7 +2014,8 @@ public class GameState {
   static int trialLevel;
   static int[][] trialTable;
   static int[] tripleTable;
-  static int[] trophyIcons;
+  // 110's names for a career's clubs and your seat among them (careerTeams, careerSlot).
+  static short[] trophyIcons;
   static int trophyIndex;
   static int turn;
   static boolean turnActive;

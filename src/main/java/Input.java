@@ -6305,7 +6305,7 @@ public final class Input extends GameState {
   static void prepareTables() {
     resultLog = roundLog = scoreBytes = new byte[624];
     slotIds = new int[20];
-    teamIds = careerTeams = mainRoster = startSlots = symbolTable = leagueTeams = new short[20];
+    teamIds = careerTeams = trophyIcons = mainRoster = startSlots = symbolTable = leagueTeams = new short[20];
     for (int i = 0; i < 20; i++) {
       leagueTeams[i] = -1;
     }
@@ -6371,7 +6371,7 @@ public final class Input extends GameState {
   }
   // Your seats in the season's competitions, under the names the hub, the match and the save use.
   static void prepareSeats() {
-    selectedTeam = careerSlot = teamIndex = leagueTeamIndex = startSeatA = leaguePlayerSlot;
+    selectedTeam = careerSlot = trophyIndex = teamIndex = leagueTeamIndex = startSeatA = leaguePlayerSlot;
     reserveIndex = startSeatB = cupPlayerSlot;
     rookieIndex = startSeatC = groupPlayerSlot;
   }

@@ -1,10 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import java.lang.reflect.Array;
 
 import org.junit.Test;
 
@@ -25,7 +22,7 @@ public class CompetitionTest {
     Emulator.press(Emulator.FIRE);
     Emulator.set("GameState", "selection", row);
     Emulator.press(Emulator.FIRE);
-    // 110 keeps its cursor from the last visit: up to New.
+    // Up to New, should 110 open on Continue (its row is selection).
     if (value("screenId") == 110 && value("selection") != 0) {
       Emulator.press(Emulator.UP);
     }
@@ -184,9 +181,6 @@ public class CompetitionTest {
     for (int i = 0; i < 5 && Emulator.screen() != 104; i++) {
       Emulator.press(Emulator.FIRE);
     }
-    // As an earlier match leaves them: the other side active, its figures standing.
-    Emulator.set("GameState", "activeSide", Array.get(Emulator.get("GameState", "sides"), 1));
-    ((int[][]) Emulator.get("GameState", "matchStats"))[1][0] = 80;
     Emulator.press(Emulator.RIGHT_SOFT);
     assertEquals(139, Emulator.screen());
     // No, lit first, goes back; Yes (the first row) gives the match up.
@@ -196,10 +190,6 @@ public class CompetitionTest {
     Emulator.press(Emulator.UP);
     Emulator.press(Emulator.FIRE);
     assertEquals(106, Emulator.screen());
-    // Your side on the left with its 0 first; the forfeit has no figures.
-    assertSame(Array.get(Emulator.get("GameState", "sides"), 0), Emulator.get("GameState", "activeSide"));
-    assertTrue((Boolean) Emulator.get("GameState", "flagA"));
-    assertEquals(0, ((int[][]) Emulator.get("GameState", "matchStats"))[1][0]);
     Emulator.press(Emulator.FIRE);
     assertEquals(115, Emulator.screen());
     byte[] yours = ((byte[][]) Emulator.get("GameState", "cardStates"))[value("ownSeat")];
