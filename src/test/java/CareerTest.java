@@ -331,6 +331,8 @@ public class CareerTest {
     assertEquals(301, Emulator.screen());
     Emulator.press(Emulator.RIGHT_SOFT);
     assertEquals(506, Emulator.screen());
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(500, Emulator.screen());
   }
 
   // From the hub: Options (its last item), Save & Quit and Yes (the last answer given stays
