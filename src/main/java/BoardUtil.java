@@ -2699,6 +2699,9 @@ public final class BoardUtil extends GameState {
 						Battle.phase = 0;
 						Battle.halfIndex = 1;
 						inCompetition = false;
+						// A competition's placing ends here too: the grid that a menu opens next
+						// picks, its keys and drawing not the placing's.
+						placingTeams = false;
 						customCup = false;
 						altCup = false;
 						customSeason = false;

@@ -299,4 +299,19 @@ public class CompetitionTest {
       assertEquals(group * 4 + 3, pairs[group * 8 + 5]);
     }
   }
+
+  @Test
+  public void aFriendlyAfterACupMovesOnItsGrid() throws Exception {
+    start(1, 0);
+    // Back to the main menu, Friendly: Right moves the grid's cursor, and no placing is drawn.
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(101, Emulator.screen());
+    Emulator.set("GameState", "selection", 1);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    int column = value("gridCol");
+    Emulator.press(Emulator.RIGHT);
+    assertEquals(column + 1, value("gridCol"));
+    assertFalse((Boolean) Emulator.get("GameState", "showHint"));
+  }
 }
