@@ -30,7 +30,7 @@ public class CompetitionTest {
 
   // New (Yes if a save asks first), OK on the match settings, the first team of the grid is yours,
   // and the left soft key places the others and opens the table.
-  private static void start(int item, int row) throws Exception {
+  static void start(int item, int row) throws Exception {
     open(item, row);
     Emulator.press(Emulator.FIRE);
     yes();
