@@ -2969,6 +2969,9 @@ public final class BoardUtil extends GameState {
 									if (knockoutRound > 6) {
 										knockoutRound = 6;
 									}
+								} else if (state == 503) {
+									// The squad seen from My Club opens with no player marked, as the editor's lists do.
+									ModeHelper.refreshList();
 								} else if (state == 368) {
 									if (gridCol == 0) {
 										gridCol = 40;
