@@ -2084,6 +2084,9 @@ public final class ScreenInputHandler extends GameState {
                             cpuAssistTwo = false;
                         }
                     } else {
+                        // A tournament's grid is its own: the editor's club grid that Teams (753)
+                        // left set by editAction does not stand in for it.
+                        editAction = -1;
                         if (selection == 0) {
                             round = 0;
                             gameMode = 8;
