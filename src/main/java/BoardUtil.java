@@ -1358,7 +1358,8 @@ public final class BoardUtil extends GameState {
             } 
             GameState.fadeTimer = 240;
           } else if (GameState.hasSave && ((GameState.round >= 0 && !GameState.customCup) || (GameState.customCup && GameState.competition == GameState.savedCompetition && GameState.leagueIndex == GameState.savedLeague))) {
-            setState(114);
+            // A cup reaches 114 through 111, which finds the round's opponent, as after each round.
+            setState(GameState.gameMode == 1 ? 111 : 114);
             GameScreen.loadSlot(0, GameState.slotTeams[GameState.ownSeat], 0);
           } 
         } 
