@@ -2777,6 +2777,8 @@ public final class BoardUtil extends GameState {
 					} else if (targetScreen != 200 && (state == 102 || state == 120) && !suspended) {
 						if (state == 102) {
 							transitionType = 2;
+							// Row 2 of modes 6 to 8 is Autosave: it shows and sets autoSave, which the saves test.
+							specialRule = autoSave;
 						}
 
 						GameActions.syncRecordStore(false);
@@ -4572,6 +4574,7 @@ public final class BoardUtil extends GameState {
                         if (gameMode == 6 || gameMode == 7 || gameMode == 8) {
                             if (isKeyPressed(68)) {
                                 specialRule = !specialRule;
+                                autoSave = specialRule;
                             }
                         } else {
                             ruleSet = cycleSelection(64, 4, ruleSet, returnScreen == 200 ? 2 : 4, false);

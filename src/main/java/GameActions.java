@@ -6078,7 +6078,7 @@ public final class GameActions extends GameState {
                             value = GameState.strings[601 + (GameState.soundEnabled ? 0 : 1)];
                             break;
                         case 2:
-                            value = GameState.strings[601 + (GameState.vibrateOn ? 0 : 1)];
+                            value = GameState.strings[601 + (GameState.autoSave ? 0 : 1)];
                             break;
                         default:
                             break;

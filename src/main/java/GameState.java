@@ -2063,7 +2063,6 @@ public class GameState {
   // The layout of each stadium (the last entry for a random one).
   static int[] venueLayout = {0, 1, 2, 0, 1, 2, 0};
   static int verticalShift;
-  static boolean vibrateOn;
   static boolean vibrationEnabled;
   static int viewHeight;
   static int viewMode;
