@@ -4318,6 +4318,9 @@ public final class GameScreen extends GameState {
                 GameState.repaintNeeded = true;
                 // The key delay keeps the same press from being read again by the next screen.
                 GameState.keyDelay = 6;
+                // The answer takes the press: the input of a screen that runs after the question
+                // (752's hub, or the main menu its Yes opens) does not read it again.
+                GameState.keyPressed[0] = 0;
             }
 
             finishConfirmDialog();
