@@ -2213,7 +2213,8 @@ public final class GameActions extends GameState {
 		int k;
 		// Read without masking, so it must fit in a signed byte.
 		round = saveBuffer[0];
-		// Your seat is the team that 110, 104 and the match read (slotTeams[selectedTeams[0]]).
+		// Your seat is also the side whose team 110, 104 and the match read
+		// (slotTeams[selectedTeams[0]]).
 		selectedTeams[0] = ownSeat = saveBuffer[1];
 		secondId = saveBuffer[2];
 		// phase is not restored from the buffer, so it must already match the value used when
