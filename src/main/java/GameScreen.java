@@ -3434,7 +3434,7 @@ public final class GameScreen extends GameState {
                 repaint = true;
             }
             else if (((isPressed(2048)) && (editAction == 0) && (gameMode != 9))
-                    || ((isPressed(256)) && (gameMode == 9) && (selectedTeams[0] == leagueTeams[leagueTeamIndex])))
+                    || ((isPressed(256)) && (gameMode == 6) && (selectedTeams[0] == leagueTeams[leagueTeamIndex])))
             {
                 if (validateAction(0, selection))
                 {
@@ -4137,7 +4137,7 @@ public final class GameScreen extends GameState {
                         case 301:
                             if(GameState.subMode == 5) {
                                 GameState.popupVisible = false;
-                            } else if(GameState.gameMode == 9) {
+                            } else if(GameState.gameMode == 6) {
                                 loadSlot(1, GameState.teamIds[1], 0);
                                 // Removal happens only while the team shown is the one chosen.
                                 if(GameState.selectedTeams[0] == GameState.teamChoices[GameState.choiceIndex]) {

@@ -6305,7 +6305,7 @@ public final class Input extends GameState {
   static void prepareTables() {
     resultLog = roundLog = scoreBytes = new byte[624];
     slotIds = new int[20];
-    teamIds = careerTeams = trophyIcons = mainRoster = startSlots = symbolTable = leagueTeams = new short[20];
+    teamChoices = teamIds = careerTeams = trophyIcons = mainRoster = startSlots = symbolTable = leagueTeams = new short[20];
     for (int i = 0; i < 20; i++) {
       leagueTeams[i] = -1;
     }
@@ -6331,11 +6331,11 @@ public final class Input extends GameState {
     teamPoints = sortKeysA = new int[32];
     teamGoals = sortKeysB = new int[32];
     commandBytes = lineups = new byte[5][10];
-    rowsA = scorerIds = new int[5][30];
-    rowsB = scorerGoals = new int[5][30];
+    slotStatRows = rowsA = scorerIds = new int[5][30];
+    slotStatsExtra = rowsB = scorerGoals = new int[5][30];
     rowsC = squads = new int[5][11];
-    extraRowsA = extraScorerIds = new int[30];
-    extraRowsB = extraScorerGoals = new int[30];
+    slotFirstValues = extraRowsA = extraScorerIds = new int[30];
+    slotSecondValues = extraRowsB = extraScorerGoals = new int[30];
     headerBlock = unlocks = new byte[8];
     trailerBlock = slotFlags = new byte[32];
     tileGrid = new short[0][];
@@ -6371,7 +6371,7 @@ public final class Input extends GameState {
   }
   // Your seats in the season's competitions, under the names the hub, the match and the save use.
   static void prepareSeats() {
-    selectedTeam = careerSlot = trophyIndex = teamIndex = leagueTeamIndex = startSeatA = leaguePlayerSlot;
+    choiceIndex = selectedTeam = careerSlot = trophyIndex = teamIndex = leagueTeamIndex = startSeatA = leaguePlayerSlot;
     reserveIndex = startSeatB = cupPlayerSlot;
     rookieIndex = startSeatC = groupPlayerSlot;
   }

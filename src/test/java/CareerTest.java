@@ -327,8 +327,23 @@ public class CareerTest {
     Emulator.press(Emulator.FIRE);
     assertEquals(301, Emulator.screen());
     assertEquals(club, ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
+    // OK on its last player asks; Yes sells him, and your squad has his place free.
+    int size = ((int[]) Emulator.get("GameState", "squadSizes"))[0];
+    Emulator.press(Emulator.UP);
+    assertEquals(size - 1, value("selection"));
+    Emulator.press(Emulator.FIRE);
+    assertEquals("Release this player?", Emulator.get("GameState", "confirmMessage"));
+    Emulator.frames(4);
+    if (value("confirmChoice") != 0) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals("Player transferred.", Emulator.get("GameState", "messageText"));
+    assertEquals(size - 1, ((int[]) Emulator.get("GameState", "squadSizes"))[0]);
+    Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
     assertEquals(301, Emulator.screen());
+    Emulator.frames(12);
     Emulator.press(Emulator.RIGHT_SOFT);
     assertEquals(506, Emulator.screen());
     Emulator.press(Emulator.RIGHT_SOFT);
