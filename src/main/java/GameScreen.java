@@ -3596,14 +3596,14 @@ public final class GameScreen extends GameState {
                     }
                     Navigator.changeState(368);
                 }
-                else if (((validateAction(1, selectedSlot)) && (gameMode != 9)) || ((gameMode == 9) && (Battle.canSelectPlayer(selectedTeams[0], selectedSlot))))
+                else if (((validateAction(1, selectedSlot)) && (gameMode != 6)) || ((gameMode == 6) && (Battle.canSelectPlayer(selectedTeams[0], selectedSlot))))
                 {
                     if (hasRoomForSlot(0))
                     {
                         offerStarted = true;
-                        if (gameMode == 9)
+                        if (gameMode == 6)
                         {
-                            // In mode 9 the opening offer is 75% of the player's value. For
+                            // In a career the opening offer is 75% of the player's value. For
                             // example, 1000 gives 750.
                             currentOffer = (baseOffer = Battle.getPlayerValue(0, selectedSlot) * 75 / 100);
                             if ((selectedSlot < 11) && (selectedTeams[0] != -1))

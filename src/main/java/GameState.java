@@ -1755,8 +1755,9 @@ public class GameState {
   static int[][] squadPlayers;
   static int[][] squads;
   // The sides' squad sizes; the career's code reads side 0's as limits[0], rankings[0] and
-  // cursorSlots[0], and the ladder's save keeps eleven of them.
-  static int[] squadSizes = limits = rankings = cursorSlots = new int[11];
+  // cursorSlots[0], and the ladder's save keeps eleven of them; the transfers' checks read them as
+  // playerCounts (the seller on side 0, your club on side 1) and teamCounts.
+  static int[] squadSizes = playerCounts = teamCounts = limits = rankings = cursorSlots = new int[11];
   static boolean squadVisible;
   static int srcAnimOffset;
   static int stage;
@@ -2550,9 +2551,10 @@ public class GameState {
     stats = soundFlags = playerData;
     statIndices = GameScreen.PLAYER_STATS;
     clearTeamNames();
-    // The club's transfer bids (ten 12-byte records), which a release weighs (validateAction) and
-    // 507 lists: none (byte 2 is -1) until a career makes its own.
-    savedEntries = unitTable = entryTable = new byte[120];
+    // The club's transfer bids (ten 12-byte records), which a release weighs (validateAction), an
+    // offer is checked against (canPlace) and written to (placeUnit), and 507 lists: none (byte 2
+    // is -1) until a career makes its own.
+    offerSlots = savedEntries = unitTable = entryTable = new byte[120];
     for (int i = 0; i < 120; i++) {
       entryTable[i] = -1;
     }

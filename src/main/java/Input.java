@@ -6358,7 +6358,7 @@ public final class Input extends GameState {
     // The places by competition that the hub weighs against the club's target after a match.
     leagueTables = new int[5][30];
     // The club's transfer bids (506, 507): ten 12-byte records, none yet (byte 2 is -1).
-    savedEntries = unitTable = entryTable = new byte[120];
+    offerSlots = savedEntries = unitTable = entryTable = new byte[120];
     for (int i = 0; i < 120; i++) {
       savedEntries[i] = -1;
     }

@@ -328,6 +328,7 @@ public class CareerTest {
     assertEquals(301, Emulator.screen());
     assertEquals(club, ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
     // OK on its last player asks; Yes sells him, and your squad has his place free.
+    byte[] squads = ((byte[]) Emulator.get("GameState", "ptData")).clone();
     int size = ((int[]) Emulator.get("GameState", "squadSizes"))[0];
     Emulator.press(Emulator.UP);
     assertEquals(size - 1, value("selection"));
@@ -346,8 +347,28 @@ public class CareerTest {
     Emulator.frames(12);
     Emulator.press(Emulator.RIGHT_SOFT);
     assertEquals(506, Emulator.screen());
-    Emulator.press(Emulator.RIGHT_SOFT);
+    // With a place free, the Transfer Window opens another club's squad; OK on a player there
+    // makes an offer, not the editor's move (the grid again).
+    for (int i = 0; i < 3 && value("selection") != 0; i++) {
+      Emulator.press(Emulator.UP);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    assertTrue(club != ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    assertTrue((Boolean) Emulator.get("GameState", "offerStarted"));
+    // Back to the hub, as a user leaves, so the next career's grid is not the transfer window's.
+    for (int i = 0; i < 4 && Emulator.screen() != 500; i++) {
+      Emulator.frames(12);
+      Emulator.press(Emulator.RIGHT_SOFT);
+    }
     assertEquals(500, Emulator.screen());
+    // The squads as the database has them, for the careers that the next tests start.
+    System.arraycopy(squads, 0, (byte[]) Emulator.get("GameState", "ptData"), 0, squads.length);
   }
 
   // From the hub: Options (its last item), Save & Quit and Yes (the last answer given stays
