@@ -1496,9 +1496,6 @@ public final class BoardUtil extends GameState {
                 // Tables appear after round 2. For competition 3 they appear only on second legs
                 // or in round 6.
                 GameState.showFixtures = GameState.showTable = (GameState.round > 2 && (GameState.competition != 3 || GameState.secondLeg || GameState.round == 6));
-                // The same rounds' ties need a winner; a second leg is judged on both legs.
-                GameState.inOvertime = GameState.extraPending = GameState.showTable;
-                GameState.flagAllowed = GameState.secondLeg;
                 if (GameState.round == 7) {
                   GameState.round++;
                   setState(111);
@@ -1506,6 +1503,9 @@ public final class BoardUtil extends GameState {
                   setState(116);
                   GameActions.findPartnerMove();
                   GameState.knockoutStarted = (GameState.round >= 3);
+                  // The same rounds' ties need a winner; a second leg is judged on both legs.
+                  GameState.inOvertime = GameState.extraPending = GameState.showTable;
+                  GameState.flagAllowed = GameState.secondLeg;
                 } 
               } else if (GameState.gameMode == 4) {
                 GameState.showFixtures = GameState.showTable = (GameState.round > 17);

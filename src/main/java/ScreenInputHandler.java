@@ -46,6 +46,8 @@ public final class ScreenInputHandler extends GameState {
                     }
                     BoardUtil.onScroll();
                 } else if (isKeyPressed(8448)) {
+                    // A mode starts with no tie to settle: its competition sets that for its match.
+                    inOvertime = extraPending = false;
                     savedSelection = selection;
                     savedScrollTop = scrollTop;
                     gameLoaded = false;
