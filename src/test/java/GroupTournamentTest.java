@@ -115,9 +115,7 @@ public class GroupTournamentTest {
     assertEquals(502, Emulator.screen());
     Emulator.set("GameState", "selection", 3);
     Emulator.press(Emulator.FIRE);
-    for (int i = 0; i < 20 && Emulator.get("GameState", "confirmMessage") != null; i++) {
-      Emulator.press(Emulator.FIRE);
-    }
+    yes();
     // As after a restart: nothing of the tournament is left but its save.
     Emulator.set("GameState", "round", 0);
     Emulator.set("GameState", "ownSeat", 0);
@@ -128,5 +126,131 @@ public class GroupTournamentTest {
     assertEquals(752, Emulator.screen());
     assertEquals(1, value("round"));
     assertEquals(team, yourTeam());
+  }
+
+  // Yes (the first answer) on the question that is open.
+  private static void yes() throws Exception {
+    for (int i = 0; i < 20 && Emulator.get("GameState", "confirmMessage") != null; i++) {
+      Emulator.press(value("confirmChoice") == 0 ? Emulator.FIRE : Emulator.LEFT);
+    }
+  }
+
+  @Test
+  public void mySquadOpensFromANewTournamentAndBackLeavesIt() throws Exception {
+    drawn();
+    // My Club (row 2), Squad.
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(513, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(503, Emulator.screen());
+    assertEquals(-1, value("selectedSlot"));
+    Emulator.press(Emulator.DOWN);
+    assertEquals(1, value("cursorRow"));
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(513, Emulator.screen());
+  }
+
+  @Test
+  public void yesOnTheHubsQuitQuestionShowsTheMainMenu() throws Exception {
+    drawn();
+    Emulator.press(Emulator.RIGHT_SOFT);
+    yes();
+    assertEquals(101, Emulator.screen());
+    Emulator.frames(2);
+    assertEquals(101, Emulator.screen());
+  }
+
+  @Test
+  public void theFinalsOnlyAfterTeamsOpenOnTheirOwnGrid() throws Exception {
+    drawn();
+    // Teams (row 3), its first page and back to the hub, then quit to the main menu.
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(753, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(114, Emulator.screen());
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(752, Emulator.screen());
+    Emulator.press(Emulator.RIGHT_SOFT);
+    yes();
+    start(1);
+    assertEquals(103, Emulator.screen());
+    // The fixed 32 (0-31), where no locked team (74-82) stands, whichever way the cursor goes.
+    assertEquals(104, value("firstCol"));
+    Emulator.press(Emulator.LEFT);
+    Emulator.press(Emulator.DOWN);
+    short team = ((short[][]) Emulator.get("GameState", "teamGrid"))[value("gridRow")][value("gridCol")];
+    assertTrue(team >= 0 && team < 32);
+    Emulator.press(Emulator.FIRE);
+    for (int i = 0; i < 4 && Emulator.screen() != 114; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(114, Emulator.screen());
+    assertEquals(team, value("ownSeat"));
+  }
+
+  @Test
+  public void continueOfTheFinalsOnlyMeetsYourRoundsOpponent() throws Exception {
+    start(1);
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    for (int i = 0; i < 4 && Emulator.screen() != 114; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(114, Emulator.screen());
+    assertEquals(4, value("ownSeat"));
+    // As after a restart: no opponent is known but the save's.
+    ((int[]) Emulator.get("GameState", "selectedTeams"))[1] = 0;
+    open(1);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(114, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(116, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(104, Emulator.screen());
+    assertEquals(5, ((int[]) Emulator.get("GameState", "selectedTeams"))[1]);
+  }
+
+  @Test
+  public void autosaveSetOnTheMatchSettingsSavesTheTournament() throws Exception {
+    // New over a save empties it; Autosave (row 2) On.
+    open(0);
+    Emulator.press(Emulator.FIRE);
+    CompetitionTest.yes();
+    assertEquals(102, Emulator.screen());
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.DOWN);
+    if ((Boolean) Emulator.get("GameState", "autoSave")) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    assertFalse((Boolean) Emulator.get("GameState", "autoSave"));
+    Emulator.press(Emulator.RIGHT);
+    assertTrue((Boolean) Emulator.get("GameState", "autoSave"));
+    for (int i = 0; i < 4; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(752, Emulator.screen());
+    // The group table's OK saved it: 110 finds the save.
+    open(0);
+    assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
+    // Options (502): its Autosave row turns it Off again.
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(752, Emulator.screen());
+    for (int i = 0; i < 4; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(502, Emulator.screen());
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.RIGHT);
+    assertFalse((Boolean) Emulator.get("GameState", "autoSave"));
   }
 }
