@@ -980,9 +980,6 @@ public final class GameFlow extends Battle
 			break;
 		}
 
-		// The drill's layout, which the next set-up of the players (BattleUpdate) reads as variant.
-		variant = turnState;
-
 	}
 
 	private static void updateUnits(int i)

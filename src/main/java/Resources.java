@@ -98,8 +98,7 @@ class Resources {
     ball = new Unit();
     aimMarker = new Unit();
     ballSprite = new Unit();
-    // The training script's name for the ball.
-    cursor = ball;
+    cursor = new Unit();
     leftMarker = new Unit();
     rightMarker = new Unit();
     goals = new Unit[] {new Unit(), new Unit()};

@@ -427,13 +427,6 @@ class Unit extends Resources {
       r.posX = r.x;
       r.posY = r.y;
     }
-    // The training script reads the ball (Resources.cursor) where it stands as targetX, targetY and
-    // its run as velX, velY.
-    Unit b = Resources.ball;
-    b.targetX = b.x;
-    b.targetY = b.y;
-    b.velX = b.vx;
-    b.velY = b.vy;
     Input.applyView(false);
     for (int i = 0; i <= 22; i++) {
       Unit r = i == 22 ? Resources.ball : Battle.sides[i / 11].units[i % 11];
@@ -489,8 +482,7 @@ class Unit extends Resources {
         }
         Battle.phaseDone |= attacker == 0;
         GameScreen.playGoal(attacker);
-        // In training the drill starts over with your kickoff, as the script's restarts have it.
-        BattleUpdate.queueEvent(2, GameState.matchType == 6 ? Battle.homeSide.index : 1 - attacker, 0, 1536);
+        BattleUpdate.queueEvent(2, 1 - attacker, 0, 1536);
       } else if (GameState.matchType == 6) {
         ballOutInTraining();
       } else if (lastToucher != null && lastToucher.side.index != attacker) {
