@@ -2172,6 +2172,11 @@ public final class GameActions extends GameState {
 		i += (colourCount << 1);
 		saveBuffer[i++] = (byte) (soundEnabled ? 1 : 0);
 		saveBuffer[i++] = (byte) matchResult;
+		// The cup's tie as its next match reads it: the second leg's flag (flagAllowed) and the
+		// first leg's goals (reserveCount, spareCount).
+		flagAllowed = secondLeg;
+		reserveCount = lastHomeGoals;
+		spareCount = lastAwayGoals;
 		saveBuffer[i++] = (byte) (flagAllowed ? 1 : 0);
 		saveBuffer[i++] = (byte) reserveCount;
 		saveBuffer[i++] = (byte) spareCount;
@@ -2252,6 +2257,10 @@ public final class GameActions extends GameState {
 		flagAllowed = saveBuffer[i++] == 1;
 		reserveCount = saveBuffer[i++];
 		spareCount = saveBuffer[i++];
+		// Continue resumes the tie: a second leg is played as one, on the first leg's goals.
+		secondLeg = flagAllowed;
+		lastHomeGoals = reserveCount;
+		lastAwayGoals = spareCount;
 		for (k = 0; k < 10; k++) {
 			nameBytes[0][k] = saveBuffer[i + k];
 		}

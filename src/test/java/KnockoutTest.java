@@ -102,4 +102,43 @@ public class KnockoutTest {
     assertFalse((Boolean) Emulator.get("GameState", "eliminated"));
     assertFalse((Boolean) Emulator.get("GameState", "secondLeg"));
   }
+
+  @Test
+  public void continueResumesASecondLegOnTheFirstLegsGoals() throws Exception {
+    CompetitionTest.start(1, 2);
+    // The six group legs and the knockout's first leg won 2-0, each OK'd back to the table.
+    for (int leg = 0; leg < 7; leg++) {
+      CompetitionTest.playRound(2, 0);
+      for (int i = 0; i < 4 && Emulator.screen() != 114; i++) {
+        Emulator.press(Emulator.FIRE);
+      }
+    }
+    assertTrue((Boolean) Emulator.get("GameState", "secondLeg"));
+    Emulator.press(Emulator.RIGHT_SOFT);
+    // As after a restart: nothing of the tie is left but the save.
+    Emulator.set("GameState", "secondLeg", false);
+    Emulator.set("GameState", "lastHomeGoals", 0);
+    Emulator.set("GameState", "lastAwayGoals", 0);
+    // Play Modes, Cup, the Club Cup's row, and Continue.
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 6);
+    Emulator.press(Emulator.FIRE);
+    Emulator.set("GameState", "selection", 1);
+    Emulator.press(Emulator.FIRE);
+    Emulator.set("GameState", "selection", 2);
+    Emulator.press(Emulator.FIRE);
+    if (value("selection") == 0) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(114, Emulator.screen());
+    // The second leg lost 0-1 ends at full time, and 2-1 over both legs takes you on.
+    CompetitionTest.playRound(0, 1);
+    assertEquals(2, value("matchPhase"));
+    for (int i = 0; i < 4 && Emulator.screen() != 114; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertFalse((Boolean) Emulator.get("GameState", "eliminated"));
+    assertFalse((Boolean) Emulator.get("GameState", "secondLeg"));
+  }
 }
