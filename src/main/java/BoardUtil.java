@@ -1226,6 +1226,9 @@ public final class BoardUtil extends GameState {
             if (GameState.cash >= 65000)
               GameState.cash = 65000; 
             Input.payWages();
+            // As the round passes, the clubs answer your bids (507): a bid accepted moves the
+            // player to your club (mainRoster[teamIndex], as 506 names it) for its amount.
+            Input.advanceTurns();
             GameScreen.loadSlot(0, GameState.careerTeams[GameState.careerSlot], 0);
             if (GameState.selectedTeams[1] != -1)
               GameScreen.loadSlot(1, GameState.slotTeams[GameState.selectedTeams[1]], 0); 
@@ -2264,6 +2267,8 @@ public final class BoardUtil extends GameState {
 		// refers to the screen being left.
 		prevScreenId = screenId;
 		previousScreen = prevScreenId;
+		// The copied screens' name for it (356's and 515's answers, and 515's way back).
+		returnState = prevScreenId;
 		tmpSlot = 0;
 		// This check runs once until the reset below. The 8448 test comes first, so at most one
 		// hint flag is set.

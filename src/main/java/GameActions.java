@@ -6278,6 +6278,10 @@ public final class GameActions extends GameState {
             }
 
             case 515: {
+                // The offer that the keys edit is the one drawn and the one placeUnit writes, its
+                // digit the one marked.
+                GameState.moneyValue = GameState.offerAmount = GameState.editValue;
+                GameState.cursorCol = GameState.digitIndex;
                 if (GameState.needsRedraw) {
                     BoardUtil.drawBackground(true, false);
                     BoardUtil.drawBackground();

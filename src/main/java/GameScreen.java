@@ -3639,6 +3639,13 @@ public final class GameScreen extends GameState {
                             // count.
                             int orderIndex = playerOrder[0][selectedSlot] % slotCounts[0];
                             selectedName = slotNames[0][orderIndex];
+                            // 515 edits the opening offer (editValue) and heads it with the
+                            // seller's club, the player's position, name and value.
+                            editValue = currentOffer;
+                            portraitId = sellerTeam;
+                            valueLeft = texts[567 + roleIndex];
+                            valueRight = selectedName;
+                            amount = Battle.getPlayerValue(0, selectedSlot);
                             Navigator.changeState(515);
                         }
                         else
@@ -4169,6 +4176,10 @@ public final class GameScreen extends GameState {
                                         // pendingCost is taken off only when the slot was removed,
                                         // but it is cleared either way.
                                         GameState.totalCost -= GameState.pendingCost;
+                                        // The sale's price goes to the club's cash (the career's
+                                        // name for it; totalCost and pendingCost are the other
+                                        // version's, which nothing here reads or sets).
+                                        GameState.cash += GameState.salePrice;
                                         loadSlot(0, GameState.selectedTeams[0], 0);
                                         // When fewer than 12 rows remain below listTop, the window
                                         // and the selection step back one: with 20 entries left
@@ -4285,16 +4296,18 @@ public final class GameScreen extends GameState {
                             GameState.selection = 0;
                             break;
                         case 515:
+                            // This build's texts: 258 Offer changed., 222 Offer sent., 223 This
+                            // offer is not possible.
                             if(applyOffer(GameState.teamIds[0], GameState.selectedSlot)) {
                                 if(GameState.returnState == 507) {
-                                    GameState.messageText = GameState.texts[259];
+                                    GameState.messageText = GameState.texts[258];
                                 } else {
-                                    GameState.messageText = GameState.texts[223];
+                                    GameState.messageText = GameState.texts[222];
                                 }
 
                                 GameState.actionPending = false;
                             } else {
-                                GameState.messageText = GameState.texts[224];
+                                GameState.messageText = GameState.texts[223];
                             }
                             break;
                         case 752:
@@ -5764,8 +5777,10 @@ public final class GameScreen extends GameState {
     applyLevel(which);
   }
   // The offer made on 515 for slot's player of team goes into the offer table (placeUnit).
+  // The seller is the club whose list the offer was made on (sellerTeam), or the bid's own club
+  // from 507.
   static boolean applyOffer(int team, int slot) {
-    return Input.placeUnit(team, slot);
+    return Input.placeUnit(GameState.sellerTeam, slot);
   }
   // The created player's club (team) on side 0, his record among its players; base, the tables'
   // first free index, is not read: the squad comes whole from the database.
@@ -6006,6 +6021,7 @@ public final class GameScreen extends GameState {
       GameState.playerData[base + 33] = GameState.gameData[record + 12];
       int position = GameState.gameData[record + 7];
       GameState.playerData[base + 34] = (byte) (position == 0 ? 8 : 1 << position - 1);
+      Team.teams[side].players[count].role = Team.teams[side].players[count].position = position;
       GameState.slotNames[side][count] = getDisplayName(team, count);
     }
     // The career's player is the last of his club's squad, the thirtieth when it is full, and plays
@@ -6256,6 +6272,10 @@ public final class GameScreen extends GameState {
   // The copied screens' name for measureText.
   static int textWidth(String text, int font) {
     return measureText(text, font);
+  }
+  // The copied screens' name for pow10: 515's keys step the offer's digits by powers of ten.
+  static int pow(int base, int exp) {
+    return pow10(base, exp);
   }
   // The copied screens' name for tryMoveItem.
   static boolean tryMove(int fromTeam, int slot, int toTeam) {

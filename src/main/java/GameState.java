@@ -1697,7 +1697,8 @@ public class GameState {
   static int slotIndex;
   static int[] slotIndices;
   static String[][] slotNames = nameTable = new String[2][30];
-  static int[][] slotOrder;
+  // The sides' list orders by row (playerOrder), as computeUnitScore and the 301 list read them.
+  static byte[][] slotOrder;
   static int[] slotOwners;
   static byte[] slotRecords;
   static int slotRow;
@@ -2081,7 +2082,11 @@ public class GameState {
   static int wageBill;
   static int warningCount;
   static boolean wasFlipped;
-  static int[] weights = new int[16];
+  // A player's value (computeUnitScore): four positions (keeper, defence, midfield, attack) of six
+  // weights, one for each rated stat, in the order the sum takes them; the competitions' save
+  // keeps the first sixteen.
+  static int[] weights = {10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10,
+      10, 10, 10, 10, 10, 10};
   static int[] weightTable;
   static int weightTotal;
   static boolean wideBoard;
@@ -2558,6 +2563,38 @@ public class GameState {
     for (int i = 0; i < 120; i++) {
       entryTable[i] = -1;
     }
+    slotOrder = playerOrder;
+    // The two sides' badges as images: their art is missing, so 515 draws side 0's badge in their
+    // place.
+    portraits = new Image[2];
+    // The sides' squads as the copied screens name them (Team.teams, Battle.squads), where a
+    // player of the eleven has his place (role, position): his record's (loadTeamPlayers).
+    Team.teams = Battle.squads = new Team[2];
+    for (int side = 0; side < 2; side++) {
+      Team.teams[side] = new Team();
+      Team.teams[side].players = new Player[30];
+      for (int i = 0; i < 30; i++) {
+        Team.teams[side].players[i] = new Player();
+      }
+    }
+    // No data holds a player's value, so it is worked out plainly from its stats: a stat of 50 +
+    // 3n (n of 0 to 15, as loadTeamPlayers makes them) rates n (ratingTable, from the best at 0),
+    // each position weighs the six stats alike (weights), and each of the eight skills of byte 32
+    // adds one to the value (bonusTable, in tenths). A player of n 8 is worth 72.
+    ratingTable = new int[16];
+    for (int i = 0; i < 16; i++) {
+      ratingTable[i] = 15 - i;
+    }
+    bonusTable = new int[] {10, 10, 10, 10, 10, 10, 10, 10};
+    // A bid's answer (placeUnit, advanceTurns), by its tier (its amount against the player's value:
+    // 120 % and up, 90 %, 70 %, below): three figures in %, the first the chance that the club asks
+    // for more, and the club accepts below 100 less the first twice and the third; what the three
+    // leave to 100 is the roll's spread (the record's low nibble), which narrows the acceptance. So
+    // a bid of 120 % is accepted, one below 70 % never. A club that asked for more accepts a raised
+    // bid by its rise (130 %, 110 %, 100 % and up: bonusBase).
+    outcomeOdds = gradeThresholds = new int[] {0, 100, 0, 20, 60, 10, 20, 30, 40, 10, 0, 80};
+    bonusBase = new int[] {90, 60, 30};
+    unitState = new int[10];
   }
 
   // No team has a name of the user's: the name readers stop at the first -1.

@@ -2597,11 +2597,12 @@ public final class Input extends GameState {
       break;
     }
     for (int i = 0; i < 10; ++i) {
+      // The offer is made on 515, opened from 301 or from 507 (returnState).
       // On screen 301 the first empty slot is filled as a new offer. On screen 507 only
       // selectedSlot is used, and just its amount and tier are rewritten.
-      if (((GameState.offerSlots[12 * i + 2] != -1) || (GameState.screenId != 301)) && ((GameState.selectedSlot != i) || (GameState.screenId != 507))) continue;
+      if (((GameState.offerSlots[12 * i + 2] != -1) || (GameState.returnState != 301)) && ((GameState.selectedSlot != i) || (GameState.returnState != 507))) continue;
       int playerKey = -1;
-      if (GameState.screenId == 301) {
+      if (GameState.returnState == 301) {
         if (teamId == -1) {
           GameState.offerSlots[12 * i + 0] = 0;
           GameState.offerSlots[12 * i + 1] = -1;
@@ -2614,7 +2615,7 @@ public final class Input extends GameState {
           playerKey = GameScreen.readSlotValue(teamId, playerIndex);
         }
       }
-      if (GameState.screenId == 301) {
+      if (GameState.returnState == 301) {
         GameState.offerSlots[12 * i + 2] = (byte)playerIndex;
         // The position comes from the squad for the first eleven of a known team, and otherwise
         // from the low bits of byte 34, as in paintBoard2.
@@ -2644,7 +2645,7 @@ public final class Input extends GameState {
         GameState.offerSlots[12 * i + 9] = (byte)(GameState.offerAmount >> 8 & 255);
         GameState.offerSlots[12 * i + 10] = (byte)(GameState.offerAmount & 255);
       }
-      if (GameState.screenId == 301) {
+      if (GameState.returnState == 301) {
         GameState.offerSlots[12 * i + 5] = (byte)(playerKey >> 8 & 255);
         GameState.offerSlots[12 * i + 6] = (byte)(playerKey & 255);
       }
@@ -2725,6 +2726,8 @@ public final class Input extends GameState {
 
             // Each unit record is 12 bytes; byte 2 == -1 marks an empty record.
             if (unitTable[i*12 + 2] == -1) continue;
+            // A bid accepted (state 2) is done: its player has moved and its price is paid.
+            if (unitTable[i*12 + 8] == 2) continue;
 
             int activePlayerId;
             // A low byte of -1 alone means the record has no player and yields -1. Otherwise the
@@ -2761,7 +2764,7 @@ public final class Input extends GameState {
             // Slot 0 holds the record's player and slot 1 the current player; tryMove and
             // readShort below read from these slots.
             GameScreen.loadSlot(0, activePlayerId, 0);
-            GameScreen.loadSlot(1, playerIds[playerIndex], 0);
+            GameScreen.loadSlot(1, mainRoster[teamIndex], 0);
 
             int rnd = GameScreen.randomInRange(0, 99);
 
@@ -2812,7 +2815,7 @@ public final class Input extends GameState {
 
                 // Only the row re-resolution depends on tryMove succeeding. The budget charge and
                 // state 2 below happen either way.
-                if (GameScreen.tryMove(activePlayerId, activeRow, playerIds[playerIndex])) {
+                if (GameScreen.tryMove(activePlayerId, activeRow, mainRoster[teamIndex])) {
 
                     // Reloading slot 0 lets the readShort lookups below see the slot as it stands
                     // after tryMove.

@@ -1771,6 +1771,13 @@ public final class ScreenInputHandler extends GameState {
                         entryCharacter = GameScreen.readShort(savedEntries, 12 * selection);
                     }
                     GameScreen.loadCharacter(0, entryCharacter, 0);
+                    // 515 changes this bid (the record placeUnit rewrites, selectedSlot) of the
+                    // seller's club, headed as from the seller's list.
+                    selectedSlot = selection;
+                    portraitId = sellerTeam = entryCharacter;
+                    valueLeft = entryTypeText;
+                    valueRight = Input.getItemName(GameScreen.readShort(savedEntries, 12 * selection + 5) - 1);
+                    amount = Input.computeUnitScore(0, savedEntries[12 * selection + 2]);
                     BoardUtil.setState(515);
                 } else if (isKeyPressed(16) && entryCount != 0) {
                     selection = GameScreenManager.wrapIndex(++selection, entryCount);
@@ -1940,19 +1947,19 @@ public final class ScreenInputHandler extends GameState {
                     // 0 is the hundreds digit, so the digit is editValue mod 10^(3-digitIndex).
                     // Example: editValue 395 and digitIndex 1 give 95 mod 100, which is at least
                     // 90, so 90 is taken off and the value becomes 305.
-                    if ((editValue % GameActions.pow(10, 3 - digitIndex)) >= (GameActions.pow(10, 2 - digitIndex) * (10 - 1))) {
-                        editValue -= GameActions.pow(10, 2 - digitIndex) * (10 - 1);
+                    if ((editValue % GameScreen.pow(10, 3 - digitIndex)) >= (GameScreen.pow(10, 2 - digitIndex) * (10 - 1))) {
+                        editValue -= GameScreen.pow(10, 2 - digitIndex) * (10 - 1);
                     } else {
-                        editValue += GameActions.pow(10, 2 - digitIndex);
+                        editValue += GameScreen.pow(10, 2 - digitIndex);
                     }
                 } else if (isKeyPressed(16)) {
                     // Down is the mirror case. A digit of 0 wraps to 9 by adding nine steps, and
                     // any other digit is lowered by one step. Example: 305 with digitIndex 1 gives
                     // 5, which is below 10, so 90 is added and the value becomes 395.
-                    if ((editValue % GameActions.pow(10, 3 - digitIndex)) < (GameActions.pow(10, 2 - digitIndex) * 1)) {
-                        editValue += GameActions.pow(10, 2 - digitIndex) * (10 - 1);
+                    if ((editValue % GameScreen.pow(10, 3 - digitIndex)) < (GameScreen.pow(10, 2 - digitIndex) * 1)) {
+                        editValue += GameScreen.pow(10, 2 - digitIndex) * (10 - 1);
                     } else {
-                        editValue -= GameActions.pow(10, 2 - digitIndex);
+                        editValue -= GameScreen.pow(10, 2 - digitIndex);
                     }
                 }
                 // digitIndex is cycled after the digit is edited, so a left or right press in the

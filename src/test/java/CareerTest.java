@@ -5,7 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -330,10 +332,14 @@ public class CareerTest {
     // OK on its last player asks; Yes sells him, and your squad has his place free.
     byte[] squads = ((byte[]) Emulator.get("GameState", "ptData")).clone();
     int size = ((int[]) Emulator.get("GameState", "squadSizes"))[0];
+    int cash = value("cash");
     Emulator.press(Emulator.UP);
     assertEquals(size - 1, value("selection"));
     Emulator.press(Emulator.FIRE);
     assertEquals("Release this player?", Emulator.get("GameState", "confirmMessage"));
+    // His price, half his value, goes to the club's cash.
+    int price = value("salePrice");
+    assertTrue(price > 0);
     Emulator.frames(4);
     if (value("confirmChoice") != 0) {
       Emulator.press(Emulator.RIGHT);
@@ -341,6 +347,7 @@ public class CareerTest {
     Emulator.press(Emulator.FIRE);
     assertEquals("Player transferred.", Emulator.get("GameState", "messageText"));
     assertEquals(size - 1, ((int[]) Emulator.get("GameState", "squadSizes"))[0]);
+    assertEquals(cash + price, value("cash"));
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
     assertEquals(301, Emulator.screen());
@@ -348,7 +355,7 @@ public class CareerTest {
     Emulator.press(Emulator.RIGHT_SOFT);
     assertEquals(506, Emulator.screen());
     // With a place free, the Transfer Window opens another club's squad; OK on a player there
-    // makes an offer, not the editor's move (the grid again).
+    // makes an offer (515), not the editor's move (the grid again).
     for (int i = 0; i < 3 && value("selection") != 0; i++) {
       Emulator.press(Emulator.UP);
     }
@@ -359,8 +366,132 @@ public class CareerTest {
     assertEquals(301, Emulator.screen());
     assertTrue(club != ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
     Emulator.press(Emulator.FIRE);
-    assertEquals(301, Emulator.screen());
+    assertEquals(515, Emulator.screen());
     assertTrue((Boolean) Emulator.get("GameState", "offerStarted"));
+    // Back to the hub, as a user leaves, so the next career's grid is not the transfer window's.
+    for (int i = 0; i < 4 && Emulator.screen() != 500; i++) {
+      Emulator.frames(12);
+      Emulator.press(Emulator.RIGHT_SOFT);
+    }
+    assertEquals(500, Emulator.screen());
+    // The squads as the database has them, for the careers that the next tests start.
+    System.arraycopy(squads, 0, (byte[]) Emulator.get("GameState", "ptData"), 0, squads.length);
+  }
+
+  // A club's players by their ids, as the squads' table (ptData) holds them.
+  private static List<Integer> squad(int club) throws Exception {
+    byte[] squads = (byte[]) Emulator.get("GameState", "ptData");
+    List<Integer> ids = new ArrayList<>();
+    for (int i = 0; i < 30; i++) {
+      int id = (squads[club * 60 + i * 2] & 0xFF) << 8 | squads[club * 60 + i * 2 + 1] & 0xFF;
+      if (id > 0) {
+        ids.add(id);
+      }
+    }
+    return ids;
+  }
+
+  @Test
+  public void aBidThroughTheOfferScreenIsAnsweredAfterTheRoundAndTheBoughtPlayerJoinsYourSquad()
+      throws Exception {
+    start();
+    Emulator.press(Emulator.FIRE);
+    int club = ((short[]) Emulator.get("GameState", "leagueTeams"))[value("teamIndex")];
+    byte[] squads = ((byte[]) Emulator.get("GameState", "ptData")).clone();
+    // Transfers, Sell Players, OK and Yes on your last player: a place free for the bid.
+    hubItem(4);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(4);
+    if (value("confirmChoice") != 0) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    int mine = ((int[]) Emulator.get("GameState", "squadSizes"))[0];
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(506, Emulator.screen());
+    // The league's largest budget at the start (cash is 50 a tenth of your club's rating, up to
+    // 500), which the bid below fits in.
+    Emulator.set("GameState", "cash", 500);
+    // Transfer Window, the grid's next club and its first player: the offer (515) opens at 75 %
+    // of his value.
+    for (int i = 0; i < 3 && value("selection") != 0; i++) {
+      Emulator.press(Emulator.UP);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(103, Emulator.screen());
+    short[][] grid = (short[][]) Emulator.get("GameState", "teamGrid");
+    Emulator.press(Emulator.RIGHT);
+    if (grid[value("gridRow")][value("gridCol")] == club) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    int seller = grid[value("gridRow")][value("gridCol")];
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    int size = ((int[]) Emulator.get("GameState", "squadSizes"))[0];
+    assertEquals(size, squad(seller).size());
+    int player = squad(seller).get(0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(515, Emulator.screen());
+    Emulator.frames(2);
+    int worth = value("amount");
+    assertTrue(worth > 0);
+    assertEquals(worth * 75 / 100, value("moneyValue"));
+    // Up on the hundreds' digit raises the offer by 100, past 120 % of his value; OK asks, Yes
+    // sends it and OK on its message goes back to the list.
+    Emulator.press(Emulator.UP);
+    int offer = worth * 75 / 100 + 100;
+    assertEquals(offer, value("moneyValue"));
+    Emulator.press(Emulator.FIRE);
+    assertEquals("Send this offer?", Emulator.get("GameState", "confirmMessage"));
+    Emulator.frames(4);
+    if (value("confirmChoice") != 0) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals("Offer sent.", Emulator.get("GameState", "messageText"));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    // My Offers lists the bid; then back to the hub and the next match.
+    for (int i = 0; i < 4 && Emulator.screen() != 506; i++) {
+      Emulator.frames(12);
+      Emulator.press(Emulator.RIGHT_SOFT);
+    }
+    assertEquals(506, Emulator.screen());
+    for (int i = 0; i < 3 && value("selection") != 2; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(507, Emulator.screen());
+    Emulator.frames(2);
+    assertEquals(1, value("entryCount"));
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(500, Emulator.screen());
+    int cash = value("cash");
+    Emulator.frames(30);
+    Emulator.press(Emulator.FIRE);
+    CompetitionTest.playRound(1, 0);
+    assertEquals(500, Emulator.screen());
+    // The seller accepted: the player is in your squad, one fewer in his, and his price paid.
+    byte[] bids = (byte[]) Emulator.get("GameState", "savedEntries");
+    assertEquals(2, bids[8]);
+    assertEquals(cash + 3 - offer, value("cash"));
+    // Transfers, Sell Players: your squad has one more, him; the seller's one fewer.
+    hubItem(4);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    assertEquals(mine + 1, ((int[]) Emulator.get("GameState", "squadSizes"))[0]);
+    assertTrue(squad(club).contains(player));
+    assertEquals(size - 1, squad(seller).size());
+    assertFalse(squad(seller).contains(player));
     // Back to the hub, as a user leaves, so the next career's grid is not the transfer window's.
     for (int i = 0; i < 4 && Emulator.screen() != 500; i++) {
       Emulator.frames(12);
