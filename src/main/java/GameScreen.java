@@ -4275,6 +4275,9 @@ public final class GameScreen extends GameState {
                                 saveClub(true, "cl_sav" + GameState.competition);
                             } else {
                                 saveCareerClub(true, "cl_sav" + GameState.competition);
+                                // Leaving the career puts the edited database back in place of
+                                // the career's, as the hub's quit does (advanceDay).
+                                advanceDay();
                             }
                             // Saved, the game goes to the main menu as its question says.
                             Navigator.goTo(101);

@@ -1734,7 +1734,9 @@ public class GameState {
   static String specialIcon;
   static byte[] specialIndices;
   static int[] specialPlayerData;
-  static int specialPlayerId;
+  // No player of the database is the special player (ids start at 1; an empty squad place reads
+  // 0).
+  static int specialPlayerId = -1;
   static boolean specialRule;
   static boolean specialRules;
   static boolean specialSetup;

@@ -558,6 +558,34 @@ public class CareerTest {
     assertArrayEquals(regions, (int[]) Emulator.get("GameState", "regionTeams"));
   }
 
+  @Test
+  public void aPlayersCareerAfterAManagerCareersSaleAndSaveAndQuitStartsOnTheDatabasesSquads()
+      throws Exception {
+    start();
+    Emulator.press(Emulator.FIRE);
+    // Transfers, Sell Players, OK and Yes on your last player, back to the hub, Save & Quit.
+    hubItem(4);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(4);
+    if (value("confirmChoice") != 0) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals("Player transferred.", Emulator.get("GameState", "messageText"));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    for (int i = 0; i < 4 && Emulator.screen() != 500; i++) {
+      Emulator.frames(12);
+      Emulator.press(Emulator.RIGHT_SOFT);
+    }
+    saveAndQuit();
+    // A new player's career: the database's squads, not the career's, up to his first matchday.
+    createPlayer();
+  }
+
   // A new player career, up to his club's first matchday (508): an empty name refused, then A
   // typed, his country (the face grid's first column, second row), his look, his profile, the
   // first league and the second of the clubs that offer him a place.
