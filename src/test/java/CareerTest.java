@@ -340,11 +340,7 @@ public class CareerTest {
     // His price, half his value, goes to the club's cash.
     int price = value("salePrice");
     assertTrue(price > 0);
-    Emulator.frames(4);
-    if (value("confirmChoice") != 0) {
-      Emulator.press(Emulator.RIGHT);
-    }
-    Emulator.press(Emulator.FIRE);
+    answerYes();
     assertEquals("Player transferred.", Emulator.get("GameState", "messageText"));
     assertEquals(size - 1, ((int[]) Emulator.get("GameState", "squadSizes"))[0]);
     assertEquals(cash + price, value("cash"));
@@ -378,6 +374,25 @@ public class CareerTest {
     System.arraycopy(squads, 0, (byte[]) Emulator.get("GameState", "ptData"), 0, squads.length);
   }
 
+  // Transfers, Sell Players, OK on your last player and Yes.
+  private static void sellLastPlayer() throws Exception {
+    hubItem(4);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    answerYes();
+  }
+
+  // Yes on the question that is open (it may open on No).
+  private static void answerYes() throws Exception {
+    Emulator.frames(4);
+    if (value("confirmChoice") != 0) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+  }
+
   // A club's players by their ids, as the squads' table (ptData) holds them.
   private static List<Integer> squad(int club) throws Exception {
     byte[] squads = (byte[]) Emulator.get("GameState", "ptData");
@@ -399,16 +414,7 @@ public class CareerTest {
     int club = ((short[]) Emulator.get("GameState", "leagueTeams"))[value("teamIndex")];
     byte[] squads = ((byte[]) Emulator.get("GameState", "ptData")).clone();
     // Transfers, Sell Players, OK and Yes on your last player: a place free for the bid.
-    hubItem(4);
-    Emulator.press(Emulator.DOWN);
-    Emulator.press(Emulator.FIRE);
-    Emulator.press(Emulator.UP);
-    Emulator.press(Emulator.FIRE);
-    Emulator.frames(4);
-    if (value("confirmChoice") != 0) {
-      Emulator.press(Emulator.RIGHT);
-    }
-    Emulator.press(Emulator.FIRE);
+    sellLastPlayer();
     int mine = ((int[]) Emulator.get("GameState", "squadSizes"))[0];
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
@@ -449,11 +455,7 @@ public class CareerTest {
     assertEquals(offer, value("moneyValue"));
     Emulator.press(Emulator.FIRE);
     assertEquals("Send this offer?", Emulator.get("GameState", "confirmMessage"));
-    Emulator.frames(4);
-    if (value("confirmChoice") != 0) {
-      Emulator.press(Emulator.RIGHT);
-    }
-    Emulator.press(Emulator.FIRE);
+    answerYes();
     assertEquals("Offer sent.", Emulator.get("GameState", "messageText"));
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
@@ -564,16 +566,7 @@ public class CareerTest {
     start();
     Emulator.press(Emulator.FIRE);
     // Transfers, Sell Players, OK and Yes on your last player, back to the hub, Save & Quit.
-    hubItem(4);
-    Emulator.press(Emulator.DOWN);
-    Emulator.press(Emulator.FIRE);
-    Emulator.press(Emulator.UP);
-    Emulator.press(Emulator.FIRE);
-    Emulator.frames(4);
-    if (value("confirmChoice") != 0) {
-      Emulator.press(Emulator.RIGHT);
-    }
-    Emulator.press(Emulator.FIRE);
+    sellLastPlayer();
     assertEquals("Player transferred.", Emulator.get("GameState", "messageText"));
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
