@@ -4300,8 +4300,9 @@ public final class GameScreen extends GameState {
                             break;
                         case 515:
                             // This build's texts: 258 Offer changed., 222 Offer sent., 223 This
-                            // offer is not possible.
-                            if(applyOffer(GameState.teamIds[0], GameState.selectedSlot)) {
+                            // offer is not possible. The seller is the club whose list the offer
+                            // was made on (sellerTeam), or the bid's own club from 507.
+                            if(applyOffer(GameState.sellerTeam, GameState.selectedSlot)) {
                                 if(GameState.returnState == 507) {
                                     GameState.messageText = GameState.texts[258];
                                 } else {
@@ -5780,10 +5781,8 @@ public final class GameScreen extends GameState {
     applyLevel(which);
   }
   // The offer made on 515 for slot's player of team goes into the offer table (placeUnit).
-  // The seller is the club whose list the offer was made on (sellerTeam), or the bid's own club
-  // from 507.
   static boolean applyOffer(int team, int slot) {
-    return Input.placeUnit(GameState.sellerTeam, slot);
+    return Input.placeUnit(team, slot);
   }
   // The created player's club (team) on side 0, his record among its players; base, the tables'
   // first free index, is not read: the squad comes whole from the database.
