@@ -93,6 +93,9 @@ class Battle extends GameState {
   Unit[] units;
   boolean[] used;
   int[] values;
+  // In training, the drill's layout (which players take part and where they stand): the script
+  // sets it as turnState, BattleUpdate reads it as variant. GameState.variant is the debug menu's.
+  static int variant;
   static int viewOffset;
   // The form of the player in slot of group is drawn anew (byte 31 of his record).
   static void adjustPlayer(int group, int slot) {
@@ -250,13 +253,14 @@ class Battle extends GameState {
       u.shoot(power);
     }
   }
-  // The player in play nearest (x, y), the keeper left out where asked.
+  // The player in play nearest (x, y), the keeper left out where asked; one held where he stands
+  // (locked, as a set piece's taker or training's passer) is not one to send.
   int nearestUnitTo(int x, int y, boolean outfield) {
     int best = -1;
     int bestDist = Integer.MAX_VALUE;
     for (int i = outfield ? 1 : 0; i < 11; i++) {
       int d = GameScreen.approxHypot(units[i].x - x, units[i].y - y);
-      if (units[i].state == 0 && d < bestDist) {
+      if (units[i].state == 0 && !units[i].locked && d < bestDist) {
         bestDist = d;
         best = i;
       }
@@ -446,11 +450,13 @@ class Battle extends GameState {
     int goalX = facesRight ? 520 << 8 : -520 << 8;
     units[0].targetX = -goalX + (goalX >> 6);
     units[0].targetY = GameScreen.clamp(b.y, -30 << 8, 30 << 8);
-    Unit chaser = units[nearestUnitTo(b.x, b.y, true)];
-    if (this == home && (Unit.controlled == null || isKeyPressed(256) && holder != Unit.controlled || holder != null && holder.side != this && (frameCount & 15) == 0)) {
+    // In a training drill a side may have no outfield player taking part: nobody chases.
+    int near = nearestUnitTo(b.x, b.y, true);
+    Unit chaser = near < 0 ? null : units[near];
+    if (this == home && chaser != null && (Unit.controlled == null || isKeyPressed(256) && holder != Unit.controlled || holder != null && holder.side != this && (frameCount & 15) == 0)) {
       Unit.controlled = Unit.activeUnit = chaser;
     }
-    if ((holder == null || holder.side != this) && chaser != Unit.controlled) {
+    if (chaser != null && (holder == null || holder.side != this) && chaser != Unit.controlled) {
       chaser.moveTo(b.x, b.y, 0);
     }
     Unit user = this == home ? Unit.controlled : null;

@@ -211,6 +211,7 @@ public final class BattleUpdate extends Battle {
      int dx = Resources.ball.x - u.x;
      int dy = Resources.ball.y - u.y;
      u.targetAngle = Unit.angleOf(dx, dy);
+     u.aimHeading = u.targetAngle;
      u.targetDist = GameScreen.approxHypot(dx, dy);
      // Formation evaluation is run every tick for each free unit, and checked is cleared so later
      // logic evaluates the unit again.

@@ -980,6 +980,11 @@ public final class GameFlow extends Battle
 			break;
 		}
 
+		// The drill's layout, which the next set-up of the players (BattleUpdate) reads as variant.
+		variant = turnState;
+		// The stage, which the drawing and the refresh of the players read as phaseTimer.
+		phaseTimer = state;
+
 	}
 
 	private static void updateUnits(int i)

@@ -196,7 +196,11 @@ class GameScreenManager {
       Input.prepareKickoff();
       Input.startGame();
       if (GameState.matchType == 6) {
+        // Training starts on its first drills' layout (2): you, a team-mate and their keeper.
+        Battle.variant = GameState.turnState = 2;
         GameFlow.setState(-2, 926);
+        // Your side kicks off, as the script's restarts (stage 44) have it.
+        BattleUpdate.queueEvent(2, Battle.homeSide.index, 0, 1536);
       }
       Resources.setCamera(GameState.ballX, GameState.ballY);
       Battle.controlledSide = Battle.activeSide.index;

@@ -98,7 +98,8 @@ class Resources {
     ball = new Unit();
     aimMarker = new Unit();
     ballSprite = new Unit();
-    cursor = new Unit();
+    // The training script's name for the ball.
+    cursor = ball;
     leftMarker = new Unit();
     rightMarker = new Unit();
     goals = new Unit[] {new Unit(), new Unit()};

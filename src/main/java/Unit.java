@@ -316,6 +316,9 @@ class Unit extends Resources {
     int[] steps = {0, -256, 181, -181, 256, 0, 181, 181, 0, 256, -181, 181, -256, 0, -181, -181};
     aimDx = steps[(dir & 7) * 2] * dist >> 8;
     aimDy = steps[(dir & 7) * 2 + 1] * dist >> 8;
+    // The training script reads the same offset as offsetX, offsetY.
+    offsetX = aimDx;
+    offsetY = aimDy;
   }
   // The art is blank: an animation is over as soon as it starts.
   void setAnim(int id) {
@@ -412,6 +415,11 @@ class Unit extends Resources {
     b.z += b.vz;
     b.vx -= b.vx >> 4;
     b.vy -= b.vy >> 4;
+    // A ball rolling slower than the slowing takes off comes to rest (the training script waits
+    // for it: velX and velY at 0).
+    if (Math.abs(b.vx) < 16 && Math.abs(b.vy) < 16 && b.z == 0) {
+      b.vx = b.vy = 0;
+    }
     b.vz -= 64;
     if (b.z < 0) {
       b.z = 0;
@@ -427,6 +435,13 @@ class Unit extends Resources {
       r.posX = r.x;
       r.posY = r.y;
     }
+    // The training script reads the ball (Resources.cursor) where it stands as targetX, targetY and
+    // its run as velX, velY.
+    Unit b = Resources.ball;
+    b.targetX = b.x;
+    b.targetY = b.y;
+    b.velX = b.vx;
+    b.velY = b.vy;
     Input.applyView(false);
     for (int i = 0; i <= 22; i++) {
       Unit r = i == 22 ? Resources.ball : Battle.sides[i / 11].units[i % 11];
@@ -482,7 +497,8 @@ class Unit extends Resources {
         }
         Battle.phaseDone |= attacker == 0;
         GameScreen.playGoal(attacker);
-        BattleUpdate.queueEvent(2, 1 - attacker, 0, 1536);
+        // In training the drill starts over with your kickoff, as the script's restarts have it.
+        BattleUpdate.queueEvent(2, GameState.matchType == 6 ? Battle.homeSide.index : 1 - attacker, 0, 1536);
       } else if (GameState.matchType == 6) {
         ballOutInTraining();
       } else if (lastToucher != null && lastToucher.side.index != attacker) {
@@ -514,7 +530,7 @@ class Unit extends Resources {
     int best = Integer.MAX_VALUE;
     for (int i = 0; i < 22 && ballHolder == null && b.z < 16 << 8; i++) {
       Unit u = Battle.sides[i / 11].units[i % 11];
-      int reach = u.slot == 0 ? 14 << 8 : fast < 12 << 8 ? 9 << 8 : 0;
+      int reach = u.slot == 0 ? (fast < 12 << 8 ? 14 << 8 : 7 << 8) : fast < 12 << 8 ? 9 << 8 : 0;
       int d = GameScreen.approxHypot(b.x - u.x, b.y - u.y);
       if (u.state == 0 && u.cooldown == 0 && d < reach && d < best) {
         best = d;

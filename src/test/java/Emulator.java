@@ -61,15 +61,23 @@ final class Emulator {
     }
   }
 
-  // Holds a key down for count frames, then lets it go.
+  // Holds a key (or two together, as up and right) down for count frames, then lets go.
   static void hold(int keyCode, int count) throws Exception {
+    hold(new int[] {keyCode}, count);
+  }
+
+  static void hold(int[] keyCodes, int count) throws Exception {
     Method method = Canvas.class.getDeclaredMethod("keyPressed", int.class);
     method.setAccessible(true);
-    method.invoke(canvas, keyCode);
+    for (int keyCode : keyCodes) {
+      method.invoke(canvas, keyCode);
+    }
     frames(count);
     method = Canvas.class.getDeclaredMethod("keyReleased", int.class);
     method.setAccessible(true);
-    method.invoke(canvas, keyCode);
+    for (int keyCode : keyCodes) {
+      method.invoke(canvas, keyCode);
+    }
     frames(1);
   }
 

@@ -407,33 +407,60 @@ public class MatchTest {
     assertEquals(948, value("Battle", "message"));
     Emulator.waitFor(() -> value("GameState", "state") != 45);
     assertEquals(928, value("Battle", "message"));
-    // Your player on the ball: pass it (930); a team-mate takes it: shoot (931); a goal: switch (935).
-    Object player = Emulator.get("Unit", "controlled");
-    Object ball = Emulator.get("Resources", "ball");
-    for (String axis : new String[] {"x", "y"}) {
-      field(player, axis).setInt(player, of(ball, axis) - (axis.equals("x") ? 256 : 0));
-      field(player, "target" + axis.toUpperCase()).setInt(player, of(player, axis));
-    }
-    Emulator.waitFor(() -> value("GameState", "state") == 7);
-    assertEquals(930, value("Battle", "message"));
-    // A pass that goes out restarts the drill at its stage (44, then 7): pass again.
-    for (int i = 0; i < 12 && value("GameState", "state") != 45
-        && value("GameState", "state") != 11; i++) {
-      Emulator.press(Emulator.FIRE);
-      Emulator.frames(40);
-    }
-    Emulator.waitFor(() -> value("GameState", "state") == 11);
+    // The drill kicks off to you: run to the ball (928), over at once as you hold it; pass it
+    // (930) and the team-mate takes it: shoot (931).
+    trainByKeys(11);
     assertEquals(931, value("Battle", "message"));
-    // A goal, once play runs (not while a restart waits); the kickoff after it can take longer
-    // than Emulator.waitFor's 10 s.
-    for (int i = 0; i < 600 && value("GameState", "phase") != 0; i++) {
-      Emulator.frames(1);
-    }
-    placeBall(530 << 8, 0, null);
-    for (int i = 0; i < 600 && value("GameState", "state") != 9; i++) {
-      Emulator.frames(1);
-    }
+    // A shot past the keeper: switch (935); fire passes to a team-mate, who faces the ball: the
+    // second shot at goal (945).
+    trainByKeys(9);
     assertEquals(935, value("Battle", "message"));
+    trainByKeys(11);
+    assertEquals(945, value("Battle", "message"));
+  }
+
+  // Runs the player you control towards (x, y) for count frames. The field lies turned on the
+  // screen: right runs him to +x and +y, up to +x and -y.
+  private static void runTowards(Object player, int x, int y, int count) throws Exception {
+    int right = x - of(player, "x") + y - of(player, "y");
+    int up = x - of(player, "x") - (y - of(player, "y"));
+    int[] keys = new int[2];
+    int n = 0;
+    if (Math.abs(right) * 2 > Math.abs(up)) {
+      keys[n++] = right > 0 ? Emulator.RIGHT : Emulator.LEFT;
+    }
+    if (Math.abs(up) * 2 > Math.abs(right)) {
+      keys[n++] = up > 0 ? Emulator.UP : Emulator.DOWN;
+    }
+    Emulator.hold(Arrays.copyOf(keys, n), count);
+  }
+
+  // Training played by keys as a user does, until the script reaches stage (or the training menu):
+  // without the ball, fire takes the team-mate nearest it and he runs to it; with it, fire passes
+  // (stages 7, 9), or he runs at the goal and shoots near it; the last drill holds 5.
+  private static void trainByKeys(int stage) throws Exception {
+    for (int i = 0; i < 1500 && value("GameState", "state") != stage && Emulator.screen() != 131; i++) {
+      int now = value("GameState", "state");
+      Object player = Emulator.get("Unit", "controlled");
+      Object ball = Emulator.get("Resources", "ball");
+      if (player == null || now == 44 || now == 45) {
+        Emulator.frames(2);
+      } else if (now >= 33) {
+        Emulator.hold(Emulator.FIRE, 20);
+        Emulator.frames(10);
+      } else if (Emulator.get("Unit", "ballHolder") != player) {
+        if (field(player, "locked").getBoolean(player)) {
+          Emulator.press(Emulator.FIRE);
+        }
+        runTowards(player, of(ball, "x"), of(ball, "y"), 3);
+      } else if (now == 7 || now == 9 || of(player, "x") >= 380 << 8) {
+        Emulator.press(Emulator.FIRE);
+        Emulator.frames(20);
+      } else {
+        runTowards(player, 520 << 8, 0, 3);
+      }
+    }
+    assertEquals(stage, value("GameState", "state"));
   }
 
   // Play modes: Training, Training Match and the team; its first stage (2) under way.
@@ -458,22 +485,17 @@ public class MatchTest {
   @Test
   public void trainingsLastDrillEndsInTheTrainingMenu() throws Exception {
     startTraining();
-    // The first round's last drill (932-934): the player with the ball aims with 5 held and
-    // shoots; then the round's end (942) leaves for the training menu.
-    // A shot that misses starts the round again (stage 2); the drill is then set up once more.
+    // The second shot at goal (945) scores: the last drill (932-934), where the player with the
+    // ball aims with 5 held and shoots; then the round's end (942) leaves for the training menu.
+    Emulator.set("GameState", "turnState", 3);
     Method stage = Emulator.gameClass("GameFlow").getDeclaredMethod("setState", int.class, int.class);
     stage.setAccessible(true);
-    for (int i = 0; i < 90 && Emulator.screen() != 131; i++) {
-      if (value("GameState", "state") == 2) {
-        Object player = Emulator.get("Unit", "controlled");
-        Object ball = Emulator.get("Resources", "ball");
-        field(player, "x").setInt(player, of(ball, "x") - 256);
-        field(player, "targetX").setInt(player, of(ball, "x") - 256);
-        stage.invoke(null, 35, 932);
-      }
-      Emulator.hold(Emulator.FIRE, 20);
-      Emulator.frames(10);
-    }
-    assertEquals("stage " + value("GameState", "state") + ", phase " + value("GameState", "phase"), 131, Emulator.screen());
+    stage.invoke(null, 11, 945);
+    placeBall(530 << 8, 0, null);
+    Emulator.waitFor(() -> value("GameState", "state") == 33);
+    assertEquals(932, value("Battle", "message"));
+    trainByKeys(41);
+    assertEquals(942, value("Battle", "message"));
+    Emulator.waitFor(() -> Emulator.screen() == 131);
   }
 }
