@@ -470,7 +470,8 @@ class Battle extends GameState {
       return;
     }
     int toGoal = GameScreen.approxHypot(goalX - holder.x, holder.y);
-    boolean fire = holder == user ? isKeyPressed(256) : GameScreen.randomInRange(0, holder.slot == 0 ? 20 : 40) == 0;
+    // In training's last drill (stage 33 on) 5 is the script's aim (GameFlow), and kicks nothing.
+    boolean fire = holder == user ? isKeyPressed(256) && (matchType != 6 || phaseTimer < 33) : GameScreen.randomInRange(0, holder.slot == 0 ? 20 : 40) == 0;
     if (holder != user) {
       holder.moveTo(goalX, 0, 0);
     }

@@ -193,6 +193,10 @@ class GameScreenManager {
       GameState.awayBonus = GameState.lastAwayGoals;
       // Each match starts with no substitutions made.
       GameState.subsPending[0] = GameState.subsPending[1] = GameState.subsDone[0] = GameState.subsDone[1] = 0;
+      // Every player takes part: a training drill leaves those it sat out at state 1.
+      for (int i = 0; i < 22; i++) {
+        Battle.sides[i / 11].units[i % 11].state = 0;
+      }
       Input.prepareKickoff();
       Input.startGame();
       if (GameState.matchType == 6) {

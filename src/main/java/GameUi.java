@@ -46,12 +46,18 @@ class GameUi {
     }
   }
   // The stopped match under a screen of the match: the pitch, the players and the ball where
-  // they stand.
+  // they stand; in training only those its drill shows, as the match's frame draws them
+  // (Input.renderScene).
   static void drawScene() {
     Painter.drawViewport(GameState.cameraX, GameState.cameraY);
+    boolean training = GameState.matchType == 6;
     for (int i = 10; i >= 0; i--) {
-      Battle.homeSide.units[i].draw();
-      Battle.awaySide.units[i].draw();
+      if (!training || Battle.phaseTimer < 33 || Battle.homeSide.units[i].active || Battle.phaseTimer == 40) {
+        Battle.homeSide.units[i].draw();
+      }
+      if (!training || i == 0 || Battle.mode != 0 || Battle.phaseTimer >= 33 && i == 9) {
+        Battle.awaySide.units[i].draw();
+      }
     }
     Resources.ball.draw();
   }

@@ -216,9 +216,11 @@ class Unit extends Resources {
     aimDx = (int) ((long) dx * force / len);
     aimDy = (int) ((long) dy * force / len);
   }
+  // No player is controlled through a set piece; the training script goes on reading the last one
+  // as activeUnit until the next is picked.
   void deselect() {
     if (controlled == this) {
-      controlled = activeUnit = null;
+      controlled = null;
     }
   }
   // A kit colour (kitColors, a colour byte of the team's entry in /d) as the plain boxes draw it.

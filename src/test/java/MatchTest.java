@@ -437,7 +437,8 @@ public class MatchTest {
 
   // Training played by keys as a user does, until the script reaches stage (or the training menu):
   // without the ball, fire takes the team-mate nearest it and he runs to it; with it, fire passes
-  // (stages 7, 9), or he runs at the goal and shoots near it; the last drill holds 5.
+  // (stages 7, 9), or he runs at the goal and shoots near it; in the last drill he aims with 5
+  // held, lets go and runs.
   private static void trainByKeys(int stage) throws Exception {
     for (int i = 0; i < 1500 && value("GameState", "state") != stage && Emulator.screen() != 131; i++) {
       int now = value("GameState", "state");
@@ -447,6 +448,7 @@ public class MatchTest {
         Emulator.frames(2);
       } else if (now >= 33) {
         Emulator.hold(Emulator.FIRE, 20);
+        runTowards(player, 520 << 8, 0, 5);
         Emulator.frames(10);
       } else if (Emulator.get("Unit", "ballHolder") != player) {
         if (field(player, "locked").getBoolean(player)) {
@@ -460,7 +462,9 @@ public class MatchTest {
         runTowards(player, 520 << 8, 0, 3);
       }
     }
-    assertEquals(stage, value("GameState", "state"));
+    Object ball = Emulator.get("Resources", "ball");
+    assertEquals("phase " + value("GameState", "phase") + ", ball at " + (of(ball, "x") >> 8) + ", "
+        + (of(ball, "y") >> 8) + ", held " + (Emulator.get("Unit", "ballHolder") != null), stage, value("GameState", "state"));
   }
 
   // Play modes: Training, Training Match and the team; its first stage (2) under way.
@@ -486,7 +490,8 @@ public class MatchTest {
   public void trainingsLastDrillEndsInTheTrainingMenu() throws Exception {
     startTraining();
     // The second shot at goal (945) scores: the last drill (932-934), where the player with the
-    // ball aims with 5 held and shoots; then the round's end (942) leaves for the training menu.
+    // ball aims with 5 held, lets go and runs, and a player of theirs comes to face him; then the
+    // round's end (942) leaves for the training menu.
     Emulator.set("GameState", "turnState", 3);
     Method stage = Emulator.gameClass("GameFlow").getDeclaredMethod("setState", int.class, int.class);
     stage.setAccessible(true);
