@@ -475,9 +475,9 @@ class Unit extends Resources {
     return out || GameState.nextShotTime != Integer.MAX_VALUE;
   }
   // In open play: a loose ball low enough goes to the nearest player who reaches it (a keeper
-  // reaches further and stops a fast ball), a player beside the holder may win it, and the ball
-  // over a line brings a goal and the kickoff, a corner, a goal kick or a throw-in (in training, see
-  // ballOutInTraining).
+  // reaches further, a fast ball only close to him), a player beside the holder may win it, and
+  // the ball over a line brings a goal and the kickoff, a corner, a goal kick or a throw-in (in
+  // training, see ballOutInTraining).
   static void updateStatus() {
     Resources b = Resources.ball;
     if (GameState.phase != 0 || GameState.matchStage == 99 && kickDecided(b)) {
@@ -548,8 +548,10 @@ class Unit extends Resources {
       }
     }
     if (taker != null) {
-      // A pass from a team-mate reaching a player of yours ends the training stage waiting on it.
-      Battle.phaseDone |= lastKicker != null && lastKicker != taker && lastKicker.side == Battle.home && taker.side == Battle.home;
+      // A pass from a team-mate reaching a player of yours ends the training stage waiting on it
+      // (the shot at goal, stage 11, waits on a goal).
+      Battle.phaseDone |= lastKicker != null && lastKicker != taker && lastKicker.side == Battle.home && taker.side == Battle.home
+          && Battle.state != 11;
       ballHolder = activeTarget = pivot = lastToucher = taker;
       taker.setIdle(true);
       if (taker.side == Battle.home) {
