@@ -6158,6 +6158,10 @@ public final class GameScreen extends GameState {
   }
   // A new competition: the tables are cleared and its match settings (102) lead to the team grid.
   static void resetGame() {
+    // The tables are cleared at their full size: a career's league table (20 rows) may still stand
+    // as cardStates, while the clearing walks every team counted (a cup's 32). The new career's
+    // season makes its own tables.
+    GameState.cardStates = new byte[58][8];
     GameActions.resetScoreCounts();
     GameActions.resetRanks();
     GameState.placedCount = 0;

@@ -535,6 +535,22 @@ public class CareerTest {
   }
 
   @Test
+  public void aNewCareerOverTheLastCareersLeagueTableAfterACupStartsItsFirstMatchday() throws Exception {
+    // A career left from its hub after a league match: its league table (20 rows) stands as the
+    // tables' cardStates; a cup played since counts 32 teams (teamCount).
+    start();
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(30);
+    Emulator.press(Emulator.FIRE);
+    CompetitionTest.playRound(1, 0);
+    saveAndQuit();
+    assertEquals(20, ((byte[][]) Emulator.get("GameState", "cardStates")).length);
+    Emulator.set("GameState", "teamCount", 32);
+    start();
+    assertEquals(508, Emulator.screen());
+  }
+
+  @Test
   public void aCareerSavedAfterAMatchContinuesAtTheHubWithItsRoundCashAndTable() throws Exception {
     start();
     Emulator.press(Emulator.FIRE);
