@@ -534,16 +534,21 @@ public class CareerTest {
     assertEquals(500, Emulator.screen());
   }
 
-  @Test
-  public void aNewCareerOverTheLastCareersLeagueTableAfterACupStartsItsFirstMatchday() throws Exception {
-    // A career left from its hub after a league match: its league table (20 rows) stands as the
-    // tables' cardStates; a cup played since counts 32 teams (teamCount).
+  // A new manager career's first match won, then saved from the hub.
+  private static void startWinAndSave() throws Exception {
     start();
     Emulator.press(Emulator.FIRE);
     Emulator.frames(30);
     Emulator.press(Emulator.FIRE);
     CompetitionTest.playRound(1, 0);
     saveAndQuit();
+  }
+
+  @Test
+  public void aNewCareerOverTheLastCareersLeagueTableAfterACupStartsItsFirstMatchday() throws Exception {
+    // A career left from its hub after a league match: its league table (20 rows) stands as the
+    // tables' cardStates; a cup played since counts 32 teams (teamCount).
+    startWinAndSave();
     assertEquals(20, ((byte[][]) Emulator.get("GameState", "cardStates")).length);
     Emulator.set("GameState", "teamCount", 32);
     start();
@@ -552,13 +557,7 @@ public class CareerTest {
 
   @Test
   public void aCareerSavedAfterAMatchContinuesAtTheHubWithItsRoundCashAndTable() throws Exception {
-    start();
-    Emulator.press(Emulator.FIRE);
-    // A match won, then saved from the hub.
-    Emulator.frames(30);
-    Emulator.press(Emulator.FIRE);
-    CompetitionTest.playRound(1, 0);
-    saveAndQuit();
+    startWinAndSave();
     int cash = value("cash");
     int seat = value("ownSeat");
     int[] regions = ((int[]) Emulator.get("GameState", "regionTeams")).clone();
