@@ -437,8 +437,8 @@ public class MatchTest {
 
   // Training played by keys as a user does, until the script reaches stage (or the training menu):
   // without the ball, fire takes the team-mate nearest it and he runs to it; with it, fire passes
-  // (stages 7, 9), or he runs at the goal and shoots near it; in the last drill he aims with 5
-  // held, lets go and runs.
+  // (stages 7, 9, or when he is the passer held where he stands), or he runs at the goal and
+  // shoots near it; in the last drill he aims with 5 held, lets go and runs.
   private static void trainByKeys(int stage) throws Exception {
     for (int i = 0; i < 1500 && value("GameState", "state") != stage && Emulator.screen() != 131; i++) {
       int now = value("GameState", "state");
@@ -455,7 +455,7 @@ public class MatchTest {
           Emulator.press(Emulator.FIRE);
         }
         runTowards(player, of(ball, "x"), of(ball, "y"), 3);
-      } else if (now == 7 || now == 9 || of(player, "x") >= 380 << 8) {
+      } else if (now == 7 || now == 9 || of(player, "x") >= 380 << 8 || field(player, "locked").getBoolean(player)) {
         Emulator.press(Emulator.FIRE);
         Emulator.frames(20);
       } else {
