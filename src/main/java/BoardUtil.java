@@ -3214,6 +3214,11 @@ public final class BoardUtil extends GameState {
 				curledVirus[0] = curledVirus[1] = virusBoard[gridRow][gridCol];
 				GameScreen.loadSlot(pickStep, curledVirus[0], 0);
 			}
+			// The career's Transfer Window weighs the pick against your club, the second team, each
+			// time the grid opens (from 506, and back from a club's list).
+			if (gameMode == 6 && editMode) {
+				curledVirus[1] = mainRoster[teamIndex];
+			}
 
 			if (quickMatch) {
 				cursorX = 87;

@@ -1714,9 +1714,7 @@ public final class ScreenInputHandler extends GameState {
                         editMode = true;
                         editAction = 0;
                         playerCharacters[1] = mainRoster[teamIndex];
-                        // Your club is the second of the teams the grid's pick is weighed against
-                        // (selectedTeams), its squad on side 1.
-                        selectedTeams[1] = mainRoster[teamIndex];
+                        // Your club's squad on side 1; the grid weighs its pick against your club.
                         GameScreen.loadCharacter(1, mainRoster[teamIndex], 0);
                         BoardUtil.setState(103);
                     } else if (selection == 1) {
