@@ -109,9 +109,12 @@ class Battle extends GameState {
   static String buildName(int code, int part) {
     return DataUtil.composeName(code, part);
   }
-  // Whether an offer for the player in slot of team may be made (the season's transfers).
+  // Whether an offer for the player in slot of team may be made (the season's transfers); its
+  // refusal is the list's message (errorText), as validateAction's is.
   static boolean canSelectPlayer(int team, int slot) {
-    return Input.canPlace(team, slot);
+    boolean free = Input.canPlace(team, slot);
+    GameState.errorText = GameState.statusMessage;
+    return free;
   }
   void clearSelected() {
     if (Unit.controlled != null && Unit.controlled.side == this) {

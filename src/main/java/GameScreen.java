@@ -3444,7 +3444,7 @@ public final class GameScreen extends GameState {
                 }
                 else
                 {
-                    messageText = invalidSelectionText;
+                    messageText = errorText;
                 }
             }
             else if ((isPressed(128)) && (selectedTeams[0] == -1))
@@ -3664,7 +3664,7 @@ public final class GameScreen extends GameState {
                 }
                 else
                 {
-                    messageText = invalidSelectionText;
+                    messageText = errorText;
                 }
             }
             if ((isPressed(512)) && (selectedSlot > 0))

@@ -785,7 +785,6 @@ public class GameState {
   static int inputTimer;
   static boolean introEnabled;
   static boolean introPending;
-  static String invalidSelectionText;
   static boolean isLoading;
   static boolean isPaused;
   static boolean isPlayerTurn;
