@@ -2040,7 +2040,6 @@ public class GameState {
   static int[] unitState;
   static byte[] unitTable;
   static String[] unitTitles;
-  static boolean[] unlockFlags;
   static int unlockLevel;
   static int unlockMask = 511;
   static boolean unlockPending;

@@ -2695,14 +2695,14 @@ public final class Input extends GameState {
     int flagIndex = (GameState.textData[2654 + index * 14 + 5] & 255) + 83;
     int packed = GameState.textData[offset] & 255;
     offset = packed >> 4;
-    // When the flag is set, or its index is 204 or more, readText gets the id and the high nibble.
+    // When the flag is set, or its index is 204 or more, the name is the id and the high nibble.
     // When the flag is clear, the id grows by the high nibble and the low nibble is passed. For id
-    // 300 and packed byte 0x25 this gives readText(300, 2) or readText(302, 5).
-    if ((flagIndex < 204) && (!GameState.unlockFlags[flagIndex])) {
+    // 300 and packed byte 0x25 this gives composeName(300, 2) or composeName(302, 5).
+    if ((flagIndex < 204) && (GameState.teamFlags[flagIndex] != 1)) {
       textId += offset;
       offset = packed & 15;
     }
-    return GameActions.readText(textId, offset);
+    return DataUtil.composeName(textId, offset);
   }
 
 /**
