@@ -2236,6 +2236,10 @@ public final class BoardUtil extends GameState {
 		if (state == 300) {
 			sessionSeed = createSeed();
 		}
+		// An offer (515) opens on its first digit, whichever the last offer's edit ended on.
+		if (state == 515) {
+			digitIndex = 0;
+		}
 		// Tactics (306) opens on the team's saved formation (tfData), its pitch and line with it.
 		if (state == 306) {
 			GameScreen.refreshTactics();

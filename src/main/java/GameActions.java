@@ -6328,6 +6328,8 @@ public final class GameActions extends GameState {
                 // The digit indicator sits under the column in cursorCol, on the same 13-pixel
                 // pitch as the digits.
                 GameState.drawIndicator(120 - textWidth / 2 + GameState.cursorCol * 13, 175, 10, 0);
+                // Its art is missing: the marker round a value frames that digit.
+                GameState.drawLabel(120 - textWidth / 2 + GameState.cursorCol * 13, 177, 7, 10, 0);
                 GameState.drawIndicator(120, 170, (textWidth + 39) / 2, 1);
                 GameState.graphics.setColor(5123203);
                 GameState.graphics.drawLine(37, 204, 203, 204);
