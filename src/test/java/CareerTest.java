@@ -829,4 +829,87 @@ public class CareerTest {
     assertEquals(364, Emulator.screen());
     return player;
   }
+
+  // A career at the grid's second club: the Transfer Window opens on the grid's first club, whose
+  // player gets a bid (515, its digits edited); with no place left a second bid is refused with
+  // its message; back on the grid your own club is refused; My Offers names the player and opens
+  // 515 on its first digit, before and after the round that accepts the bid.
+  @Test
+  public void aBidFromAClubOtherThanTheGridsFirstIsSentListedByItsPlayerAndAnswered() throws Exception {
+    newCareer(1);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.RIGHT);
+    for (int i = 0; i < 10 && Emulator.screen() != 508; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    Emulator.press(Emulator.FIRE);
+    int club = ((short[]) Emulator.get("GameState", "leagueTeams"))[value("teamIndex")];
+    byte[] squads = ((byte[]) Emulator.get("GameState", "ptData")).clone();
+    String[] texts = (String[]) Emulator.get("GameState", "strings");
+    sellLastPlayer();
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.set("GameState", "cash", 500);
+    for (int i = 0; i < 3 && value("selection") != 0; i++) {
+      Emulator.press(Emulator.UP);
+    }
+    Emulator.press(Emulator.FIRE);
+    short[][] grid = (short[][]) Emulator.get("GameState", "teamGrid");
+    assertTrue(club != grid[value("gridRow")][value("gridCol")]);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(301, Emulator.screen());
+    Emulator.press(Emulator.FIRE);
+    assertEquals(515, Emulator.screen());
+    String name = (String) Emulator.get("GameState", "valueRight");
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    answerYes();
+    assertEquals(texts[222], Emulator.get("GameState", "messageText"));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(4);
+    assertEquals(texts[120], Emulator.get("GameState", "messageText"));
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(103, Emulator.screen());
+    for (int i = 0; i < 40 && grid[value("gridRow")][value("gridCol")] != club; i++) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(4);
+    assertEquals(texts[119], Emulator.get("GameState", "messageText"));
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    for (int round = 0; round < 2; round++) {
+      for (int i = 0; i < 3 && value("selection") != 2; i++) {
+        Emulator.press(Emulator.DOWN);
+      }
+      Emulator.press(Emulator.FIRE);
+      assertEquals(507, Emulator.screen());
+      Emulator.frames(2);
+      Emulator.press(Emulator.FIRE);
+      assertEquals(515, Emulator.screen());
+      assertEquals(name, Emulator.get("GameState", "valueRight"));
+      assertEquals(0, ((Number) Emulator.get("GameState", "digitIndex")).intValue());
+      for (int i = 0; i < 4 && Emulator.screen() != 500; i++) {
+        Emulator.frames(12);
+        Emulator.press(Emulator.RIGHT_SOFT);
+      }
+      if (round == 0) {
+        Emulator.frames(30);
+        Emulator.press(Emulator.FIRE);
+        CompetitionTest.playRound(1, 0);
+        assertEquals(2, ((byte[]) Emulator.get("GameState", "savedEntries"))[8]);
+        hubItem(4);
+      }
+    }
+    assertEquals(500, Emulator.screen());
+    System.arraycopy(squads, 0, (byte[]) Emulator.get("GameState", "ptData"), 0, squads.length);
+  }
 }
