@@ -1770,9 +1770,9 @@ public final class ScreenInputHandler extends GameState {
                     }
                     GameScreen.loadCharacter(0, entryCharacter, 0);
                     // 515 changes this bid (the record placeUnit rewrites, selectedSlot) of the
-                    // seller's club, headed as from the seller's list.
+                    // seller's club, headed as from the seller's list, with his badge (side 0's).
                     selectedSlot = selection;
-                    portraitId = sellerTeam = entryCharacter;
+                    portraitId = sellerTeam = selectedTeams[0] = entryCharacter;
                     valueLeft = entryTypeText;
                     valueRight = Input.getItemName(GameScreen.readShort(savedEntries, 12 * selection + 5) - 1);
                     amount = Input.computeUnitScore(0, savedEntries[12 * selection + 2]);

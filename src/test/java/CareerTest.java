@@ -833,7 +833,7 @@ public class CareerTest {
   // A career at the grid's second club: the Transfer Window opens on the grid's first club, whose
   // player gets a bid (515, its digits edited); with no place left a second bid is refused with
   // its message; back on the grid your own club is refused; My Offers names the player and opens
-  // 515 on its first digit, before and after the round that accepts the bid.
+  // 515 with the seller's badge on its first digit, before and after the round that accepts it.
   @Test
   public void aBidFromAClubOtherThanTheGridsFirstIsSentListedByItsPlayerAndAnswered() throws Exception {
     newCareer(1);
@@ -857,7 +857,8 @@ public class CareerTest {
     }
     Emulator.press(Emulator.FIRE);
     short[][] grid = (short[][]) Emulator.get("GameState", "teamGrid");
-    assertTrue(club != grid[value("gridRow")][value("gridCol")]);
+    int seller = grid[value("gridRow")][value("gridCol")];
+    assertTrue(club != seller);
     Emulator.press(Emulator.FIRE);
     assertEquals(301, Emulator.screen());
     Emulator.press(Emulator.FIRE);
@@ -896,6 +897,7 @@ public class CareerTest {
       Emulator.press(Emulator.FIRE);
       assertEquals(515, Emulator.screen());
       assertEquals(name, Emulator.get("GameState", "valueRight"));
+      assertEquals(seller, ((int[]) Emulator.get("GameState", "selectedTeams"))[0]);
       assertEquals(0, ((Number) Emulator.get("GameState", "digitIndex")).intValue());
       for (int i = 0; i < 4 && Emulator.screen() != 500; i++) {
         Emulator.frames(12);
