@@ -5327,6 +5327,10 @@ public final class GameActions extends GameState {
                     // blank.
                     for (int row = 0; row < 6; row++) {
                         for (int col = 0; col < 4; col++) {
+                            // The last page has one column, the grid's last (gridMax).
+                            if ((GameState.scrollBase / 4 << 2) + col > GameState.gridMax) {
+                                break;
+                            }
                             if (GameState.gridValues[row][(GameState.scrollBase / 4 << 2) + col] != -1) {
                                 GameState.drawNumber(GameState.graphics, GameState.gridValues[row][(GameState.scrollBase / 4 << 2) + col], 30 + col * 47, 122 + row * 38);
                             }

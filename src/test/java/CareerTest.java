@@ -618,6 +618,11 @@ public class CareerTest {
     assertEquals("A", Emulator.get("GameState", "nameBuffer").toString());
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(351, Emulator.screen());
+    // Left wraps to the grid's last column, a page of its own, and Right back to its first.
+    Emulator.press(Emulator.LEFT);
+    Emulator.frames(2);
+    Emulator.press(Emulator.RIGHT);
+    assertEquals(0, value("scrollBase"));
     Emulator.press(Emulator.DOWN);
     for (int screen : new int[] {352, 353, 354, 355}) {
       Emulator.press(Emulator.LEFT_SOFT);
