@@ -53,14 +53,13 @@ class GameScreenManager {
     drawBar(x, y, line);
   }
   // The result's panel (106) as the two sides' elevens: yours (activeSide) on the left, the other
-  // side's on the right; at full time each player with the rating his match gave him.
+  // side's on the right, each player by the name his squad was loaded with (slotNames: a career's
+  // player by his own); at full time each player with the rating his match gave him.
   static void drawRoster() {
     for (int column = 0; column < 2; column++) {
       int side = column == 0 ? Battle.activeSide.index : Battle.otherSide;
-      // The side's team, as 106 finds its badge: a competition's sides are seats of its table.
-      int team = GameState.gameMode == 0 ? GameState.selectedTeams[side] : GameState.slotTeams[GameState.selectedTeams[side]];
       for (int row = 0; row < 11; row++) {
-        GameState.drawText(GameState.graphics, GameScreen.getDisplayName(team, GameState.playerOrder[side][row]), column == 0 ? 18 : 222, 70 + row * 24, 2, column == 0 ? 0 : 4, 0);
+        GameState.drawText(GameState.graphics, GameState.slotNames[side][GameState.playerOrder[side][row]], column == 0 ? 18 : 222, 70 + row * 24, 2, column == 0 ? 0 : 4, 0);
         int rating = Battle.teams[side].players[row].rating;
         if (rating > 0 && !GameState.inMatch) {
           GameState.drawText(GameState.graphics, "" + rating, column == 0 ? 112 : 128, 70 + row * 24, 2, column == 0 ? 4 : 0, 0);
