@@ -955,7 +955,7 @@ public final class ScreenInputHandler extends GameState {
                         // the points that were spent.
                         spentPoints = 0;
                     } else {
-                        // The screen only moves on when no points are left unspent. Otherwise
+                        // The screen moves on when no point was spent since the last OK. Otherwise
                         // texts[253] is shown and the spent count is reset.
                         if (spentPoints == 0) {
                             GameScreen.loadCharacter(0, playerCharacters[0], 0);

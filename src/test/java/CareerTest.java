@@ -673,7 +673,7 @@ public class CareerTest {
     int points = value("ratingGrade");
     assertTrue(points > 0);
     assertEquals(points, value("freePoints"));
-    // A point on his speed, and OK twice (the first tells of the points left): the hub.
+    // A point on his speed, and OK twice (the first tells that the points are spent): the hub.
     Emulator.press(Emulator.RIGHT);
     Emulator.press(Emulator.LEFT_SOFT);
     Emulator.frames(4);
