@@ -4104,8 +4104,13 @@ public final class GameScreen extends GameState {
                             break;
                         case 110:
                             // The save is emptied while its teams are loaded (persistData writes an
-                            // empty record from 110), then the competition starts again.
-                            GameActions.persistData(true, GameState.customCup ? "cl_sav99" : "cl_sav" + GameState.competition + (GameState.competition == 5 ? "" + GameState.leagueIndex : GameState.competition == 1 && GameState.altCup ? "a" : ""));
+                            // empty record from 110), then the competition starts again. A career's
+                            // save is its own, as 110 reads it (Input.syncRecordStore).
+                            if (GameState.competition == 9 || GameState.competition == 10) {
+                                saveCareerClub(true, "cl_sav" + GameState.competition);
+                            } else {
+                                GameActions.persistData(true, GameState.customCup ? "cl_sav99" : "cl_sav" + GameState.competition + (GameState.competition == 5 ? "" + GameState.leagueIndex : GameState.competition == 1 && GameState.altCup ? "a" : ""));
+                            }
                             resetGame();
                             if(GameState.gameMode == 7) {
                                 prepareCareer();
@@ -6134,17 +6139,10 @@ public final class GameScreen extends GameState {
   static void resetCache() {
     GameState.pageCount = 0;
   }
-  // The edited data gives way to /d's: the roster table is built again from /d and the teams'
-  // formations start at the first; mode 0 also drops the names of the user (teams and players).
-  // The stores that kept the edits are emptied.
+  // The edited data gives way to /d's (loadBaseTables); mode 0 also drops the names of the user
+  // (teams and players). The stores that kept the edits are emptied.
   static void resetData(int mode) {
-    for (int i = 0; i < GameState.rosterIndexTable.length; i++) {
-      GameState.rosterIndexTable[i] = 0;
-    }
-    initTables();
-    for (int i = 0; i < GameState.tfData.length; i++) {
-      GameState.tfData[i] = 0;
-    }
+    loadBaseTables();
     GameState.syncRecordArray(true, null, "db_pt");
     GameState.syncRecordArray(true, null, "db_tf");
     if (mode == 0) {
@@ -6154,6 +6152,17 @@ public final class GameScreen extends GameState {
       GameState.syncRecordArray(true, null, "db_tn");
       GameState.syncRecordArray(true, null, "db_sn");
       GameState.syncRecordArray(true, null, "db_pn");
+    }
+  }
+  // The squads and tactics as /d has them: the roster table is built again from /d and the teams'
+  // formations start at the first.
+  static void loadBaseTables() {
+    for (int i = 0; i < GameState.rosterIndexTable.length; i++) {
+      GameState.rosterIndexTable[i] = 0;
+    }
+    initTables();
+    for (int i = 0; i < GameState.tfData.length; i++) {
+      GameState.tfData[i] = 0;
     }
   }
   // A new competition: the tables are cleared and its match settings (102) lead to the team grid.
@@ -6169,6 +6178,11 @@ public final class GameScreen extends GameState {
     GameState.finalsDrawn = false;
     // Your pick on the grid starts a new placing, not the last competition's.
     GameState.placingTeams = false;
+    // A career's 110 read the last career's squads and tactics (ml_*, bal_*), even from an empty
+    // save: the new career starts on the database's.
+    if (GameState.competition == 9 || GameState.competition == 10) {
+      Input.startEditor();
+    }
     BoardUtil.setState(102);
   }
   // A new turn starts with no key held or pressed.

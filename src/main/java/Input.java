@@ -1703,9 +1703,9 @@ public final class Input extends GameState {
          saveBuffer = new byte[4000];
          store = RecordStore.openRecordStore(name, true);
          if (save) {
-            // With currentState 110 the null buffer makes the else branch write a zero-length
+            // On screen 110 (New) the null buffer makes the else branch write a zero-length
             // record, the same record initRecordStore produces.
-            if (currentState == 110)
+            if (screenId == 110)
                saveBuffer = null;
             if (saveBuffer != null) {
                saveState();
@@ -6502,8 +6502,10 @@ public final class Input extends GameState {
     lastTick = GameScreenManager.getStartTime();
   }
   // Leaving a career's 110: the edited database (db_*) stands again in place of the career's
-  // (ml_*, bal_*) that 110 read, as the other modes read it when they start.
+  // (ml_*, bal_*) that 110 read, as the other modes read it when they start; where the editor
+  // saved none, /d's.
   static void startEditor() {
+    GameScreen.loadBaseTables();
     ptData = syncRecordArray(false, ptData, "db_pt");
     ftData = syncRecordArray(false, ftData, "db_ft");
     tfData = syncRecordArray(false, tfData, "db_tf");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,6 +57,34 @@ public class CareerTest {
     newCareer(1);
     for (int i = 0; i < 10 && Emulator.screen() != 508; i++) {
       Emulator.press(Emulator.FIRE);
+    }
+  }
+
+  // After a player's career (its grid empties the competitions' seats), a manager career's swap
+  // saved (My Club, Edit Squads, Squad: OK on the first two players, Save), the career saved and
+  // left; New over its save empties the save, and the new career, like the next one started
+  // without a save, has the database's squads, not the last career's.
+  @Test
+  public void aNewCareerOverASavedCareerEmptiesTheSaveAndStartsOnTheDatabasesSquads() throws Exception {
+    createPlayer();
+    start();
+    Emulator.press(Emulator.FIRE);
+    byte[] squads = ((byte[]) Emulator.get("GameState", "ptData")).clone();
+    hubItem(2);
+    Emulator.press(Emulator.DOWN);
+    for (int key : new int[] {Emulator.FIRE, Emulator.FIRE, Emulator.FIRE, Emulator.DOWN, Emulator.FIRE, Emulator.LEFT_SOFT}) {
+      Emulator.press(key);
+    }
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    assertFalse(Arrays.equals(squads, (byte[]) Emulator.get("GameState", "ptData")));
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    saveAndQuit();
+    for (int career = 0; career < 2; career++) {
+      newCareer(1);
+      assertEquals(career == 0, (Boolean) Emulator.get("GameState", "hasSave"));
+      assertArrayEquals(squads, (byte[]) Emulator.get("GameState", "ptData"));
     }
   }
 
