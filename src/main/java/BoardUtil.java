@@ -2806,6 +2806,9 @@ public final class BoardUtil extends GameState {
 					} else if (state != 352 && state != 355) {
 						if (state == 110) {
 							dirty = false;
+							// A competition's table (114) opens at its top: a league's may have left
+							// it scrolled to your row, past the rows of a cup's group.
+							scrollOffset = 0;
 							if (customCup) {
 								// The save key depends on the mode. A custom cup uses "cl_sav99",
 								// competition 5 appends the unit (unit 2 gives "cl_sav52"), the

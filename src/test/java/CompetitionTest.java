@@ -314,4 +314,18 @@ public class CompetitionTest {
     assertEquals(column + 1, value("gridCol"));
     assertFalse((Boolean) Emulator.get("GameState", "showHint"));
   }
+
+  @Test
+  public void aCupAfterALeagueScrolledDownOpensItsTableAtTheTopAndTakesItsKeys() throws Exception {
+    start(2, 0);
+    // The league's table scrolled down to its last rows, and back to the main menu.
+    for (int i = 0; i < 8; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    assertEquals(8, value("scrollOffset"));
+    Emulator.press(Emulator.RIGHT_SOFT);
+    start(1, 0);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(116, Emulator.screen());
+  }
 }
