@@ -3686,7 +3686,7 @@ public final class GameScreen extends GameState {
             }
             else if (isPressed(4096))
             {
-                if ((gameMode == 6) || (gameMode == 11))
+                if ((gameMode == 6) || (gameMode == 8))
                 {
                     Navigator.changeState(305);
                 }
@@ -3717,11 +3717,11 @@ public final class GameScreen extends GameState {
                     playerTable = syncRecordArray(true, playerTable, "bal_pt");
                     formationTable = syncRecordArray(true, formationTable, "bal_ft");
                 }
-                else if (gameMode == 11)
+                else if (gameMode == 8)
                 {
-                    // The mode number is appended, so mode 11 saves under "db_pt_cl_sav11".
-                    playerTable = syncRecordArray(true, playerTable, "db_pt_cl_sav" + gameMode);
-                    formationTable = syncRecordArray(true, formationTable, "db_ft_cl_sav" + gameMode);
+                    // The tournament saves under its competition's number, "db_pt_cl_sav11".
+                    playerTable = syncRecordArray(true, playerTable, "db_pt_cl_sav" + competition);
+                    formationTable = syncRecordArray(true, formationTable, "db_ft_cl_sav" + competition);
                 }
                 else
                 {
@@ -3869,16 +3869,16 @@ public final class GameScreen extends GameState {
             else if (isPressed(8448))
             {
                 // Cursor 0 opens the squad editor (editAction 1, state 302), and selection 1 opens the
-                // option editor (editAction 2, state 306). The manager career (6) and mode 11 first
-                // load the league or cup team into slot 0.
+                // option editor (editAction 2, state 306). The manager career (6) and the tournament (8)
+                // first load their own team into slot 0.
                 if (selection == 0)
                 {
                     editAction = 1;
-                    if ((gameMode == 6) || (gameMode == 11))
+                    if ((gameMode == 6) || (gameMode == 8))
                     {
-                        if (gameMode == 11)
+                        if (gameMode == 8)
                         {
-                            selectedTeams[0] = cupTeams[cupTeamIndex];
+                            selectedTeams[0] = slotTeams[ownSeat];
                         }
                         else
                         {
@@ -3896,11 +3896,11 @@ public final class GameScreen extends GameState {
                 else if (selection == 1)
                 {
                     editAction = 2;
-                    if ((gameMode == 6) || (gameMode == 11))
+                    if ((gameMode == 6) || (gameMode == 8))
                     {
-                        if (gameMode == 11)
+                        if (gameMode == 8)
                         {
-                            selectedTeams[0] = cupTeams[cupTeamIndex];
+                            selectedTeams[0] = slotTeams[ownSeat];
                         }
                         else
                         {
@@ -3917,7 +3917,7 @@ public final class GameScreen extends GameState {
             }
             else if (isPressed(4096))
             {
-                if ((gameMode == 6) || (gameMode == 11))
+                if ((gameMode == 6) || (gameMode == 8))
                 {
                     Navigator.changeState(513);
                 }
@@ -3935,7 +3935,7 @@ public final class GameScreen extends GameState {
             }
             else if (isPressed(4096))
             {
-                if ((gameMode == 6) || (gameMode == 11))
+                if ((gameMode == 6) || (gameMode == 8))
                 {
                     Navigator.changeState(305);
                 }
@@ -3949,9 +3949,9 @@ public final class GameScreen extends GameState {
                 messageText = texts[106];
                 // The manager career (6) stores the selection through setTypeAt but writes no record.
                 setTypeAt(selectedOption[0], selectedTeams[0]);
-                if (gameMode == 11)
+                if (gameMode == 8)
                 {
-                    syncRecordArray(true, tacticTable, "db_tf_cl_sav" + gameMode);
+                    syncRecordArray(true, tacticTable, "db_tf_cl_sav" + competition);
                 }
                 else if (gameMode != 6)
                 {
@@ -4218,7 +4218,7 @@ public final class GameScreen extends GameState {
                                 GameState.listDirty = true;
                             }
 
-                            if(GameState.gameMode != 6 && GameState.gameMode != 11) {
+                            if(GameState.gameMode != 6 && GameState.gameMode != 8) {
                                 Navigator.goTo(103);
                             } else {
                                 resetSearch();
@@ -4228,7 +4228,7 @@ public final class GameScreen extends GameState {
                         case 306:
                             // Left without saving: the next visit starts unchanged.
                             GameState.optionModified = false;
-                            if(GameState.gameMode != 6 && GameState.gameMode != 11) {
+                            if(GameState.gameMode != 6 && GameState.gameMode != 8) {
                                 Navigator.goTo(103);
                             } else {
                                 Navigator.goTo(305);
@@ -4441,14 +4441,14 @@ public final class GameScreen extends GameState {
                             GameState.listDirty = true;
                         }
 
-                        if(GameState.gameMode != 6 && GameState.gameMode != 11) {
+                        if(GameState.gameMode != 6 && GameState.gameMode != 8) {
                             Navigator.goTo(103);
                         } else {
                             Navigator.goTo(305);
                         }
                         break;
                     case 306:
-                        if(GameState.gameMode != 6 && GameState.gameMode != 11) {
+                        if(GameState.gameMode != 6 && GameState.gameMode != 8) {
                             Navigator.goTo(103);
                         } else {
                             Navigator.goTo(305);

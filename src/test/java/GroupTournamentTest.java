@@ -253,4 +253,44 @@ public class GroupTournamentTest {
     Emulator.press(Emulator.RIGHT);
     assertFalse((Boolean) Emulator.get("GameState", "autoSave"));
   }
+
+  @Test
+  public void editSquadsSavesASwapOfYourTeamPlayedInTheNextMatchAndTacticsGoBackToTheHub() throws Exception {
+    int team = drawn();
+    // My Club (row 2), Edit Squads, Players: your team's squad.
+    for (int key : new int[] {Emulator.DOWN, Emulator.DOWN, Emulator.FIRE, Emulator.DOWN, Emulator.FIRE, Emulator.FIRE}) {
+      Emulator.press(key);
+    }
+    assertEquals(302, Emulator.screen());
+    assertEquals(team, yourTeam());
+    String[] names = ((String[][]) Emulator.get("GameState", "slotNames"))[0];
+    String second = names[1];
+    // The first two players swapped and saved, and OK on its message.
+    for (int key : new int[] {Emulator.FIRE, Emulator.DOWN, Emulator.FIRE, Emulator.LEFT_SOFT}) {
+      Emulator.press(key);
+    }
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(305, Emulator.screen());
+    // Tactics: the next formation saved, OK on its message, and back through My Club to the hub.
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(306, Emulator.screen());
+    byte formation = ((byte[]) Emulator.get("GameState", "tfData"))[team];
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.LEFT_SOFT);
+    Emulator.frames(4);
+    for (int key : new int[] {Emulator.FIRE, Emulator.RIGHT_SOFT, Emulator.RIGHT_SOFT}) {
+      Emulator.press(key);
+    }
+    assertEquals(752, Emulator.screen());
+    assertTrue(formation != ((byte[]) Emulator.get("GameState", "tfData"))[team]);
+    // Next Match: your side plays with the swap.
+    for (int i = 0; i < 5 && value("selection") != 0; i++) {
+      Emulator.press(Emulator.UP);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(104, Emulator.screen());
+    assertEquals(second, names[0]);
+  }
 }
