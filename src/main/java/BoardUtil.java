@@ -2736,6 +2736,7 @@ public final class BoardUtil extends GameState {
 						dbTf = syncRecordArray(false, dbTf, "db_tf");
 						dbTn = syncRecordArray(false, dbTn, "db_tn");
 						dbSn = syncRecordArray(false, dbSn, "db_sn");
+						GameScreen.initNames();
 						pnData = syncRecordArray(false, pnData, "db_pn");
 						GameScreen.decodeRecords();
 						GameHelper.findDataBlock();

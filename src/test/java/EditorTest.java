@@ -45,6 +45,25 @@ public class EditorTest {
     assertEquals(103, Emulator.screen());
   }
 
+  // Main menu, Editor, Edit Names, Short Name: the grid of clubs, then the entry for club 0.
+  private static void shortNameEntry() throws Exception {
+    editorRow(2);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+  }
+
+  // From the main menu, Friendly: the grid, its cursor on club 0 (key 3 jumps a region, four
+  // columns, on, to the clubs at 40).
+  private static void friendlyOnClubZero() throws Exception {
+    Emulator.set("GameState", "selection", 1);
+    Emulator.press(Emulator.FIRE);
+    for (int i = 0; i < 10; i++) {
+      Emulator.press('3');
+    }
+    assertEquals(0, Array.getInt(Emulator.get("GameState", "selectedTeams"), 0));
+  }
+
   private static void swapFirstTwoAndSave() throws Exception {
     squadsGrid(0);
     Emulator.press(Emulator.FIRE);
@@ -96,13 +115,8 @@ public class EditorTest {
     assertEquals(2, slotValue(0, 0));
     assertEquals(1, slotValue(0, 1));
     leaveEditor();
-    // The friendly with club 0: key 3 jumps a region (four columns) on, to the clubs at 40.
-    Emulator.set("GameState", "selection", 1);
-    Emulator.press(Emulator.FIRE);
-    for (int i = 0; i < 10; i++) {
-      Emulator.press('3');
-    }
-    assertEquals(0, Array.getInt(Emulator.get("GameState", "selectedTeams"), 0));
+    // The friendly with club 0.
+    friendlyOnClubZero();
     while (Emulator.screen() != 51) {
       Emulator.press(Emulator.FIRE);
     }
@@ -173,6 +187,45 @@ public class EditorTest {
     Method name = Emulator.gameClass("GameScreen").getDeclaredMethod("getMoveName", int.class);
     name.setAccessible(true);
     assertEquals("BAD", name.invoke(null, 0));
+  }
+
+  @Test
+  public void aShortNameIsSavedAndReadBackForItsEntryAndTheMatchsBar() throws Exception {
+    shortNameEntry();
+    while (Emulator.get("GameState", "inputText").toString().length() > 0) {
+      Emulator.press('*');
+    }
+    // A key pressed again soon after gives its next letter; another key starts a new one.
+    for (char key : "555444666".toCharArray()) {
+      Emulator.press(key);
+      Thread.sleep(300);
+    }
+    assertEquals("LIO", Emulator.get("GameState", "inputText").toString());
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals("Changes saved.", Emulator.get("GameState", "messageText"));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    leaveEditor();
+    // A restart: the game holds the database's short name again, db_sn keeps LIO.
+    Array.set(Emulator.get("GameState", "shortNames"), 0, "000");
+    for (int i = 0; i < 3; i++) {
+      setByte("shortNameBytes", i, -1);
+    }
+    Emulator.open(101);
+    shortNameEntry();
+    assertEquals("LIO", Emulator.get("GameState", "inputText").toString());
+    // The friendly with club 0: the match's bar.
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    leaveEditor();
+    friendlyOnClubZero();
+    while (Emulator.screen() != 51) {
+      Emulator.press(Emulator.FIRE);
+    }
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals("LIO", Array.get(Emulator.get("GameState", "names"), 0));
   }
 
   @Test
