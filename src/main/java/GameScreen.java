@@ -3063,11 +3063,9 @@ public final class GameScreen extends GameState {
             GameState.awayShirtStyles[1] = (byte)kitLow;
         }
         GameState.assignTeam(side, teamId);
-        // In the editor the team under the grid's cursor shows its saved formation (tfData).
-        if(GameState.editMode && side == 0)
-        { GameState.formation[0] = GameState.tfData[teamId];
-            Battle.home.setFormation(GameState.formation[0]);
-        }
+        // The team under a grid's cursor shows its saved formation (tfData).
+        GameState.formation[side] = GameState.tfData[teamId];
+        (side == 0 ? Battle.home : Battle.away).setFormation(GameState.formation[side]);
         byte packed = GameState.gameData[offset];
         GameState.sideStats[side][0] = GameState.teamRatings[teamId * 7 + 1];
         GameState.sideStats[side][1] = GameState.teamRatings[teamId * 7 + 2];

@@ -131,7 +131,7 @@ public class EditorTest {
   }
 
   @Test
-  public void aTeamsTacticIsSavedAndReadBack() throws Exception {
+  public void aTeamsTacticIsSavedReadBackAndShownByTheFriendlysGrid() throws Exception {
     squadsGrid(1);
     Emulator.press(Emulator.FIRE);
     assertEquals(306, Emulator.screen());
@@ -139,6 +139,8 @@ public class EditorTest {
     Emulator.press(Emulator.RIGHT);
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(before + 1, Array.getByte(Emulator.get("GameState", "tfData"), 0));
+    String[] line = (String[]) Emulator.get("GameState", "statusLabels");
+    String clubLine = line[0];
     Emulator.frames(4);
     Emulator.press(Emulator.FIRE);
     assertEquals(103, Emulator.screen());
@@ -146,6 +148,18 @@ public class EditorTest {
     setByte("tfData", 0, before);
     Emulator.open(101);
     assertEquals(before + 1, Array.getByte(Emulator.get("GameState", "tfData"), 0));
+    // The friendly's grid on club 0, then club 4, untouched: each line shows the team's own
+    // formation, yours and the opponent's.
+    friendlyOnClubZero();
+    assertEquals(clubLine, line[0]);
+    Emulator.press(Emulator.RIGHT);
+    assertEquals(4, Array.getInt(Emulator.get("GameState", "selectedTeams"), 0));
+    assertTrue(line[0], !line[0].equals(clubLine));
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.LEFT);
+    Emulator.press(Emulator.LEFT);
+    assertEquals(0, Array.getInt(Emulator.get("GameState", "selectedTeams"), 1));
+    assertEquals(clubLine, line[1]);
   }
 
   @Test
