@@ -982,8 +982,11 @@ public final class GameFlow extends Battle
 
 		// The drill's layout, which the next set-up of the players (BattleUpdate) reads as variant.
 		variant = turnState;
-		// The stage, which the drawing and the refresh of the players read as phaseTimer.
-		phaseTimer = state;
+		// The stage, which the drawing and the refresh of the players read as phaseTimer; a wait (44,
+		// 45) shows what the stage before it showed.
+		if(state != 44 && state != 45) {
+			phaseTimer = state;
+		}
 
 	}
 

@@ -405,6 +405,8 @@ public class MatchTest {
     }
     assertEquals(45, value("GameState", "state"));
     assertEquals(948, value("Battle", "message"));
+    // The wait draws what the stage before it drew (the drawing reads the stage as phaseTimer).
+    assertEquals(2, value("Battle", "phaseTimer"));
     Emulator.waitFor(() -> value("GameState", "state") != 45);
     assertEquals(928, value("Battle", "message"));
     // The drill kicks off to you: run to the ball (928), over at once as you hold it; pass it
