@@ -688,7 +688,7 @@ public final class BattleUpdate extends Battle {
         u.state = 1;
        }
       } else {
-       if (Battle.state == 33) {
+       if (variant == 11) {
         if ((s == 0) && (i == 9)) {
          u.x = -40 << 8;
          u.y = 10 << 8;
@@ -700,6 +700,10 @@ public final class BattleUpdate extends Battle {
 
        // Any other variant keeps every unit in play.
        u.state = 0;
+       // In the last drill (11) only your 9, their keeper and their 9, whom its frame draws, play.
+       if ((variant == 11) && (i != 9) && ((s == 0) || (i != 0))) {
+        u.state = 1;
+       }
       }
      }
 
@@ -1466,7 +1470,7 @@ public final class BattleUpdate extends Battle {
        chosenIndex = findFreeSlot(attackSide, 10, -1, -1);
       }
       actor = activeSide.units[chosenIndex];
-      if ((GameState.matchType == 6) && (variant < 11)) {
+      if (GameState.matchType == 6) {
        actor.x = (ballX + ((attackSide == kickoffSide) ? (-5 << 8) : 0));
        actor.y = (ballY + ((attackSide == kickoffSide) ? (0) : (-5 << 8)));
        actor.heading = ((attackSide == kickoffSide) ? 2 : 4);
@@ -2135,7 +2139,9 @@ public final class BattleUpdate extends Battle {
        }
       }
      } else {
-      if ((GameState.matchType == 6) && (variant == 4)) {
+      // The kickoffs of training's layout 4 and of its last drill (11, whose taker has nobody to pass
+      // to) go straight to open play.
+      if ((GameState.matchType == 6) && ((variant == 4) || (variant == 11))) {
        phase = 0;
        return false;
       }

@@ -499,8 +499,13 @@ public class MatchTest {
     stage.setAccessible(true);
     stage.invoke(null, 11, 945);
     placeBall(530 << 8, 0, null);
-    Emulator.waitFor(() -> value("GameState", "state") == 33);
-    assertEquals(932, value("Battle", "message"));
+    Emulator.waitFor(() -> value("Battle", "message") == 932);
+    // The drill kicks off to your player, and while you read its message nobody comes for the ball
+    // but their 9, who runs from the drill's far end (it sits the players it does not draw out).
+    openPlay();
+    Object player = Emulator.get("Unit", "controlled");
+    Emulator.frames(60);
+    assertSame(player, Emulator.get("Unit", "ballHolder"));
     trainByKeys(41);
     assertEquals(942, value("Battle", "message"));
     Emulator.waitFor(() -> Emulator.screen() == 131);
