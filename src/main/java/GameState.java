@@ -159,8 +159,9 @@ public class GameState {
   static int[] bonusBase;
   static int bonusC;
   // The screens the pause's rows open, by the full list's row (defaultCodes) and the short one's:
-  // the match's statistics 106, tactics 105, the team grid 103 (whose drawing holds the debug
-  // menu), options 120, the quit prompt 124; resume keeps the pause.
+  // the match's statistics 106, tactics 105, options 120, the quit prompt 124; resume and Debug
+  // keep the pause (the team grid 103, whose drawing holds the debug menu, would leave the match
+  // half alive, and its back key leaves the grid before the menu can open).
   static int[] bonusCodes = {3, 120, 124, 124};
   static int bonusCount;
   static boolean bonusDefault;
@@ -406,7 +407,7 @@ public class GameState {
   static short[] deck;
   static int[] deckOrder;
   static int defaultAnimState;
-  static int[] defaultCodes = {3, 106, 105, 103, 120, 124, 124};
+  static int[] defaultCodes = {3, 106, 105, 3, 120, 124, 124};
   static int defaultDifficulty;
   static String defaultName;
   static int[] defaultPlayerIds;

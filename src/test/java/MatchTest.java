@@ -249,7 +249,7 @@ public class MatchTest {
   }
 
   @Test
-  public void thePausesMatchStatsShowsTheResultPageWhichOkLeavesAndDebugOpensTheGridsMenu() throws Exception {
+  public void thePausesMatchStatsShowsTheResultPageWhichOkLeavesAndDebugKeepsThePause() throws Exception {
     kickoff();
     openPlay();
     Emulator.press(Emulator.RIGHT_SOFT);
@@ -260,12 +260,12 @@ public class MatchTest {
     Emulator.press(Emulator.FIRE);
     assertEquals(3, Emulator.screen());
     assertEquals(2, value("GameState", "screenState"));
-    // The fourth row, Debug: the grid (103), whose drawing holds the debug menu.
+    // The fourth row, Debug, keeps the pause (the grid's debug menu would leave the match).
     for (int i = 0; i < 3; i++) {
       Emulator.press(Emulator.RIGHT);
     }
     Emulator.press(Emulator.FIRE);
-    assertEquals(103, Emulator.screen());
+    assertEquals(3, Emulator.screen());
   }
 
   // Main menu, Play Modes, then its row item.
