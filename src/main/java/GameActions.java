@@ -4280,6 +4280,10 @@ public final class GameActions extends GameState {
                     // frame's confirm leaves no earlier pending action behind.
                     BoardUtil.setState(eventId);
                     GameState.pendingAction = 0;
+                    // Match Stats shows the shares of possession as the match stands.
+                    if (eventId == 106) {
+                        GameScreenManager.countPossession();
+                    }
 
                     // Mapped rows 5 and 6 set choice to 0 and 1. For the reduced list choice is
                     // then overwritten with cursorId - 2; example: cursorId 3 gives choice 1.

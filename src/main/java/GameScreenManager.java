@@ -175,6 +175,13 @@ class GameScreenManager {
     GameState.cameraX = GameScreen.clamp(x - 120, 0, GameState.maxCameraX);
     GameState.cameraY = GameScreen.clamp(y - 200, 0, GameState.maxCameraY);
   }
+  // The sides' shares of possession (matchStats[side][8]) as the match stands, worked out as the
+  // clock does at the end of a half: the pause's Match Stats shows them.
+  static void countPossession() {
+    int all = Battle.home.strength + Battle.away.strength;
+    GameState.matchStats[0][8] = all == 0 ? 100 : Battle.home.strength * 100 / all;
+    GameState.matchStats[1][8] = 100 - GameState.matchStats[0][8];
+  }
   // The match's state (screenState), which the frame loop runs (h): 6 starts a match and plays it,
   // 4 plays on (no screen: the match draws the frame), 2 leaves play for a screen of the match
   // (half time, pause, substitutions), 3 leaves the match.

@@ -180,4 +180,46 @@ public class FriendlyTest {
     assertNotEquals(83, team(1));
     assertEquals("Name " + (1000 + team(1)), sideName(1));
   }
+
+  // On through the setup and the lineup's left soft key: the match kicks off, then open play.
+  private static void kickoff() throws Exception {
+    while (Emulator.screen() != 51) {
+      Emulator.press(Emulator.FIRE);
+    }
+    Emulator.press(Emulator.LEFT_SOFT);
+    MatchTest.openPlay();
+  }
+
+  // Quit Match on the pause (its sixth row), Yes: the main menu.
+  private static void quitMatch() throws Exception {
+    for (int i = 0; i < 5; i++) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> Emulator.screen() == 101);
+    // The lineup's first confirmation, which nothing clears: the lineup test finds it as in a run
+    // with no match before.
+    Emulator.set("GameState", "lineupConfirmed", false);
+  }
+
+  @Test
+  public void thePausesMatchStatsInPlayShowsPossessionAsItStands() throws Exception {
+    grid();
+    kickoff();
+    Object home = MatchTest.side(0);
+    Emulator.waitFor(() -> MatchTest.of(home, "strength") + MatchTest.of(MatchTest.side(1), "strength") > 0);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    // Match Stats, the second row: each side's share of the time on the ball so far.
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(106, Emulator.screen());
+    int[][] figures = (int[][]) Emulator.get("GameState", "matchStats");
+    int held = MatchTest.of(home, "strength");
+    assertEquals(held * 100.0 / (held + MatchTest.of(MatchTest.side(1), "strength")), figures[0][8], 1);
+    assertEquals(100, figures[0][8] + figures[1][8]);
+    Emulator.press(Emulator.FIRE);
+    quitMatch();
+  }
 }
