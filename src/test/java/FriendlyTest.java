@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -220,6 +225,59 @@ public class FriendlyTest {
     assertEquals(held * 100.0 / (held + MatchTest.of(MatchTest.side(1), "strength")), figures[0][8], 1);
     assertEquals(100, figures[0][8] + figures[1][8]);
     Emulator.press(Emulator.FIRE);
+    quitMatch();
+  }
+
+  // Whether the back buffer shows text in white (font 2) from x, y: its white pixels are the ones
+  // the text draws.
+  private static boolean shows(String text, int x, int y) throws Exception {
+    Emulator.frames(2);
+    Field font = Emulator.gameClass("Renderer").getDeclaredField("font");
+    font.setAccessible(true);
+    Font face = (Font) font.get(Array.get(Emulator.get("Renderer", "fonts"), 22));
+    int width = face.stringWidth(text);
+    int height = face.getHeight();
+    Image expected = Image.createImage(width, height);
+    Graphics g = expected.getGraphics();
+    g.setColor(0);
+    g.fillRect(0, 0, width, height);
+    g.setColor(0xFFFFFF);
+    g.setFont(face);
+    g.drawString(text, 0, 0, Graphics.TOP | Graphics.LEFT);
+    int[] want = new int[width * height];
+    int[] seen = new int[width * height];
+    expected.getRGB(want, 0, width, 0, 0, width, height);
+    ((Image) Emulator.get("GameState", "backBuffer")).getRGB(seen, 0, width, x, y, width, height);
+    for (int i = 0; i < want.length; i++) {
+      if (((want[i] & 0xFFFFFF) == 0xFFFFFF) != ((seen[i] & 0xFFFFFF) == 0xFFFFFF)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  @Test
+  public void theSubstitutionsOfALeagueMatchNameYourTeamsPlayers() throws Exception {
+    CompetitionTest.start(2, 0);
+    kickoff();
+    MatchTest.placeBall(0, 340 << 8, null);
+    // While the throw-in waits, the pause offers Substitutions (the fourth row): 600.
+    Emulator.waitFor(() -> value("GameState", "subState") == 5);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    for (int i = 0; i < 3; i++) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(600, Emulator.screen());
+    // The second row (the first is lit): your club's player, the club of your seat.
+    Method name = Emulator.gameClass("GameScreen").getDeclaredMethod("getDisplayName", int.class, int.class);
+    name.setAccessible(true);
+    int club = Array.getInt(Emulator.get("GameState", "slotTeams"), value("GameState", "ownSeat"));
+    byte player = ((byte[]) Array.get(Emulator.get("GameState", "playerOrder"), 0))[1];
+    assertTrue(shows((String) name.invoke(null, club, player), 40, 38 + 22));
+    // Back plays on; the pause again.
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.press(Emulator.RIGHT_SOFT);
     quitMatch();
   }
 }
