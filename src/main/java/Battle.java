@@ -475,11 +475,16 @@ class Battle extends GameState {
     int toGoal = GameScreen.approxHypot(goalX - holder.x, holder.y);
     // In training's last drill (stage 33 on) 5 is the script's aim (GameFlow), and kicks nothing.
     boolean fire = holder == user ? isKeyPressed(256) && (matchType != 6 || phaseTimer < 33) : GameScreen.randomInRange(0, holder.slot == 0 ? 20 : 40) == 0;
+    // The computer's side in a match plays to the difficulty (level, Beginner 0 to Legend 5): the
+    // lower, the slower its player on the ball runs at goal, the nearer it he shoots and the less
+    // often, and the higher his shot may fly (over the bar).
+    boolean computer = this != home && matchType != 6;
+    int slack = computer ? 5 - level : 0;
     if (holder != user) {
-      holder.moveTo(goalX, 0, 0);
+      holder.moveTo(goalX, 0, computer ? 4 - slack / 2 : 0);
     }
-    if (toGoal < 260 << 8 && (fire || holder != user && GameScreen.randomInRange(0, 15) == 0)) {
-      holder.shoot(0);
+    if (toGoal < 260 - slack * 30 << 8 && (fire || holder != user && GameScreen.randomInRange(0, 15 + slack * 20) == 0)) {
+      holder.shoot(GameScreen.randomInRange(0, slack) << 15);
     } else if (fire && holder.canMoveDir(holder.heading, 0)) {
       holder.moveTo(Unit.passX, Unit.passY, -1);
     } else if (fire && holder.slot == 0 || holder == user && fire) {

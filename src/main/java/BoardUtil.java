@@ -4588,6 +4588,8 @@ public final class BoardUtil extends GameState {
                     }
                     if (selection == 1) {
                         difficultyLevel = cycleSelection(64, 4, difficultyLevel, 6, false);
+                        // The match reads the level set here as level (the settings panel too).
+                        level = difficultyLevel;
                     } else if (selection == 2) {
                         if (gameMode == 6 || gameMode == 7 || gameMode == 8) {
                             if (isKeyPressed(68)) {

@@ -6,6 +6,6 @@ class MatchSetup {
   // A competition's match settings (102: the time, the level) start from their first values.
   static void resetGameVars() {
     GameState.timeIndex = 0;
-    GameState.difficultyLevel = 0;
+    GameState.difficultyLevel = GameState.level = 0;
   }
 }

@@ -280,4 +280,36 @@ public class FriendlyTest {
     Emulator.press(Emulator.RIGHT_SOFT);
     quitMatch();
   }
+
+  // The computer side's shots and goals in 35 s of a friendly that you play with no key, its
+  // Difficulty set on 102 by key (Left to Beginner, Right to Legend); then Quit Match.
+  private static int chancesAt(int key) throws Exception {
+    setupUpTo(102);
+    Emulator.press(Emulator.DOWN);
+    for (int i = 0; i < 5; i++) {
+      Emulator.press(key);
+    }
+    kickoff();
+    for (int i = 0; i < 7; i++) {
+      Emulator.frames(100);
+    }
+    // Your kickoff after a goal waits for fire.
+    for (int i = 0; i < 100 && value("GameState", "phase") != 0; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    int chances = ((int[][]) Emulator.get("GameState", "matchStats"))[1][0] + MatchTest.of(MatchTest.side(1), "score");
+    Emulator.press(Emulator.RIGHT_SOFT);
+    quitMatch();
+    return chances;
+  }
+
+  @Test
+  public void theComputerSidePlaysWeakerAtBeginnerThanAtLegend() throws Exception {
+    int beginner = chancesAt(Emulator.LEFT);
+    // The match reads the Difficulty as level, as the settings panel shows it.
+    assertEquals(0, value("GameState", "level"));
+    int legend = chancesAt(Emulator.RIGHT);
+    assertEquals(5, value("GameState", "level"));
+    assertTrue(beginner + " shots and goals at Beginner, " + legend + " at Legend", legend > beginner);
+  }
 }
