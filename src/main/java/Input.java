@@ -6125,9 +6125,7 @@ public final class Input extends GameState {
         GameScreenManager.drawPanel(10, y - 4, 220, 24);
       }
       drawText(graphics, String.valueOf(row + 1), 16, y, 2, 0, 0);
-      // Your team's players: a competition's side is a seat of its table (a career's, as its back
-      // key reads it, the team).
-      drawText(graphics, GameScreen.getDisplayName(gameMode == 0 || gameMode == 7 ? selectedTeams[0] : slotTeams[selectedTeams[0]], playerOrder[0][row]), 40, y, 2, 0, 0);
+      drawText(graphics, GameScreen.getDisplayName(selectedTeams[0], playerOrder[0][row]), 40, y, 2, 0, 0);
     }
   }
   // The frame round a list centred on x, y, reaching halfHeight up and down.
