@@ -40,8 +40,8 @@ class GameScreenManager {
         BoardUtil.drawSeparator(10, y - 3, 230, y - 3);
       }
       GameState.drawText(g, String.valueOf(row + 1), 16, y, 2, 0, 0);
-      // Your team's players: a competition's side is a seat of its table, as drawRoster reads it.
-      GameState.drawText(g, GameScreen.getDisplayName(GameState.gameMode == 0 ? GameState.selectedTeams[0] : GameState.slotTeams[GameState.selectedTeams[0]], GameState.playerOrder[0][row]), 40, y, 2, 0, 0);
+      // Your players by the names your squad was loaded with, as the lineup (51) names them.
+      GameState.drawText(g, GameState.slotNames[0][GameState.playerOrder[0][row]], 40, y, 2, 0, 0);
     }
   }
   // The lit row of a list, as the lists here light theirs.

@@ -78,6 +78,16 @@ public class EditorTest {
     assertEquals(103, Emulator.screen());
   }
 
+  // The name typed is saved (the left soft key), its message closed, and back to the grid.
+  private static void saveTheName() throws Exception {
+    Emulator.press(Emulator.LEFT_SOFT);
+    assertEquals("Changes saved.", Emulator.get("GameState", "messageText"));
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+  }
+
   private static int value(String name) throws Exception {
     return MatchTest.value("GameState", name);
   }
@@ -186,12 +196,7 @@ public class EditorTest {
     Emulator.press('2');
     Emulator.press('3');
     assertEquals("BAD", Emulator.get("GameState", "inputText").toString());
-    Emulator.press(Emulator.LEFT_SOFT);
-    assertEquals("Changes saved.", Emulator.get("GameState", "messageText"));
-    Emulator.frames(4);
-    Emulator.press(Emulator.FIRE);
-    Emulator.frames(12);
-    Emulator.press(Emulator.RIGHT_SOFT);
+    saveTheName();
     assertEquals(103, Emulator.screen());
     assertEquals("BAD", Array.get(Emulator.get("GameState", "sideNames"), 0));
     // The name is kept in db_tn, which the main menu reads back.
@@ -215,12 +220,7 @@ public class EditorTest {
       Thread.sleep(300);
     }
     assertEquals("LIO", Emulator.get("GameState", "inputText").toString());
-    Emulator.press(Emulator.LEFT_SOFT);
-    assertEquals("Changes saved.", Emulator.get("GameState", "messageText"));
-    Emulator.frames(4);
-    Emulator.press(Emulator.FIRE);
-    Emulator.frames(12);
-    Emulator.press(Emulator.RIGHT_SOFT);
+    saveTheName();
     leaveEditor();
     // A restart: the game holds the database's short name again, db_sn keeps LIO.
     Array.set(Emulator.get("GameState", "shortNames"), 0, "000");

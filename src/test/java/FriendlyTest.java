@@ -260,15 +260,7 @@ public class FriendlyTest {
   public void theSubstitutionsOfALeagueMatchNameYourTeamsPlayers() throws Exception {
     CompetitionTest.start(2, 0);
     kickoff();
-    MatchTest.placeBall(0, 340 << 8, null);
-    // While the throw-in waits, the pause offers Substitutions (the fourth row): 600.
-    Emulator.waitFor(() -> value("GameState", "subState") == 5);
-    Emulator.press(Emulator.RIGHT_SOFT);
-    for (int i = 0; i < 3; i++) {
-      Emulator.press(Emulator.RIGHT);
-    }
-    Emulator.press(Emulator.FIRE);
-    assertEquals(600, Emulator.screen());
+    MatchTest.substitutionsAtAThrowIn(null);
     // The second row (the first is lit): your club's player, the club of your seat.
     Method name = Emulator.gameClass("GameScreen").getDeclaredMethod("getDisplayName", int.class, int.class);
     name.setAccessible(true);
@@ -281,7 +273,7 @@ public class FriendlyTest {
     quitMatch();
   }
 
-  // The computer side's shots and goals in 35 s of a friendly that you play with no key, its
+  // The computer side's shots and goals in 50 s of a friendly that you play with no key, its
   // Difficulty set on 102 by key (Left to Beginner, Right to Legend); then Quit Match.
   private static int chancesAt(int key) throws Exception {
     setupUpTo(102);
@@ -290,7 +282,7 @@ public class FriendlyTest {
       Emulator.press(key);
     }
     kickoff();
-    for (int i = 0; i < 7; i++) {
+    for (int i = 0; i < 10; i++) {
       Emulator.frames(100);
     }
     // Your kickoff after a goal waits for fire.

@@ -360,12 +360,10 @@ public class MatchTest {
     openPlay();
   }
 
-  @Test
-  public void aSubstitutionFromThePauseAtAThrowInPutsTheNextBenchPlayerOn() throws Exception {
-    kickoff();
-    openPlay();
-    placeBall(0, 340 << 8, Array.get(field(side(1), "units").get(side(1)), 5));
-    // While the throw-in waits, the pause offers Substitutions (the fourth row): 600.
+  // The ball over a touchline off toucher; while the throw-in waits, the pause offers
+  // Substitutions (the fourth row): 600.
+  static void substitutionsAtAThrowIn(Object toucher) throws Exception {
+    placeBall(0, 340 << 8, toucher);
     Emulator.waitFor(() -> value("GameState", "subState") == 5);
     Emulator.press(Emulator.RIGHT_SOFT);
     for (int i = 0; i < 3; i++) {
@@ -373,6 +371,13 @@ public class MatchTest {
     }
     Emulator.press(Emulator.FIRE);
     assertEquals(600, Emulator.screen());
+  }
+
+  @Test
+  public void aSubstitutionFromThePauseAtAThrowInPutsTheNextBenchPlayerOn() throws Exception {
+    kickoff();
+    openPlay();
+    substitutionsAtAThrowIn(Array.get(field(side(1), "units").get(side(1)), 5));
     byte[] order = (byte[]) Array.get(Emulator.get("GameState", "playerOrder"), 0);
     byte off = order[value("GameState", "cursorRow")];
     byte on = order[11];
