@@ -424,12 +424,17 @@ class Battle extends GameState {
   static int ternF(int a, int b, int position) {
     return GameActions.mixScore(a, b, position);
   }
+  // In training's last drill, from its shot on (stage 35), their 9 goes where its script sends him
+  // (GameFlow 37): the side neither runs nor plays him.
+  boolean scripted(Unit u) {
+    return this != home && matchType == 6 && phaseTimer >= 35 && u.slot == 9;
+  }
   // The side's players without an order, other than the holder, the taker and the one controlled,
   // run to their places in the formation.
   void update() {
     for (int i = 0; i < 11; i++) {
       Unit u = units[i];
-      if (u != Unit.controlled && u != Unit.ballHolder && u != actor && u.action == 0) {
+      if (u != Unit.controlled && u != Unit.ballHolder && u != actor && u.action == 0 && !scripted(u)) {
         u.targetX = scaleToField(u.homeX);
         u.targetY = scaleToField(u.homeY);
       }
@@ -444,6 +449,10 @@ class Battle extends GameState {
       return;
     }
     update();
+    // Their 9 waits where the drill's shot found him until its script sends him (stage 37).
+    if (scripted(units[9]) && phaseTimer < 37) {
+      units[9].stop();
+    }
     // In the shootout the kick is the taker's alone: the keeper keeps his place on the line.
     if (matchStage == 99) {
       return;
@@ -455,7 +464,7 @@ class Battle extends GameState {
     units[0].targetY = GameScreen.clamp(b.y, -30 << 8, 30 << 8);
     // In a training drill a side may have no outfield player taking part: nobody chases.
     int near = nearestUnitTo(b.x, b.y, true);
-    Unit chaser = near < 0 ? null : units[near];
+    Unit chaser = near < 0 || scripted(units[near]) ? null : units[near];
     if (this == home && chaser != null && (Unit.controlled == null || isKeyPressed(256) && holder != Unit.controlled || holder != null && holder.side != this && (frameCount & 15) == 0)) {
       Unit.controlled = Unit.activeUnit = chaser;
     }
@@ -469,7 +478,7 @@ class Battle extends GameState {
       Unit.setAim(40 << 8, dir);
       user.moveTo(user.x + (dir < 0 ? 0 : Unit.aimDx), user.y + (dir < 0 ? 0 : Unit.aimDy), 4);
     }
-    if (holder == null || holder.side != this) {
+    if (holder == null || holder.side != this || scripted(holder)) {
       return;
     }
     int toGoal = GameScreen.approxHypot(goalX - holder.x, holder.y);

@@ -506,11 +506,14 @@ public class MatchTest {
     placeBall(530 << 8, 0, null);
     Emulator.waitFor(() -> value("Battle", "message") == 932);
     // The drill kicks off to your player, and while you read its message nobody comes for the ball
-    // but their 9, who runs from the drill's far end (it sits the players it does not draw out).
+    // (it sits the players it does not draw out, and their 9 waits for its script) or scores.
     openPlay();
     Object player = Emulator.get("Unit", "controlled");
-    Emulator.frames(60);
+    for (int i = 0; i < 6; i++) {
+      Emulator.frames(60);
+    }
     assertSame(player, Emulator.get("Unit", "ballHolder"));
+    assertEquals(0, of(side(1), "score"));
     trainByKeys(41);
     assertEquals(942, value("Battle", "message"));
     Emulator.waitFor(() -> Emulator.screen() == 131);
