@@ -91,48 +91,51 @@ public class h extends Canvas implements Runnable {
     GameState.pendingScreen = 15;
   }
 
+  // A frame's keys, screen and play; a key event waits until it ends (keyPressed, keyReleased).
+  private synchronized void frame() {
+    if (!GameState.paused) {
+      GameScreen.updateKeyStates();
+      GameState.keyRepeatTicks++;
+      GameState.frameCount++;
+      try {
+        BoardUtil.consumePendingScreen();
+        // A screen draws over the background, which is laid anew when the screen changes.
+        if (GameState.screenId != shownScreen) {
+          shownScreen = GameState.screenId;
+          BoardUtil.drawBackground();
+        }
+        boolean playing = GameState.screenState == 4;
+        BoardUtil.paintScreen();
+        // The replay (50) has no screen of its own: it plays over the stopped match.
+        if (GameState.replayActive) {
+          GameActions.renderScreen(50);
+        }
+        // In play the match draws the frame: the pitch, the players and ball, then its bar.
+        if (GameState.screenState == 4) {
+          Input.updateFrame();
+          Painter.drawViewport(GameState.cameraX, GameState.cameraY);
+          Input.renderScene();
+          GameUi.recordFrame();
+          Painter.renderFrame();
+          // The back key stops play for the pause menu (not the press that closed it).
+          if (playing && GameState.isKeyPressed(4096)) {
+            GameScreenManager.setState(2);
+            BoardUtil.setState(3);
+          }
+        }
+      } catch (RuntimeException e) {
+        // A frame that fails is reported and the next one runs.
+        e.printStackTrace();
+      }
+    }
+  }
+
   public void run() {
     running = true;
     load();
     while (running) {
       long start = System.currentTimeMillis();
-      synchronized (this) {
-        if (!GameState.paused) {
-          GameScreen.updateKeyStates();
-          GameState.keyRepeatTicks++;
-          GameState.frameCount++;
-          try {
-            BoardUtil.consumePendingScreen();
-            // A screen draws over the background, which is laid anew when the screen changes.
-            if (GameState.screenId != shownScreen) {
-              shownScreen = GameState.screenId;
-              BoardUtil.drawBackground();
-            }
-            boolean playing = GameState.screenState == 4;
-            BoardUtil.paintScreen();
-            // The replay (50) has no screen of its own: it plays over the stopped match.
-            if (GameState.replayActive) {
-              GameActions.renderScreen(50);
-            }
-            // In play the match draws the frame: the pitch, the players and ball, then its bar.
-            if (GameState.screenState == 4) {
-              Input.updateFrame();
-              Painter.drawViewport(GameState.cameraX, GameState.cameraY);
-              Input.renderScene();
-              GameUi.recordFrame();
-              Painter.renderFrame();
-              // The back key stops play for the pause menu (not the press that closed it).
-              if (playing && GameState.isKeyPressed(4096)) {
-                GameScreenManager.setState(2);
-                BoardUtil.setState(3);
-              }
-            }
-          } catch (RuntimeException e) {
-            // A frame that fails is reported and the next one runs.
-            e.printStackTrace();
-          }
-        }
-      }
+      frame();
       repaint();
       serviceRepaints();
       long left = FRAME_MILLIS - (System.currentTimeMillis() - start);
