@@ -1354,7 +1354,7 @@ public final class BoardUtil extends GameState {
             if (GameState.competition == 10)
               GameState.careerMode = true; 
             if (GameState.competition == 11) {
-              GameState.selectedTeams[0] = GameState.slotTeams[GameState.ownSeat];
+              Input.saveGroupState();
               setState(752);
             } else {
               setState(500);

@@ -6438,9 +6438,9 @@ public final class Input extends GameState {
   static int rosterSize() {
     return DataUtil.readSize();
   }
-  // After 759 your seat is where your team stands; the hub keeps your team in selectedTeams[0]
-  // (as Continue does) and the tournament's teams as its roster, yours at your seat, and the group
-  // table (751) shows the slots' teams.
+  // After 759 your seat is where your team stands; the hub (after the draw, a match or Continue)
+  // keeps your team in selectedTeams[0] and the tournament's teams as its roster (My Club reads
+  // it), yours at your seat, and the group table (751) shows the slots' teams.
   static void saveGroupState() {
     if (screenId == 759) {
       ownSeat = playerTeam;

@@ -119,6 +119,8 @@ public class GroupTournamentTest {
     // As after a restart: nothing of the tournament is left but its save.
     Emulator.set("GameState", "round", 0);
     Emulator.set("GameState", "ownSeat", 0);
+    Emulator.set("GameState", "rosterIds", null);
+    Emulator.set("GameState", "selectedRosterIndex", 0);
     open(0);
     assertTrue((Boolean) Emulator.get("GameState", "hasSave"));
     Emulator.press(Emulator.DOWN);
@@ -126,6 +128,12 @@ public class GroupTournamentTest {
     assertEquals(752, Emulator.screen());
     assertEquals(1, value("round"));
     assertEquals(team, yourTeam());
+    // My Club (row 2) opens on your team.
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(513, Emulator.screen());
+    assertEquals(team, ((int[]) Emulator.get("GameState", "playerCharacters"))[0]);
   }
 
   // Yes (the first answer) on the question that is open.
