@@ -2435,8 +2435,6 @@ public final class GameScreen extends GameState {
     {
         playerName = "";
         nameBuffer = new StringBuffer();
-        // stats must be reassigned before computeStats or applyLevel runs.
-        stats = null;
         scoreList[0] = 0;
         scoreList[1] = 0;
         counter = 0;

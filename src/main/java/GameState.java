@@ -1503,7 +1503,7 @@ public class GameState {
   static int[] scoreEntries;
   static int scoreFormat;
   static int scoreIndex;
-  static int[] scoreList;
+  static int[] scoreList = new int[2];
   static int scoreRemainder;
   static int[][] scorerGoals;
   static int[][] scorerIds;

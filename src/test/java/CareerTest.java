@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -645,6 +647,25 @@ public class CareerTest {
     assertEquals("AD", Emulator.get("GameState", "nameBuffer").toString());
     Emulator.press('*');
     assertEquals("A", Emulator.get("GameState", "nameBuffer").toString());
+  // Back on the player's 110: the career menu (1102) with no failed frame, and the squads' table,
+  // which a match's goals and its result's scorers read, as it was.
+  @Test
+  public void backOnThePlayersCareerKeepsTheSquadsForTheNextMatch() throws Exception {
+    open(0);
+    Object squads = Emulator.get("GameState", "stats");
+    PrintStream err = System.err;
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(log, true));
+    try {
+      Emulator.press(Emulator.RIGHT_SOFT);
+    } finally {
+      System.setErr(err);
+    }
+    assertEquals(1102, Emulator.screen());
+    assertEquals("", log.toString());
+    assertSame(squads, Emulator.get("GameState", "stats"));
+  }
+
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(351, Emulator.screen());
     // Left wraps to the grid's last column, a page of its own, and Right back to its first.
