@@ -5716,10 +5716,10 @@ public final class GameActions extends GameState {
                     }
                 }
 
-                // The chart replaces the menu once chartTick reaches 240. Its 24000-cell buffer
+                // The round's answers replace the menu once the bar has run. Its 24000-cell buffer
                 // (240 by 100) is created once, filled with Integer.MIN_VALUE and kept for later
                 // frames, then drawn four times down the screen to cover 240 by 400.
-                if (GameState.showChart && GameState.chartTick >= 240) {
+                if (GameState.deleteMode && GameState.wipeWidth >= 240) {
                     if (GameState.chartBuffer == null) {
                         GameState.chartBuffer = new int[24000];
                         for (int i = 0; i < 24000; i++) {

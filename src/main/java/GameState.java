@@ -2595,7 +2595,8 @@ public class GameState {
     // bid by its rise (130 %, 110 %, 100 % and up: bonusBase).
     outcomeOdds = gradeThresholds = new int[] {0, 100, 0, 20, 60, 10, 20, 30, 40, 10, 0, 80};
     bonusBase = new int[] {90, 60, 30};
-    unitState = new int[10];
+    // Each bid's answer in the round (unitState), which the hub's OK on the answers clears.
+    unitState = entryMarks = new int[10];
   }
 
   // No team has a name of the user's: the name readers stop at the first -1.

@@ -2860,6 +2860,8 @@ public final class Input extends GameState {
             // This is set inside the loop, so it ends true once any non-empty record has been
             // processed.
             roundOver = true;
+            // The hub shows the round's answers until its OK drops the decided bids (deleteMode).
+            deleteMode = true;
         }
     }
 

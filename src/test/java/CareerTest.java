@@ -516,6 +516,9 @@ public class CareerTest {
     byte[] bids = (byte[]) Emulator.get("GameState", "savedEntries");
     assertEquals(2, bids[8]);
     assertEquals(cash + 3 - offer, value("cash"));
+    // The hub shows the round's answers: its OK drops the decided bid from the offers.
+    Emulator.press(Emulator.FIRE);
+    assertEquals(-1, bids[2]);
     // Transfers, Sell Players: your squad has one more, him; the seller's one fewer.
     hubItem(4);
     Emulator.press(Emulator.DOWN);
@@ -525,8 +528,27 @@ public class CareerTest {
     assertTrue(squad(club).contains(player));
     assertEquals(size - 1, squad(seller).size());
     assertFalse(squad(seller).contains(player));
+    // Your last player sold again (29): a new bid to the seller's first player opens its offer
+    // (515), where the bought player's bid counted as a place taken (30, the squad full).
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    answerYes();
+    Emulator.frames(4);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    for (int i = 0; i < 3 && value("selection") != 0; i++) {
+      Emulator.press(Emulator.UP);
+    }
+    Emulator.press(Emulator.FIRE);
+    for (int i = 0; i < 40 && grid[value("gridRow")][value("gridCol")] != seller; i++) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(515, Emulator.screen());
     // Back to the hub, as a user leaves, so the next career's grid is not the transfer window's.
-    for (int i = 0; i < 4 && Emulator.screen() != 500; i++) {
+    for (int i = 0; i < 5 && Emulator.screen() != 500; i++) {
       Emulator.frames(12);
       Emulator.press(Emulator.RIGHT_SOFT);
     }
@@ -625,6 +647,25 @@ public class CareerTest {
     createPlayer();
   }
 
+  // Back on the player's 110: the career menu (1102) with no failed frame, and the squads' table,
+  // which a match's goals and its result's scorers read, as it was.
+  @Test
+  public void backOnThePlayersCareerKeepsTheSquadsForTheNextMatch() throws Exception {
+    open(0);
+    Object squads = Emulator.get("GameState", "stats");
+    PrintStream err = System.err;
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(log, true));
+    try {
+      Emulator.press(Emulator.RIGHT_SOFT);
+    } finally {
+      System.setErr(err);
+    }
+    assertEquals(1102, Emulator.screen());
+    assertEquals("", log.toString());
+    assertSame(squads, Emulator.get("GameState", "stats"));
+  }
+
   // A new player career, up to his club's first matchday (508): an empty name refused, then A
   // typed, his country (the face grid's first column, second row), his look, his profile, the
   // first league and the second of the clubs that offer him a place.
@@ -647,25 +688,6 @@ public class CareerTest {
     assertEquals("AD", Emulator.get("GameState", "nameBuffer").toString());
     Emulator.press('*');
     assertEquals("A", Emulator.get("GameState", "nameBuffer").toString());
-  // Back on the player's 110: the career menu (1102) with no failed frame, and the squads' table,
-  // which a match's goals and its result's scorers read, as it was.
-  @Test
-  public void backOnThePlayersCareerKeepsTheSquadsForTheNextMatch() throws Exception {
-    open(0);
-    Object squads = Emulator.get("GameState", "stats");
-    PrintStream err = System.err;
-    ByteArrayOutputStream log = new ByteArrayOutputStream();
-    System.setErr(new PrintStream(log, true));
-    try {
-      Emulator.press(Emulator.RIGHT_SOFT);
-    } finally {
-      System.setErr(err);
-    }
-    assertEquals(1102, Emulator.screen());
-    assertEquals("", log.toString());
-    assertSame(squads, Emulator.get("GameState", "stats"));
-  }
-
     Emulator.press(Emulator.LEFT_SOFT);
     assertEquals(351, Emulator.screen());
     // Left wraps to the grid's last column, a page of its own, and Right back to its first.
@@ -888,7 +910,8 @@ public class CareerTest {
   // A career at the grid's second club: the Transfer Window opens on the grid's first club, whose
   // player gets a bid (515, its digits edited); with no place left a second bid is refused with
   // its message; back on the grid your own club is refused; My Offers names the player and opens
-  // 515 with the seller's badge on its first digit, before and after the round that accepts it.
+  // 515 with the seller's badge on its first digit; the round accepts it and, after the hub's OK on
+  // the round's answers, My Offers lists it no more.
   @Test
   public void aBidFromAClubOtherThanTheGridsFirstIsSentListedByItsPlayerAndAnswered() throws Exception {
     newCareer(1);
@@ -949,6 +972,12 @@ public class CareerTest {
       Emulator.press(Emulator.FIRE);
       assertEquals(507, Emulator.screen());
       Emulator.frames(2);
+      if (round == 1) {
+        assertEquals(0, value("entryCount"));
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        break;
+      }
       Emulator.press(Emulator.FIRE);
       assertEquals(515, Emulator.screen());
       assertEquals(name, Emulator.get("GameState", "valueRight"));
@@ -963,6 +992,7 @@ public class CareerTest {
         Emulator.press(Emulator.FIRE);
         CompetitionTest.playRound(1, 0);
         assertEquals(2, ((byte[]) Emulator.get("GameState", "savedEntries"))[8]);
+        Emulator.press(Emulator.FIRE);
         hubItem(4);
       }
     }
