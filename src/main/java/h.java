@@ -97,6 +97,10 @@ public class h extends Canvas implements Runnable {
       GameScreen.updateKeyStates();
       GameState.keyRepeatTicks++;
       GameState.frameCount++;
+      // The tables blink your row by it; training's script counts its own (Input.renderScene).
+      if (GameState.matchType != 6) {
+        GameState.tickCount++;
+      }
       try {
         BoardUtil.consumePendingScreen();
         // A screen draws over the background, which is laid anew when the screen changes.

@@ -3,6 +3,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 // League and cup seasons from the play modes: the placing, rounds played and credited to every
@@ -163,6 +169,24 @@ public class CompetitionTest {
     assertEquals(102, Emulator.screen());
     open(2, 0);
     assertFalse((Boolean) Emulator.get("GameState", "hasSave"));
+  }
+
+  @Test
+  public void yourRowInTheLeagueTableBlinks() throws Exception {
+    start(2, 0);
+    assertEquals(114, Emulator.screen());
+    // Your club, the grid's first, heads the table at the start: its row's badge and name, read
+    // between frames over a blink's 10 frames, come and go.
+    Set<Integer> seen = new HashSet<>();
+    for (int i = 0; i < 12; i++) {
+      int[] row = new int[60 * 20];
+      synchronized (Emulator.start()) {
+        ((Image) Emulator.get("GameState", "backBuffer")).getRGB(row, 0, 60, 21, 115, 60, 20);
+      }
+      seen.add(Arrays.hashCode(row));
+      Emulator.frames(1);
+    }
+    assertEquals(2, seen.size());
   }
 
   @Test
