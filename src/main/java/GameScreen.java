@@ -4214,10 +4214,10 @@ public final class GameScreen extends GameState {
                                 GameState.listDirty = true;
                             }
 
+                            resetSearch();
                             if(GameState.gameMode != 6 && GameState.gameMode != 8) {
                                 Navigator.goTo(103);
                             } else {
-                                resetSearch();
                                 Navigator.goTo(305);
                             }
                             break;
@@ -6189,7 +6189,7 @@ public final class GameScreen extends GameState {
   static void resetMenuState() {
     GameState.menuState = 0;
   }
-  // The swaps not saved are dropped: 305 reads the squad again from its table.
+  // The swaps not saved are dropped: the next 302 reads the squad again from its table.
   static void resetSearch() {
     GameState.squadModified = false;
   }

@@ -194,7 +194,7 @@ public class GameState {
   static Image buttonImage;
   static byte[] byteBuffer;
   static byte[] byteData;
-  static byte[] cacheBuffer = new byte[570];
+  static byte[] cacheBuffer;
   static Image cachedBackground;
   static Object cachedData;
   static Object cachedHint;
@@ -1917,7 +1917,9 @@ public class GameState {
   static int[][] teamPool;
   static short[] teamRatings;
   static boolean teamReady;
-  static int[] teamRecords = new int[612];
+  // The teams' wins, draws and losses, three bytes a team; game_sav keeps the first 570 bytes
+  // (packSaveData), teams 0 to 189, and the others' records last for the run.
+  static byte[] teamRecords = cacheBuffer = new byte[612];
   static Battle[] teams;
   static int[] teamScores;
   static int[] teamSpeeds;

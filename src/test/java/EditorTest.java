@@ -141,6 +141,27 @@ public class EditorTest {
   }
 
   @Test
+  public void aSwapLeftWithYesIsNotAskedAboutOnTheNextVisit() throws Exception {
+    // Club 0's players: the first two swapped, back, and Yes to leave without saving.
+    squadsGrid(0);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals("Leave without saving your changes?", Emulator.get("GameState", "confirmMessage"));
+    yes();
+    assertEquals(103, Emulator.screen());
+    // Nothing changed since: back leaves at once.
+    Emulator.press(Emulator.FIRE);
+    assertEquals(302, Emulator.screen());
+    Emulator.frames(12);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(103, Emulator.screen());
+  }
+
+  @Test
   public void aTeamsTacticIsSavedReadBackAndShownByTheFriendlysGrid() throws Exception {
     squadsGrid(1);
     Emulator.press(Emulator.FIRE);

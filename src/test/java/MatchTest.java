@@ -129,6 +129,11 @@ public class MatchTest {
       Emulator.waitFor(() -> value("GameState", "pendingSound") >= 4 && value("GameState", "pendingSound") <= 7);
       Emulator.set("GameState", "lastSoundTime", 0L);
       openPlay();
+      // The next goal's tone plays from the sound bank: its player is made (a failed one leaves -1).
+      placeBall(530 << 8, 0, null);
+      Emulator.waitFor(() -> value("GameState", "pendingSound") == -1);
+      assertNotEquals(-1, value("GameState", "currentSound"));
+      openPlay();
     } finally {
       Emulator.set("GameState", "soundEnabled", false);
     }
@@ -177,7 +182,7 @@ public class MatchTest {
   }
 
   @Test
-  public void halfTimeSwapsTheEndsAndFullTimeCountsTheRecord() throws Exception {
+  public void halfTimeSwapsTheEndsAndFullTimeCountsTheRecordThatGameSavKeeps() throws Exception {
     kickoff();
     // 90 minutes in 4 s.
     Emulator.set("GameState", "timeLimit", 4000);
@@ -194,12 +199,18 @@ public class MatchTest {
     result();
     int home = of(side(0), "score");
     int away = of(side(1), "score");
-    int[] records = (int[]) Emulator.get("GameState", "teamRecords");
+    byte[] records = (byte[]) Emulator.get("GameState", "teamRecords");
     int team = Array.getInt(Emulator.get("GameState", "selectedTeams"), 0);
     int column = home > away ? 0 : home == away ? 1 : 2;
     int before = records[3 * team + column];
     Emulator.press(Emulator.FIRE);
     assertEquals(101, Emulator.screen());
+    assertEquals(before + 1, records[3 * team + column]);
+    // A restart reads the records back from game_sav the way the start does.
+    records[3 * team + column] = 0;
+    Method load = Emulator.gameClass("GameActions").getDeclaredMethod("syncRecordStore", boolean.class);
+    load.setAccessible(true);
+    load.invoke(null, false);
     assertEquals(before + 1, records[3 * team + column]);
   }
 
