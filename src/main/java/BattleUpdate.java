@@ -1449,6 +1449,8 @@ public final class BattleUpdate extends Battle {
       }
      } else {
       resetMatch();
+      // Training's layouts 3 and 4 have their own kickoff: the ball at the player it names.
+      specialSetup = (variant == 3) || (variant == 4);
       if ((GameState.matchType == 6) && specialSetup) {
        if (variant == 3) {
         ballX = homeSide.units[8].x;

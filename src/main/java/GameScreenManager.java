@@ -209,6 +209,8 @@ class GameScreenManager {
       if (GameState.matchType == 6) {
         // Training starts on its first drills' layout (2): you, a team-mate and their keeper.
         Battle.variant = GameState.turnState = 2;
+        // Its set pieces are yours, as on a fresh start: a match's set-up gave both sides 11.
+        Battle.home.unitCount = Battle.away.unitCount = 0;
         GameFlow.setState(-2, 926);
         // Your side kicks off, as the script's restarts (stage 44) have it.
         BattleUpdate.queueEvent(2, Battle.homeSide.index, 0, 1536);

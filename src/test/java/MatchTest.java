@@ -529,4 +529,52 @@ public class MatchTest {
     assertEquals(942, value("Battle", "message"));
     Emulator.waitFor(() -> Emulator.screen() == 131);
   }
+
+  @Test
+  public void theSwitchStageKicksOffAtYour8OnTheWingWhosePassToYour9MovesOn() throws Exception {
+    startTraining();
+    // The first shot at goal (931) scores: the switch stage (935) kicks off with the ball at your 8
+    // on the wing; turned to your 9, he passes to him, and the second shot at goal follows (945).
+    Emulator.set("GameState", "turnState", 2);
+    Method stage = Emulator.gameClass("GameFlow").getDeclaredMethod("setState", int.class, int.class);
+    stage.setAccessible(true);
+    stage.invoke(null, 11, 931);
+    placeBall(530 << 8, 0, null);
+    Emulator.waitFor(() -> value("GameState", "state") == 9);
+    openPlay();
+    Object wing = Array.get(field(side(0), "units").get(side(0)), 8);
+    assertSame(wing, Emulator.get("Unit", "ballHolder"));
+    Object nine = Array.get(field(side(0), "units").get(side(0)), 9);
+    // He runs in (left) until your 9 is within a pass, still out of shooting range, and passes.
+    for (int i = 0; i < 30 && Math.hypot(of(nine, "x") - of(wing, "x"), of(nine, "y") - of(wing, "y")) > 240 << 8; i++) {
+      Emulator.hold(Emulator.LEFT, 1);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> value("GameState", "state") != 9 && value("GameState", "state") != 45);
+    assertSame(nine, Emulator.get("Unit", "ballHolder"));
+    assertEquals(945, value("Battle", "message"));
+  }
+
+  @Test
+  public void afterAFriendlyTrainingsKickoffIsYours() throws Exception {
+    kickoff();
+    openPlay();
+    // Quit Match from the pause, then Training: its kickoff, as on a fresh start, leaves the ball
+    // with your player.
+    Emulator.press(Emulator.RIGHT_SOFT);
+    for (int i = 0; i < 5; i++) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> Emulator.screen() == 101);
+    playMode(3);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.FIRE);
+    openPlay();
+    Object player = Emulator.get("Unit", "controlled");
+    Emulator.frames(30);
+    assertSame(player, Emulator.get("Unit", "ballHolder"));
+  }
 }
