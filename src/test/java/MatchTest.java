@@ -429,8 +429,8 @@ public class MatchTest {
     // (930) and the team-mate takes it: shoot (931).
     trainByKeys(11);
     assertEquals(931, value("Battle", "message"));
-    // A shot past the keeper: switch (935); fire passes to a team-mate, who faces the ball: the
-    // second shot at goal (945).
+    // A shot past the keeper: switch (935), the ball at your 8 on the wing; he runs in and passes
+    // to your 9: the second shot at goal (945).
     trainByKeys(9);
     assertEquals(935, value("Battle", "message"));
     trainByKeys(11);
@@ -473,6 +473,9 @@ public class MatchTest {
           Emulator.press(Emulator.FIRE);
         }
         runTowards(player, of(ball, "x"), of(ball, "y"), 3);
+      } else if (now == 9 && Math.hypot(of(nine(), "x") - of(player, "x"), of(nine(), "y") - of(player, "y")) > 240 << 8) {
+        // The switch stage: your 8 on the wing runs in (left) until your 9 is within a pass.
+        Emulator.hold(Emulator.LEFT, 1);
       } else if (now == 7 || now == 9 || of(player, "x") >= 380 << 8 || field(player, "locked").getBoolean(player)) {
         Emulator.press(Emulator.FIRE);
         Emulator.frames(20);
@@ -483,6 +486,10 @@ public class MatchTest {
     Object ball = Emulator.get("Resources", "ball");
     assertEquals("phase " + value("GameState", "phase") + ", ball at " + (of(ball, "x") >> 8) + ", "
         + (of(ball, "y") >> 8) + ", held " + (Emulator.get("Unit", "ballHolder") != null), stage, value("GameState", "state"));
+  }
+
+  static Object nine() throws Exception {
+    return Array.get(field(side(0), "units").get(side(0)), 9);
   }
 
   // Play modes: Training, Training Match and the team; its first stage (2) under way.
@@ -534,7 +541,7 @@ public class MatchTest {
   public void theSwitchStageKicksOffAtYour8OnTheWingWhosePassToYour9MovesOn() throws Exception {
     startTraining();
     // The first shot at goal (931) scores: the switch stage (935) kicks off with the ball at your 8
-    // on the wing; turned to your 9, he passes to him, and the second shot at goal follows (945).
+    // on the wing; he runs in and passes to your 9, and the second shot at goal follows (945).
     Emulator.set("GameState", "turnState", 2);
     Method stage = Emulator.gameClass("GameFlow").getDeclaredMethod("setState", int.class, int.class);
     stage.setAccessible(true);
@@ -544,14 +551,8 @@ public class MatchTest {
     openPlay();
     Object wing = Array.get(field(side(0), "units").get(side(0)), 8);
     assertSame(wing, Emulator.get("Unit", "ballHolder"));
-    Object nine = Array.get(field(side(0), "units").get(side(0)), 9);
-    // He runs in (left) until your 9 is within a pass, still out of shooting range, and passes.
-    for (int i = 0; i < 30 && Math.hypot(of(nine, "x") - of(wing, "x"), of(nine, "y") - of(wing, "y")) > 240 << 8; i++) {
-      Emulator.hold(Emulator.LEFT, 1);
-    }
-    Emulator.press(Emulator.FIRE);
-    Emulator.waitFor(() -> value("GameState", "state") != 9 && value("GameState", "state") != 45);
-    assertSame(nine, Emulator.get("Unit", "ballHolder"));
+    trainByKeys(11);
+    assertSame(nine(), Emulator.get("Unit", "ballHolder"));
     assertEquals(945, value("Battle", "message"));
   }
 
