@@ -196,7 +196,7 @@ public class FriendlyTest {
   }
 
   // Quit Match on the pause (its sixth row), Yes: the main menu.
-  private static void quitMatch() throws Exception {
+  static void quitMatch() throws Exception {
     for (int i = 0; i < 5; i++) {
       Emulator.press(Emulator.RIGHT);
     }

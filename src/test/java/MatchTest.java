@@ -563,13 +563,7 @@ public class MatchTest {
     // Quit Match from the pause, then Training: its kickoff, as on a fresh start, leaves the ball
     // with your player.
     Emulator.press(Emulator.RIGHT_SOFT);
-    for (int i = 0; i < 5; i++) {
-      Emulator.press(Emulator.RIGHT);
-    }
-    Emulator.press(Emulator.FIRE);
-    Emulator.press(Emulator.UP);
-    Emulator.press(Emulator.FIRE);
-    Emulator.waitFor(() -> Emulator.screen() == 101);
+    FriendlyTest.quitMatch();
     playMode(3);
     Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.FIRE);
