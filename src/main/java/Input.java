@@ -6472,7 +6472,9 @@ public final class Input extends GameState {
   // in the finals the cup's pairing (findPartnerMove).
   static void setupMatch(int kind, int index) {
     if (kind != 7) {
-      // The match screens read the round's sides as slotTeams[selectedTeams[side]].
+      // The match screens read the round's sides as slotTeams[selectedTeams[side]]. A round with
+      // no match of your club (the kinds setupPhase points at no table) leaves them as they stand.
+      activeSlots = slotTeams;
       setupPhase(kind, index);
       for (int i = 0; i < activeSlots.length; i++) {
         slotTeams[i] = activeSlots[i];
