@@ -1807,6 +1807,8 @@ public final class BoardUtil extends GameState {
               GameScreen.initUnitTables(0);
               GameScreen.initUnitTables(1);
               GameState.pendingScreen = (GameState.matchType == 2) ? 131 : 101;
+              // The mode is left, as training's end leaves it (GameFlow): the next friendly is a match.
+              GameState.matchType = 0;
               GameState.inMatch = false;
               GameState.matchPaused = false;
             } else {

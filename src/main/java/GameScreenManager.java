@@ -214,6 +214,9 @@ class GameScreenManager {
         GameFlow.setState(-2, 926);
         // Your side kicks off, as the script's restarts (stage 44) have it.
         BattleUpdate.queueEvent(2, Battle.homeSide.index, 0, 1536);
+      } else if (GameState.matchType == 2) {
+        // So does Free Practice's: the other side has only its keeper in play.
+        BattleUpdate.queueEvent(2, Battle.homeSide.index, 0, 1536);
       }
       Resources.setCamera(GameState.ballX, GameState.ballY);
       Battle.controlledSide = Battle.activeSide.index;

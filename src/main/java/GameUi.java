@@ -46,7 +46,7 @@ class GameUi {
     }
   }
   // The stopped match under a screen of the match: the pitch, the players and the ball where
-  // they stand; in training only those its drill shows, as the match's frame draws them
+  // they stand; in training and Free Practice only those the match's frame draws
   // (Input.renderScene).
   static void drawScene() {
     Painter.drawViewport(GameState.cameraX, GameState.cameraY);
@@ -55,7 +55,7 @@ class GameUi {
       if (!training || Battle.phaseTimer < 33 || Battle.homeSide.units[i].active || Battle.phaseTimer == 40) {
         Battle.homeSide.units[i].draw();
       }
-      if (!training || i == 0 || Battle.mode != 0 || Battle.phaseTimer >= 33 && i == 9) {
+      if ((GameState.matchType != 2 || i == 0) && (!training || i == 0 || Battle.mode != 0 || Battle.phaseTimer >= 33 && i == 9)) {
         Battle.awaySide.units[i].draw();
       }
     }

@@ -163,6 +163,12 @@ class Unit extends Resources {
     }
     return dx > 0 ? (dy < 0 ? 1 : 3) : (dy < 0 ? 7 : 5);
   }
+  // Whether he may take the ball or be passed to: not sent off or sat out (state 0), and not one
+  // of Free Practice's (type 2) other side's outfield players, whom its frame neither refreshes
+  // nor draws (Input.updateFrame, renderScene).
+  boolean plays() {
+    return state == 0 && (GameState.matchType != 2 || side == Battle.home || slot == 0);
+  }
   // Whether a team-mate stands towards heading dir (or beside it) within reach of a pass (a cross
   // with mode 1 reaches further): the nearest is nearIndex, and passX, passY where the pass goes.
   boolean canMoveDir(int dir, int mode) {
@@ -172,7 +178,7 @@ class Unit extends Resources {
       Unit u = side.units[i];
       int d = GameScreen.approxHypot(u.x - x, u.y - y);
       int turn = (angleOf(u.x - x, u.y - y) - dir) & 7;
-      if (u != this && u.state == 0 && d < best && (turn <= 1 || turn == 7)) {
+      if (u != this && u.plays() && d < best && (turn <= 1 || turn == 7)) {
         best = d;
         nearIndex = i;
         passX = u.x;
@@ -499,8 +505,9 @@ class Unit extends Resources {
         }
         Battle.phaseDone |= attacker == 0;
         GameScreen.playGoal(attacker);
-        // In training the drill starts over with your kickoff, as the script's restarts have it.
-        BattleUpdate.queueEvent(2, GameState.matchType == 6 ? Battle.homeSide.index : 1 - attacker, 0, 1536);
+        // In training the drill starts over with your kickoff, as the script's restarts have it, and
+        // in Free Practice (2), whose other side has no outfield player to take it.
+        BattleUpdate.queueEvent(2, GameState.matchType == 6 || GameState.matchType == 2 ? Battle.homeSide.index : 1 - attacker, 0, 1536);
       } else if (GameState.matchType == 6) {
         ballOutInTraining();
       } else if (lastToucher != null && lastToucher.side.index != attacker) {
@@ -534,14 +541,14 @@ class Unit extends Resources {
       Unit u = Battle.sides[i / 11].units[i % 11];
       int reach = u.slot == 0 ? (fast < 12 << 8 ? 14 << 8 : 7 << 8) : fast < 12 << 8 ? 9 << 8 : 0;
       int d = GameScreen.approxHypot(b.x - u.x, b.y - u.y);
-      if (u.state == 0 && u.cooldown == 0 && d < reach && d < best) {
+      if (u.plays() && u.cooldown == 0 && d < reach && d < best) {
         best = d;
         taker = u;
       }
     }
     for (int i = 0; i < 22 && ballHolder != null && (GameState.frameCount & 7) == 0; i++) {
       Unit u = Battle.sides[i / 11].units[i % 11];
-      if (u.side != ballHolder.side && u.state == 0 && GameScreen.approxHypot(ballHolder.x - u.x, ballHolder.y - u.y) < 7 << 8
+      if (u.side != ballHolder.side && u.plays() && GameScreen.approxHypot(ballHolder.x - u.x, ballHolder.y - u.y) < 7 << 8
           && GameScreen.randomInRange(0, 99) < 40) {
         ballHolder.cooldown = 12;
         taker = u;

@@ -572,4 +572,49 @@ public class MatchTest {
     Emulator.frames(30);
     assertSame(player, Emulator.get("Unit", "ballHolder"));
   }
+
+  // Free Practice (Training's second row, one team picked) is your side against their keeper
+  // alone: their outfield players, whom its frame neither moves nor draws, take no part. Your side
+  // kicks off, at the start and after your goal, and none of them takes the ball. Quit Match leaves
+  // the mode: the main menu's Friendly after it is a match, its clock running.
+  @Test
+  public void freePracticeIsYourSideAgainstTheirKeeperAloneAndAFriendlyAfterItAMatch() throws Exception {
+    playMode(3);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    Object keeper = Array.get(field(side(1), "units").get(side(1)), 0);
+    for (int goal = 0; goal < 2; goal++) {
+      Emulator.waitFor(() -> value("GameState", "phase") == 2 && value("GameState", "subState") == 5);
+      assertEquals(0, value("GameState", "attackSide"));
+      Emulator.press(Emulator.FIRE);
+      for (int i = 0; i < 100; i++) {
+        Object holder = Emulator.get("Unit", "ballHolder");
+        assertTrue(holder == null || field(holder, "side").get(holder) == side(0) || holder == keeper);
+        Emulator.frames(1);
+      }
+      placeBall(530 << 8, 0, Emulator.get("Unit", "controlled"));
+    }
+    assertEquals(2, of(side(0), "score"));
+    // At the kickoff the pause's fifth row is Quit Match; Yes goes back to the training menu.
+    Emulator.waitFor(() -> value("GameState", "phase") == 2 && value("GameState", "subState") == 5);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    for (int i = 0; i < 4; i++) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.UP);
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> Emulator.screen() == 131);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    Emulator.press(Emulator.RIGHT_SOFT);
+    assertEquals(101, Emulator.screen());
+    Emulator.set("GameState", "selection", 1);
+    for (int i = 0; i < 20 && Emulator.screen() != 51; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    Emulator.press(Emulator.LEFT_SOFT);
+    Emulator.waitFor(() -> value("GameState", "seconds") > 0);
+  }
 }
