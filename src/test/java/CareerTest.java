@@ -628,6 +628,29 @@ public class CareerTest {
     assertArrayEquals(regions, (int[]) Emulator.get("GameState", "regionTeams"));
   }
 
+  // A career saved after its first match, continued as after a restart (the round's sides point
+  // at no table): Next Match on the round after, which has no match of your club, fails no frame
+  // and opens the hub again, its bar from the start, at the round after.
+  @Test
+  public void nextMatchAfterAContinueOnARoundWithoutYourMatchMovesOnToTheNextRound() throws Exception {
+    startWinAndSave();
+    Emulator.set("GameState", "activeSlots", null);
+    continueCareer(1);
+    Emulator.frames(30);
+    PrintStream err = System.err;
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(log, true));
+    try {
+      Emulator.press(Emulator.FIRE);
+    } finally {
+      System.setErr(err);
+    }
+    assertEquals("", log.toString());
+    assertEquals(500, Emulator.screen());
+    assertTrue(value("wipeWidth") < 240);
+    assertEquals(2, value("round"));
+  }
+
   @Test
   public void aPlayersCareerAfterAManagerCareersSaleAndSaveAndQuitStartsOnTheDatabasesSquads()
       throws Exception {
