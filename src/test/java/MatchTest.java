@@ -349,6 +349,29 @@ public class MatchTest {
   }
 
   @Test
+  public void optionsFromThePauseDrawTheFiveRowsItsKeysReachAndDownWraps() throws Exception {
+    kickoff();
+    openPlay();
+    Emulator.press(Emulator.RIGHT_SOFT);
+    // The fifth row of the pause in open play: Options over the match, Sound to Controls.
+    for (int i = 0; i < 4; i++) {
+      Emulator.press(Emulator.RIGHT);
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(120, Emulator.screen());
+    Emulator.frames(2);
+    int[] rows = (int[]) Emulator.get("GameState", "menuIds");
+    assertEquals(5, rows.length);
+    // Down reaches the last row drawn, and one more wraps to the first.
+    for (int i = 0; i < 4; i++) {
+      Emulator.press(Emulator.DOWN);
+    }
+    assertEquals(rows.length - 1, value("GameState", "selection"));
+    Emulator.press(Emulator.DOWN);
+    assertEquals(0, value("GameState", "selection"));
+  }
+
+  @Test
   public void aShotWideGivesAGoalKickWithItsReplayWhichBackLeaves() throws Exception {
     kickoff();
     openPlay();
