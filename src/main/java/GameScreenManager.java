@@ -212,10 +212,10 @@ class GameScreenManager {
         // Its set pieces are yours, as on a fresh start: a match's set-up gave both sides 11.
         Battle.home.unitCount = Battle.away.unitCount = 0;
         GameFlow.setState(-2, 926);
-        // Your side kicks off, as the script's restarts (stage 44) have it.
-        BattleUpdate.queueEvent(2, Battle.homeSide.index, 0, 1536);
-      } else if (GameState.matchType == 2) {
-        // So does Free Practice's: the other side has only its keeper in play.
+      }
+      // Your side kicks off: in training, as the script's restarts (stage 44) have it, and in Free
+      // Practice (2), whose other side has only its keeper in play.
+      if (GameState.matchType == 6 || GameState.matchType == 2) {
         BattleUpdate.queueEvent(2, Battle.homeSide.index, 0, 1536);
       }
       Resources.setCamera(GameState.ballX, GameState.ballY);
