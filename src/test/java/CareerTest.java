@@ -628,6 +628,19 @@ public class CareerTest {
     assertArrayEquals(regions, (int[]) Emulator.get("GameState", "regionTeams"));
   }
 
+  // What a key press wrote to System.err: a failed frame prints its exception there.
+  private static String errorsOfPress(int keyCode) throws Exception {
+    PrintStream err = System.err;
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(log, true));
+    try {
+      Emulator.press(keyCode);
+    } finally {
+      System.setErr(err);
+    }
+    return log.toString();
+  }
+
   // A career saved after its first match, continued as after a restart (the round's sides point
   // at no table): Next Match on the round after, which has no match of your club, fails no frame
   // and opens the hub again, its bar from the start, at the round after.
@@ -637,15 +650,7 @@ public class CareerTest {
     Emulator.set("GameState", "activeSlots", null);
     continueCareer(1);
     Emulator.frames(30);
-    PrintStream err = System.err;
-    ByteArrayOutputStream log = new ByteArrayOutputStream();
-    System.setErr(new PrintStream(log, true));
-    try {
-      Emulator.press(Emulator.FIRE);
-    } finally {
-      System.setErr(err);
-    }
-    assertEquals("", log.toString());
+    assertEquals("", errorsOfPress(Emulator.FIRE));
     assertEquals(500, Emulator.screen());
     assertTrue(value("wipeWidth") < 240);
     assertEquals(2, value("round"));
@@ -676,16 +681,9 @@ public class CareerTest {
   public void backOnThePlayersCareerKeepsTheSquadsForTheNextMatch() throws Exception {
     open(0);
     Object squads = Emulator.get("GameState", "stats");
-    PrintStream err = System.err;
-    ByteArrayOutputStream log = new ByteArrayOutputStream();
-    System.setErr(new PrintStream(log, true));
-    try {
-      Emulator.press(Emulator.RIGHT_SOFT);
-    } finally {
-      System.setErr(err);
-    }
+    String errors = errorsOfPress(Emulator.RIGHT_SOFT);
     assertEquals(1102, Emulator.screen());
-    assertEquals("", log.toString());
+    assertEquals("", errors);
     assertSame(squads, Emulator.get("GameState", "stats"));
   }
 
