@@ -874,8 +874,8 @@ public final class GameActions extends GameState {
          }
 
          // Group tables are ranked only once, after the last group round: round 2 normally, or
-         // round 0 when phase is 3 and homeSide is set.
-         if (round == 2 && GameState.competition != 3 || round == 0 && GameState.competition == 3 && GameState.homeFlag) {
+         // round 0 when competition is 3 and secondLeg is set.
+         if (round == 2 && GameState.competition != 3 || round == 0 && GameState.competition == 3 && GameState.secondLeg) {
             for (int a = 0; a < GameState.teamCount / 4; a++) {
                byte[] points = new byte[]{GameState.cardStates[(a << 2)][1], GameState.cardStates[(a << 2) + 1][1], GameState.cardStates[(a << 2) + 2][1], GameState.cardStates[(a << 2) + 3][1]};
                // The tie-break score is the big-endian short kept at offset 5 of each standing
@@ -1153,13 +1153,13 @@ public final class GameActions extends GameState {
          for (int a = 0; a < GameState.teamCount >> 1; a++) {
             if (GameState.historyRecords[a << 2] == GameState.matchup[0]) {
                GameState.matchup[1] = GameState.historyRecords[(a << 2) + 1];
-               GameState.flipFlag = !GameState.homeFlag;
+               GameState.flipFlag = !GameState.secondLeg;
                break;
             }
 
             if (GameState.historyRecords[(a << 2) + 1] == GameState.matchup[0]) {
                GameState.matchup[1] = GameState.historyRecords[a << 2];
-               GameState.flipFlag = GameState.homeFlag;
+               GameState.flipFlag = GameState.secondLeg;
                break;
             }
          }
@@ -1172,10 +1172,10 @@ public final class GameActions extends GameState {
             GameState.historyRecords[(GameState.historyIndex << 2) + 1] = GameState.bracketSlots[GameState.stageOffsets[round - 3] + (a << 1) + 1];
             if (GameState.historyRecords[GameState.historyIndex << 2] == GameState.matchup[0]) {
                GameState.matchup[1] = GameState.historyRecords[(GameState.historyIndex << 2) + 1];
-               GameState.flipFlag = !GameState.homeFlag;
+               GameState.flipFlag = !GameState.secondLeg;
             } else if (GameState.historyRecords[(GameState.historyIndex << 2) + 1] == GameState.matchup[0]) {
                GameState.matchup[1] = GameState.historyRecords[GameState.historyIndex << 2];
-               GameState.flipFlag = GameState.homeFlag;
+               GameState.flipFlag = GameState.secondLeg;
             }
 
             GameState.historyIndex++;
