@@ -121,6 +121,31 @@ public class CompetitionTest {
   }
 
   @Test
+  public void aClubCupGivenUpLegByLegTurnsItsSecondLegsRoundAndLeadsOutAfterItsGroup() throws Exception {
+    start(1, 2);
+    assertEquals(3, value("competition"));
+    // Six legs given up on the versus screen (back, Yes); which side is at home is read there.
+    boolean[] home = new boolean[6];
+    for (int leg = 0; leg < 6; leg++) {
+      for (int i = 0; i < 5 && Emulator.screen() != 104; i++) {
+        Emulator.press(Emulator.FIRE);
+      }
+      home[leg] = (Boolean) Emulator.get("GameState", "flipFlag");
+      for (int key : new int[] {Emulator.RIGHT_SOFT, Emulator.UP, Emulator.FIRE, Emulator.FIRE}) {
+        Emulator.press(key);
+      }
+    }
+    // The third leg and the fourth are one pair, the second leg the other way round.
+    assertTrue(home[2] != home[3]);
+    // Last in its group with no point, your club is out.
+    assertTrue((Boolean) Emulator.get("GameState", "eliminated"));
+    for (int i = 0; i < 5 && Emulator.screen() != 112; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    assertEquals(112, Emulator.screen());
+  }
+
+  @Test
   public void aCupWonThroughTheKnockoutsEndsOnTheTitleAndUnlocksATeam() throws Exception {
     start(1, 0);
     int locked = value("unlockMask");
