@@ -209,10 +209,11 @@ class GameScreenManager {
       if (GameState.matchType == 6) {
         // Training starts on its first drills' layout (2): you, a team-mate and their keeper.
         Battle.variant = GameState.turnState = 2;
-        // Its set pieces are yours, as on a fresh start: a match's set-up gave both sides 11.
-        Battle.home.unitCount = Battle.away.unitCount = 0;
         GameFlow.setState(-2, 926);
       }
+      // Training's set pieces are yours (0, as on a fresh start); every other match's are taken as
+      // its set-up (initUnitTables) gives them, Free Practice's (2) too, which comes by no set-up.
+      Battle.home.unitCount = Battle.away.unitCount = GameState.matchType == 6 ? 0 : 11;
       // Your side kicks off: in training, as the script's restarts (stage 44) have it, and in Free
       // Practice (2), whose other side has only its keeper in play.
       if (GameState.matchType == 6 || GameState.matchType == 2) {
