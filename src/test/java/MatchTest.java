@@ -640,4 +640,31 @@ public class MatchTest {
     Emulator.press(Emulator.LEFT_SOFT);
     Emulator.waitFor(() -> value("GameState", "seconds") > 0);
   }
+
+  // Free Practice's set pieces from a fresh start (both sides' unitCount 0, as no match has set
+  // them up): their goal kick after your shot wide, and your throw-in and corner off their keeper,
+  // are taken (fire) and play goes on.
+  @Test
+  public void freePracticesSetPiecesFromAFreshStartAreTakenAndPlayGoesOn() throws Exception {
+    playMode(3);
+    for (int i = 0; i < 2; i++) {
+      field(side(i), "unitCount").setInt(side(i), 0);
+    }
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    Emulator.waitFor(() -> value("GameState", "subState") == 5);
+    Emulator.press(Emulator.FIRE);
+    openPlay();
+    Object keeper = Array.get(field(side(1), "units").get(side(1)), 0);
+    for (int[] out : new int[][] {{530 << 8, 100 << 8, 4, 1}, {0, 340 << 8, 3, 0}, {530 << 8, 100 << 8, 5, 0}}) {
+      placeBall(out[0], out[1], out[3] == 1 ? Emulator.get("Unit", "controlled") : keeper);
+      assertEquals(out[2], value("GameState", "phase"));
+      assertEquals(out[3], value("GameState", "attackSide"));
+      Emulator.waitFor(() -> value("GameState", "subState") >= 5);
+      Emulator.press(Emulator.FIRE);
+      openPlay();
+    }
+  }
 }
