@@ -382,7 +382,8 @@ class Unit extends Resources {
     setIdle(true);
   }
   // One step of the player's run towards his target at his pace (3 units a frame unless set); he
-  // faces the way he runs.
+  // faces the way he runs. Held where he stands (locked, training's passer), the one controlled
+  // still turns the way the d-pad sends him.
   void update() {
     int dx = targetX - x;
     int dy = targetY - y;
@@ -390,8 +391,8 @@ class Unit extends Resources {
     int pace = (moveSpeed == 0 ? 3 : moveSpeed) << 8;
     isMoving = d > 0 && !locked;
     actionState = isMoving ? 1 : 0;
+    heading = isMoving || d > 0 && this == controlled ? angleOf(dx, dy) : heading;
     if (isMoving) {
-      heading = angleOf(dx, dy);
       computeKick(pace, dx, dy);
       x = d <= pace ? targetX : x + aimDx;
       y = d <= pace ? targetY : y + aimDy;
