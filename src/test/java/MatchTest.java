@@ -460,6 +460,31 @@ public class MatchTest {
     assertEquals(945, value("Battle", "message"));
   }
 
+  @Test
+  public void trainingsPasserHeldWhereHeStandsTurnsToHisTeamMateAnd5PassesToHim() throws Exception {
+    startTraining();
+    for (int key : new int[] {Emulator.RIGHT, Emulator.DOWN, Emulator.LEFT, Emulator.UP, Emulator.RIGHT}) {
+      Emulator.hold(key, 12);
+    }
+    // Run to the ball (928): he runs down with it until the pass drill (930) holds him there,
+    // facing away from your 9; the d-pad turns him to your 9, and 5 passes to where your 9 stands.
+    Emulator.waitFor(() -> value("GameState", "state") == 4);
+    openPlay();
+    while (value("GameState", "state") == 4) {
+      Emulator.hold(Emulator.DOWN, 2);
+    }
+    Emulator.waitFor(() -> value("GameState", "state") == 7);
+    openPlay();
+    Object player = Emulator.get("Unit", "controlled");
+    runTowards(player, of(nine(), "x"), of(nine(), "y"), 10);
+    int x = of(nine(), "x");
+    int y = of(nine(), "y");
+    Emulator.press(Emulator.FIRE);
+    Object ball = Emulator.get("Resources", "ball");
+    Emulator.waitFor(() -> of(ball, "vx") == 0 && of(ball, "vy") == 0);
+    assertTrue(Math.hypot(of(ball, "x") - x, of(ball, "y") - y) < 64 << 8);
+  }
+
   // Runs the player you control towards (x, y) for count frames. The field lies turned on the
   // screen: right runs him to +x and +y, up to +x and -y.
   private static void runTowards(Object player, int x, int y, int count) throws Exception {
