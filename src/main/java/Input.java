@@ -4823,12 +4823,12 @@ public final class Input extends GameState {
         }
 
         if (cameraState == 0 || cameraState == 1) {
-            targetScreenX = cameraTarget.posX;
-            targetScreenY = cameraTarget.posY;
+            targetScreenX = cameraTarget.x;
+            targetScreenY = cameraTarget.y;
 
             if (cameraState == 0) {
                 if (Battle.mode == 3 && Battle.subMode == 0) return;
-                if (targetScreenY == cameraTarget.posY && targetScreenX == cameraTarget.posX) {
+                if (targetScreenY == cameraTarget.y && targetScreenX == cameraTarget.x) {
                     targetMoved = false;
                 } else {
                     targetMoved = true;
@@ -4853,7 +4853,7 @@ public final class Input extends GameState {
 
             // In mode 1, sub-mode 0, with the target at rest, the camera moves by half of
             // viewOffset: along X in the region x < 1439 and y > 956, otherwise upwards along Y.
-            if (Battle.mode == 1 && Battle.subMode == 0 && cameraTarget.prevScreenX == cameraTarget.posX && cameraTarget.prevScreenY == cameraTarget.posY) {
+            if (Battle.mode == 1 && Battle.subMode == 0 && cameraTarget.prevScreenX == cameraTarget.x && cameraTarget.prevScreenY == cameraTarget.y) {
                 if (cameraX < 1439 && cameraY > 956) {
                     targetX += Battle.viewOffset >> 1;
                 } else {

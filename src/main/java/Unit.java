@@ -436,14 +436,10 @@ class Unit extends Resources {
       b.vz = b.vz < 128 ? 0 : b.vz;
     }
   }
-  // Where each player and the ball stand on the field (posX, posY), then on the map (worldX,
-  // worldY); in between the camera follows play, by how far its target moved since the last frame.
+  // The camera follows play, by how far its target moved since the last frame, then each player
+  // and the ball stand on the map (worldX, worldY). The players' posX, posY are their formation
+  // tiles, which Tactics (105) draws.
   static void updateSprites() {
-    for (int i = 0; i <= 22; i++) {
-      Unit r = i == 22 ? Resources.ball : Battle.sides[i / 11].units[i % 11];
-      r.posX = r.x;
-      r.posY = r.y;
-    }
     // The training script reads the ball (Resources.cursor) where it stands as targetX, targetY and
     // its run as velX, velY.
     Unit b = Resources.ball;
