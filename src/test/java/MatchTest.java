@@ -372,6 +372,22 @@ public class MatchTest {
   }
 
   @Test
+  public void tacticsFromThePauseDrawsTheFormationInItsPitchBox() throws Exception {
+    kickoff();
+    openPlay();
+    Emulator.press(Emulator.RIGHT_SOFT);
+    // The third row, Tactics: the last of the eleven dots drawn, the forward's, in the box of 105.
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+    assertEquals(105, Emulator.screen());
+    Emulator.frames(2);
+    int x = value("GameState", "projectedX");
+    int y = value("GameState", "projectedY");
+    assertTrue(x > 87 && x < 87 + 66 && y > 166 && y < 166 + 225);
+  }
+
+  @Test
   public void aShotWideGivesAGoalKickWithItsReplayWhichBackLeaves() throws Exception {
     kickoff();
     openPlay();
