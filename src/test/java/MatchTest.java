@@ -455,9 +455,7 @@ public class MatchTest {
     // The welcome, then: run around in four directions.
     Emulator.waitFor(() -> value("GameState", "state") == 2);
     assertEquals(927, value("Battle", "message"));
-    for (int key : new int[] {Emulator.RIGHT, Emulator.DOWN, Emulator.LEFT, Emulator.UP, Emulator.RIGHT}) {
-      Emulator.hold(key, 12);
-    }
+    runAround();
     assertEquals(45, value("GameState", "state"));
     assertEquals(948, value("Battle", "message"));
     // The wait draws what the stage before it drew (the drawing reads the stage as phaseTimer).
@@ -479,9 +477,7 @@ public class MatchTest {
   @Test
   public void trainingsPasserHeldWhereHeStandsTurnsToHisTeamMateAnd5PassesToHim() throws Exception {
     startTraining();
-    for (int key : new int[] {Emulator.RIGHT, Emulator.DOWN, Emulator.LEFT, Emulator.UP, Emulator.RIGHT}) {
-      Emulator.hold(key, 12);
-    }
+    runAround();
     // Run to the ball (928): he runs down with it until the pass drill (930) holds him there,
     // facing away from your 9; the d-pad turns him to your 9, and 5 passes to where your 9 stands.
     Emulator.waitFor(() -> value("GameState", "state") == 4);
@@ -564,6 +560,22 @@ public class MatchTest {
     Emulator.waitFor(() -> value("GameState", "state") == 2);
   }
 
+  // The run-around drill (927) by keys: right, down, left, up and right again.
+  private static void runAround() throws Exception {
+    for (int key : new int[] {Emulator.RIGHT, Emulator.DOWN, Emulator.LEFT, Emulator.UP, Emulator.RIGHT}) {
+      Emulator.hold(key, 12);
+    }
+  }
+
+  // Play modes: Training, Free Practice (its second row) and the grid's second team.
+  private static void startFreePractice() throws Exception {
+    playMode(3);
+    Emulator.press(Emulator.DOWN);
+    Emulator.press(Emulator.FIRE);
+    Emulator.press(Emulator.RIGHT);
+    Emulator.press(Emulator.FIRE);
+  }
+
   @Test
   public void inTrainingABallOutWaitsWithItsMessageThenTheDrillKicksOffAgainAtItsStage() throws Exception {
     startTraining();
@@ -643,11 +655,7 @@ public class MatchTest {
   // the mode: the main menu's Friendly after it is a match, its clock running.
   @Test
   public void freePracticeIsYourSideAgainstTheirKeeperAloneAndAFriendlyAfterItAMatch() throws Exception {
-    playMode(3);
-    Emulator.press(Emulator.DOWN);
-    Emulator.press(Emulator.FIRE);
-    Emulator.press(Emulator.RIGHT);
-    Emulator.press(Emulator.FIRE);
+    startFreePractice();
     Object keeper = Array.get(field(side(1), "units").get(side(1)), 0);
     for (int goal = 0; goal < 2; goal++) {
       Emulator.waitFor(() -> value("GameState", "phase") == 2 && value("GameState", "subState") == 5);
@@ -687,14 +695,10 @@ public class MatchTest {
   // are taken (fire) and play goes on.
   @Test
   public void freePracticesSetPiecesFromAFreshStartAreTakenAndPlayGoesOn() throws Exception {
-    playMode(3);
     for (int i = 0; i < 2; i++) {
       field(side(i), "unitCount").setInt(side(i), 0);
     }
-    Emulator.press(Emulator.DOWN);
-    Emulator.press(Emulator.FIRE);
-    Emulator.press(Emulator.RIGHT);
-    Emulator.press(Emulator.FIRE);
+    startFreePractice();
     Emulator.waitFor(() -> value("GameState", "subState") == 5);
     Emulator.press(Emulator.FIRE);
     openPlay();
