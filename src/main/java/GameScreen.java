@@ -6171,6 +6171,8 @@ public final class GameScreen extends GameState {
     GameActions.resetRanks();
     GameState.placedCount = 0;
     GameState.eliminated = false;
+    // The first leg: a save read on 110 may hold the last cup's second leg.
+    GameState.secondLeg = false;
     GameState.finalsDrawn = false;
     // Your pick on the grid starts a new placing, not the last competition's.
     GameState.placingTeams = false;

@@ -120,6 +120,19 @@ public class CompetitionTest {
     assertEquals(101, Emulator.screen());
   }
 
+  // OK on to the versus screen 104, then the leg given up there (back, Yes); whether your club is
+  // the home side of it.
+  private static boolean giveUpLeg() throws Exception {
+    for (int i = 0; i < 5 && Emulator.screen() != 104; i++) {
+      Emulator.press(Emulator.FIRE);
+    }
+    boolean home = (Boolean) Emulator.get("GameState", "flipFlag");
+    for (int key : new int[] {Emulator.RIGHT_SOFT, Emulator.UP, Emulator.FIRE, Emulator.FIRE}) {
+      Emulator.press(key);
+    }
+    return home;
+  }
+
   @Test
   public void aClubCupGivenUpLegByLegTurnsItsSecondLegsRoundAndLeadsOutAfterItsGroup() throws Exception {
     start(1, 2);
@@ -127,13 +140,7 @@ public class CompetitionTest {
     // Six legs given up on the versus screen (back, Yes); which side is at home is read there.
     boolean[] home = new boolean[6];
     for (int leg = 0; leg < 6; leg++) {
-      for (int i = 0; i < 5 && Emulator.screen() != 104; i++) {
-        Emulator.press(Emulator.FIRE);
-      }
-      home[leg] = (Boolean) Emulator.get("GameState", "flipFlag");
-      for (int key : new int[] {Emulator.RIGHT_SOFT, Emulator.UP, Emulator.FIRE, Emulator.FIRE}) {
-        Emulator.press(key);
-      }
+      home[leg] = giveUpLeg();
     }
     // The third leg and the fourth are one pair, the second leg the other way round.
     assertTrue(home[2] != home[3]);
@@ -143,6 +150,24 @@ public class CompetitionTest {
       Emulator.press(Emulator.FIRE);
     }
     assertEquals(112, Emulator.screen());
+  }
+
+  @Test
+  public void aNewClubCupAfterOneLeftAtASecondLegStartsAtItsFirstLeg() throws Exception {
+    // A Club Cup left after three legs, at its last round's second leg, and saved so on 114.
+    start(1, 2);
+    for (int leg = 0; leg < 3; leg++) {
+      giveUpLeg();
+    }
+    Emulator.press(Emulator.FIRE);
+    assertEquals(114, Emulator.screen());
+    assertTrue((Boolean) Emulator.get("GameState", "secondLeg"));
+    Emulator.press(Emulator.RIGHT_SOFT);
+    // New over it: after the first leg the group plays on at its second round, your club in it.
+    start(1, 2);
+    giveUpLeg();
+    assertEquals(1, value("round"));
+    assertFalse((Boolean) Emulator.get("GameState", "eliminated"));
   }
 
   @Test
