@@ -110,10 +110,11 @@ public class h extends Canvas implements Runnable {
         }
         boolean playing = GameState.screenState == 4;
         // The screens draw under names of their own what the keys read: a screen opened from the
-        // pause (inMatch), the match's type and a Quick Match.
+        // pause (inMatch), the match's type and a Quick Match (limitedView; flagZ on 103's grid).
         GameState.compactLayout = GameState.inMatch;
         GameState.playerCount = GameState.matchType;
         GameState.limitedView = GameState.quickMatch;
+        GameState.flagZ = GameState.quickMatch;
         BoardUtil.paintScreen();
         // The replay (50) has no screen of its own: it plays over the stopped match.
         if (GameState.replayActive) {

@@ -186,6 +186,23 @@ public class FriendlyTest {
     assertEquals("Name " + (1000 + team(1)), sideName(1));
   }
 
+  @Test
+  public void quickMatchsFooterNamesTheTeamUnderTheCursor() throws Exception {
+    // Play Modes, then its fifth row by keys: Quick Match's grid.
+    Emulator.open(101);
+    Emulator.set("GameState", "selection", 6);
+    Emulator.press(Emulator.FIRE);
+    for (int key : new int[] {Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.FIRE}) {
+      Emulator.press(key);
+    }
+    assertEquals(103, Emulator.screen());
+    Emulator.press(Emulator.LEFT);
+    assertNotEquals(team(0), team(1));
+    // The footer bar (379, 21 high) names your cursor's team, not the other side.
+    assertTrue(shows("Name " + (1000 + team(0)), 0, 0, 180, 379 + (21 - face(0).getHeight()) / 2));
+    Emulator.press(Emulator.RIGHT_SOFT);
+  }
+
   // On through the setup and the lineup's left soft key: the match kicks off, then open play.
   private static void kickoff() throws Exception {
     while (Emulator.screen() != 51) {
@@ -231,29 +248,43 @@ public class FriendlyTest {
   // Whether the back buffer shows text in white (font 2) from x, y: its white pixels are the ones
   // the text draws.
   private static boolean shows(String text, int x, int y) throws Exception {
+    return shows(text, 2, x, x, y);
+  }
+
+  // The game's font (0 to 2).
+  private static Font face(int font) throws Exception {
+    Field face = Emulator.gameClass("Renderer").getDeclaredField("font");
+    face.setAccessible(true);
+    return (Font) face.get(Array.get(Emulator.get("Renderer", "fonts"), 20 + font));
+  }
+
+  // The same in a font, from any x of left to right.
+  private static boolean shows(String text, int font, int left, int right, int y) throws Exception {
     Emulator.frames(2);
-    Field font = Emulator.gameClass("Renderer").getDeclaredField("font");
-    font.setAccessible(true);
-    Font face = (Font) font.get(Array.get(Emulator.get("Renderer", "fonts"), 22));
-    int width = face.stringWidth(text);
-    int height = face.getHeight();
+    Font drawn = face(font);
+    int width = drawn.stringWidth(text);
+    int height = drawn.getHeight();
     Image expected = Image.createImage(width, height);
     Graphics g = expected.getGraphics();
     g.setColor(0);
     g.fillRect(0, 0, width, height);
     g.setColor(0xFFFFFF);
-    g.setFont(face);
+    g.setFont(drawn);
     g.drawString(text, 0, 0, Graphics.TOP | Graphics.LEFT);
     int[] want = new int[width * height];
     int[] seen = new int[width * height];
     expected.getRGB(want, 0, width, 0, 0, width, height);
-    ((Image) Emulator.get("GameState", "backBuffer")).getRGB(seen, 0, width, x, y, width, height);
-    for (int i = 0; i < want.length; i++) {
-      if (((want[i] & 0xFFFFFF) == 0xFFFFFF) != ((seen[i] & 0xFFFFFF) == 0xFFFFFF)) {
-        return false;
+    for (int x = left; x <= right; x++) {
+      ((Image) Emulator.get("GameState", "backBuffer")).getRGB(seen, 0, width, x, y, width, height);
+      int i = 0;
+      while (i < want.length && ((want[i] & 0xFFFFFF) == 0xFFFFFF) == ((seen[i] & 0xFFFFFF) == 0xFFFFFF)) {
+        i++;
+      }
+      if (i == want.length) {
+        return true;
       }
     }
-    return true;
+    return false;
   }
 
   @Test
