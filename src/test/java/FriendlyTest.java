@@ -274,8 +274,9 @@ public class FriendlyTest {
     int[] want = new int[width * height];
     int[] seen = new int[width * height];
     expected.getRGB(want, 0, width, 0, 0, width, height);
+    Image shown = (Image) Emulator.get("GameState", "backBuffer");
     for (int x = left; x <= right; x++) {
-      ((Image) Emulator.get("GameState", "backBuffer")).getRGB(seen, 0, width, x, y, width, height);
+      shown.getRGB(seen, 0, width, x, y, width, height);
       int i = 0;
       while (i < want.length && ((want[i] & 0xFFFFFF) == 0xFFFFFF) == ((seen[i] & 0xFFFFFF) == 0xFFFFFF)) {
         i++;
