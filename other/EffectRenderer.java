@@ -255,7 +255,7 @@ public final class EffectRenderer extends GameState {
                     int insertAt = 0;
 
                     // In phase 17, type 15 sprites start the search at the end of the list
-                    if (Team.gamePhase == 17 && sprite.type == 15) {
+                    if (Team.gamePhase == 17 && sprite.type == 15 && Screen.drawCount > 0) {
                         // Only the last entry is compared, so the sprite lands either at the end
                         // or just before the last entry.
                         insertAt = Screen.drawCount - 1;
@@ -344,11 +344,11 @@ public final class EffectRenderer extends GameState {
         // Draw the radar sweep around the ball
         if (Team.isRadarShown() && (GameState.linkMode == -1 || GameState.redrawRequested)) {
             Team.radarDirty = false;
-            int arcX = Screen.ball.screenX - GameState.cameraX - Team.radarRadius;
-            int arcY = Screen.ball.screenY - GameState.cameraY - (Team.radarRadius >> 1);
             if (Team.radarRadius < 0) {
                 Team.radarRadius = 174;
             }
+            int arcX = Screen.ball.screenX - GameState.cameraX - Team.radarRadius;
+            int arcY = Screen.ball.screenY - GameState.cameraY - (Team.radarRadius >> 1);
             // Two extra pixels each way cover the second outline, which is drawn one pixel to the
             // left.
             GameUi.markDirtyRect(arcX, arcY, (Team.radarRadius << 1) + 2, Team.radarRadius + 2);
