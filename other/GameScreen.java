@@ -761,8 +761,8 @@ public final class GameScreen extends GameState {
                             GameUi.drawBackground();
                         }
                         GameUi.drawPanel(5, 32, 310, 88);
-                        int homeIdx = Team.homeSide;
-                        int awayIdx = Team.awaySide;
+                        int homeIdx = netRole == -1 ? Team.homeSide : 0;
+                        int awayIdx = netRole == -1 ? Team.awaySide : 1;
                         // Local play puts Team.homeSide on the left; network play always puts
                         // index 0 on the left.
                         drawText(g, playerNames[netRole == -1 ? Team.homeSide : 0], 78, 55, 2, 2, 0);
