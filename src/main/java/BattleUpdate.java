@@ -43,9 +43,6 @@ public final class BattleUpdate extends Battle {
   tmp = a.localX;
   a.localX = b.localX;
   b.localX = tmp;
-  tmp = a.bufB;
-  a.bufB = b.bufB;
-  b.bufB = tmp;
  }
 
  /**
@@ -1281,9 +1278,9 @@ public final class BattleUpdate extends Battle {
        int col = activeSide.pickColumn(ballX);
        int row = activeSide.pickColumn(ballY);
        if ((chosenIndex = activeSide.findUnitAt(col, row, true)) == 0) {
-        // Slot 0 is never made the actor here; the search starts at 1, goes down, and stops before
+        // Slot 0 is never made the actor here; the search starts at 1, goes up, and stops before
         // 10.
-        chosenIndex = findFreeSlot(activeSide.index, 1, 10, -1);
+        chosenIndex = findFreeSlot(activeSide.index, 1, 10, 1);
        }
 
        actor = activeSide.units[chosenIndex];
@@ -1710,7 +1707,7 @@ public final class BattleUpdate extends Battle {
        } else if (actor.canMoveDir(actor.heading, 4)) {
         focusUnit = activeSide.units[Unit.nearIndex];
        } else {
-        int nearest = activeSide.findUnitAt(ballX, ballY, true);
+        int nearest = activeSide.findUnitAt(activeSide.pickColumn(ballX), activeSide.pickColumn(ballY), true);
         focusUnit = activeSide.units[nearest];
        }
 
