@@ -175,9 +175,8 @@ public final class BoardUtil extends GameState {
             } 
             GameState.needsRepaint = true;
           }  
-        // Key 512 cancels a mark only when selectedSlot is above 0, so a mark on row 0 is not
-        // cleared here.
-        if (GameState.isKeyPressed(512) && GameState.selectedSlot > 0) {
+        // Key 512 (#) cancels a mark.
+        if (GameState.isKeyPressed(512) && GameState.selectedSlot >= 0) {
           GameState.selectedSlot = -1;
           GameState.needsRepaint = true;
         } 
@@ -1052,13 +1051,13 @@ public final class BoardUtil extends GameState {
           if (GameState.gameMode == 0) {
             setState(101);
             // count win, draw or loss for the chosen team
-            if (Battle.home.score > Battle.away.score && GameState.teamRecords[3 * GameState.selectedTeams[0]] < 255) {
+            if (Battle.home.score > Battle.away.score && (GameState.teamRecords[3 * GameState.selectedTeams[0]] & 0xFF) < 255) {
               // teamRecords keeps three bytes per team, wins at 3 * team, draws at + 1 and losses
               // at + 2, each stopping at 255. Example: team 5 uses entries 15, 16 and 17.
               GameState.teamRecords[3 * GameState.selectedTeams[0]]++;
-            } else if (Battle.home.score == Battle.away.score && GameState.teamRecords[3 * GameState.selectedTeams[0] + 1] < 255) {
+            } else if (Battle.home.score == Battle.away.score && (GameState.teamRecords[3 * GameState.selectedTeams[0] + 1] & 0xFF) < 255) {
               GameState.teamRecords[3 * GameState.selectedTeams[0] + 1]++;
-            } else if (GameState.teamRecords[3 * GameState.selectedTeams[0] + 2] < 255) {
+            } else if (Battle.home.score < Battle.away.score && (GameState.teamRecords[3 * GameState.selectedTeams[0] + 2] & 0xFF) < 255) {
               GameState.teamRecords[3 * GameState.selectedTeams[0] + 2]++;
             } 
           } else if (GameState.gameMode == 5) {
@@ -1101,7 +1100,7 @@ public final class BoardUtil extends GameState {
                 GameState.formHistory[GameState.activeSchedule[2 * (GameState.round - 1)] + 1][i] = (byte)((sample * 100 + GameState.formHistory[GameState.activeSchedule[2 * (GameState.round - 1)] + 1][i] * GameState.activeSchedule[2 * (GameState.round - 1) + 1]) / (GameState.activeSchedule[2 * (GameState.round - 1) + 1] + 1));
               } 
             } 
-            if (GameState.teamRecords[3 * GameState.slotTeams[GameState.selectedTeams[0]] + 3 - GameState.matchResult] < 255)
+            if ((GameState.teamRecords[3 * GameState.slotTeams[GameState.selectedTeams[0]] + 3 - GameState.matchResult] & 0xFF) < 255)
               GameState.teamRecords[3 * GameState.slotTeams[GameState.selectedTeams[0]] + 3 - GameState.matchResult]++; 
             if (GameState.gameMode == 1) {
               // The round's other matches are settled and the bracket moves on before the round does.
@@ -2648,7 +2647,7 @@ public final class BoardUtil extends GameState {
 									// division truncates.
 									avgRatings[0][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[0][slot] * round) / (round + 1));
 								} else if (gameMode == 7 && seasonSlot == 1 && tbl[2 * (round - 1) + 1] > 6) {
-									extraRatings[slot] = (short) ((team.players[slot].rating * 10 + extraRatings[slot]) / (tbl[2 * (round - 1) + 1] + 1 - 7));
+									extraRatings[slot] = (short) ((team.players[slot].rating * 10 + extraRatings[slot] * (tbl[2 * (round - 1) + 1] - 7)) / (tbl[2 * (round - 1) + 1] + 1 - 7));
 								} else {
 									avgRatings[tbl[2 * (round - 1)] + 1][slot] = (short) ((team.players[slot].rating * 10 + avgRatings[tbl[2 * (round - 1)] + 1][slot] * tbl[2 * (round - 1) + 1]) / (tbl[2 * (round - 1) + 1] + 1));
 								}
