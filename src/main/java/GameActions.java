@@ -314,9 +314,9 @@ public final class GameActions extends GameState {
             );
             // header: entry count, then a table of start offsets
             byte[] headerBuffer = new byte[4];
-            stream.read(headerBuffer);
+            stream.readFully(headerBuffer);
 
-            // readIntAt decodes the four header bytes, which come from a single read.
+            // readIntAt decodes the four header bytes.
             int count = readIntAt(headerBuffer, 0);
             // count offsets of four bytes bound count-1 entries, with entry i running from offset
             // i to offset i+1. Offsets 0, 100 and 250 give two entries of 100 and 150 bytes.
@@ -330,7 +330,7 @@ public final class GameActions extends GameState {
                 int end = readIntAt(offsetBuffer, ((i + 1) << 2));
                 int size = end - start;
                 soundData[i] = new byte[size];
-                stream.read(soundData[i], 0, size);
+                stream.readFully(soundData[i], 0, size);
             }
 
             stream.close();
@@ -356,7 +356,7 @@ public final class GameActions extends GameState {
         try {
             stream = "/m5".getClass().getResourceAsStream("/m5");
             midiData = new byte[stream.available()];
-            stream.read(midiData);
+            new DataInputStream(stream).readFully(midiData);
             stream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1381,10 +1381,10 @@ public final class GameActions extends GameState {
 
                         entries[1][col][1] |= (col + 1) << 8;
 
-                        // The value is half, rounded up, of the first-table value at row 2 * (col
-                        // + 1); for example, 7 gives 3 + 1 = 4. It reads the first table unsorted,
-                        // because sorting happens only in the last loop.
-                        entries[1][col][0] = (short)(entries[0][(col + 1) << 1][0] / 2 + entries[0][(col + 1) << 1][0] % 2);
+                        // The value is half, rounded up, of the first-table value at row 2 * col,
+                        // which holds seat col + 1; for example, 7 gives 3 + 1 = 4. It reads the
+                        // first table unsorted, because sorting happens only in the last loop.
+                        entries[1][col][0] = (short)(entries[0][col << 1][0] / 2 + entries[0][col << 1][0] % 2);
                     }
 
                 } else if (col >= max - 1) {
@@ -1590,7 +1590,7 @@ public final class GameActions extends GameState {
             // the seat is mapped through seatMap before the comparison and the item lookup.
             if (((round > 14 && competition > 5 && competition != 9 && competition != 10 && competition != 11) ? seatMap[teamIndex * index + cursor] : (teamIndex * index + cursor)) != ownSeat || tickCount % 10 < 5) {
                 Util.drawItem(mainGraphics, (round > 14 && competition > 5 && (competition != 9 && competition != 10 && competition != 11) ? itemIds[seatMap[teamIndex * index + cursor]] : itemIds[teamIndex * index + cursor]), 28, 105 + i * 27);
-                drawText(mainGraphics, itemNames[itemIds[teamIndex * index + cursor]], 54, 108 + i * 27, 2, 1, 0);
+                drawText(mainGraphics, itemNames[(round > 14 && competition > 5 && competition != 9 && competition != 10 && competition != 11) ? itemIds[seatMap[teamIndex * index + cursor]] : itemIds[teamIndex * index + cursor]], 54, 108 + i * 27, 2, 1, 0);
             }
             drawText(mainGraphics, "" + (i + 1 + scrollOffset), 85, y - 2, 2, 2, 0);
             short itemId = (round > 14 && competition > 5 && competition != 9 && competition != 10 && competition != 11) ? itemIds[seatMap[teamIndex * index + cursor]] : itemIds[teamIndex * index + cursor];
@@ -1763,7 +1763,7 @@ public final class GameActions extends GameState {
                 // offset 12 becomes 8, so rows 9 to 16 show. Without a match, scrollOffset keeps
                 // its earlier value.
                 if (scrollOffset > subCount - 8) {
-                    scrollOffset = subCount - 8;
+                    scrollOffset = subCount > 8 ? subCount - 8 : 0;
                 }
             }
             // gameMode 4 before round 15 matches the global seat teamIndex * subCount + position
@@ -6978,7 +6978,7 @@ public final class GameActions extends GameState {
             if (board[i2] == -1) {
                 // Starts at a random piece and steps forward, wrapping at pieces.length, until it
                 // reaches a piece absent from the first 121 positions. The chosen piece is written
-                // at i2 << 2.
+                // at i2.
                 int pick = GameScreen.randomInRange(0, pieces.length - 1);
                 short s = pieces[pick];
                 // Step to the next piece until one is found that is not on the board yet.
@@ -6994,7 +6994,7 @@ public final class GameActions extends GameState {
                         }
                     }
                     if (!found) {
-                        board[i2 << 2] = s;
+                        board[i2] = s;
                         break;
                     }
                 }
