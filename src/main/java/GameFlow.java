@@ -888,9 +888,9 @@ public final class GameFlow extends Battle
 			int x3 = unit7.targetX + Unit.offsetX;
 			int y3 = unit7.targetY + Unit.offsetY;
 
-			// Moves again only when both x and y differ; matching either coordinate counts as
+			// Moves again when either x or y differs; only matching both coordinates counts as
 			// arrived.
-			if(unit6.targetX != x3 && unit6.targetY != y3) {
+			if(unit6.targetX != x3 || unit6.targetY != y3) {
 				unit6.moveTo(unit7.targetX + Unit.offsetX, unit7.targetY + Unit.offsetY, false);
 			} else {
 				setState(38, 934);
