@@ -1426,9 +1426,9 @@ public final class GameScreen extends GameState {
 
     public static void updateColors() {
         GameState.colorA = GameState.leftSlots[0] == -1 || GameState.leftSlots[0] == -2 ? 0xFFFFFF : SpriteSheet.palette[GameState.leftSlots[0]][3] & 0xFFFFFF;
-        GameState.indexA = GameState.slotColorIdx[GameState.leftSlots[0]];
+        GameState.indexA = GameState.leftSlots[0] == -1 || GameState.leftSlots[0] == -2 ? GameState.colorA : GameState.slotColorIdx[GameState.leftSlots[0]];
         GameState.colorB = GameState.rightSlots[0] == -1 || GameState.rightSlots[0] == -2 ? 0xFFFFFF : SpriteSheet.palette[GameState.rightSlots[0]][3] & 0xFFFFFF;
-        GameState.indexB = GameState.slotColorIdx[GameState.rightSlots[0]];
+        GameState.indexB = GameState.rightSlots[0] == -1 || GameState.rightSlots[0] == -2 ? GameState.colorB : GameState.slotColorIdx[GameState.rightSlots[0]];
         // If both sides would share a non-white color, side B falls back to its second slot so
         // they stay distinct.
         if (GameState.colorA == GameState.colorB && GameState.colorA != 0xFFFFFF) {
@@ -3149,7 +3149,7 @@ public final class GameScreen extends GameState {
         
         int b = 0;
         if(j == -1) {
-            int symbol_offset = (GameState.entryPlayers[i1]-1);
+            int symbol_offset = (GameState.entryPlayers[GameState.currentEntry*10 + i1]-1);
             b = 2654 + symbol_offset*14;
         } else {
             int symbol_offset = (readSlotValue(j, i1)-1);
@@ -3163,7 +3163,7 @@ public final class GameScreen extends GameState {
         
         int symDetails = 0;
         if(j == -1) {
-            symDetails = GameState.gameData[2654 + 14*(GameState.entryPlayers[i1] - 1) + 5] & 0xff;
+            symDetails = GameState.gameData[2654 + 14*(GameState.entryPlayers[GameState.currentEntry*10 + i1] - 1) + 5] & 0xff;
             symDetails += 83;
         } else if(j >= 83) {
             symDetails = GameState.gameData[2654 + 14*(readSlotValue(j, i1) - 1) + 5] & 0xff;
@@ -3663,7 +3663,7 @@ public final class GameScreen extends GameState {
                     messageText = errorText;
                 }
             }
-            if ((isPressed(512)) && (selectedSlot > 0))
+            if ((isPressed(512)) && (selectedSlot >= 0))
             {
                 selectedSlot = -1;
                 repaint = true;
@@ -3701,6 +3701,7 @@ public final class GameScreen extends GameState {
                 storeSlotIds();
                 // The list shows the squad as it is now stored.
                 loadSlot(0, selectedTeams[0], 0);
+                loadSlotIds();
                 if (gameMode == 6)
                 {
                     syncRecordArray(true, playerTable, "ml_pt");
@@ -3823,7 +3824,7 @@ public final class GameScreen extends GameState {
                 }
                 repaint = true;
             }
-            if ((isPressed(512)) && (selectedSlot > 0))
+            if ((isPressed(512)) && (selectedSlot >= 0))
             {
                 selectedSlot = -1;
                 repaint = true;
@@ -5448,7 +5449,7 @@ public final class GameScreen extends GameState {
 	}
 
 	private static boolean removeEntry(int row) {
-		int index = 10 * GameState.selection + row;
+		int index = 10 * GameState.page + row;
 		int last;
 		// Index combines the page (10 rows each) with the row on it.
 		int tail = (last = GameState.nameKeys.length - 1) - index;
@@ -5470,8 +5471,8 @@ public final class GameScreen extends GameState {
 			byte[] newCodes = new byte[GameState.nameCodes.length - 2];
 			System.arraycopy(GameState.nameCodes, 0, newCodes, 0, GameState.nameCodes.length - 2);
 			GameState.nameCodes = newCodes;
-			GameState.pageCount = GameState.names.length / 10
-					+ (GameState.names.length % 10 == 0 ? 0 : 1);
+			GameState.pageCount = GameState.nameKeys.length / 10
+					+ (GameState.nameKeys.length % 10 == 0 ? 0 : 1);
 		}
 
 		return true;
