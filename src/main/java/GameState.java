@@ -2473,12 +2473,13 @@ public class GameState {
   // Saves data as record 1 of the named store, or reads record 1 back into the result; saving
   // null deletes the store, and a store with nothing in it reads back as data.
   static byte[] syncRecordArray(boolean save, byte[] data, String name) {
+    RecordStore store = null;
     try {
       if (save && data == null) {
         RecordStore.deleteRecordStore(name);
         return null;
       }
-      RecordStore store = RecordStore.openRecordStore(name, true);
+      store = RecordStore.openRecordStore(name, true);
       if (!save) {
         // A table read back keeps its object, which other names may hold too.
         byte[] stored = store.getNumRecords() > 0 ? store.getRecord(1) : null;
@@ -2495,6 +2496,13 @@ public class GameState {
       store.closeRecordStore();
     } catch (Exception e) {
       // A store that cannot be opened leaves data as it was.
+      if (store != null) {
+        try {
+          store.closeRecordStore();
+        } catch (Exception closeError) {
+          // Already closed.
+        }
+      }
     }
     return data;
   }
