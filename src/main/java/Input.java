@@ -985,7 +985,7 @@ public final class Input extends GameState {
 
    /**
     * Draws the cup board for scrollRow 0..4: twelve rows of first-round entrants on each side, the
-    * connecting tree, and a cursor. Entries equal to selectedTeams[0] blink in step with
+    * connecting tree, and a cursor. Entries equal to cupPlayerSlot blink in step with
     * frameCount.
     */
    public static void drawBoard2() {
@@ -1009,14 +1009,14 @@ public final class Input extends GameState {
          int y = 86 + (row - GameState.scrollRow) * 20;
          GameState.drawImageRegion(GameState.graphics, GameState.flagImages[GameState.teamFlags[GameState.bracket[row]]], 44, y + 3, 2, 4, 0);
          // The player's team blinks
-         if (GameState.bracket[row] != GameState.selectedTeams[0] || GameState.frameCount % 10 < 5) {
+         if (GameState.bracket[row] != GameState.cupPlayerSlot || GameState.frameCount % 10 < 5) {
             GameScreen.drawPanelBackground(GameState.graphics, GameState.teamFlags[GameState.bracket[row]], 46, y);
          }
 
          GameState.drawImageRegion(GameState.graphics, GameState.flagImages[GameState.teamFlags[GameState.bracket[row + 16]]], 202, y + 3, 2, 1, 0);
-         // Right-side entries blink like the left: an entry equal to selectedTeams[0] is drawn
+         // Right-side entries blink like the left: an entry equal to cupPlayerSlot is drawn
          // only while frameCount%10 is below 5, so it shows for five frames and hides for five.
-         if (GameState.bracket[row + 16] != GameState.selectedTeams[0] || GameState.frameCount % 10 < 5) {
+         if (GameState.bracket[row + 16] != GameState.cupPlayerSlot || GameState.frameCount % 10 < 5) {
             GameScreen.drawPanelBackground(GameState.graphics, GameState.teamFlags[GameState.bracket[row + 16]], 177, y);
          }
       }
@@ -2221,19 +2221,19 @@ public final class Input extends GameState {
     int pick1 = GameScreen.randomInRange(0, 5);
     int old1 = GameState.cupEntrants[1];
     GameState.cupEntrants[1] = GameState.cupEntrants[pick1];
-    GameState.cupEntrants[1] = old1;
+    GameState.cupEntrants[pick1] = old1;
     int pick2 = GameScreen.randomInRange(0, 5);
     int old2 = GameState.cupEntrants[2];
     GameState.cupEntrants[2] = GameState.cupEntrants[pick2];
-    GameState.cupEntrants[2] = old2;
+    GameState.cupEntrants[pick2] = old2;
     int pick3 = GameScreen.randomInRange(0, 5);
     int old3 = GameState.cupEntrants[3];
     GameState.cupEntrants[3] = GameState.cupEntrants[pick3];
-    GameState.cupEntrants[3] = old3;
+    GameState.cupEntrants[pick3] = old3;
     int pick4 = GameScreen.randomInRange(0, 5);
-    int old4 = GameState.cupEntrants[2];
+    int old4 = GameState.cupEntrants[4];
     GameState.cupEntrants[4] = GameState.cupEntrants[pick4];
-    GameState.cupEntrants[4] = old4;
+    GameState.cupEntrants[pick4] = old4;
   }
 
   /**
@@ -2268,19 +2268,19 @@ public final class Input extends GameState {
       int pick1 = GameScreen.randomInRange(0, 5);
       int old1 = GameState.cupEntrants[1];
       GameState.cupEntrants[1] = GameState.cupEntrants[pick1];
-      GameState.cupEntrants[1] = old1;
+      GameState.cupEntrants[pick1] = old1;
       int pick2 = GameScreen.randomInRange(0, 5);
       int old2 = GameState.cupEntrants[2];
       GameState.cupEntrants[2] = GameState.cupEntrants[pick2];
-      GameState.cupEntrants[2] = old2;
+      GameState.cupEntrants[pick2] = old2;
       int pick3 = GameScreen.randomInRange(0, 5);
       int old3 = GameState.cupEntrants[3];
       GameState.cupEntrants[3] = GameState.cupEntrants[pick3];
-      GameState.cupEntrants[3] = old3;
+      GameState.cupEntrants[pick3] = old3;
       int pick4 = GameScreen.randomInRange(0, 5);
-      int old4 = GameState.cupEntrants[2];
+      int old4 = GameState.cupEntrants[4];
       GameState.cupEntrants[4] = GameState.cupEntrants[pick4];
-      GameState.cupEntrants[4] = old4;
+      GameState.cupEntrants[pick4] = old4;
     }else {
       // Lower-division positions map to teamRatings ids by adding 20, so the top two of the twelve
       // trade ratings with the two chosen top-division teams. If the player's team moves up,
@@ -4828,7 +4828,7 @@ public final class Input extends GameState {
 
             if (cameraState == 0) {
                 if (Battle.mode == 3 && Battle.subMode == 0) return;
-                if (targetScreenY == cameraTarget.y && targetScreenX == cameraTarget.x) {
+                if (cameraTarget.prevScreenY == cameraTarget.y && cameraTarget.prevScreenX == cameraTarget.x) {
                     targetMoved = false;
                 } else {
                     targetMoved = true;
