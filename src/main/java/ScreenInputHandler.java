@@ -1306,7 +1306,7 @@ public final class ScreenInputHandler extends GameState {
                             Input.setupMatch(schedule[round - 1 << 1], schedule[(round - 1 << 1) + 1]);
                             GameScreenManager.loadRound();
                             if (playerCharacters[1] == -1) {
-                                if (schedule[round - 1 << 1] != 6 && (gameMode != 6 || schedule[round - 1 << 1] != 3)) {
+                                if (schedule[round - 1 << 1] != 6 && (gameMode != 6 && gameMode != 7 || schedule[round - 1 << 1] != 3)) {
                                     if (formTable == null) {
                                         formTable = new byte[4][10];
                                     }
@@ -1327,24 +1327,23 @@ public final class ScreenInputHandler extends GameState {
                                     }
                                 }
                                 // Each branch snapshots the lineup that was just rebuilt into the
-                                // slot for its roster. The first test reads schedule, while the
-                                // later tests read customSchedule.
+                                // slot for its roster. Every test reads schedule.
                                 if (schedule[round - 1 << 1] == 0) {
                                     Input.updateMainLineup();
                                     mainLineup = currentLineup;
-                                } else if (customSchedule[round - 1 << 1] == 1) {
+                                } else if (schedule[round - 1 << 1] == 1) {
                                     Input.updateReserveLineup();
                                     reserveLocked = false;
                                     reserveLineup = currentLineup;
-                                } else if (customSchedule[round - 1 << 1] == 2) {
+                                } else if (schedule[round - 1 << 1] == 2) {
                                     Input.updateRookieLineup();
                                     rookieScoreA = scoreA;
                                     rookieScoreB = scoreB;
                                     rookieOrder = currentOrder;
                                     rookieLineup = currentLineup;
                                     rookieCleared = roundCleared;
-                                } else if (customSchedule[round - 1 << 1] == 3) {
-                                    if (extraUnlocked && customSchedule[2 * (round - 1) + 1] < 7) {
+                                } else if (schedule[round - 1 << 1] == 3) {
+                                    if (extraUnlocked && schedule[2 * (round - 1) + 1] < 7) {
                                         Input.updateRookieLineup();
                                         extraOrder = currentOrder;
                                         extraLineup = currentLineup;
@@ -1648,7 +1647,7 @@ public final class ScreenInputHandler extends GameState {
                             lineupSize = 4;
                             currentLineup = extraLineup;
                             GameScreen.loadCharacter(0, extraRoster[playerCharacters[0]], 0);
-                            teamData[31] = (byte) rankings[0];
+                            teamData[31] = (byte) (rankings[0] - 1);
                             activeFormation = extraFormation;
                             GameActions.buildLineup();
                             extraFormation = activeFormation;
