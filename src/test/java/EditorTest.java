@@ -146,6 +146,10 @@ public class EditorTest {
     squadsGrid(0);
     Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.FIRE);
+    // # takes the mark off the first row; fire marks it again.
+    Emulator.press('#');
+    assertEquals(-1, value("selectedSlot"));
+    Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.DOWN);
     Emulator.press(Emulator.FIRE);
     Emulator.frames(12);

@@ -163,6 +163,10 @@ public class FriendlyTest {
     assertEquals(51, Emulator.screen());
     assertEquals(30, Array.getInt(Emulator.get("GameState", "squadSizes"), 0));
     Emulator.press(Emulator.FIRE);
+    // # takes the mark off the first row; fire marks it again.
+    Emulator.press('#');
+    assertEquals(-1, Emulator.get("GameState", "selectedSlot"));
+    Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.DOWN);
     Emulator.press(Emulator.FIRE);
     byte[] order = (byte[]) Array.get(Emulator.get("GameState", "playerOrder"), 0);

@@ -255,8 +255,14 @@ public class MatchTest {
     assertTrue((Boolean) Emulator.get("GameState", "rosterMode"));
     Emulator.press(Canvas.KEY_STAR);
     assertFalse((Boolean) Emulator.get("GameState", "rosterMode"));
+    // A result your team has had 255 times stays at 255 and counts as no other result.
+    byte[] records = (byte[]) Emulator.get("GameState", "teamRecords");
+    int at = 3 * Array.getInt(Emulator.get("GameState", "selectedTeams"), 0);
+    records[at + Integer.compare(of(side(1), "score"), of(side(0), "score")) + 1] = (byte) 255;
+    byte[] before = Arrays.copyOfRange(records, at, at + 3);
     Emulator.press(Emulator.FIRE);
     assertEquals(101, Emulator.screen());
+    assertEquals(Arrays.toString(before), Arrays.toString(Arrays.copyOfRange(records, at, at + 3)));
   }
 
   @Test
