@@ -183,7 +183,7 @@ class GameScreenManager {
     GameState.matchStats[0][8] = all == 0 ? 100 : Battle.home.strength * 100 / all;
     GameState.matchStats[1][8] = 100 - GameState.matchStats[0][8];
   }
-  // The match's state (screenState), which the frame loop runs (h): 6 starts a match and plays it,
+  // The match's state (screenState), which the frame loop runs (GameCanvas): 6 starts a match and plays it,
   // 4 plays on (no screen: the match draws the frame), 2 leaves play for a screen of the match
   // (half time, pause, substitutions), 3 leaves the match.
   static void setState(int state) {

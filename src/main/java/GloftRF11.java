@@ -1,6 +1,6 @@
 /*
- * Acts as the MIDlet lifecycle entry: startApp hands this MIDlet to a new xstt thread,
- * startApp0123456789 builds and starts the h view only once, and destroyApp tears it down.
+ * Acts as the MIDlet lifecycle entry: startApp hands this MIDlet to a new StartThread,
+ * startApp0123456789 builds and starts the GameCanvas only once, and destroyApp tears it down.
  */
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -9,7 +9,7 @@ public class GloftRF11 extends MIDlet {
   
   private static long counter = 1161981756646125696L;
   static GloftRF11 instance;
-  private static h gameView;
+  private static GameCanvas gameView;
   
   public GloftRF11()
   {
@@ -22,7 +22,7 @@ public class GloftRF11 extends MIDlet {
   }
   
   public void startApp() {
-    new Thread(new xstt(this)).start();
+    new Thread(new StartThread(this)).start();
   }
   
  
@@ -32,12 +32,12 @@ public class GloftRF11 extends MIDlet {
   
   public void destroyApp(boolean force)
   {
-    l.b(true);
+    Shutdown.stop(true);
     
     Display.getDisplay(this).setCurrent(null);
     
     notifyDestroyed();
-    // Clearing gameView lets a later startApp0123456789 build a fresh h.
+    // Clearing gameView lets a later startApp0123456789 build a fresh GameCanvas.
     gameView = null;
   }
   
@@ -45,8 +45,8 @@ public class GloftRF11 extends MIDlet {
   public void startApp0123456789()
   {
     if (gameView == null) {
-      gameView = new h();
-      r.a(this, gameView, 240, 400);
+      gameView = new GameCanvas();
+      CanvasSetup.setUp(this, gameView, 240, 400);
       Display.getDisplay(this).setCurrent(gameView);
       new Thread(gameView).start();
     }

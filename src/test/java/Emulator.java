@@ -108,7 +108,7 @@ final class Emulator {
   // Waits until the frame loop has run count more frames, or has stopped.
   static void frames(int count) throws Exception {
     long frame = (Long) get("GameState", "frameCount");
-    waitFor(() -> (Long) get("GameState", "frameCount") > frame + count || !(Boolean) get("h", "running"));
+    waitFor(() -> (Long) get("GameState", "frameCount") > frame + count || !(Boolean) get("GameCanvas", "running"));
   }
 
   interface Probe {

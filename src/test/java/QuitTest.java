@@ -15,12 +15,12 @@ public class QuitTest {
     assertEquals(124, Emulator.screen());
     Emulator.press(Emulator.FIRE);
     assertEquals(101, Emulator.screen());
-    assertTrue((Boolean) Emulator.get("h", "running"));
+    assertTrue((Boolean) Emulator.get("GameCanvas", "running"));
 
     Emulator.set("GameState", "selection", 9);
     Emulator.press(Emulator.FIRE);
     Emulator.press(Emulator.UP);
     Emulator.press(Emulator.FIRE);
-    assertFalse((Boolean) Emulator.get("h", "running"));
+    assertFalse((Boolean) Emulator.get("GameCanvas", "running"));
   }
 }

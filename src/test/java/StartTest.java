@@ -10,11 +10,11 @@ public class StartTest {
   @Test
   public void canvasShowsAt240x400AndItsFrameLoopRuns() throws Exception {
     Canvas canvas = Emulator.start();
-    assertEquals("h", canvas.getClass().getName());
+    assertEquals("GameCanvas", canvas.getClass().getName());
     assertEquals(240, canvas.getWidth());
     assertEquals(400, canvas.getHeight());
     long frames = (Long) Emulator.get("GameState", "frameCount");
     Emulator.waitFor(() -> (Long) Emulator.get("GameState", "frameCount") > frames + 2);
-    assertTrue((Boolean) Emulator.get("h", "running"));
+    assertTrue((Boolean) Emulator.get("GameCanvas", "running"));
   }
 }

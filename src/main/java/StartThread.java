@@ -2,11 +2,11 @@
  * The start thread: GloftRF11.startApp runs it so that the MIDlet's own start
  * returns at once while startApp0123456789 builds and shows the canvas.
  */
-final class xstt implements Runnable {
+final class StartThread implements Runnable {
 
   private final GloftRF11 midlet;
 
-  xstt(GloftRF11 midlet) {
+  StartThread(GloftRF11 midlet) {
     this.midlet = midlet;
   }
 

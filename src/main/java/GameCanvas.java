@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
  * GameScreen's key ring, and run() is the frame loop: keys sampled, a queued
  * screen applied, the current screen drawn and its input run, a frame of the
  * match played while it is in play, then the back buffer goes to the screen,
- * at a steady rate until l.b stops it.
+ * at a steady rate until Shutdown.stop stops it.
  */
-public class h extends Canvas implements Runnable {
+public class GameCanvas extends Canvas implements Runnable {
 
   static final int FRAME_MILLIS = 50;
 

@@ -2,10 +2,10 @@
  * Shuts the game down when the MIDlet is destroyed: the frame loop and any sound
  * stop.
  */
-final class l {
+final class Shutdown {
 
-  static void b(boolean force) {
-    h.running = false;
+  static void stop(boolean force) {
+    GameCanvas.running = false;
     GameActions.resetAudio();
   }
 }

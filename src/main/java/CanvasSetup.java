@@ -5,9 +5,9 @@ import javax.microedition.midlet.MIDlet;
  * Sets the game canvas up: full screen, the screen size and the back buffer that
  * every frame draws into.
  */
-final class r {
+final class CanvasSetup {
 
-  static void a(MIDlet midlet, h view, int width, int height) {
+  static void setUp(MIDlet midlet, GameCanvas view, int width, int height) {
     view.setFullScreenMode(true);
     GameState.screenWidth = width;
     GameState.screenHeight = height;
