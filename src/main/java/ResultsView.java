@@ -32,12 +32,12 @@ public final class ResultsView extends GameCore {
       if (totalRounds > 6) {
         Painter.drawPanel(30, 90, 170, 165);
         Resources.assets.sprites.drawFrame(GameCore.gen, 62, 0, 15, 90, 0, 0);
-        // The heading text is labels[265], centred at x 120 just below the panel top. The frame
-        // drawn next is sized from that same string.
-        GameCore.drawText(GameCore.gen, GameCore.labels[265], 120, 90 + 5, 1, 2, 0);
         // The frame's half-width comes from the label's text width plus ten, halved by the shift.
         // A 60 px label gives (70 >> 1) = 35.
         BoardUtil.drawMenuFrame(120, 95, (Render.textWidth(GameCore.labels[265], 1) + 10) >> 1, 7, 1);
+        // The heading text is labels[265], centred at x 120 just below the panel top. The frame
+        // drawn before it is sized from that same string.
+        GameCore.drawText(GameCore.gen, GameCore.labels[265], 120, 90 + 5, 1, 2, 0);
 
         // Every page draws exactly five rows. The record base for row i is (i + page*5)*4, so page
         // 1 starts at records[20]. The row's global index, i + page*5, is what is compared with

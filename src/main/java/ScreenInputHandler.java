@@ -1615,6 +1615,7 @@ public final class ScreenInputHandler extends GameState {
                         playerCharacters[0] = selectedRosterIndex = reserveIndex;
                         rosterIds = reserveRoster;
                         editingReserve = true;
+                        lineupSize = 4;
                         currentLineup = reserveLineup;
                         if (gameMode == 7) {
                             GameScreen.loadCharacter(0, reserveRoster[playerCharacters[0]], 0);
